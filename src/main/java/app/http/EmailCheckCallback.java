@@ -1,0 +1,14 @@
+package app.http;
+
+/**
+ * Outcome of an email check; a failure carries a numeric code plus a message.
+ */
+public interface EmailCheckCallback {
+    void onSuccess();
+
+    /**
+     * @param code 错误代码
+     * @param msg 错误信息
+     */
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,22 @@
+package app.http;
+
+import app.task.Listener;
+import app.task.ProgressListener;
+import app.task.TaskException;
+
+/**
+ * Retry and failure are ignored; because the class is concrete, any other listener methods fall
+ * back to interface defaults.
+ */
+public class NoOpStringCallback implements Listener<String>,  ProgressListener<String> {
+
+    @Override
+    public void onRetry() {
+
+    }
+
+    @Override
+    public void onFailure(TaskException e) {
+
+    }
+}

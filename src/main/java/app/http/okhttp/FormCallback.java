@@ -1,0 +1,52 @@
+package app.http.okhttp;
+
+import app.log.Logger;
+
+import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
+import com.galrenex.basic.common.utils.ThreadUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Completes POST and PUT calls made by get. Every result reaches the caller on the main thread.
+ */
+class FormCallback implements Callback {
+
+    final OkHttpService service;
+    final IHttpCallBack callback;
+
+    FormCallback(OkHttpService service, IHttpCallBack callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        ThreadUtils.runOnMainThread(() -> callback.onFailure(e));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        ThreadUtils.runOnMainThread(() -> {
+            ResponseBody body = response.body();
+            // A non-2xx status fails without reading the body, so even a reply carrying a numeric
+            // "code" is reported as failure.
+            if (!response.isSuccessful()) {
+                callback.onFailure(new IOException("Unexpected code " + response));
+                return;
+            }
+
+            try {
+                // A missing body is treated as empty, which handleResponse reports as failure.
+                service.handleResponse(body != null ? body.string() : "", callback);
+            } catch (IOException e) {
+                Logger.log("HttpService", e.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package app.task;
+
+import app.async.AbsTask;
+
+/**
+ * Runs plain work, and wrap returns a task with the same result type T.
+ */
+public interface TaskExecutor {
+
+  void run(Runnable runnable);
+
+  <T> AbsTask<T> wrap(AbsTask<T> task);
+}

@@ -1,0 +1,32 @@
+package com.galrenex.business.automate.editauto
+
+import com.galrenex.app.device.bean.ModelBasic
+import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel
+import device.DeviceInfo
+
+/**
+ * 内部 - 条件更新器
+ */
+class ConditionUpdater(
+    private val viewModel: AutoEditViewModel,
+    private val device: DeviceInfo,
+    private val items: List<ModelBasic<*>>,
+    private val condition: QuecAutomationConditionModel
+) : (AutoEditUiState) -> AutoEditUiState {
+    override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
+        // Reads viewModel.curAuto when the update runs, not when it is built, and always shows the
+        // condition.
+        return uiState.copy(
+            editorConfigState = uiState.editorConfigState.copy(
+                showCondition = true,
+                condition = condition,
+                conditionState = viewModel.buildConditionState(
+                    device = device,
+                    status = items,
+                    condition = condition,
+                    automation = viewModel.curAuto
+                )
+            )
+        )
+    }
+}

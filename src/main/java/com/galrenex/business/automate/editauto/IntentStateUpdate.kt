@@ -1,0 +1,16 @@
+package com.galrenex.business.automate.editauto
+
+/**
+ * 内部 - 初始化状态
+ */
+class IntentStateUpdate(private val intent: AutoEditIntent) : (AutoEditUiState) -> AutoEditUiState {
+    override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
+        // The intent must be a ValueIntent, or the cast throws ClassCastException.
+        return uiState.copy(
+            textFieldState = uiState.textFieldState.copy(
+                text = (intent as ValueIntent).value,
+                maxLength = 2
+            )
+        )
+    }
+}

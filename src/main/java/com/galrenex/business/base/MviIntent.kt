@@ -1,0 +1,7 @@
+package com.galrenex.business.base
+
+/**
+ *@Description: 页面意图
+ */
+interface MviIntent {
+}

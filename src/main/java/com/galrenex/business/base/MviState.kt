@@ -1,0 +1,6 @@
+package com.galrenex.business.base
+
+/**
+ *@Description: State
+ */
+interface MviState {}

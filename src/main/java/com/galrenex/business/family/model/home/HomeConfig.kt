@@ -1,0 +1,16 @@
+package com.galrenex.business.family.model.home
+
+import theme.ThemeType
+
+import com.galrenex.basic.common.entity.QuecBaseModel
+
+import api.TempUnit
+
+/**
+ * Per-home display settings: weather toggle, theme and temperature unit.
+ */
+data class HomeConfig(
+    val weatherEnabled: Boolean,
+    val themeType: ThemeType,
+    val temperatureUnit: TempUnit
+) : QuecBaseModel

@@ -1,0 +1,9 @@
+package com.galrenex.business.family.theme.api.event
+
+import pendingevent.PendingEvent
+import themetype.ThemeType
+
+/**
+ * 主题变化事件
+ */
+data class QuecThemeChangeEvent(val fid: String, val themeType: ThemeType) : PendingEvent

@@ -1,0 +1,40 @@
+package com.galrenex.business.panel.utils
+
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecResult
+import com.galrenex.business.panel.bean.DevicePanelLanguageModel
+import com.galrenex.business.panel.bean.DevicePanelModel
+import kotlinx.coroutines.CoroutineScope
+import log.AppLog
+
+suspend fun CoroutineScope.LoadRemoteDevicePanel(callback: QuecCallback<DevicePanelModel>, pk: String) {
+    val isOnline = QuecPanelManager.invokeGetPanelLanguageStatic()
+    QuecPanelManager.invokeLogInfo("loadRemoteDevicePanel isOnline: $isOnline")
+    
+    // Panel and language are requested as a pair, so a failure in either retries both with
+    // isOnline false. A failure on that retry is not caught.
+    val (panelResp, languageResp) = try {
+        QuecPanelManager.invokeRequestPair(
+            { QuecPanelManager.invokeGetDevicePanel(isOnline, pk) },
+            { QuecPanelManager.invokeGetDevicePanelLanguage(isOnline, pk) }
+        )
+    } catch (panelError: Exception) {
+        AppLog.logError("QuecPanelManager", panelError)
+        // 非线上环境请求失败时直接抛出
+        if (!isOnline) {
+            // With isOnline already false there is no other target, so the error goes to the
+            // caller.
+            throw panelError
+        }
+        
+        // 尝试在备用环境重新请求
+        QuecPanelManager.invokeRequestPair(
+            { QuecPanelManager.invokeGetDevicePanel(false, pk) },
+            { QuecPanelManager.invokeGetDevicePanelLanguage(false, pk) }
+        )
+    }
+
+    QuecPanelManager.invokeLogInfo("language: ${languageResp.i18ntime}")
+    // The callback is only called on success; failures leave as exceptions.
+    callback.onResult(QuecResult(true, panelResp))
+}

@@ -1,0 +1,48 @@
+package com.galrenex.business.personal.center.repo
+
+import app.log.Logger
+import com.galrenex.app.smart_home_sdk.bean.QuecFamilyModeConfigModel
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecResult
+import com.galrenex.basic.common.scope.QuecScope
+import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
+import family.FamilyService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 个人中心，数据仓库（负责数据的获取）
+ */
+class SystemSettingRepository {
+
+    companion object {
+        private const val TAG = "SystemSettingRepository"
+    }
+
+    fun getUserIsHaveDeviceUpgrade(callback: QuecCallback<Int>) {
+        QuecScope.safeLaunch(onError = {
+            Logger.e(TAG, "fail: $it")
+            callback.onResult(QuecResult(it))
+        }) {
+            // Only this single query is made, so the count is the size of one returned list and
+            // later pages are never requested.
+            val queryPage = QuecOtaManager.queryPage(1, 999)
+            val count = queryPage.list.size
+            Logger.i(TAG, "total count: $count")
+            // The result is delivered on an IO thread, so callers that update UI must switch
+            // threads themselves.
+            withContext(Dispatchers.IO) {
+                callback.onResult(QuecResult(true, count))
+            }
+        }
+    }
+
+    fun setFamilyModeEnabled(enable: Boolean, callback: QuecCallback<Unit>) {
+        FamilyService.setFamilyMode(enable, callback)
+    }
+
+    fun getFamilyModeConfig(callback: QuecCallback<QuecFamilyModeConfigModel>) {
+        FamilyService.getFamilyModeConfig(callback)
+    }
+
+}

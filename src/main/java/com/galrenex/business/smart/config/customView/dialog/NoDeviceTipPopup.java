@@ -1,0 +1,84 @@
+package com.galrenex.business.smart.config.customView.dialog;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+
+import androidx.annotation.NonNull;
+
+import com.galrenex.business.smart.config.R;
+import com.galrenex.business.smart.config.databinding.QuecSmartConfigNoDeviceTipDialogBinding;
+
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.Pz6Bx8VUFf;
+import razerdp.util.animation.tl8nbNrOse_2;
+
+public class NoDeviceTipPopup extends BasePopupWindow {
+
+    private QuecSmartConfigNoDeviceTipDialogBinding binding;
+    private NoDeviceReasonDialog reasonDialog;
+    private int dialogTheme;
+    private Context context;
+
+    public NoDeviceTipPopup(@NonNull Context context, int dialogTheme) {
+        super(context);
+        YbM2HdGgOL(R.layout.quec_smart_config_no_device_tip_dialog);
+        this.dialogTheme = dialogTheme;
+        this.context = context;
+        // Runs after the fields are assigned because it reads context and dialogTheme.
+        initDialog();
+    }
+
+    private void setClickListeners() {
+        binding.tvReason.setOnClickListener(view -> showReasonDialog());
+    }
+
+    private void initDialog() {
+        // Created once here and reused on every tap of the reason link.
+        reasonDialog = new NoDeviceReasonDialog(context, dialogTheme);
+        rt7KrWs03l(Gravity.BOTTOM);
+        kjOFKOtqPc(null);
+        Ly9jHDmqii(true);
+        MObyGHGueS(false);
+    }
+
+    public void showReasonDialog() {
+        // The guard keeps repeated taps from showing the same dialog twice.
+        if (reasonDialog != null && !reasonDialog.isShowing()) {
+            reasonDialog.show();
+        }
+    }
+
+    public void dismissReasonDialog() {
+        if (reasonDialog != null && reasonDialog.isShowing()) {
+            // cancel() also fires any cancel listener on the dialog, not just a plain dismissal.
+            reasonDialog.cancel();
+        }
+    }
+
+    @Override
+    public void NMTdASCmkj(@NonNull View contentView) {
+        super.NMTdASCmkj(contentView);
+        // binding exists only after this callback, so click listeners are attached here rather
+        // than in the constructor.
+        binding = QuecSmartConfigNoDeviceTipDialogBinding.bind(contentView);
+        // The tip text is coloured W2, followed by a non-breaking space, then the reason prompt
+        // coloured M0.
+        binding.tvTip.setText(Html.fromHtml("<font color='" + yAuhZXkxwg().getColor(com.galrenex.ui.config.R.color.W2) + "'>" + yAuhZXkxwg().getString(R.string.quec_no_device_tip) +
+                "</font>" + "&nbsp;" +
+                "<font color='" + yAuhZXkxwg().getColor(com.galrenex.ui.config.R.color.M0) + "'>" + yAuhZXkxwg().getString(R.string.quec_no_device_check_reason) + "</font>"));
+        setClickListeners();
+    }
+
+    @Override
+    protected Animation cV1sw7jVRM(int w, int h) {
+        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.bBRpg1vpPp).vh4UzZ2ALF();
+    }
+
+    @Override
+    protected Animation lVkIMbaaiD(int w, int h) {
+        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.yAuhZXkxwg).ufTv70vAQt();
+    }
+}

@@ -1,0 +1,59 @@
+package com.galrenex.business.smart.config.device.netConfig.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.MotionEvent;
+
+import popup.PopupCallback;
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Centred counterpart of BottomPopup using Gravity.CENTER. It has the same touch rules but no
+ * YQfKgAverg or LIc7ZNf8F9 calls and no message dialog.
+ */
+abstract public class CenterPopup<T> extends BasePopupWindow {
+
+    public CenterPopup(Context context, int layoutId, PopupCallback callback) {
+        super(context);
+        if (layoutId != 0) {
+            YbM2HdGgOL(layoutId);
+        }
+        applyDefaults();
+        if (callback != null) {
+            setTouchListener(ev -> {
+                callback.onCancel(this);
+                return true;
+            });
+        }
+    }
+
+    private void applyDefaults() {
+        rt7KrWs03l(Gravity.CENTER);
+        q1HJcKwedQ(false);
+        Ly9jHDmqii(false);
+        MObyGHGueS(true);
+    }
+
+    public interface CenterTouchListener {
+        boolean onTouch(MotionEvent ev);
+    }
+
+    CenterTouchListener touchListener;
+
+    public void setTouchListener(CenterTouchListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    @Override
+    public boolean ylMW8sTR5B(MotionEvent event, boolean touchOutside, boolean passivelyDismiss) {
+        if (touchListener == null) {
+            return super.ylMW8sTR5B(event, touchOutside, passivelyDismiss);
+        }
+        // Consumes everything except ACTION_UP while a listener is set, so the listener fires once
+        // per gesture.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
+        return touchListener != null && touchListener.onTouch(event);
+    }
+}

@@ -1,0 +1,687 @@
+package com.galrenex.business.smart.config.device.search;
+
+import H8Zdm6oq8G.Pz6Bx8VUFf;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import app.pairing.PairingDeviceInfo;
+import device.DeviceConstants;
+import PriteVo.ConfirmDialog;
+import entry.DeviceInfo2;
+import listener.OnViewClickListener;
+import log.AppLog;
+import network.NetworkStateMonitor;
+import app.service.MainServiceManager;
+
+import com.galrenex.basic.common.base.QuecBaseApp;
+import com.galrenex.basic.common.utils.GsonUtil;
+import com.galrenex.basic.common.utils.ToastUtil;
+import com.galrenex.business.smart.config.R;
+import com.galrenex.business.smart.config.api.AddDeviceEvent;
+import com.galrenex.business.smart.config.broadcast.BluetoothReceiver;
+import com.galrenex.business.smart.config.customView.dialog.BluetoothPermissionDialog;
+import com.galrenex.business.smart.config.customView.dialog.LocationDialog;
+import com.galrenex.business.smart.config.customView.dialog.NoDeviceTipPopup;
+import com.galrenex.business.smart.config.databinding.QuecSmartConfigActivityDeviceSearchBinding;
+import com.galrenex.business.smart.config.device.adapter.DeviceAdapter;
+import com.galrenex.business.smart.config.device.bean.SsidBean;
+import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
+import com.galrenex.business.smart.config.device.netConfig.QuecDeviceNetConfigActivity;
+import com.galrenex.business.smart.config.handConfig.ui.HandResetPopup;
+import com.galrenex.business.smart.config.utils.AppSettingsUtil;
+import com.galrenex.business.smart.config.utils.DeviceUtil;
+import com.galrenex.business.smart.config.utils.PermissionUtils;
+import com.galrenex.business.smart.config.utils.WifiInfoHelper;
+import com.galrenex.business.smart.config.utils.WifiRecordUtils;
+import com.galrenex.oem.config.utils.QuecDarkModeUtil;
+import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * <pre>
+ *   desc   : 设备搜索界面
+ * </pre>
+ */
+public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActivityDeviceSearchBinding, DeviceSearchViewModel> {
+
+    private final Handler handler = new Handler();
+    private List<PairingDeviceInfo> preselectedDevices;
+    private Animation rotateAnimation;
+    private String autoPairChannelId;
+    private DeviceAdapter deviceAdapter;
+    private NoDeviceTipPopup noDeviceTipPopup;
+    private BluetoothPermissionDialog bluetoothDialog;
+    private LocationDialog locationDialog;
+    private BluetoothReceiver bluetoothReceiver = null;
+    private WifiInfoHelper wifiInfoHelper;
+    private HandResetPopup handResetPopup;
+    private ConfirmDialog timeoutDialog;
+    private NetworkStateMonitor networkMonitor;
+
+    private void startScan() {
+        viewModel.search(context, false);
+    }
+
+    private void setBluetoothDialogVisible(boolean visible) {
+        if (visible) {
+            if (!bluetoothDialog.isShowing()) bluetoothDialog.show();
+        } else {
+            if (bluetoothDialog.isShowing()) bluetoothDialog.cancel();
+        }
+    }
+
+    private void setLocationDialogVisible(boolean visible) {
+        if (visible) {
+            if (!locationDialog.isShowing()) locationDialog.show();
+        } else {
+            if (locationDialog.isShowing()) locationDialog.cancel();
+        }
+    }
+
+    private void showSearchTimeoutDialog() {
+        // Each call builds a new dialog in the timeoutDialog field, which showExitDialog also
+        // reuses.
+        timeoutDialog = new ConfirmDialog(context, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
+        timeoutDialog.setTitle(getString(R.string.quec_search_timeout));
+        timeoutDialog.setMessage(getString(R.string.quec_search_timeout_tip));
+        timeoutDialog.setYesButton(getString(R.string.quec_try_again), () -> {
+            timeoutDialog.cancel();
+            // State 2 restarts scanning with the loading animation.
+            viewModel.scanState.postValue(2);
+        });
+        timeoutDialog.setNoAction(getString(R.string.quec_cancel), () -> {
+            timeoutDialog.cancel();
+            finish();
+        });
+        timeoutDialog.show();
+    }
+
+    private void handleBackExit() {
+        // Nothing happens while the view model refuses to exit. Otherwise successfully paired
+        // devices are saved, and with none the main screen is reopened with CLEAR_TOP. The
+        // activity finishes in both cases.
+        if (viewModel.canExit()) {
+            if (!DeviceUtil.filterSuccessPaired(deviceAdapter.getData()).isEmpty()) {
+                viewModel.saveDevices(DeviceUtil.filterSuccessPaired(deviceAdapter.getData()));
+            } else {
+                Intent intent = new Intent(this, MainServiceManager.getInstance().getMainActivityClass(this));
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+            finish();
+        }
+    }
+
+    /**
+     * With multi set, the entered Wi-Fi is applied and the whole list is paired. Otherwise only
+     * the first device is paired with it, and an empty list does nothing.
+     */
+    private void bindWifiInfo(List<DeviceInfo2> deviceInfo2s, boolean multi) {
+        WifiInfoHelper wifiInfo = new WifiInfoHelper(this, (wifiname, passwd, isHeightWifi) -> {
+            if (multi) {
+                viewModel.applyWifi(wifiname, passwd);
+                pairAndShow(deviceInfo2s, true);
+                return;
+            }
+            if (!deviceInfo2s.isEmpty()) {
+                viewModel.pairWithWifi(deviceInfo2s.get(0).getPairDeviceBean(), wifiname, passwd);
+            }
+        });
+        // Only one helper is kept. The previous one is dismissed before the new one is shown.
+        if (wifiInfoHelper != null) {
+            wifiInfoHelper.dismissAll();
+        }
+        wifiInfo.show2();
+        wifiInfoHelper = wifiInfo;
+    }
+
+    private void pairDevice(DeviceInfo2 deviceInfo) {
+        if (deviceInfo != null) {
+            // Scanning is stopped and state 3 is posted before the permission check, so the scan
+            // stays stopped even when permissions are missing.
+            viewModel.stopScanning();
+            viewModel.scanState.postValue(3);
+            if (!viewModel.ensurePermissions(this)) {
+                return;
+            }
+            List<DeviceInfo2> data = new ArrayList<>();
+            data.add(deviceInfo);
+            // A V3 device that is not bindable is never paired here. The hand-reset popup is shown
+            // for its product id instead.
+            if (deviceInfo.getPairDeviceBean().getDeviceInfo().getDeviceMode() == DeviceConstants.DeviceMode.V3 && !deviceInfo.getPairDeviceBean().getDeviceInfo().isBindable()) {
+                handResetPopup.show(deviceInfo.getPairDeviceBean().getDeviceInfo().getProductId());
+                return;
+            }
+            if (viewModel.needsWifiInput(data)) {
+                bindWifiInfo(data, true);
+            } else {
+                pairAndShow(data, false);
+            }
+        }
+    }
+
+    private void initLocationDialog() {
+        locationDialog = new LocationDialog(context);
+        locationDialog.setOnQuitClickListener(() -> {
+            // Before any scan, quitting closes the screen. After a scan, it only cancels pending
+            // work.
+            if (!viewModel.hasScanned) {
+                locationDialog.cancel();
+                finish();
+                return;
+            }
+            viewModel.cancelPending();
+            locationDialog.cancel();
+        });
+        locationDialog.setOnGoSystemLocationClickListener(() -> {
+            locationDialog.cancel();
+            viewModel.trackSettingsOpen();
+            Intent intent = new Intent();
+            intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            startActivity(intent);
+            // The recheck and autoScan reset run right after the settings screen is launched, not
+            // when the user returns.
+            viewModel.recheckLocation(context);
+            viewModel.autoScan = false;
+        });
+        locationDialog.setOnGoAppLocationClickListener(() -> {
+            // Granted permission scans at once. Denied permission opens the app settings page. The
+            // dialog closes in both cases.
+            PermissionUtils.requestLocation(this, (result) -> {
+                if (result.getData()) {
+                    startScan();
+                } else {
+                    AppSettingsUtil.openAppSettings(this);
+                }
+                locationDialog.cancel();
+            });
+            // Runs immediately, without waiting for the permission result.
+            viewModel.recheckLocation(context);
+            viewModel.autoScan = false;
+        });
+    }
+
+    @SuppressLint("MissingPermission")
+    private void initBluetoothDialog() {
+        bluetoothDialog = new BluetoothPermissionDialog(context);
+        bluetoothDialog.setOnQuitClickListener(() -> {
+            // The screen closes only when the list is empty and no scan has happened yet. Pending
+            // work is cancelled either way.
+            if (deviceAdapter.getData() == null || deviceAdapter.getData().size() == 0) {
+                if (!viewModel.hasScanned) {
+                    finish();
+                }
+            }
+            viewModel.cancelPending();
+            bluetoothDialog.cancel();
+        });
+        bluetoothDialog.setOnGoSystemBlueToothClickListener(() -> {
+            viewModel.resetScan(context);
+            // Without BLE readiness a toast is shown and the dialog stays open.
+            if (!viewModel.bleReady) {
+                ToastUtil.show(context, getString(R.string.quec_please_open_app_ble_first));
+                return;
+            }
+            viewModel.trackSettingsOpen();
+            bluetoothDialog.cancel();
+            Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            startActivity(intent);
+            viewModel.recheckBluetooth(context);
+            viewModel.autoScan = false;
+        });
+        bluetoothDialog.setOnGoAppBlueToothClickListener(() -> {
+            PermissionUtils.requestBluetooth(this, (result) -> {
+                if (result.getData()) {
+                    startScan();
+                } else {
+                    AppSettingsUtil.openAppSettings(this);
+                }
+                bluetoothDialog.cancel();
+            });
+            viewModel.recheckBluetooth(context);
+            viewModel.autoScan = false;
+        });
+    }
+
+    private void registerBackCallback() {
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        dispatcher.addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                handleBackExit();
+            }
+        });
+    }
+
+    private void registerBluetoothReceiver() {
+        bluetoothReceiver = new BluetoothReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        bluetoothReceiver.setOnBleChangeStateListener(value -> {
+            // Value 1 marks Bluetooth enabled before searching. Value 0 hides the dialog and
+            // searches. Other values are ignored.
+            if (value == 1) {
+                viewModel.onBluetoothEnabled();
+                viewModel.search(context, true);
+            } else if (value == 0) {
+                setBluetoothDialogVisible(false);
+                viewModel.search(context, true);
+            }
+        });
+        // Unregistered in onDestroy.
+        registerReceiver(bluetoothReceiver, intentFilter);
+    }
+
+    private void initViews() {
+        binding.addButton.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(context, EditDeviceActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("search_zoom_id", viewModel.searchZoomId);
+                bundle.putString("familyId", viewModel.familyId);
+                // Only successfully paired devices are handed to the edit screen. The cast
+                // requires toDeviceBeans to return a Serializable list.
+                bundle.putSerializable("data", (Serializable) DeviceUtil.toDeviceBeans(DeviceUtil.filterSuccessPaired(deviceAdapter.getData())));
+                intent.putExtras(bundle);
+                startActivity(intent);
+                finish();
+            }
+        });
+        if (QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance())) {
+            binding.backButton.setBackIcon(R.mipmap.quec_back_arrow_dark);
+        } else {
+            binding.backButton.setBackIcon(R.mipmap.quec_back_arrow);
+        }
+        binding.backButton.setOnBackClickListener(v -> handleBackExit()).build();
+        binding.tipLayout.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                binding.tipLayout.setVisibility(View.GONE);
+                binding.pairButton.setVisibility(View.GONE);
+                binding.statusText.setText(R.string.quec_device_searching);
+                // Clears both the LiveData and the adapter, because the observer skips empty
+                // lists, and then restarts scanning with state 2.
+                viewModel.deviceList.postValue(new ArrayList<>());
+                deviceAdapter.setList(new ArrayList<>());
+                viewModel.scanState.postValue(2);
+            }
+        });
+        deviceAdapter.setOnAddItemClickListener(new DeviceAdapter.OnAddItemClickListener() {
+            @Override
+            public void onRetryClick(DeviceInfo2 deviceInfo2, int position) {
+                Log.e("onRetryItemClick", "position=" + position);
+                // For error code 316, the saved password of the currently connected Wi-Fi is
+                // cleared before needsWifiInput is checked again. An empty SSID skips this.
+                if (deviceInfo2.getErrorCode().getCode() == 316) {
+                    SsidBean bean = DeviceUtil.getConnectedWifi(DeviceSearchActivity.this);
+                    if (!TextUtils.isEmpty(bean.getSsid())) {
+                        bean.setPwd("");
+                        DeviceUtil.saveWifi(bean);
+                    }
+                }
+                List<DeviceInfo2> data = new ArrayList<>();
+                data.add(deviceInfo2);
+                if (viewModel.needsWifiInput(data)) {
+                    bindWifiInfo(data, true);
+                } else {
+                    pairAndShow(data, false);
+                }
+            }
+
+            @Override
+            public void onStatusClick(DeviceInfo2 deviceInfo2, int position) {
+                AppLog.log("onAddItemClick", "position=" + position);
+                pairDevice(deviceInfo2);
+            }
+        });
+        binding.pairButton.setOnClickListener(new OnViewClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                // Scanning is stopped and reset before the candidates are collected, so the list
+                // no longer changes during pairing.
+                viewModel.stopScanning();
+                viewModel.scanState.postValue(3);
+                viewModel.resetScan(context);
+                List<DeviceInfo2> data = new ArrayList<>();
+                for (DeviceInfo2 deviceInfo2 : deviceAdapter.getData()) {
+                    // Only idle devices (status 0), and devices with status 3 that are marked for
+                    // retry, are sent to pairing.
+                    if (deviceInfo2.getPairStatus() == 0 ||
+                            (deviceInfo2.getPairStatus() == 3 && deviceInfo2.isRetry())) {
+                        data.add(deviceInfo2);
+                    }
+                }
+                if (data.isEmpty()) {
+                    ToastUtil.showRes(context, R.string.quec_no_binding_device);
+                    return;
+                }
+                if (!viewModel.ensurePermissions(DeviceSearchActivity.this)) {
+                    return;
+                }
+                binding.tipLayout.setVisibility(View.GONE);
+                if (viewModel.needsWifiInput(data)) {
+                    bindWifiInfo(data, true);
+                } else {
+                    pairAndShow(data, false);
+                }
+            }
+        });
+    }
+
+    private void showExitDialog() {
+        timeoutDialog = new ConfirmDialog(context, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
+        timeoutDialog.setMessage(getString(R.string.quec_smart_config_quit_tip));
+        timeoutDialog.setYesButton(getString(R.string.quec_exit), () -> {
+            viewModel.clearDevices();
+            // The success list is read from the adapter, not from the view model.
+            List<DeviceInfo2> successList = DeviceUtil.filterSuccessPaired(deviceAdapter.getData());
+            if (!successList.isEmpty()) {
+                viewModel.saveDevices(successList);
+            }
+            timeoutDialog.cancel();
+            finish();
+        });
+        timeoutDialog.setNoAction(getString(R.string.quec_cancel), () -> timeoutDialog.cancel());
+        timeoutDialog.show();
+    }
+
+    private void pairAndShow(List<DeviceInfo2> infos, boolean draw) {
+        binding.tipLayout.setVisibility(View.GONE);
+        viewModel.startPairing(this, infos, draw);
+    }
+
+    private void initNetworkMonitor() {
+        networkMonitor = new NetworkStateMonitor(handler, this);
+        networkMonitor.register(connected -> {
+            // Runs on every connectivity callback, whatever the connected value. The scan starts
+            // 800 ms later on the main-thread handler, and earlier pending posts are not
+            // cancelled.
+            handler.postDelayed(this::startScan, 800);
+        });
+    }
+
+    @Override
+    public void observeViewModel() {
+        viewModel.deviceList.observe(this, deviceList -> {
+            // Null or empty lists are ignored, so the adapter is never cleared through this
+            // LiveData. The tip layout click clears the adapter directly.
+            if (deviceList == null || deviceList.isEmpty()) {
+                return;
+            }
+            deviceAdapter.setList(deviceList);
+            if (!deviceAdapter.getData().isEmpty()) {
+                viewModel.loading.postValue(false);
+                // While every device is idle, the text shows the scanned count. Otherwise it shows
+                // total and success counts, for example 3 devices with 1 paired.
+                if (DeviceUtil.isAllPairIdle(deviceAdapter.getData())) {
+                    binding.statusText.setText(getString(R.string.quec_scanned_device, deviceAdapter.getData().size()));
+                } else {
+                    int addSuccessCount = DeviceUtil.filterSuccessPaired(deviceAdapter.getData()).size();
+                    binding.statusText.setText(getString(R.string.quec_smart_config_add_device_success, deviceAdapter.getData().size(), addSuccessCount));
+                    if (addSuccessCount > 0) {
+                        binding.addButton.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.addButton.setVisibility(View.GONE);
+                    }
+                }
+                // The batch pair button appears from two devices on and is never hidden by this
+                // observer.
+                if (deviceAdapter.getData().size() >= 2) {
+                    binding.pairButton.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        // 1 and 2 start scanning with the loading animation, 3 stops both, 4 scans again without touching the animation
+        viewModel.scanState.observe(this, scanType -> {
+            Log.e("scanType", scanType + "");
+            if (scanType == null) return;
+            if (scanType == 1 || scanType == 2) {
+                binding.loadingIcon.setVisibility(View.VISIBLE);
+                binding.loadingIcon.startAnimation(rotateAnimation);
+                viewModel.beginScan(context);
+            } else if (scanType == 3) {
+                binding.loadingIcon.setVisibility(View.GONE);
+                binding.loadingIcon.clearAnimation();
+                viewModel.stopScanLoop();
+            } else if (scanType == 4) {
+                viewModel.beginScan(context);
+            }
+        });
+        viewModel.showNoDeviceTip.observe(this, show -> {
+            if (show != null && show) {
+                // With an empty list the timeout dialog offers a retry. Otherwise the tip layout
+                // is shown over the found devices. In both cases scanning stops.
+                if (deviceAdapter.getData() == null || deviceAdapter.getData().size() == 0) {
+                    showSearchTimeoutDialog();
+                } else {
+                    binding.tipLayout.setVisibility(View.VISIBLE);
+                }
+                viewModel.scanState.postValue(3);
+                viewModel.loading.postValue(false);
+            }
+        });
+        viewModel.loading.observe(this, loading -> {
+            if (loading == null) return;
+            if (loading) {
+                noDeviceTipPopup.showPopup();
+            } else {
+                noDeviceTipPopup.dismissPopup();
+                noDeviceTipPopup.dismissReasonDialog();
+            }
+        });
+        viewModel.bluetoothState.observe(this, state -> {
+            if (state == null) return;
+            // True means the dialog must be shown. The dialog status is then refreshed from the
+            // view model flags.
+            setBluetoothDialogVisible(state);
+            if (state) {
+                if (bluetoothDialog != null) {
+                    bluetoothDialog.setStatus(viewModel.bluetoothEnabled, viewModel.bleReady);
+                }
+                if (viewModel.hasScanned) {
+                    // State 0 has no branch in the scanState observer, so after a first scan a
+                    // pending Bluetooth problem leaves the scan state unchanged.
+                    viewModel.scanState.postValue(0);
+                } else {
+                    viewModel.scanState.postValue(3);
+                }
+            } else {
+                // Bluetooth needs no dialog, so scanning starts with the loading animation.
+                viewModel.scanState.postValue(1);
+            }
+        });
+        viewModel.locationState.observe(this, state -> {
+            if (state == null) return;
+            setLocationDialogVisible(state);
+            if (state) {
+                if (locationDialog != null) {
+                    locationDialog.setStatus(viewModel.locationEnabled, viewModel.appLocationGranted);
+                }
+            }
+        });
+        viewModel.pairResult.observe(this, info -> {
+            List<DeviceInfo2> infos = deviceAdapter.getData();
+            // The pair info and the Wi-Fi callback are stored on the companion before the activity
+            // starts, so they must be set first.
+            if (info.isNetConfigRequired()) {
+                QuecDeviceNetConfigActivity.Companion.setPairInfo(info);
+                QuecDeviceNetConfigActivity.Companion.setResultCallback((wifiInfoResult) ->
+                        viewModel.pairWithWifi(info, wifiInfoResult.getData().getSsid(), wifiInfoResult.getData().getPwd()));
+                Intent intent = new Intent(this, QuecDeviceNetConfigActivity.class);
+                boolean showReset = false;
+                for (DeviceInfo2 info2 : infos) {
+                    // Mode 2 is passed when any device with status 1 is in binding mode, otherwise
+                    // mode 1.
+                    if (info2.getPairStatus() == 1 && info2.getPairDeviceBean().isBindingMode()) {
+                        showReset = true;
+                        break;
+                    }
+                }
+                intent.putExtra("key_mode", showReset ? 2 : 1);
+                intent.putExtra("key_add_mode", true);
+                startActivity(intent);
+            } else {
+                for (DeviceInfo2 info2 : infos) {
+                    // Matches the result to an adapter row by MAC and asks for Wi-Fi for that
+                    // single device only. The first match wins.
+                    if (info2.getPairDeviceBean().getDeviceInfo().getMac().equals(info.getDeviceInfo().getMac())) {
+                        bindWifiInfo(Collections.singletonList(info2), false);
+                        break;
+                    }
+                }
+            }
+        });
+        viewModel.exitEvent.observe(this, refresh -> {
+            if (refresh != null && refresh) {
+                showExitDialog();
+            }
+        });
+        viewModel.addDeviceEvent.observe(this, refresh -> {
+            if (refresh == null) return;
+            if (refresh) {
+                // The event is posted only for true. The main screen is reopened with CLEAR_TOP
+                // for any non-null value, and this activity is not finished here.
+                Pz6Bx8VUFf.Pz6Bx8VUFf().TvujZkKyaS(new AddDeviceEvent());
+            }
+            Intent intent = new Intent(this, MainServiceManager.getInstance().getMainActivityClass(this));
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        });
+    }
+
+    @Override
+    public void initData() {
+        DeviceInfo2 target = null;
+        if (preselectedDevices != null && !preselectedDevices.isEmpty()) {
+            List<DeviceInfo2> list = new ArrayList<>();
+            for (PairingDeviceInfo info : preselectedDevices) {
+                list.add(new DeviceInfo2(info));
+            }
+            // When the auto-pair id matches a device MAC, only that device is listed and it is
+            // paired automatically below. With no match, all preselected devices are listed.
+            if (!TextUtils.isEmpty(autoPairChannelId)) {
+                for (DeviceInfo2 item : list) {
+                    if (item.getPairDeviceBean() != null && item.getPairDeviceBean().getDeviceInfo() != null) {
+                        if (autoPairChannelId.equals(item.getPairDeviceBean().getDeviceInfo().getMac())) {
+                            target = item;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (target != null) {
+                List<DeviceInfo2> targetList = new ArrayList<>();
+                targetList.add(target);
+                viewModel.deviceList.postValue(targetList);
+            } else {
+                viewModel.deviceList.postValue(list);
+            }
+        }
+        viewModel.loadSavedDevices();
+        viewModel.checkBle();
+        noDeviceTipPopup = new NoDeviceTipPopup(context, 0);
+        initLocationDialog();
+        initBluetoothDialog();
+        registerBluetoothReceiver();
+        initNetworkMonitor();
+        if (target != null) {
+            DeviceInfo2 finalTarget = target;
+            // Posted rather than called directly, so pairing starts after initData has finished
+            // building the dialogs, receiver and network monitor that pairDevice may touch.
+            handler.post(() -> pairDevice(finalTarget));
+        }
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null) {
+            String deviceInfoListString = intent.getStringExtra("");
+            if (!TextUtils.isEmpty(deviceInfoListString)) {
+                preselectedDevices = GsonUtil.INSTANCE.fromJsonList(deviceInfoListString, PairingDeviceInfo.class);
+            }
+            // The domain guide request is skipped only when the extra is true.
+            boolean autoAction = intent.getBooleanExtra("code_from_hand_view", false);
+            if (!autoAction) {
+                DeviceUtil.requestDomainGuideAddress();
+            }
+            autoPairChannelId = intent.getStringExtra("auto_pair_channel_id");
+        }
+        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.quec_smart_config_rotaterepeat);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        rotateAnimation.setInterpolator(interpolator);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        deviceAdapter = new DeviceAdapter();
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.recyclerView.setAdapter(deviceAdapter);
+        handResetPopup = new HandResetPopup(this, this);
+        registerBackCallback();
+        initViews();
+    }
+
+    @NonNull
+    @Override
+    public QuecSmartConfigActivityDeviceSearchBinding createBinding() {
+        return QuecSmartConfigActivityDeviceSearchBinding.inflate(getLayoutInflater());
+    }
+
+    @NonNull
+    @Override
+    protected Class<DeviceSearchViewModel> getViewModelClass() {
+        return DeviceSearchViewModel.class;
+    }
+
+    @Override
+    protected void onDestroy() {
+        viewModel.release();
+        if (bluetoothReceiver != null) {
+            unregisterReceiver(bluetoothReceiver);
+        }
+        // Assumes initData has created the monitor.
+        networkMonitor.unregister();
+        WifiRecordUtils.INSTANCE.cancel();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Auto-scan is switched off before pausing, so the scan restarts only through the explicit
+        // startScan in onResume.
+        viewModel.autoScan = false;
+        viewModel.pauseScan();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startScan();
+    }
+}

@@ -1,0 +1,44 @@
+package com.galrenex.sdk.mvvm.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import com.galrenex.sdk.mvvm.QuecBaseViewModel
+import app.service.MainServiceManager
+
+/**
+ * 基于 ViewBinding 和 ViewModel 的基础 Activity，帮助减少模板代码。
+ */
+abstract class QuecBaseVMActivity<T : ViewBinding, VM : QuecBaseViewModel> : QuecBaseActivity<T>() {
+
+    protected lateinit var viewModel: VM
+
+    protected abstract fun getViewModelClass(): Class<VM>
+
+    abstract fun initObserver()
+
+    /**
+     * Subclasses overriding initView must call super, or viewModel stays uninitialized.
+     */
+    override fun initView(savedInstanceState: Bundle?) {
+        viewModel = createViewModel()
+        bindViewModel(viewModel, this)
+        // Only a true value relaunches home in a cleared task; null and false are ignored.
+        viewModel.uIsReadyData.observe(this, Observer {
+            if (it != null && it == true) {
+                startActivity(Intent(this, MainServiceManager.getInstance().getHomeActivityClass(this)).apply {
+                    flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                })
+            }
+        })
+        initObserver()
+    }
+
+    private fun createViewModel(): VM {
+        // Activity-scoped: the same instance is returned after configuration changes.
+        val factory = ViewModelProvider(this)
+        return factory.get(getViewModelClass())
+    }
+}

@@ -1,0 +1,37 @@
+package device.command
+
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecSimpleCallBack
+import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
+import com.galrenex.basic.common.utils.ttlv.model.TTLVData
+
+interface DeviceCommander
+{
+    fun sendModel(data: QuecTtlvCommandModel, callback: QuecSimpleCallBack);
+
+    suspend fun sendCommand(data: QuecTtlvCommandModel) : QuecTtlvCommandModel
+
+    // payloads defaults to empty, so a command can be sent with no TTLV entries.
+    suspend fun sendData(cmd: Int, payloads: List<TTLVData<*>> = emptyList()) : QuecTtlvCommandModel
+
+    fun sendDataCallback(cmd: Int, payloads: List<TTLVData<*>>, callback: QuecCallback<QuecTtlvCommandModel>);
+
+    fun sendDataWithResult(cmd: Int, payloads: List<TTLVData<*>>, callback: QuecSimpleCallBack);
+
+    fun setEncryption(key: ByteArray, iv: String);
+
+    // The callback may be omitted, since it defaults to null.
+    fun setHearthBeatStatus(isOpen: Boolean, simpleCallBack: QuecSimpleCallBack? = null);
+
+    suspend fun reset()
+
+    suspend fun writeRaw(data: ByteArray)
+
+    fun isConnected(): Boolean;
+
+    suspend fun connect();
+
+    suspend fun disconnect();
+
+    fun close();
+}

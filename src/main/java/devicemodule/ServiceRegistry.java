@@ -1,0 +1,24 @@
+package devicemodule;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import websocket.bridge.WebSocketClient;
+import websocket.bridge.WebSocketClientAdapter;
+
+public class ServiceRegistry {
+
+    private static Map<String, Object> services = new HashMap<>();
+
+    static {
+        services.put(WebSocketClient.class.getName(), new WebSocketClientAdapter());
+    }
+
+    /**
+     * Keyed by class name; returns null for any type not registered in the static block.
+     */
+    public static <T> T get(Class<T> clz) {
+        return (T) services.get(clz.getName());
+    }
+
+}

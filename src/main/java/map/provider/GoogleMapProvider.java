@@ -1,0 +1,122 @@
+package map.provider;
+
+import manager.AppManager;
+import location.LocationManager2;
+import listener.GeoResultListener;
+import listener.LocationListener;
+import listener.MapClickListener;
+import listener.MapPoiClickListener;
+import listener.SearchListener;
+import listener.SuggestionSearchListener;
+import model.SearchConfig;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.galrenex.sdk.map.quecmodel.LatLngModel;
+
+/**
+ * Google-backed provider. Searching, stored values and locating go to the shared AppManager and
+ * LocationManager2 singletons, not to the Google map.
+ */
+public class GoogleMapProvider implements MapProvider {
+
+    private MapView mapView = null;
+    private MapClickListener mapClickListener;
+    private MapPoiClickListener poiClickListener;
+    private LocationListener locationListener;
+    private GeoResultListener geoResultListener;
+    private SuggestionSearchListener suggestionSearchListener;
+    private BitmapDescriptor markerIcon = null;
+
+    @Override
+    public void search(SearchConfig searchConfig, SearchListener listener) {
+        AppManager.getInstance().search(searchConfig, listener);
+    }
+
+    public void stopLocating() {
+        LocationManager2.getInstance().stopLocating();
+    }
+
+    @Override
+    public void saveValue(String key, String value) {
+        AppManager.getInstance().putValue(key, value);
+    }
+
+
+    @Override
+    public void initialize(Context context) {
+        mapView = new MapView(context);
+        // onCreate has to run before any other MapView lifecycle call. Passing null means no saved
+        // instance state is restored.
+        mapView.onCreate(null);
+        mapView.getMapAsync(new OnMapReadyCallback() {
+
+
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Locating is stopped here too, because LocationManager2 is shared and is not torn down
+        // with this view.
+        mapView.onDestroy();
+        stopLocating();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        mapView.onResume();
+    }
+
+    @Override
+    public MapView getMapView() {
+        return mapView;
+    }
+
+    @Override
+    public void loadMap() {
+        // This only requests the map asynchronously. Unlike the Baidu and AMap providers, it
+        // starts no locating.
+        mapView.getMapAsync(new NoOpMapReadyCallback());
+    }
+
+    @Override
+    public void setOnMapClickListener(MapClickListener listener) {
+        this.mapClickListener = listener;
+    }
+
+    @Override
+    public void setOnMapPoiClickListener(MapPoiClickListener listener) {
+        this.poiClickListener = listener;
+    }
+
+    @Override
+    public void setQuecLocationListener(LocationListener listener) {
+        this.locationListener = listener;
+    }
+
+    @Override
+    public void setQuecGeoResultListener(GeoResultListener listener) {
+        this.geoResultListener = listener;
+    }
+
+    @Override
+    public void setQuecSuggestionSearchListener(SuggestionSearchListener listener) {
+        this.suggestionSearchListener = listener;
+    }
+
+    @Override
+    public void showLocation(LatLngModel model) {
+        // Marker work waits in MarkerOnReadyCallback until the map is ready. initialize must run
+        // first, or mapView is still null.
+        mapView.getMapAsync(new MarkerOnReadyCallback(this, model));
+    }
+}

@@ -1,0 +1,17 @@
+package map.provider;
+
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.galrenex.sdk.map.quecmodel.LatLngModel;
+
+/**
+ * Holds the provider and the position to show until the Google map reports that it is ready.
+ */
+public final class MarkerOnReadyCallback implements OnMapReadyCallback {
+    public final GoogleMapProvider provider;
+    public final LatLngModel model;
+
+    public MarkerOnReadyCallback(GoogleMapProvider provider, LatLngModel model) {
+        this.provider = provider;
+        this.model = model;
+    }
+}

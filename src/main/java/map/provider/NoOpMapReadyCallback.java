@@ -1,0 +1,9 @@
+package map.provider;
+
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+/**
+ * Passed by loadMap only to start loading the map. No work is needed once it is ready.
+ */
+public final class NoOpMapReadyCallback implements OnMapReadyCallback {
+}
