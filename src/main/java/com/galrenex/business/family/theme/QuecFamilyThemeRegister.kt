@@ -1,7 +1,7 @@
 package com.galrenex.business.family.theme
 
 import android.content.Context
-import applifecycle.AppLifecycleCallback
+import lifecycle.AppLifecycleCallback
 import com.hm.iou.lifecycle.annotation.AppLifecycle
 import com.galrenex.business.family.theme.ui.settings.ThemeSettingsActivity
 import router.ActivityRouter

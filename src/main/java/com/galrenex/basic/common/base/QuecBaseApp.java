@@ -1,0 +1,121 @@
+package com.galrenex.basic.common.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import lifecycle.AppLifecycleCallback;
+
+/**
+ * The app's Application: holds the instance and the open activities, and starts every
+ * {@code @AppLifecycle} module register, so that their routes and services are registered.
+ */
+public class QuecBaseApp extends Application {
+    /** The classes marked @AppLifecycle (the annotation's processor is not available here). */
+    private static final String[] LIFECYCLE_REGISTERS = {
+            "com.galrenex.business.device.share.router.DeviceShareModelRegister",
+            "com.galrenex.business.family.QuecFamilyRegister",
+            "com.galrenex.business.family.theme.QuecFamilyThemeRegister",
+            "com.galrenex.business.login.router.LoginModelRegister",
+            "com.galrenex.business.panel.DevicePanelRegister",
+            "com.galrenex.business.permission.manager.service.QuecPermissionManagerRegister",
+            "com.galrenex.business.personal.center.router.PersonalCenterlRouterRegister",
+            "com.galrenex.business.rn.api.RnApiRegister",
+            "com.galrenex.business.scan.code.ScanCodeAppRegister",
+            "com.galrenex.business.upload.log.UploadLogRouteRegister",
+    };
+
+    private static QuecBaseApp instance;
+    private static final List<Activity> activityList = new ArrayList<>();
+    private final List<AppLifecycleCallback> lifecycleCallbacks = new ArrayList<>();
+
+    public static QuecBaseApp getInstance() {
+        return instance;
+    }
+
+    public static Application getApplication() {
+        return instance;
+    }
+
+    public static List<Activity> getActivityList() {
+        return activityList;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityList.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityList.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+        for (String name : LIFECYCLE_REGISTERS) {
+            try {
+                lifecycleCallbacks.add((AppLifecycleCallback) Class.forName(name).getDeclaredConstructor().newInstance());
+            } catch (ClassNotFoundException e) {
+                // a module that is not part of this build
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+        lifecycleCallbacks.sort(Comparator.comparingInt(AppLifecycleCallback::getPriority).reversed());
+        for (AppLifecycleCallback callback : lifecycleCallbacks) {
+            callback.onCreate(this);
+        }
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        for (AppLifecycleCallback callback : lifecycleCallbacks) {
+            callback.onTerminate();
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        for (AppLifecycleCallback callback : lifecycleCallbacks) {
+            callback.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        for (AppLifecycleCallback callback : lifecycleCallbacks) {
+            callback.onTrimMemory(level);
+        }
+    }
+}
