@@ -26,7 +26,7 @@ import com.galrenex.business.panel.bean.QuecBundleInfo
 import com.galrenex.business.panel.utils.QuecPanelManager
 import com.galrenex.business.panel.utils.QuecPanelUtils
 import com.galrenex.oem.config.QuecOemAppConfig
-import com.galrenex.oem.config.utils.NetworkUtil
+import com.galrenex.basic.common.utils.QuecNetworkUtil
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
@@ -125,7 +125,7 @@ class RNFragmentViewModel : QuecBaseViewModel() {
         // The callback stores the network state under "isOnline", which downloadPanel reads later.
         // Until it answers, the stored value or the default of true applies.
         val callback = OnlineStatusCallback()
-        NetworkUtil.getCurrentNetworkStatus(callback, QuecBaseApp.getInstance())
+        QuecNetworkUtil.checkNetworkStatusAsync(callback, QuecBaseApp.getInstance())
         setLoadingState(true)
 
         val panelInfo = bundle.getSerializable("device_panel_info")
@@ -476,7 +476,7 @@ class RNFragmentViewModel : QuecBaseViewModel() {
     // =========================================================================
     //  网络回调
     // =========================================================================
-    class OnlineStatusCallback : NetworkUtil.OnNetWorkCallback {
+    class OnlineStatusCallback : QuecNetworkUtil.NetworkStatusCallback {
         override fun onResult(enable: Boolean) {
             PreferenceStore.getInstance().put("isOnline", enable)
         }

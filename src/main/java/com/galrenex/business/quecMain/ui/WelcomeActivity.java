@@ -14,7 +14,7 @@ import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.utils.OneKeyLoginUtils;
 import com.galrenex.business.quecMain.view.QuecAgreementDialogFragment;
 import com.galrenex.oem.config.QuecOemAppConfig;
-import com.galrenex.oem.config.utils.NetworkUtil;
+import com.galrenex.basic.common.utils.QuecNetworkUtil;
 
 import log.Logger;
 import app.logupload.LogUploadManager;
@@ -208,7 +208,7 @@ public class WelcomeActivity extends AppCompatActivity {
         checkUserAgreement();
         // Routing above does not wait for this callback; "isOnline" is written whenever it
         // arrives.
-        NetworkUtil.getCurrentNetworkStatus(isOnline -> {
+        QuecNetworkUtil.checkNetworkStatusAsync(isOnline -> {
             PreferenceStore.getInstance().put("isOnline", isOnline);
         }, WelcomeActivity.this);
         LogUploadManager.INSTANCE.cancelUpload(this);

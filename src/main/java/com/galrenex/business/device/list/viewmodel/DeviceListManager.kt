@@ -17,7 +17,7 @@ import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.business.family.api.model.FamilyDeviceModel
-import com.galrenex.oem.config.utils.NetworkUtil
+import com.galrenex.basic.common.utils.QuecNetworkUtil
 import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
 import family.FamilyService
 import storage.PreferenceStore
@@ -152,7 +152,7 @@ object DeviceListManager {
             }
 
             // 2. 检查网络
-            val status = NetworkUtil.getCurrentNetworkStatus()
+            val status = QuecNetworkUtil.getCurrentNetworkStatus(QuecBaseApp.getInstance())
             if (status.not()) {
                 // Any cached result has already been sent. The offline result is sent only after
                 // the 1 s delay.
@@ -272,7 +272,7 @@ object DeviceListManager {
             }
 
             // 2. 检查网络
-            val status = NetworkUtil.getCurrentNetworkStatus()
+            val status = QuecNetworkUtil.getCurrentNetworkStatus(QuecBaseApp.getInstance())
             if (status.not()) {
                 delay(1000)
                 callback.onResult(QuecResult(true, Result(null, true, isHaveNetwork = false, isCache = true, refreshMode = model)))

@@ -31,7 +31,7 @@ import com.galrenex.business.personal.center.databinding.QuecPersonalCenterAbout
 import com.galrenex.business.personal.center.model.QuecAppMetaList;
 import com.galrenex.business.personal.center.viewModel.QuecAboutUsViewModel;
 import com.galrenex.oem.config.QuecOemAppConfig;
-import com.galrenex.oem.config.utils.NetworkUtil;
+import com.galrenex.basic.common.utils.QuecNetworkUtil;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
 /**
@@ -165,7 +165,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
         dialog.dismiss();
         // The network callback is not assumed to run on the main thread, so the upload and the
         // toast are both posted there.
-        NetworkUtil.getCurrentNetworkStatus(reach -> {
+        QuecNetworkUtil.checkNetworkStatusAsync(reach -> {
             ThreadUtils.runOnMainThread(() -> {
                 if (reach) {
                     // Network reachable: uploads logs. Unreachable: shows the default error toast.

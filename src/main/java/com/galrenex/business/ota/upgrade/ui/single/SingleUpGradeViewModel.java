@@ -11,7 +11,7 @@ import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.entity.QuecCallback;
 import com.galrenex.business.ota.upgrade.bean.DeviceResult;
 import com.galrenex.business.ota.upgrade.repo.OtaUpgradeRepository;
-import com.galrenex.oem.config.utils.NetworkUtil;
+import com.galrenex.basic.common.utils.QuecNetworkUtil;
 import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo;
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeStatusModel;
@@ -163,7 +163,7 @@ public class SingleUpGradeViewModel extends QuecBaseViewModel {
      */
     public void loadOtaInfo(int code) {
         loadingState(true);
-        NetworkUtil.getCurrentNetworkStatus(isNetWorkOK -> {
+        QuecNetworkUtil.checkNetworkStatusAsync(isNetWorkOK -> {
             if (isNetWorkOK) {
                 repository.fetchOtaInfo(productDk, productPk, result -> {
                     loadingState(false);

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.business.ota.upgrade.repo.OtaUpgradeRepository;
-import com.galrenex.oem.config.utils.NetworkUtil;
+import com.galrenex.basic.common.utils.QuecNetworkUtil;
 import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo;
 
@@ -26,7 +26,7 @@ public class SingleVersionViewModel extends QuecBaseViewModel {
 
     public void loadVersions() {
         loadingState(true);
-        NetworkUtil.getCurrentNetworkStatus(isNetWorkOk -> {
+        QuecNetworkUtil.checkNetworkStatusAsync(isNetWorkOk -> {
             if (isNetWorkOk) {
                 repository.fetchVersions(productPk,productDk, result -> {
                     loadingState(false);

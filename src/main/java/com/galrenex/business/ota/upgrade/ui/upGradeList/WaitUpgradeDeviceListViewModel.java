@@ -9,7 +9,7 @@ import com.galrenex.basic.common.entity.QuecPageResponse;
 import com.galrenex.business.ota.upgrade.bean.DeviceUpgradeSwitchModel;
 import com.galrenex.business.ota.upgrade.bean.WaitUpgradeDevice;
 import com.galrenex.business.ota.upgrade.repo.WaitUpgradeRepository;
-import com.galrenex.oem.config.utils.NetworkUtil;
+import com.galrenex.basic.common.utils.QuecNetworkUtil;
 import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel;
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeStatusModel;
@@ -68,7 +68,7 @@ public class WaitUpgradeDeviceListViewModel extends QuecBaseViewModel {
     public void loadDeviceList() {
         registerStatusCallback();
         setLoading(true);
-        NetworkUtil.getCurrentNetworkStatus(b -> {
+        QuecNetworkUtil.checkNetworkStatusAsync(b -> {
             if (b) {
                 repository.getUpgradePlanDeviceList(pageIndex, pageSize, result -> {
                     setLoading(false);
