@@ -30,9 +30,9 @@ import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.GsonUtil
 import http.HttpMethod
-import logging.AppLog
+import app.log.Logger as AppLog
 import response.EmptyResponse
-import storage.PreferenceStore
+import preference.PreferenceStore
 
 /**
  * Every network call's result passes through this object. Family id, role, name, mode flag and the

@@ -140,7 +140,7 @@ object LogHelper {
     }
 
     fun setupLoggers() {
-        LogConfig.writer = XlogAppender()
+        LogConfig.logWriter = XlogAppender()
         LogConfig.printer = LogPrinter()
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.log.AppLog;
+import app.log.Logger;
 import app.login.ui.MccFixer;
 import app.login.ui.ResponseParser;
 import app.user.remote.UserApi;
@@ -62,28 +62,28 @@ public class PrivacyManager implements PrivacyModule {
                             // fetched but nothing is stored.
                             if (clauseType.equals("SERVICE")) {
                                 LoginManager.getInstance().serviceVersion = list.get(0).getVersion();
-                                AppLog.log("serviceVersion=" + LoginManager.getInstance().serviceVersion);
+                                Logger.log("serviceVersion=" + LoginManager.getInstance().serviceVersion);
                                 return;
                             }
 
                             if (clauseType.equals("PRIVACY")) {
                                 LoginManager.getInstance().privacyVersion = list.get(0).getVersion();
-                                AppLog.log("privacyVersion=" + LoginManager.getInstance().privacyVersion);
+                                Logger.log("privacyVersion=" + LoginManager.getInstance().privacyVersion);
                             }
                         } else {
-                            AppLog.log("获取隐私服务协议历史记录接口，返回数据为空");
+                            Logger.log("获取隐私服务协议历史记录接口，返回数据为空");
                         }
                     } else {
-                        AppLog.log("获取隐私服务协议历史记录接口，返回数据为空");
+                        Logger.log("获取隐私服务协议历史记录接口，返回数据为空");
                     }
                 } else {
-                    AppLog.log("获取隐私服务协议历史记录接口，返回数据为空");
+                    Logger.log("获取隐私服务协议历史记录接口，返回数据为空");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                AppLog.log("请求失败：" + t.getLocalizedMessage());
+                Logger.log("请求失败：" + t.getLocalizedMessage());
             }
         });
     }
@@ -105,13 +105,13 @@ public class PrivacyManager implements PrivacyModule {
                     public void onSuccess(String response) {
                         QuecResult<Object> quecResult = ResponseParser.parse(response);
                         if (quecResult.getCode() == 200) {
-                            AppLog.log("隐私条款添加请求成功：");
+                            Logger.log("隐私条款添加请求成功：");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        AppLog.log("请求失败：" + t.getLocalizedMessage());
+                        Logger.log("请求失败：" + t.getLocalizedMessage());
                     }
                 }
         );

@@ -31,7 +31,7 @@ import com.galrenex.sdk.iot.channel.kit.model.QuecIotChannelExtraData;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import device.command.DeviceCommander;
 import callback.ResultCallback;
-import storage.PreferenceStore;
+import preference.PreferenceStore;
 import app.log.Logger;
 import datapoint.DataPointsHelper;
 

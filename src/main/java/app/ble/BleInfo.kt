@@ -1,6 +1,6 @@
 package app.ble
 
-import app.log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.utils.HexUtils
 
 data class BleInfo(

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import app.iot.MqttCallback
-import app.log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,7 +1,7 @@
 package app.http;
 
 import config.AccountSession;
-import log.AppLog;
+import app.log.Logger;
 import network.HeaderManager;
 import network.HostnameVerifierProvider;
 import request.HttpMethod;
@@ -68,7 +68,7 @@ public class AuthServiceImpl implements AuthService {
         // Any non-2xx status is logged and turned into an IOException, so callers only ever see a
         // successful body.
         if (!response.isSuccessful()) {
-            AppLog.error("refreshToke", response.toString());
+            Logger.error("refreshToke", response.toString());
             throw new IOException("Unexpected code " + response);
         }
         // string() reads the whole body and closes it, so it can be read only once.

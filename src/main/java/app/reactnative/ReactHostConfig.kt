@@ -50,7 +50,7 @@ import config.DeviceListUtils
 
 import fr.greweb.reactnativeviewshot.RNViewShotPackage
 
-import logging.AppLog
+import app.log.Logger as AppLog
 
 import org.wonday.orientation.OrientationPackage
 import org.wonday.pdf.RCTPdfView

@@ -14,7 +14,7 @@ import config.AppConfig
 import app.http.HttpService
 import app.http.JsonCallback
 import httpmethod.HttpMethod
-import logging.AppLog
+import app.log.Logger as AppLog
 import network.HeaderManager
 import preference.PreferenceStore
 

@@ -14,7 +14,7 @@ import com.galrenex.basic.common.entity.QuecResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.log.AppLog;
+import app.log.Logger;
 
 public class MainServiceManager extends LifecycleDelegate {
 
@@ -189,7 +189,7 @@ public class MainServiceManager extends LifecycleDelegate {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.error("QuecMainServiceManager", e);
+			Logger.error("QuecMainServiceManager", e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package app.session;
 import app.api.Session;
 import app.config.ConnectOptions;
 import app.host.SessionHost;
-import app.log.AppLog;
+import app.log.Logger;
 import app.protocol.ConnectParams;
 import app.protocol.Protocol;
 
@@ -57,7 +57,7 @@ public abstract class BaseSession implements Session {
 
     @Override
     public final void init(Device device, TtlCache cache) {
-        AppLog.info(this.getLogTag(), "init start " + device.getKey());
+        Logger.info(this.getLogTag(), "init start " + device.getKey());
         // Only a DESTROYED session is initialised, and later calls are ignored. If doInit throws,
         // the error is only logged and the status stays DESTROYED, so init can run again.
         synchronized (lock) {
@@ -66,7 +66,7 @@ public abstract class BaseSession implements Session {
                 this.cache = cache;
                 try {
                     doInit();
-                    AppLog.info(this.getLogTag(), "init start " + device.getKey() + " success ");
+                    Logger.info(this.getLogTag(), "init start " + device.getKey() + " success ");
                     setStatus(SessionStatus.INITED);
                     // Registration and the initialized flag come last, so condition changes are
                     // ignored until init has fully succeeded.
@@ -74,7 +74,7 @@ public abstract class BaseSession implements Session {
                     initialized = true;
 
                 } catch (Exception e) {
-                    AppLog.info(this.getLogTag(), "init error " + device.getKey() + " " + e.getMessage());
+                    Logger.info(this.getLogTag(), "init error " + device.getKey() + " " + e.getMessage());
                 }
             }
         }
@@ -103,7 +103,7 @@ public abstract class BaseSession implements Session {
     }
 
     private void checkConnectCondition() {
-        AppLog.info(this.getLogTag(), " connect condition changed  device discovery " + isOnline() + " " + callback.isDiscovering() + " " + callback.isAvailable());
+        Logger.info(this.getLogTag(), " connect condition changed  device discovery " + isOnline() + " " + callback.isDiscovering() + " " + callback.isAvailable());
         boolean condition = isOnline() && callback.isAvailable();
         // Once past CONNECTING and the condition is lost, only doCleanup runs. The status is not
         // changed here.
@@ -117,7 +117,7 @@ public abstract class BaseSession implements Session {
                     try {
                         connect(connectMode, connectTime, aliveMs, reconnectIntervalSec, ack, transportArgs, connectOptions);
                     } catch (Exception ex) {
-                        AppLog.info(this.getLogTag(), " connect error " + ex.getMessage());
+                        Logger.info(this.getLogTag(), " connect error " + ex.getMessage());
                     }
                 }
             }
@@ -207,24 +207,24 @@ public abstract class BaseSession implements Session {
 
     @Override
     public final void prepare(long mode) {
-        AppLog.info(this.getLogTag(), "prepare acquireCondition " + device.getKey());
+        Logger.info(this.getLogTag(), "prepare acquireCondition " + device.getKey());
         // Runs only from CONNECTED. A state later than CONNECTED returns without calling
         // doPrepare, and an earlier state throws.
         boolean acquired = transitionStatus(SessionStatus.CONNECTED, SessionStatus.PREPARING);
         if (!acquired) {
             return;
         }
-        AppLog.info(this.getLogTag(), "prepare start " + device.getKey());
+        Logger.info(this.getLogTag(), "prepare start " + device.getKey());
         try {
             doPrepare(mode);
             setStatus(SessionStatus.PREPARED);
-            AppLog.info(this.getLogTag(), "prepare success " + device.getKey());
+            Logger.info(this.getLogTag(), "prepare success " + device.getKey());
 
         } catch (Exception e) {
             // On failure the status falls back to CONNECTED so prepare can run again, and the
             // error is rethrown.
             setStatus(SessionStatus.CONNECTED);
-            AppLog.error(this.getLogTag(), "prepare error " + device.getKey() + " error " + e.getMessage());
+            Logger.error(this.getLogTag(), "prepare error " + device.getKey() + " error " + e.getMessage());
             throw new RuntimeException(e);
         } finally {
             notifyWaiters();
@@ -235,7 +235,7 @@ public abstract class BaseSession implements Session {
 
     @Override
     public final void connect(long mode, long timeOutMs, long aliveMs, long reconnectIntervalSec, boolean ack, ConnectParams transportArgs, ConnectOptions connectOptions) {
-        AppLog.info(this.getLogTag(), "establishConnect acquireCondition " + device.getKey());
+        Logger.info(this.getLogTag(), "establishConnect acquireCondition " + device.getKey());
         // Runs only from INITED. A later state returns without calling doConnect.
         boolean acquired = transitionStatus(SessionStatus.INITED, SessionStatus.CONNECTING);
         if (!acquired) {
@@ -250,15 +250,15 @@ public abstract class BaseSession implements Session {
         this.ack = ack;
         this.transportArgs = transportArgs;
         this.connectOptions = connectOptions;
-        AppLog.info(this.getLogTag(), "establishConnect start " + device.getKey());
+        Logger.info(this.getLogTag(), "establishConnect start " + device.getKey());
         try {
             doConnect(mode, timeOutMs, aliveMs, reconnectIntervalSec, connectOptions);
             setAutoReconnect(ack);
             setStatus(SessionStatus.CONNECTED);
-            AppLog.info(this.getLogTag(), "establishConnect success " + device.getKey());
+            Logger.info(this.getLogTag(), "establishConnect success " + device.getKey());
 
         } catch (Exception e) {
-            AppLog.error(this.getLogTag(), "establishConnect error " + device.getKey() + " " + e.getLocalizedMessage());
+            Logger.error(this.getLogTag(), "establishConnect error " + device.getKey() + " " + e.getLocalizedMessage());
             setStatus(SessionStatus.INITED);
             throw new RuntimeException(e);
         } finally {

@@ -4,7 +4,7 @@ import app.codec.DataCodec;
 import app.config.ConnectOptions;
 import app.iot.DeviceCommand;
 import app.iot.MqttChannelManager;
-import app.log.AppLog;
+import app.log.Logger;
 import app.platform.PlatformFactory;
 import app.protocol.Protocol;
 import app.result.SendResult;
@@ -44,7 +44,7 @@ public class WsSession extends BaseSession {
 
     @Override
     public void doConnect(long connectMode, long connectTime, long autoReconnectInterval, long heartBeatInterval, ConnectOptions args) {
-        AppLog.info("WsSession", "onConnect");
+        Logger.info("WsSession", "onConnect");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WsSession extends BaseSession {
                 // The pending ack is stored before the send, so a reply that arrives at once can
                 // still find the model.
                 IotProtocolManager.getInstance().putPendingAck(device.getChannelId() + mqttMessageModel.msgId, mqttMessageModel);
-                AppLog.info(this.getSessionName(), device.getChannelId() + " send ws " + mqttMessageModel.msgId + " " + mqttMessageModel.kv);
+                Logger.info(this.getSessionName(), device.getChannelId() + " send ws " + mqttMessageModel.msgId + " " + mqttMessageModel.kv);
                 MqttChannelManager.getInstance().sendModel(mqttMessageModel);
             } else {
                 // Otherwise the data points are TTLV-encoded with code 17 for reads and 19 for
@@ -107,7 +107,7 @@ public class WsSession extends BaseSession {
                 // The ack is consumed whether the wait ended by notify or by timeout. False gives
                 // 302.
                 status = IotProtocolManager.getInstance().consumeAckResult(device.getChannelId() + mqttMessageModel.msgId);
-                AppLog.info(this.getSessionName(), device.getChannelId() + " send ws " + mqttMessageModel.msgId + "  ack received " + status);
+                Logger.info(this.getSessionName(), device.getChannelId() + " send ws " + mqttMessageModel.msgId + "  ack received " + status);
                 if (status) {
                     return new SendResult(0);
                 } else {
@@ -119,7 +119,7 @@ public class WsSession extends BaseSession {
 
 
         } else {
-            AppLog.info(this.getSessionName(), device.getChannelId() + " send ws error: ERROR_SESSION_OFFLINE");
+            Logger.info(this.getSessionName(), device.getChannelId() + " send ws error: ERROR_SESSION_OFFLINE");
 
             return new SendResult(105);
         }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import account.AccountSession;
 import callback.DeviceCallback;
-import log.AppLog;
+import app.log.Logger;
 import model.DeviceStatusResult;
 import router.ActivityRouter;
 
@@ -168,7 +168,7 @@ public class SmartConfigRouter implements SmartConfigNavigator {
     public void jumpToDeviceSearch(Context context, int i) {
         long appId = QuecOemAppConfig.INSTANCE.getConfigId();
         String domain = AccountSession.getUserDomain();
-        AppLog.debug("SmartConfigServiceManager", "(跳转手动配网)jumpDeviceSearch,appId=" + appId + ",userDomain=" + domain);
+        Logger.debug("SmartConfigServiceManager", "(跳转手动配网)jumpDeviceSearch,appId=" + appId + ",userDomain=" + domain);
         // Loading is shown only when the caller is a QuecBaseCommonActivity, and both callbacks
         // clear it again.
         QuecBaseCommonActivity pageActivity = context instanceof QuecBaseCommonActivity ? (QuecBaseCommonActivity) context : null;

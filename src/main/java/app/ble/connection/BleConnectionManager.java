@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.log.AppLog;
+import app.log.Logger;
 import app.scene.rx.AbstractTrajectoryPlayer;
 import app.brirovex.DeviceListUtils;
 
@@ -119,7 +119,7 @@ public class BleConnectionManager {
     }
 
     private void log(String tip) {
-        AppLog.info("MultiConnectionBleServiceImpl", tip);
+        Logger.info("MultiConnectionBleServiceImpl", tip);
     }
 
     public static BleConnectionManager getInstance() {
@@ -140,19 +140,19 @@ public class BleConnectionManager {
         // The action then never runs, so its callbacks are never called.
         RxBleDevice bleDevice = connectionClient.getBleDevice(mac);
         if(bleDevice == null) {
-            AppLog.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " not found");
+            Logger.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " not found");
             return;
         }
 
         boolean isConnected = isConnected(mac);
         if(!isConnected) {
-            AppLog.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " not connected");
+            Logger.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " not connected");
             return;
         }
 
         AbstractTrajectoryPlayer<MainThreadRunner> connection = connections.get(mac);
         if(connection == null) {
-            AppLog.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " connection not found");
+            Logger.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " connection not found");
             return;
         }
 
@@ -256,13 +256,13 @@ public class BleConnectionManager {
         PublishSubject<Boolean> disconnect = connectionSubjects.get(mac);
         if(disconnect != null) {
             disconnect.onNext(true);
-            AppLog.info("MultiConnectionBleServiceImpl", "Disconnected triggered for " + mac);
+            Logger.info("MultiConnectionBleServiceImpl", "Disconnected triggered for " + mac);
             //移除订阅者
             connectionSubjects.remove(mac);
             //同时需要移除相关的连接缓存
             connections.remove(mac);
         }else{
-            AppLog.info("MultiConnectionBleServiceImpl", "Disconnected triggered for " + mac + " fail, not found PublishSubject");
+            Logger.info("MultiConnectionBleServiceImpl", "Disconnected triggered for " + mac + " fail, not found PublishSubject");
         }
 
     }
@@ -296,7 +296,7 @@ public class BleConnectionManager {
             //记录发送时间
             lastSendTimes.put(mac, System.currentTimeMillis());
         } catch (Exception e) {
-            AppLog.warn("MultiConnectionBleServiceImpl", "set last send time fail: " + e);
+            Logger.warn("MultiConnectionBleServiceImpl", "set last send time fail: " + e);
         }
 
         if (data.length <= packageLength) {
@@ -318,7 +318,7 @@ public class BleConnectionManager {
                         int sendLen = Math.min(packageLength, remaining);
                         byte[] chunk = Arrays.copyOfRange(data, offset, offset + sendLen);
                         currentPos.set(offset + sendLen);
-                        AppLog.debug("package length: " + chunk.length);
+                        Logger.debug("package length: " + chunk.length);
                         return rx.writeCharacteristic(UUID.fromString(serviceUUID), chunk);
                     }).repeatUntil(() -> currentPos.get() >= data.length)
                     .filter(o -> currentPos.get() >= data.length))
@@ -379,7 +379,7 @@ public class BleConnectionManager {
     }
 
     private void logError(Throwable throwable) {
-        AppLog.error("MultiConnectionBleServiceImpl", throwable);
+        Logger.error("MultiConnectionBleServiceImpl", throwable);
     }
 
     /**
@@ -551,7 +551,7 @@ public class BleConnectionManager {
         log("start scan");
         //在安卓12以下检测权限
         if(Build.VERSION.SDK_INT <= 30 && !connectionClient.isScanRuntimePermissionGranted()) {
-            AppLog.warn("MultiConnectionBleServiceImpl", "isScanRuntimePermissionGranted false");
+            Logger.warn("MultiConnectionBleServiceImpl", "isScanRuntimePermissionGranted false");
             // Returns without calling scanCallback.
             return;
         }

@@ -2,7 +2,7 @@ package app.device.service
 
 import listener.ProductLoadListener
 import app.iot.datapoint.TslRepository
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.app.device.bean.BusinessValue
 import com.galrenex.app.device.bean.ModelBasic
 import com.galrenex.app.device.bean.QuecProductTSLInfoModel

@@ -4,7 +4,7 @@ import panel.PanelNavigator;
 
 import app.service.MainServiceManager;
 import app.service.SelectionHolder;
-import log.AppLog;
+import app.log.Logger;
 import message.MessageBoxProvider;
 import login.LoginManager;
 import smart.SmartGuestProvider;
@@ -119,7 +119,7 @@ public class MainTabUtil {
 
         String title = tab.getTitle();
         long bizPanelId = tab.getBizPanelId();
-        AppLog.d(tag, "tab::" + GsonUtil.instance.toJson2(tab));
+        Logger.d(tag, "tab::" + GsonUtil.instance.toJson2(tab));
         // -1 marks a tab without a business panel. For a panel tab, panelKeys holds the panel id,
         // or the product key when the first tab shows the saved device instead.
         if (bizPanelId != -1) {
@@ -153,7 +153,7 @@ public class MainTabUtil {
         } else if (TextUtils.equals(tab.getTabKey(), "shopping_mall")) {
             return FragmentRouter.getInstance().getFragment(activity, "quec_shopping_mall_module_page_mall_fragment", null);
         } else {
-            AppLog.e(tab.getTitle() + ",it not match any fragment: ");
+            Logger.e(tab.getTitle() + ",it not match any fragment: ");
             return null;
         }
     }
@@ -171,14 +171,14 @@ public class MainTabUtil {
             if (fragment != null) {
                 return fragment;
             } else {
-                AppLog.e(tag, "getSmartGuestFragment null, fallback home guest");
+                Logger.e(tag, "getSmartGuestFragment null, fallback home guest");
             }
         } else if (TextUtils.equals(title, OemConfig.getTabNameArr()[2])) {
             fragment = MyGuestProvider.instance.getMyGuestFragment(activity);
             if (fragment != null) {
                 return fragment;
             } else {
-                AppLog.e(tag, "getMyGuestFragment null, fallback home guest");
+                Logger.e(tag, "getMyGuestFragment null, fallback home guest");
             }
         }
         return HomeFragmentProvider.getInstance().getHomeGuestFragment(activity);
@@ -316,7 +316,7 @@ public class MainTabUtil {
         for (int i = 0; i < tabs.size(); i++) {
             Fragment fragment = createTabFragment(i, tabs.get(i));
             if (fragment == null) {
-                AppLog.e(tag, "get fragment null");
+                Logger.e(tag, "get fragment null");
             } else {
                 fragments.add(fragment);
             }
@@ -354,7 +354,7 @@ public class MainTabUtil {
     }
 
     public void release() {
-        AppLog.i(tag, "clear");
+        Logger.i(tag, "clear");
         fragments.clear();
         fragmentManager = null;
         activity = null;
@@ -374,7 +374,7 @@ public class MainTabUtil {
      * Refresh tabs with a positive panel ID
      */
     public void reloadBizTabs() {
-        AppLog.i(tag, "onDeleteCache");
+        Logger.i(tag, "onDeleteCache");
         // Any failure, for example after release has cleared fragmentManager, is logged and stops
         // the remaining tabs from reloading.
         try {
@@ -384,7 +384,7 @@ public class MainTabUtil {
                 // other than -1 as a panel. createTabFragment also rewrites panelKeys for this
                 // index.
                 if (bizPanelId > 0) {
-                    AppLog.i(tag, "reload tab: " + i);
+                    Logger.i(tag, "reload tab: " + i);
                     Fragment fragment = createTabFragment(i, tabs.get(i));
                     if (i >= fragments.size() || fragment == null) {
                         continue;
@@ -405,7 +405,7 @@ public class MainTabUtil {
                 }
             }
         } catch (Exception e) {
-            AppLog.e(tag, "onDeleteCache error: " + e.getMessage());
+            Logger.e(tag, "onDeleteCache error: " + e.getMessage());
         }
     }
 
@@ -428,9 +428,9 @@ public class MainTabUtil {
     }
 
     public void reloadCurrentPanel() {
-        AppLog.d(tag, "reloadCurPanel");
+        Logger.d(tag, "reloadCurPanel");
         DeviceModel curDeviceModel = getCurrentDeviceModel();
-        AppLog.d(tag, "reloadCurPanel::curDeviceModel:" + GsonUtil.instance.toJson2(curDeviceModel));
+        Logger.d(tag, "reloadCurPanel::curDeviceModel:" + GsonUtil.instance.toJson2(curDeviceModel));
         if (curDeviceModel != null) {
             Fragment fragment = createDevicePanelFragment(curDeviceModel);
             replaceFragment(currentIndex, fragment);
@@ -438,7 +438,7 @@ public class MainTabUtil {
     }
 
     public void navigateToTab(int index) {
-        AppLog.d(tag, "navigateSpecifiedTab: " + index);
+        Logger.d(tag, "navigateSpecifiedTab: " + index);
         // The adapter exists only after init found at least one tab. Navigation before that is
         // ignored.
         if (adapter != null) {

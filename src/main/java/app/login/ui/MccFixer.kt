@@ -1,7 +1,7 @@
 package app.login.ui
 
-import app.log.AppLog
-import app.storage.Storage
+import app.log.Logger as AppLog
+import preference.PreferenceStore as Storage
 import com.galrenex.business.login.model.Country
 
 object MccFixer {

@@ -1,7 +1,7 @@
 package app.react.bridge
 
 import android.os.Bundle
-import log.AppLog
+import app.log.Logger as AppLog
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 

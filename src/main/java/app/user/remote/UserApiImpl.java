@@ -5,10 +5,10 @@ import FenveVio.ApiUrls;
 import app.http.FileTransferCallback;
 import app.http.HttpService;
 import app.http.JsonCallback;
-import app.log.AppLog;
+import app.log.Logger;
 import app.network.HeaderManager;
 import app.request.HttpMethod;
-import app.storage.PreferenceStore;
+import preference.PreferenceStore;
 
 import android.text.TextUtils;
 
@@ -314,7 +314,7 @@ public class UserApiImpl implements UserApi {
                   });
             }
           } catch (JSONException e) {
-            AppLog.e(e.getMessage());
+            Logger.e(e.getMessage());
           }
 
         }

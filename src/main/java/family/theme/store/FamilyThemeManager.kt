@@ -3,7 +3,7 @@ package family.theme.store
 import theme.ThemeType
 import model.EmptyResponse
 import event.EventBus
-import storage.PreferenceStore
+import preference.PreferenceStore
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent
 import com.tencent.mmkv.MMKV
@@ -106,7 +106,7 @@ class FamilyThemeManager private constructor() {
         val validFidSet = validFids.toHashSet()
 
         // 2. 获取对应名称的 MMKV 实例
-        val mmkv = MMKV.mmkvWithID("mmkv_family_theme", MMKV.MULTI_PROCESS_MODE)
+        val mmkv = PreferenceStore.getInstance("mmkv_family_theme")
 
         // 3. 获取该 ID 下所有的 Key
         val allKeys = mmkv.allKeys() ?: return

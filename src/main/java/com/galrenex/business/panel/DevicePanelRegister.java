@@ -9,7 +9,7 @@ import com.hm.iou.lifecycle.annotation.AppLifecycle;
 import java.io.IOException;
 
 import lifecycle.AppLifecycleCallback;
-import log.AppLog;
+import app.log.Logger;
 import registry.RnServiceRegistry;
 import service.DevicePanelService;
 
@@ -35,7 +35,7 @@ public class DevicePanelRegister implements AppLifecycleCallback {
             // libraries fail to load.
             SoLoader.init(context, OpenSourceMergedSoMapping.INSTANCE);
         } catch (IOException e) {
-            AppLog.logException("DevicePanelRegister", e);
+            Logger.logException("DevicePanelRegister", e);
         }
     }
 

@@ -8,7 +8,7 @@ import app.http.JsonCallback;
 import network.NetworkModule;
 import request.HttpMethod;
 import elveRen.DeviceApiUrls;
-import storage.PreferenceStore;
+import preference.PreferenceStore;
 import config.AppConfig;
 import query.DeviceEventQuery;
 

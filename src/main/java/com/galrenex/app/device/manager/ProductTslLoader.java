@@ -17,7 +17,7 @@ import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.entity.QuecError;
 
-import logging.AppLog;
+import app.log.Logger;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -115,7 +115,7 @@ public class ProductTslLoader {
                     }
 
                 } catch (Exception e) {
-                    AppLog.log("DeviceServiceImp----getProductTslcache", e.toString());
+                    Logger.log("DeviceServiceImp----getProductTslcache", e.toString());
                     // Any parse failure is recorded as a product error, and tryFinish reports that
                     // ahead of a business error.
                     productTslError = new Throwable("");
@@ -142,7 +142,7 @@ public class ProductTslLoader {
         service.queryBusinessAttributesWithCache(QuecBaseApp.getInstance(),attributeKeys, productKey, deviceKey, attributeValues,  deviceName,moduleId, new IHttpCallBack() {
             @Override
             public void onSuccess(String s) {
-                AppLog.log("deviceModelRequest","queryBusinessAttributesWithCache onSuccess");
+                Logger.log("deviceModelRequest","queryBusinessAttributesWithCache onSuccess");
                 try {
                     // An empty body, an empty object, or data without customizeTslInfo all count
                     // as success with no business values.
@@ -173,7 +173,7 @@ public class ProductTslLoader {
                                 int ret = jsonObject.optInt("code", 0);
                                 // 5041 表示没有业务属性数据，不作为错误处理
                                 if (ret == 5041) {
-                                    AppLog.log("deviceModelRequest","getBusinessAttributesWithCache no data");
+                                    Logger.log("deviceModelRequest","getBusinessAttributesWithCache no data");
                                 }else{
                                     businessError = new QuecError(code, msg);
                                 }
@@ -182,7 +182,7 @@ public class ProductTslLoader {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.log("DeviceServiceImp----getProductTslcache", e.toString());
+                    Logger.log("DeviceServiceImp----getProductTslcache", e.toString());
                     businessError = new Throwable("");
                 }
                 tryFinish();
@@ -225,7 +225,7 @@ public class ProductTslLoader {
             try {
                 list =ListConverter.convert(productModels,businessValues);
             } catch (Exception e) {
-                AppLog.log("DeviceServiceImp----getProductTslcache",e.toString());
+                Logger.log("DeviceServiceImp----getProductTslcache",e.toString());
             }
             List<QuecProductTSLPropertyModel> models=new ArrayList<>();
             for (QuecProductTSLPropertyModel property:list) {

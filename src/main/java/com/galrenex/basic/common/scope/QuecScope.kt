@@ -1,6 +1,6 @@
 package com.galrenex.basic.common.scope
 
-import log.AppLog
+import app.log.Logger as AppLog
 import function.Supplier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

@@ -1,6 +1,6 @@
 package com.galrenex.basic.common.utils
 
-import log.AppLog
+import app.log.Logger as AppLog
 
 /**
  * 快速点击过滤

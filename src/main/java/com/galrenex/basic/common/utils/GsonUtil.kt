@@ -1,7 +1,7 @@
 package com.galrenex.basic.common.utils
 
 import android.text.TextUtils
-import log.AppLog
+import app.log.Logger as AppLog
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray

@@ -27,7 +27,7 @@ import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import com.galrenex.sdk.mvvm.WindowInsetsHelper
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import DalriNo.GroupDeviceService
-import log.AppLog
+import app.log.Logger as AppLog
 import refresh.finishLoadMoreWithNoMoreData
 import refresh.finishRefresh
 import registry.RnServiceRegistry

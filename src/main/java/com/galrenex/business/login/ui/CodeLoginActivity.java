@@ -36,8 +36,8 @@ import app.login.ui.ContactInputValidator;
 import loginutils.FamilyGroupRepository;
 import loginutils.LoginInputHelper;
 import click.ClickListener;
-import prefs.PreferenceStore;
-import log.AppLog;
+import preference.PreferenceStore;
+import app.log.Logger;
 import privacy.PrivacyManager;
 import router.ActivityRouter;
 import shape.ShapeDrawableUtils;
@@ -180,7 +180,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-        AppLog.i("LoginActivity--- height", statusBarHeight + "");
+        Logger.i("LoginActivity--- height", statusBarHeight + "");
 
         // 动态计算header高度
         int headerHeight = DimenUtils.dpToPxRounded(180.0f) + statusBarHeight;

@@ -32,7 +32,7 @@ import tips.BluetoothTipDialog;
 
 import notifier.ErrorNotifier;
 import PriteVo.ConfirmDialog;
-import logging.AppLog;
+import app.log.Logger;
 import app.login.ui.AccountInputValidator;
 import helpers.CountryStore;
 import helpers.FamilyGroupRepository;
@@ -251,7 +251,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
     }
 
     private void setCurrentCountry(Country country) {
-        AppLog.debug("RegisterActivity", "setCurrentCountry: " + country);
+        Logger.debug("RegisterActivity", "setCurrentCountry: " + country);
         // A null country leaves the current selection unchanged. Otherwise it is saved, so
         // initCountry restores it the next time this screen opens.
         if (country == null) {

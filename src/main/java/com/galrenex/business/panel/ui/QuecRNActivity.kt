@@ -13,7 +13,7 @@ import com.galrenex.business.device.panel.databinding.ActivityQuecRnBinding
 import com.galrenex.business.panel.utils.NavModeUtils
 import com.galrenex.business.panel.viewmodel.RNActivityViewModel
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import log.AppLog
+import app.log.Logger as AppLog
 import navigation.PanelNavigator
 
 /**

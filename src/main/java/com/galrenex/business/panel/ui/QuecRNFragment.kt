@@ -57,7 +57,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import ota.OtaRouter
 import permission.PermissionHelper
-import prefs.PreferenceStore
+import preference.PreferenceStore
 import razerdp.basepopup.BasePopupSDK
 import registry.RnServiceRegistry
 import reactnative.ReactHostDelegate

@@ -6,7 +6,7 @@ import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelModel
 import com.galrenex.oem.config.QuecOemAppConfig
 import net.HttpMethod
-import preference.QuecPreference
+import preference.PreferenceStore as QuecPreference
 
 /**
  * Builds a GET for the product panel of pk; every parameter goes in the query string, and no

@@ -6,7 +6,7 @@ import com.galrenex.business.panel.bean.DevicePanelModel
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.sdk.group.repository.GroupApiUrls
 import httprequests.HttpMethod
-import prefs.PreferenceStore
+import preference.PreferenceStore
 
 /**
  * A null gdid leaves the gdid parameter out of the query instead of sending an empty value.

@@ -5,7 +5,7 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.panel.bean.DevicePanelLanguageModel
 import com.galrenex.business.panel.bean.DevicePanelModel
 import kotlinx.coroutines.CoroutineScope
-import log.AppLog
+import app.log.Logger as AppLog
 
 suspend fun CoroutineScope.LoadRemoteDevicePanel(callback: QuecCallback<DevicePanelModel>, pk: String) {
     val isOnline = QuecPanelManager.invokeGetPanelLanguageStatic()

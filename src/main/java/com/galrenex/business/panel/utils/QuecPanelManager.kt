@@ -1,6 +1,6 @@
 package com.galrenex.business.panel.utils
 
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecError

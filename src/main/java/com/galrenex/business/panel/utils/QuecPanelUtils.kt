@@ -2,7 +2,7 @@ package com.galrenex.business.panel.utils
 
 import android.text.TextUtils
 import app.iot.channel.DeviceConnectorFactory
-import logging.AppLog
+import app.log.Logger as AppLog
 import com.google.gson.Gson
 import com.galrenex.basic.common.entity.QuecBaseModel
 import com.galrenex.basic.common.entity.QuecDeviceModel
@@ -11,7 +11,7 @@ import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.common.utils.Md5Utils
 import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.business.panel.bean.DevicePanelModel
-import prefs.PreferenceStore
+import preference.PreferenceStore
 import storage.paths.StoragePaths
 import java.io.File
 import java.io.FileInputStream

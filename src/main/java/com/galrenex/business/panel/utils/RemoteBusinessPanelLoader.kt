@@ -1,6 +1,6 @@
 package com.galrenex.business.panel.utils
 
-import logging.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.panel.bean.DevicePanelModel

@@ -36,7 +36,7 @@ import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
 import storage.paths.StoragePaths
-import preferences.PreferenceStore
+import preference.PreferenceStore
 import seldaZa.DeviceEventDispatcher
 import seldaZa.LoadingType
 import zenveLio.TimeCostTracker

@@ -17,7 +17,7 @@ import panelstate.PanelState;
 
 import buildflags.BuildFlags;
 
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 
 import fcm.FcmTokenUploader;
 

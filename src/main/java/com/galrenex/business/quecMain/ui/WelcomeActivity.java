@@ -16,13 +16,13 @@ import com.galrenex.business.quecMain.view.QuecAgreementDialogFragment;
 import com.galrenex.oem.config.QuecOemAppConfig;
 import com.galrenex.oem.config.utils.NetworkUtil;
 
-import log.Logger;
+import app.log.Logger;
 import app.logupload.LogUploadManager;
 import app.home.tab.LocaleWrapper;
 
 import flags.BuildFlags;
 
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 
 import push.PushManager;
 

@@ -11,11 +11,11 @@ import com.galrenex.basic.common.utils.ThreadUtils;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 
-import log.LogManager;
-import log.Logger;
+import app.log.LogManager;
+import app.log.Logger;
 import app.repository.MainRepository;
 
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 
 import push.PushManager;
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import app.log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.business.scene.R
 import com.galrenex.business.scene.adapter.QuecSmartGuestListFragmentAdapter

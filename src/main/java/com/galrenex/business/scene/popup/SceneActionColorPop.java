@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import logging.AppLog;
+import app.log.Logger;
 
 import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.business.scene.R;
@@ -69,9 +69,9 @@ public class SceneActionColorPop extends SceneActionBasePopup {
         binding.colorPickerView.setColorListener(new ColorEnvelopeListener() {
             @Override
             public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
-                AppLog.log(envelope.getHexCode());
-                AppLog.log(envelope.getColor() + "");
-                AppLog.log(Arrays.toString(envelope.getArgb()));
+                Logger.log(envelope.getHexCode());
+                Logger.log(envelope.getColor() + "");
+                Logger.log(Arrays.toString(envelope.getArgb()));
                 // Keeps the latest envelope; confirm reads its colour.
                 selectedColor = envelope;
             }

@@ -40,7 +40,7 @@ object UploadLogUtils {
      */
     fun getLogFiles(): List<File> {
         val logFiles = mutableListOf<File>()
-        val logDir = File(LogManager.getLogDir())
+        val logDir = File(LogManager.logDir)
         if (FileUtils.isDir(logDir)) {
             // listFiles() returns null if the path is not a directory or cannot be read. The safe
             // call then adds nothing.
@@ -52,7 +52,7 @@ object UploadLogUtils {
         }
         // Files from the log directory and the cache directory go into one list. A name present in
         // both shows up twice.
-        val cacheDir = File(LogManager.getCacheDir())
+        val cacheDir = File(LogManager.cacheDir)
         if (FileUtils.isDir(cacheDir)) {
             cacheDir.listFiles()?.forEach { file ->
                 if (file.name.endsWith(".xlog")) {

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.data.tracking
 
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.scope.QuecScope
 import com.galrenex.sdk.data.tracking.lifecycle.AppBackgroundObserver
 import com.galrenex.sdk.data.tracking.manager.ReportBlocker

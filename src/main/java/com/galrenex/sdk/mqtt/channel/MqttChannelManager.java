@@ -7,7 +7,7 @@ import app.iot.MqttCallback;
 import app.iot.MqttChannel;
 import app.log.Logger;
 
-import storage.PreferenceStore;
+import preference.PreferenceStore;
 
 import account.AccountSession;
 import account.Token;

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.AppLog
+import app.log.Logger as AppLog
 
 /**
  * 提供 EdgeToEdge、insets 监听与加载框等通用能力的基类。

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.core.graphics.Insets
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import logging.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.sdk.mvvm.MvvmView
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import com.galrenex.sdk.mvvm.WindowInsetsHelper

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import logging.AppLog
+import app.log.Logger as AppLog
 import eventbus.EventBus
 
 /**

@@ -3,7 +3,7 @@ package com.galrenex.sdk.mvvm.fragment
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import logging.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 
 /**

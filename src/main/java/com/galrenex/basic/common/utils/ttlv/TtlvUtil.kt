@@ -1,6 +1,6 @@
 package com.galrenex.basic.common.utils.ttlv
 
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.utils.HexUtils
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 import com.galrenex.basic.common.utils.ttlv.model.TTLVData

@@ -2,7 +2,7 @@ package com.galrenex.business.ai.kit.asr
 
 import android.os.Handler
 import android.os.Looper
-import applog.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.scope.QuecScope
 import NetworkModule2.AuthConfig
 import java.io.ByteArrayOutputStream

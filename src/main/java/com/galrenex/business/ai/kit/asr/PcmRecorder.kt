@@ -6,7 +6,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import androidx.annotation.RequiresPermission
-import log.AppLog
+import app.log.Logger as AppLog
 
 @Suppress("MissingPermission")
 class PcmRecorder {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import log.AppLog;
+import app.log.Logger;
 
 import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.app.device.bean.NumSpecs;
@@ -117,7 +117,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
         });
         initSeekBar();
         binding.layoutBottom.tvConfirm.setOnClickListener(view -> {
-            AppLog.d("DevicePropertyNumberPop", "value ==" + formatValue());
+            Logger.d("DevicePropertyNumberPop", "value ==" + formatValue());
             if (valueListener != null) {
                 // The confirmed model carries the current operator and the value as formatted for
                 // display.

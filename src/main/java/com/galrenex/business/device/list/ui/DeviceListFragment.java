@@ -89,7 +89,7 @@ import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel;
 import com.galrenex.sdk.ota.upgrade.v2.OtaUpgradeManager;
 import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 
-import applog.AppLog;
+import app.log.Logger;
 import bluetooth.BluetoothChecker;
 import clickutil.ClickListener;
 import devicebar.DeviceBarMenuListener;
@@ -432,7 +432,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         binding.refreshLayout.setOnRefreshLoadMoreListener(new AnimatedTrajectoryRenderer() {
             @Override
             public void onRefresh(@NonNull RefreshContainer refreshContainer) {
-                AppLog.info("DeviceListFragment", "onRefresh--:");
+                Logger.info("DeviceListFragment", "onRefresh--:");
                 // The guest and weather cards are refreshed only while visible and not in select
                 // mode; the device list is always reloaded.
                 if (isFamilyCardVisible()) {
@@ -614,7 +614,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         } else {
             viewModel.applyRefreshCache(pageResponse.getList(), RefreshType.refreshNetWorkType);
         }
-        AppLog.debug("DeviceListFragment", "addDeviceList");
+        Logger.debug("DeviceListFragment", "addDeviceList");
         RefreshHelper.finishRefresh(binding.refreshLayout);
         setLoadingVisible(false);
         if (pageResponse == null) {
@@ -680,7 +680,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         }
 
         deviceListAdapter.setList(deviceModels);
-        AppLog.log("setIotChannel（有网络） 家庭房间列表/常用 DeviceList");
+        Logger.log("setIotChannel（有网络） 家庭房间列表/常用 DeviceList");
         viewModel.setBleDeviceCount(deviceModels);
 
         // The delay gives the RecyclerView time to lay out the new rows, so the visible positions
@@ -779,7 +779,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
         appHelperUrl = getString(R.string.quec_business_app_helper);
         familyHelperUrl = getString(R.string.quec_business_family_helper);
-        AppLog.info("DeviceListFragment", "initEvents--:");
+        Logger.info("DeviceListFragment", "initEvents--:");
         uid = PreferenceStore.getInstance().getValue("uid", "");
 
         setLoadingVisible(true);
@@ -803,7 +803,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
      * 1. Any other value requests page 1 with no extra steps.
      */
     private void loadDevices(int fetchType) {
-        AppLog.debug("DeviceListFragment", "getDeviceList: " + fetchType);
+        Logger.debug("DeviceListFragment", "getDeviceList: " + fetchType);
         int pageNum = 1;
         switch (fetchType) {
             case 1:
@@ -967,7 +967,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                     DeviceListFacade.getInstance().openDeviceDetail(activity, model);
                 }
             } else {
-                AppLog.error("DeviceListFragment", "open panel fail, activity is null!");
+                Logger.error("DeviceListFragment", "open panel fail, activity is null!");
             }
         }
     }
@@ -1311,13 +1311,13 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 if (viewModel.isFamilyModeEnabled()) {
                     if (selectedFamilyDevices != null && selectedFamilyDevices.size() > 0) {
                         FamilySelectedDeviceNum = selectedFamilyDevices.size();
-                        AppLog.info("DeviceListFragment", "family-num = " + FamilySelectedDeviceNum);
+                        Logger.info("DeviceListFragment", "family-num = " + FamilySelectedDeviceNum);
                         data.putString("selected_device", GsonUtil.instance.toJson(selectedFamilyDevices));
                     }
                 } else {
                     if (selectedDevices != null && selectedDevices.size() > 0) {
                         FamilySelectedDeviceNum = selectedDevices.size();
-                        AppLog.info("DeviceListFragment", "not-family-num = " + FamilySelectedDeviceNum);
+                        Logger.info("DeviceListFragment", "not-family-num = " + FamilySelectedDeviceNum);
                         data.putString("selected_device", GsonUtil.instance.toJson(selectedDevices));
                     }
                 }
@@ -1334,7 +1334,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                     ToastUtil.showToastMessage(String.format(getString(R.string.quec_device_list_max_selected_num), String.valueOf(maxDeviceNum)));
                     return;
                 }
-                AppLog.info("DeviceListFragment", "data:" + data.getString("selected_device"));
+                Logger.info("DeviceListFragment", "data:" + data.getString("selected_device"));
                 // 封装回传数据
                 Intent intentBack = new Intent();
                 intentBack.putExtras(data);
@@ -1374,7 +1374,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         if (otaUpgradeListener != null) {
             viewModel.removeOtaUpgradeListener(otaUpgradeListener);
         }
-        AppLog.log("DeviceListFragment onDestroy");
+        Logger.log("DeviceListFragment onDestroy");
     }
 
     @Override
@@ -1426,17 +1426,17 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     public void handleChannelOnlineState(ChannelOnlineEvent event) {
         if (event != null) {
-            AppLog.debug("DeviceListFragment", "handleChannelOnlineState, event: " + event.getChannelId() + " : " + event.getOnLineState());
+            Logger.debug("DeviceListFragment", "handleChannelOnlineState, event: " + event.getChannelId() + " : " + event.getOnLineState());
             // Uses the adapter's rows, so a list not yet filled ignores channel events.
             List<DeviceModel> deviceModels = deviceListAdapter.getData();
             if (deviceModels == null || deviceModels.isEmpty()) {
-                AppLog.debug("DeviceListFragment", "deviceModels is null or empty");
+                Logger.debug("DeviceListFragment", "deviceModels is null or empty");
                 return;
             }
             viewModel.onChannelStateChanged(event, deviceModels);
             updateOnlineState(event.getOnLineState(), event.getChannelId());
         } else {
-            AppLog.debug("DeviceListFragment", "handleChannelOnlineState, event is null");
+            Logger.debug("DeviceListFragment", "handleChannelOnlineState, event is null");
         }
     }
 
@@ -1446,12 +1446,12 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
      */
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleOpenPanelEvent(OpenPanelEvent openPanelEvent) {
-        AppLog.debug("DeviceListFragment", "== 发送来打开面板事件 ===");
+        Logger.debug("DeviceListFragment", "== 发送来打开面板事件 ===");
         if (openPanelEvent == null) {
             return;
         }
         if (room != null) {
-            AppLog.debug("DeviceListFragment", "非常用的设备列表, 不处理: " + room.getRoomName());
+            Logger.debug("DeviceListFragment", "非常用的设备列表, 不处理: " + room.getRoomName());
             return;
         }
         viewModel.queryDeviceDetail(openPanelEvent.getProductKey(), openPanelEvent.getDeviceKey());
@@ -1463,25 +1463,25 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
      */
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshDeviceListEvent(RefreshDeviceListEvent event) {
-        AppLog.debug("DeviceListFragment", "== 发送来刷新设备列表事件 ===");
+        Logger.debug("DeviceListFragment", "== 发送来刷新设备列表事件 ===");
         reloadDeviceList();
     }
 
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerAddDeviceEvent(AddDeviceEvent event) {
-        AppLog.debug("DeviceListFragment", "== 发送来添加设备成功事件 ===");
+        Logger.debug("DeviceListFragment", "== 发送来添加设备成功事件 ===");
         reloadDeviceList();
     }
 
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerDeleteDeviceEvent(RefreshUnbindDeviceEvent event) {
-        AppLog.debug("DeviceListFragment", "== 发送来删除设备成功事件 === handlerDeleteDeviceEvent");
+        Logger.debug("DeviceListFragment", "== 发送来删除设备成功事件 === handlerDeleteDeviceEvent");
         reloadDeviceList();
     }
 
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerDeviceCardsChangeEvent(DeviceCardsChangeEvent event) {
-        AppLog.debug("DeviceListFragment", "== 发送来设备卡片样式改变事件 === handlerDeviceCardsChangeEvent");
+        Logger.debug("DeviceListFragment", "== 发送来设备卡片样式改变事件 === handlerDeviceCardsChangeEvent");
         // The layout manager is swapped to match the new preference before the cards are redrawn.
         int dim = PreferenceStore.getInstance().getValue("device_card_size", 1);
         switch (dim) {
@@ -1501,14 +1501,14 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerQuickState(QuecIotDataPointsModel iotDataPointsModel) {
-        AppLog.debug("DeviceListFragment", "eventbus handlerQuickState iot");
+        Logger.debug("DeviceListFragment", "eventbus handlerQuickState iot");
         // Only data point reports that carry an action and a non-empty map are applied. A device
         // report refreshes with the device-data type, and an unknown action with the scene-data
         // type. An open quick popup is refreshed for the matching productKey_deviceKey.
         if (iotDataPointsModel != null && iotDataPointsModel.action != null && iotDataPointsModel.dps != null) {
             if (iotDataPointsModel.action.equals(QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionTSL_REPORT)) {
                 if (!iotDataPointsModel.dps.isEmpty()) {
-                    AppLog.debug("DeviceListFragment", "setIotCacheMap iotDataPointsModel dps = " + iotDataPointsModel.dps.size());
+                    Logger.debug("DeviceListFragment", "setIotCacheMap iotDataPointsModel dps = " + iotDataPointsModel.dps.size());
                     viewModel.updateCachedDataPoints(iotDataPointsModel);
                     viewModel.applyRefreshCache(deviceModels, RefreshType.iotDeviceData);
                     if (deviceListAdapter != null) {
@@ -1525,7 +1525,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 }
             } else if (iotDataPointsModel.action.equals(QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionUNKNOWN)) {
                 if (!iotDataPointsModel.dps.isEmpty()) {
-                    AppLog.debug("DeviceListFragment", "setIotCacheMap iotDataPointsModel dps = " + iotDataPointsModel.dps.size());
+                    Logger.debug("DeviceListFragment", "setIotCacheMap iotDataPointsModel dps = " + iotDataPointsModel.dps.size());
                     viewModel.updateCachedDataPoints(iotDataPointsModel);
                     viewModel.applyRefreshCache(deviceModels, RefreshType.sceneDeviceData);
                     if (deviceListAdapter != null) {
@@ -1546,7 +1546,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
     @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerRefreshSceneCommonEvent(SceneCommonRefreshEvent event) {
-        AppLog.debug("DeviceListFragment", "== 发送来刷新常用场景列表事件 ===");
+        Logger.debug("DeviceListFragment", "== 发送来刷新常用场景列表事件 ===");
         // A sticky event can arrive before the view or host exists, so it is dropped then.
         if (getActivity() == null || binding == null) {
             return;
@@ -2171,7 +2171,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         // single device.
         if (view.getId() == R.id.ib_quick_open) {
             //可能是家庭的 也可能是普通的
-            AppLog.debug("DeviceListFragment", "click quick button");
+            Logger.debug("DeviceListFragment", "click quick button");
             viewModel.sendQuickSwitch(model);
         } else if (view.getId() == R.id.Ll_quick_container) {
             if (model.getQuickOperationSettings() != null) {

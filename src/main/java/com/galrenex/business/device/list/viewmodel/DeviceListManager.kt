@@ -1,7 +1,7 @@
 package com.galrenex.business.device.list.viewmodel
 
 import app.iot.channel.DeviceConnectorFactory
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.app.device.bean.QuecDeviceListParamsModel
 import com.galrenex.app.device.deviceservice.QuecDeviceService
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyDeviceListParamsModel
@@ -20,7 +20,7 @@ import com.galrenex.business.family.api.model.FamilyDeviceModel
 import com.galrenex.oem.config.utils.NetworkUtil
 import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
 import family.FamilyService
-import storage.PreferenceStore
+import preference.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -52,7 +52,7 @@ import devicemanager.OtaManager;
 import app.device.state.DeviceListEvent;
 import app.iot.datapoint.TslRepository;
 import familymode.FamilyModeState;
-import logging.AppLog;
+import app.log.Logger;
 import ralberen.IotChannelController;
 import preference.PreferenceStore;
 import quickitems.QuickItem;
@@ -164,7 +164,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
             }
             if (!dataModels.isEmpty()) {
                 String dk = String.format("%s_%s", deviceModel.getProductKey(), deviceModel.getDeviceKey());
-                AppLog.info(tag, "send queryDeviceIots dataModels size =  " + dataModels.size());
+                Logger.info(tag, "send queryDeviceIots dataModels size =  " + dataModels.size());
                 readQuickDps(dk, dataModels);
             }
         }
@@ -257,13 +257,13 @@ public class DeviceListViewModel extends QuecBaseViewModel {
     }
 
     public void getDeviceList(String roomId, boolean isLoadMore, String keyword, boolean isCommonUsed, String gids, int pageNum, int pageSize, int sortType) {
-        AppLog.debug("getDeviceList, page: " + pageNum);
+        Logger.debug("getDeviceList, page: " + pageNum);
         // Every plain device list query, including load-more and keyword searches, counts as a
         // device query.
         isDeviceQuery = true;
         DeviceListRepository.INSTANCE.fetchDevices(roomId, isLoadMore, keyword, isCommonUsed, gids, pageNum, pageSize, sortType, result -> {
             ThreadUtils.runOnMainThread(() -> {
-                AppLog.info(tag, "getDeviceList ret: " + result);
+                Logger.info(tag, "getDeviceList ret: " + result);
                 if (result.isSuccess()) {
 
                     hasPreviousPage.setValue(result.getData().hasPreviousPage());
@@ -282,7 +282,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                             quecDeviceModelQuecPageResponse.setPages(1);
                             quecDeviceModelQuecPageResponse.setList(new ArrayList<>());
                         }
-                        AppLog.info(tag, "getDeviceList ret: device total: " + quecDeviceModelQuecPageResponse.getTotal() + " , " + quecDeviceModelQuecPageResponse.getPageNum());
+                        Logger.info(tag, "getDeviceList ret: device total: " + quecDeviceModelQuecPageResponse.getTotal() + " , " + quecDeviceModelQuecPageResponse.getPageNum());
                         // The device listener is registered with the new page's devices before the
                         // page is published to observers.
                         DeviceListFacade.getInstance().setDeviceListener(QuecBaseApp.getInstance(), new DeviceListEvent(quecDeviceModelQuecPageResponse.getList()));
@@ -314,14 +314,14 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                                     int pageNum,
                                     int pageSize,
                                     int sortType) {
-        AppLog.debug("getFamilyDeviceList, page: " + pageNum);
+        Logger.debug("getFamilyDeviceList, page: " + pageNum);
         // Only a first-page family query with no keyword and no room counts as a device query.
         // That flag gates the quick count in refreshQuickCount.
         isDeviceQuery = !isLoadMore && TextUtils.isEmpty(keyword) && currentRoom == null;
         DeviceListRepository.INSTANCE.fetchFamilyDevices(familyId, isCommonUsed, keyword, isLoadMore, deviceType,
                 currentRoom != null ? currentRoom.getFrid() : null, pageNum, pageSize, sortType, result -> {
                     ThreadUtils.runOnMainThread(() -> {
-                        AppLog.info(tag, "getFamilyDeviceList ret: " + result);
+                        Logger.info(tag, "getFamilyDeviceList ret: " + result);
                         if (result.isSuccess()) {
                             hasPreviousPage.setValue(result.getData().hasPreviousPage());
                             currentPage.setValue(result.getData().getCurrentPage());
@@ -406,7 +406,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                 // read the preference see the new value. Nothing happens when the mode is
                 // unchanged or the request fails.
                 if (newMode != result.getData().getPreEnabledFamilyMode()) {
-                    AppLog.info(tag, "family mode change");
+                    Logger.info(tag, "family mode change");
                     PreferenceStore.getDefault().put("familyModeEnabled", newMode);
                     EventBus.getDefault().post(new FamilyModeChangeEvent(newMode));
                 }
@@ -699,13 +699,13 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                     // the HTTP path, it shows no toast.
                     @Override
                     public void onFailure(@NonNull QuecResult error) {
-                        AppLog.error(tag, "发送指令失败 send writeDps fail= " + error.toString());
+                        Logger.error(tag, "发送指令失败 send writeDps fail= " + error.toString());
                         setLoading(false);
                     }
                 });
 
             } catch (Exception e) {
-                AppLog.error(tag, "发送指令失败 send writeDps fail= " + e.getMessage());
+                Logger.error(tag, "发送指令失败 send writeDps fail= " + e.getMessage());
                 setLoading(false);
             }
         }
@@ -722,13 +722,13 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
                 @Override
                 public void onFailure(@NonNull QuecResult error) {
-                    AppLog.error(tag, "读取状态指令失败 readDps quick fail= " + error.toString());
+                    Logger.error(tag, "读取状态指令失败 readDps quick fail= " + error.toString());
                     setLoading(false);
                 }
             });
 
         } catch (Exception e) {
-            AppLog.error(tag, "读取状态指令失败 readDps quick fail= " + e.getMessage());
+            Logger.error(tag, "读取状态指令失败 readDps quick fail= " + e.getMessage());
             setLoading(false);
         }
     }
@@ -847,11 +847,11 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                 }
             }
             if (booleanSpecs != null) {
-                AppLog.info(tag, "send quick value = " + booleanSpecs.getValue());
+                Logger.info(tag, "send quick value = " + booleanSpecs.getValue());
                 writeDataPoints(key, gdid, buildDataModel(id, code, booleanSpecs), buildDataModelNoValue(id, code, booleanSpecs));
             }
         } else {
-            AppLog.error(tag, "接口返回出错, 对应快捷开关返回的DataType异常 为 = " + type + "  应该为BOOL");
+            Logger.error(tag, "接口返回出错, 对应快捷开关返回的DataType异常 为 = " + type + "  应该为BOOL");
         }
     }
 
@@ -908,7 +908,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     public void sendEnumValue(String key, String gdid, String code, int id, EnumSpecs value) {
         if (value != null) {
-            AppLog.info(tag, "send quick value = " + value.getValue());
+            Logger.info(tag, "send quick value = " + value.getValue());
             writeDataPoints(key, gdid, buildDataModel(id, code, value), buildDataModelNoValue(id, code, value));
         }
     }
@@ -937,7 +937,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         BooleanSpecs booleanSpecs = new BooleanSpecs();
         booleanSpecs.setDataType(type);
         booleanSpecs.setValue(value);
-        AppLog.info(tag, "send quick value = " + value);
+        Logger.info(tag, "send quick value = " + value);
         writeDataPoints(key, gdid, buildDataModel(id, code, booleanSpecs), buildDataModelNoValue(id, code, booleanSpecs));
     }
 

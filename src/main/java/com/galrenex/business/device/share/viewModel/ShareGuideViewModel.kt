@@ -2,7 +2,7 @@ package com.galrenex.business.device.share.viewModel
 
 import repository.ShareRepository
 import androidx.lifecycle.MutableLiveData
-import logging.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.business.device.share.bean.SharePerson
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 

@@ -74,7 +74,7 @@ import app.log.Logger;
 import app.message.MessageNavigator;
 import overlay.OverlayManager;
 import overlay.OverlayStateListener;
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 import push.PhoneSmsPushProvider;
 import titlebar.OnFamilyTitleBarListener;
 import family.weather.FamilyWeatherManager;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import logging.AppLog
+import app.log.Logger as AppLog
 import app.theme.ThemeManager
 import themestyle.ThemeType
 import OemConfigChecker.LoginManager

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import log.AppLog;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.galrenex.basic.common.base.QuecBaseApp;
@@ -313,14 +313,14 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
     }
 
     public void setCacheLocation(String location) {
-        AppLog.logWithTag(TAG, "cacheLocation: " + location);
+        Logger.logWithTag(TAG, "cacheLocation: " + location);
         PreferenceStore.getInstance().put(CACHE_FAMILY, location);
     }
 
     //endregion
     public String getCacheLocation() {
         String location = PreferenceStore.getInstance().getString(CACHE_FAMILY, null);
-        AppLog.log("getCacheLocation: " + location);
+        Logger.log("getCacheLocation: " + location);
         return location;
     }
 

@@ -9,7 +9,7 @@ import com.galrenex.business.family.api.model.FamilyModel
 import com.galrenex.business.family.api.model.RoomModel
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 
-import storage.PreferenceStore
+import preference.PreferenceStore
 
 class QuecFamilySceneTabViewModel : QuecBaseViewModel() {
 

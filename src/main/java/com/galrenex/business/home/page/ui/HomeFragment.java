@@ -4,7 +4,7 @@ import family.FamilyPageProvider;
 
 import eventbus.EventSubscribe;
 
-import log.AppLog;
+import app.log.Logger;
 
 import permission.PermissionHelper;
 
@@ -62,7 +62,7 @@ public class HomeFragment extends QuecBaseVMFragment<QuecHomePageFragmentBinding
     @Override
     public void showLoading(boolean loading) {
         super.showLoading(loading);
-        AppLog.debug(loading+"");
+        Logger.debug(loading+"");
         if (loading){
             binding.loadingView.setVisibility(View.VISIBLE);
             binding.contentLayout.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.galrenex.business.ota.upgrade.repo
 
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.entity.QuecResult

@@ -5,7 +5,7 @@ import apputils.AppVersionUtil;
 
 import app.logupload.LogUploadManager;
 
-import applog.AppLog;
+import app.log.Logger;
 
 import flags.BuildFlags;
 
@@ -86,7 +86,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
                 // Values containing "@" are not passed to the dialer, so a contact that is not a
                 // phone number is only shown, never dialled.
                 String callInfo = QuecOemAppConfig.INSTANCE.getBusiness().getTelphone();
-                AppLog.info("AboutUsActivity", "tvTelPhone::callInfo=" + callInfo);
+                Logger.info("AboutUsActivity", "tvTelPhone::callInfo=" + callInfo);
                 if (!callInfo.contains("@")) {
                     dialPhone(callInfo);
                 }

@@ -23,12 +23,12 @@ import click.ClickListener;
 import debounce.DebouncedClickListener;
 import PriteVo.ConfirmDialog;
 import feedback.FeedbackManager;
-import log.AppLog;
+import app.log.Logger;
 import login.LoginManager;
 import notifier.ErrorNotifier;
 import onekey.OneKeyLoginHelper;
 import panel.PanelNavigator;
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 import privacy.PrivacyHelper;
 import router.ActivityRouter;
 import websocket.bridge.WebSocketClient;
@@ -315,7 +315,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         closeFamilyDialog = new ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
         closeFamilyDialog.setMessage(getResources().getString(R.string.quec_setting_clear, DeviceListUtils.getCacheSize(context)));
         closeFamilyDialog.setYesButton(null, () -> {
-            AppLog.i("SystemSettingActivity", "delete cache");
+            Logger.i("SystemSettingActivity", "delete cache");
             closeFamilyDialog.dismiss();
             setEmptyVisible(true);
             // The key is overwritten with an empty string rather than removed, unlike the key on

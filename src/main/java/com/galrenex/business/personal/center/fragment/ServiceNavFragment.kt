@@ -17,7 +17,7 @@ import com.galrenex.oem.config.common.QuecUserCenterSubModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.oem.config.utils.QuecUserCenterConfigUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment
-import applog.AppLog
+import app.log.Logger as AppLog
 
 class ServiceNavFragment : QuecBaseVMFragment<QuecPersonalCenterFragmentServiceNavBinding, ServiceNavViewModel>() {
 

@@ -22,7 +22,7 @@ import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.AppLog;
+import app.log.Logger;
 
 /**
  * LiveData fields carry results to observers. Every request sets loading first and clears it in
@@ -92,7 +92,7 @@ public class FamilyModeViewModel extends QuecBaseViewModel {
             if (result.isSuccess()) {
                 countValue.postValue(result.getData());
             } else {
-                AppLog.warn("FamilyModeViewModel", result.getMsg());
+                Logger.warn("FamilyModeViewModel", result.getMsg());
             }
         });
     }
@@ -132,7 +132,7 @@ public class FamilyModeViewModel extends QuecBaseViewModel {
             if (result.successCode()) {
                 switchState.postValue(true);
             } else {
-                AppLog.warn("FamilyModeViewModel", result.getMsg());
+                Logger.warn("FamilyModeViewModel", result.getMsg());
                 handleErrorCode(result.getCode(), result.getMsg());
             }
         });
@@ -151,7 +151,7 @@ public class FamilyModeViewModel extends QuecBaseViewModel {
             if (result.successCode()) {
                 familyModeConfig.postValue(result.getData());
             } else {
-                AppLog.warn("FamilyModeViewModel", result.getMsg());
+                Logger.warn("FamilyModeViewModel", result.getMsg());
                 handleErrorCode(result.getCode(), result.getMsg());
             }
         });

@@ -17,7 +17,7 @@ import config.AppConfig;
 
 import http.HttpMethod;
 
-import log.AppLog;
+import app.log.Logger;
 
 import network.NetworkManager;
 
@@ -85,7 +85,7 @@ public class FeedBackViewModel extends QuecBaseViewModel {
                         }
 
                     } catch (Exception ex) {
-                        AppLog.error("FeedBackViewModel", ex);
+                        Logger.error("FeedBackViewModel", ex);
                         setLoading(false);
                         handleError(new QuecResult<>(ex));
                     }

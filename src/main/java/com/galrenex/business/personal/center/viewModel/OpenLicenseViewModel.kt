@@ -9,7 +9,7 @@ import com.galrenex.business.personal.center.model.QuecOpenLicenseModel
 import com.galrenex.business.personal.center.repo.AppMetaRepository
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 
-import applog.AppLog
+import app.log.Logger as AppLog
 
 class OpenLicenseViewModel : QuecBaseViewModel() {
 

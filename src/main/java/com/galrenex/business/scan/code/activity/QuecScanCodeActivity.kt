@@ -15,7 +15,7 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.Insets
-import logging.AppLog
+import app.log.Logger as AppLog
 import com.luck.picture.lib.basic.PictureSelector
 import permission.PermissionHelper
 import com.galrenex.basic.common.utils.ThreadUtils

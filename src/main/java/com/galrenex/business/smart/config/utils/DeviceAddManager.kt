@@ -2,7 +2,7 @@ package com.galrenex.business.smart.config.utils
 
 import androidx.lifecycle.MutableLiveData
 import device.DeviceInfo2
-import log.AppLog
+import app.log.Logger as AppLog
 
 /**
  * deviceList is read again on every configState access. Nothing is cached here.

@@ -3,7 +3,7 @@ package com.galrenex.business.smart.config.utils
 import android.net.wifi.ScanResult
 import android.os.Build
 import androidx.annotation.RequiresApi
-import logging.AppLog
+import app.log.Logger as AppLog
 import java.nio.ByteBuffer
 
 /**

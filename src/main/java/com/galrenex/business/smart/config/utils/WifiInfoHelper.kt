@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Build
-import app.log.AppLog
+import app.log.Logger
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.customView.dialog.WifiDataBottomDialog
@@ -63,7 +63,7 @@ class WifiInfoHelper(
                 // Any dismissal not caused by a confirm, whether by skip, cancel or back, counts
                 // as a cancel.
                 if (!connecting) {
-                    AppLog.Logger.d(TAG, "onCancel")
+                    Logger.d(TAG, "onCancel")
                     onCancelCallback?.invoke()
                 }
             }
@@ -128,7 +128,7 @@ class WifiInfoHelper(
                 }
 
                 android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION -> {
-                    AppLog.Logger.d(TAG, "Wi-Fi network state changed")
+                    Logger.d(TAG, "Wi-Fi network state changed")
                     getCurrentWifi(false)
                 }
             }
@@ -169,9 +169,9 @@ class WifiInfoHelper(
     }
 
     private fun requestWifiNetworks() {
-        AppLog.Logger.d(TAG, "requestWifiNetworks")
+        Logger.d(TAG, "requestWifiNetworks")
         if (!hasLocationPermission(activity)) {
-            AppLog.Logger.w(TAG, "requestWifiNetworks: no location permission")
+            Logger.w(TAG, "requestWifiNetworks: no location permission")
             // Without location permission the list is emptied and loading is hidden.
             dialog?.updateWifiList(emptyList(), true)
             return
@@ -179,7 +179,7 @@ class WifiInfoHelper(
         val manager =
             activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
         if (manager == null) {
-            AppLog.Logger.w(TAG, "requestWifiNetworks: wifiManager is null")
+            Logger.w(TAG, "requestWifiNetworks: wifiManager is null")
             dialog?.updateWifiList(emptyList(), true)
             return
         }
@@ -191,12 +191,12 @@ class WifiInfoHelper(
             // A failed scan is only logged, and the cached list stays.
             manager.startScan()
         } catch (e: Exception) {
-            AppLog.Logger.w(TAG, "Unable to scan nearby Wi-Fi networks: ${e.message}")
+            Logger.w(TAG, "Unable to scan nearby Wi-Fi networks: ${e.message}")
         }
     }
 
     private fun publishWifiNetworks(isHideLoading: Boolean) {
-        AppLog.Logger.d(TAG, "publishWifiNetworks")
+        Logger.d(TAG, "publishWifiNetworks")
         // A direct publish replaces any delayed publish queued by the scan broadcast, so the same
         // results are not sent twice.
         pendingScanTask?.let { ThreadUtils.cancelMainThreadTask(it) }
@@ -209,7 +209,7 @@ class WifiInfoHelper(
             WifiRecordUtils.setScanResult(scanResults)
             scanResults
                 .filter { it.ssidOrEmpty().trim().isNotEmpty() }.onEach {
-                    AppLog.Logger.i(TAG, "wifi info: $it")
+                    Logger.i(TAG, "wifi info: $it")
                 }
                 .groupBy { result -> result.ssidOrEmpty() + frequencyBand(result.frequency) }
                 .mapValues { entry -> entry.value.maxByOrNull { it.level }!! }
@@ -228,13 +228,13 @@ class WifiInfoHelper(
                     )
                 }
         } catch (e: SecurityException) {
-            AppLog.Logger.e(TAG, "Unable to read nearby Wi-Fi networks: ${e.message}")
+            Logger.e(TAG, "Unable to read nearby Wi-Fi networks: ${e.message}")
             emptyList()
         } catch (e: Exception) {
-            AppLog.Logger.w(TAG, "Unable to read nearby Wi-Fi networks: ${e.message}")
+            Logger.w(TAG, "Unable to read nearby Wi-Fi networks: ${e.message}")
             emptyList()
         }
-        AppLog.Logger.d(TAG, "networks size: ${networks.size}")
+        Logger.d(TAG, "networks size: ${networks.size}")
         dialog?.updateWifiList(
             networks, isHideLoading
         )
@@ -260,11 +260,11 @@ class WifiInfoHelper(
     }
 
     private fun getCurrentWifi(isInit: Boolean) {
-        AppLog.Logger.d(TAG, "getCurrentWifi")
+        Logger.d(TAG, "getCurrentWifi")
         dialog?.apply {
             // While the list is open, network changes do not overwrite the fields.
             if (isWifiListShowing) {
-                AppLog.Logger.d(TAG, "getCurrentWifi: isSearchMode is true, skip")
+                Logger.d(TAG, "getCurrentWifi: isSearchMode is true, skip")
                 return
             }
             // Without location permission, progress stays visible and no fields are filled.

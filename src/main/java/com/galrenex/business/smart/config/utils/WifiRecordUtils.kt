@@ -8,7 +8,7 @@ import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.scope.QuecScope
 import com.galrenex.sdk.smart.config.utils.WifiUtils

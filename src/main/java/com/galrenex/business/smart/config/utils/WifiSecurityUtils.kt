@@ -3,7 +3,7 @@ package com.galrenex.business.smart.config.utils
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiInfo
 import android.os.Build
-import log.AppLog
+import app.log.Logger as AppLog
 
 object WifiSecurityUtils {
 

@@ -3,7 +3,7 @@ package com.galrenex.sdk.data.tracking.lifecycle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import log.AppLog
+import app.log.Logger as AppLog
 
 /**
  * 使用 ProcessLifecycleOwner 监听应用是否进入后台

@@ -1,9 +1,9 @@
 package com.galrenex.sdk.data.tracking.manager
 
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.sdk.data.tracking.TrackingConfig
 import com.galrenex.sdk.data.tracking.model.QuecDeviceData
-import store.RecordStore
+import storage.RecordStore
 
 /**
  * 设备数据管理器，负责记录、持久化与上报筛选。

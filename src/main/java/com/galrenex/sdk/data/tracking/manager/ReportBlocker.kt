@@ -1,6 +1,6 @@
 package com.galrenex.sdk.data.tracking.manager
 
-import log.AppLog
+import app.log.Logger as AppLog
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

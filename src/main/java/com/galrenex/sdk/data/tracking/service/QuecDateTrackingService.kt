@@ -1,6 +1,6 @@
 package com.galrenex.sdk.data.tracking.service
 
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.sdk.data.tracking.http.DeviceListUtils

@@ -2,7 +2,7 @@ package com.galrenex.sdk.iot.channel.kit
 
 import account.AccountSession
 import http.HttpMethod
-import logger.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.scope.QuecScope

@@ -16,9 +16,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import lifecycle.BackgroundStateCallbacks
-import logging.AppLog
+import app.log.Logger as AppLog
 import org.json.JSONObject
-import storage.PreferenceStore
+import preference.PreferenceStore
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask

@@ -4,7 +4,7 @@ import app.ble.BleDevice
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import listener.NetConfigListener
-import log.AppLog
+import app.log.Logger as AppLog
 
 /**
  * 记录管理类 Record manager class

@@ -1,7 +1,7 @@
 package com.galrenex.sdk.smart.config.manager
 
 import listener.ConfigListener
-import log.AppLog
+import app.log.Logger as AppLog
 import app.pairing.PairingDeviceInfo
 import pairing.PairingError
 

@@ -6,6 +6,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import androidx.annotation.RequiresPermission
 import com.galrenex.basic.common.base.QuecBaseApp
+import app.log.Logger
 
 object WifiUtils {
 

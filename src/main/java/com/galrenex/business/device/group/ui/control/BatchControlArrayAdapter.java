@@ -14,7 +14,7 @@ import com.galrenex.business.device.group.R$layout;
 
 import java.util.List;
 
-import log.AppLog;
+import app.log.Logger;
 
 /**
  * Builds one editable field per array element, with input rules chosen by the element value type.
@@ -26,7 +26,7 @@ public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseView
         this.valueType = dataType;
         this.arraySpecs = arraySpecs;
         // Logged for tracing which bounds the inputs receive.
-        AppLog.debug("BatchControlArrayAdapter", "arraySpecs: " + arraySpecs);
+        Logger.debug("BatchControlArrayAdapter", "arraySpecs: " + arraySpecs);
     }
 
     /**
@@ -59,7 +59,7 @@ public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseView
                 NumberInputUtil.setupTextInput(editText);
             }
         } catch(Exception e) {
-            AppLog.error("BatchControlArrayAdapter", e);
+            Logger.error("BatchControlArrayAdapter", e);
         }
     }
 }

@@ -40,7 +40,7 @@ import layout.RefreshLayout
 import listener.RefreshListener
 import refresh.finishLoad
 import refresh.finishRefreshing
-import storage.PreferenceStore
+import preference.PreferenceStore
 
 import org.greenrobot.eventbus.ThreadMode
 

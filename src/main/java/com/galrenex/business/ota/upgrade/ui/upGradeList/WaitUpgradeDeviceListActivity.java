@@ -2,7 +2,7 @@ package com.galrenex.business.ota.upgrade.ui.upGradeList;
 
 import click.ClickListener;
 import PriteVo.ConfirmDialog;
-import logging.AppLog;
+import app.log.Logger;
 import debounce.DebouncedClickListener;
 import refresh.QuecRefreshListener;
 import refreshlayout.RefreshLayout;
@@ -58,7 +58,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
         for (int i = 0; i < devices.size(); i++) {
             WaitUpgradeDevice device = devices.get(i);
             if (model.getModel() == null) {
-                AppLog.e(TAG, "refreshDeviceStatus::model is null");
+                Logger.e(TAG, "refreshDeviceStatus::model is null");
                 return;
             }
             // 查找匹配的设备

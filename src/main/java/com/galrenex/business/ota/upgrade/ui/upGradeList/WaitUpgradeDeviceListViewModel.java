@@ -18,7 +18,7 @@ import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager;
 import java.util.List;
 
 import dialog.UpgradeConfirmDialog;
-import log.AppLog;
+import app.log.Logger;
 import ota.state.OtaStateModel;
 
 /**
@@ -51,7 +51,7 @@ public class WaitUpgradeDeviceListViewModel extends QuecBaseViewModel {
                 // status callbacks there.
                 upgradeStatusData.setValue(result.getData());
             } else {
-                AppLog.e("WaitUpgradeDeviceListViewModel", result.getMsg());
+                Logger.e("WaitUpgradeDeviceListViewModel", result.getMsg());
             }
         };
         repository.addStatusCallback(statusCallback);
@@ -159,7 +159,7 @@ public class WaitUpgradeDeviceListViewModel extends QuecBaseViewModel {
      * @param model    model
      */
     public void confirmUpgrade(FragmentActivity activity, OtaUpgradeModel model) {
-        AppLog.i("WaitUpgradeDeviceListViewModel", "confirmUpgrade:start:model=" + model.toString());
+        Logger.i("WaitUpgradeDeviceListViewModel", "confirmUpgrade:start:model=" + model.toString());
         // The dialog appears only for a device already in confirmation; declining leaves it
         // unchanged.
         if (repository.isConfirming(model.getPk(), model.getDk())) {

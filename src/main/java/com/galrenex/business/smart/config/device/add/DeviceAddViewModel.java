@@ -16,7 +16,7 @@ import com.galrenex.sdk.smart.config.api.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 
 /**
  * Holds the device being added and its family and room. Each add path shows loading, calls the

@@ -6,7 +6,7 @@ import eventbus.EventBus;
 
 import app.log.Logger;
 
-import prefs.PreferenceStore;
+import preference.PreferenceStore;
 
 import app.service.MainServiceManager;
 

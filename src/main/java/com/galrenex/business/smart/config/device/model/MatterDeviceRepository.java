@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import appconfig.PreferenceStore;
+import preference.PreferenceStore;
 import chip.devicecontroller.NetworkCredentials;
 import chip.setuppayload.SetupPayload;
 

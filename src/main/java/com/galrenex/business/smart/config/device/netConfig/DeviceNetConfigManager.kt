@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.iot.channel.DeviceConnectorFactory
 import app.iot.channel.IotChannel
-import log.AppLog
+import app.log.Logger as AppLog
 import com.galrenex.app.device.deviceservice.QuecDeviceService
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecDeviceModel

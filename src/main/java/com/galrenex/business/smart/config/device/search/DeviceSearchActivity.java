@@ -29,7 +29,7 @@ import device.DeviceConstants;
 import PriteVo.ConfirmDialog;
 import entry.DeviceInfo2;
 import listener.OnViewClickListener;
-import log.AppLog;
+import app.log.Logger;
 import network.NetworkStateMonitor;
 import app.service.MainServiceManager;
 
@@ -356,7 +356,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
 
             @Override
             public void onStatusClick(DeviceInfo2 deviceInfo2, int position) {
-                AppLog.log("onAddItemClick", "position=" + position);
+                Logger.log("onAddItemClick", "position=" + position);
                 pairDevice(deviceInfo2);
             }
         });

@@ -6,7 +6,7 @@ import callback.PairingCallback;
 import app.log.Logger;
 import app.pairing.PairingDeviceInfo;
 import pairing.PairingError;
-import storage.PreferenceStore;
+import preference.PreferenceStore;
 
 import android.content.Context;
 import android.os.Build;

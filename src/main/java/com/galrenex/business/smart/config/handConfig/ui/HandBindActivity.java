@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import ble.BleStateListener;
 import click.DebouncedClickListener;
 import PriteVo.ConfirmDialog;
-import log.AppLog;
+import app.log.Logger;
 import app.logupload.LogUploadManager;
 import app.pairing.PairingDeviceInfo;
 import pairing.PairingError;
@@ -108,7 +108,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
                 handleBack();
             }
         });
-        AppLog.info("*****************开启手动配网***********111****");
+        Logger.info("*****************开启手动配网***********111****");
         // The search starts last, after the dialogs and the Bluetooth receiver exist, because its
         // results may show either dialog.
         startSearch();

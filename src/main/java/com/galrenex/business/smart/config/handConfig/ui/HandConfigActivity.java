@@ -43,7 +43,7 @@ import com.galrenex.business.smart.config.utils.PermissionUtils;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
-import applog.AppLog;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     public void observeViewModel() {
         viewModel.configResultLiveData.observe(this, categoryModel -> {
             if (categoryModel == null) {
-                AppLog.w("HandConfigActivity", "categoryModel == null,没有品类数据");
+                Logger.w("HandConfigActivity", "categoryModel == null,没有品类数据");
                 return;
             }
 
@@ -240,7 +240,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
             // second-level items as a flat grid in secondRecycler.
             if (categoryModel.getMode() == 0) {
                 if (categoryModel.getFirstLevelItems() == null || categoryModel.getFirstLevelItems().isEmpty()) {
-                    AppLog.w("HandConfigActivity", "没有品类数据");
+                    Logger.w("HandConfigActivity", "没有品类数据");
                     showEmptyState();
                     return;
                 }
@@ -256,13 +256,13 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
                         filteredList.add(item);
                     } else {
                         // 记录被过滤的数据（用于调试）
-                        AppLog.w("HandConfigActivity", "过滤二级为空的数据");
+                        Logger.w("HandConfigActivity", "过滤二级为空的数据");
                     }
                 }
 
                 // 展示过滤后的数据
                 if (filteredList.isEmpty()) {
-                    AppLog.w("HandConfigActivity", "过滤后，没有数据");
+                    Logger.w("HandConfigActivity", "过滤后，没有数据");
                     showEmptyState();
                     return;
                 }
@@ -281,7 +281,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
                 }
             } else {
                 if (categoryModel.getSecondLevelItems() == null || categoryModel.getSecondLevelItems().isEmpty()) {
-                    AppLog.w("HandConfigActivity", "平铺模式,没有品类数据");
+                    Logger.w("HandConfigActivity", "平铺模式,没有品类数据");
                     showEmptyState();
                     return;
                 }
@@ -584,7 +584,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     private void startHandAdd(String mac, String wifiName) {
         // mac and wifiName are put into the intent only when they are non-empty. A null productKey
         // is sent as "". Unlike openDeviceSearch, this screen stays open underneath.
-        AppLog.d("startToHandAdd: " + mac + " , " + wifiName);
+        Logger.d("startToHandAdd: " + mac + " , " + wifiName);
         cancelScan();
         Intent intent = new Intent(HandConfigActivity.this, HandResetActivity.class);
         if (!TextUtils.isEmpty(mac)) {

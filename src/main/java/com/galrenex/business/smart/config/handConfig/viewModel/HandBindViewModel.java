@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import app.ble.BleDevice;
-import log.AppLog;
+import app.log.Logger;
 import app.pairing.PairingDeviceInfo;
 
 import com.galrenex.business.smart.config.device.model.DeviceRepository;
@@ -94,7 +94,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
      * @param password WiFi 密码
      */
     public void startManualConfig(Context context, String ssid, String password) {
-        AppLog.print("*****************开启手动配网***************");
+        Logger.print("*****************开启手动配网***************");
 
         // The old timer is cancelled before a new one is made, so an earlier run's onFinish cannot
         // post searchFinished.
@@ -127,7 +127,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
             if (result.isSuccess() && !deviceFound) {
                 PairingDeviceInfo deviceBean = result.getData();
                 if (deviceBean == null) {
-                    AppLog.log("HandBindViewModel", "扫描到设备deviceBean==null");
+                    Logger.log("HandBindViewModel", "扫描到设备deviceBean==null");
 
                     return;
                 }
@@ -137,7 +137,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
                 if (isV3Device) {
                     boolean preBindFlag = deviceBean.getBleDevice().getPreBindFlag();
                     if (!preBindFlag) {
-                        AppLog.log("HandBindViewModel", "filter device: " + deviceBean.getBleDevice().getUniqueId());
+                        Logger.log("HandBindViewModel", "filter device: " + deviceBean.getBleDevice().getUniqueId());
                         return;
                     }
                 }
@@ -145,18 +145,18 @@ public class HandBindViewModel extends QuecBaseViewModel {
                 // one, devices are filtered by type against pairMode.
                 if (!TextUtils.isEmpty(productKey)) {
                     if (!deviceBean.getBleDevice().getProductKey().equalsIgnoreCase(productKey)) {
-                        AppLog.log("HandBindViewModel", "扫描到设备pk和配网产品pk不一致,扫描到pk=" + deviceBean.getBleDevice().getProductKey() +",页面传递pk=" + productKey);
+                        Logger.log("HandBindViewModel", "扫描到设备pk和配网产品pk不一致,扫描到pk=" + deviceBean.getBleDevice().getProductKey() +",页面传递pk=" + productKey);
 
                         return;
                     }
-                    AppLog.log("HandBindViewModel", "pk一致,pk=" + productKey);
+                    Logger.log("HandBindViewModel", "pk一致,pk=" + productKey);
                 }else {
-                    AppLog.log("HandBindViewModel", "页面传递pk参数为空");
+                    Logger.log("HandBindViewModel", "页面传递pk参数为空");
 
                     // 设备类型与配网方式不匹配时跳过该设备
                     if ((deviceBean.getBleDevice().getDeviceType() == 4  && pairMode != 5)
                         || (deviceBean.getBleDevice().getDeviceType() == 7 && pairMode != 1)) {
-                        AppLog.log("HandBindViewModel", "扫描到设备类型和配网产品配网方式不一致,扫描到的设备类型: " + deviceBean.getBleDevice().getDeviceType() + " ,配网方式:" + pairMode );
+                        Logger.log("HandBindViewModel", "扫描到设备类型和配网产品配网方式不一致,扫描到的设备类型: " + deviceBean.getBleDevice().getDeviceType() + " ,配网方式:" + pairMode );
 
                         return;
                     }

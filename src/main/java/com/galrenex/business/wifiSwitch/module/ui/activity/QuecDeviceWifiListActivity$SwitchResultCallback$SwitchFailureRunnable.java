@@ -5,7 +5,7 @@ import wifiutil.TrajectoryCallback;
 import android.text.TextUtils;
 import android.view.View;
 
-import logging.AppLog;
+import app.log.Logger;
 
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig;
@@ -38,7 +38,7 @@ class QuecDeviceWifiListActivity$SwitchResultCallback$SwitchFailureRunnable impl
             callback.activity.adapter.getData().add(0, wifiConfig);
             callback.activity.adapter.notifyDataSetChanged();
         }
-        AppLog.log("当前通道在线状态---》"+ IotChannelManager.getInstance().getChannelState(callback.channelKey));
+        Logger.log("当前通道在线状态---》"+ IotChannelManager.getInstance().getChannelState(callback.channelKey));
         // A non-zero channel state shows the failure pop. State 0 shows the timeout pop, which
         // leads on to device search.
         if(IotChannelManager.getInstance().getChannelState(callback.channelKey)!= 0){

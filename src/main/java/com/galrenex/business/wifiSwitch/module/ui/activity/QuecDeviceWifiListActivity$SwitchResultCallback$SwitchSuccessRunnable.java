@@ -5,7 +5,7 @@ import wifiutil.TrajectoryCallback;
 import android.view.View;
 
 import notice.ErrorNotifier;
-import logging.AppLog;
+import app.log.Logger;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.business.wifiSwitch.module.R;
@@ -27,7 +27,7 @@ class QuecDeviceWifiListActivity$SwitchResultCallback$SwitchSuccessRunnable impl
 
     @Override
     public void run() {
-        AppLog.log("----wifi更换成功---");
+        Logger.log("----wifi更换成功---");
         callback.activity.setEmptyVisible(false);
         ErrorNotifier.show(QuecBaseApp.getInstance().getString(R.string.quec_wifi_switch_toast_success));
         // oldSsid is updated first, because the currentWifi rebuilt below takes its ssid from it.
@@ -46,7 +46,7 @@ class QuecDeviceWifiListActivity$SwitchResultCallback$SwitchSuccessRunnable impl
                 WifiConfig next = iterator.next();
                 if (next != null && next.getSsid().equals(callback.ssid)) {
                     iterator.remove();
-                    AppLog.log("移除要切换wifi>>>>ssid="+callback.ssid);
+                    Logger.log("移除要切换wifi>>>>ssid="+callback.ssid);
                 }
             }
         }

@@ -41,10 +41,10 @@ import callback.QuecCallback;
 import click.DebouncedClickListener;
 import PriteVo.ConfirmDialog;
 import ralberen.IotChannelController;
-import logging.AppLog;
+import app.log.Logger;
 import app.dialog.DialogListener;
 import smartconfig.route.SmartConfigRouter;
-import storage.PreferenceStore;
+import preference.PreferenceStore;
 import wificonnect.WifiConnectConfig;
 
 /**
@@ -420,7 +420,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
             IotChannelController.getInstance().queryDeviceStatus(channelKey, new QuecCallback<WifiStatus>() {
                 @Override
                 public void onSuccess(WifiStatus data) {
-                    AppLog.log("-----切换过程中，这里也执行了----");
+                    Logger.log("-----切换过程中，这里也执行了----");
                     if (data == null) {
                         return;
                     }
@@ -438,7 +438,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
 
                 @Override
                 public void onFailure(@NonNull QuecResult result) {
-                    AppLog.log("获取设备状态信息失败");
+                    Logger.log("获取设备状态信息失败");
 
                 }
             });

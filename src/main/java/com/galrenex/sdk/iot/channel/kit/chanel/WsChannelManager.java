@@ -4,7 +4,7 @@ import app.iot.DeviceCommand;
 import app.iot.MqttCallback;
 import app.iot.MqttChannelManager;
 import app.connect.WsConnectChangeDetector;
-import log.AppLog;
+import app.log.Logger;
 
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
@@ -95,14 +95,14 @@ public class WsChannelManager {
     }
 
     final void logInfo(String message) {
-        AppLog.info(WsChannelManager.class.getSimpleName(), message);
+        Logger.info(WsChannelManager.class.getSimpleName(), message);
     }
 
     public void sendData(String channel, int cmd, List<DataModel> data, QuecIotChannelExtraData extraData, String qos, QuecSimpleCallBack listener) {
         logChannel(channel, "sendDataTopic cmd: " + TtlvUtil.instance.formatCommand(cmd));
         // Empty or null data returns before anything is sent, and the listener is not called.
         if (data == null || data.isEmpty()) {
-            AppLog.warn(WsChannelManager.class.getSimpleName(), "sendData: DataModel is null or empty! data:" + data);
+            Logger.warn(WsChannelManager.class.getSimpleName(), "sendData: DataModel is null or empty! data:" + data);
             return;
         }
         // A channel id is "pk_dk", split at the first underscore, so "p1_d_2" gives pk "p1" and dk
@@ -268,7 +268,7 @@ public class WsChannelManager {
 
 
     public void startConnect() {
-        AppLog.info(WsChannelManager.class.getSimpleName(), "mqtt start connect");
+        Logger.info(WsChannelManager.class.getSimpleName(), "mqtt start connect");
         // This cheap check avoids starting a background task; the state is checked again there
         // because it may change in between.
         if (MqttChannelManager.getInstance().isConnected()) return;
@@ -303,7 +303,7 @@ public class WsChannelManager {
                     JSONObject jsonObject = new JSONObject(message);
                     resCode = jsonObject.optInt("code");
                 } catch (JSONException e) {
-                    AppLog.error(WsChannelManager.class.getSimpleName(), e);
+                    Logger.error(WsChannelManager.class.getSimpleName(), e);
                 }
                 // Code 4007 means the device is not bound; such messages are dropped without
                 // reaching the listener.
@@ -335,7 +335,7 @@ public class WsChannelManager {
 
         @Override
         synchronized public void onDisconnect() {
-            AppLog.warn(WsChannelManager.class.getSimpleName(), "ws mqtt onDisconnect");
+            Logger.warn(WsChannelManager.class.getSimpleName(), "ws mqtt onDisconnect");
             // 所有之前链接的通道都要改变为未链接状态
             for (String channel : owner.connectedDevices.keySet()) {
                 if (owner.listener != null) owner.listener.updateChannelState(channel, ChannelType.QuecIotChannelTypeWS, false, "ws onDisconnect");
@@ -361,7 +361,7 @@ public class WsChannelManager {
 
         @Override
         synchronized public void onError(Throwable error) {
-            AppLog.error(WsChannelManager.class.getSimpleName(), "ws mqtt onConnectFailed: " + error);
+            Logger.error(WsChannelManager.class.getSimpleName(), "ws mqtt onConnectFailed: " + error);
             // 如果链接,就转化为未链接,其他不变
             for (String channel : owner.connectedDevices.keySet()) {
                 if (owner.listener != null) owner.listener.updateChannelState(channel, ChannelType.QuecIotChannelTypeWS, false, "ws onConnectFailed fail");
@@ -418,7 +418,7 @@ public class WsChannelManager {
                 if (model.getCmd() == 28726) { // response to thing-model data sent to the device
                     data = DataCodec.decodeModelResponse(channel, ChannelType.QuecIotChannelTypeWS, model);
                     outer.owner.listener.onDataReceived(channel, ChannelType.QuecIotChannelTypeWS, data);
-                    AppLog.info("QuecWsChannelManager", "收到设备物模型数据下发响应,暂时没做处理,channelId=" + GsonUtil.instance.toJson2(data));
+                    Logger.info("QuecWsChannelManager", "收到设备物模型数据下发响应,暂时没做处理,channelId=" + GsonUtil.instance.toJson2(data));
                 } else {
                     data = DataCodec.decodeCommand(channel, ChannelType.QuecIotChannelTypeWS, model);
                     outer.owner.listener.onDataReceived(channel, ChannelType.QuecIotChannelTypeWS, data);

@@ -1,7 +1,7 @@
 package com.galrenex.sdk.smart.config.client.func
 
 import app.device.binding.DeviceBindingRepository
-import log.AppLog
+import app.log.Logger as AppLog
 import app.pairing.PairingDeviceInfo
 import pairing.PairingError
 import com.galrenex.basic.common.utils.ttlv.TtlvUtil

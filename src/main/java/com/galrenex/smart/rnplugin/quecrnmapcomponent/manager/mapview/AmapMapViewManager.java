@@ -187,7 +187,7 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
         aMap = mapView.getMap();
         reactContext = context;
         destroyed = false;
-        MapLog.Logger.info("AmapMapViewManager", "create map view: " + mapView.hashCode());
+        app.log.Logger.info("AmapMapViewManager", "create map view: " + mapView.hashCode());
 
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
             @Override
@@ -220,7 +220,7 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
         if (destroyed) {
             return;
         }
-        MapLog.Logger.info("AmapMapViewManager", "destroy map view: " + mapView.hashCode());
+        app.log.Logger.info("AmapMapViewManager", "destroy map view: " + mapView.hashCode());
         destroyed = true;
         // Order matters: detach from the lifecycle and drop listeners first, clear overlays while
         // the map is alive, and destroy the view last.

@@ -303,7 +303,7 @@ public class AmapTraceOverlay {
         int[] color = {Color.argb(255, 0, 255, 0), Color.argb(255, 255, 255, 0),
                 Color.argb(255, 255, 0, 0)};
         float zoom = aMap.getCameraPosition().zoom;
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData","setTraceOverlayData: current zoom: " + zoom + " ,target: " + zoomLevel);
+        app.log.Logger.log("AmapMapViewTraceOverlayData","setTraceOverlayData: current zoom: " + zoom + " ,target: " + zoomLevel);
 
         // The points array needs at least one entry; lists.get(0) below throws on an empty list.
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
@@ -347,11 +347,11 @@ public class AmapTraceOverlay {
         }
         CancelFlag currentTrace_ = new CancelFlag();
         currentTrace = currentTrace_;
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData", "mIsCancelTrace" + CancelFlag.isCancelled(currentTrace));
+        app.log.Logger.log("AmapMapViewTraceOverlayData", "mIsCancelTrace" + CancelFlag.isCancelled(currentTrace));
          zoomDuration=500;
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData","zoomDuration:" + zoomDuration);
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData","playTraceUseTime:"+ playTraceUseTime);
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData","rotateAngle:"+rotateAngle);
+        app.log.Logger.log("AmapMapViewTraceOverlayData","zoomDuration:" + zoomDuration);
+        app.log.Logger.log("AmapMapViewTraceOverlayData","playTraceUseTime:"+ playTraceUseTime);
+        app.log.Logger.log("AmapMapViewTraceOverlayData","rotateAngle:"+rotateAngle);
         // Captures currentTrace_ rather than the field, so this runnable checks its own flag even
         // after a newer call replaces currentTrace. Delay here is 500 + 100 = 600 ms.
         container.postDelayed(()->{
@@ -368,11 +368,11 @@ public class AmapTraceOverlay {
         if(CancelFlag.isCancelled(traceIndex)){
             return;
         }
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData","mIsCancelTrace 111" );
+        app.log.Logger.log("AmapMapViewTraceOverlayData","mIsCancelTrace 111" );
         // A new listener replaces the previous one on each run and carries this run's points and
         // line style.
         movingPointOverlay.setMoveListener(new TraceMoveListener(this, lists, aMap, strokeColor, lineWidth, mReactContext));
-        MapLogger.Logger.log("AmapMapViewTraceOverlayData"," mSmoothMarker startSmoothMove");
+        app.log.Logger.log("AmapMapViewTraceOverlayData"," mSmoothMarker startSmoothMove");
         movingPointOverlay.startSmoothMove();
     }
 }

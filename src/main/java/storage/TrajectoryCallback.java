@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * Failure of a KeyValueStore operation (the Paho persistence exception).
+ */
+public class TrajectoryCallback extends Exception {
+}

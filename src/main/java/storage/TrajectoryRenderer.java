@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * A message as kept by a KeyValueStore (the Paho persistable).
+ */
+public interface TrajectoryRenderer {
+}
