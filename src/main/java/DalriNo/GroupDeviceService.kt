@@ -4,13 +4,13 @@ import android.content.Context
 import app.http.ConditionListState
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
-import zk5HDzhSTM.tl8nbNrOse_2
+import service.ConnectStateListener
 
 /**
  * Contract for group device actions; every device argument is a string identifier or a list of
  * beans.
  */
-interface GroupDeviceService : tl8nbNrOse_2 {
+interface GroupDeviceService : ConnectStateListener {
     fun requestDeviceDetail(context: Context, device: String, callback: ConditionListState)
 
     fun openGroupDeviceList(context: Context, device: String, isEditList: Boolean)

@@ -3,7 +3,7 @@ package DalriNo
 import android.content.Context
 import app.config.ServiceKeys
 import app.http.ConditionListState
-import app.registry.RnServiceRegistry
+import registry.RnServiceRegistry
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
@@ -18,7 +18,7 @@ object GroupDeviceServiceImpl : GroupDeviceService {
      * registered service does not implement GroupDeviceService.
      */
     private val service: GroupDeviceService =
-        RnServiceRegistry.instance().getService(QuecBaseApp.getInstance(), ServiceKeys.groupDeviceKey()) as GroupDeviceService
+        RnServiceRegistry.getInstance().getService(QuecBaseApp.getInstance(), ServiceKeys.groupDeviceKey()) as GroupDeviceService
 
     override fun requestDeviceDetail(context: Context, device: String, callback: ConditionListState) {
         service.requestDeviceDetail(context, device, callback)
@@ -50,6 +50,6 @@ object GroupDeviceServiceImpl : GroupDeviceService {
         service.checkDevicesForGroup(context, device, groupProductKey, groupDeviceKey)
     }
 
-    override fun tl8nbNrOse(context: Context) {
+    override fun init(context: Context) {
     }
 }

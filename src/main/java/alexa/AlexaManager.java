@@ -27,10 +27,10 @@ public class AlexaManager {
     }
 
     public void sendToApp(Context context, Bundle bundle) {
-        ActivityRouter.getInstance().route(context, "quec_alexa_to_app", bundle);
+        ActivityRouter.getInstance().navigate(context, "quec_alexa_to_app", bundle);
     }
 
     public void sendBindRequest(Context context, Bundle bundle) {
-        ActivityRouter.getInstance().route(context, "quec_alexa_assistant_bind", bundle);
+        ActivityRouter.getInstance().navigate(context, "quec_alexa_assistant_bind", bundle);
     }
 }

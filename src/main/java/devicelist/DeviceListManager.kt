@@ -4,14 +4,14 @@ import android.content.Context
 import android.text.TextUtils
 import matter.BluetoothTipDialog
 import app.device.state.DeviceListEvent
-import eventbus.EventBus
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import app.iot.channel.DeviceConnectorFactory
 import app.log.Logger
 import matter.MatterCat
 import preference.PreferenceStore
 import router.MatterService
-import router.ServiceLocator
+import devicemodule.ServiceRegistry
 import com.galrenex.app.device.bean.ChannelOnlineState
 import com.galrenex.app.device.bean.ChannelSwitchEvent
 import com.galrenex.app.device.bean.RefreshUnbindDeviceEvent
@@ -50,7 +50,7 @@ object DeviceListManager {
             // Needs both isMatter == 1 and non-null matterInfo; otherwise the device is only added
             // and notified.
             if (quecDeviceModel.isMatter == 1 && quecDeviceModel.matterInfo != null) {
-                val matterService: MatterService = ServiceLocator.get(
+                val matterService: MatterService = ServiceRegistry.get(
                     MatterService::class.java)
                 val matterInfo = MatterInfo()
                 matterInfo.fabricId = quecDeviceModel.matterInfo.fabricId

@@ -21,4 +21,9 @@ public class ServiceRegistry {
         return (T) services.get(clz.getName());
     }
 
+    /** Makes {@code service} the one that get(clz) returns. */
+    public static <T> void register(Class<T> clz, T service) {
+        services.put(clz.getName(), service);
+    }
+
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Adds host lifecycle and a package list to connection state callbacks.
  */
-public interface ReactHostDelegate extends connection.ConnectStateListener {
+public interface ReactHostDelegate extends service.ConnectStateListener {
 
     void onHostResume();
 

@@ -25,10 +25,10 @@ import app.dialog.DialogListener;
  * Launches the connect flow directly when the device already has a BLE or Wi-Fi channel, and
  * otherwise shows a choice popup first.
  */
-public class WifiBleConnectDelegate implements WifiSwitchApi, connection.ConnectStateListener {
+public class WifiBleConnectDelegate implements WifiSwitchApi, service.ConnectStateListener {
 
     @Override
-    public void onConnected(@NonNull Context context) {
+    public void init(@NonNull Context context) {
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 
-import service.RnServiceRegistry;
+import registry.RnServiceRegistry;
 
 public class WifiSwitchApiSingleton implements WifiSwitchApi {
 

@@ -31,7 +31,7 @@ interface MessageCenter : ConnectStateListener {
 
     fun markAllRead(context: Context, callback: QuecSimpleCallBack)
 
-    override fun onConnectStateChanged(context: Context) {
+    override fun init(context: Context) {
         // Default implementation
     }
 }

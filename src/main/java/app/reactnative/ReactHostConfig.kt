@@ -131,7 +131,7 @@ class ReactHostConfig : ReactHostDelegate {
     }
 
     override
-    fun initialize(context: Context) {
+    fun init(context: Context) {
         // Exceptions are only logged and never rethrown, so the host goes on running without
         // whichever setup step failed.
         try {

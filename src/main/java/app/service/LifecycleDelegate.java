@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.provider.ConnectStateListener;
+import service.ConnectStateListener;
 
 /**
  * Base for the lifecycle hooks that MainServiceManager forwards. onAttach does nothing unless
@@ -14,7 +14,7 @@ import app.provider.ConnectStateListener;
  */
 public abstract class LifecycleDelegate implements ConnectStateListener {
     @Override
-    public void onAttach(@NonNull Context context) {
+    public void init(@NonNull Context context) {
 
     }
 

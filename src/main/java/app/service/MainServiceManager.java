@@ -53,7 +53,7 @@ public class MainServiceManager extends LifecycleDelegate {
 	private static LifecycleDelegate getDelegate(Context context) {
 		if (delegate == null) {
 			delegate = (LifecycleDelegate)
-					RnServices.RnServiceRegistry.getInstance()
+					registry.RnServiceRegistry.getInstance()
 							.getService(context, "QUEC_MAIN_MAIN_SERVICE");
 		}
 

@@ -29,7 +29,7 @@ abstract class ThemeService : ConnectStateListener {
 
     abstract fun getThemeDrawable(context: Context, themeType: ThemeType): Drawable?
 
-    override fun onConnectStateChanged(context: Context) {
+    override fun init(context: Context) {
         // Default implementation
     }
 }

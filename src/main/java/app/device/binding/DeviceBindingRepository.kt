@@ -17,7 +17,7 @@ import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.RequestOption
 import com.galrenex.app.smart_home_sdk.devicebean.BindWifi
 import com.galrenex.app.smart_home_sdk.devicebean.BindWifiBitmask
-import com.galrenex.app.smart_home_sdk.utils.ServiceLocator
+import devicemodule.ServiceRegistry
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecError
 import com.galrenex.basic.common.entity.QuecResult
@@ -151,7 +151,7 @@ object DeviceBindingRepository {
     }
 
     private fun bindWifi(bindWifi: BindWifi, quecCallback: QuecCallback<DeviceBindingResult>) {
-        ServiceLocator.getInstance().get(DeviceListManager::class.java).bindByWifi(bindWifi, object: IHttpCallBack{
+        ServiceRegistry.get(DeviceListManager::class.java).bindByWifi(bindWifi, object: IHttpCallBack{
             override fun onSuccess(result: String) {
                 val apiResult = GsonUtil.parseResult(result, DeviceBindingResult::class.java)
                 quecCallback.onResult(QuecResult(true, apiResult.data, apiResult.code, apiResult.msg))
@@ -166,7 +166,7 @@ object DeviceBindingRepository {
     }
 
     private fun bindWifiBitmask(bindWifi: BindWifiBitmask, quecCallback: QuecCallback<DeviceBindingResult>) {
-        ServiceLocator.getInstance().get(DeviceListManager::class.java).bindByWifiWithBitmask(bindWifi, object: IHttpCallBack{
+        ServiceRegistry.get(DeviceListManager::class.java).bindByWifiWithBitmask(bindWifi, object: IHttpCallBack{
             override fun onSuccess(result: String) {
                 val apiResult = GsonUtil.parseResult(result, DeviceBindingResult::class.java)
                 quecCallback.onResult(QuecResult(true, apiResult.data, apiResult.code, apiResult.msg))

@@ -20,7 +20,7 @@ class GroupNavigatorImpl : GroupDeviceService {
     /**
      * Intentionally empty, because every other method takes its own context.
      */
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
     }
 
     /**

@@ -10,7 +10,7 @@ import login.LoginManager;
 import smart.SmartGuestProvider;
 import mine.MyGuestProvider;
 import home.HomeFragmentProvider;
-import router.FragmentRouter;
+import router.ActivityRouter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -139,9 +139,9 @@ public class MainTabUtil {
         if (TextUtils.equals(title, OemConfig.getTabNameArr()[0])) {
             return HomeFragmentProvider.getInstance().getHomeFragment(activity, new Bundle());
         } else if (TextUtils.equals(title, OemConfig.getTabNameArr()[1])) {
-            return FragmentRouter.getInstance().getFragment(activity, "QUEC_SCENEINTELLIGENCE_FRAGMENT", new Bundle());
+            return ActivityRouter.getInstance().getFragment(activity, "QUEC_SCENEINTELLIGENCE_FRAGMENT", new Bundle());
         } else if (TextUtils.equals(title, OemConfig.getTabNameArr()[2])) {
-            return FragmentRouter.getInstance().getFragment(activity, "my_fragment", null);
+            return ActivityRouter.getInstance().getFragment(activity, "my_fragment", null);
         } else if (TextUtils.equals(tab.getTitle(), "quec_tab_message_box")) {
             Fragment messageFragment = MessageBoxProvider.getInstance().getFragment(activity, new Bundle(), false);
             messageBoxShown = true;
@@ -151,7 +151,7 @@ public class MainTabUtil {
             bundle.putBoolean("home_page_fragment_home_page_hide_news", false);
             return HomeFragmentProvider.getInstance().getHomeFragment(activity, bundle);
         } else if (TextUtils.equals(tab.getTabKey(), "shopping_mall")) {
-            return FragmentRouter.getInstance().getFragment(activity, "quec_shopping_mall_module_page_mall_fragment", null);
+            return ActivityRouter.getInstance().getFragment(activity, "quec_shopping_mall_module_page_mall_fragment", null);
         } else {
             AppLog.e(tab.getTitle() + ",it not match any fragment: ");
             return null;

@@ -1,6 +1,6 @@
 package app.scene.ui;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import java.util.List;
 import notice.ErrorNotifier;
 import lifecycle.SceneLifecycleListener;
 import repository.SceneRepository;
-import connection.ConnectStateListener;
+import service.ConnectStateListener;
 import router.ActivityRouter;
 
 public class CommonScenePresenter implements ConnectStateListener, SceneLifecycleListener {

@@ -2,7 +2,7 @@ package family.theme.store
 
 import theme.ThemeType
 import model.EmptyResponse
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import storage.PreferenceStore
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent

@@ -8,8 +8,8 @@ import callback.DataPointsPublishCallback;
 import common.EmptyResponse;
 import common.ValuePair;
 
-import events.EventBus;
-import events.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ids.MessageIdGenerator;
 
@@ -25,7 +25,7 @@ import send.SendRequest;
 import send.SendResult;
 
 import services.HubService;
-import services.ServiceRegistry;
+import devicemodule.ServiceRegistry;
 
 import transport.TransportProvider;
 
@@ -201,7 +201,7 @@ public class IotProtocolManager implements IotProtocolService {
         return true;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(MessageEvent messageEvent) {
         Logger.log("IotProtocolManager", "onEvent " + messageEvent);
         // Events arriving before sendToMatter has stored a channel are only logged.

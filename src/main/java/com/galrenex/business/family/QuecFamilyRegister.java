@@ -10,7 +10,7 @@ import com.galrenex.business.family.home.ui.MoveDeviceActivity;
 import com.galrenex.business.family.home.ui.QuecFamilyHomeGuestFragment;
 import com.galrenex.business.family.home.ui.QuecFamilySceneTabActivity;
 
-import service.RnServiceRegistry;
+import registry.RnServiceRegistry;
 
 import lifecycle.AppLifecycleCallback;
 

@@ -1,6 +1,6 @@
 package com.galrenex.app.websocket.websocket;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Handler;
 import android.text.TextUtils;

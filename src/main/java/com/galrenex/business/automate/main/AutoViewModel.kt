@@ -13,7 +13,7 @@ import com.galrenex.sdk.mvvm.UiMessages
 import automation.AutomationItem
 import common.FamilyIdProvider
 import common.ToastUiEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import login.LoginExpiredEvent
 import preference.PreferenceStore
 import kotlinx.coroutines.delay

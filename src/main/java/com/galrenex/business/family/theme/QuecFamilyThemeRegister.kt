@@ -5,7 +5,7 @@ import lifecycle.AppLifecycleCallback
 import com.hm.iou.lifecycle.annotation.AppLifecycle
 import com.galrenex.business.family.theme.ui.settings.ThemeSettingsActivity
 import router.ActivityRouter
-import serviceregistry.RnServiceRegistry
+import registry.RnServiceRegistry
 import family.theme.service.ThemeServiceImpl
 
 @AppLifecycle
@@ -17,7 +17,7 @@ class QuecFamilyThemeRegister : AppLifecycleCallback {
      */
     override fun onCreate(context: Context?) {
         RnServiceRegistry.getInstance().register("service_quec_family_theme", ThemeServiceImpl::class.java)
-        ActivityRouter.getInstance().route("route_theme_settings", ThemeSettingsActivity::class.java)
+        ActivityRouter.getInstance().register("route_theme_settings", ThemeSettingsActivity::class.java)
     }
 
     override fun onTerminate() {

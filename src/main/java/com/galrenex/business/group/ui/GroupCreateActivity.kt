@@ -3,7 +3,7 @@ package com.galrenex.business.group.ui
 import PriteVo.ConfirmDialog
 import app.log.Logger
 import app.service.MainServiceManager
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import router.ActivityRouter
 import family.FamilyManager
 import android.os.Bundle

@@ -12,11 +12,11 @@ import lifecycle.AppLifecycleCallback;
 
 import account.LoginManager;
 
-import navigation.ActivityRouter;
+import router.ActivityRouter;
 
 import privacy.PrivacyManager;
 
-import rnservice.RnServiceRegistry;
+import registry.RnServiceRegistry;
 
 @AppLifecycle
 public class LoginModelRegister implements AppLifecycleCallback {

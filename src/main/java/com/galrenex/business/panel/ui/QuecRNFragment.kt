@@ -48,8 +48,8 @@ import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment
 import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
 import PriteVo.ConfirmDialog
-import eventbus.EventDispatcher
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import mainpage.QuecMainServiceManager
 import mainservice.MainServiceHub
 import org.greenrobot.eventbus.ThreadMode
@@ -268,7 +268,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
 
         rnApiService?.onHostDestroy()
         // Others are told the panel closed, even when the React instance was never created.
-        EventDispatcher.getDefault().post("close_panel")
+        EventBus.getDefault().post("close_panel")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -474,7 +474,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
      */
     private fun initReactView(bundleInfo: QuecBundleInfo) {
         rnApiService = RnServiceRegistry.getInstance()
-            .get(BasePopupSDK.getApplication(), "quec_rn_api_service") as ReactHostDelegate?
+            .getService(BasePopupSDK.getApplication(), "quec_rn_api_service") as ReactHostDelegate?
         rnApiService?.onHostCreate()
         // Packages are collected once per fragment, so a reload through retry does not add them
         // again; a new root view and instance manager are still built each time.

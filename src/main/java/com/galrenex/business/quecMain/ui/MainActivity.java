@@ -1,7 +1,7 @@
 package com.galrenex.business.quecMain.ui;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import panel.PanelNavigator;
 
@@ -231,7 +231,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         return QuecMainActivityMainBinding.inflate(getLayoutInflater());
     }
 
-    @EventSubscribe
+    @Subscribe
     public void deleteCache(CacheDeleteEvent event) {
         Logger.d(TAG, "delete cache");
         if (presenter != null) {
@@ -239,7 +239,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getFamily(FamilyEvent event) {
         // Sticky events are redelivered on registration and may reach a destroyed activity, so
         // they are ignored then.
@@ -336,7 +336,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleOpenFamily(FamilyModeChangeEvent event) {
         if (isDestroyed()) return;
         checkHomeMode();
@@ -387,7 +387,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         registerReceiver(netConnectReceiver, intentFilter);
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerAddDeviceEvent(AddDeviceEvent event) {
         Logger.w(TAG, "== 发送来添加设备成功事件 ===");
         pendingEvent = event;
@@ -547,7 +547,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void processTokenInvalid(TokenInvalid event) {
         handleTokenExpired();
     }
@@ -582,7 +582,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshDeviceListEvent(RefreshDeviceListEvent event) {
         Logger.w(TAG, "== 发送来刷新设备列表事件 ===");
         pendingEvent = event;
@@ -591,7 +591,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerDeleteDeviceEvent(RefreshUnbindDeviceEvent event) {
         Logger.i(TAG, "== 发送来删除设备成功事件 === handlerDeleteDeviceEvent");
         if (isDestroyed()) {

@@ -10,7 +10,7 @@ import config.AppConfig
 import crypto.SignatureUtil
 import httpservice.HttpService
 import app.log.Logger
-import service.ServiceLocator
+import devicemodule.ServiceRegistry
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -72,7 +72,7 @@ object UploadLogRepository {
      * App version, UID)
      */
     fun requestDefaultUploadAuth(context: Context, file: File): QuecResult<UploadInfo> {
-        val httpService = ServiceLocator.getInstance().getService(HttpService::class.java) as HttpService
+        val httpService = ServiceRegistry.get(HttpService::class.java) as HttpService
         val client = httpService.getOkHttpClient()
 
         val userModel = QuecUserService.getCachedUserModel()
@@ -93,7 +93,7 @@ object UploadLogRepository {
      * builds the file name from package name, App version, UID and date
      */
     private fun requestCustomUploadAuth(context: Context, file: File, customDir: String): QuecResult<UploadInfo> {
-        val httpService = ServiceLocator.getInstance().getService(HttpService::class.java) as HttpService
+        val httpService = ServiceRegistry.get(HttpService::class.java) as HttpService
         val client = httpService.getOkHttpClient()
 
         val userModel = QuecUserService.getCachedUserModel()

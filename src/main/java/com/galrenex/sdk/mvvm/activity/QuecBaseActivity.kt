@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
 import com.galrenex.sdk.mvvm.ActivityTracker
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.service.MainServiceManager
 
 /**

@@ -19,7 +19,7 @@ import com.galrenex.sdk.mvvm.DeviceListManager
 import com.galrenex.sdk.mvvm.MvvmView
 import com.galrenex.sdk.mvvm.QuecLoadingDialog
 import com.galrenex.sdk.mvvm.WindowInsetsHelper
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import logging.AppLog
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base Fragment class for SDK module.

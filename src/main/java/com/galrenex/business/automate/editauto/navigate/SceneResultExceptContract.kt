@@ -8,7 +8,7 @@ import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel
 import family.FamilyIdProvider
 import java.io.Serializable
 import app.log.Logger
-import router.ModuleFragmentProvider
+import router.ActivityRouter
 import tuple.ValuePair
 
 internal class SceneResultExceptContract :
@@ -26,12 +26,12 @@ internal class SceneResultExceptContract :
         val intent: Intent = if (!FamilyIdProvider.getFamilyId().isEmpty()) {
             Intent(
                 context,
-                ModuleFragmentProvider.getInstance().getActivityClass("scene_select_tab_family_activity")
+                ActivityRouter.getInstance().getActivityClass("scene_select_tab_family_activity")
             )
         } else {
             Intent(
                 context,
-                ModuleFragmentProvider.getInstance().getActivityClass("scene_select_activity")
+                ActivityRouter.getInstance().getActivityClass("scene_select_activity")
             )
         }
         intent.putExtras(bundle)

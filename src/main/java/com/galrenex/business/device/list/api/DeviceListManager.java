@@ -13,19 +13,19 @@ import java.util.List;
 
 import app.device.state.DeviceListEvent;
 import app.device.state.DeviceStatus;
-import lifecycle.LifecycleListener;
+import service.ConnectStateListener;
 
 /**
  * description 设备列表 Manager
  */
-public abstract class DeviceListManager implements LifecycleListener {
+public abstract class DeviceListManager implements ConnectStateListener {
     /**
      * Default lifecycle hook that does nothing. Subclasses override it only if they need app-level
      * setup. DeviceListUtils keeps this no-op and instead resolves its delegate lazily on first
      * use, so nothing is prepared here at init time.
      */
     @Override
-    public void onInit(@NonNull Context appCtx) {
+    public void init(@NonNull Context appCtx) {
 
     }
 

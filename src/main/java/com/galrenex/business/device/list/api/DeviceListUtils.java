@@ -19,7 +19,7 @@ import java.util.List;
 import app.device.state.DeviceListEvent;
 import app.device.state.DeviceStatus;
 import router.ActivityRouter;
-import service.ServiceLocator;
+import registry.RnServiceRegistry;
 
 /**
  * Facade over the implementation registered as "quec_device_list_service". Data operations are
@@ -48,7 +48,7 @@ public class DeviceListUtils extends DeviceListManager {
     private static DeviceListManager getService(Context context) {
         synchronized (DeviceListUtils.class) {
             if (service == null) {
-                service = (DeviceListManager) ServiceLocator.getInstance().getService(context, "quec_device_list_service");
+                service = (DeviceListManager) RnServiceRegistry.getInstance().getService(context, "quec_device_list_service");
             }
             return service;
         }
@@ -100,7 +100,7 @@ public class DeviceListUtils extends DeviceListManager {
     public BaseQuickAdapter getAdapter(Context context, boolean extraLoad) {
         // Skips the cached delegate and looks the service up again on every call. If the lookup
         // returns null, this call throws a NullPointerException.
-        DeviceListManager service = (DeviceListManager) ServiceLocator.getInstance().getService(context, "quec_device_list_service");
+        DeviceListManager service = (DeviceListManager) RnServiceRegistry.getInstance().getService(context, "quec_device_list_service");
         return service.getAdapter(context, extraLoad);
     }
 

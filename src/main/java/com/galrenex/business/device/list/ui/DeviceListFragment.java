@@ -95,8 +95,8 @@ import clickutil.ClickListener;
 import devicebar.DeviceBarMenuListener;
 import devicebar.SelectedDeviceBar;
 import PriteVo.ConfirmDialog;
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import familyservice.FamilyDeviceNavigator;
 import familyservice.FamilyMenu;
 import family.weather.FamilyWeatherManager;
@@ -111,7 +111,7 @@ import refreshutil.RefreshHelper;
 import router.ActivityRouter;
 import scancode.ScanCodeNavigator;
 import servicehub.MatterService;
-import servicehub.ServiceRegistry;
+import devicemodule.ServiceRegistry;
 import smartconfig.route.SmartConfigRouter;
 import smartguest.SmartGuestProvider;
 import weathercard.WeatherCardController;
@@ -662,7 +662,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         for (QuecDeviceModel deviceModel : deviceModels) {
             if (deviceModel.getIsMatter() == 1) {
                 //有Matter设备
-                ServiceRegistry.getService(MatterService.class).refresh(null);
+                ServiceRegistry.get(MatterService.class).refresh(null);
                 break;
             }
         }
@@ -1423,7 +1423,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChannelOnlineState(ChannelOnlineEvent event) {
         if (event != null) {
             AppLog.debug("DeviceListFragment", "handleChannelOnlineState, event: " + event.getChannelId() + " : " + event.getOnLineState());
@@ -1444,7 +1444,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
      * Marked sticky, so an event posted before this fragment registered can still be delivered
      * when it does. Only the unscoped list, with no room, opens the panel.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleOpenPanelEvent(OpenPanelEvent openPanelEvent) {
         AppLog.debug("DeviceListFragment", "== 发送来打开面板事件 ===");
         if (openPanelEvent == null) {
@@ -1461,25 +1461,25 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
      * Any of these list events triggers the same page-1 refresh, which also clears a selection in
      * progress.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshDeviceListEvent(RefreshDeviceListEvent event) {
         AppLog.debug("DeviceListFragment", "== 发送来刷新设备列表事件 ===");
         reloadDeviceList();
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerAddDeviceEvent(AddDeviceEvent event) {
         AppLog.debug("DeviceListFragment", "== 发送来添加设备成功事件 ===");
         reloadDeviceList();
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerDeleteDeviceEvent(RefreshUnbindDeviceEvent event) {
         AppLog.debug("DeviceListFragment", "== 发送来删除设备成功事件 === handlerDeleteDeviceEvent");
         reloadDeviceList();
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerDeviceCardsChangeEvent(DeviceCardsChangeEvent event) {
         AppLog.debug("DeviceListFragment", "== 发送来设备卡片样式改变事件 === handlerDeviceCardsChangeEvent");
         // The layout manager is swapped to match the new preference before the cards are redrawn.
@@ -1499,7 +1499,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerQuickState(QuecIotDataPointsModel iotDataPointsModel) {
         AppLog.debug("DeviceListFragment", "eventbus handlerQuickState iot");
         // Only data point reports that carry an action and a non-empty map are applied. A device
@@ -1544,7 +1544,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerRefreshSceneCommonEvent(SceneCommonRefreshEvent event) {
         AppLog.debug("DeviceListFragment", "== 发送来刷新常用场景列表事件 ===");
         // A sticky event can arrive before the view or host exists, so it is dropped then.
@@ -1560,7 +1560,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         viewModel.loadHideVerifyHint();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherCardRebuild(QuecWeatherCardRebuildEvent event) {
         // Only the visible family card of the same family is rebuilt, and the stored coordinates
         // are updated to match.
@@ -1571,7 +1571,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         weatherCard.refresh(true, true);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonSceneCountChangedEvent(CommonSceneCountChangedEvent event) {
         // The scene card count decides whether the card shows and which view gets the top margin.
         commonSceneCount = event.getCount();

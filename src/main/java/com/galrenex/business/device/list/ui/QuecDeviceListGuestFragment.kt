@@ -12,7 +12,7 @@ import com.galrenex.business.device.list.R
 import com.galrenex.business.device.list.databinding.QuecDeviceListGuestFragmentBinding
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseFragment
-import modulefragmentprovider.ActivityRouter
+import router.ActivityRouter
 import oemconfigchecker.LoginManager
 
 class QuecDeviceListGuestFragment : QuecBaseFragment<QuecDeviceListGuestFragmentBinding>() {
@@ -109,7 +109,7 @@ class QuecDeviceListGuestFragment : QuecBaseFragment<QuecDeviceListGuestFragment
             putString("url", url)
             putString("webView_title", title)
         }
-        ActivityRouter.get().open(
+        ActivityRouter.getInstance().open(
             requireContext(),
             "quec_privacy_policyweb_view_activity",
             bundle

@@ -1,6 +1,6 @@
 package com.galrenex.business.device.list.viewmodel;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import family.ApiService;
 

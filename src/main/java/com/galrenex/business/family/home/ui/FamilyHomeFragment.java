@@ -2,8 +2,8 @@ package com.galrenex.business.family.home.ui;
 
 import core.EmptyResponse;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -586,7 +586,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
      * Select mode hides the tabs and room actions and blocks the room button and swiping. False
      * restores all of them.
      */
-    @EventSubscribe(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void handleSelectPageShowEvent(SelectPageShowEvent event) {
         if (event.getSelectPageShow()) {
             if (pageHelper != null) {
@@ -607,7 +607,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
             binding.roomViewPager.setUserInputEnabled(true);
         }
     }
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerRefreshCurrentFamilyEvent(RefreshCurrentFamilyEvent event) {
         Logger.i("handlerRefreshCurrentFamilyEvent");
         viewModel.loadCurrentFamily(null);
@@ -617,7 +617,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
      * Sticky: the last posted event is delivered on registration, so rooms reload even when the
      * event was posted before this fragment subscribed.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerRefreshFamilyRoomEvent(RefreshFamilyRoomEvent event) {
         Logger.i("handlerRefreshFamilyRoomEvent");
         viewModel.loadRooms(viewModel.getCurrentFamily());
@@ -627,7 +627,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
      * Sticky, like the room event above, so a device-list refresh posted earlier still reloads
      * rooms here.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerRefreshRoomListEvent(RefreshDeviceListEvent event) {
         viewModel.loadRooms(viewModel.getCurrentFamily());
     }
@@ -661,7 +661,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
     /**
      * 移动家庭位置事件
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFamilyLocationChange(FamilyLocationChangeEvent event) {
         viewModel.refreshWeather(event.getFid());
     }
@@ -670,7 +670,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
      * 天气刷新完成事件
      * @param event 含fid
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherRefresh(QuecWeatherRefreshEvent event) {
         // Both location moves and weather refresh events reload the weather for the family id
         // carried by the event.

@@ -1,6 +1,6 @@
 package com.galrenex.business.family.home.ui;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import notifier.ErrorNotifier;
 

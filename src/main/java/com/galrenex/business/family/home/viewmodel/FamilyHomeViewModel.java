@@ -2,7 +2,7 @@ package com.galrenex.business.family.home.viewmodel;
 
 import app.theme.ThemeManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import repository.RoomRepository;
 import repository.BluetoothTipDialog;

@@ -12,7 +12,7 @@ import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent
 import com.galrenex.business.family.theme.viewmodel.HomeEditViewModel
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import com.galrenex.ui.config.R.color
-import eventsubscribe.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.theme.ThemeManager
 import themetype.ThemeType

@@ -10,7 +10,7 @@ import com.galrenex.business.family.weather.api.event.QuecWeatherSwitchChangeEve
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import com.galrenex.ui.config.R
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import TelreVia.HomeConfigManager
 import model.ThemeType
 import app.theme.ThemeManager

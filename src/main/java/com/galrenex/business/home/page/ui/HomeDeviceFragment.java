@@ -1,8 +1,8 @@
 package com.galrenex.business.home.page.ui;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import listener.ClickListener;
 
@@ -150,7 +150,7 @@ public class HomeDeviceFragment extends QuecBaseVMFragment<QuecHomePageDeviceFra
         }
     }
 
-    @EventSubscribe(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void handleSelectPageShowEvent(SelectPageShowEvent event) {
         if (event.getSelectPageShow()){
             binding.ivToolbarBg.setImageResource(R.drawable.quec_home_page_toolbar_bg);

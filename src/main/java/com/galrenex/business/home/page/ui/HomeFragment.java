@@ -2,7 +2,7 @@ package com.galrenex.business.home.page.ui;
 
 import family.FamilyPageProvider;
 
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import log.AppLog;
 
@@ -227,11 +227,11 @@ public class HomeFragment extends QuecBaseVMFragment<QuecHomePageFragmentBinding
         return true;
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerFamilyModeChangeEvent(FamilyModeChangeEvent emptyEvent) {
         viewModel.refreshFamilyMode();
     }
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handlerFamilyNoPermissionEvent(FamilyNoPermissionEvent stickyEvent) {
         MainServiceManager.getInstance().onStatus(requireContext(), 0);
         viewModel.refreshFamilyMode();

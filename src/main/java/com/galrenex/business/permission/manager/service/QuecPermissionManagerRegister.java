@@ -23,7 +23,7 @@ public class QuecPermissionManagerRegister implements AppLifecycleCallback {
     public void onCreate(Context appContext) {
         // The key string is what lookups must use, so it has to stay in step with any code that
         // asks for this service.
-        registry.ServiceRegistry.getInstance().register("quec_permission_manager_service", PermissionManagerService.class);
+        registry.RnServiceRegistry.getInstance().register("quec_permission_manager_service", PermissionManagerService.class);
     }
 
     @Override

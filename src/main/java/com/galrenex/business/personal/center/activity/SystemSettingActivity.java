@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import cache.ClearCacheEvent;
 import click.ClickListener;
 import debounce.DebouncedClickListener;
@@ -33,7 +33,7 @@ import privacy.PrivacyHelper;
 import router.ActivityRouter;
 import websocket.bridge.WebSocketClient;
 
-import com.galrenex.app.device.utils.ServiceRegistry;
+import devicemodule.ServiceRegistry;
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.device.list.api.RefreshDeviceListEvent;
@@ -92,7 +92,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
             // read.
             familyModeEnabled = !familyModeEnabled;
             PreferenceStore.getInstance().put("familyModeEnabled", familyModeEnabled);
-            EventBus.getInstance().post(new FamilyModeChangeEvent(familyModeEnabled));
+            EventBus.getDefault().post(new FamilyModeChangeEvent(familyModeEnabled));
             updateFamilyModeSwitch();
         });
         viewModel.countValue.observe(this, fullCount -> {
@@ -325,8 +325,8 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
             // Cache files are deleted and the size label refreshed before the events are posted,
             // so listeners run after the clear.
             onCacheCleared();
-            EventBus.getInstance().post(new RefreshDeviceListEvent());
-            EventBus.getInstance().post(new ClearCacheEvent());
+            EventBus.getDefault().post(new RefreshDeviceListEvent());
+            EventBus.getDefault().post(new ClearCacheEvent());
         });
         closeFamilyDialog.setNoAction(null, () -> closeFamilyDialog.dismiss());
         closeFamilyDialog.show();

@@ -35,7 +35,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import PriteVo.ConfirmDialog
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import layout.RefreshLayout
 import listener.RefreshListener
 import refresh.finishLoad

@@ -46,7 +46,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.log.Logger;
-import router.PageRouter;
+import router.ActivityRouter;
 
 public class WifiDataBottomDialog extends Dialog {
     private QuecSmartConfigViewWifiConfigBinding binding;
@@ -461,7 +461,7 @@ public class WifiDataBottomDialog extends Dialog {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("webView_title", " ");
-        PageRouter.getInstance().navigate(ownerActivity, "quec_privacy_policyweb_view_activity", bundle);
+        ActivityRouter.getInstance().navigate(ownerActivity, "quec_privacy_policyweb_view_activity", bundle);
     }
 
     /**
@@ -546,7 +546,7 @@ public class WifiDataBottomDialog extends Dialog {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("webView_title", " ");
-        PageRouter.getInstance().navigate(ownerActivity, "quec_privacy_policyweb_view_activity", bundle);
+        ActivityRouter.getInstance().navigate(ownerActivity, "quec_privacy_policyweb_view_activity", bundle);
     }
 
     /**

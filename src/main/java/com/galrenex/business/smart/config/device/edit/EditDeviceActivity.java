@@ -2,7 +2,7 @@ package com.galrenex.business.smart.config.device.edit;
 
 import PriteVo.ConfirmDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger;
 

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.logupload.LogUploadManager
 import widget.DebouncedClickListener
+import router.ActivityRouter
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.business.device.panel.api.entity.QuecDevicePanelInfo
 import com.galrenex.business.smart.config.R
@@ -92,7 +93,7 @@ class DeviceFailActivity :
                 putString("url", url)
                 putString("webView_title", " ")
             }
-            ModuleFragmentProvider.ActivityRouter.instance.open(
+            ActivityRouter.getInstance().open(
                 this, "quec_privacy_policyweb_view_activity", bundle
             )
         }
@@ -103,7 +104,7 @@ class DeviceFailActivity :
                 putString("url", url)
                 putString("webView_title", " ")
             }
-            ModuleFragmentProvider.ActivityRouter.instance.open(
+            ActivityRouter.getInstance().open(
                 this, "quec_privacy_policyweb_view_activity", bundle
             )
         }
@@ -270,7 +271,7 @@ class DeviceFailActivity :
             })
             return
         }
-        ModuleFragmentProvider.ActivityRouter.instance.open(this, "personal_center_feed_back", Bundle())
+        ActivityRouter.getInstance().open(this, "personal_center_feed_back", Bundle())
     }
 
     private fun goToHandReset() {

@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.matter;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import listener.ClickListener;
 
@@ -373,7 +373,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
                     viewModel.phaseLiveData.postValue(2);
                     // 退出配网
                     if (viewModel.countLiveData.getValue() > 0) { // 有配网成功设备
-                        AppEventBus.getDefault().post(new AddDeviceEvent());
+                        EventBus.getDefault().post(new AddDeviceEvent());
                     }
                     finish();
                     commonDialog.cancel(); // 关闭弹窗
@@ -666,7 +666,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
         // When needsWifiPrompt returns false, back does nothing and the screen stays open.
         if (viewModel.needsWifiPrompt()) {
             if (viewModel.countLiveData.getValue() > 0) { // 已配网
-                AppEventBus.getDefault().post(new AddDeviceEvent());
+                EventBus.getDefault().post(new AddDeviceEvent());
             }
             finish();
         }

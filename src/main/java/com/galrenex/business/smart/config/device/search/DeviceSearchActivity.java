@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.search;
 
-import H8Zdm6oq8G.Pz6Bx8VUFf;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -567,7 +567,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             if (refresh) {
                 // The event is posted only for true. The main screen is reopened with CLEAR_TOP
                 // for any non-null value, and this activity is not finished here.
-                Pz6Bx8VUFf.Pz6Bx8VUFf().TvujZkKyaS(new AddDeviceEvent());
+                EventBus.getDefault().post(new AddDeviceEvent());
             }
             Intent intent = new Intent(this, MainServiceManager.getInstance().getMainActivityClass(this));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -8,7 +8,7 @@ import com.galrenex.sdk.matter.api.MatterInfo
 import ralberen.IotChannelController
 import matter.MatterCat
 import service.DeviceListManager
-import service.ServiceLocator
+import devicemodule.ServiceRegistry
 
 class DeviceStateManager : DefaultLifecycleObserver {
 
@@ -28,7 +28,7 @@ class DeviceStateManager : DefaultLifecycleObserver {
         list.forEach { device ->
             /** **设置 matter 设备 信息*/
             if (device.isMatter == 1 && device.matterInfo != null) {
-                val manager = ServiceLocator.get(DeviceListManager::class.java)
+                val manager = ServiceRegistry.get(DeviceListManager::class.java)
                 manager.updateMatterInfo(MatterInfo().apply {
                     // Each cat entry is copied into a new MatterCat field by field. A null catList
                     // stays null.

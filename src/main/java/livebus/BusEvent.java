@@ -1,0 +1,5 @@
+package livebus;
+
+/** Event type that keys a LiveBus channel. */
+public class BusEvent {
+}
