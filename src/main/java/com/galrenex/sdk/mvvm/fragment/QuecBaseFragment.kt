@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.log.Logger as AppLog
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base Fragment class for SDK module.
