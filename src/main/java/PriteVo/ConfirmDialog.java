@@ -114,7 +114,7 @@ public class ConfirmDialog extends Dialog {
     private void setListeners() {
         yesButton.setOnClickListener(new listener.ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 // The listener fields are read at click time, so replacing a listener after show
                 // takes effect without a refresh.
                 if (yesListener != null) {
@@ -124,7 +124,7 @@ public class ConfirmDialog extends Dialog {
         });
         noButton.setOnClickListener(new listener.ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 if (noListener != null) {
                     noListener.onClick();
                 }

@@ -1,6 +1,6 @@
 package app.login.ui
 
-import app.toast.ErrorNotifier
+import notifier.ErrorNotifier
 
 import android.content.Context
 import android.text.TextUtils

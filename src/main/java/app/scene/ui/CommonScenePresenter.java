@@ -28,7 +28,7 @@ import com.galrenex.sdk.scene.bean.QuecSceneModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import notice.ErrorNotifier;
+import notifier.ErrorNotifier;
 import lifecycle.SceneLifecycleListener;
 import repository.SceneRepository;
 import connection.ConnectStateListener;

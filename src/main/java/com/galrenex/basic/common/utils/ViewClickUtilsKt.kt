@@ -23,3 +23,9 @@ fun View.setDebouncedClickListener(listener: (View) -> Unit) {
         }
     }
 }
+
+/** Same as [View.setDebouncedClickListener], with the view as the first argument. */
+@JvmName("setDebouncedClickListenerFor")
+fun setDebouncedClickListener(view: View, listener: (View) -> Unit) {
+    view.setDebouncedClickListener(listener)
+}

@@ -328,4 +328,74 @@ public class QuecTitleBar extends RelativeLayout {
         }
 
     }
+
+    // Other names callers use for the setters above and for refreshViews.
+
+    public QuecTitleBar setTitle(String title) {
+        return setCenterText(title);
+    }
+
+    public QuecTitleBar setBackIcon(int backIcon) {
+        return setLeftIcon(backIcon);
+    }
+
+    public QuecTitleBar setRightIcon(int rightIcon) {
+        return setRightIcon1(rightIcon);
+    }
+
+    public QuecTitleBar setOnBackClickListener(View.OnClickListener listener) {
+        return setBackListener(listener);
+    }
+
+    public QuecTitleBar setBackClickListener(View.OnClickListener listener) {
+        return setBackListener(listener);
+    }
+
+    public QuecTitleBar setOnLeftClickListener(View.OnClickListener listener) {
+        return setBackListener(listener);
+    }
+
+    public QuecTitleBar setLeftClickListener(View.OnClickListener listener) {
+        return setBackListener(listener);
+    }
+
+    public QuecTitleBar setOnRightClickListener(View.OnClickListener listener) {
+        return setRightListener(listener);
+    }
+
+    public QuecTitleBar setRightClickListener(View.OnClickListener listener) {
+        return setRightListener(listener);
+    }
+
+    public QuecTitleBar setOnRightSecondClickListener(View.OnClickListener listener) {
+        return setRight2Listener(listener);
+    }
+
+    public void build() {
+        refreshViews();
+    }
+
+    public void apply() {
+        refreshViews();
+    }
+
+    public void show() {
+        refreshViews();
+    }
+
+    public void init() {
+        refreshViews();
+    }
+
+    public void initView() {
+        refreshViews();
+    }
+
+    public void refresh() {
+        refreshViews();
+    }
+
+    public void refreshRightView() {
+        refreshViews();
+    }
 }

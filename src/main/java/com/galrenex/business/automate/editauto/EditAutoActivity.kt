@@ -21,7 +21,7 @@ import colorutil.ColorAlphaUtil
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.utils.DensityUtils
 import com.galrenex.basic.common.utils.HandlerUtils
-import com.galrenex.basic.common.utils.ToastUtils
+import com.galrenex.basic.common.utils.ToastUtil as ToastUtils
 import com.galrenex.basic.common.utils.setDebouncedClickListener
 import com.galrenex.basic.ui.R
 import com.galrenex.basic.ui.popup.EditTextPopup

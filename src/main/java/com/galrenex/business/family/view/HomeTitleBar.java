@@ -1,6 +1,6 @@
 package com.galrenex.business.family.view;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -62,7 +62,7 @@ public class HomeTitleBar extends ConstraintLayout {
         // 添加设备
         binding.addDeviceBtn.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showAddDevicePopup();
             }
         });
@@ -70,14 +70,14 @@ public class HomeTitleBar extends ConstraintLayout {
         // 消息中心
         binding.messageBtn.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 MessageNavigator.openMessageCenter(getContext());
             }
         });
 
         binding.familyNameView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (listener != null) {
                     listener.onTitleClick();
                 }

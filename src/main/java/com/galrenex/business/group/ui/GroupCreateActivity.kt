@@ -123,7 +123,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
         }
         confirmDialog.show()
         confirmDialog.setTitleVisibility(1)
-        confirmDialog.noButtonVisibility = View.GONE
+        confirmDialog.setNoButtonVisibility(View.GONE)
     }
 
     private val  createGroupLauncher = registerForActivityResult(CreateGroupByEditListContract()

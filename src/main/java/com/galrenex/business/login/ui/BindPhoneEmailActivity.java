@@ -32,7 +32,7 @@ import PriteVo.ConfirmDialog;
 import countdown.CountDownTimerHelper;
 
 import toast.DeviceListManager;
-import toast.ErrorNotifier;
+import notifier.ErrorNotifier;
 
 /**
  * One screen binds either a phone number or an email. bindType picks the visible input, the send
@@ -112,7 +112,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         // nothing.
         binding.sendCodeButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (bindType == 1) { //手机号
                     if (ContactInputValidator.validatePhone(BindPhoneEmailActivity.this,
                             binding.phoneInput.getText().toString())) {
@@ -142,7 +142,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         });
         binding.resendButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // Focus returns to the code view so the new code can be typed straight away.
                 binding.verificationCodeView.getFocus();
                 if (bindType == 1) {
@@ -189,9 +189,9 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
             } else if (model.getType() == 2) {
                 ErrorNotifier.showError(model.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
             } else if (model.getType() == 3) {
-                ErrorNotifier.showErrorRes(R.string.quec_login_phone_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+                ErrorNotifier.showError(R.string.quec_login_phone_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
             } else if (model.getType() == 4) {
-                ErrorNotifier.showErrorRes(R.string.quec_login_email_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+                ErrorNotifier.showError(R.string.quec_login_email_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
             }
         });
 
@@ -199,7 +199,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         // send.
         viewModel.codeSentLiveData.observe(this, aBoolean -> {
             if (aBoolean) {
-                ErrorNotifier.showSuccessRes(R.string.quec_verify_code_has_been_sent, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+                ErrorNotifier.showSuccess(R.string.quec_verify_code_has_been_sent, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
                 binding.inputLayout.setVisibility(View.GONE);
                 binding.codeLayout.setVisibility(View.VISIBLE);
                 binding.verificationCodeView.getFocus();

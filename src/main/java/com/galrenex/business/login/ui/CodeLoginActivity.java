@@ -1,6 +1,6 @@
 package com.galrenex.business.login.ui;
 
-import toast.ErrorNotifier;
+import notifier.ErrorNotifier;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import java.util.TimerTask;
 import app.login.ui.ContactInputValidator;
 import loginutils.FamilyGroupRepository;
 import loginutils.LoginInputHelper;
-import click.ClickListener;
+import listener.ClickListener;
 import prefs.PreferenceStore;
 import log.AppLog;
 import privacy.PrivacyManager;
@@ -148,7 +148,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
         // Type 2 shows the message text from the model and type 3 shows a fixed phone-format
         // error. Any other type is dropped without a toast.
         if (toastModel.getType() == 2) {
-            ErrorNotifier.showErrorMessage(toastModel.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+            ErrorNotifier.showError(toastModel.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
         } else if (toastModel.getType() == 3) {
             ErrorNotifier.showError(R.string.quec_login_phone_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
         }
@@ -312,7 +312,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
         // 重新发送验证码
         binding.resendText.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // Resetting here restarts the visible countdown at once, even before the server
                 // confirms the resend.
                 countdownSeconds = 60;
@@ -331,13 +331,13 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
         binding.backButton.setOnClickListener(view -> finish());
         binding.registerText.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 startActivity(new Intent().setClass(CodeLoginActivity.this, RegisterActivity.class));
             }
         });
         binding.passwordLoginText.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 startActivity(new Intent().setClass(CodeLoginActivity.this, LoginActivity.class));
             }
         });

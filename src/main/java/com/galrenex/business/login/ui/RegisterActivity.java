@@ -1,6 +1,6 @@
 package com.galrenex.business.login.ui;
 
-import clicks.ClickListener;
+import listener.ClickListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -185,7 +185,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
 
         binding.nextButton.setOnClickListener(v -> {
             // This drops repeated taps so one press sends only one registration request.
-            if (ClickUtils.isFastDoubleClick(binding.nextButton.getId())) {
+            if (ClickUtils.isFastClick(binding.nextButton.getId())) {
                 return;
             }
             if (!AccountInputValidator.validateAccount(RegisterActivity.this, viewModel.account.getValue())) {
@@ -338,13 +338,13 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
     // 1 and 2 carry their own message, 3 and 4 are phone and e-mail format errors
     private void showToast(ToastModel toastModel) {
         if (toastModel.getType() == 1) {
-            ErrorNotifier.showErrorMessage(toastModel.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+            ErrorNotifier.showError(toastModel.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
         } else if (toastModel.getType() == 2) {
-            ErrorNotifier.showErrorMessage(toastModel.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+            ErrorNotifier.showError(toastModel.getMsg(), QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
         } else if (toastModel.getType() == 3) {
-            ErrorNotifier.showErrorResId(R.string.quec_login_phone_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+            ErrorNotifier.showError(R.string.quec_login_phone_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
         } else if (toastModel.getType() == 4) {
-            ErrorNotifier.showErrorResId(R.string.quec_login_email_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+            ErrorNotifier.showError(R.string.quec_login_email_error, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
         }
     }
 
@@ -379,7 +379,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
         if (success) {
             // A successful send switches to the code step, sets codeSent for back handling, and
             // restarts the resend countdown from 60.
-            ErrorNotifier.showSuccessResId(R.string.quec_verify_code_has_been_sent, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
+            ErrorNotifier.showSuccess(R.string.quec_verify_code_has_been_sent, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
             binding.accountGroup.setVisibility(View.GONE);
             binding.codeGroup.setVisibility(View.VISIBLE);
             codeSent = true;

@@ -1,6 +1,6 @@
 package com.galrenex.business.login.ui;
 
-import toast.ErrorNotifier;
+import notifier.ErrorNotifier;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import click.ClickListener;
+import listener.ClickListener;
 import PriteVo.ConfirmDialog;
 
 /**
@@ -177,16 +177,16 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
         // Types 1 and 2 both show the message text as given, and types 3 and 4 show fixed error
         // strings. Any other type shows nothing.
         if (toastMsg.getType() == 1) {
-            ErrorNotifier.showMessage(toastMsg.getMsg(), isDarkMode);
+            ErrorNotifier.showError(toastMsg.getMsg(), isDarkMode);
         } else if (toastMsg.getType() == 2) {
-            ErrorNotifier.showMessage(toastMsg.getMsg(), isDarkMode);
+            ErrorNotifier.showError(toastMsg.getMsg(), isDarkMode);
         } else if (toastMsg.getType() == 3) {
             // 手机号非法
-            ErrorNotifier.showErrorCode(R.string.quec_login_phone_error, isDarkMode);
+            ErrorNotifier.showError(R.string.quec_login_phone_error, isDarkMode);
 
         } else if (toastMsg.getType() == 4) {
             // 邮箱地址非法
-            ErrorNotifier.showErrorCode(R.string.quec_login_email_error, isDarkMode);
+            ErrorNotifier.showError(R.string.quec_login_email_error, isDarkMode);
         }
     }
 
@@ -355,7 +355,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
         // 设置下一步按钮点击事件
         ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 onNextClicked();
             }
         });
@@ -379,7 +379,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             // its next tick. Resends started through actionEvent 1 go straight to resendCode and
             // do not reset the counter.
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 // 重置倒计时为60秒
                 countdownSeconds = 60;
                 ((QuecLoginActivityRetrievePasswordBinding) binding).codeInput.getFocus();
@@ -445,7 +445,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
      */
     private void showNotRegisteredDialog() {
         ConfirmDialog dialog = new ConfirmDialog(RetrievePasswordActivity.this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
-        dialog.setTitleText(getResources().getString(R.string.quec_reminder));
+        dialog.setTitle(getResources().getString(R.string.quec_reminder));
         dialog.setMessageStyle(getResources().getString(R.string.quec_login_no_register), 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
         dialog.setYesButtonStyled(getResources().getString(R.string.quec_login_go_to_register), getResources().getColor(com.galrenex.ui.config.R.color.M1), new ConfirmDialog.OnYesClickListener() {
             @Override

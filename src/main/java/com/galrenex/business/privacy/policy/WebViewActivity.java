@@ -211,13 +211,13 @@ public class WebViewActivity extends QuecBaseVMActivity<ActivityWebViewBinding, 
         binding.ivBack.setOnClickListener(v -> handleBackPress());
         binding.ivDownload.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onDebouncedClick(View v) {
                 checkStoragePermissionAndSave();
             }
         });
         binding.feedbackButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSingleClick(View v) {
+            protected void onDebouncedClick(View v) {
                 ActivityRouter.getInstance().navigate(WebViewActivity.this, "personal_center_feed_back", new Bundle());
             }
         });

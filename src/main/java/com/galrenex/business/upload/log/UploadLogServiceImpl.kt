@@ -14,7 +14,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import PriteVo.ConfirmDialog
-import progressdialog.ProgressDialog
+import android.app.ProgressDialog
 import java.io.File
 
 /**

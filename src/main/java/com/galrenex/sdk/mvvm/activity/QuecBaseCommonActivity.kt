@@ -171,7 +171,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
     final override fun showLoadingDialog(message: String) {
         if (!isFinishing) {
             if (loadingDialog == null) {
-                loadingDialog = QuecLoadingDialog(this).apply { setHost(this@QuecBaseCommonActivity) }
+                loadingDialog = QuecLoadingDialog(this).apply { bindLifecycleOwner(this@QuecBaseCommonActivity) }
             }
             loadingDialog?.apply {
                 // A visible dialog keeps its current message.

@@ -98,7 +98,7 @@ public class QuickDevicePopup extends BasePopupWindow implements OnItemChildClic
             // Only type 1 rows go through the fast-click filter. Minus and plus taps it flags are
             // ignored, while switch and enum taps never are.
             case 1:
-                if (!FastClickFilter.instance.isFastClick()) {
+                if (!FastClickFilter.INSTANCE.isFastClick()) {
                     if (view.getId() == R.id.ib_number_minus) {
                         if (listener != null) listener.onMinus(deviceId, productKey, item.getBean());
                     } else if (view.getId() == R.id.ib_number_plus) {

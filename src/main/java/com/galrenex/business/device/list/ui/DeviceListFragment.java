@@ -91,7 +91,7 @@ import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 
 import applog.AppLog;
 import bluetooth.BluetoothChecker;
-import clickutil.ClickListener;
+import listener.ClickListener;
 import devicebar.DeviceBarMenuListener;
 import devicebar.SelectedDeviceBar;
 import PriteVo.ConfirmDialog;
@@ -377,7 +377,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         binding.recyclerView.setOnItemClickListener((view, position) -> {
             // Guards against a stale position after the list shrank, and against double taps that
             // would open a panel twice.
-            if (deviceModels == null || deviceModels.size() <= position || FastClickFilter.instance.isFastClick()) {
+            if (deviceModels == null || deviceModels.size() <= position || FastClickFilter.INSTANCE.isFastClick()) {
                 return;
             }
             onDeviceItemClick(position);
@@ -386,7 +386,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         binding.recyclerView.setOnItemLongClickListener((view, position) -> {
             // A long press is ignored while refreshing or loading more, while already selecting,
             // and in picker mode, where taps already select.
-            if (FastClickFilter.instance.isFastClick() || binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoadingMore() || deviceListAdapter.isSelectMode() || !TextUtils.isEmpty(secondItemCode)) {
+            if (FastClickFilter.INSTANCE.isFastClick() || binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoadingMore() || deviceListAdapter.isSelectMode() || !TextUtils.isEmpty(secondItemCode)) {
                 return;
             }
             //震动一下
@@ -1073,7 +1073,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
     private void bindClickListeners() {
         binding.addDeviceBar.addButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // Role 3 members cannot add devices, so the popup is never shown to them.
                 if (family != null && family.getMemberRole() == 3) {
                     ToastUtil.showToast(R.string.quec_family_role_unable_add_device);
@@ -1094,7 +1094,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
         binding.footerLayout.appHelperView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", appHelperUrl);
 
@@ -1106,7 +1106,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         });
         binding.footerLayout.familyHelperView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", familyHelperUrl);
                 bundle.putString("webView_title", " ");
@@ -1116,7 +1116,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
         binding.footerLayout.familyGuideView.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", familyHelperUrl);
                 bundle.putString("webView_title", requireContext().getResources().getString(R.string.quec_home_family_guide_title));
@@ -1128,7 +1128,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
         binding.verifyHintClose.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 viewModel.hideVerifyHint();
             }
         });
@@ -1689,7 +1689,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
             @Override
             public void onDelete(List<DeviceModel> deviceModels) {
-                if (FastClickFilter.instance.isFastClick()) {
+                if (FastClickFilter.INSTANCE.isFastClick()) {
                     return;
                 }
                 exitSelectMode();
@@ -1733,7 +1733,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
             @Override
             public void onDelete(List<FamilyDeviceModel> deviceList) {
-                if (FastClickFilter.instance.isFastClick()) {
+                if (FastClickFilter.INSTANCE.isFastClick()) {
                     return;
                 }
                 exitFamilySelectMode();

@@ -7,7 +7,7 @@ import com.galrenex.business.device.share.databinding.QuecDeviceShareActivityAcc
 import com.galrenex.business.device.share.viewModel.AccountShareViewModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import listener.ViewClickListener
+import listener.ClickListener as ViewClickListener
 
 class AccountShareActivity : QuecBaseVMActivity<QuecDeviceShareActivityAccountShareBinding, AccountShareViewModel>() {
     private var productKey: String? = null

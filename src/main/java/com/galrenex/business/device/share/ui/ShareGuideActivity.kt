@@ -10,7 +10,7 @@ import com.galrenex.business.device.share.databinding.QuecDeviceShareActivitySha
 import com.galrenex.business.device.share.viewModel.ShareGuideViewModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import listener.ViewClickListener
+import listener.ClickListener as ViewClickListener
 import app.permission.bits.TextSpanHelper
 
 /**

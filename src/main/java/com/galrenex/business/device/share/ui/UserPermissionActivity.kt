@@ -19,7 +19,7 @@ import app.permission.bits.PermissionBits
 import java.text.SimpleDateFormat
 import com.galrenex.ui.config.R as UiConfigR
 import PriteVo.ConfirmDialog
-import listener.OnViewClickListener
+import listener.ClickListener as OnViewClickListener
 
 class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPermissionBinding, UserPermissionViewModel>(){
 

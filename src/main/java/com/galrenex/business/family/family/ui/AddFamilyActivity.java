@@ -98,9 +98,9 @@ public class AddFamilyActivity extends QuecBaseVMActivity<QuecFamilyAddFamilyBin
             }
         });
 
-        binding.saveButton.setOnClickListener(new ClickUtil.ClickListener() {
+        binding.saveButton.setOnClickListener(new listener.ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 String name = binding.nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.show(AddFamilyActivity.this, getResources().getString(R.string.quec_name_connot_be_empty));
@@ -129,18 +129,18 @@ public class AddFamilyActivity extends QuecBaseVMActivity<QuecFamilyAddFamilyBin
         // above, it would let save be tapped while the name is still empty.
         binding.saveButton.setClickable(false);
 
-        binding.addRoomButton.setOnClickListener(new ClickUtil.ClickListener() {
+        binding.addRoomButton.setOnClickListener(new listener.ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 Intent intent = new Intent(AddFamilyActivity.this, AddRoomActivity.class);
                 // 1000 marks the add-room result handled in onActivityResult.
                 startActivityForResult(intent, 1000);
             }
         });
 
-        binding.locationButton.setOnClickListener(new ClickUtil.ClickListener() {
+        binding.locationButton.setOnClickListener(new listener.ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 Intent intent = new Intent(AddFamilyActivity.this, FamilyMapLocationActivity.class);
                 FamilyModel family = new FamilyModel();
                 intent.putExtra("family", family);

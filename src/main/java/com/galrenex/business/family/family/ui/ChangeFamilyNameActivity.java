@@ -79,9 +79,9 @@ public class ChangeFamilyNameActivity extends QuecBaseVMActivity<QuecFamilyChang
         // setText fires the watcher registered above, so a prefilled non-blank name enables save.
         // If the watcher were added after this line, it would not see the prefilled text.
         binding.nameEdit.setText(family.getFamilyName());
-        binding.saveButton.setOnClickListener(new ClickUtil.ClickListener() {
+        binding.saveButton.setOnClickListener(new listener.ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 String name = binding.nameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.show(ChangeFamilyNameActivity.this, getResources().getString(R.string.quec_name_connot_be_empty));

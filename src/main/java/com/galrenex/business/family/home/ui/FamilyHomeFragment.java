@@ -206,17 +206,17 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         // Kept in a field so both button actions can dismiss the dialog before replying.
         joinFamilyDialog = new ConfirmDialog(requireContext(), com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
         String content = requireContext().getString(R.string.quec_family_add_alert_title, familyModel.getFamilyName());
-        joinFamilyDialog.setTitleText(content);
+        joinFamilyDialog.setTitle(content);
         String msg = requireContext().getResources().getString(R.string.quec_family_add_alert_msg);
-        joinFamilyDialog.setMessageText(msg);
+        joinFamilyDialog.setMessage(msg);
         String agree = requireContext().getResources().getString(R.string.quec_join);
-        joinFamilyDialog.setPositiveButton(agree, () -> {
+        joinFamilyDialog.setYesButton(agree, () -> {
             joinFamilyDialog.dismiss();
             viewModel.replyInvitation(familyModel.getFid(), 1);
         });
 
         String refuse = requireContext().getResources().getString(R.string.quec_refuse);
-        joinFamilyDialog.setNegativeButton(refuse, () -> {
+        joinFamilyDialog.setNoAction(refuse, () -> {
             joinFamilyDialog.dismiss();
             viewModel.replyInvitation(familyModel.getFid(), 0);
         });

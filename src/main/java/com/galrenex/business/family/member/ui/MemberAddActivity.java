@@ -1,6 +1,6 @@
 package com.galrenex.business.family.member.ui;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galrenex.business.family.R;
 import com.galrenex.business.family.api.model.RoomModel;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import java.util.List;
 

@@ -67,7 +67,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
         binding.titleBar.setLeftClickListener(v -> finish()).apply();
         binding.cancelAccountLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (requireLogin()) return;
                 showConfirmDialog();
             }
@@ -75,14 +75,14 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
 
         binding.privacyLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 AppNavigator.openPrivacyPolicy(AboutUsActivity.this);
             }
         });
 
         binding.phoneText.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 // Values containing "@" are not passed to the dialer, so a contact that is not a
                 // phone number is only shown, never dialled.
                 String callInfo = QuecOemAppConfig.INSTANCE.getBusiness().getTelphone();
@@ -99,7 +99,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
         binding.openSourceLayout.setVisibility(View.VISIBLE);
         binding.openSourceLayout.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 if (requireLogin()) return;
                 startActivity(new Intent(context, QuecOpenLicenseActivity.class));
             }
@@ -120,7 +120,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
             binding.companyText.setText(getString(R.string.quec_about_company) + getString(R.string.app_name));
             binding.filingLayout.setOnClickListener(new ClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onViewClick(View v) {
                     // Reads the field when clicked, so it opens the latest URL set by
                     // updateWebsite.
                     Uri uri = Uri.parse(websiteUrl);

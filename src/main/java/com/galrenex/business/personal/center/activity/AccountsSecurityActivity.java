@@ -3,7 +3,7 @@ package com.galrenex.business.personal.center.activity;
 import flags.BuildFlags;
 import PriteVo.ConfirmDialog;
 import login.LoginManager;
-import toast.ToastUtils;
+import com.galrenex.basic.common.utils.ToastUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -205,7 +205,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
       // the new model is observed.
       viewModel.getStatusFlag().observe(this, aBoolean -> {
          if (aBoolean) {
-            ToastUtils.INSTANCE.show(this, getString(R.string.quec_device_bind_success));
+            ToastUtil.show(this, getString(R.string.quec_device_bind_success));
             viewModel.loadUserInfo();
          } else {
             showLoading(false);
@@ -214,7 +214,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
 
       viewModel.getSuccessFlag().observe(this, aBoolean -> {
          if (aBoolean) {
-            ToastUtils.INSTANCE.show(this, getString(R.string.quec_login_unbind_success));
+            ToastUtil.show(this, getString(R.string.quec_login_unbind_success));
             viewModel.loadUserInfo();
          } else {
             showLoading(false);

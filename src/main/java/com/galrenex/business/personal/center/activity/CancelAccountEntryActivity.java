@@ -97,7 +97,7 @@ public class CancelAccountEntryActivity extends QuecBaseVMActivity<QuecPersonalC
                 .apply();
         binding.sureButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onViewClick(View v) {
                 showCancelDialog(2);
             }
         });

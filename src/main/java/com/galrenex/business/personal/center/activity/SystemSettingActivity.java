@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 
 import bus.EventBus;
 import cache.ClearCacheEvent;
-import click.ClickListener;
-import debounce.DebouncedClickListener;
+import listener.ClickListener;
+import click.DebouncedClickListener;
 import PriteVo.ConfirmDialog;
 import feedback.FeedbackManager;
 import log.AppLog;

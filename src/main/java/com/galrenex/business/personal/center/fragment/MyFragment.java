@@ -2,7 +2,7 @@ package com.galrenex.business.personal.center.fragment;
 
 import panel.PanelNavigator;
 
-import listener.QuecViewClickListener;
+import listener.ClickListener;
 import app.message.MessageNavigator;
 import app.usercenter.UserCenterMenu;
 
@@ -159,9 +159,9 @@ public class MyFragment extends QuecBaseVMFragment<QuecPersonalCenterFragmentMyB
 
         initMenuList();
 
-        binding.topBg.setOnClickListener(new QuecViewClickListener() {
+        binding.topBg.setOnClickListener(new ClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onViewClick(View view) {
                 Intent intent = new Intent(getActivity(), PersonInfoActivity.class);
                 // Request code 100 must match the check in onActivityResult.
                 startActivityForResult(intent, 100);

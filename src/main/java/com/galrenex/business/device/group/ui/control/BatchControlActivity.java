@@ -38,7 +38,7 @@ public class BatchControlActivity extends QuecBaseVMActivity<QuecDeviceGroupActi
         // The dispatcher is created in initData and must exist before an item can be clicked.
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Rapid repeated taps are dropped so one item is not dispatched twice.
-            if (FastClickFilter.instance.isFastClick()) {
+            if (FastClickFilter.INSTANCE.isFastClick()) {
                 return;
             }
             ModelBasic item = (ModelBasic) adapter.getData().get(position);

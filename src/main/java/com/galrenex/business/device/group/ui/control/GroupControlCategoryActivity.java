@@ -72,7 +72,7 @@ public class GroupControlCategoryActivity extends QuecBaseVMActivity<QuecDeviceG
 
             adapter.setOnItemClickListener((adapter1, view, i) -> {
                 // Rapid repeated taps are dropped so only one control screen opens.
-                if (FastClickFilter.instance.isFastClick()) return;
+                if (FastClickFilter.INSTANCE.isFastClick()) return;
                 // The tapped row is only the first device of its key; the whole group is passed
                 // on.
                 GroupDeviceControlActivity.startBatch(this, devicesByPk.get(devices.get(i).getPk()), 2);

@@ -322,8 +322,8 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
         // A new dialog is built per call. The confirm button deletes the item captured here.
         deleteDialog = ConfirmDialog(requireContext())
             .setMessage(getString(R.string.quec_group_delete_tip,item.name))
-            .setNegativeButton(getString(com.galrenex.basic.ui.R.string.quec_cancel)) { deleteDialog?.dismiss() }
-            .setPositiveButton(getString(R.string.quec_group_confirm)) {
+            .setNoAction(getString(com.galrenex.basic.ui.R.string.quec_cancel)) { deleteDialog?.dismiss() }
+            .setYesButton(getString(R.string.quec_group_confirm)) {
                 deleteDialog?.dismiss()
                 viewModel.deleteGroup(item.dgid)
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.logupload.LogUploadManager
-import widget.DebouncedClickListener
+import click.DebouncedClickListener
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.business.device.panel.api.entity.QuecDevicePanelInfo
 import com.galrenex.business.smart.config.R

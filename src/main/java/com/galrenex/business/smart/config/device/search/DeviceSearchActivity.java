@@ -28,7 +28,7 @@ import app.pairing.PairingDeviceInfo;
 import device.DeviceConstants;
 import PriteVo.ConfirmDialog;
 import entry.DeviceInfo2;
-import listener.OnViewClickListener;
+import listener.ClickListener;
 import log.AppLog;
 import network.NetworkStateMonitor;
 import app.service.MainServiceManager;
@@ -297,7 +297,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
     }
 
     private void initViews() {
-        binding.addButton.setOnClickListener(new OnViewClickListener() {
+        binding.addButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 Intent intent = new Intent();
@@ -319,7 +319,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             binding.backButton.setBackIcon(R.mipmap.quec_back_arrow);
         }
         binding.backButton.setOnBackClickListener(v -> handleBackExit()).build();
-        binding.tipLayout.setOnClickListener(new OnViewClickListener() {
+        binding.tipLayout.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 binding.tipLayout.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 pairDevice(deviceInfo2);
             }
         });
-        binding.pairButton.setOnClickListener(new OnViewClickListener() {
+        binding.pairButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Scanning is stopped and reset before the candidates are collected, so the list

@@ -92,13 +92,13 @@ class ConfigVerifier {
         if (loadingDialog == null) {
             loadingDialog = QuecLoadingDialog(activity)
         }
-        if(loadingDialog?.dq3Z8IwDVw()==false){
+        if(loadingDialog?.isShowing==false){
             loadingDialog?.setMessage(message)
         }
     }
 
     private fun dismissLoading() {
-        loadingDialog?.fdcGHZ6vjk()
+        loadingDialog?.dismiss()
         // Cleared so the next showLoading builds a new dialog for its own activity.
         loadingDialog = null
     }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galrenex.basic.common.utils.ImageLoader;
 import com.galrenex.business.smart.config.R;
-import listener.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 public class DeviceSearchAdapter extends BaseQuickAdapter<PairingDeviceInfo, BaseViewHolder> {
 

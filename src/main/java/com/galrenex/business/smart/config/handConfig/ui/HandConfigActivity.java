@@ -50,7 +50,7 @@ import java.util.List;
 
 import category.CategoryItem;
 
-import debounce.DebouncedClickListener;
+import click.DebouncedClickListener;
 
 import netmonitor.NetworkStateMonitor;
 
@@ -778,7 +778,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         // added.
         deviceSearchAdapter.setOnItemClickListener((item, position) -> {
             // 防止快速点击
-            if (FastClickFilter.ClickGuard.isFastClick()) return;
+            if (FastClickFilter.INSTANCE.isFastClick()) return;
             if (item != null && item.getDevice() != null) {
                 item.getDevice().connect();
             }

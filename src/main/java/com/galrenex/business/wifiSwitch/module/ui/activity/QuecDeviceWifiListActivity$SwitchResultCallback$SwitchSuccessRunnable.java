@@ -4,7 +4,7 @@ import wifiutil.TrajectoryCallback;
 
 import android.view.View;
 
-import notice.ErrorNotifier;
+import notifier.ErrorNotifier;
 import logging.AppLog;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
