@@ -30,7 +30,6 @@ import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotChannelExtraData;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import device.command.DeviceCommander;
-import callback.ResultCallback;
 import storage.PreferenceStore;
 import app.log.Logger;
 import datapoint.DataPointsHelper;
@@ -182,7 +181,7 @@ public class IotChannelController {
      * @param channelId 设备id
      * @param callback 回调
      */
-    public void sendPropertyQuery(String channelId, ResultCallback callback) {
+    public void sendPropertyQuery(String channelId, callback.QuecCallback callback) {
         List<QuecIotDataPointsModel.DataModel> dataModelList = new ArrayList<>();
         IotChannelManager.getInstance().sendData(channelId, 0x7051, dataModelList, SendMode.QuecIotDataSendModeAuto, null, callback);
     }
@@ -205,7 +204,7 @@ public class IotChannelController {
      * @param channelId 通道id
      * @param iotChannelSwitchWifiCallback 设备切wifi回调
      */
-    public void switchWifi(String ssid, String pwd, String pssid, String channelId, ResultCallback iotChannelSwitchWifiCallback) {
+    public void switchWifi(String ssid, String pwd, String pssid, String channelId, callback.QuecCallback iotChannelSwitchWifiCallback) {
 
         // A non-null timer means a switch is already in progress. Further calls are only logged
         // until the timer is cleared on success or finish.
@@ -246,7 +245,7 @@ public class IotChannelController {
                         QuecDeviceModel deviceModel = new Gson().fromJson(string, QuecDeviceModel.class);
                         IotChannelController.getInstance().addDevice(QuecBaseApp.getInstance().getApplicationContext(), deviceModel, SendMode.QuecIotDataSendModeWifi);
                     }
-                    IotChannelController.getInstance().queryDeviceStatus(channelId, new ResultCallback<DeviceStatus>() {
+                    IotChannelController.getInstance().queryDeviceStatus(channelId, new callback.QuecCallback<DeviceStatus>() {
                         @Override
                         public void onSuccess(DeviceStatus deviceStatus) {
                             if (null != deviceStatus) {
@@ -277,7 +276,7 @@ public class IotChannelController {
                         // Query errors are ignored. Polling goes on, and the overall result comes
                         // from success or onFinish.
                         @Override
-                        public void onError(@NonNull QuecResult quecResult) {
+                        public void onFailure(@NonNull QuecResult quecResult) {
 
                         }
                     });
@@ -289,7 +288,7 @@ public class IotChannelController {
                     wifiSwitchTimer.cancel();
                     wifiSwitchTimer = null;
                     Logger.log("获取设备状态信息失败=");
-                    iotChannelSwitchWifiCallback.onError(new QuecResult<>(false, ""));
+                    iotChannelSwitchWifiCallback.onFailure(new QuecResult<>(false, ""));
 
                 }
             };
@@ -360,7 +359,7 @@ public class IotChannelController {
      * @param extraData         附加参数，可传空
      * @param sendDataCallback 设备发送回调
      */
-    public void sendDataPoints(String channelId, List<QuecIotDataPointsModel.DataModel> dataPoints, SendMode sendMode, @Nullable QuecIotChannelExtraData extraData, ResultCallback sendDataCallback) {
+    public void sendDataPoints(String channelId, List<QuecIotDataPointsModel.DataModel> dataPoints, SendMode sendMode, @Nullable QuecIotChannelExtraData extraData, callback.QuecCallback sendDataCallback) {
         // Plain data points are marked as non-control. sendControlDataPoints marks them as
         // control.
         dataPoints = prepareDataPoints(channelId, dataPoints, false);
@@ -374,7 +373,7 @@ public class IotChannelController {
         IotChannelManager.getInstance().closeChannel(channelId, logLevel);
     }
 
-    public void queryDeviceStatus(String channelId, ResultCallback iotChannelGetDeviceStatusCallback) {
+    public void queryDeviceStatus(String channelId, callback.QuecCallback iotChannelGetDeviceStatusCallback) {
         List<QuecIotDataPointsModel.DataModel> mDataBeans = new ArrayList<>();
         IotChannelManager.getInstance().sendSysData(channelId, 0x31, mDataBeans, SendMode.QuecIotDataSendModeAuto, null, iotChannelGetDeviceStatusCallback);
     }
@@ -395,7 +394,7 @@ public class IotChannelController {
      * @param extraData 附加参数
      * @param sendDataCallback 发送数据结果回调
      */
-    public void sendControlDataPoints(String channelId, List<QuecIotDataPointsModel.DataModel> dataPoints, SendMode sendMode, @Nullable QuecIotChannelExtraData extraData, ResultCallback sendDataCallback) {
+    public void sendControlDataPoints(String channelId, List<QuecIotDataPointsModel.DataModel> dataPoints, SendMode sendMode, @Nullable QuecIotChannelExtraData extraData, callback.QuecCallback sendDataCallback) {
         // Marked as control so that the device's reply is delivered through
         // ChannelListener.onData.
         dataPoints = prepareDataPoints(channelId, dataPoints, true);

@@ -35,7 +35,7 @@ public class SceneListRepository implements sceneapi.SceneRepository {
     }
 
     @Override
-    public void queryScenePages(@Nullable String searchName, int pageNo, int pageSize, @NonNull callback.ResultCallback<QuecResult<QuecPageResponse<QuecSceneModel>>> callback) {
+    public void queryScenePages(@Nullable String searchName, int pageNo, int pageSize, @NonNull callback.QuecCallback<QuecResult<QuecPageResponse<QuecSceneModel>>> callback) {
         // Passes all arguments, nulls included, to the delegate unchanged.
         delegate.queryScenePages(searchName, pageNo, pageSize, callback);
     }

@@ -21,7 +21,7 @@ import com.polidea.rxandroidble2.scan.ScanFilter;
 import com.polidea.rxandroidble2.scan.ScanSettings;
 import com.galrenex.app.blesdk.ble.FindCharacter;
 import com.galrenex.app.blesdk.ble.ScanDevice;
-import com.galrenex.basic.common.utils.DelayTaskUtils;
+import com.galrenex.basic.common.utils.ThreadUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -513,7 +513,7 @@ public class BleConnectionManager {
 
         //清空计划中的扫描任务
         if(retryScanTask != null) {
-            DelayTaskUtils.removeCallbacks(retryScanTask);
+            ThreadUtils.cancelMainThreadTask(retryScanTask);
             retryScanTask = null;
         }
 
@@ -536,7 +536,7 @@ public class BleConnectionManager {
             log("delay start scan");
             // A further call within 800 ms is delayed again.
             lastScanStopTime = now;
-            retryScanTask = DelayTaskUtils.postDelayed(minScanInterval, () -> startScanNow(name, mac, scanCallback, type));
+            retryScanTask = ThreadUtils.runOnMainThreadDelayed(minScanInterval, () -> startScanNow(name, mac, scanCallback, type));
         }else{
             startScanNow(name, mac, scanCallback, type);
         }
@@ -619,7 +619,7 @@ public class BleConnectionManager {
                         log("扫描失败，又重启了扫描");
                         // The retry drops the original filters. It scans with an empty name and
                         // MAC and type 1.
-                        retryScanTask = DelayTaskUtils.postDelayed(3000, () -> {
+                        retryScanTask = ThreadUtils.runOnMainThreadDelayed(3000, () -> {
                             log("retry scan");
                             // 重做一些检测
                             if(isScanning()) {
@@ -667,7 +667,7 @@ public class BleConnectionManager {
         }
 
         if(retryScanTask != null) {
-            DelayTaskUtils.removeCallbacks(retryScanTask);
+            ThreadUtils.cancelMainThreadTask(retryScanTask);
             retryScanTask = null;
         }
     }

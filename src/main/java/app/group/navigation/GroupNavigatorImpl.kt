@@ -51,7 +51,7 @@ class GroupNavigatorImpl : GroupDeviceService {
         TslRepository.queryGroupDevices(
             familyModel.fid,
             listOf(deviceInfo)
-        ) { result: QuecResult ->
+        ) { result ->
             if (!result.isSuccess) {
                 callback.onFailure(result.code, result.msg)
                 return@queryGroupDevices

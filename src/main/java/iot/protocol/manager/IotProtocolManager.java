@@ -3,7 +3,7 @@ package iot.protocol.manager;
 import app.log.Logger;
 import app.session.ChannelSessionFactory;
 
-import callback.DataPointsPublishCallback;
+import callback.QuecCallback;
 
 import common.EmptyResponse;
 import common.ValuePair;
@@ -70,7 +70,7 @@ public class IotProtocolManager implements IotProtocolService {
                 ? ((MatterInfo) quecDeviceModel.getExtras().get("matter")).isNative != 0 : true);
     }
 
-    private void sendDataPoints(QuecDeviceModel quecDeviceModel, MessageModel messageModel, DataPointsPublishCallback dataPointsPublishCallback, QuecIotChannelExtraData extra) {
+    private void sendDataPoints(QuecDeviceModel quecDeviceModel, MessageModel messageModel, QuecCallback dataPointsPublishCallback, QuecIotChannelExtraData extra) {
         boolean routeCloud = isRoutedToCloud(quecDeviceModel);
         messageModel.extraData = extra;
         SendRequest.Builder singleSendBuilder = new
@@ -98,7 +98,7 @@ public class IotProtocolManager implements IotProtocolService {
                             if (sendResult.isSuccessful()) {
                                 dataPointsPublishCallback.onSuccess(null);
                             } else {
-                                dataPointsPublishCallback.onFail(new
+                                dataPointsPublishCallback.onFailure(new
                                         QuecResult<>(false, EmptyResponse.INSTANCE,
                                         -1, quecDeviceModel.getChannelId() + "send dps error " + sendResult.message()));
                             }
@@ -108,7 +108,7 @@ public class IotProtocolManager implements IotProtocolService {
                     @Override
                     public void onFailure(ConnectParams connectParams, IOException exception) {
                         if (dataPointsPublishCallback != null) {
-                            dataPointsPublishCallback.onFail(new QuecResult<>(false, EmptyResponse.INSTANCE,
+                            dataPointsPublishCallback.onFailure(new QuecResult<>(false, EmptyResponse.INSTANCE,
                                     -1, quecDeviceModel.getChannelId() + "send dps error " + exception.getMessage()));
                         }
                     }
@@ -181,7 +181,7 @@ public class IotProtocolManager implements IotProtocolService {
         private static IotProtocolManager instance = new IotProtocolManager();
     }
 
-    public boolean sendToMatter(ChannelListener channel, DataPointsPublishCallback dataPointsPublishCallback, QuecIotChannelExtraData extra, QuecDeviceModel device, int requestType, List<QuecIotDataPointsModel.DataModel> dataPoints) {
+    public boolean sendToMatter(ChannelListener channel, QuecCallback dataPointsPublishCallback, QuecIotChannelExtraData extra, QuecDeviceModel device, int requestType, List<QuecIotDataPointsModel.DataModel> dataPoints) {
         boolean hasHub = ServiceRegistry.get(HubService.class).isHub();
         if (!hasHub) {
             return false;

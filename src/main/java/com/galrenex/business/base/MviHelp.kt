@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-fun <T : MviState, VM : BaseViewModel<T, *>, R> observeFragmentState(
-    fragment: BaseFragment<*, T, *, VM>, map: (T) -> R, block: (R) -> Unit
-) = observerState(fragment, fragment.viewModel.state, map, block)
+fun <T : MviState, VM : BaseViewModel<T, *>, R> BaseFragment<*, T, *, VM>.observeFragmentState(
+    map: (T) -> R, block: (R) -> Unit
+) = observerState(this, viewModel.uiState, map, block)
 
-fun <T : MviState, VM : BaseViewModel<T, *>, R> observeActivityState(
-    activity: BaseActivity<*, T, *, VM>, map: (T) -> R, block: (R) -> Unit
-) = observerState(activity, activity.viewModel.state, map, block)
+fun <T : MviState, VM : BaseViewModel<T, *>, R> BaseActivity<*, T, *, VM>.observeState(
+    map: (T) -> R, block: (R) -> Unit
+) = observerState(this, viewModel.uiState, map, block)
 
 /**
  * Collects the mapped state while the owner is at least STARTED and hands

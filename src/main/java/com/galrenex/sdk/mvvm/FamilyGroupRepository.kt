@@ -19,7 +19,7 @@ import kotlin.math.max
  *
  */
 
-object FamilyGroupRepository {
+object WindowInsetsHelper {
     private fun getActionBarHeight(context: Context): Int {
         var actionBarHeight = 0
         val typedValue = TypedValue()
@@ -135,6 +135,7 @@ object FamilyGroupRepository {
         return null
     }
 
+    @JvmStatic
     fun applyExtraHeight(
         context: Context,
         toolbar: View?,

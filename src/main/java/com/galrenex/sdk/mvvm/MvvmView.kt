@@ -17,7 +17,9 @@ interface MvvmView {
      */
     fun showMessage(info: String)
 
-    fun setRefreshing(isShow: Boolean)
+    fun setRefreshing(isShow: Boolean) {
+
+    }
     /**
      * 显示空页
      */

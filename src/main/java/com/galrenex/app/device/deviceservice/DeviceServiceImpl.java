@@ -1597,10 +1597,10 @@ public class DeviceServiceImpl implements IDevService {
         // Kept so the anonymous callback can pass this service on; inside the callback, this would
         // mean the callback itself.
         final DeviceServiceImpl this_ = this;
-        QuecNetworkUtil.checkNetworkStatusAsync(new QuecNetworkUtil.NetworkCallback() {
+        QuecNetworkUtil.checkNetworkStatusAsync(new QuecNetworkUtil.NetworkStatusCallback() {
 
             @Override
-            public void onNetworkStatus(boolean isNetWorkActive) {
+            public void onResult(boolean isNetWorkActive) {
                 // In the offline branch the callback always gets onSuccess: the cached text when
                 // present, otherwise "". Callers must treat "" as "no data", not as a failure.
                 if (!isNetWorkActive) {
@@ -1824,9 +1824,9 @@ public class DeviceServiceImpl implements IDevService {
         // mean the callback itself.
         final DeviceServiceImpl this_ = this;
         //检测网络状态
-        QuecNetworkUtil.checkCurrentNetworkStatus(new QuecNetworkUtil.NetworkCallback() {
+        QuecNetworkUtil.checkCurrentNetworkStatus(new QuecNetworkUtil.NetworkStatusCallback() {
             @Override
-            public void onNetworkStatus(boolean isNetWorkActive) {
+            public void onResult(boolean isNetWorkActive) {
                 // Offline never reports an error. A product with no cached TSL yields success with
                 // "".
                 if (!isNetWorkActive) {

@@ -35,7 +35,7 @@ public final class AppUtils {
      * The context is not used. The name always comes from LocaleUtils.Current.
      */
     public static String getProcessName(Context context) {
-        return LocaleUtils.Current.getProcessName();
+        return LocaleUtils.INSTANCE.getProcessName();
     }
 
     public static String getProcessName() {

@@ -9,6 +9,10 @@ object FastClickFilter {
 
     private var lastClickTime = 0L
 
+    /** The object itself, for callers that write FastClickFilter.instance. */
+    @JvmField
+    val instance: FastClickFilter = this
+
     /**
      * 是否快速点击
      */

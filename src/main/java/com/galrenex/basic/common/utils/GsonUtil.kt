@@ -20,12 +20,16 @@ object GsonUtil {
 
     private val gsonCache: MutableMap<String, Gson> = ConcurrentHashMap()
 
+    /** The object itself, for callers that write GsonUtil.instance. */
+    @JvmField
+    val instance: GsonUtil = this
+
     /**
      * Creates the default Gson instance.
      */
     private fun createGson(): Gson = GsonBuilder()
-        .vh4UzZ2ALF()
-        .Pz6Bx8VUFf()
+        .disableHtmlEscaping()
+        .setLenient()
         .create()
 
     // 优先使用 delegateGson，否则使用（按需创建的）defaultGson
@@ -36,6 +40,10 @@ object GsonUtil {
      * 传入类
      */
     fun <T> fromJson2(src: String?, clazz: Class<T>): T? = gson2.fromJson(src, clazz)
+
+    fun <T> fromJson(src: String?, clazz: Class<T>): T? = fromJson2(src, clazz)
+
+    fun <T> fromJson(gson: Gson, json: String?, type: Type): T = parseWithGson(gson, json, type)
 
     /**
      * 传入泛型对象
@@ -136,4 +144,6 @@ object GsonUtil {
      * 转成JSON字符串
      */
     fun toJson2(src: Any?): String = gson2.toJson(src)
+
+    fun toJson(src: Any?): String = toJson2(src)
 }

@@ -15,6 +15,9 @@ import app.log.Logger
  * cachedLocale is set only by refreshCachedLocale; until then the system locale is read on every
  * call.
  */
+/** Formats with this string as the format, like LocaleUtils.formatLocale. */
+fun String.formatLocale(vararg args: Any): String = LocaleUtils.formatLocale(this, *args)
+
 object LocaleUtils {
     private var cachedLocale: Locale? = null
 

@@ -28,7 +28,7 @@ object QuecNetworkUtil {
     ) {
         // The probe runs on Dispatchers.IO so the ping does not block the main thread.
         QuecScope.safeLaunch(Dispatchers.IO) {
-            val isConnected = NetworkProbe.ping();
+            val isConnected = NetworkUtils.checkNetwork();
             
             if (!isConnected) {
                 Logger.warn("NetworkUtil", "The network is not accessible, please check the network environment")
@@ -62,7 +62,7 @@ object QuecNetworkUtil {
     suspend fun getCurrentNetworkStatus(context: Context): Boolean {
         // Unlike checkNetworkStatusAsync, this does not switch to Dispatchers.IO; the probe runs
         // in the caller's context.
-        val isConnected = NetworkProbe.ping();
+        val isConnected = NetworkUtils.checkNetwork();
         
         if (!isConnected) {
             Logger.warn("NetworkUtil", "The network is not accessible, please check the network environment")

@@ -54,7 +54,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         showWarning(100008)
     }
 
-    override fun initialState(): AutoEditUiState = AutoEditUiState()
+    override fun createInitialState(): AutoEditUiState = AutoEditUiState()
 
     override fun handleIntent(intent: AutoEditIntent) {
         when (intent) {

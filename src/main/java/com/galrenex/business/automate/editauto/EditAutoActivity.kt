@@ -20,7 +20,7 @@ import automationitem.AutomationItem
 import colorutil.ColorAlphaUtil
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.utils.DensityUtils
-import com.galrenex.basic.common.utils.HandlerUtils
+import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ToastUtils
 import com.galrenex.basic.common.utils.setDebouncedClickListener
 import com.galrenex.basic.ui.R
@@ -948,6 +948,6 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
     }
 
     private fun scheduleHideSoftInput() {
-        HandlerUtils.postDelayed(200L) { hideSoftInput() }
+        ThreadUtils.runOnMainThreadDelayed(200L) { hideSoftInput() }
     }
 }

@@ -36,7 +36,7 @@ class RequestTemplateCoroutine(
                 return
             }
             val event =
-                ToastUiEvent(result.code, ToastMessageFormatter.format(result.code, msg), 1000L)
+                ToastUiEvent(result.code, ToastMessageFormatter.getErrorMessage(result.code, msg), 1000L)
             // Also stored in toastUiEvent so the caller can read it after this returns.
             toastUiEvent.element = event
             viewModel.accessSendToast(event)

@@ -47,7 +47,6 @@ public class EffectTimeActivity extends QuecBaseVMActivity<QuecAutomateEffectTim
 
     private LocationDialog locationDialog;
 
-    @Override
     public void onViewReady() {
     }
 

@@ -9,7 +9,7 @@ import com.galrenex.business.base.BaseViewModel
 import com.galrenex.business.family.api.event.SwitchCurrentFamilyEvent
 import com.galrenex.business.personal.center.api.FamilyModeChangeEvent
 import com.galrenex.business.scene.api.event.SceneCommonRefreshEvent
-import com.galrenex.sdk.mvvm.UiMessages
+import com.galrenex.sdk.mvvm.ToastMessageFormatter as UiMessages
 import automation.AutomationItem
 import common.FamilyIdProvider
 import common.ToastUiEvent

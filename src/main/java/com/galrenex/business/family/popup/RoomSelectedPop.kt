@@ -1,7 +1,7 @@
 package com.galrenex.business.family.popup
 
 import response.EmptyResponse
-import callback.Supplier
+import kotlin.jvm.functions.Function0 as Supplier
 import android.content.Context
 import android.text.TextUtils
 import android.util.TypedValue

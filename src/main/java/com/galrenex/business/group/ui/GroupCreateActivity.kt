@@ -58,7 +58,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
         registerBackCallback()
     }
 
-    override fun viewModelClass(): Class<GroupCreateViewModel> = GroupCreateViewModel::class.java
+    override fun getViewModelClass(): Class<GroupCreateViewModel> = GroupCreateViewModel::class.java
 
     fun setEditSucceeded(ok: Boolean) {
         isEditSuccessed = ok

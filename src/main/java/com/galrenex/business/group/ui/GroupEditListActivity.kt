@@ -87,7 +87,7 @@ class GroupEditListActivity : QuecBaseVMActivity<QuecGroupActivityGroupEditBindi
         return QuecGroupActivityGroupEditBinding.inflate(layoutInflater)
     }
 
-    override fun createViewModel() = GroupEditViewModel::class.java
+    override fun getViewModelClass() = GroupEditViewModel::class.java
 
     override fun initData() {
         readIntentExtras()
@@ -97,7 +97,7 @@ class GroupEditListActivity : QuecBaseVMActivity<QuecGroupActivityGroupEditBindi
     override fun onSystemInsetsChanged(insets: Insets) {
         super.onSystemInsetsChanged(insets)
         // The top inset is applied to contentView's height.
-        WindowInsetsHelper.adjustViewHeight(this, binding.contentView, insets.top, true)
+        WindowInsetsHelper.applyExtraHeight(this, binding.contentView, insets.top, true)
     }
 
     override fun observeViewModel() {

@@ -72,7 +72,8 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
     }
 
     @Override
-    public void initView() {
+    public void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // This runs before initListeners attaches the TextWatcher, so clearing the field here does
         // not update viewModel.account.
         binding.phoneInput.setText("");

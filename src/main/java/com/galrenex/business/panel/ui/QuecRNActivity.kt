@@ -38,7 +38,7 @@ class QuecRNActivity : QuecBaseVMActivity<ActivityQuecRnBinding, RNActivityViewM
         return RNActivityViewModel::class.java
     }
 
-    override fun initView() {
+    fun initView() {
 
     }
 

@@ -30,7 +30,7 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.extension.addBackPressedCallback
-import com.galrenex.basic.common.utils.MainThreadRunner
+import com.galrenex.basic.common.utils.ThreadUtils as MainThreadRunner
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.common.utils.ToastUtil
 import com.galrenex.business.device.list.api.model.DeviceModel

@@ -227,7 +227,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
 
     @NonNull
     @Override
-    protected QuecMainActivityMainBinding createBinding() {
+    public QuecMainActivityMainBinding createBinding() {
         return QuecMainActivityMainBinding.inflate(getLayoutInflater());
     }
 

@@ -5,7 +5,6 @@ import app.log.LogManager
 import app.log.Logger
 import app.logupload.LogUploadService
 import com.galrenex.basic.common.scope.QuecScope
-import com.galrenex.basic.common.utils.ActivityUtils
 import com.galrenex.basic.common.utils.DeviceListUtils
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ToastUtil
@@ -212,7 +211,7 @@ class UploadLogServiceImpl : LogUploadService {
     }
 
     private fun showRetryDialog(context: Context) {
-        if (!ActivityUtils.isContextValid(context)) {
+        if (!DeviceListUtils.isContextValid(context)) {
             return
         }
         val dialog = ConfirmDialog(context)

@@ -18,7 +18,12 @@ abstract class QuecBaseActivity<T : ViewBinding> : QuecBaseCommonActivity() {
 
     abstract fun initView(savedInstanceState: Bundle?)
 
-    abstract fun initData()
+    open fun initData() {
+    }
+
+    /** Called after initView, when the views are set up. */
+    open fun onViewCreated(savedInstanceState: Bundle?) {
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,6 +47,7 @@ abstract class QuecBaseActivity<T : ViewBinding> : QuecBaseCommonActivity() {
             EventBus.getDefault().register(this)
         }
         initView(savedInstanceState)
+        onViewCreated(savedInstanceState)
         initData()
     }
 

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.Insets
 import com.galrenex.sdk.mvvm.DeviceListManager
 import com.galrenex.sdk.mvvm.MvvmView
 import com.galrenex.sdk.mvvm.QuecLoadingDialog
@@ -102,6 +103,19 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
 
     open fun isContentRequired(): Boolean = true
 
+    /** Called with the system bar insets once they are known. */
+    open fun onSystemInsetsChanged(insets: Insets) {
+    }
+
+    override fun onApplyInsets(insets: Insets) {
+        onSystemInsetsChanged(insets)
+    }
+
+    /** Shows or hides the loading dialog. */
+    fun setLoadingVisible(isShow: Boolean) = showLoading(isShow)
+
+    fun setLoading(isShow: Boolean) = showLoading(isShow)
+
     /**
      * Only API 26 (Android 8.0) translucent or floating windows need the workaround.
      */
@@ -153,11 +167,11 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
         toast.show()
     }
 
-    override fun setEmptyVisible(isShow: Boolean) {
+    override fun showLoading(isShow: Boolean) {
         if (isShow) showLoading("") else dismissLoading()
     }
 
-    override fun showLoading(message: String){
+    fun showLoading(message: String){
         loadingShowing = true
         scope.launch {
             delay(loadingDelayMillis)
@@ -168,7 +182,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
         }
     }
 
-    final override fun showLoadingDialog(message: String) {
+    fun showLoadingDialog(message: String) {
         if (!isFinishing) {
             if (loadingDialog == null) {
                 loadingDialog = QuecLoadingDialog(this).apply { setHost(this@QuecBaseCommonActivity) }
@@ -186,7 +200,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
         loadingDialog = null
     }
 
-    override fun dismissLoading(){
+    fun dismissLoading(){
         // Clearing the flag first cancels any show still waiting; the dismiss itself always runs
         // after the delay.
         loadingShowing = false

@@ -13,11 +13,25 @@ import app.service.MainServiceManager
  */
 abstract class QuecBaseVMActivity<T : ViewBinding, VM : QuecBaseViewModel> : QuecBaseActivity<T>() {
 
-    protected lateinit var viewModel: VM
+    lateinit var viewModel: VM
 
     protected abstract fun getViewModelClass(): Class<VM>
 
-    abstract fun initObserver()
+    /** Observer hooks: pages implement one of these names; all are called after the view model exists. */
+    open fun initObserver() {
+    }
+
+    open fun initObservers() {
+    }
+
+    open fun observeData() {
+    }
+
+    open fun observeViewModel() {
+    }
+
+    open fun observeLiveData() {
+    }
 
     /**
      * Subclasses overriding initView must call super, or viewModel stays uninitialized.
@@ -34,6 +48,10 @@ abstract class QuecBaseVMActivity<T : ViewBinding, VM : QuecBaseViewModel> : Que
             }
         })
         initObserver()
+        initObservers()
+        observeData()
+        observeViewModel()
+        observeLiveData()
     }
 
     private fun createViewModel(): VM {

@@ -89,6 +89,11 @@ abstract class QuecBaseCommonFragment : Fragment(), MvvmView {
         }
     }
 
+    /** Shows or hides the host page's loading dialog. */
+    fun setLoadingVisible(isShow: Boolean) {
+        (activity as? QuecBaseCommonActivity)?.showLoading(isShow)
+    }
+
     override fun showErrorCode(code: Int) {
         context?.let { Toast.makeText(it, code.toString(), Toast.LENGTH_SHORT).show() }
     }

@@ -31,7 +31,7 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
         return QuecDeviceShareActivityUserPermissionBinding.inflate(layoutInflater)
     }
 
-    override fun viewModelClass(): Class<UserPermissionViewModel> = UserPermissionViewModel::class.java
+    override fun getViewModelClass(): Class<UserPermissionViewModel> = UserPermissionViewModel::class.java
 
     override fun initData() {
         val personStr = intent.getStringExtra("sharePerson");

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.entity.QuecResult;
-import com.galrenex.basic.common.entity.QuecSimpleCallBack;
+import com.galrenex.basic.common.entity.QuecCallback;
 import com.galrenex.basic.common.utils.DimenUtils;
 import com.galrenex.basic.common.utils.FastClickFilter;
 import com.galrenex.basic.common.utils.NetworkUtils;
@@ -521,7 +521,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
             binding.cardStyleButton.setEnabled(!aBoolean);
             binding.roomSelectButton.setEnabled(!aBoolean);
         });
-        MessageNavigator.getInstance().queryUnreadCount(requireContext(), new QuecSimpleCallBack<Integer>() {
+        MessageNavigator.getInstance().queryUnreadCount(requireContext(), new QuecCallback<Integer>() {
             @Override
             public void onResult(@NonNull QuecResult<Integer> result) {
                 binding.familyTitleBar.setHasMessageUnread(result.getData() > 0);

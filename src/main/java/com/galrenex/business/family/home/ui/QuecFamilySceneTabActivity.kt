@@ -96,7 +96,7 @@ class QuecFamilySceneTabActivity :
     // 场景设备选择共享 ViewModel
     lateinit var shareViewModel: QuecSceneShareViewModel
 
-    override fun viewModelClass(): Class<QuecFamilySceneTabViewModel> {
+    override fun getViewModelClass(): Class<QuecFamilySceneTabViewModel> {
         return QuecFamilySceneTabViewModel::class.java
     }
 

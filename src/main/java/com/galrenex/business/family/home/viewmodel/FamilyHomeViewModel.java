@@ -211,7 +211,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
         }
         // Connectivity picks the source: online fetches from the server, offline reads the cached
         // room list.
-        QuecNetworkUtil.checkNetwork(connected -> loadRoomList(familyModel, connected), QuecBaseApp.getInstance());
+        QuecNetworkUtil.checkNetworkStatusAsync(connected -> loadRoomList(familyModel, connected), QuecBaseApp.getInstance());
     }
 
     public void loadRoomList(FamilyModel familyModel, boolean forceUpdate) {
@@ -267,7 +267,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
 
     //region 家庭信息
     public void loadFamily(String familyId) {
-        QuecNetworkUtil.checkNetwork(connected -> {
+        QuecNetworkUtil.checkNetworkStatusAsync(connected -> {
             if (connected) {
                 // Kept so refresh() can retry this id after the request fails and loadState
                 // becomes -1.

@@ -2,7 +2,7 @@ package com.galrenex.business.family.theme.bean
 
 import android.graphics.drawable.Drawable
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.galrenex.sdk.mvvm.QuecBaseViewModel
+import com.galrenex.basic.common.entity.QuecBaseModel
 import themetype.ThemeType
 import viewtype.ViewType
 
@@ -11,7 +11,7 @@ data class QuecFamilyThemeItemModel(
     val themeType: ThemeType? = null,
     var title: String? = null,
     val themeDrawable: Drawable? = null
-) : QuecBaseViewModel(), MultiItemEntity {
+) : QuecBaseModel, MultiItemEntity {
 
     override fun getItemType(): Int {
         return viewType.type

@@ -377,7 +377,7 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
         return QuecScanCodeViewActivityBinding.inflate(layoutInflater);
     }
 
-    override fun initView() {
+    fun initView() {
     }
 
     override fun onSystemInsetsChanged(insets: Insets) {
@@ -411,7 +411,7 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
         cameraExecutor = Executors.newSingleThreadExecutor()
     }
 
-    override fun viewModelClass(): Class<QuecBaseViewModel> {
+    override fun getViewModelClass(): Class<QuecBaseViewModel> {
         return QuecBaseViewModel::class.java
     }
 

@@ -66,7 +66,6 @@ public class QuecScanGuideActivity extends QuecBaseVMActivity<QuecScanCodeScanGu
 
     }
 
-    @Override
     public void initListener() {
 
     }

@@ -75,6 +75,7 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
         super.initView(savedInstanceState);
         scanResultHandler = ScanCodeNavigator.getInstance().getResultFilter();
         initCameraScan();
+        initListener();
     }
 
     @Override
@@ -82,7 +83,6 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
 
     }
 
-    @Override
     public void initListener() {
         binding.imgClose.setOnClickListener(v -> finish());
         binding.imgAlbum.setOnClickListener(v -> openGallery2());

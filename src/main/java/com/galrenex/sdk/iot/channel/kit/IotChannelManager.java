@@ -39,7 +39,6 @@ import com.galrenex.sdk.iot.channel.kit.util.NetworkChangedListener;
 
 import device.command.DeviceCommander;
 
-import send.SendCallback;
 
 import response.ResponseCache;
 
@@ -292,7 +291,7 @@ public class IotChannelManager {
      * Read requests are sent as command 17 and every other non-transparent action as command 19.
      * Transparent data bypasses the command path and only travels over BLE.
      */
-    public void sendDataPoints(String channelId, QuecIotDataPointsModel model, SendMode mode, @Nullable QuecIotChannelExtraData extraData, SendCallback callback) {
+    public void sendDataPoints(String channelId, QuecIotDataPointsModel model, SendMode mode, @Nullable QuecIotChannelExtraData extraData, callback.QuecCallback callback) {
         switch (model.action) {
             case QuecIotDataPointActionTransparent_Send:
                 sendTransparentData(channelId, model.transparentData, mode, callback);
@@ -774,15 +773,15 @@ public class IotChannelManager {
         return builder.toString();
     }
 
-    public void sendSysData(String channelId, int cmdId, List<QuecIotDataPointsModel.DataModel> dps, SendMode mode, QuecIotChannelExtraData extraData, SendCallback callback) {
+    public void sendSysData(String channelId, int cmdId, List<QuecIotDataPointsModel.DataModel> dps, SendMode mode, QuecIotChannelExtraData extraData, callback.QuecCallback callback) {
         sendDataInternal(channelId, cmdId, dps, mode, extraData, callback, "sys");
     }
 
-    public void sendData(String channelId, int cmdId, List<QuecIotDataPointsModel.DataModel> dps, SendMode mode, QuecIotChannelExtraData extraData, SendCallback callback) {
+    public void sendData(String channelId, int cmdId, List<QuecIotDataPointsModel.DataModel> dps, SendMode mode, QuecIotChannelExtraData extraData, callback.QuecCallback callback) {
         sendDataInternal(channelId, cmdId, dps, mode, extraData, callback, null);
     }
 
-    public void sendDataInternal(String channelId, int cmdId, List<QuecIotDataPointsModel.DataModel> dps, SendMode mode, QuecIotChannelExtraData extraData, SendCallback callback, String route) {
+    public void sendDataInternal(String channelId, int cmdId, List<QuecIotDataPointsModel.DataModel> dps, SendMode mode, QuecIotChannelExtraData extraData, callback.QuecCallback callback, String route) {
         try {
             logChannel(channelId, "sendDataTopic mode: " + mode + " ,online state: " + describeChannelType(getChannelState(channelId)));
             if (cmdId == 19) {
@@ -1062,11 +1061,11 @@ public class IotChannelManager {
      * Only auto and BLE modes are supported, and BLE must already be connected. On success the
      * callback receives null rather than the integer.
      */
-    private void sendTransparentData(String channelId, byte[] data, SendMode mode, SendCallback callback) {
+    private void sendTransparentData(String channelId, byte[] data, SendMode mode, callback.QuecCallback callback) {
         logChannel(channelId, "sendTransparentData mode: " + mode + " ," + "online state: " + describeChannelType(getChannelState(channelId)));
         if (mode == SendMode.QuecIotDataSendModeAuto || mode == SendMode.QuecIotDataSendModeBLE) {
             if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeBle())) {
-                channelCore.sendTransparentData(channelId, data, new SendCallback<Integer>() {
+                channelCore.sendTransparentData(channelId, data, new callback.QuecCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         callback.onSuccess(null);

@@ -7,8 +7,8 @@ import com.galrenex.basic.common.entity.QuecResult
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-internal class ConnectDeviceCallback(private val co: CancellableContinuation<Unit>) : QuecCallback {
-    override fun onResult(ret: QuecResult) {
+internal class ConnectDeviceCallback(private val co: CancellableContinuation<Unit>) : QuecCallback<QuecDeviceModel> {
+    override fun onResult(ret: QuecResult<QuecDeviceModel>) {
         if (!co.isActive) return
         if (ret.isSuccess) {
             // A connection is started only when the query succeeds.

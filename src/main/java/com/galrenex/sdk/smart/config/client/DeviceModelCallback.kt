@@ -8,8 +8,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-internal class DeviceModelCallback(private val co: CancellableContinuation<QuecDeviceModel>) : QuecCallback {
-    override fun onResult(ret: QuecResult) {
+internal class DeviceModelCallback(private val co: CancellableContinuation<QuecDeviceModel>) : QuecCallback<QuecDeviceModel> {
+    override fun onResult(ret: QuecResult<QuecDeviceModel>) {
         // Resumes only an active continuation, so a result that arrives after cancellation is
         // ignored.
         if (co.isActive) {

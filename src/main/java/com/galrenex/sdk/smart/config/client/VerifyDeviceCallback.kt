@@ -9,8 +9,8 @@ import kotlin.coroutines.resume
 /**
  * Turns a device query result into a Boolean.
  */
-internal class VerifyDeviceCallback(private val co: CancellableContinuation<Boolean>) : QuecCallback {
-    override fun onResult(ret: QuecResult) {
+internal class VerifyDeviceCallback(private val co: CancellableContinuation<Boolean>) : QuecCallback<QuecDeviceModel> {
+    override fun onResult(ret: QuecResult<QuecDeviceModel>) {
         // Drops results that arrive after cancellation, because resuming a finished continuation
         // would throw.
         if (!co.isActive) return

@@ -68,7 +68,7 @@ public class BatchControlActivity extends QuecBaseVMActivity<QuecDeviceGroupActi
 
     @NonNull
     @Override
-    public QuecDeviceGroupActivityBatchControlBinding inflateBinding() {
+    public QuecDeviceGroupActivityBatchControlBinding createBinding() {
         return QuecDeviceGroupActivityBatchControlBinding.inflate(getLayoutInflater());
     }
 

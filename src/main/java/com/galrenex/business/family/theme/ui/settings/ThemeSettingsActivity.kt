@@ -20,7 +20,7 @@ class ThemeSettingsActivity : QuecBaseVMActivity<QuecFamilyThemeActivityThemeSet
 
     private val themeAdapter: QuecFamilyThemeListAdapter by lazy { QuecFamilyThemeListAdapter() }
 
-    override fun viewModelClass(): Class<ThemeSettingsViewModel> =
+    override fun getViewModelClass(): Class<ThemeSettingsViewModel> =
         ThemeSettingsViewModel::class.java
 
     override fun createBinding(): QuecFamilyThemeActivityThemeSettingsBinding =

@@ -42,12 +42,12 @@ class ThemeSettingsViewModel : QuecBaseViewModel() {
         if (saving.value == true) return
         saving.value = true
         setLoading(true)
-        FamilyThemeManager.getInstance().setThemeWithCallback(fid, theme) { result: QuecResult ->
+        FamilyThemeManager.getInstance().setThemeWithCallback(fid, theme) { result ->
             onSaveResult(result)
         }
     }
 
-    private fun onSaveResult(result: QuecResult) {
+    private fun onSaveResult(result: QuecResult<*>) {
         setLoading(false)
         saving.postValue(false)
         if (result.isSuccess) {

@@ -214,7 +214,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
         adapter = new WaitUpgradeDeviceAdapter();
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.rl_progress) {
-                if (FastClickFilter.Companion.isFastClick()) {
+                if (FastClickFilter.INSTANCE.isFastClick()) {
                     return;
                 }
                 // The position is used as an index into devices. This relies on devices being the
@@ -230,7 +230,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((baseAdapter, view, position) -> {
-            if (FastClickFilter.Companion.isFastClick()) return;
+            if (FastClickFilter.INSTANCE.isFastClick()) return;
             // Rows with status 2 do not open the detail page.
             if (devices.get(position).getDeviceStatus() == 2) return;
             OtaRouter.Companion.startUpgradeDetail(this, devices.get(position).getDeviceKey(), devices.get(position).getProductKey(), devices.get(position).getDeviceStatus(), devices.get(position).isNotFirstLoad(), devices.get(position).getPlanId(), null, true);

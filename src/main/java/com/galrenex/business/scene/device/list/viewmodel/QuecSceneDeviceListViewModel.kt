@@ -73,7 +73,7 @@ class QuecSceneDeviceListViewModel : QuecBaseViewModel() {
         }
     }
 
-    private fun onFamilyPageResult(result: QuecResult) {
+    private fun onFamilyPageResult(result: QuecResult<QuecPageResponse<DeviceModel>>) {
         if (result.successCode()) {
             devicePageLiveData.postValue(result.data)
         } else {
@@ -81,7 +81,7 @@ class QuecSceneDeviceListViewModel : QuecBaseViewModel() {
         }
     }
 
-    private fun onRoomPageResult(result: QuecResult) {
+    private fun onRoomPageResult(result: QuecResult<QuecPageResponse<DeviceModel>>) {
         if (result.isSuccess) {
             devicePageLiveData.postValue(result.data)
         } else {
@@ -89,7 +89,7 @@ class QuecSceneDeviceListViewModel : QuecBaseViewModel() {
         }
     }
 
-    private fun onAllDevicesPageResult(result: QuecResult) {
+    private fun onAllDevicesPageResult(result: QuecResult<QuecPageResponse<DeviceModel>>) {
         if (result.isSuccess) {
             roomDevicePageLiveData.postValue(result.data)
         } else {

@@ -1,7 +1,7 @@
 package com.galrenex.business.smart.config.customView.dialog
 
 import common.EmptyResponse
-import callback.Supplier
+import kotlin.jvm.functions.Function0 as Supplier
 
 import android.app.Dialog
 import android.content.Context

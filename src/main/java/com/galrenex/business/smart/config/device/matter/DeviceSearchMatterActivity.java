@@ -630,7 +630,8 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
     }
 
     @Override
-    public void initView() {
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         LiveBus.get(BusEvent.class)
                 .post(null);
 
@@ -651,7 +652,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
 
     @NonNull
     @Override
-    public QuecSmartConfigActivityDeviceSearchMatterBinding getViewBinding() {
+    public QuecSmartConfigActivityDeviceSearchMatterBinding createBinding() {
         return QuecSmartConfigActivityDeviceSearchMatterBinding.inflate(getLayoutInflater());
     }
 

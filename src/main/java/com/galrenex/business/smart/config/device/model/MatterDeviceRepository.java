@@ -73,20 +73,20 @@ public class MatterDeviceRepository {
 
             @Override
             public void onScanFailed(int errorCode) {
-                callback.onResult(new QuecResult(true, MatterConstants.STATE_IDLE, null, null));
+                callback.onResult(new QuecResult(true, null, MatterConstants.STATE_IDLE, null));
             }
 
             // Cancellation is the only scan outcome reported with a false flag, and it carries ""
             // as data rather than null.
             @Override
             public void onScanCancel() {
-                callback.onResult(new QuecResult(false, MatterConstants.STATE_IDLE, "", null));
+                callback.onResult(new QuecResult(false, "", MatterConstants.STATE_IDLE, null));
             }
 
             // Each call produces one DISCOVERED result for the callback.
             @Override
             public void onDeviceFounded(BLEScanDevice bleScanDevice) {
-                callback.onResult(new QuecResult(true, MatterConstants.STATE_DISCOVERED, bleScanDevice.toJson(), null));
+                callback.onResult(new QuecResult(true, bleScanDevice.toJson(), MatterConstants.STATE_DISCOVERED, null));
             }
         });
     }
@@ -103,17 +103,17 @@ public class MatterDeviceRepository {
 
             @Override
             public void onScanFailed(int errorCode) {
-                callback.onResult(new QuecResult(true, MatterConstants.STATE_IDLE, null, null));
+                callback.onResult(new QuecResult(true, null, MatterConstants.STATE_IDLE, null));
             }
 
             @Override
             public void onScanCancel() {
-                callback.onResult(new QuecResult(false, MatterConstants.STATE_IDLE, "", null));
+                callback.onResult(new QuecResult(false, "", MatterConstants.STATE_IDLE, null));
             }
 
             @Override
             public void onDeviceFounded(BLEScanDevice bleScanDevice) {
-                callback.onResult(new QuecResult(true, MatterConstants.STATE_DISCOVERED, bleScanDevice, null));
+                callback.onResult(new QuecResult(true, bleScanDevice, MatterConstants.STATE_DISCOVERED, null));
             }
         });
     }

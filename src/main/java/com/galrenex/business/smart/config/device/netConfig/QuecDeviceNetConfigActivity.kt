@@ -397,7 +397,7 @@ class QuecDeviceNetConfigActivity :
         return QuecSmartConfigActivityNetConfigBinding.inflate(layoutInflater)
     }
 
-    override fun viewModelClass(): Class<QuecDeviceNetConfigViewModel> {
+    override fun getViewModelClass(): Class<QuecDeviceNetConfigViewModel> {
         return QuecDeviceNetConfigViewModel::class.java
     }
 

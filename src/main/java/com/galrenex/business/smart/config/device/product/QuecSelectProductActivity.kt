@@ -20,7 +20,7 @@ class QuecSelectProductActivity :
 
     private lateinit var adapter: SelectProductAdapter
 
-    override fun viewModelClass() = QuecSelectProductViewModel::class.java
+    override fun getViewModelClass() = QuecSelectProductViewModel::class.java
 
     override fun createBinding() = QuecSmartConfigActivitySelectProductBinding.inflate(layoutInflater)
 

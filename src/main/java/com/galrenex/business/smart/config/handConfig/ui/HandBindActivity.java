@@ -83,7 +83,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
 
     @NonNull
     @Override
-    protected Class<HandBindViewModel> createViewModel() {
+    protected Class<HandBindViewModel> getViewModelClass() {
         return HandBindViewModel.class;
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.utils.ThreadUtils;
-import com.galrenex.basic.common.utils.JsonUtil;
+import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.basic.common.utils.FastClickFilter;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.smart.config.R;
@@ -511,7 +511,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         // The device list and the manual-pairing flag are added only when at least one device has
         // been found.
         if (deviceSearchAdapter.getData() != null && !deviceSearchAdapter.getData().isEmpty()) {
-            intent.putExtra("", JsonUtil.JsonUtils.toJson(deviceSearchAdapter.getData()));
+            intent.putExtra("", GsonUtil.INSTANCE.toJson2(deviceSearchAdapter.getData()));
             //设置传递手动配网的标记
             intent.putExtra("code_from_hand_view", true);
             if (!TextUtils.isEmpty(autoPairChannelId)) {
@@ -778,7 +778,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         // added.
         deviceSearchAdapter.setOnItemClickListener((item, position) -> {
             // 防止快速点击
-            if (FastClickFilter.ClickGuard.isFastClick()) return;
+            if (FastClickFilter.INSTANCE.isFastClick()) return;
             if (item != null && item.getDevice() != null) {
                 item.getDevice().connect();
             }

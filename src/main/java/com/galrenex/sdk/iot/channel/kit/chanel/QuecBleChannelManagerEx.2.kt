@@ -11,9 +11,9 @@ import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.scope.AppScope
-import com.galrenex.basic.common.utils.ByteUtils
-import com.galrenex.basic.common.utils.MainThreadUtils
-import com.galrenex.basic.common.utils.TimeUtils
+import com.galrenex.basic.common.utils.HexUtils as ByteUtils
+import com.galrenex.basic.common.utils.ThreadUtils as MainThreadUtils
+import com.galrenex.basic.common.utils.DurationFormatter as TimeUtils
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 import com.galrenex.sdk.iot.channel.kit.BleConnectRecorder
 import com.galrenex.sdk.iot.channel.kit.constaint.IotChannelType

@@ -339,8 +339,8 @@ open class QuecNetConfigBaseFunc(
      */
     private class DeviceConnectCallback(
         private val cont: CancellableContinuation<Unit>
-    ) : QuecCallback {
-        override fun onResult(ret: QuecResult) {
+    ) : QuecCallback<QuecDeviceModel> {
+        override fun onResult(ret: QuecResult<QuecDeviceModel>) {
             // Skips the resume if the waiting coroutine is no longer active, such as after
             // cancellation or timeout.
             if (!cont.isActive) return
@@ -357,8 +357,8 @@ open class QuecNetConfigBaseFunc(
      */
     private class DeviceVerifyCallback(
         private val cont: CancellableContinuation<Boolean>
-    ) : QuecCallback {
-        override fun onResult(ret: QuecResult) {
+    ) : QuecCallback<QuecDeviceModel> {
+        override fun onResult(ret: QuecResult<QuecDeviceModel>) {
             if (!cont.isActive) return
             if (ret.isSuccess) {
                 cont.resume((ret.data as QuecDeviceModel).isVerified)
