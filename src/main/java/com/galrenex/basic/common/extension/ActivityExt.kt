@@ -2,7 +2,7 @@ package com.galrenex.basic.common.extension
 
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
-import function.Supplier
+import kotlin.jvm.functions.Function0 as Supplier
 
 private fun createBackPressedCallback(activity: ComponentActivity, onBackPressed: Supplier<Boolean>): OnBackPressedCallback =
     object : OnBackPressedCallback(true) {

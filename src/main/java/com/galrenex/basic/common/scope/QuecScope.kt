@@ -1,7 +1,7 @@
 package com.galrenex.basic.common.scope
 
 import app.log.Logger as AppLog
-import function.Supplier
+import kotlin.jvm.functions.Function0 as Supplier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers

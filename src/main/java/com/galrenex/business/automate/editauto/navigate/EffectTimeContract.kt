@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.galrenex.business.automate.effectTime.EffectTimeActivity
 import com.galrenex.sdk.automate.api.model.QuecAutomationPreconditionModel
 import com.galrenex.sdk.automate.api.model.QuecAutomationTimeModel
-import function.Supplier
+import kotlin.jvm.functions.Function0 as Supplier
 
 internal class EffectTimeContract(
     private val requestCode: Int,
