@@ -9,7 +9,7 @@ import common.PairBuilder
 import common.ValuePair
 import family.FamilyService
 import app.log.Logger
-import region.BuildFlags
+import flags.BuildFlags
 import theme.ThemeType
 import app.theme.ThemeManager
 import family.weather.FamilyWeatherManager

@@ -1,6 +1,6 @@
 package privacy;
 
-import config.BuildFlags;
+import flags.BuildFlags;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public class PrivacyManager implements PrivacyModule {
         String clientId = String.valueOf(QuecOemAppConfig.INSTANCE.getConfigId());
 
         // When the build flag is on, the configured id is replaced by client id "1".
-        boolean yay = BuildFlags.instance.isFlagEnabled();
+        boolean yay = BuildFlags.INSTANCE.isEnabled();
         if (yay) {
             clientId = "1";
         }

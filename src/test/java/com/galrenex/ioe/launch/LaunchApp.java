@@ -2,6 +2,7 @@ package com.galrenex.ioe.launch;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +56,17 @@ public class LaunchApp {
       root.layout(0, 0, 1080, 1920);
       System.out.println("=== " + intent.getComponent().flattenToShortString() + " title=\"" + a.getTitle() + "\"");
       dump(a.findViewById(android.R.id.content), "");
+      // A dialog is a window of its own, so its views are not under the activity's content.
+      Dialog d = ShadowDialog.getLatestDialog();
+      if (d != null && d.isShowing()) {
+        System.out.println("=== dialog");
+        dump(d.getWindow().getDecorView().findViewById(android.R.id.content), "");
+      }
     }
   }
 
   private static void dump(View v, String indent) {
+    if (v.getVisibility() == View.GONE) return;
     StringBuilder s = new StringBuilder(indent).append(v.getClass().getSimpleName());
     if (v.getId() != View.NO_ID) {
       try {

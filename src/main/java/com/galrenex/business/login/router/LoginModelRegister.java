@@ -10,7 +10,7 @@ import com.galrenex.business.login.ui.UnBindPhoneEmailActivity;
 
 import lifecycle.AppLifecycleCallback;
 
-import account.LoginManager;
+import login.LoginManager;
 
 import router.ActivityRouter;
 

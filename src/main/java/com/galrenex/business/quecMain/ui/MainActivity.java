@@ -15,7 +15,7 @@ import listener.Listener;
 
 import panelstate.PanelState;
 
-import buildflags.BuildFlags;
+import flags.BuildFlags;
 
 import preference.PreferenceStore;
 
@@ -271,7 +271,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
             //查询用户详情
             mViewModel.loadUserInfo();
         }
-        if (!BuildFlags.flags.isChinaBuild()) {
+        if (!BuildFlags.INSTANCE.isChina()) {
             //查询当前环境地址
             mViewModel.loadGlobalConfig();
         }
@@ -501,7 +501,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         Logger.i(TAG, "initMap::" + QuecOemAppConfig.business.isSupportMap());
         if (QuecOemAppConfig.business.isSupportMap()) {
             Application application = QuecBaseApp.getApplication();
-            if (BuildFlags.flags.isChinaBuild()) {
+            if (BuildFlags.INSTANCE.isChina()) {
                 // The Gaode key takes precedence over the Baidu key. A China build with neither
                 // key sets no privacy mode.
                 if (!TextUtils.isEmpty(QuecOemAppConfig.thirdPlatform.getGaodeMapKey())) {
@@ -517,7 +517,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
 
     private void initPush() {
         Application application = QuecBaseApp.getApplication();
-        if (BuildFlags.flags.isChinaBuild()) {
+        if (BuildFlags.INSTANCE.isChina()) {
             // In China builds the push SDK is started only when MainServiceManager is not enabled;
             // other builds upload the FCM token instead.
             boolean isAlyunEnabled = MainServiceManager.getInstance().isEnabled();

@@ -18,7 +18,7 @@ import com.galrenex.basic.common.utils.QuecNetworkUtil;
 
 import app.log.Logger;
 import app.logupload.LogUploadManager;
-import app.home.tab.LocaleWrapper;
+import com.galrenex.sdk.mvvm.DeviceListManager;
 
 import flags.BuildFlags;
 
@@ -79,7 +79,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
     private void initSentryIfEnabled() {
-        if (BuildFlags.instance.isSentryEnabled()) {
+        if (BuildFlags.INSTANCE.isSentryEnabled()) {
             initSentry();
         }
     }
@@ -120,7 +120,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void showAgreementDialog() {
         QuecAgreementDialogFragment dialog = new QuecAgreementDialogFragment();
-        dialog.setCallback(new QuecAgreementDialogFragment.AgreementListener() {
+        dialog.setCallback(new QuecAgreementDialogFragment.AgreementCallback() {
             @Override
             public void onAgree() {
                 saveAgreementAccepted();
@@ -193,12 +193,12 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The same fontScale is used here and in getResources so both give matching locale and
         // scale.
-        super.attachBaseContext(LocaleWrapper.wrapContext(newBase, fontScale));
+        super.attachBaseContext(DeviceListManager.INSTANCE.wrapContext(newBase, fontScale));
     }
 
     @Override
     public Resources getResources() {
-        return LocaleWrapper.wrapResources(this, super.getResources(), fontScale);
+        return DeviceListManager.INSTANCE.adjustResources(this, super.getResources(), fontScale);
     }
 
     @Override

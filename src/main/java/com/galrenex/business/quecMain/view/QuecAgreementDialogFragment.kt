@@ -20,7 +20,7 @@ import com.galrenex.business.quecMain.R
 import com.galrenex.business.quecMain.databinding.QuecMainDialogAgreementBinding
 import com.galrenex.oem.config.QuecOemAppConfig
 import movement.LinkTouchMovementMethod
-import spans.SpanCreator
+import app.privacy.span.PrivacyLinkSpanFactory
 
 /**
  * Non-cancelable dialog asking the user to agree, disagree or continue as guest. Each button
@@ -88,14 +88,14 @@ class QuecAgreementDialogFragment : DialogFragment() {
         val userAgreementEnd = userAgreementIndex + userAgreement.length
         val privacyPolicyEnd = privacyPolicyIndex + privacyPolicy.length
         
-        val serviceSpan = SpanCreator.createSpan(context, "SERVICE", null)
-        val privacySpan = SpanCreator.createSpan(context, "PRIVACY", null)
+        val serviceSpan = PrivacyLinkSpanFactory().createLinkSpan(context, "SERVICE", null)
+        val privacySpan = PrivacyLinkSpanFactory().createLinkSpan(context, "PRIVACY", null)
         
         spannableString.setSpan(serviceSpan, userAgreementIndex, userAgreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(privacySpan, privacyPolicyIndex, privacyPolicyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         
         // 设置主题色和加粗
-        val themeColor = ContextCompat.getColor(context, com.galrenex.ui.config.R.color.M0)
+        val themeColor = ContextCompat.getColor(context, R.color.M0)
         spannableString.setSpan(ForegroundColorSpan(themeColor), userAgreementIndex, userAgreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(themeColor), privacyPolicyIndex, privacyPolicyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(StyleSpan(Typeface.BOLD), userAgreementIndex, userAgreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

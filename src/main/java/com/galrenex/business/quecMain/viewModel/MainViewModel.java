@@ -54,7 +54,7 @@ public class MainViewModel extends QuecBaseViewModel {
                 count ++;
                 // China builds read the Ali push device id, others the FCM token; the "" default
                 // counts as not yet available.
-                if (BuildFlags.instance.isChina()) {
+                if (BuildFlags.INSTANCE.isChina()) {
                     deviceId = PreferenceStore.getInstance().get("ali_device_id", "");
                 } else {
                     deviceId = PreferenceStore.getInstance().get("fcm_token", "");
@@ -102,7 +102,7 @@ public class MainViewModel extends QuecBaseViewModel {
 
             if (uid != null && !uid.isEmpty()) {
                 LogManager.INSTANCE.setUserId(uid);
-                if (BuildFlags.instance.isChina()) {
+                if (BuildFlags.INSTANCE.isChina()) {
                     PushManager.getInstance().bindUser(QuecBaseApp.getInstance(), uid);
                 }
             }

@@ -1,6 +1,6 @@
 package com.galrenex.business.scene.fragment
 
-import OemConfigChecker.LoginManager
+import login.LoginManager
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

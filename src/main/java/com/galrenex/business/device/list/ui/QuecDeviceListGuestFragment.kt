@@ -13,7 +13,7 @@ import com.galrenex.business.device.list.databinding.QuecDeviceListGuestFragment
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseFragment
 import router.ActivityRouter
-import oemconfigchecker.LoginManager
+import login.LoginManager
 
 class QuecDeviceListGuestFragment : QuecBaseFragment<QuecDeviceListGuestFragmentBinding>() {
 
@@ -101,7 +101,7 @@ class QuecDeviceListGuestFragment : QuecBaseFragment<QuecDeviceListGuestFragment
 
 
     private fun openSettings(context: Context){
-        LoginManager.get().openSettingsPage(context, true)
+        LoginManager.getInstance().startLogin(context, true)
     }
 
     private fun openWebView(url: String?, title: String){

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.log.Logger as AppLog
 import app.theme.ThemeManager
 import themestyle.ThemeType
-import OemConfigChecker.LoginManager
+import login.LoginManager
 import com.galrenex.business.device.list.api.DeviceListFacade
 import com.galrenex.business.family.databinding.QuecFamilyGuestHomeFragmentBinding
 import com.galrenex.sdk.mvvm.fragment.QuecBaseFragment
@@ -43,7 +43,7 @@ class QuecFamilyHomeGuestFragment : QuecBaseFragment<QuecFamilyGuestHomeFragment
      * 启动登录流程
      */
     private fun startLogin(context: Context) {
-        LoginManager.getInstance().login(context, true)
+        LoginManager.getInstance().startLogin(context, true)
     }
 
     /**

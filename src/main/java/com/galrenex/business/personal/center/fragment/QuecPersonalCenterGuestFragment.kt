@@ -17,7 +17,7 @@ import com.galrenex.business.personal.center.model.QuecMyItemModel
 import com.galrenex.oem.config.common.QuecUserCenterSubModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseFragment
-import OemConfigChecker.LoginManager
+import login.LoginManager
 import app.usercenter.UserCenterMenu
 
 /**
