@@ -1,6 +1,6 @@
 package FenveVio;
 
-import config.AccountSession;
+import AppConfig.AccountSession;
 
 /**
  * Builds endpoint URLs on every call from the current AccountSession values, so a base URL change
@@ -24,9 +24,9 @@ public class ApiUrls {
         return AccountSession.versionBaseUrl() + "/enduserapi/v2/sendPhoneSmsCode";
     }
     public static String licenseUrl() {
-        // v2BaseUrl is a field, not a method, and is read at the time of the call like the other
+        // v2BaseUrl is read at the time of the call like the other
         // bases.
-        return AccountSession.v2BaseUrl + "/v2/oemapp/enduserapi/app/version/license";
+        return AccountSession.v2BaseUrl() + "/v2/oemapp/enduserapi/app/version/license";
     }
     public static String readMessageUrl() {
         return AccountSession.msgBaseUrl() + "/enduserapi/v2/readMsg";
@@ -35,10 +35,10 @@ public class ApiUrls {
         return AccountSession.userBaseUrl() + "/enduserapi/userDelete";
     }
     public static String relationEmailUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/relationEmail";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/relationEmail";
     }
     public static String setDeviceInfoUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mobilepush/enduserapi/setDeviceInfo";
+        return AccountSession.v2BaseUrl() + "/v2/mobilepush/enduserapi/setDeviceInfo";
     }
     public static String userInfoUrl() {
         return AccountSession.userBaseUrl() + "/enduserapi/userInfo";
@@ -47,7 +47,7 @@ public class ApiUrls {
         return AccountSession.userBaseUrl() + "/enduserapi/fileUpload";
     }
     public static String deletePhoneRelationUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/deletePhoneRelation";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/deletePhoneRelation";
     }
     public static String termsLatestUrl() {
         return AccountSession.termsBaseUrl() + "/enduserapi/terms/latest";
@@ -58,10 +58,10 @@ public class ApiUrls {
      * NullPointerException from String.replace.
      */
     public static String regionUrl(String mcc) {
-        return AccountSession.regionBaseUrl + AccountSession.regionUrlTemplate.replace("mcc", mcc);
+        return AccountSession.regionBaseUrl() + AccountSession.regionUrlTemplate().replace("mcc", mcc);
     }
     public static String relationPhoneUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/relationPhone";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/relationPhone";
     }
     public static String emailPasswordRegisterUrl() {
         return AccountSession.userBaseUrl() + "/enduserapi/v2/emailPwdRegister";
@@ -110,11 +110,11 @@ public class ApiUrls {
     }
 
     public static String metadataUrl() {
-        return AccountSession.v2BaseUrl + "/v2/oemapp/enduserapi/metadata";
+        return AccountSession.v2BaseUrl() + "/v2/oemapp/enduserapi/metadata";
     }
 
     public static String sendEmailUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mail/enduserapi/v2/sendEmail";
+        return AccountSession.v2BaseUrl() + "/v2/mail/enduserapi/v2/sendEmail";
     }
 
     public static String passwordResetUrl() {
@@ -122,19 +122,19 @@ public class ApiUrls {
     }
 
     public static String getMsgPushSettingUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mobilepush/enduserapi/getMsgPushSetting";
+        return AccountSession.v2BaseUrl() + "/v2/mobilepush/enduserapi/getMsgPushSetting";
     }
 
     public static String setMsgPushSettingUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mobilepush/enduserapi/setMsgPushSetting";
+        return AccountSession.v2BaseUrl() + "/v2/mobilepush/enduserapi/setMsgPushSetting";
     }
 
     public static String unreadMsgStatsUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mobilepush/enduserapi/unReadMsgStats";
+        return AccountSession.v2BaseUrl() + "/v2/mobilepush/enduserapi/unReadMsgStats";
     }
 
     public static String deleteEmailRelationUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/deleteEmailRelation";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/deleteEmailRelation";
     }
 
     public static String addConsentRecordUrl() {
@@ -142,11 +142,11 @@ public class ApiUrls {
     }
 
     public static String deleteTwitterRelationUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/deleteRelationTwitterAuthLogin";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/deleteRelationTwitterAuthLogin";
     }
 
     public static String deleteFacebookRelationUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/deleteRelationFacebookAuthLogin";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/deleteRelationFacebookAuthLogin";
     }
 
     /**
@@ -154,11 +154,11 @@ public class ApiUrls {
      * delete URLs above.
      */
     public static String googleRelationUrl() {
-        return AccountSession.v2BaseUrl + "/v2/enduser/enduserapi/deleteRelationGoogleAuthLogin";
+        return AccountSession.v2BaseUrl() + "/v2/enduser/enduserapi/deleteRelationGoogleAuthLogin";
     }
 
     public static String mobilePushMsgListUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mobilepush/enduserapi/userMsgList";
+        return AccountSession.v2BaseUrl() + "/v2/mobilepush/enduserapi/userMsgList";
     }
 
     public static String termsHistoryUrl() {
@@ -166,7 +166,7 @@ public class ApiUrls {
     }
 
     public static String deleteDeviceInfoUrl() {
-        return AccountSession.v2BaseUrl + "/v2/mobilepush/enduserapi/deleteDeviceInfo";
+        return AccountSession.v2BaseUrl() + "/v2/mobilepush/enduserapi/deleteDeviceInfo";
     }
 
 }

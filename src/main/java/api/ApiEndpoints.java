@@ -1,123 +1,123 @@
 package api;
 
-import config.CloudBaseUrl;
+import AppConfig.AccountSession;
 
 /**
- * Each method reads the base URL on every call rather than caching it, so a change in CloudBaseUrl
+ * Each method reads the base URL on every call rather than caching it, so a change in AccountSession
  * applies to the next request. Paths begin with a slash, so base URLs are expected without a
  * trailing one. Most endpoints share getBaseUrl. Device-group calls and Wi-Fi binding use their
  * own hosts, so moving an endpoint between hosts means changing the base URL getter, not only the
  * path.
  */
 public class ApiEndpoints {
-    public static String setFamilyRoomUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/setFamilyRoom";
+    public static String getSetFamilyRoom() {
+        return AccountSession.getBaseUrl() + "/enduserapi/setFamilyRoom";
     }
-    public static String getFamilyModeConfigUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyModeConfig";
+    public static String getGetFamilyModeConfig() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyModeConfig";
     }
-    public static String deleteFamilyUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/deleteFamily";
+    public static String getDeleteFamily() {
+        return AccountSession.getBaseUrl() + "/enduserapi/deleteFamily";
     }
-    public static String getCurrentFamilyUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getCurrentFamily";
+    public static String getGetCurrentFamily() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getCurrentFamily";
     }
-    public static String getWeatherConfigInfoUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/weather/config/info";
+    public static String getWeatherConfigInfo() {
+        return AccountSession.getBaseUrl() + "/enduserapi/weather/config/info";
     }
-    public static String setFamilyMemberRoleUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/setFamilyMemberRole";
+    public static String getSetFamilyMemberRole() {
+        return AccountSession.getBaseUrl() + "/enduserapi/setFamilyMemberRole";
     }
-    public static String deleteCommonUsedDeviceUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/deleteCommonUsedDevice";
+    public static String getDeleteCommonUsedDevice() {
+        return AccountSession.getBaseUrl() + "/enduserapi/deleteCommonUsedDevice";
     }
-    public static String leaveFamilyUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/leaveFamily";
+    public static String getLeaveFamily() {
+        return AccountSession.getBaseUrl() + "/enduserapi/leaveFamily";
     }
-    public static String familyMemberInviteHandleUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/familyMemberInviteHandle";
+    public static String getFamilyMemberInviteHandle() {
+        return AccountSession.getBaseUrl() + "/enduserapi/familyMemberInviteHandle";
     }
-    public static String addDeviceInFamilyRoomUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/addDeviceInFamilyRoom";
+    public static String getAddDeviceInFamilyRoom() {
+        return AccountSession.getBaseUrl() + "/enduserapi/addDeviceInFamilyRoom";
     }
-    public static String getFamilyRoomListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyRoomList";
+    public static String getGetFamilyRoomList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyRoomList";
     }
-    public static String deleteFamilyRoomUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/deleteFamilyRoom";
+    public static String getDeleteFamilyRoom() {
+        return AccountSession.getBaseUrl() + "/enduserapi/deleteFamilyRoom";
     }
-    public static String enabledFamilyModeUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/enabledFamilyMode";
+    public static String getEnabledFamilyMode() {
+        return AccountSession.getBaseUrl() + "/enduserapi/enabledFamilyMode";
     }
-    public static String getFamilyRoomDeviceListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyRoomDeviceList";
+    public static String getGetFamilyRoomDeviceList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyRoomDeviceList";
     }
-    public static String inviteFamilyMemberUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/inviteFamilyMember";
+    public static String getInviteFamilyMember() {
+        return AccountSession.getBaseUrl() + "/enduserapi/inviteFamilyMember";
     }
-    public static String getFamilyListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyList";
+    public static String getGetFamilyList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyList";
     }
-    public static String getFamilyDeviceListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyDeviceList";
+    public static String getGetFamilyDeviceList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyDeviceList";
     }
-    public static String setFamilyRoomSortUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/setFamilyRoomSort";
+    public static String getSetFamilyRoomSort() {
+        return AccountSession.getBaseUrl() + "/enduserapi/setFamilyRoomSort";
     }
-    public static String setFamilyMemberNameUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/setFamilyMemberName";
+    public static String getSetFamilyMemberName() {
+        return AccountSession.getBaseUrl() + "/enduserapi/setFamilyMemberName";
     }
-    public static String deleteFamilyMemberUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/deleteFamilyMember";
+    public static String getDeleteFamilyMember() {
+        return AccountSession.getBaseUrl() + "/enduserapi/deleteFamilyMember";
     }
-    public static String getFamilyMemberListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyMemberList";
+    public static String getGetFamilyMemberList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyMemberList";
     }
-    public static String enabledAutoSwitchUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/enabledAutoSwitch";
+    public static String getEnabledAutoSwitch() {
+        return AccountSession.getBaseUrl() + "/enduserapi/enabledAutoSwitch";
     }
-    public static String getFamilyInviteListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getFamilyInviteList";
+    public static String getGetFamilyInviteList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getFamilyInviteList";
     }
-    public static String getWeatherComponentsThemeUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/weather/components/theme";
+    public static String getSetWeatherTheme() {
+        return AccountSession.getBaseUrl() + "/enduserapi/weather/components/theme";
     }
-    public static String getCommonUsedDeviceListUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/getCommonUsedDeviceList";
+    public static String getGetCommonUsedDeviceList() {
+        return AccountSession.getBaseUrl() + "/enduserapi/getCommonUsedDeviceList";
     }
-    public static String setFamilyUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/setFamily";
+    public static String getSetFamily() {
+        return AccountSession.getBaseUrl() + "/enduserapi/setFamily";
     }
     /**
      * Uses the device-group host, not the main one. The same applies to addDeviceGroupUrl and
      * getDeviceListByNotInDeviceGroupUrl.
      */
-    public static String getFamilyGroupListUrl() {
-        return CloudBaseUrl.getDeviceGroupBaseUrl() + "/enduserapi/getFamilyGroupList";
+    public static String getGetFamilyGroupList() {
+        return AccountSession.getDeviceGroupBaseUrl() + "/enduserapi/getFamilyGroupList";
     }
-    public static String addDeviceGroupUrl() {
-        return CloudBaseUrl.getDeviceGroupBaseUrl() + "/enduserapi/addDeviceGroup";
+    public static String getAddDeviceGroup() {
+        return AccountSession.getDeviceGroupBaseUrl() + "/enduserapi/addDeviceGroup";
     }
-    public static String addCommonUsedDeviceUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/addCommonUsedDevice";
+    public static String getAddCommonUsedDevice() {
+        return AccountSession.getBaseUrl() + "/enduserapi/addCommonUsedDevice";
     }
     /**
      * The only endpoint on the Wi-Fi host.
      */
     public static String bindDeviceWifiUrl() {
-        return CloudBaseUrl.getWifiBaseUrl() + "/enduserapi/bindDeviceWifi";
+        return AccountSession.getWifiBaseUrl() + "/enduserapi/bindDeviceWifi";
     }
-    public static String addFamilyUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/addFamily";
+    public static String getAddFamily() {
+        return AccountSession.getBaseUrl() + "/enduserapi/addFamily";
     }
-    public static String addFamilyRoomUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/addFamilyRoom";
+    public static String getAddFamilyRoom() {
+        return AccountSession.getBaseUrl() + "/enduserapi/addFamilyRoom";
     }
-    public static String getDeviceListByNotInDeviceGroupUrl() {
-        return CloudBaseUrl.getDeviceGroupBaseUrl() + "/enduserapi/getDeviceListByNotInDeviceGroup";
+    public static String getGetDeviceListByNotInDeviceGroup() {
+        return AccountSession.getDeviceGroupBaseUrl() + "/enduserapi/getDeviceListByNotInDeviceGroup";
     }
-    public static String setDeviceInfoUrl() {
-        return CloudBaseUrl.getBaseUrl() + "/enduserapi/setDeviceInfo";
+    public static String getSetDeviceInfo() {
+        return AccountSession.getBaseUrl() + "/enduserapi/setDeviceInfo";
     }
 
 }

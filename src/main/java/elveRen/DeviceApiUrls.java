@@ -33,10 +33,10 @@ public class DeviceApiUrls {
     }
 
     public static String getAppPanelI18nUrl() {
-        // Reads the v2ApiBase field directly instead of a getter. The path carries its own
+        // Reads the v2ApiBase. The path carries its own
         // "/v2/category" prefix, so the base is expected to end before any version segment; a base
         // that already ended in "/v2" would produce "/v2/v2".
-        return AppConfig.AccountSession.v2ApiBase + "/v2/category/enduserapi/panel/getAppPanelI18n";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/category/enduserapi/panel/getAppPanelI18n";
     }
 
     public static String shareUserUnshareUrl() {
@@ -163,7 +163,7 @@ public class DeviceApiUrls {
     public static String getAvailablePanelVersionByIdUrl() {
         // Follows the same layout as getAppPanelI18nUrl: v2ApiBase +
         // "/v2/category/enduserapi/panel/" + action.
-        return AppConfig.AccountSession.v2ApiBase + "/v2/category/enduserapi/panel/getAvailablePanelVersionById";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/category/enduserapi/panel/getAvailablePanelVersionById";
     }
 
     public static String userDeviceListUrl() {
@@ -199,14 +199,14 @@ public class DeviceApiUrls {
     public static String setDeviceTimeZoneUrl() {
         // The time zone endpoints sit under the "/v2/binding" segment of v2ApiBase, not under
         // getApiBase like the other binding calls.
-        return AppConfig.AccountSession.v2ApiBase + "/v2/binding/enduserapi/setDeviceTimeZone";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/binding/enduserapi/setDeviceTimeZone";
     }
 
     public static String deleteDeviceGroupUrl() {
         return AppConfig.AccountSession.getGroupApiBase() + "/enduserapi/deleteDeviceGroup";
     }
 
-    public static String productTSLUrl() {
+    public static String productTslUrl() {
         return AppConfig.AccountSession.getApiBase() + "/enduserapi/productTSL";
     }
 
@@ -251,7 +251,7 @@ public class DeviceApiUrls {
     public static String associationUrl() {
         // Association endpoints sit under "/v2/cep" on v2ApiBase. associationConfigsUrl extends
         // this exact path with "/configs", so changing this path means changing that one too.
-        return AppConfig.AccountSession.v2ApiBase + "/v2/cep/enduserapi/association";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/cep/enduserapi/association";
     }
 
     public static String haveUpgradePlanDeviceListUrl() {
@@ -300,11 +300,11 @@ public class DeviceApiUrls {
     }
 
     public static String getDeviceTimeZoneUrl() {
-        return AppConfig.AccountSession.v2ApiBase + "/v2/binding/enduserapi/getDeviceTimeZone";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/binding/enduserapi/getDeviceTimeZone";
     }
 
     public static String disassociationUrl() {
-        return AppConfig.AccountSession.v2ApiBase + "/v2/cep/enduserapi/disassociation";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/cep/enduserapi/disassociation";
     }
 
 
@@ -411,6 +411,6 @@ public class DeviceApiUrls {
      * "/v2/cep/enduserapi/association" prefix in step.
      */
     public static String associationConfigsUrl() {
-        return AppConfig.AccountSession.v2ApiBase + "/v2/cep/enduserapi/association/configs";
+        return AppConfig.AccountSession.getV2ApiBase() + "/v2/cep/enduserapi/association/configs";
     }
 }

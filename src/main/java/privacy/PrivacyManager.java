@@ -22,7 +22,7 @@ import java.util.List;
 
 import login.LoginManager;
 import login.PrivacyModule;
-import network.NetworkManager;
+import network.HeaderManager;
 
 public class PrivacyManager implements PrivacyModule {
 
@@ -42,7 +42,7 @@ public class PrivacyManager implements PrivacyModule {
             clientId = "1";
         }
 
-        UserApi uapi = NetworkManager.getInstance().create(UserApi.class);
+        UserApi uapi = HeaderManager.getInstance().create(UserApi.class);
         uapi.fetchAppConfig(clientId, clauseType, new IHttpCallBack() {
             @Override
             public void onSuccess(String response) {
@@ -82,7 +82,7 @@ public class PrivacyManager implements PrivacyModule {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 Logger.log("请求失败：" + t.getLocalizedMessage());
             }
         });
@@ -93,7 +93,7 @@ public class PrivacyManager implements PrivacyModule {
      * version. A response code other than 200 is not logged.
      */
     private static void addPrivacyClause(final int clauseType, final String versionCode, final int registerType) {
-        UserApi privacyApi = NetworkManager.getInstance().create(UserApi.class);
+        UserApi privacyApi = HeaderManager.getInstance().create(UserApi.class);
         privacyApi.reportPrivacyStatus(
                 2,
                 clauseType,
@@ -110,7 +110,7 @@ public class PrivacyManager implements PrivacyModule {
                     }
 
                     @Override
-                    public void onFailure(Throwable t) {
+                    public void onError(Throwable t) {
                         Logger.log("请求失败：" + t.getLocalizedMessage());
                     }
                 }

@@ -1,10 +1,10 @@
 package app.http;
 
-import config.AccountSession;
+import AppConfig.AccountSession;
 import app.log.Logger;
 import network.HeaderManager;
 import network.HostnameVerifierProvider;
-import request.HttpMethod;
+import http.HttpMethod;
 
 import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 
@@ -38,18 +38,18 @@ public class AuthServiceImpl implements AuthService {
     public void fetchUserInfo(IHttpCallBack callback) {
         final String url = AccountSession.userBaseUrl() + "/enduserapi/userInfo";
         // A service is created on every call; nothing is cached between fetches.
-        final HttpService httpService = HeaderManager.getRetrofit().create(HttpService.class);
+        final HttpService httpService = HeaderManager.getInstance().create(HttpService.class);
         // Typing the callback as String keeps the body as raw text, so Gson never parses it here.
         httpService.request(url, HttpMethod.GET, null, new JsonCallback<String>() {
 
             @Override
-            public void tl8nbNrOse(Throwable exception) {
-                callback.tl8nbNrOse(exception);
+            public void onError(Throwable exception) {
+                callback.onError(exception);
             }
 
             @Override
             public void onText(String result) {
-                callback.sH7LAhpHOd(result);
+                callback.onSuccess(result);
             }
         });
     }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
-import request.HttpMethod;
+import http.HttpMethod;
 
 /**
  * Network operations used with callbacks; implementations are created through HeaderManager's

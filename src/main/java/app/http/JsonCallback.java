@@ -19,7 +19,7 @@ public abstract class JsonCallback<Result> implements IHttpCallBack {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void sH7LAhpHOd(String result) {
+    public void onSuccess(String result) {
         final Class<?> resultClass = resultClassOf(this);
         // String results bypass Gson and reach onText unparsed. Other types go only to onResult.
         if (resultClass == String.class) {

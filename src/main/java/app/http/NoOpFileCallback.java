@@ -30,4 +30,16 @@ public class NoOpFileCallback implements   Listener<File>,  ProgressListener<Fil
     public void onError(Throwable t, boolean enableRetry) {
 
     }
+
+    @Override
+    public void onSuccess(File result) {
+    }
+
+    @Override
+    public void onProgress(long current, long total, boolean done) {
+    }
+
+    @Override
+    public void onPending() {
+    }
 }

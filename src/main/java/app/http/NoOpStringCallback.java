@@ -19,4 +19,27 @@ public class NoOpStringCallback implements Listener<String>,  ProgressListener<S
     public void onFailure(TaskException e) {
 
     }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(String result) {
+    }
+
+    @Override
+    public void onError(Throwable throwable, boolean cancelled) {
+    }
+
+    @Override
+    public void onProgress(long current, long total, boolean done) {
+    }
+
+    @Override
+    public void onPending() {
+    }
+
+    public void onCancel() {
+    }
 }

@@ -10,10 +10,10 @@ import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.device.list.api.model.DeviceModel
-import config.AppConfig
+import AppConfig.AccountSession as AppConfig
 import app.http.HttpService
 import app.http.JsonCallback
-import httpmethod.HttpMethod
+import http.HttpMethod
 import app.log.Logger as AppLog
 import network.HeaderManager
 import preference.PreferenceStore

@@ -1,9 +1,9 @@
 package app.device.binding
 
 import android.text.TextUtils
-import app.config.AccountSession
+import AppConfig.AccountSession
 import app.log.Logger
-import app.network.HttpMethod
+import http.HttpMethod
 import app.pairing.PairingDeviceInfo
 import app.pairing.PairingError
 import com.galrenex.app.device.bean.QuecDeviceBindNearModel
@@ -127,7 +127,7 @@ object DeviceBindingRepository {
                     Logger.debug("bindDeviceByWifi--:" + result)
                 }
 
-                override fun onFail(e: Throwable) {
+                override fun onError(e: Throwable) {
                     Logger.error("QuecSmartConfigRepository", e)
                     // Transport failures become isSuccess false with an empty result, code 0 and
                     // an empty message. The cause is only in the log.
@@ -142,7 +142,7 @@ object DeviceBindingRepository {
                     Logger.debug("bindDeviceByWifi--:" + result)
                 }
 
-                override fun onFail(e: Throwable) {
+                override fun onError(e: Throwable) {
                     Logger.error("QuecSmartConfigRepository", e)
                     quecCallback.onResult(QuecResult(false, DeviceBindingResult(), 0, ""))
                 }
@@ -158,7 +158,7 @@ object DeviceBindingRepository {
                 Logger.debug("bindDeviceByWifi--:" + result)
             }
 
-            override fun onFail(e: Throwable) {
+            override fun onError(e: Throwable) {
                 Logger.error("QuecSmartConfigRepository", e)
                 quecCallback.onResult(QuecResult(false, DeviceBindingResult(), 0, ""))
             }
@@ -173,7 +173,7 @@ object DeviceBindingRepository {
                 Logger.debug("bindDeviceByWifiWithBitMask--:" + result)
             }
 
-            override fun onFail(e: Throwable) {
+            override fun onError(e: Throwable) {
                 Logger.error("QuecSmartConfigRepository", e)
                 quecCallback.onResult(QuecResult(false, DeviceBindingResult(), 0, ""))
             }

@@ -104,7 +104,7 @@ class DeviceTslLoader protected constructor(builder: Builder) {
                     emitResult()
                 }
 
-                override fun onFailure(throwable: Throwable) {
+                override fun onError(throwable: Throwable) {
                     tslError = throwable
                     emitResult()
                 }

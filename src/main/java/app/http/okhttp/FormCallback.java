@@ -27,7 +27,7 @@ class FormCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        ThreadUtils.runOnMainThread(() -> callback.onFailure(e));
+        ThreadUtils.runOnMainThread(() -> callback.onError(e));
     }
 
     @Override
@@ -37,7 +37,7 @@ class FormCallback implements Callback {
             // A non-2xx status fails without reading the body, so even a reply carrying a numeric
             // "code" is reported as failure.
             if (!response.isSuccessful()) {
-                callback.onFailure(new IOException("Unexpected code " + response));
+                callback.onError(new IOException("Unexpected code " + response));
                 return;
             }
 

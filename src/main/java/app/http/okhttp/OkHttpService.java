@@ -6,14 +6,14 @@ import interceptor.LogInterceptor;
 import interceptor.RequestInterceptor;
 import interceptor.RetryInterceptor;
 
-import config.AuthConfig;
-import config.HeaderManager;
-import config.SslUtils;
+import AppConfig.AccountSession;
+import network.HeaderManager;
+import network.HostnameVerifierProvider;
 import app.http.FileTransferCallback;
 import app.http.HttpService;
 import app.http.NoOpStringCallback;
 import app.http.StreamCallback;
-import httpmethod.HttpMethod;
+import http.HttpMethod;
 import app.log.Logger;
 import sign.SignInterceptor;
 import transfer.FetchRequest;
@@ -61,7 +61,7 @@ public class OkHttpService implements HttpService {
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .callTimeout(20L, TimeUnit.SECONDS)
-                .hostnameVerifier(SslUtils.getHostnameVerifier())
+                .hostnameVerifier(HostnameVerifierProvider.get())
                 .addInterceptor(new HeaderInterceptor())
                 .addInterceptor(new LogInterceptor())
                 .addInterceptor(new RetryInterceptor())
@@ -87,7 +87,7 @@ public class OkHttpService implements HttpService {
         if (code != null) {
             callback.onSuccess(result);
         } else {
-            callback.onFailure(new Exception("http request fail"));
+            callback.onError(new Exception("http request fail"));
         }
     }
 
@@ -246,7 +246,7 @@ public class OkHttpService implements HttpService {
     public void uploadFile(String uploadUrl, String fileName, File file, Map<String, String> params, FileTransferCallback callback) {
         FetchRequest request = new FetchRequest(uploadUrl);
         // The token header is added before the shared headers.
-        request.addHeader("Authorization", AuthConfig.instance.getToken());
+        request.addHeader("Authorization", AccountSession.getToken());
         Map<String, String> headers = HeaderManager.getInstance().getHeaders();
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {

@@ -1,13 +1,13 @@
 package app.user.remote;
 
-import app.account.AccountSession;
+import AppConfig.AccountSession;
 import FenveVio.ApiUrls;
 import app.http.FileTransferCallback;
 import app.http.HttpService;
 import app.http.JsonCallback;
 import app.log.Logger;
-import app.network.HeaderManager;
-import app.request.HttpMethod;
+import network.HeaderManager;
+import http.HttpMethod;
 import preference.PreferenceStore;
 
 import android.text.TextUtils;
@@ -251,7 +251,7 @@ public class UserApiImpl implements UserApi {
   public void fetchUserInfo(String root_host, IHttpCallBack callback) {
     Map<String, String> headers = new HashMap<>();
     // The token header is read from the current session at call time, not from the argument.
-    headers.put("token", AccountSession.token);
+    headers.put("token", AccountSession.getToken());
     HeaderManager.getInstance().create(HttpService.class)
       .get(ApiUrls.regionUrl(root_host), HttpMethod.GET, null, headers, new JsonCallback<String>() {
         @Override

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
   public static void main(String[] args) {
+    cloud.CloudServer.start(); // the stand-in cloud; sets oem.cloud.baseUrl before the app loads its config
     Result r = new JUnitCore().run(LaunchApp.class);
     for (Failure f : r.getFailures()) System.err.println(f.getTrace());
     System.exit(r.wasSuccessful() ? 0 : 1);

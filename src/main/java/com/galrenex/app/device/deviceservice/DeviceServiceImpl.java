@@ -6,7 +6,7 @@ import tsl.TslCallback;
 import app.http.HttpService;
 import app.http.JsonCallback;
 import network.NetworkModule;
-import request.HttpMethod;
+import http.HttpMethod;
 import elveRen.DeviceApiUrls;
 import preference.PreferenceStore;
 import config.AppConfig;
@@ -339,7 +339,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void bindDeviceByPureBt(BindingPureBtDeviceParam params, final QuecSimpleCallBack back) {
-        NetworkClient.instance.send(DeviceApiUrls.deviceBindingByPureBtUrl(), HttpMethod.POST, params
+        NetworkClient.INSTANCE.requestWithSimpleResult(DeviceApiUrls.deviceBindingByPureBtUrl(), HttpMethod.POST, params
                 , null, result -> back.onResult(new QuecResult<>(result.isSuccess(), 0, result.getCode(), result.getMsg())));
     }
 
@@ -1206,7 +1206,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(bean.getGatewayDk())) {
             map.put("gatewayDk", bean.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.propertyChartUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getPropertyChartListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1242,7 +1242,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(bean.getGatewayDk())) {
             map.put("gatewayDk", bean.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.propertyCompareUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getPropertyStatisticsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1275,7 +1275,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(list.getGatewayDk())) {
             map.put("gatewayDk", list.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.propertyDataListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getPropertyDataListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1425,7 +1425,7 @@ public class DeviceServiceImpl implements IDevService {
     public void getUserIsHaveDeviceUpgrade(String fid, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("fid", fid);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.userIsHaveDeviceUpgradeUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceUpgradeNumberUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2206,7 +2206,7 @@ public class DeviceServiceImpl implements IDevService {
             map2.put("parentId", bean.getParentId());
         }
 
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.updateDeviceGroupUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setDeviceGroupUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);

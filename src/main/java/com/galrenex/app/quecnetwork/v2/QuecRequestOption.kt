@@ -7,6 +7,15 @@ import java.util.HashMap
  */
 data class  QuecRequestOption(
         var headers: HashMap<String, String>? = null,  //添加header
-        var urlParams: HashMap<String, String>? = null,  //添加url参数
-        var formBody: HashMap<String, String>? = null   //添加请求体
-)
+        @set:JvmName("putUrlParams") var urlParams: MutableMap<String, String>? = null,  //添加url参数
+        @set:JvmName("putFormBody") var formBody: MutableMap<String, String>? = null   //添加请求体
+) {
+    // Callers also write the Java-style setters, from Kotlin too.
+    fun setUrlParams(params: MutableMap<String, String>?) {
+        urlParams = params
+    }
+
+    fun setFormBody(params: MutableMap<String, String>?) {
+        formBody = params
+    }
+}

@@ -1,6 +1,7 @@
 package com.galrenex.app.quecnetwork.v2
 
 import com.galrenex.basic.common.entity.QuecCallback
+import http.HttpMethod
 
 /**
  * Each call has a suspend form and a callback form; the callback forms have no return value and
@@ -16,19 +17,19 @@ interface QuecRequestService {
      * [body] 请求体数据
      * [option] url header以及可内部拼接其他参乐
      */
-    suspend fun <T> request(url: String, method: HttpRequests.HttpMethod, responseClass: Class<T>, body: Any? = null, option: QuecRequestOption? = null): T
+    suspend fun <T> request(url: String, method: HttpMethod, responseClass: Class<T>, body: Any? = null, option: QuecRequestOption? = null): T
 
     /**
      * 协程方法
      * 用于成功失败的问答返回
      */
-    suspend fun requestWithSimpleResult(url: String, method: HttpRequests.HttpMethod, body: Any? = null, option: QuecRequestOption? = null)
+    suspend fun requestWithSimpleResult(url: String, method: HttpMethod, body: Any? = null, option: QuecRequestOption? = null)
 
 
-    fun <T> request(url: String, method: HttpRequests.HttpMethod, responseClass: Class<T>, body: Any? = null,  option: QuecRequestOption? = null, callback: QuecCallback<T>)
+    fun <T> request(url: String, method: HttpMethod, responseClass: Class<T>, body: Any? = null,  option: QuecRequestOption? = null, callback: QuecCallback<T>)
 
     /**
      * Reports only success or failure through a QuecCallback of Boolean, with no response body.
      */
-    fun requestWithSimpleResult(url: String, method: HttpRequests.HttpMethod, body: Any? = null, option: QuecRequestOption? = null, callback: QuecCallback<Boolean>)
+    fun requestWithSimpleResult(url: String, method: HttpMethod, body: Any? = null, option: QuecRequestOption? = null, callback: QuecCallback<Boolean>)
 }

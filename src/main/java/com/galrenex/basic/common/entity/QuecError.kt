@@ -5,7 +5,7 @@ package com.galrenex.basic.common.entity
  */
 open class QuecError @JvmOverloads constructor(
     open val code: Int,
-    override val message: String,
+    override val message: String?,
     open val subCode: Int = -1,
     override val cause: Throwable? = null,
 ) : Exception(message, cause) {

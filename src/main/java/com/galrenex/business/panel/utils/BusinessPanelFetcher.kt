@@ -5,12 +5,12 @@ import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelModel
 import com.galrenex.oem.config.QuecOemAppConfig
 import elveRen.DeviceApiUrls
-import network.HttpMethod
+import http.HttpMethod
 
 class BusinessPanelFetcher(private val panelId: String) {
 
     suspend operator fun invoke(): DevicePanelModel {
-        val url = DeviceApiUrls.getAvailablePanelVersionById()
+        val url = DeviceApiUrls.getAvailablePanelVersionByIdUrl()
 
         val option = QuecRequestOption().apply {
             // usage and platform are sent as the fixed codes "2" and "1", while appId and

@@ -1,11 +1,11 @@
 package com.galrenex.business.panel.utils
 
 import elveRen.DeviceApiUrls
-import com.galrenex.app.quecnetwork.v2.HttpRequests
+import com.galrenex.app.quecnetwork.v2.NetworkClient as HttpRequests
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelModel
 import com.galrenex.oem.config.QuecOemAppConfig
-import net.HttpMethod
+import http.HttpMethod
 import preference.PreferenceStore as QuecPreference
 
 /**
@@ -13,7 +13,7 @@ import preference.PreferenceStore as QuecPreference
  * request body is sent.
  */
 suspend fun GetDevicePanel(pk: String): DevicePanelModel {
-    val url = DeviceApiUrls.getQueryProductPanelPath()
+    val url = DeviceApiUrls.appQueryProductPanelUrl()
     
     // 构建请求配置
     val builder = QuecRequestOption()

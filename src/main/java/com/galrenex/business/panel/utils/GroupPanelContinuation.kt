@@ -5,7 +5,7 @@ import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelModel
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.sdk.group.repository.GroupApiUrls
-import httprequests.HttpMethod
+import http.HttpMethod
 import preference.PreferenceStore
 
 /**

@@ -5,7 +5,7 @@ import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.utils.LocaleUtils
 import com.galrenex.business.panel.bean.DevicePanelLanguageModel
 import com.galrenex.sdk.group.repository.GroupApiUrls
-import network.HttpMethod
+import http.HttpMethod
 
 class GroupPanelLanguageFetcher(private val panelId: String) {
 

@@ -5,7 +5,7 @@ import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.utils.LocaleUtils
 import com.galrenex.business.panel.bean.DevicePanelLanguageModel
-import httprequests.HttpMethod
+import http.HttpMethod
 
 /**
  * Asks for the panel text of product pk in the current locale. The language tag is read on every
@@ -13,7 +13,7 @@ import httprequests.HttpMethod
  */
 suspend fun fetchDevicePanelLanguage(pk: String): DevicePanelLanguageModel {
     return NetworkClient.request(
-        DeviceApiUrls.getQueryProductPanelLanguage(),
+        DeviceApiUrls.productPanelI18nUrl(),
         HttpMethod.GET,
         DevicePanelLanguageModel::class.java,
         null,

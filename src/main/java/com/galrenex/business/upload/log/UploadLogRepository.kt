@@ -6,7 +6,7 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.business.upload.log.bean.UploadInfo
 import com.galrenex.business.upload.log.bean.UploadRequest
-import config.AppConfig
+import AppConfig.AccountSession as AppConfig
 import crypto.SignatureUtil
 import httpservice.HttpService
 import app.log.Logger

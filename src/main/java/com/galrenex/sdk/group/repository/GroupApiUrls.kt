@@ -1,6 +1,6 @@
 package com.galrenex.sdk.group.repository
 
-import config.AppConfig
+import AppConfig.AccountSession as AppConfig
 
 /**
  * 分组设备相关接口地址。
@@ -65,7 +65,7 @@ object GroupApiUrls {
      * 获取国际化
      */
     val appPanelI18nUrl: String
-        get() = AppConfig.baseUrl + "/v2/category/enduserapi/panel/getAppPanelI18n"
+        get() = AppConfig.getBaseUrl() + "/v2/category/enduserapi/panel/getAppPanelI18n"
 
     /**
      * 批量添加通用分组设备
@@ -107,7 +107,7 @@ object GroupApiUrls {
      * 用于获取分组设备下的面板数据
      */
     val groupPanelInfoUrl: String
-        get() = AppConfig.baseUrl + "/v2/category/enduserapi/panel/getGroupPanelInfo"
+        get() = AppConfig.getBaseUrl() + "/v2/category/enduserapi/panel/getGroupPanelInfo"
 
     /**
      * 同意接受共享

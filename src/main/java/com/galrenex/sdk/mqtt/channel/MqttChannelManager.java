@@ -9,7 +9,7 @@ import app.log.Logger;
 
 import preference.PreferenceStore;
 
-import account.AccountSession;
+import AppConfig.AccountSession;
 import account.Token;
 
 import mqtttopic.TopicHelper;
@@ -168,7 +168,7 @@ public class MqttChannelManager implements MqttChannel {
         }
         network
                 .HeaderManager.getInstance()
-                .create(AuthService.class).execute2(new IHttpCallBack() {
+                .create(AuthService.class).fetchUserInfo(new IHttpCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         Logger.i(TAG, "websocket refreshNewToken queryUserInfo--:" + s);
@@ -188,7 +188,7 @@ public class MqttChannelManager implements MqttChannel {
                     }
 
                     @Override
-                    public void onFail(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger.e(throwable.getMessage());
                         startReconnect();
                     }

@@ -1,6 +1,6 @@
 package com.galrenex.business.personal.center.repo
 
-import network.NetworkManager
+import network.HeaderManager as NetworkManager
 import app.user.remote.UserApi
 import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack
 import com.galrenex.basic.common.entity.QuecCallback
@@ -18,7 +18,7 @@ object AppMetaRepository {
     fun fetchAppMetas(list: List<String>,
                       callback: QuecCallback<QuecAppMeta>) {
         NetworkManager.getInstance()
-            .getService(UserApi::class.java)
+            .create(UserApi::class.java)
             .fetchFieldValues(list, object : IHttpCallBack {
                 override fun onSuccess(result: String) {
                     val quecResult = GsonUtil.parseResult<QuecAppMeta>(result, QuecAppMeta::class.java)
@@ -27,7 +27,7 @@ object AppMetaRepository {
 
                 // Transport errors are wrapped in a failed QuecResult, so callers handle one
                 // result type for both outcomes.
-                override fun onFailure(error: Throwable) {
+                override fun onError(error: Throwable) {
                     callback.onResult(QuecResult(error))
                 }
 
@@ -36,7 +36,7 @@ object AppMetaRepository {
 
     fun fetchOpenLicense(callback: QuecCallback<QuecOpenLicenseModel>) {
         NetworkManager.getInstance()
-            .getService(UserApi::class.java)
+            .create(UserApi::class.java)
             .fetchSettings(object : IHttpCallBack {
                 override fun onSuccess(result: String) {
                     // Same pattern as fetchAppMetas, but the settings response is parsed as
@@ -45,7 +45,7 @@ object AppMetaRepository {
                     callback.onResult(quecResult)
                 }
 
-                override fun onFailure(error: Throwable) {
+                override fun onError(error: Throwable) {
                     callback.onResult(QuecResult(error))
                 }
             })

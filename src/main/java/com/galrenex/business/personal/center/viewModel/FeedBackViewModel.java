@@ -13,13 +13,13 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import config.AppConfig;
+import AppConfig.AccountSession;
 
 import http.HttpMethod;
 
 import app.log.Logger;
 
-import network.NetworkManager;
+import network.HeaderManager;
 
 import app.user.remote.UserApi;
 
@@ -42,7 +42,7 @@ public class FeedBackViewModel extends QuecBaseViewModel {
         QuecRequestOption requestOption = new QuecRequestOption();
         requestOption.setUrlParams(paramsMap);
 
-        com.galrenex.app.quecnetwork.v2.NetworkClient.INSTANCE.request(AppConfig.getBaseUrl()
+        com.galrenex.app.quecnetwork.v2.NetworkClient.INSTANCE.requestWithSimpleResult(AccountSession.getBaseUrl()
                 + "/enduserapi/feedback", HttpMethod.POST, null, requestOption, result -> {
             setLoading(false);
             if (result.isSuccess()) {
@@ -62,7 +62,7 @@ public class FeedBackViewModel extends QuecBaseViewModel {
     public void sendFeedback(final String feedbackTitle, final String feedbackContent, File imageFile) {
         setLoading(true);
         if (imageFile != null) {
-            NetworkManager.getInstance().create(UserApi.class).uploadFile(imageFile, new FileTransferCallback() {
+            HeaderManager.getInstance().create(UserApi.class).uploadFile(imageFile, new FileTransferCallback() {
                 @Override
                 public void onCancel() {
                 }

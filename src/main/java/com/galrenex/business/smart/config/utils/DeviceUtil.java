@@ -32,8 +32,8 @@ public class DeviceUtil {
         // Falls back to MCC "460" when no login country has been stored.
         String str_mcc = prefs.PreferenceStore.getInstance().getString("QUEC_LOGIN_COUNTRY_MCC", "460");
         app.log.Logger.i("---配网前，主动请求一次域名引导地址---mcc=" + str_mcc);
-        network.NetworkManager.getInstance().create(app.user.remote.UserApi.class)
-                .getDomainAddress(str_mcc, new IHttpCallBack() {
+        network.HeaderManager.getInstance().create(app.user.remote.UserApi.class)
+                .fetchUserInfo(str_mcc, new IHttpCallBack() {
                     @Override
                     public void onSuccess(String httpResult) {
                         GsonUtil instance = GsonUtil.INSTANCE;
@@ -48,7 +48,7 @@ public class DeviceUtil {
                     }
 
                     @Override
-                    public void onFail(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         app.log.Logger.i("---请求-缓存域名引导地址--失败---");
                         app.log.Logger.e("Quec_config_getMqttUrlByMac", throwable.toString());
                     }

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.device.pairing.http
 
-import config.AppConfig
+import AppConfig.AccountSession as AppConfig
 import converter.ApiConverterFactory
 import header.HeaderManager
 import okhttp3.OkHttpClient
@@ -21,7 +21,7 @@ object PairingHttpClient {
     }
 
     private fun resolveBaseUrl(): String {
-        var baseUrl = AppConfig.baseUrl!!
+        var baseUrl = AppConfig.getBaseUrl()
         // Retrofit rejects a base URL without a trailing slash.
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/"

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.iot.channel.kit
 
-import account.AccountSession
+import AppConfig.AccountSession
 import http.HttpMethod
 import app.log.Logger as AppLog
 import com.galrenex.app.quecnetwork.v2.NetworkClient
@@ -76,7 +76,7 @@ object QuecBleConnectTimeManager {
             val option = QuecRequestOption().apply {
                 urlParams = hashMapOf("pk" to pk, "dk" to dk, "btLastUseTime" to time.toString())
             }
-            NetworkClient.request(url, HttpMethod.PUT, null, option)
+            NetworkClient.requestWithSimpleResult(url, HttpMethod.PUT, null, option)
         }
     }
 

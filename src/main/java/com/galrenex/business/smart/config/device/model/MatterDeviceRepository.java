@@ -196,7 +196,7 @@ public class MatterDeviceRepository {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     // On a network failure the callback gets code 0, an empty message and an empty
                     // result object, never null.
                     callback.onResult(new QuecResult<>(false, new DeviceBingdingResult(), 0, ""));
@@ -221,7 +221,7 @@ public class MatterDeviceRepository {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     callback.onResult(new QuecResult<>(false, new Device3rdBingdingResult(), 0, ""));
                 }
             });
@@ -249,7 +249,7 @@ public class MatterDeviceRepository {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Logger.error("MatterDeviceRepository", throwable);
                 callback.onResult(new QuecResult<>(false, null));
             }

@@ -2,7 +2,7 @@ package com.galrenex.sdk.smart.config.client.func
 
 import app.iot.channel.DeviceConnectorFactory
 import device.command.DeviceCommander
-import config.AppConfig
+import AppConfig.AccountSession as AppConfig
 import http.HttpMethod
 import app.log.Logger
 import app.pairing.PairingDeviceInfo
