@@ -7,7 +7,7 @@ import com.galrenex.business.login.model.SimBean
 import com.galrenex.business.login.model.ToastModel
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import com.galrenex.sdk.mvvm.ToastMessageFormatter
-import response.EmptyResponse
+import kotlin.Unit as EmptyResponse
 import util.AccountValidator
 import util.CountryCodeUtils
 
