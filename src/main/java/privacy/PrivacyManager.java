@@ -155,7 +155,7 @@ public class PrivacyManager implements PrivacyModule {
 
     @Override
     public void fixMcc() {
-        MccFixer.instance.fixMcc();
+        MccFixer.INSTANCE.fixMcc();
     }
 
     public void uploadVersionsType1() {
