@@ -1,5 +1,6 @@
 package app.login.ui
 
+import android.content.Context
 import com.galrenex.business.login.model.Country
 import com.galrenex.oem.config.QuecOemAppConfig
 
@@ -27,4 +28,22 @@ object FamilyGroupRepository {
 
     @JvmStatic
     fun getIncodeCountryMap(): Map<String, Country> = countries.associateBy { it.internationalCode }
+
+    /** The China area: phone accounts, no country picker. */
+    @JvmStatic
+    fun isChinese(): Boolean = isPhoneLoginMode()
+
+    /** Phone and email accounts are told apart only in the China area. */
+    @JvmStatic
+    fun hasFamilyGroup(): Boolean = isPhoneLoginMode()
+
+    @JvmStatic
+    fun formatCountryName(country: Country): String = "${country.name} +${country.internationalCode}"
+
+    /** Put between "code sent to" and the account. */
+    @JvmStatic
+    fun getPrefix(context: Context): String = ": "
+
+    @JvmStatic
+    fun getSeparator(context: Context): String = getPrefix(context)
 }

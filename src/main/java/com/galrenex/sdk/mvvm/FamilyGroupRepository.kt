@@ -178,6 +178,16 @@ object WindowInsetsHelper {
         }
     }
 
+    /** Pads the view's top by the status bar inset once insets arrive. */
+    @JvmStatic
+    fun applyTopInset(context: Context, view: View) {
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, compat ->
+            val top = compat.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            v.setPadding(v.paddingLeft, top, v.paddingRight, v.paddingBottom)
+            compat
+        }
+    }
+
     fun applyBottomInset(rootView: View, insets: Insets) {
         // The bottom inset is added to both the height and the bottom padding of rootView.
         applyExtraHeight(rootView.context, rootView, insets.bottom, false, true)

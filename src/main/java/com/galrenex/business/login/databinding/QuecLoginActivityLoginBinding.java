@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.galrenex.business.login.R$id;
-import com.galrenex.business.login.R$layout;
+import com.galrenex.business.login.R;
 
 /** View holder for quec_login_activity_login. */
 public final class QuecLoginActivityLoginBinding implements ViewBinding {
@@ -70,7 +69,7 @@ public final class QuecLoginActivityLoginBinding implements ViewBinding {
   @NonNull
   public static QuecLoginActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.quec_login_activity_login, parent, false);
+    View root = inflater.inflate(R.layout.quec_login_activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,49 +80,49 @@ public final class QuecLoginActivityLoginBinding implements ViewBinding {
   public static QuecLoginActivityLoginBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.back_button;
+      id = R.id.back_button;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R$id.account_input;
+      id = R.id.account_input;
       EditText accountInput = ViewBindings.findChildViewById(rootView, id);
       if (accountInput == null) {
         break missingId;
       }
 
-      id = R$id.password_input;
+      id = R.id.password_input;
       EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = R$id.login_button;
+      id = R.id.login_button;
       Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = R$id.agree_check_box;
+      id = R.id.agree_check_box;
       ImageView agreeCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (agreeCheckBox == null) {
         break missingId;
       }
 
-      id = R$id.register_text;
+      id = R.id.register_text;
       TextView registerText = ViewBindings.findChildViewById(rootView, id);
       if (registerText == null) {
         break missingId;
       }
 
-      id = R$id.forget_password_text;
+      id = R.id.forget_password_text;
       TextView forgetPasswordText = ViewBindings.findChildViewById(rootView, id);
       if (forgetPasswordText == null) {
         break missingId;
       }
 
-      id = R$id.code_login_text;
+      id = R.id.code_login_text;
       TextView codeLoginText = ViewBindings.findChildViewById(rootView, id);
       if (codeLoginText == null) {
         break missingId;

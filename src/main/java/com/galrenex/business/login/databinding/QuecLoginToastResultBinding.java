@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.galrenex.business.login.R$id;
-import com.galrenex.business.login.R$layout;
+import com.galrenex.business.login.R;
 
 /** View holder for quec_login_toast_result. */
 public final class QuecLoginToastResultBinding implements ViewBinding {
@@ -39,7 +38,7 @@ public final class QuecLoginToastResultBinding implements ViewBinding {
   @NonNull
   public static QuecLoginToastResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.quec_login_toast_result, parent, false);
+    View root = inflater.inflate(R.layout.quec_login_toast_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -50,7 +49,7 @@ public final class QuecLoginToastResultBinding implements ViewBinding {
   public static QuecLoginToastResultBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

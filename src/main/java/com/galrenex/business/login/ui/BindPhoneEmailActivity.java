@@ -25,7 +25,7 @@ import java.util.Timer;
 
 import utils.AutoDeleteIntent;
 import app.login.ui.ContactInputValidator;
-import utils.FamilyGroupRepository;
+import app.login.ui.FamilyGroupRepository;
 
 import PriteVo.ConfirmDialog;
 
@@ -128,7 +128,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
             }
         });
 
-        binding.verificationCodeView.setFinishListener(new VerificationCodeView.OnFinishListener() {
+        binding.verificationCodeView.setFinishListener(new VerificationCodeView.OnCodeFinishListener() {
 
             @Override
             public void onCodeFinished(String code) {
@@ -161,7 +161,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         // The dialog is shown first, then restyled as a single-button notice. refreshViews applies
         // the new styles.
         loadingDialog2.show();
-        loadingDialog2.setMessageStyle(msg, 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
+        loadingDialog2.setMessageStyle(msg, 16, context.getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
         loadingDialog2.setNoButton(buttonText, getResources().getColor(color), () -> {
             loadingDialog2.dismiss();
         });
@@ -233,7 +233,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         viewModel.tipLiveData.observe(this, s -> {
             // A null or empty tip shows no dialog.
             if (!TextUtils.isEmpty(s)) {
-                showTipDialog(s, getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1);
+                showTipDialog(s, getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R$color.M1);
             }
         });
     }

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.login.ui.ContactInputValidator;
-import loginutils.FamilyGroupRepository;
+import app.login.ui.FamilyGroupRepository;
 import loginutils.LoginInputHelper;
 import listener.ClickListener;
 import preference.PreferenceStore;
@@ -93,7 +93,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
             if (viewModel.account.getValue().contains("@")) {
                 PrivacyManager.getInstance().uploadVersionsType7();
             } else {
-                PrivacyManager.getInstance().uploadVersionsType6();
+                PrivacyManager.getInstance().uploadVersionsType2();
             }
             ErrorNotifier.showSuccess(R.string.quec_login_success, QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance()));
             // 返回到主页面
@@ -195,7 +195,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
         binding.topBar.setLayoutParams(topBarParams);
 
         // 设置背景
-        Drawable background = ShapeDrawableUtils.build(ContextCompat.getColor(this, com.galrenex.ui.config.R.color.M1), 0.12f, ContextCompat.getColor(this, com.galrenex.ui.config.R.color.B1), 0.02f);
+        Drawable background = ShapeDrawableUtils.build(ContextCompat.getColor(this, com.galrenex.ui.config.R$color.M1), 0.12f, ContextCompat.getColor(this, com.galrenex.ui.config.R$color.B1), 0.02f);
         binding.headerLayout.setBackground(background);
 
         updateAgreeCheckBox();
@@ -242,7 +242,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
                             } else {
                                 binding.resendText.setEnabled(true);
                                 binding.resendText.setText(getString(R.string.quec_login_code_get_again));
-                                binding.resendText.setTextColor(getResources().getColor(com.galrenex.ui.config.R.color.M1));
+                                binding.resendText.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M1));
 
                             }
                         }
@@ -307,7 +307,7 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
             @Override
             public void onFinish(String code) {
                 viewModel.verificationCode.setValue(code);
-                viewModel.submitCode(loginType);
+                viewModel.submitCode(3);
             }
         });
         // 重新发送验证码
@@ -323,9 +323,9 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
         });
         binding.phoneInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                binding.lineView.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.W5));
+                binding.lineView.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W5));
             } else {
-                binding.lineView.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.W6));
+                binding.lineView.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W6));
             }
         });
         binding.phoneInput.requestFocus();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrenex.basic.common.utils.ClickUtils;
 import com.galrenex.business.login.R;
 
-import dialog.BluetoothTipDialog;
+import tips.BluetoothTipDialog;
 
 import app.login.ui.AccountInputValidator;
 

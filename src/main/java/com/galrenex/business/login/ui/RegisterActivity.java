@@ -35,8 +35,8 @@ import PriteVo.ConfirmDialog;
 import app.log.Logger;
 import app.login.ui.AccountInputValidator;
 import helpers.CountryStore;
-import helpers.FamilyGroupRepository;
-import helpers.WindowInsetsHelper;
+import app.login.ui.FamilyGroupRepository;
+import com.galrenex.sdk.mvvm.WindowInsetsHelper;
 
 public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegisterBinding, RegisterViewModel> {
 
@@ -149,9 +149,9 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    binding.accountLine.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.W5));
+                    binding.accountLine.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W5));
                 } else {
-                    binding.accountLine.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.W6));
+                    binding.accountLine.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W6));
                 }
             }
         });
@@ -198,12 +198,12 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
                 onTermsAgreed();
             } else {
                 BluetoothTipDialog dialog = new BluetoothTipDialog(RegisterActivity.this);
-                dialog.setConfirmListener(() -> {
+                dialog.setOnConfirm(() -> {
                     viewModel.agreed.setValue(true);
                     binding.agreeCheckBox.setImageResource(R.mipmap.quec_login_check_box_on);
                     onTermsAgreed();
                 });
-                dialog.setMessage(getString(R.string.quec_login_agree_goon));
+                dialog.setContent(getString(R.string.quec_login_agree_goon));
                 dialog.show();
             }
         });
@@ -301,7 +301,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
                             } else {
                                 binding.resendView.setClickable(true);
                                 binding.resendView.setText(getString(R.string.quec_login_code_get_again));
-                                binding.resendView.setTextColor(getResources().getColor(com.galrenex.ui.config.R.color.M1));
+                                binding.resendView.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M1));
                             }
                         }
                     });
@@ -353,12 +353,12 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
         confirmDialog.setTitle(getResources().getString(R.string.quec_reminder));
 
         String message = getResources().getString(R.string.quec_login_reminder_account_existence);
-        confirmDialog.setMessageStyle(message, 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
-        confirmDialog.setYesButtonStyled(getResources().getString(R.string.quec_go_login), getResources().getColor(com.galrenex.ui.config.R.color.M1), () -> {
+        confirmDialog.setMessageStyle(message, 16, getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
+        confirmDialog.setYesButtonStyled(getResources().getString(R.string.quec_go_login), getResources().getColor(com.galrenex.ui.config.R$color.M1), () -> {
             startActivity(new Intent().setClass(this, LoginActivity.class));
             confirmDialog.dismiss();
         });
-        confirmDialog.setNoButton(getResources().getString(R.string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R.color.W1), () -> {
+        confirmDialog.setNoButton(getResources().getString(R.string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R$color.W1), () -> {
             confirmDialog.dismiss();
             showInputView();
         });
@@ -401,12 +401,12 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
         // both kinds of account.
         if (FamilyGroupRepository.isChinese()) {
             if (viewModel.account.getValue().contains("@")) {
-                viewModel.submitCode(context, 2);
+                viewModel.submitCode(this, 2);
             } else {
-                viewModel.submitPhoneCode(context, 2);
+                viewModel.submitPhoneCode(this, 2);
             }
         } else {
-            viewModel.submitCode(context, 2);
+            viewModel.submitCode(this, 2);
         }
     }
 

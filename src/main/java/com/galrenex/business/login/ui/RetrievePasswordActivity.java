@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.Insets;
 
 import app.login.ui.AccountInputValidator;
-import loginutil.FamilyGroupRepository;
+import app.login.ui.FamilyGroupRepository;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.business.login.R;
@@ -255,7 +255,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
                                 // 恢复重发按钮可用状态
                                 ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setClickable(true);
                                 ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setText(getString(R.string.quec_login_code_get_again));
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setTextColor(getResources().getColor(com.galrenex.ui.config.R.color.M1));
+                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M1));
                             }
                         }
                     });
@@ -292,12 +292,12 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
         // Without one, email verification is always used, whatever the account looks like.
         if (FamilyGroupRepository.hasFamilyGroup()) {
             if (viewModel.account.getValue().contains("@")) {
-                viewModel.verifyEmailCode(context, 2);
+                viewModel.verifyEmailCode(this, 2);
             } else {
-                viewModel.verifyPhoneCode(context, 2);
+                viewModel.verifyPhoneCode(this, 2);
             }
         } else {
-            viewModel.verifyEmailCode(context, 2);
+            viewModel.verifyEmailCode(this, 2);
         }
     }
 
@@ -363,7 +363,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
         ((QuecLoginActivityRetrievePasswordBinding) binding).closeSentButton.setOnClickListener(v -> {
             resetToInputState();
         });
-        ((QuecLoginActivityRetrievePasswordBinding) binding).codeInput.setFinishListener(new VerificationCodeView.OnFinishListener() {
+        ((QuecLoginActivityRetrievePasswordBinding) binding).codeInput.setFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
             public void onFinish(String content) {
                 // 记录验证码
@@ -392,9 +392,9 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    ((QuecLoginActivityRetrievePasswordBinding) binding).inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.W5));
+                    ((QuecLoginActivityRetrievePasswordBinding) binding).inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W5));
                 } else {
-                    ((QuecLoginActivityRetrievePasswordBinding) binding).inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.W6));
+                    ((QuecLoginActivityRetrievePasswordBinding) binding).inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W6));
                 }
             }
         });
@@ -412,8 +412,8 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
 
         // 传入默认账号情况下，根据账号校验按钮状态
         if (!TextUtils.isEmpty(defaultAccount)) {
-            ((QuecLoginActivityRetrievePasswordBinding) binding).titleText.setText(context.getString(R.string.quec_user_verify_reset_password));
-            ((QuecLoginActivityRetrievePasswordBinding) binding).registerText.setText(context.getString(R.string.quec_user_verify_reset_password_tips));
+            ((QuecLoginActivityRetrievePasswordBinding) binding).titleText.setText(getString(R.string.quec_user_verify_reset_password));
+            ((QuecLoginActivityRetrievePasswordBinding) binding).registerText.setText(getString(R.string.quec_user_verify_reset_password_tips));
             ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setText(defaultAccount);
             ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setEnabled(false);
             ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setEnabled(true);
@@ -446,8 +446,8 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
     private void showNotRegisteredDialog() {
         ConfirmDialog dialog = new ConfirmDialog(RetrievePasswordActivity.this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
         dialog.setTitle(getResources().getString(R.string.quec_reminder));
-        dialog.setMessageStyle(getResources().getString(R.string.quec_login_no_register), 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
-        dialog.setYesButtonStyled(getResources().getString(R.string.quec_login_go_to_register), getResources().getColor(com.galrenex.ui.config.R.color.M1), new ConfirmDialog.OnYesClickListener() {
+        dialog.setMessageStyle(getResources().getString(R.string.quec_login_no_register), 16, getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
+        dialog.setYesButtonStyled(getResources().getString(R.string.quec_login_go_to_register), getResources().getColor(com.galrenex.ui.config.R$color.M1), new ConfirmDialog.OnYesClickListener() {
             @Override
             public void onClick() {
                 // 跳转注册页面
@@ -460,7 +460,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
                 dialog.dismiss();
             }
         });
-        dialog.setNoButton(getResources().getString(R.string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R.color.W1), new ConfirmDialog.OnNoClickListener() {
+        dialog.setNoButton(getResources().getString(R.string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R$color.W1), new ConfirmDialog.OnNoClickListener() {
             @Override
             public void onClick() {
                 // Cancelling leaves the not-registered account on screen and returns to the input
