@@ -97,6 +97,17 @@ final class UserEndpoints {
         CloudServer.route("/enduserapi/emailPwdLogin", r -> loginByPassword(byEmail, r.param("email"), r.param("pwd")));
         CloudServer.route("/enduserapi/phoneSmsCodeLogin", r -> loginByCode(r.param("phone"), r.param("smsCode")));
         CloudServer.route("/enduserapi/refreshToken", UserEndpoints::refreshToken);
+        // The stand-in's terms: version 1 of each clause type; consent records are accepted.
+        CloudServer.route("/enduserapi/terms/latest", r -> {
+            Map<String, Object> term = new LinkedHashMap<>();
+            term.put("type", r.param("type"));
+            term.put("version", "1");
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("list", java.util.Collections.singletonList(term));
+            page.put("total", 1);
+            return ok(page);
+        });
+        CloudServer.route("/enduserapi/addConsentRecord", r -> ok(null));
         CloudServer.route("/enduserapi/userPwdReset", UserEndpoints::resetPassword);
         CloudServer.route("/enduserapi/userInfo", r -> withUser(r, user -> ok(user.info())));
         CloudServer.route("/enduserapi/setUserInfo", UserEndpoints::setUserInfo);
