@@ -3,6 +3,10 @@ package devicemodule;
 import java.util.HashMap;
 import java.util.Map;
 
+import service.ChannelEventService;
+import service.ChannelService;
+import services.HubService;
+import services.NoMatterHub;
 import websocket.bridge.WebSocketClient;
 import websocket.bridge.WebSocketClientAdapter;
 
@@ -12,6 +16,8 @@ public class ServiceRegistry {
 
     static {
         services.put(WebSocketClient.class.getName(), new WebSocketClientAdapter());
+        services.put(HubService.class.getName(), new NoMatterHub());
+        services.put(ChannelService.class.getName(), new ChannelEventService());
     }
 
     /**

@@ -61,8 +61,8 @@ public class MapSdkInitializer {
             MapsInitializer.initialize(appContext.getApplicationContext());
         } else if (privacyMode == 3) {
             initialized.put(3, true);
-            com.amap.api.maps.MapsInitializer.updatePrivacyShow(appContext.getApplicationContext(), true, true);
-            com.amap.api.maps.MapsInitializer.updatePrivacyAgree(appContext.getApplicationContext(), true);
+            com.amap.api.location.AMapLocationClient.updatePrivacyShow(appContext.getApplicationContext(), true, true);
+            com.amap.api.location.AMapLocationClient.updatePrivacyAgree(appContext.getApplicationContext(), true);
             AppManager.getInstance().init(appContext);
             AppManager.getInstance().setPlatform(3);
         }

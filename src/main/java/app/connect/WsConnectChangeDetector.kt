@@ -46,7 +46,7 @@ internal class WsConnectChangeDetector(private val listener: MqttCallback) {
             AppLog.info(tag, "network state  $connect")
             if (!connected.get()) {
                 AppLog.info(tag, "iotChannelKit reconnect")
-                IotChannelManager.getInstance().reconnect(QuecBaseApp.getInstance())
+                IotChannelManager.getInstance().restartChannels(QuecBaseApp.getInstance())
             }
             connected.set(true)
         } else {

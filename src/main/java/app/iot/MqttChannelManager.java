@@ -2,7 +2,6 @@ package app.iot;
 
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
 import com.galrenex.sdk.mqtt.channel.api.QuecMqttMessageModel;
-import com.galrenex.sdk.mqtt.channel.yAuhZXkxwg_2;
 
 /**
  * Process-wide singleton whose methods forward unchanged to one delegate, so results, callbacks
@@ -28,7 +27,7 @@ public class MqttChannelManager implements MqttChannel {
     private MqttChannelManager() {
         // The delegate is obtained once here and is final, so every caller shares the same
         // channel.
-        channel = yAuhZXkxwg_2.nAAAoWIpok();
+        channel = com.galrenex.sdk.mqtt.channel.MqttChannelManager.getInstance();
     }
 
     private final MqttChannel channel;

@@ -1,13 +1,13 @@
 package app.ws;
 
-import app.codec.DataCodec;
+import codec.DataCodec;
 import app.config.ConnectOptions;
 import app.iot.DeviceCommand;
 import app.iot.MqttChannelManager;
 import app.log.Logger;
 import app.platform.PlatformFactory;
 import app.protocol.Protocol;
-import app.result.SendResult;
+import send.SendResult;
 import app.session.BaseSession;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
@@ -89,7 +89,7 @@ public class WsSession extends BaseSession {
             } else {
                 // Otherwise the data points are TTLV-encoded with code 17 for reads and 19 for
                 // every other action, then published as raw bytes.
-                QuecTtlvCommandModel quecTtlvCommandModel = DataCodec.toCommand(message.action == QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionREAD_ATTR ? 17 : 19, message.dps);
+                QuecTtlvCommandModel quecTtlvCommandModel = DataCodec.buildCommand(message.action == QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionREAD_ATTR ? 17 : 19, message.dps);
                 EncodeResult encode = TtlvHelper.getInstance().encode(quecTtlvCommandModel);
                 // Only the low 16 bits are kept, e.g. 0x12345 becomes 0x2345. The ack key is built
                 // from this masked value.

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.log.Logger;
-import app.scene.rx.AbstractTrajectoryPlayer;
+import io.reactivex.Observable;
 import app.brirovex.DeviceListUtils;
 
 import com.polidea.rxandroidble2.scan.ScanFilter;
@@ -37,21 +37,21 @@ import java.util.UUID;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import bleclient.MainThreadRunner;
-import bleclient.RxBleClient;
-import bleclient.RxBleDevice;
+import com.polidea.rxandroidble2.RxBleConnection;
+import com.polidea.rxandroidble2.RxBleClient;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 import listener.ConnectionStateListener;
 
 import errors.AnimatedTrajectoryRenderer;
 
-import scanrecord.BleScanRecord;
+import com.polidea.rxandroidble2.scan.ScanRecord;
 
 import bleconfig.BleConstants;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton. All state is kept in per-MAC maps keyed by the MAC string, so each
@@ -77,7 +77,7 @@ public class BleConnectionManager {
     /**
      * 已缓存的连接
      */
-    private final HashMap<String, AbstractTrajectoryPlayer<MainThreadRunner>> connections = new HashMap<>();
+    private final HashMap<String, Observable<RxBleConnection>> connections = new HashMap<>();
     /**
      * 等待的同步请求
      */
@@ -112,7 +112,7 @@ public class BleConnectionManager {
      * The first connection stored for a MAC wins. Later ones are ignored until handleDisconnect
      * removes the entry.
      */
-    private void cacheConnection(String mac, AbstractTrajectoryPlayer<MainThreadRunner> connection) {
+    private void cacheConnection(String mac, Observable<RxBleConnection> connection) {
         if(!connections.containsKey(mac)) {
             connections.put(mac, connection);
         }
@@ -127,7 +127,7 @@ public class BleConnectionManager {
     }
 
     private interface ConnectionAction {
-        Disposable connect(AbstractTrajectoryPlayer<MainThreadRunner> connection);
+        Disposable connect(Observable<RxBleConnection> connection);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BleConnectionManager {
             return;
         }
 
-        AbstractTrajectoryPlayer<MainThreadRunner> connection = connections.get(mac);
+        Observable<RxBleConnection> connection = connections.get(mac);
         if(connection == null) {
             Logger.warn("MultiConnectionBleServiceImpl", "get connect: device " + mac + " connection not found");
             return;
@@ -158,7 +158,7 @@ public class BleConnectionManager {
 
         Disposable disposable = action.connect(connection);
         // Work is tied to the MAC's disposables so a DISCONNECTED state change disposes it.
-        getDisposables(mac).sH7LAhpHOd(disposable);
+        getDisposables(mac).add(disposable);
     }
 
     /**
@@ -166,7 +166,7 @@ public class BleConnectionManager {
      * @param mac 需要连接的mac
      * @return 连接
      */
-    private AbstractTrajectoryPlayer<MainThreadRunner> createConnection(String mac) {
+    private Observable<RxBleConnection> createConnection(String mac) {
         RxBleDevice bleDevice = connectionClient.getBleDevice(mac);
         // The subject must exist before takeUntil reads it from the map.
         ensureSubjectInternal(mac);
@@ -174,7 +174,7 @@ public class BleConnectionManager {
         // The stream ends as soon as handleDisconnect emits on this MAC's subject.
         return bleDevice.establishConnection(false)
                 .takeUntil(connectionSubjects.get(mac))
-                .observeOn(BackgroundSchedulers.worker());
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -223,7 +223,7 @@ public class BleConnectionManager {
         return (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) != 0;
     }
 
-    private void onConnectionStateChange(MainThreadRunner.ConnectionState newState, String mac) {
+    private void onConnectionStateChange(RxBleConnection.RxBleConnectionState newState, String mac) {
         log("onConnectionStateChange, mac: " + mac + " ,newState: " + newState);
         ConnectionStateListener listener = stateCallbacks.get(mac);
         if(listener != null) {
@@ -232,7 +232,7 @@ public class BleConnectionManager {
 
         // The subject is signalled before the MAC's disposables are cleared. The set itself stays
         // in the map for reuse.
-        if(newState == MainThreadRunner.ConnectionState.DISCONNECTED) {
+        if(newState == RxBleConnection.RxBleConnectionState.DISCONNECTED) {
             log("连接断开");
             handleDisconnect(mac);
             disposeConnection(mac);
@@ -242,7 +242,7 @@ public class BleConnectionManager {
     private void disposeConnection(String mac) {
         CompositeDisposable disposables = connectionDisposables.get(mac);
         if(disposables != null) {
-            disposables.vh4UzZ2ALF();
+            disposables.clear();
         }
     }
 
@@ -287,7 +287,7 @@ public class BleConnectionManager {
     /**
      * 标记上一包发包时间
      */
-    public void writeData(String serviceUUID, String mac, byte[] data, NotifyCallback notifyCallback) {
+    public void writeData(String mac, String serviceUUID, byte[] data, NotifyCallback notifyCallback) {
         final int MTU = BleConstants.mtu;
         // Each write carries the MTU minus the 3-byte ATT header. For example, an MTU of 23 gives
         // 20-byte packets.
@@ -311,7 +311,7 @@ public class BleConnectionManager {
             // Writes one chunk per repeat until the position reaches the end. For example, 50
             // bytes with 20-byte packets go out as 20, 20 and 10. The filter passes only the last
             // write, so onData gets the whole data once.
-            withConnection(mac, connection -> connection.flatMap(rx -> AbstractTrajectoryPlayer.just(0)
+            withConnection(mac, connection -> connection.flatMap(rx -> Observable.just(0)
                     .flatMapSingle(ignored -> {
                         int offset = currentPos.get();
                         int remaining = data.length - offset;
@@ -362,7 +362,7 @@ public class BleConnectionManager {
         // Only the first discovery result is used. The dialog is called once per characteristic of
         // every service.
         withConnection(mac, connection -> connection
-                        .flatMapSingle(MainThreadRunner::discoverServices)
+                        .flatMapSingle(RxBleConnection::discoverServices)
                         .take(1)
                         .subscribe(services -> {
                             for (BluetoothGattService service : services.getBluetoothGattServices()) {
@@ -465,7 +465,7 @@ public class BleConnectionManager {
     public boolean isConnected(String mac) {
         RxBleDevice device = connectionClient.getBleDevice(mac);
         // Only CONNECTED counts. A device that is still connecting reports false.
-        return device.getConnectionState() == MainThreadRunner.ConnectionState.CONNECTED;
+        return device.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
     }
 
     public void connectDevice(String serviceUUID, String mac, ConnectStateCallback connectCallback) {
@@ -481,25 +481,25 @@ public class BleConnectionManager {
         // Subscribed before connecting so a DISCONNECTED state during connect still triggers
         // cleanup.
         Disposable stateDisposable = bleDevice.observeConnectionStateChanges()
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .forEach((newState) -> onConnectionStateChange(newState, mac));
 
         cacheDisposable(mac, new CompositeDisposable());
 
-        AbstractTrajectoryPlayer<MainThreadRunner> connection = createConnection(mac);
+        Observable<RxBleConnection> connection = createConnection(mac);
         cacheConnection(mac, connection);
 
         // onSuccess runs on every emission of the connection, not just once.
         Disposable connect = connection
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(bytes -> {
                     connectCallback.onSuccess(serviceUUID, mac);
                 }, throwable -> {
                     connectCallback.onFailure(serviceUUID, mac, throwable);
                 });
 
-        getDisposables(mac).sH7LAhpHOd(connect);
-        getDisposables(mac).sH7LAhpHOd(stateDisposable);
+        getDisposables(mac).add(connect);
+        getDisposables(mac).add(stateDisposable);
     }
 
 
@@ -560,22 +560,22 @@ public class BleConnectionManager {
                 .Builder();
         // With both name and MAC empty, a single empty filter is used.
         if (!TextUtils.isEmpty(name)) {
-            scanFilterBuilder.Pz6Bx8VUFf(name);
+            scanFilterBuilder.setDeviceName(name);
         }
         if (!TextUtils.isEmpty(mac)) {
-            scanFilterBuilder.sH7LAhpHOd(mac);
+            scanFilterBuilder.setDeviceAddress(mac);
         }
         ScanFilter[] array = {scanFilterBuilder.build()};
         scanDisposable = connectionClient
                 .scanBleDevices(
                         new ScanSettings.Builder()
-                                .vh4UzZ2ALF(BleConstants.scanSetting)
-                                .Pz6Bx8VUFf(type)
+                                .setScanMode(BleConstants.scanSetting)
+                                .setCallbackType(type)
                                 .build(), array)
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(scanResult -> {
                     RxBleDevice scanDevice = scanResult.getBleDevice();
-                    BleScanRecord scanRecord = scanResult.getScanRecord();
+                    ScanRecord scanRecord = scanResult.getScanRecord();
                     byte[] manufacturerData = null;
                     if (scanRecord.getManufacturerSpecificData() != null && scanRecord.getManufacturerSpecificData().size() >= 1) {
                         byte[] data = scanRecord.getManufacturerSpecificData().get(0x5551); // 21841 的十六进制
@@ -612,9 +612,9 @@ public class BleConnectionManager {
                     }
 
 
-                    scanCallback.onDeviceFound(scanDeviceBean);
+                    scanCallback.onScanResult(scanDeviceBean);
                 }, throwable -> {
-                    scanCallback.onError(throwable);
+                    scanCallback.onScanFailed(throwable);
                     if(isScanning()) {
                         log("扫描失败，又重启了扫描");
                         // The retry drops the original filters. It scans with an empty name and
@@ -647,7 +647,7 @@ public class BleConnectionManager {
         withConnection(mac, connection -> connection
                 .take(1)
                 .flatMapSingle(rx -> rx.requestMtu(mtu))
-                .subscribeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(mtuCallback::onMtuChanged, error -> {
                     mtuCallback.onError(error);
                 }));

@@ -104,7 +104,7 @@ public class MainTabUtil {
             // The message box tab index is only fetched for a logged-in user.
             if (!LoginManager.getInstance().isNotLoggedIn()) {
                 MessageBoxProvider.getInstance().getTabIndex(QuecBaseApp.getInstance(),
-                        result -> adapter.updateIndex((Integer) result.getData()));
+                        result -> adapter.setBadgeCount((Integer) result.getData()));
             }
         }
     }
@@ -174,7 +174,7 @@ public class MainTabUtil {
                 Logger.e(tag, "getSmartGuestFragment null, fallback home guest");
             }
         } else if (TextUtils.equals(title, OemConfig.getTabNameArr()[2])) {
-            fragment = MyGuestProvider.instance.getMyGuestFragment(activity);
+            fragment = MyGuestProvider.INSTANCE.getMyGuestFragment(activity);
             if (fragment != null) {
                 return fragment;
             } else {
@@ -235,7 +235,7 @@ public class MainTabUtil {
         currentIndex = index;
         // Only update if different to avoid redundant operations
         if (adapter.getSelectIndex() != currentIndex) {
-            adapter.updateSelectIndex(currentIndex);
+            adapter.setSelectIndex(currentIndex);
         }
         MainServiceManager.getInstance().notifyResult(new SelectionHolder(currentIndex));
         // Once the message box tab has been created, the message box is re-initialised on every
@@ -349,7 +349,7 @@ public class MainTabUtil {
 
     public void refreshActivity() {
         if (DeviceListUtils.isActivityAlive(activity)) {
-            activity.refreshPage();
+            activity.openDevicePanel();
         }
     }
 

@@ -5,7 +5,7 @@ import app.session.ChannelSessionFactory;
 
 import callback.QuecCallback;
 
-import common.EmptyResponse;
+import kotlin.Unit;
 import common.ValuePair;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import ids.MessageIdGenerator;
 
-import protocol.ConnectParams;
-import protocol.Protocol;
+import app.protocol.ConnectParams;
+import app.protocol.Protocol;
 import protocol.SendCallback;
 
 import protocolapi.IotProtocolService;
@@ -99,7 +99,7 @@ public class IotProtocolManager implements IotProtocolService {
                                 dataPointsPublishCallback.onSuccess(null);
                             } else {
                                 dataPointsPublishCallback.onFailure(new
-                                        QuecResult<>(false, EmptyResponse.INSTANCE,
+                                        QuecResult<>(false, Unit.INSTANCE,
                                         -1, quecDeviceModel.getChannelId() + "send dps error " + sendResult.message()));
                             }
                         }
@@ -108,7 +108,7 @@ public class IotProtocolManager implements IotProtocolService {
                     @Override
                     public void onFailure(ConnectParams connectParams, IOException exception) {
                         if (dataPointsPublishCallback != null) {
-                            dataPointsPublishCallback.onFailure(new QuecResult<>(false, EmptyResponse.INSTANCE,
+                            dataPointsPublishCallback.onFailure(new QuecResult<>(false, Unit.INSTANCE,
                                     -1, quecDeviceModel.getChannelId() + "send dps error " + exception.getMessage()));
                         }
                     }

@@ -160,7 +160,7 @@ public class WsManager {
         }
         SendCmd sendCmd = new SendCmd();
         LoginCmd loginCmd = new LoginCmd();
-        HeaderManager.getInstance().create(AuthService.class).execute2(new IHttpCallBack() {
+        HeaderManager.getInstance().create(AuthService.class).fetchUserInfo(new IHttpCallBack() {
             @Override
             public void onSuccess(String s) {
                 Logger.d(tag, "websocket refreshNewToken queryUserInfo--:" + s);
@@ -176,7 +176,7 @@ public class WsManager {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Logger.e(throwable.getMessage());
                 sendLogin(sendCmd, loginCmd);
             }

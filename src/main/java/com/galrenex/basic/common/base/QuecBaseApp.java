@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import appstate.AppStateListener;
 import lifecycle.AppLifecycleCallback;
 
 /**
@@ -24,6 +25,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.panel.DevicePanelRegister",
             "com.galrenex.business.permission.manager.service.QuecPermissionManagerRegister",
             "com.galrenex.business.personal.center.router.PersonalCenterlRouterRegister",
+            "com.galrenex.business.quecMain.router.QuecMainRegister",
             "com.galrenex.business.rn.api.RnApiRegister",
             "com.galrenex.business.scan.code.ScanCodeAppRegister",
             "com.galrenex.business.upload.log.UploadLogRouteRegister",
@@ -32,6 +34,8 @@ public class QuecBaseApp extends Application {
     private static QuecBaseApp instance;
     private static final List<Activity> activityList = new ArrayList<>();
     private final List<AppLifecycleCallback> lifecycleCallbacks = new ArrayList<>();
+    private final List<AppStateListener> appStateListeners = new ArrayList<>();
+    private int startedActivities;
 
     public static QuecBaseApp getInstance() {
         return instance;
@@ -43,6 +47,11 @@ public class QuecBaseApp extends Application {
 
     public static List<Activity> getActivityList() {
         return activityList;
+    }
+
+    /** Told when the app comes to the front (an activity starts) or goes to the background. */
+    public void addOnAppStateChangeListener(AppStateListener listener) {
+        appStateListeners.add(listener);
     }
 
     @Override
@@ -62,6 +71,9 @@ public class QuecBaseApp extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                if (++startedActivities == 1) {
+                    for (AppStateListener listener : new ArrayList<>(appStateListeners)) listener.onAppForeground();
+                }
             }
 
             @Override
@@ -74,6 +86,9 @@ public class QuecBaseApp extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (startedActivities > 0 && --startedActivities == 0) {
+                    for (AppStateListener listener : new ArrayList<>(appStateListeners)) listener.onAppBackground();
+                }
             }
 
             @Override

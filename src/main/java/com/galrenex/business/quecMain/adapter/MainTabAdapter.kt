@@ -11,11 +11,11 @@ import com.galrenex.basic.common.utils.ResUtils
 import com.galrenex.business.quecMain.R
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.oem.config.common.Tab
-import com.galrenex.ui.config.R as UiR
+import com.galrenex.business.quecMain.R as UiR
 import graphics.DrawableUtils
 import app.log.Logger
 
-class MainTabAdapter(list: List<Tab>) : BaseQuickAdapter<Tab, BaseViewHolder>(R.layout.quec_main_layout_tab_item, list) {
+class MainTabAdapter(list: MutableList<Tab>) : BaseQuickAdapter<Tab, BaseViewHolder>(R.layout.quec_main_layout_tab_item, list) {
     private var showBadge = false
     private var selectIndex = 0
     private var defaultTitleRes = 0

@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import panel.PanelNavigator;
 
-import family.FamilyService;
+import family.ApiService;
 
 import PriteVo.ConfirmDialog;
 
@@ -115,7 +115,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
 
     @Override
     public void initObserver() {
-        mViewModel.deviceListLiveData.observe(this, this::handleDeviceList);
+        viewModel.deviceList.observe(this, this::handleDeviceList);
     }
 
 
@@ -269,11 +269,11 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
         if ((boolean) PreferenceStore.getInstance().get("isLogin", false)) {
             //查询用户详情
-            mViewModel.loadUserInfo();
+            viewModel.fetchUserInfo();
         }
         if (!BuildFlags.flags.isChinaBuild()) {
             //查询当前环境地址
-            mViewModel.loadGlobalConfig();
+            viewModel.cancelRequests();
         }
 
     }
@@ -464,7 +464,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
 
     private void checkHomeMode() {
         Logger.d(TAG, "checkHomeMode");
-        FamilyService.INSTANCE.getFamilyModeConfig(result -> {
+        ApiService.INSTANCE.getFamilyModeConfig(result -> {
             Logger.d(TAG, "checkHomeMode ret: " + result);
             if (result.isSuccess()) {
                 if (result.getData().getEnabledFamilyMode()) {
@@ -474,10 +474,10 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
                         Logger.i("set current family");
                         // When family mode is on and no family is stored, the first family
                         // returned becomes current. An empty list leaves it unset.
-                        FamilyService.INSTANCE.getFamilyList("1", 1, 3, result1 -> {
+                        ApiService.INSTANCE.getFamilyList("1", 1, 3, result1 -> {
                             if (result1.isSuccess()) {
                                 if (!result1.getData().getList().isEmpty()) {
-                                    FamilyService.INSTANCE.setCurrentFamilyInfo(result1.getData().getList().get(0));
+                                    ApiService.INSTANCE.setCurrentFamilyInfo(result1.getData().getList().get(0));
                                 }
                             }
                         });
@@ -487,7 +487,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
                     //关闭家庭模式
                     //关闭天气
                     if (QuecOemAppConfig.business.isSupportWeather()) {
-                        FamilyWeatherManager.obtain().release();
+                        FamilyWeatherManager.get().release();
                     }
                     //更新通用皮肤
                     ThemeManager.obtain().refreshTheme();
@@ -623,17 +623,17 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
     }
 
     public void openDevicePanel() {
-        mViewModel.loadDevicePanel();
+        viewModel.loadDeviceList();
     }
 
     private final com.galrenex.sdk.iot.channel.kit.chanel.ChannelListener iotDataListener = new com.galrenex.sdk.iot.channel.kit.chanel.ChannelListener() {
         @Override
-        public void onChannelStateChanged(String channelId, ChannelType channelType, boolean isAlive, String error) {
+        public void onConnectStateChanged(String channelId, ChannelType channelType, boolean isAlive, String error) {
 
         }
 
         @Override
-        public void onDataPoints(String channelId, ChannelType channelType, QuecIotDataPointsModel dataPointsModel) {
+        public void onDataReceived(String channelId, ChannelType channelType, QuecIotDataPointsModel dataPointsModel) {
             Logger.d(TAG, "onData");
             if (dataPointsModel == null || dataPointsModel.action == null) {
                 Logger.d(TAG, "dataPointsModel is null or dataPointsModel.action is null");
@@ -657,7 +657,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
         }
 
         @Override
-        public void onChannelClosed(String channelId, ChannelType channelType) {
+        public void onDisconnected(String channelId, ChannelType channelType) {
 
         }
     };
@@ -761,7 +761,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
             selectTabFromIntent(getIntent());
 
             if (presenter.isMessageBoxShown()) {
-                MessageNavigator.getInstance().show(QuecBaseApp.getInstance());
+                MessageNavigator.getInstance().refreshUnreadCount(QuecBaseApp.getInstance());
             }
             // Clearing the intent makes an intent-specified tab apply once; later resumes pass
             // null to selectTabFromIntent, which returns early.

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.mqtt.channel;
 
-import response.EmptyResponse;
+import kotlin.Unit;
 
 import app.http.AuthService;
 import app.iot.MqttCallback;
@@ -168,7 +168,7 @@ public class MqttChannelManager implements MqttChannel {
         }
         network
                 .HeaderManager.getInstance()
-                .create(AuthService.class).execute2(new IHttpCallBack() {
+                .create(AuthService.class).fetchUserInfo(new IHttpCallBack() {
                     @Override
                     public void onSuccess(String s) {
                         Logger.i(TAG, "websocket refreshNewToken queryUserInfo--:" + s);
@@ -188,7 +188,7 @@ public class MqttChannelManager implements MqttChannel {
                     }
 
                     @Override
-                    public void onFail(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Logger.e(throwable.getMessage());
                         startReconnect();
                     }
@@ -362,7 +362,7 @@ public class MqttChannelManager implements MqttChannel {
                 } else {
                     failWithError(callback, e);
                 }
-                return EmptyResponse.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
 
@@ -382,7 +382,7 @@ public class MqttChannelManager implements MqttChannel {
                 //表示获取到topic
                 String topic = TopicHelper.getRequestTopic(model.productKey, model.deviceKey);
                 client.sendData(topic, jsonMessage, callback);
-                return EmptyResponse.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
     }
@@ -423,7 +423,7 @@ public class MqttChannelManager implements MqttChannel {
             manager.ensureChannel(true, (f, e) -> {
                 String topic = TopicHelper.getReplyTopic(productKey, deviceKey);
                 client.sendBytes(topic, msg, callback);
-                return EmptyResponse.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
     }
@@ -438,7 +438,7 @@ public class MqttChannelManager implements MqttChannel {
                 //表示获取到topic
                 String topic = TopicHelper.getAckTopic(productKey, deviceKey);
                 client.sendBytes(topic, msg, callback);
-                return EmptyResponse.INSTANCE;
+                return Unit.INSTANCE;
             });
         });
     }

@@ -38,7 +38,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
     protected var darkSystemBars: Boolean = false
 
     protected val scope:CoroutineScope by lazy { CoroutineScope(Dispatchers.Main) }
-    protected lateinit var mContext: AppCompatActivity
+    protected lateinit var context: AppCompatActivity
     private var loadingDialog: QuecLoadingDialog? = null
     /**
      * Latest request wins: a dismissLoading within 200 ms of showLoading keeps the dialog from
@@ -76,7 +76,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
             Log.i("Activity", "onCreate fixOrientation when Oreo, result = " + unlockOrientation())
         }
         super.onCreate(savedInstanceState)
-        mContext = this
+        context = this
         // 启用 EdgeToEdge
         if (darkSystemBars) {
             // 状态栏透明，白色图标

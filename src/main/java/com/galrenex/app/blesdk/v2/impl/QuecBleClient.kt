@@ -20,10 +20,10 @@ import config.BleConfig
 import app.ble.connection.BleConnectionManager
 import app.ble.connection.ConnectStateCallback
 import app.ble.connection.MtuCallback
-import app.ble.connection.NotifyCallback
-import connection.NotifyStateCallback
-import connection.ScanCallback
-import connection.WriteCallback
+import app.ble.connection.NotifyListener as NotifyCallback
+import app.ble.connection.FamilyGroupRepository as NotifyStateCallback
+import app.ble.connection.BluetoothTipDialog as ScanCallback
+import app.ble.connection.NotifyCallback as WriteCallback
 import decode.OnReceiveCallback
 import encrypt.EncryptKeyInfo
 import kotlinx.coroutines.CancellableContinuation
@@ -65,7 +65,7 @@ internal class QuecBleClient(
      * Derived from this instance's identity hash, so logs from two clients for the same dk can be
      * told apart.
      */
-    private val clientId = TtlvUtils.identityId(System.identityHashCode(this))
+    private val clientId = Integer.toHexString(System.identityHashCode(this))
     private var enabled: Boolean = true
     private var connectDisposable: QuecDisposable? = null
     private var pendingText = ""
@@ -141,8 +141,8 @@ internal class QuecBleClient(
         logDebug("find service, deviceId: $deviceId")
         suspendCancellableCoroutine<Unit> { cont ->
             BleConnectionManager.getInstance()
-                .scan(deviceId, object : ScanCallback {
-                    override fun onFound(serverUUID: String?, findCharacter: FindCharacter?) {
+                .discoverServices(deviceId, object : ScanCallback {
+                    override fun onCharacterFound(serverUUID: String?, findCharacter: FindCharacter?) {
                         logDebug("find service: $serverUUID findCharacter:$findCharacter")
                         // done once the data characteristic (9C40) shows up
                         if (findCharacter?.uuid?.uppercase()?.contains("9C40") == true) {
@@ -259,14 +259,14 @@ internal class QuecBleClient(
         task?.callBack?.onResult(QuecResult<QuecTtlvCommandModel>(false, null, 100, "Timeout ,id: $id"))
     }
 
-    override fun sendData(cmd: Int, payloads: List<TTLVData<*>>?, callback: QuecCallback<QuecTtlvCommandModel>) {
+    override fun sendDataCallback(cmd: Int, payloads: List<TTLVData<*>>?, callback: QuecCallback<QuecTtlvCommandModel>) {
         val model = QuecTtlvCommandModel()
         model.cmd = cmd
         model.payloads = payloads
         sendModelCallback(model, callback)
     }
 
-    override fun sendData(cmd: Int, payloads: List<TTLVData<*>>?, callback: QuecSimpleCallBack) {
+    override fun sendDataWithResult(cmd: Int, payloads: List<TTLVData<*>>?, callback: QuecSimpleCallBack) {
         val model = QuecTtlvCommandModel()
         model.cmd = cmd
         model.payloads = payloads
@@ -287,11 +287,11 @@ internal class QuecBleClient(
         val packetId = encodeResult.packetId
         val id = packetId.toInt()
         // answers are matched by packet id; unanswered requests time out after 8 s
-        val timeout = ThreadUtils.Wait(8000L) { onRequestTimeout(id) }
+        val timeout = ThreadUtils.runOnMainThreadDelayed(8000L) { onRequestTimeout(id) }
         pendingTasks[id] = Task(id, callback, timeout)
         BleConnectionManager.getInstance().writeData(deviceId, dataCharacterUuid, encodeResult.cmdData,
             object : WriteCallback {
-                override fun onSuccess(value: ByteArray?) {
+                override fun onData(value: ByteArray?) {
                     logDebug("send ok")
                 }
 
@@ -392,7 +392,12 @@ internal class QuecBleClient(
         return dk
     }
 
-    suspend fun sendRaw(data: ByteArray?) {
+    /** After a login the heartbeat the device had accepted is switched on again. */
+    override fun setLoggedIn(loggedIn: Boolean) {
+        if (loggedIn) restoreHearthBeatStatus()
+    }
+
+    override suspend fun writeRaw(data: ByteArray) {
         suspendCancellableCoroutine<Unit> { cont ->
             BleConnectionManager.getInstance()
                 .writeData(deviceId, dataCharacterUuid,
@@ -400,7 +405,7 @@ internal class QuecBleClient(
         }
     }
 
-    fun setEnableState(enable: Boolean) {
+    override fun setEnabled(enable: Boolean) {
         enabled = enable
     }
 
@@ -445,7 +450,7 @@ internal class QuecBleClient(
                 logDebug("setHearthBeatStatus: true ret: $it")
                 if (it.isSuccess) {
                     // payload 3 carries the device's status, 0 means accepted
-                    val ret = TtlvUtils.getPayloadValue(it.data.payloads, 3) as Long?
+                    val ret = TtlvUtils.findDataById<Long>(it.data.payloads, 3)
                     if (ret != null && ret == 0L) {
                         heartbeatOn = true
                         if (heartbeatRunning) {
@@ -546,7 +551,7 @@ internal class QuecBleClient(
         private val cont: CancellableContinuation<Unit>,
         private val client: QuecBleClient
     ) : WriteCallback {
-        override fun onSuccess(value: ByteArray?) {
+        override fun onData(value: ByteArray?) {
             if (cont.isActive) {
                 cont.resume(Unit)
             } else {
@@ -587,7 +592,7 @@ internal class QuecBleClient(
 
     private class SendSimpleCallback(val back: QuecSimpleCallBack) :
         WriteCallback {
-        override fun onSuccess(value: ByteArray?) {
+        override fun onData(value: ByteArray?) {
             back.onResult(QuecResult(true, 0))
         }
 
@@ -600,7 +605,7 @@ internal class QuecBleClient(
         private val cont: CancellableContinuation<Unit>,
         private val client: QuecBleClient
     ) : WriteCallback {
-        override fun onSuccess(value: ByteArray?) {
+        override fun onData(value: ByteArray?) {
             if (cont.isActive) {
                 cont.resume(Unit)
             } else {
@@ -622,7 +627,7 @@ internal class QuecBleClient(
         private val cont: CancellableContinuation<Unit>,
         private val client: QuecBleClient
     ) : WriteCallback {
-        override fun onSuccess(value: ByteArray?) {
+        override fun onData(value: ByteArray?) {
             if (cont.isActive) {
                 cont.resume(Unit)
             } else {

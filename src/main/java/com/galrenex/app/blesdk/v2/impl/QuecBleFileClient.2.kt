@@ -27,7 +27,7 @@ import kotlinx.coroutines.withTimeout
 import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
-import files.FileUtils
+import com.galrenex.basic.common.utils.FileUtils
 
 internal class QuecBleFileClient(private val client: DeviceCommander) : FileTransfer {
     // file info
@@ -371,7 +371,7 @@ internal class QuecBleFileClient(private val client: DeviceCommander) : FileTran
     private fun startFastSend(needEncrypt: Boolean) {
         QuecScope.safeLaunch(
             Dispatchers.IO,
-            onError = {
+            onFail = {
                 log("fail: $it")
                 if (it is QuecException && it.code == 100) {
                     failSend(TransferError.TIMEOUT)
@@ -426,7 +426,7 @@ internal class QuecBleFileClient(private val client: DeviceCommander) : FileTran
     private fun startSend() {
         QuecScope.safeLaunch(
             Dispatchers.IO,
-            onError = {
+            onFail = {
                 log("fail: $it")
                 if (it is QuecException && it.code == 100) {
                     failSend(TransferError.TIMEOUT)
@@ -585,10 +585,10 @@ internal class QuecBleFileClient(private val client: DeviceCommander) : FileTran
         currentIndex = 0
         // Results for other devices on the same manager are ignored. Only a matching productKey
         // and deviceSecret reach onReceiveData.
-        disposable = QuecBleManager.addResultListener { pk, dk, data ->
+        disposable = QuecBleManager.addCommandListener { pk, dk, data ->
             if (
-                ((client as? QuecBleClient)?.productKey == pk) &&
-                ((client as? QuecBleClient)?.deviceSecret == dk)
+                ((client as? QuecBleClient)?.getProductKey() == pk) &&
+                ((client as? QuecBleClient)?.getDeviceSecret() == dk)
             ) {
                 onReceiveData(data)
             }

@@ -1,11 +1,16 @@
 package com.galrenex.app.blesdk.v2.impl
 
+import android.bluetooth.BluetoothAdapter
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import com.galrenex.basic.common.base.QuecBaseApp
 
 import app.ble.BleDevice
 import app.ble.connection.BleConnectionManager
 import app.ble.connection.ScanCallback
-import app.ble.exception.RetryAfterException
+import com.polidea.rxandroidble2.exceptions.BleScanException as RetryAfterException
 import app.ble.uuid.BleUuids
 
 import com.galrenex.app.blesdk.ble.ScanDevice
@@ -28,6 +33,8 @@ object QuecBleManager : DeviceScanner {
     private val transparentListeners = CopyOnWriteArrayList<(String, String, QuecTtlvTransparentModel) -> Unit>()
     private val connectionListeners = CopyOnWriteArrayList<(String, String, Boolean) -> Unit>()
     private var initialized = false
+    private val bleStateListeners = CopyOnWriteArrayList<() -> Unit>()
+    private var stateReceiverRegistered = false
     private var pendingScanTask: Runnable? = null
 
     override fun init(context: Context) {
@@ -53,6 +60,27 @@ object QuecBleManager : DeviceScanner {
     override fun addConnectionListener(listener: (String, String, Boolean) -> Unit): QuecDisposable {
         connectionListeners.add(listener)
         return QuecDisposable { connectionListeners.remove(listener) }
+    }
+
+    /** Bluetooth was switched on or off. */
+    fun addBleStateListener(listener: () -> Unit): QuecDisposable {
+        bleStateListeners.add(listener)
+        if (!stateReceiverRegistered) {
+            stateReceiverRegistered = true
+            QuecBaseApp.getInstance().registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context?, intent: Intent?) {
+                    bleStateListeners.forEach { it() }
+                }
+            }, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+        }
+        return QuecDisposable { bleStateListeners.remove(listener) }
+    }
+
+    /** RxAndroidBle wants "AA:BB:CC:DD:EE:FF"; a MAC without colons gets them. */
+    private fun formatMac(mac: String?): String? {
+        if (mac.isNullOrEmpty()) return mac
+        val plain = mac.uppercase()
+        return if (plain.contains(':') || plain.length != 12) plain else plain.chunked(2).joinToString(":")
     }
 
     fun notifyCommandListeners(pk: String, dk: String, data: QuecTtlvCommandModel) {

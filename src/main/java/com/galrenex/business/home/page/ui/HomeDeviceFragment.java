@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 
 import message.MessageBoxProvider;
 
-import myguest.MyGuestProvider;
+import mine.MyGuestProvider;
 
 import preference.PreferenceStore;
 

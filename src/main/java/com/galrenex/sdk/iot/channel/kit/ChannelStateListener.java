@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.sdk.iot.channel.kit.chanel.ChannelListener;
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.ChannelStatus;
-import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelType;
+import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType;
 import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask;
-import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotDataSendMode;
+import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
-import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel.QuecIotDataPointAction;
+import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel.DataPointAction;
 
 import dispatch.ProtocolDispatcher;
 
 import iot.protocol.manager.IotProtocolManager;
 
-import MessageCodec.ConnectingStates;
+import support.ConnectingState;
 
 import org.json.JSONObject;
 
@@ -26,9 +26,9 @@ class ChannelStateListener implements ChannelListener {
     /**
      * Every callback reads and changes the manager's shared maps and connection state.
      */
-    final ChannelManager manager;
+    final IotChannelManager manager;
 
-    ChannelStateListener(ChannelManager manager) {
+    ChannelStateListener(IotChannelManager manager) {
         this.manager = manager;
     }
 
@@ -38,7 +38,7 @@ class ChannelStateListener implements ChannelListener {
      * adjusted, which is skipped if the device is no longer in deviceModels.
      */
     @Override
-    public void onConnectStateChanged(String deviceId, QuecIotChannelType channelType, boolean isSuccess, String msg) {
+    public void onConnectStateChanged(String deviceId, ChannelType channelType, boolean isSuccess, String msg) {
         manager.logChannel(deviceId, "onConnect type: " + channelType + " ,isOnline: " + isSuccess + " ,msg: " + msg);
         ChannelStatus runtime = manager.getChannelStatus(deviceId);
         // 根据通道类型更新通道连接标记
@@ -83,38 +83,38 @@ class ChannelStateListener implements ChannelListener {
         if (isSuccess) {
             // Any successful channel removes the device from the pending map.
             manager.pendingDevices.remove(deviceId);
-            if (channelType == QuecIotChannelType.QuecIotChannelTypeWifi) {
+            if (channelType == ChannelType.QuecIotChannelTypeWifi) {
                 // WiFi连接成功清空连接状态
-                manager.connectState.setState(device, ConnectingStates.wifi());
+                manager.connectState.setState(device, ConnectingState.wifi());
                 manager.logChannel(deviceId, " wifi connectingState clear: " + manager.connectState.describeState(device));
-            } else if (channelType == QuecIotChannelType.QuecIotChannelTypeBLE) {
+            } else if (channelType == ChannelType.QuecIotChannelTypeBLE) {
                 // 蓝牙连接成功清空连接状态
-                manager.connectState.setState(device, ConnectingStates.ble());
+                manager.connectState.setState(device, ConnectingState.ble());
                 manager.logChannel(deviceId, " ble connectingState clear: " + manager.connectState.describeState(device));
-            } else if (channelType == QuecIotChannelType.QuecIotChannelTypeWS) {
+            } else if (channelType == ChannelType.QuecIotChannelTypeWS) {
                 manager.logChannel(deviceId, "ws connectingState clear:" + manager.connectState.describeState(device));
             }
         } else {
             // 通道链接失败时更新连接状态
-            if (channelType == QuecIotChannelType.QuecIotChannelTypeBLE) {
+            if (channelType == ChannelType.QuecIotChannelTypeBLE) {
                 // 蓝牙连接状态清空
-                manager.connectState.setState(device, ConnectingStates.ble());
+                manager.connectState.setState(device, ConnectingState.ble());
                 // Only a BLE failure puts the device back into the pending map. A WiFi failure
                 // leaves the pending map unchanged.
                 manager.pendingDevices.put(deviceId, device);
                 manager.logChannel(deviceId, "ble connectingState clear:" + manager.connectState.describeState(device));
-            } else if (channelType == QuecIotChannelType.QuecIotChannelTypeWifi) {
+            } else if (channelType == ChannelType.QuecIotChannelTypeWifi) {
                 // wifi连接状态清空
-                manager.connectState.setState(device, ConnectingStates.wifi());
+                manager.connectState.setState(device, ConnectingState.wifi());
                 manager.logChannel(deviceId, "wifi connectingState clear:" + manager.connectState.describeState(device));
-            } else if (channelType == QuecIotChannelType.QuecIotChannelTypeWS) {
+            } else if (channelType == ChannelType.QuecIotChannelTypeWS) {
                 // ws连接状态清空
                 runtime.setStarted(false);
                 manager.logChannel(deviceId, "ws connectingState clear:" + manager.connectState.describeState(device));
                 // On a WS failure the external listener is notified a second time, this time with
                 // a fixed message.
                 manager.dispatchListener.onConnectStateChanged(deviceId, channelType, false, "收到ws离线推送");
-            } else if (channelType == QuecIotChannelType.QuecIotChannelTypeUnknown) {
+            } else if (channelType == ChannelType.QuecIotChannelTypeUnknown) {
                 // 未知通道类型：设备置为离线
                 device.setOnlineStatus(0);
                 runtime.setStarted(false);
@@ -126,9 +126,9 @@ class ChannelStateListener implements ChannelListener {
     }
 
     @Override
-    public void onDataReceived(String deviceId, QuecIotChannelType channelType, QuecIotDataPointsModel model) {
+    public void onDataReceived(String deviceId, ChannelType channelType, QuecIotDataPointsModel model) {
         // WiFi or BLE data whose mask bit is not set is not handled in these branches.
-        if (channelType == QuecIotChannelType.QuecIotChannelTypeWifi && manager.hasChannelType(deviceId, QuecIotChannelTypeMask.getChannelTypeWifi())) {
+        if (channelType == ChannelType.QuecIotChannelTypeWifi && manager.hasChannelType(deviceId, QuecIotChannelTypeMask.getChannelTypeWifi())) {
             if (model.ackData != null) {
                 ProtocolDispatcher.getInstance().onAck(deviceId, model.ackData);
                 // The dispatcher always consumes acks. Only cmd 18 acks are also forwarded to the
@@ -138,7 +138,7 @@ class ChannelStateListener implements ChannelListener {
                 }
             }
             manager.dispatchListener.onDataReceived(deviceId, channelType, model);
-        } else if (channelType == QuecIotChannelType.QuecIotChannelTypeBLE && manager.hasChannelType(deviceId, QuecIotChannelTypeMask.getChannelTypeBle())) {
+        } else if (channelType == ChannelType.QuecIotChannelTypeBLE && manager.hasChannelType(deviceId, QuecIotChannelTypeMask.getChannelTypeBle())) {
             if (model.ackData != null) {
                 ProtocolDispatcher.getInstance().onAck(deviceId, model.ackData);
                 if (model.ackData.getCmd() != 18) {
@@ -146,7 +146,7 @@ class ChannelStateListener implements ChannelListener {
                 }
             }
             manager.dispatchListener.onDataReceived(deviceId, channelType, model);
-        } else if (channelType == QuecIotChannelType.QuecIotChannelTypeWS) {
+        } else if (channelType == ChannelType.QuecIotChannelTypeWS) {
             JSONObject originData = model.originData;
             if (originData != null) {
                 // SENDACK 类型交由协议管理器处理
@@ -161,35 +161,35 @@ class ChannelStateListener implements ChannelListener {
             }
             // Device status responses go only to the dispatcher and are not forwarded to the
             // external listener.
-            if (model.action == QuecIotDataPointAction.QuecIotDataPointActionDeviceStatusRESP) {
+            if (model.action == DataPointAction.QuecIotDataPointActionDeviceStatusRESP) {
                 ProtocolDispatcher.getInstance().onDeviceStatus(deviceId, model);
                 return;
             }
-            if (model.action == QuecIotDataPointAction.QuecIotDataPointActionONLINE) {
+            if (model.action == DataPointAction.QuecIotDataPointActionONLINE) {
                 // A value of "0" is treated as an offline push. Any other value is treated as
                 // online.
                 if (model.rawData.optString("value").equals("0")) {
                     // ws离线推送，重新建立通道
                     manager.logChannel(deviceId, "ws 收到离线推送");
-                    manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingStates.ws());
+                    manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingState.ws());
                     QuecDeviceModel device = (QuecDeviceModel) manager.deviceModels.get(deviceId);
                     if (manager.hasChannelType(deviceId, QuecIotChannelTypeMask.getChannelTypeWs())) {
                         manager.stateNotifier.onConnectStateChanged(deviceId, channelType, false, "收到ws离线推送");
-                        manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingStates.ws());
+                        manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingState.ws());
                         manager.pendingDevices.put(deviceId, device);
                     }
                     // 重连
-                    manager.startChannelInternal(manager.context, device, QuecIotDataSendMode.QuecIotDataSendModeAuto, true);
+                    manager.startChannel(manager.context, device, SendMode.QuecIotDataSendModeAuto, true);
                 } else {
                     manager.logChannel(deviceId, "ws 收到在线推送");
                     QuecDeviceModel device = (QuecDeviceModel) manager.deviceModels.get(deviceId);
                     manager.markChannelConnected(deviceId, QuecIotChannelTypeMask.getChannelTypeWs());
                     manager.dispatchListener.onConnectStateChanged(deviceId, channelType, true, "ws online");
-                    manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingStates.ws());
+                    manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingState.ws());
                 }
                 return;
             }
-            if (model.action == QuecIotDataPointAction.QuecIotDataPointActionVerified) {
+            if (model.action == DataPointAction.QuecIotDataPointActionVerified) {
                 // Verified data reaches the external listener only through the onVerified
                 // callback, and no WS mask check is made.
                 manager.onVerified(deviceId, model, result -> manager.dispatchListener.onDataReceived(deviceId, channelType, model));
@@ -199,34 +199,34 @@ class ChannelStateListener implements ChannelListener {
                     manager.dispatchListener.onDataReceived(deviceId, channelType, model);
                 }
             }
-        } else if (model.action == QuecIotDataPointAction.QuecIotDataPointActionPureBtRemove) {
+        } else if (model.action == DataPointAction.QuecIotDataPointActionPureBtRemove) {
             // 纯蓝牙设备被移除,所有通道都上报
             manager.dispatchListener.onDataReceived(deviceId, channelType, model);
-        } else if (channelType == QuecIotChannelType.QuecIotChannelTypeMatter){
+        } else if (channelType == ChannelType.QuecIotChannelTypeMatter){
             // matter通道下直接向外抛出
             manager.dispatchListener.onDataReceived(deviceId, channelType, model);
         }
     }
 
     @Override
-    public void onDisconnected(String deviceId, QuecIotChannelType channelType) {
+    public void onDisconnected(String deviceId, ChannelType channelType) {
         // An empty or null device id is ignored.
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
         // 通道断开回调
-        if (channelType == QuecIotChannelType.QuecIotChannelTypeWifi) {
+        if (channelType == ChannelType.QuecIotChannelTypeWifi) {
             manager.logChannel(deviceId, "disconnect, channelType:wifi");
             // WiFi looks the device up in deviceModels, while BLE uses findModelByChannelId.
             QuecDeviceModel quecDeviceModel = (QuecDeviceModel) manager.deviceModels.get(deviceId);
             manager.markChannelDisconnected(deviceId, QuecIotChannelTypeMask.getChannelTypeWifi());
-            manager.dispatchListener.onConnectStateChanged(deviceId, QuecIotChannelType.QuecIotChannelTypeWifi, false, "wifi通道断开");
+            manager.dispatchListener.onConnectStateChanged(deviceId, ChannelType.QuecIotChannelTypeWifi, false, "wifi通道断开");
             if (quecDeviceModel != null) {
                 // The WiFi mask and the listener are updated even for an unknown device. Only the
                 // restart needs the model.
-                manager.startChannelInternal(manager.context, quecDeviceModel, QuecIotDataSendMode.QuecIotDataSendModeAuto, false);
+                manager.startChannel(manager.context, quecDeviceModel, SendMode.QuecIotDataSendModeAuto, false);
             }
-        } else if (channelType == QuecIotChannelType.QuecIotChannelTypeBLE) {
+        } else if (channelType == ChannelType.QuecIotChannelTypeBLE) {
             manager.logChannel(deviceId, "disconnect, channelType:ble");
             QuecDeviceModel quecDeviceModel = manager.findModelByChannelId(deviceId);
             // A BLE disconnect for an unknown model does nothing. The mask is not cleared and no
@@ -234,8 +234,8 @@ class ChannelStateListener implements ChannelListener {
             if (quecDeviceModel != null) {
                 // The channel is closed and then reset. After that the mask bit is cleared and the
                 // device is queued as pending again.
-                manager.channelHandler.closeChannel(deviceId);
-                manager.channelHandler.resetChannel(deviceId);
+                manager.channelCore.closeChannel(deviceId);
+                manager.channelCore.cleanChannelData(deviceId);
                 manager.markChannelDisconnected(deviceId, QuecIotChannelTypeMask.getChannelTypeBle());
                 manager.pendingDevices.put(deviceId, quecDeviceModel);
             }

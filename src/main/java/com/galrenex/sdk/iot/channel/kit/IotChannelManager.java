@@ -1,11 +1,11 @@
 package com.galrenex.sdk.iot.channel.kit;
 
-import base.EmptyResponse;
+import kotlin.Unit;
 
 import event.ChannelEventCallback;
 
 import service.ChannelService;
-import service.ServiceFactory;
+import devicemodule.ServiceRegistry;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import com.galrenex.sdk.iot.channel.kit.chanel.bean.ChannelStatus;
 import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType;
 import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask;
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
-import com.galrenex.sdk.iot.channel.kit.model.ChannelConfig;
+import com.galrenex.sdk.iot.channel.kit.model.BleChannelInfo;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotChannelExtraData;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import com.galrenex.sdk.iot.channel.kit.util.NetworkChangedListener;
@@ -61,7 +61,7 @@ import support.BluetoothTipDialog;
 import support.ConditionListState;
 import support.ConnectState;
 import support.ConnectingState;
-import support.DataCodec;
+import codec.DataCodec;
 import support.DeviceListUtils;
 import support.FamilyGroupRepository;
 import support.ForegroundCallbacks;
@@ -81,7 +81,7 @@ public class IotChannelManager {
     private final AtomicInteger packetId = new AtomicInteger(2);
     final ConnectState connectState = new ConnectState();
     private final Map<String, ChannelStatus> deviceStatus = new ConcurrentHashMap<>();
-    public final ChannelService service = ServiceFactory.get(ChannelService.class);
+    public final ChannelService service = ServiceRegistry.get(ChannelService.class);
     private static IotChannelManager instance;
     private final Set<String> unbindingChannels = new HashSet<>();
     private boolean started = false;
@@ -117,7 +117,7 @@ public class IotChannelManager {
         } catch (Exception e) {
             Logger.error("QuecIotChannelManager", e);
         }
-        return EmptyResponse.INSTANCE;
+        return Unit.INSTANCE;
     });
 
     private final ChannelEventCallback eventCallback = new ChannelEventCallback() {
@@ -200,7 +200,7 @@ public class IotChannelManager {
      */
     private IotChannelManager() {
         wsChannel = WsChannelManager.getInstance().setListener(stateNotifier);
-        channelCore.addListener(stateNotifier);
+        channelCore.setCallBackListener(stateNotifier);
     }
 
     public static IotChannelManager getInstance() {
@@ -226,7 +226,7 @@ public class IotChannelManager {
         service.addEventCallback(eventCallback);
         QuecBleConnectTimeManager.INSTANCE.setConnectTsListener((channelId) -> {
             disconnectBleChannel(channelId);
-            return EmptyResponse.INSTANCE;
+            return Unit.INSTANCE;
         });
         QuecBaseApp.getInstance().registerActivityLifecycleCallbacks(activityCallbacks);
     }
@@ -690,7 +690,7 @@ public class IotChannelManager {
     }
 
 
-    public ChannelConfig getChannelConfig(String channelId) {
+    public BleChannelInfo getChannelConfig(String channelId) {
         return QuecBleChannelManagerEx.INSTANCE.getChannelInfo(channelId);
     }
 
@@ -1072,17 +1072,17 @@ public class IotChannelManager {
                     }
 
                     @Override
-                    public void onFailure(@NonNull QuecResult<EmptyResponse> result) {
+                    public void onFailure(@NonNull QuecResult<Unit> result) {
                         callback.onFailure(result);
                     }
                 });
             } else {
                 logChannel(channelId, "device ble offline!");
-                callback.onFailure(new QuecResult<>(false, EmptyResponse.INSTANCE, -1, channelId + "device ble offline!"));
+                callback.onFailure(new QuecResult<>(false, Unit.INSTANCE, -1, channelId + "device ble offline!"));
             }
         } else {
             logChannel(channelId, "not support channel type!");
-            callback.onFailure(new QuecResult<>(false, EmptyResponse.INSTANCE, -1, channelId + "not support channel type!"));
+            callback.onFailure(new QuecResult<>(false, Unit.INSTANCE, -1, channelId + "not support channel type!"));
         }
     }
 
@@ -1129,7 +1129,7 @@ public class IotChannelManager {
         // The WS client is prepared whenever the device has the WS capability, whatever the
         // requested mode.
         if ((model.getCapabilitiesBitmask() & ChannelStatus.ChannelKind.WS.getMask()) != 0) {
-            wsChannel.initClient();
+            wsChannel.startConnect();
         }
         switch (mode) {
             case QuecIotDataSendModeAuto:

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import lifecycle.BackgroundStateCallbacks
+import support.ForegroundCallbacks as BackgroundStateCallbacks
 import app.log.Logger as AppLog
 import org.json.JSONObject
 import preference.PreferenceStore
@@ -58,7 +58,7 @@ object QuecDeviceDataUploadManager {
         log("init")
         startTimer()
         QuecBaseApp.getInstance().registerActivityLifecycleCallbacks(lifecycleCallbacks)
-        deviceSubscription = QuecBleManager.observeDeviceState { pk, dk, connected ->
+        deviceSubscription = QuecBleManager.addConnectionListener { pk, dk, connected ->
             if (!connected && pendingKeys.contains(buildKey(pk, dk))) {
                 checkData()
             }
@@ -201,7 +201,7 @@ object QuecDeviceDataUploadManager {
     }
 
     fun uploadDeviceHistoricalData(pk: String, dk: String, callback: QuecSimpleCallBack) {
-        QuecScope.safeLaunch(onError = {
+        QuecScope.safeLaunch(onFail = {
             log("uploadDeviceHistoricalData fail: $it")
             callback.onResult(QuecResult(it))
         }) {

@@ -3,20 +3,20 @@ package com.galrenex.sdk.iot.channel.kit.chanel
 import android.util.Base64
 import device.command.DeviceCommander
 import app.ble.BleDevice
-import blescan.BleScanManager
-import callbacks.ResultCallback
-import com.galrenex.app.blesdk.v2.impl.BleManagerImpl
+import app.ble.connection.BleConnectionManager as BleScanManager
+import callback.QuecCallback as ResultCallback
+import com.galrenex.app.blesdk.v2.impl.QuecBleManager as BleManagerImpl
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.entity.QuecResult
-import com.galrenex.basic.common.scope.AppScope
+import com.galrenex.basic.common.scope.QuecScope as AppScope
 import com.galrenex.basic.common.utils.HexUtils as ByteUtils
 import com.galrenex.basic.common.utils.ThreadUtils as MainThreadUtils
 import com.galrenex.basic.common.utils.DurationFormatter as TimeUtils
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
-import com.galrenex.sdk.iot.channel.kit.BleConnectRecorder
-import com.galrenex.sdk.iot.channel.kit.constaint.IotChannelType
+import com.galrenex.sdk.iot.channel.kit.QuecBleConnectTimeManager as BleConnectRecorder
+import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType as IotChannelType
 import com.galrenex.sdk.iot.channel.kit.model.BleChannelInfo
 import com.galrenex.sdk.iot.channel.kit.model.BleVersionInfo
 import command.CommandBuilder
@@ -25,11 +25,18 @@ import command.TimeSyncCommandBuilder
 import command.UnbindCommandBuilder
 import config.SdkConfig
 import datapoint.DataPointsFactory
-import kotlinx.coroutines.HoWd8oFqjR_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import parser.LoginResponseParser
 import parser.TtlvResponseParser
 import app.brirovex.TtlvUtils
+import ack.BluetoothTipDialog
+import ack.TimeSync
+import codec.DataCodec
+import com.galrenex.basic.common.utils.GsonUtil
+import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvTransparentModel
+import com.galrenex.sdk.iot.channel.kit.QuecDeviceDataUploadManager
+import app.log.Logger
 import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
@@ -79,9 +86,10 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     BleScanManager.getInstance().init(QuecBaseApp.getInstance())
     SdkConfig.debug = true
     BleManagerImpl.apply {
-      setOnAIAgentBleCallback { checkBleScan() }
-      setQApkBleListener { checkBleScan() }
-      setIotKitBleCallback { checkBleScan() }
+      addConnectionListener { pk, dk, connected -> onDeviceConnectionChanged("${pk}_$dk", connected) }
+      addBleStateListener { checkBleScan() }
+      addCommandListener(::onDeviceReport)
+      addTransparentListener(::onTransparentData)
     }
   }
   override fun name(): String {
@@ -142,15 +150,22 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     loggedMessages.clear()
     scanResultMap.clear()
     var scanStartTime = System.currentTimeMillis()
-    BleManagerImpl.startScan({
+    BleManagerImpl.startScan({ result ->
       val now = System.currentTimeMillis()
       logOnce("startScan", "scan result after ${TimeUtils.formatDuration(now - scanStartTime)}")
       scanStartTime = now
-      if (!connectChecking) {
-        checkConnect()
+      // Only devices waiting for a connection are kept.
+      if (waitConnectMap.containsKey(result.channelId)) {
+        scanResultMap[result.channelId] = result
+        if (!connectChecking) {
+          checkConnect()
+        }
       }
     }, {
-      checkBleScan()
+      // A failed scan is not restarted at once (it would fail again at once, for example without
+      // the location permission); the next channel request or Bluetooth change scans again.
+      log("scan fail: $it")
+      stopScan()
     })
   }
 
@@ -191,7 +206,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     // The flag stops further scan results from starting another pass while this one runs; the
     // complete block clears it.
     connectChecking = true
-    AppScope.safeLaunch(HoWd8oFqjR_2.sH7LAhpHOd(), complete = {
+    AppScope.safeLaunch(Dispatchers.IO, onFinally = {
       connectChecking = false
     }) {
       for (it in waitConnectMap) {
@@ -203,7 +218,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
         stopScan()
         try {
           logOnce(channelId, "ble is matched , try connect")
-          val client = BleManagerImpl.connect(bleDevice)
+          val client = BleManagerImpl.createCommander(bleDevice)
           cacheConnectedDevice(channelId, model, client, bleDevice)
           startConnectDevice(model, client, channelId)
         } catch (e: Exception) {
@@ -224,7 +239,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
   ) {
     logChannel(channelId, "startConnectDevice")
     logUseTime(channelId, "scan")
-    client.reset()
+    client.establishConnect()
     logUseTime(channelId, "connect")
     val commandModel1 = CommandBuilder.build()
     val random = client.sendCommand(commandModel1).let {
@@ -260,12 +275,12 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       0L ->
       {
         val key = Base64.decode(file, Base64.DEFAULT)
-        client.setEncryption(key, random)
+        client.setEncryptInfo(key, random)
         // The channel moves from waiting to connected before listeners are told, so a client
         // lookup from inside onDeviceConnected already finds it.
         waitConnectMap.remove(channelId)
         connectedClients[channelId] = ConnectDevice(model, client)
-        callBackListener?.onDeviceConnected(
+        callBackListener?.onConnectStateChanged(
           channelId,
           IotChannelType.QuecIotChannelTypeBLE,
           true,
@@ -286,7 +301,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
           null,
           null
         ).let {
-          callBackListener?.onDataPointsChanged(channelId, IotChannelType.QuecIotChannelTypeBLE, it)
+          callBackListener?.onDataReceived(channelId, IotChannelType.QuecIotChannelTypeBLE, it)
         }
         closeChannel(channelId)
         throw Exception("login fail , device unbind!")
@@ -500,7 +515,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       // last waiting channel.
       waitConnectMap.remove(channelId)
       scanResultMap.remove(channelId)
-      BleConnectRecorder.closeBluetooth(channelId)
+      BleConnectRecorder.onBleDisconnect(channelId)
       checkBleScan()
       AppScope.safeLaunch {
         connectedClients.remove(channelId)?.getClient()?.disconnect()
@@ -567,7 +582,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
   }
 
   override fun sendData(channelId: String, data: QuecTtlvCommandModel) {
-    logChannel(channelId, "sendData: ${TtlvUtils.describe(data)}")
+    logChannel(channelId, "sendData: ${TtlvUtils.describeCommand(data)}")
     // Only logged-in channels are in connectedClients, so a channel that is still connecting or
     // logging in gets nothing sent.
     val client = connectedClients[channelId]?.getClient()
@@ -591,16 +606,110 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       logChannel(channelId, "sendTransparentData fail: client is null")
       return
     }
-    AppScope.safeLaunch(failure = {
-      callback.onError(-1, it.toString())
+    AppScope.safeLaunch(onFail = {
+      callback.onFailure(QuecResult(false, Unit, -1, it.toString()))
       logOnce(channelId, "sendTransparentData fail: $it")
     }) {
       // A null result is turned into an exception so the failure handler reports it through
       // callback.onError.
-      client.sendTransparentData(data)?.let {
-        callback.onSuccess(it)
-      } ?: run {
-        throw Exception("sendTransparentData fail")
+      client.sendTransparentData(data)
+      callback.onSuccess(0)
+    }
+  }
+
+  /**
+   * A channel whose device is found by a scan before the scan check runs connects at once.
+   */
+  private fun continueStartConnectDevice(model: QuecDeviceModel) {
+    if (scanResultMap.containsKey(model.getChannelId()) && !connectChecking) {
+      checkConnect()
+    }
+  }
+
+  /**
+   * A device that dropped its link while no connection is waiting for it has its channel closed.
+   */
+  private fun onDeviceConnectionChanged(channelId: String, connected: Boolean) {
+    log("onDeviceConnect change: $channelId , isConnect: $connected")
+    if (!connected && !waitConnectMap.containsKey(channelId) && connectedClients.containsKey(channelId)) {
+      closeChannel(channelId)
+      callBackListener?.onDisconnected(channelId, IotChannelType.QuecIotChannelTypeBLE)
+    }
+  }
+
+  /**
+   * Transparent data from a device goes to the listener as a data point model.
+   */
+  private fun onTransparentData(pk: String, dk: String, data: QuecTtlvTransparentModel) {
+    val channelId = "${pk}_${dk}"
+    val model = DataCodec.buildModel(channelId, IotChannelType.QuecIotChannelTypeBLE, data.payloads)
+    callBackListener?.onDataReceived(channelId, IotChannelType.QuecIotChannelTypeBLE, model)
+  }
+
+  /**
+   * Reports a device sends on its own: history records (28773) are acknowledged and uploaded,
+   * unbind (28771) and time sync (28768) reports are acknowledged, the others reach the listener.
+   */
+  private fun onDeviceReport(pk: String, dk: String, data: QuecTtlvCommandModel) {
+    MainThreadUtils.runInBackground {
+      val deviceId = "${pk}_$dk"
+      logChannel(deviceId, "onDeviceReport: ${TtlvUtils.formatHex(data.cmd)}")
+      try {
+        when (data.cmd) {
+          28773 -> {
+            val ackModel = QuecTtlvCommandModel().apply {
+              cmd = 28774
+              payloads = emptyList()
+            }
+            // The device is acknowledged before the payloads are parsed.
+            sendData(deviceId, ackModel)
+            val payloads = data.payloads
+            if (!payloads.isNullOrEmpty()) {
+              val deviceDataList = ArrayList<QuecDeviceDataUploadManager.QuecDeviceData2>(payloads.size)
+              for (payload in payloads) {
+                // Missing fields get defaults: timestamp 0, count 1, content "".
+                val timestamp = TtlvUtils.getDataValue(payload, 1) as Long? ?: 0L
+                val count = (TtlvUtils.getDataValue(payload, 2) as Long? ?: 1L).toInt()
+                val content = (TtlvUtils.getDataValue(payload, 3) as ByteArray?)
+                  ?.let { Base64.encodeToString(it, Base64.NO_WRAP) } ?: ""
+                deviceDataList.add(QuecDeviceDataUploadManager.QuecDeviceData2(pk, dk, timestamp, count, content))
+              }
+              QuecDeviceDataUploadManager.uploadData(deviceDataList)
+            }
+          }
+          28771 -> {
+            log("==收到设备解绑上报==")
+            sendData(deviceId, BluetoothTipDialog.ackBuild())
+            val bindParams = DataCodec.buildBindResult(
+              deviceId,
+              IotChannelType.QuecIotChannelTypeBLE,
+              TtlvUtils.findDataById(data.payloads, 1) as Long? == 2L,
+              TtlvUtils.getStringFromList(data.payloads, 3),
+              TtlvUtils.getStringFromList(data.payloads, 2)
+            )
+            callBackListener?.onDataReceived(deviceId, IotChannelType.QuecIotChannelTypeBLE, bindParams)
+          }
+          28768 -> {
+            log("==收到设备时间同步上报==")
+            sendData(deviceId, TimeSync.ackBuild())
+          }
+          // These commands need no handling
+          28692, 28739, 28740, 28758, 28754 -> {
+          }
+          28726, 50, 28755 -> {
+            log("==ble report ${data.cmd}== ${GsonUtil.toJson2(data)}")
+            val dataModel = DataCodec.buildRawModel(deviceId, IotChannelType.QuecIotChannelTypeBLE, data)
+            callBackListener?.onDataReceived(deviceId, IotChannelType.QuecIotChannelTypeBLE, dataModel)
+          }
+          else -> {
+            val dataModel = DataCodec.buildDataModel(deviceId, IotChannelType.QuecIotChannelTypeBLE, data)
+            callBackListener?.onDataReceived(deviceId, IotChannelType.QuecIotChannelTypeBLE, dataModel)
+          }
+        }
+      } catch (e: Exception) {
+        // An exception ends handling of this report only; an ack sent before it stands.
+        logChannel(deviceId, "onDeviceReport fail: $e")
+        Logger.error("QuecBleChannelManagerEx", e)
       }
     }
   }

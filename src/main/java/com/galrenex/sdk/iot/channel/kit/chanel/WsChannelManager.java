@@ -42,7 +42,7 @@ public class WsChannelManager {
     private static WsChannelManager instance;
     // 管理mqtt监听,获取mqtt连接和失败的状态
     WsConnectChangeDetector keepAliveTask;
-    DeviceListManager listener;
+    ChannelListener listener;
     /**
      * 未连接通道
      */
@@ -99,7 +99,7 @@ public class WsChannelManager {
     }
 
     public void sendData(String channel, int cmd, List<DataModel> data, QuecIotChannelExtraData extraData, String qos, QuecSimpleCallBack listener) {
-        logChannel(channel, "sendDataTopic cmd: " + TtlvUtil.instance.formatCommand(cmd));
+        logChannel(channel, "sendDataTopic cmd: " + TtlvUtil.INSTANCE.formatCommand(cmd));
         // Empty or null data returns before anything is sent, and the listener is not called.
         if (data == null || data.isEmpty()) {
             Logger.warn(WsChannelManager.class.getSimpleName(), "sendData: DataModel is null or empty! data:" + data);
@@ -233,7 +233,7 @@ public class WsChannelManager {
     }
 
 
-    public WsChannelManager setListener(DeviceListManager listener) {
+    public WsChannelManager setListener(ChannelListener listener) {
         this.listener = listener;
         return instance;
     }
@@ -338,7 +338,7 @@ public class WsChannelManager {
             Logger.warn(WsChannelManager.class.getSimpleName(), "ws mqtt onDisconnect");
             // 所有之前链接的通道都要改变为未链接状态
             for (String channel : owner.connectedDevices.keySet()) {
-                if (owner.listener != null) owner.listener.updateChannelState(channel, ChannelType.QuecIotChannelTypeWS, false, "ws onDisconnect");
+                if (owner.listener != null) owner.listener.onConnectStateChanged(channel, ChannelType.QuecIotChannelTypeWS, false, "ws onDisconnect");
             }
             owner.pendingDevices.putAll(owner.connectedDevices);
             owner.connectedDevices.clear();
@@ -364,7 +364,7 @@ public class WsChannelManager {
             Logger.error(WsChannelManager.class.getSimpleName(), "ws mqtt onConnectFailed: " + error);
             // 如果链接,就转化为未链接,其他不变
             for (String channel : owner.connectedDevices.keySet()) {
-                if (owner.listener != null) owner.listener.updateChannelState(channel, ChannelType.QuecIotChannelTypeWS, false, "ws onConnectFailed fail");
+                if (owner.listener != null) owner.listener.onConnectStateChanged(channel, ChannelType.QuecIotChannelTypeWS, false, "ws onConnectFailed fail");
             }
             owner.pendingDevices.putAll(owner.connectedDevices);
             owner.connectedDevices.clear();
@@ -388,7 +388,7 @@ public class WsChannelManager {
                     owner.pendingDevices.remove(channel);
                 }
                 owner.logInfo("ws mqtt onSubscribed channel:" + channel);
-                IotChannelManager.getInstance().findChannel(channel).setConnected(true);
+                IotChannelManager.getInstance().getChannelStatus(channel).setSubscribed(true);
             }
         }
 
@@ -411,7 +411,7 @@ public class WsChannelManager {
             @Override
             public void onCommandReceived(QuecTtlvCommandModel model) {
                 String channel = productKey + "_" + deviceKey;
-                outer.owner.logChannel(channel, "model: " + TtlvUtil.instance.toLogString(model));
+                outer.owner.logChannel(channel, "model: " + TtlvUtil.INSTANCE.toLogString(model));
                 QuecIotDataPointsModel data;
                 // productKey holds the topic passed from onMessage, so this channel id is topic +
                 // "_" + deviceKey.

@@ -25,15 +25,15 @@ import registry.RnServiceRegistry;
  * Facade over the implementation registered as "quec_device_list_service". Data operations are
  * forwarded to that implementation, while fragments and screens are opened through ActivityRouter.
  */
-public class DeviceListUtils extends DeviceListManager {
-    private static volatile DeviceListUtils instance;
+public class DeviceListFacade extends DeviceListManager {
+    private static volatile DeviceListFacade instance;
     private static DeviceListManager service = null;
 
-    public static DeviceListUtils getInstance() {
+    public static DeviceListFacade getInstance() {
         if (null == instance) {
-            synchronized (DeviceListUtils.class) {
+            synchronized (DeviceListFacade.class) {
                 if (null == instance) {
-                    instance = new DeviceListUtils();
+                    instance = new DeviceListFacade();
                 }
             }
         }
@@ -46,7 +46,7 @@ public class DeviceListUtils extends DeviceListManager {
      * next call. A result that is not a DeviceListManager throws ClassCastException.
      */
     private static DeviceListManager getService(Context context) {
-        synchronized (DeviceListUtils.class) {
+        synchronized (DeviceListFacade.class) {
             if (service == null) {
                 service = (DeviceListManager) RnServiceRegistry.getInstance().getService(context, "quec_device_list_service");
             }

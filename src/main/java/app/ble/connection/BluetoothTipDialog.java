@@ -1,0 +1,12 @@
+package app.ble.connection;
+
+import com.galrenex.app.blesdk.ble.FindCharacter;
+
+/**
+ * Characteristics found by service discovery, one call per characteristic.
+ */
+public interface BluetoothTipDialog {
+    void onCharacterFound(String serviceUuid, FindCharacter character);
+
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,7 @@
+package com.galrenex.app.quecnetwork.bean;
+
+/**
+ * The current family changed or was loaded.
+ */
+public class FamilyEvent {
+}

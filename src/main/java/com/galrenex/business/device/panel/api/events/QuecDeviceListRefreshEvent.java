@@ -1,0 +1,7 @@
+package com.galrenex.business.device.panel.api.events;
+
+/**
+ * Tells open device panels that the device list changed.
+ */
+public class QuecDeviceListRefreshEvent {
+}

@@ -1,0 +1,11 @@
+package parser
+
+import app.brirovex.TtlvUtils
+import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
+
+/**
+ * Reads the device's login random (payload 1) from its answer.
+ */
+object TtlvResponseParser {
+    fun parseRandom(model: QuecTtlvCommandModel?): String? = TtlvUtils.getStringFromList(model?.payloads, 1)
+}

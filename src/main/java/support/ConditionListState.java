@@ -1,0 +1,8 @@
+package support;
+
+/**
+ * Told when the connections a device is trying to open change (ConnectingState flags).
+ */
+public interface ConditionListState {
+    void onConnectingStateChanged(String channelId, int connectingState);
+}
