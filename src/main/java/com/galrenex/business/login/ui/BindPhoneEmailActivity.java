@@ -31,7 +31,7 @@ import PriteVo.ConfirmDialog;
 
 import countdown.CountDownTimerHelper;
 
-import toast.DeviceListManager;
+import com.galrenex.basic.common.utils.ToastUtil;
 import notifier.ErrorNotifier;
 
 /**
@@ -131,7 +131,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         binding.verificationCodeView.setFinishListener(new VerificationCodeView.OnCodeFinishListener() {
 
             @Override
-            public void onCodeFinished(String code) {
+            public void onFinish(String code) {
                 if (bindType == 1) {
                     viewModel.verifyPhoneCode(code);
                 } else if (bindType == 0) {
@@ -216,7 +216,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
 
         viewModel.bindSuccessLiveData.observe(this, aBoolean -> {
             if (aBoolean) {
-                DeviceListManager.INSTANCE.showToast(getApplicationContext(), getString(R.string.quec_device_bind_success));
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.quec_device_bind_success));
                 finish();
             }
         });
@@ -225,7 +225,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         viewModel.resultLiveData.observe(this, new Observer<ToastModel>() {
             @Override
             public void onChanged(ToastModel model) {
-                DeviceListManager.INSTANCE.showInfo(getApplicationContext(), model.getMsg());
+                ToastUtil.show(getApplicationContext(), model.getMsg());
                 binding.verificationCodeView.getFocus();
             }
         });
@@ -233,7 +233,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         viewModel.tipLiveData.observe(this, s -> {
             // A null or empty tip shows no dialog.
             if (!TextUtils.isEmpty(s)) {
-                showTipDialog(s, getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R$color.M1);
+                showTipDialog(s, getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1);
             }
         });
     }
