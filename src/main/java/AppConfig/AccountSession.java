@@ -137,6 +137,11 @@ public class AccountSession {
         return PreferenceStore.getInstance().getString(KEY_UID, "");
     }
 
+    /** The MQTT client id of this session: the user id and the moment it was made, so a new connection never takes an old one's place. */
+    public static String getClientId() {
+        return "qu_" + getUserId() + "_" + System.currentTimeMillis();
+    }
+
     public static String getUserDomain() {
         return PreferenceStore.getInstance().getString(KEY_USER_DOMAIN, "");
     }

@@ -2,9 +2,9 @@ package seldaZa
 
 import app.ble.BleDevice
 import app.pairing.PairingDeviceInfo
-import pairing.PairingError
+import app.pairing.PairingError
 import com.galrenex.basic.common.entity.QuecDeviceModel
-import com.galrenex.sdk.smart.config.bean.tl8nbNrOse_2
+import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 
 /**
  * Singleton that forwards every listener call to impl. While no impl is set, each call is dropped
@@ -13,6 +13,10 @@ import com.galrenex.sdk.smart.config.bean.tl8nbNrOse_2
 object DeviceEventDispatcher : DeviceEventListener
 {
     private var impl: DeviceEventListener? = null
+
+    /** The object itself, for Java callers that write DeviceEventDispatcher.instance. */
+    @JvmField
+    val instance: DeviceEventDispatcher = this
 
     // @JvmStatic lets Java call DeviceEventDispatcher.setImpl directly instead of going through
     // INSTANCE.
@@ -70,7 +74,7 @@ object DeviceEventDispatcher : DeviceEventListener
         device: QuecDeviceModel,
         state: Int,
         bleDevice: BleDevice?,
-        errorCode: tl8nbNrOse_2?,
+        errorCode: ConfigErrorCode?,
         msg: String?
     )
     {

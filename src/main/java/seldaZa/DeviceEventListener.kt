@@ -2,9 +2,9 @@ package seldaZa
 
 import app.ble.BleDevice
 import app.pairing.PairingDeviceInfo
-import pairing.PairingError
+import app.pairing.PairingError
 import com.galrenex.basic.common.entity.QuecDeviceModel
-import com.galrenex.sdk.smart.config.bean.tl8nbNrOse_2
+import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 
 interface DeviceEventListener
 {
@@ -43,12 +43,12 @@ interface DeviceEventListener
     // size 100, no blocking error codes.
     fun init(controlCheckIntervalMs: Long = 120000, controlReportThresholdMs: Long = 3600000, maxCacheSize: Int = 100, blockingErrorCodes: Set<Int> = emptySet())
 
-    // errorCode here is tl8nbNrOse_2, not the PairingError used by onDeviceStateChanged.
+    // errorCode here is ConfigErrorCode, not the PairingError used by onDeviceStateChanged.
     fun onDeviceConnectionChanged(
         device: QuecDeviceModel,
         state: Int,
         bleDevice: BleDevice?,
-        errorCode: tl8nbNrOse_2?,
+        errorCode: ConfigErrorCode?,
         msg: String?
     )
 

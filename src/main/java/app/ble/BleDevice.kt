@@ -8,7 +8,7 @@ import com.galrenex.basic.common.utils.HexUtils
  * V1 devices are known only by their name ("Q_<pk>_<dk>").
  */
 class BleDevice(
-    val name: String?,
+    val name: String,
     val mac: String,
     val productKey: String,
     val deviceKey: String,
@@ -29,7 +29,7 @@ class BleDevice(
     val channelId: String get() = "${productKey}_$deviceKey"
 
     /** The name is not the generated "Q_<pk>_<dk>" one. */
-    fun hasCustomName(): Boolean = name != null && name != "Q_${productKey}_$deviceKey"
+    fun hasCustomName(): Boolean = name.isNotEmpty() && name != "Q_${productKey}_$deviceKey"
 
     override fun toString(): String =
         "BleDevice(name=$name, mac=$mac, pk=$productKey, dk=$deviceKey, mode=$deviceMode, record=${HexUtils.bytesToHexString(scanRecord)})"
@@ -42,7 +42,7 @@ class BleDevice(
             val info = BleInfo.decode(manufacturerData.copyOfRange(2, manufacturerData.size))
             if (info.tag.isEmpty() || info.pk.isEmpty()) return null
             return BleDevice(
-                name, mac, info.pk, info.dk, info.tag, DeviceMode.V2, manufacturerData,
+                name.orEmpty(), mac, info.pk, info.dk, info.tag, DeviceMode.V2, manufacturerData,
                 info.getCapabilities(), info.isBind, info.isEnableBind
             )
         }

@@ -21,7 +21,6 @@ import com.galrenex.app.websocket.websocket.cmd.SubscribeRespModel;
 import com.galrenex.basic.common.utils.GsonUtil;
 
 import AppConfig.AccountSession;
-import account.DeviceListUtils;
 import devicemodule.DeviceModulePrefs;
 import app.http.AuthService;
 import app.log.Logger;
@@ -197,7 +196,7 @@ public class WsManager {
             Logger.i("ws exit , stop ws login");
             return;
         }
-        loginCmd.setToken(DeviceListUtils.getInstance().getToken());
+        loginCmd.setToken(AccountSession.getToken());
         sendCmd.setCmd("login");
         sendCmd.setData(loginCmd);
         String message = new Gson().toJson(sendCmd);

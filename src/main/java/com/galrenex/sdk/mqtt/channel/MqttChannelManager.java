@@ -10,7 +10,6 @@ import app.log.Logger;
 import preference.PreferenceStore;
 
 import AppConfig.AccountSession;
-import account.Token;
 
 import mqtttopic.TopicHelper;
 
@@ -244,7 +243,7 @@ public class MqttChannelManager implements MqttChannel {
         autoReconnect = true;
         //保存在本地中的mqtt用户id
         userId = PreferenceStore.getInstance().getString("uid", "");
-        String token = Token.getInstance().getAccessToken();
+        String token = AccountSession.getToken();
         // With no stored uid or token this returns without any callback. A running timer keeps
         // calling back in here.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {

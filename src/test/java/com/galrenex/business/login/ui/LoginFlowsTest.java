@@ -63,6 +63,7 @@ public class LoginFlowsTest {
   }
 
   private static String toast() {
+    if (ShadowToast.getLatestToast().getView() == null) return ShadowToast.getTextOfLatestToast(); // a plain text toast
     StringBuilder s = new StringBuilder();
     collect(ShadowToast.getLatestToast().getView(), s);
     return s.toString();
@@ -114,6 +115,8 @@ public class LoginFlowsTest {
     Activity lg = passwordLogin("new@user.com", "Pass1234");
     assertTrue(PreferenceStore.getInstance().get("isLogin", false));
     assertEquals("Logged in", toast());
+    assertEquals(com.galrenex.business.quecMain.ui.MainActivity.class.getName(),
+        shadowOf(lg).getNextStartedActivity().getComponent().getClassName());
     assertTrue(wrong != lg);
   }
 
@@ -161,5 +164,26 @@ public class LoginFlowsTest {
     } finally {
       area.set(QuecOemAppConfig.basic, europe);
     }
+  }
+
+  @Test
+  public void bindThenUnbindAPhone() throws Exception {
+    register("bind@user.com", "Pass1234");
+    passwordLogin("bind@user.com", "Pass1234");
+    String phone = "13900001111";
+    Intent bindIntent = new Intent().putExtra("bindPhoneEmail", 1);
+    Activity bind = Robolectric.buildActivity(BindPhoneEmailActivity.class, bindIntent).setup().get();
+    type(bind, "phone_input", phone);
+    click(bind, "send_code_button");
+    typeCode(bind, "verification_code_view", CloudServer.lastCode(phone));
+    settle();
+    assertEquals("Bound", toast());
+    Intent unbindIntent = new Intent().putExtra("unBindPhoneEmail", 1).putExtra("phone", phone);
+    Activity unbind = Robolectric.buildActivity(UnBindPhoneEmailActivity.class, unbindIntent).setup().get();
+    click(unbind, "send_code_button");
+    typeCode(unbind, "verification_code_view", CloudServer.lastCode(phone));
+    settle();
+    assertEquals("Unbound", toast());
+    assertTrue(unbind.isFinishing());
   }
 }

@@ -1,0 +1,45 @@
+package com.galrenex.app.device.deviceservice
+
+import com.galrenex.app.device.bean.QuecDeviceListParamsModel
+import com.galrenex.app.quecnetwork.v2.NetworkClient
+import com.galrenex.app.quecnetwork.v2.QuecRequestOption
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecDeviceModel
+import com.galrenex.basic.common.entity.QuecPageResponse
+import com.galrenex.basic.common.utils.GsonUtil
+import elveRen.DeviceApiUrls
+import http.HttpMethod
+
+/** The device SDK's calls that take a QuecCallback. */
+object QuecDeviceService {
+
+    /** A page of the user's devices; the same parameters as DeviceServiceImpl.queryUserDeviceListV2 sends. */
+    fun queryDeviceList(params: QuecDeviceListParamsModel, callback: QuecCallback<QuecPageResponse<QuecDeviceModel>>) {
+        val query = HashMap<String, String>()
+        if (!params.deviceName.isNullOrEmpty()) query["deviceName"] = params.deviceName!!
+        query["page"] = params.pageNumber.toString()
+        query["pageSize"] = params.pageSize.toString()
+        query["isAssociation"] = params.isAssociation.toString()
+        query["secondItemCode"] = params.secondItemCode.orEmpty()
+        if (!params.pkList.isNullOrEmpty()) query["pkList"] = params.pkList!!
+        val option = QuecRequestOption()
+        option.setUrlParams(query)
+        NetworkClient.requestPage(DeviceApiUrls.userDeviceListUrl(), HttpMethod.GET, null, option) { result ->
+            if (result.isSuccess) {
+                callback.onResult(GsonUtil.parsePageResult(result.data, QuecDeviceModel::class.java))
+            } else {
+                callback.onResult(result.newErrorInstance<QuecPageResponse<QuecDeviceModel>>())
+            }
+        }
+    }
+
+    /** One device's current data, from the same endpoint as DeviceServiceImpl.queryDeviceInfo. */
+    fun getDeviceInfo(dk: String, pk: String, callback: QuecCallback<QuecDeviceModel>) {
+        val query = HashMap<String, String>()
+        if (pk.isNotEmpty()) query["pk"] = pk
+        if (dk.isNotEmpty()) query["dk"] = dk
+        val option = QuecRequestOption()
+        option.setUrlParams(query)
+        NetworkClient.request(DeviceApiUrls.deviceInfoUrl(), HttpMethod.GET, QuecDeviceModel::class.java, null, option, callback)
+    }
+}
