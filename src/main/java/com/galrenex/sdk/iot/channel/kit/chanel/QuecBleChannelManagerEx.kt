@@ -3,24 +3,50 @@ package com.galrenex.sdk.iot.channel.kit.chanel
 import ack.BluetoothTipDialog
 import ack.TimeSync
 import android.util.Base64
-import callbacks.QuecCallback
 import codec.DataCodec
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 import com.galrenex.sdk.iot.channel.kit.QuecDeviceDataUploadManager
 import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType
-import command.NetworkCommander
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger
 import app.brirovex.TtlvUtils
+import device.command.DeviceCommander
+import app.ble.BleDevice
+import app.ble.connection.BleConnectionManager as BleScanManager
+import callback.QuecCallback as ResultCallback
+import com.galrenex.app.blesdk.v2.impl.QuecBleManager as BleManagerImpl
+import com.galrenex.basic.common.base.QuecBaseApp
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecDeviceModel
+import com.galrenex.basic.common.entity.QuecResult
+import com.galrenex.basic.common.scope.QuecScope as AppScope
+import com.galrenex.basic.common.utils.HexUtils as ByteUtils
+import com.galrenex.basic.common.utils.ThreadUtils as MainThreadUtils
+import com.galrenex.basic.common.utils.DurationFormatter as TimeUtils
+import com.galrenex.sdk.iot.channel.kit.QuecBleConnectTimeManager as BleConnectRecorder
+import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType as IotChannelType
+import com.galrenex.sdk.iot.channel.kit.model.BleChannelInfo
+import com.galrenex.sdk.iot.channel.kit.model.BleVersionInfo
+import command.CommandBuilder
+import command.LoginCommandBuilder
+import command.TimeSyncCommandBuilder
+import command.UnbindCommandBuilder
+import config.SdkConfig
+import datapoint.DataPointsFactory
+import kotlinx.coroutines.delay
+import parser.LoginResponseParser
+import parser.TtlvResponseParser
+import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvTransparentModel
+import java.util.HashMap
+import java.util.HashSet
+import java.util.concurrent.ConcurrentHashMap
 
-object QuecBleChannelManagerEx {
-    private val mBleStateListener = BleStateListener
-
+object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     private val mScanErrorListener: (Throwable) -> Unit = { error ->
         log("scan fail: $error")
         if (error.message == "Bluetooth disabled (code 1)") {
@@ -31,15 +57,16 @@ object QuecBleChannelManagerEx {
     private val mDeviceChangeListener: (String, String, Boolean) -> Unit = { productKey, deviceKey, isConnected ->
         log("onDeviceConnect change, pk: $productKey ,dk: $deviceKey , isConnect: $isConnected")
         val deviceId = "${productKey}_$deviceKey"
-        if (!isConnected && !getWaitConnectMap().containsKey(deviceId)) {
+        if (!isConnected && !waitConnectMap.containsKey(deviceId) && connectedClients.containsKey(deviceId)) {
             closeChannel(deviceId)
+            callBackListener?.onDisconnected(deviceId, ChannelType.QuecIotChannelTypeBLE)
         }
     }
 
     private val mDeviceReportListener: (String, String, QuecTtlvCommandModel) -> Unit = { pk, dk, data ->
         ThreadUtils.runInBackground {
             val deviceId = "${pk}_$dk"
-            logDevice(deviceId, "onDeviceReport: ${TtlvUtils.formatHex(data.cmd)}")
+            logChannel(deviceId, "onDeviceReport: ${TtlvUtils.formatHex(data.cmd)}")
             try {
                 when (data.cmd) {
                     28773 -> {
@@ -128,138 +155,607 @@ object QuecBleChannelManagerEx {
             } catch (e: Exception) {
                 // An exception ends handling of this report only. Any ack sent before it still
                 // stands.
-                logDevice(deviceId, "onDeviceReport fail: $e")
+                logChannel(deviceId, "onDeviceReport fail: $e")
                 Logger.error("QuecBleChannelManagerEx", e)
             }
         }
     }
 
-    internal val callBackListener: ChannelCallBackListener?
-        get() = quecIoTSDKEx.quecIoTExChannelCallBackListener
+  // 扫描结果 , String 是 channelId
+  private val scanResultMap = ConcurrentHashMap<String, BleDevice>()
+  // 待连接的 channel , String 是 channelId
+  private val waitConnectMap = ConcurrentHashMap<String, QuecDeviceModel>()
+  // 已连接的 channel
+  private val connectedClients = ConcurrentHashMap<String, ConnectDevice>()
 
-    private fun getWaitConnectMap(): MutableMap<String, Boolean> {
-        return this.quecIoTSDKEx.quecIoTExWaitConnectMap
+  // 连中间状态
+  private val connectDeviceMap = ConcurrentHashMap<String, QuecDeviceModel>()
+  private val connectBleDeviceMap = ConcurrentHashMap<String, BleDevice>()
+  private var connectCallback: QuecCallback<DeviceCommander>? = null
+  private var connectTimeoutTask: Runnable? = null
+  private var callBackListener: ChannelListener? = null
+
+  // 过滤已打印的日志
+  private val loggedMessages = HashSet<String>()
+
+  // 产品信息
+  private val channelInfoMap = ConcurrentHashMap<String, BleChannelInfo>()
+
+  // 中间时间
+  private val initTimeMap = mutableMapOf<String, Long>()
+  private val lastUseTimeMap = mutableMapOf<String, Long>()
+
+  // 外部正在使用的产品
+  private var outerUserDevices = mutableSetOf<String>()
+
+  // 产品添加中，过滤切换
+  private var deviceAddMode = false
+
+  // 连接检查中
+  private var connectChecking = false
+
+  // 扫描超时任务
+  private var scanTimeoutTask: Runnable? = null
+
+  /**
+   * All three BLE callbacks do the same thing: re-check whether a scan is needed.
+   */
+  init {
+    BleScanManager.getInstance().init(QuecBaseApp.getInstance())
+    SdkConfig.debug = true
+    BleManagerImpl.apply {
+      addConnectionListener(mDeviceChangeListener)
+      addBleStateListener { checkBleScan() }
+      addCommandListener(mDeviceReportListener)
+      addTransparentListener(::onTransparentData)
+    }
+  }
+  override fun name(): String {
+    return "QuecBleChannelManagerEx"
+  }
+
+  private class ConnectDevice(
+    private var device: QuecDeviceModel,
+    private var client: DeviceCommander
+  ) {
+
+    fun getDevice(): QuecDeviceModel {
+      return device
     }
 
-    private fun getLastCheckConnectTime(): Long {
-        return this.quecIoTSDKEx.quecIoTExLastCheckConnectTime
+
+    fun getClient(): DeviceCommander {
+      return client
     }
 
-    private fun setLastCheckConnectTime(value: Long) {
-        this.quecIoTSDKEx.quecIoTExLastCheckConnectTime = value
+    /**
+     * Two entries are equal only when both the model and the client are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+      if (this === other) return true
+      if (other !is ConnectDevice) return false
+
+      if (device != other.device) return false
+      if (client != other.client) return false
+
+      return true
     }
 
-    fun init() {
-        quecIoTSDKEx.bleStateChangeListener = mBleStateListener
-        quecIoTSDKEx.bleScanErrorListener = mScanErrorListener
-        quecIoTSDKEx.setDeviceConnectChangeListener(mDeviceChangeListener)
-        quecIoTSDKEx.setDeviceReportCallBack(mDeviceReportListener)
-        initBleEx()
+    override fun hashCode(): Int {
+      var result = device.hashCode()
+      result = 31 * result + client.hashCode()
+      return result
     }
 
-    private fun initBleEx() {
-        QuecThreadPoolExecutorEx.getExecutorService().execute {
-            val currentTime = System.currentTimeMillis()
-            // Throttle: a check within 60 seconds of the last one is skipped. The integer division
-            // truncates, so a gap of 59,999 ms gives 59 and is still skipped. The time is saved
-            // only after the loop below finishes.
-            if ((currentTime - getLastCheckConnectTime()) / 1000 < 60) {
-                log("BleChannel Manager initFingers 1 minute not process.")
-                return@execute
-            }
+    override fun toString() = "ConnectDevice(device=$device, client=$client)"
+  }
 
-            val fingerList = QuecDBHelper.getInstance().getFingerList(ChannelType.QuecIotChannelTypeBLE)
-            log("BleChannel Manager initFingers size: ${fingerList.size}")
-            for (finger in fingerList) {
-                val key = "${finger.productKey}_${finger.deviceKey}"
-                // A channel that is already open is left untouched.
-                if (QuecBleManager.getInstance().isOpenedChannel(key) != null) {
-                    log("BleChannel Manager initFinger contains $key")
-                } else if (finger.errorCode == 200) {
-                    try {
-                        addDeviceErrorCode200(key, finger, "")
-                    } catch (e: Exception) {
-                        logDevice(key, "BleChannel Manager initFinger exception:$e")
-                        Logger.error("QuecBleChannelManager", e)
-                    }
-                } else if (System.currentTimeMillis() - finger.connectTimestamp < 3600000L || finger.switchFinger) {
-                    try {
-                        log("BleChannel Manager initFinger $key")
-                        QuecBleManager.getInstance().open(finger.channelId, finger.connectFinger, finger.productKey.toString(), finger.deviceKey.toString())
-                    } catch (e: Exception) {
-                        logDevice(key, "BleChannel Manager initFinger exception:$e")
-                        Logger.error("QuecBleChannelManager", e)
-                    }
-                } else {
-                    logDevice(key, "BleChannel Manager initFinger not connect, more than 1 hour")
-                }
-            }
+  /**
+   * Synchronized with startMultiChannel, so a scan stop and a new set of waiting channels do not
+   * interleave.
+   */
+  override fun stopScan() {
+    log("stop scan")
+    synchronized(this) {
+      scanTimeoutTask?.let { MainThreadUtils.cancelMainThreadTask(it) }
+      scanTimeoutTask = null
+      BleManagerImpl.stopScan()
+    }
+  }
 
-            // currentTime was read before the scan, so the next 60-second window starts from when
-            // this pass began.
-            setLastCheckConnectTime(currentTime)
+  private fun startScan() {
+    log("startScan")
+    loggedMessages.clear()
+    scanResultMap.clear()
+    var scanStartTime = System.currentTimeMillis()
+    BleManagerImpl.startScan({ result ->
+      val now = System.currentTimeMillis()
+      logOnce("startScan", "scan result after ${TimeUtils.formatDuration(now - scanStartTime)}")
+      scanStartTime = now
+      // Only devices waiting for a connection are kept.
+      if (waitConnectMap.containsKey(result.channelId)) {
+        scanResultMap[result.channelId] = result
+        if (!connectChecking) {
+          checkConnect()
         }
-    }
+      }
+    }, mScanErrorListener)
+  }
 
-    fun getChannelId(productKey: String, deviceKey: String, channelType: ChannelType): String? {
-        val deviceId = "${productKey}_$deviceKey"
-        if (channelType != ChannelType.QuecIotChannelTypeBLE) {
-            // For non-BLE channels the channel id is the device id itself.
-            return deviceId
+  /**
+   * While channels wait, this starts the scan if needed and restarts the 38 s timeout on every
+   * call; with none waiting it stops scanning unless device add mode is on.
+   */
+  private fun checkBleScan() {
+    val waitSize = waitConnectMap.size
+    log("checkBleScan , wait connect size: $waitSize , scan result size: ${scanResultMap.size} , connected size: ${connectedClients.size}")
+    if (waitSize > 0) {
+      log("ensure ble scan")
+      if (!BleScanManager.getInstance().isScanning()) {
+        startScan()
+      }
+      scanTimeoutTask?.let { MainThreadUtils.cancelMainThreadTask(it) }
+      scanTimeoutTask = MainThreadUtils.runOnMainThreadDelayed(38000L) {
+        log("scan timeout")
+        stopScan()
+      }
+    } else {
+      log("not need scan")
+      if (deviceAddMode) {
+        log("in device adding... filter")
+      } else {
+        scanTimeoutTask?.let { MainThreadUtils.cancelMainThreadTask(it) }
+        scanTimeoutTask = null
+        stopScan()
+      }
+    }
+  }
+
+  private fun checkConnect() {
+    log("checkConnect , wait connect size: ${waitConnectMap.size} , scan result size: ${scanResultMap.size} , connected size: ${connectedClients.size}")
+    if (waitConnectMap.isEmpty()) {
+      return
+    }
+    // The flag stops further scan results from starting another pass while this one runs; the
+    // complete block clears it.
+    connectChecking = true
+    AppScope.safeLaunch(Dispatchers.IO, onFinally = {
+      connectChecking = false
+    }) {
+      for (it in waitConnectMap) {
+        val model: QuecDeviceModel = it.value
+        val channelId: String = it.key
+        val bleDevice = scanResultMap[channelId] ?: continue
+        // The scan is stopped as soon as one waiting channel matches a scan result, before
+        // connecting to it.
+        stopScan()
+        try {
+          logOnce(channelId, "ble is matched , try connect")
+          val client = BleManagerImpl.createCommander(bleDevice)
+          cacheConnectedDevice(channelId, model, client, bleDevice)
+          startConnectDevice(model, client, channelId)
+        } catch (e: Exception) {
+          logOnce(channelId, "connectDevice fail: $e")
         }
-        // The live BLE lookup is tried first, then the stored finger.
-        return QuecBle.getInstance().getChannelId(deviceId) ?: run {
-            QuecDBHelper.getInstance().getFinger(productKey, deviceKey)?.channelId
+      }
+    }
+  }
+
+  /**
+   * Exceptions thrown here, including the two login failures, reach the per-device catch in
+   * checkConnect, so one failed device does not stop the loop over the others.
+   */
+  private suspend fun startConnectDevice(
+    model: QuecDeviceModel,
+    client: DeviceCommander,
+    channelId: String
+  ) {
+    logChannel(channelId, "startConnectDevice")
+    logUseTime(channelId, "scan")
+    client.establishConnect()
+    logUseTime(channelId, "connect")
+    val commandModel1 = CommandBuilder.build()
+    val random = client.sendCommand(commandModel1).let {
+      TtlvResponseParser.parseRandom(it)
+    } ?: throw Exception("random is null")
+    logUseTime(channelId, "random")
+    logChannel(channelId, "random: $random")
+    // The model is read again from waitConnectMap because the channel may have been closed or
+    // updated while the random command was pending; if it is gone the login is skipped.
+    val model1 = waitConnectMap[channelId] ?: run {
+      logChannel(channelId, "model is null, stop connect")
+      return
+    }
+    model1.setRandom(random)
+    // Base64 编码的秘钥数据
+    val file = getPages(model1)
+    val commandModel2 = if (model.isShared()) {
+      val shareCode = model.getShareCode() ?: ""
+      val permCode = model.getPermCode() ?: ""
+      LoginCommandBuilder.buildShared(file, random, shareCode, permCode)
+    } else {
+      LoginCommandBuilder.build(file, random)
+    }
+    val loginResult = client.sendCommand(commandModel2!!).let {
+      LoginResponseParser.parseResult(it)
+    }
+    logChannel(channelId, "login ret: $loginResult")
+    logUseTime(channelId, "login")
+    logTotalUseTime(channelId)
+    // 0 means logged in, 2 means the device is unbound, and any other value is a plain login
+    // failure.
+    when (loginResult) {
+      0L ->
+      {
+        val key = Base64.decode(file, Base64.DEFAULT)
+        client.setEncryptInfo(key, random)
+        // The channel moves from waiting to connected before listeners are told, so a client
+        // lookup from inside onDeviceConnected already finds it.
+        waitConnectMap.remove(channelId)
+        connectedClients[channelId] = ConnectDevice(model, client)
+        callBackListener?.onConnectStateChanged(
+          channelId,
+          IotChannelType.QuecIotChannelTypeBLE,
+          true,
+          ""
+        )
+        launchSessionTask(channelId, client)
+        client.setLoggedIn(true)
+        BleConnectRecorder.updateBleConnectTs(model.getPk(), model.getDk())
+      }
+      2L ->
+      {
+        // Listeners get a data point update marked false before the channel is closed, then the
+        // exception ends this attempt.
+        DataPointsFactory.create(
+          channelId,
+          IotChannelType.QuecIotChannelTypeBLE,
+          false,
+          null,
+          null
+        ).let {
+          callBackListener?.onDataReceived(channelId, IotChannelType.QuecIotChannelTypeBLE, it)
         }
+        closeChannel(channelId)
+        throw Exception("login fail , device unbind!")
+      }
+      else ->
+      {
+        throw Exception("login fail")
+      }
     }
+  }
 
-    fun onErrorCode200(deviceId: String) {
-        // The device id must split into exactly two parts on "_". "pk_dk" works, but "pk_d_k" is
-        // ignored.
-        val parts = deviceId.split("_")
-        if (parts.size != 2) return
-        val productKey = parts[0]
-        val deviceKey = parts[1]
-        val channelId = this.getChannelId(productKey, deviceKey, ChannelType.QuecIotChannelTypeBLE) ?: return
-        val finger = QuecDBHelper.getInstance().getFinger(channelId) ?: return
-        finger.errorCode = 200
-        QuecDBHelper.getInstance().insertOrUpdateFinger(finger)
+  private fun launchSessionTask(channelId: String, client: DeviceCommander) {
+    AppScope.safeLaunch {
+      // The loop has no exit condition and sends a time sync every 50 s; it ends only when the
+      // coroutine is cancelled or sendCommand throws.
+      while (true) {
+        delay(50000)
+        client.sendCommand(TimeSyncCommandBuilder.eventBuild())
+        logOnce(channelId, "session keep alive")
+      }
     }
+  }
 
-    fun addDeviceErrorCode200(deviceId: String, finger: QuecBleChannelFinger, reason: String) {}
+  /**
+   * The key is the code plus the hash of the text, so the same message for the same channel prints
+   * once until loggedMessages is cleared when a scan starts.
+   */
+  private fun logOnce(code: String, info: String) {
+    val key = "$code${info.hashCode()}"
+    if (!loggedMessages.contains(key)) {
+      loggedMessages.add(key)
+      log(info)
+    }
+  }
 
-    object BleStateListener {
-        fun onBleStateChange(state: BtState) {
-            log("ble state : $state")
-            QuecThreadPoolExecutorEx.getExecutorService().execute {
-                // On power-on the cache is rebuilt, and initBleEx runs, still subject to its
-                // 60-second throttle. Then every waiting device is reopened with its stored flag.
-                if (state == BtState.POWERED_ON) {
-                    quecIoTSDKEx.initBleCache()
-                    initBleEx()
-                    for ((key, value) in getWaitConnectMap()) {
-                        // Each entry has its own try, so one failure does not stop the others.
-                        try {
-                            val parts = key.split("_")
-                            if (parts.size != 2) continue
-                            val productKey = parts[0]
-                            val deviceKey = parts[1]
-                            val channelId = getChannelId(productKey, deviceKey, ChannelType.QuecIotChannelTypeBLE)
-                            log("wait connect: $key $channelId $value")
-                            // Devices with no known channel id are skipped.
-                            if (channelId == null) continue
-                            QuecBleManager.getInstance().open(channelId, value, productKey, deviceKey)
-                        } catch (e: Exception) {
-                            logDevice(key, "wait connect fail: $e")
-                            Logger.error("QuecBleChannelManager", e)
-                        }
-                    }
-                }
-            }
+  /**
+   * Prints the time since the last mark for this channel and moves the mark, e.g. init at 1000 ms
+   * and scan at 2200 ms prints 1200 ms. With no earlier mark the base is 0, so the full clock
+   * value is printed.
+   */
+  private fun logUseTime(channelId: String, tag: String) {
+    val current = System.currentTimeMillis()
+    logChannel(
+      channelId,
+      "use time: [$tag] ${TimeUtils.formatDuration(current - (lastUseTimeMap[channelId] ?: 0))}"
+    )
+    lastUseTimeMap[channelId] = current
+  }
+
+  private fun logTotalUseTime(channelId: String) {
+    logChannel(
+      channelId,
+      "use time: [total] ${
+        TimeUtils
+          .formatDuration(System.currentTimeMillis() - (initTimeMap[channelId] ?: 0))
+      }"
+    )
+  }
+
+  private fun recordInitTime(channelId: String) {
+    logChannel(channelId, "initTime")
+    initTimeMap[channelId] = System.currentTimeMillis()
+    lastUseTimeMap[channelId] = System.currentTimeMillis()
+  }
+
+  private fun cacheConnectedDevice(
+    channelId: String,
+    model: QuecDeviceModel,
+    client: DeviceCommander,
+    bleDevice: BleDevice
+  ) {
+    // This runs right after the BLE connect and before login, so a pending getOrConnectClient
+    // callback receives the client before login has finished.
+    connectDeviceMap[channelId] = model
+    connectBleDeviceMap[channelId] = bleDevice
+    connectCallback?.onResult(
+      QuecResult(
+        true,
+        client
+      )
+    )
+    connectCallback = null
+    connectTimeoutTask?.let {
+      MainThreadUtils.cancelMainThreadTask(it)
+    }
+    connectTimeoutTask = null
+  }
+
+  override fun closeAllChannels() {
+    log("closeChannelAll")
+    try {
+      waitConnectMap.clear()
+      // The entries are copied before the maps are cleared so the disconnects run on a snapshot
+      // off the calling thread.
+      val toClose = HashMap(connectedClients).entries
+      connectedClients.clear()
+      connectDeviceMap.clear()
+      connectBleDeviceMap.clear()
+      AppScope.safeLaunch {
+        for (it in toClose) {
+          it.value.getClient().disconnect()
         }
+      }
+      stopScan()
+    } catch (e: Exception) {
+      log("closeChannelAll fail: $e")
+    }
+  }
+
+  fun getChannelModels(channelId: String): MutableList<BleVersionInfo>? {
+    val channelInfo = getChannelInfo(channelId)
+    return channelInfo?.versionInfos
+  }
+
+  fun getChannelInfo(channelId: String): BleChannelInfo? {
+    return channelInfoMap[channelId]
+  }
+
+  fun updateBleVersionInfo(channelId: String, versionInfo: MutableList<BleVersionInfo>) {
+    logChannel(channelId, "updateBleVersionInfo: $versionInfo")
+    channelInfoMap[channelId]?.versionInfos = versionInfo
+  }
+
+  fun setCallBackListener(callBackListener: ChannelListener) {
+    this.callBackListener = callBackListener
+  }
+
+  fun setOuterUserDevice(channelId: String, isUse: Boolean) {
+    log("setOuterUserDevice: $channelId, $isUse")
+    if (isUse) {
+      outerUserDevices.add(channelId)
+    } else {
+      outerUserDevices.remove(channelId)
+    }
+  }
+
+  /**
+   * All models enter waitConnectMap before the loop, and checkBleScan runs once at the end to
+   * start or keep the scan.
+   */
+  override fun startMultiChannel(pkDkModels: Map<String, QuecDeviceModel>?) {
+    synchronized(this) {
+      if (pkDkModels.isNullOrEmpty()) {
+        return
+      }
+      log("startMultiChannel: ${pkDkModels.keys}")
+      waitConnectMap.putAll(pkDkModels)
+      for (item in pkDkModels) {
+        BleConnectRecorder.setBleConnectTs(
+          item.value.getPk(),
+          item.value.getDk(),
+          item.value.getBtLastUseTime()
+        )
+        BleConnectRecorder.onStartConnectBle(item.value.getChannelId())
+        recordInitTime(item.value.getChannelId())
+        continueStartConnectDevice(item.value)
+      }
+      checkBleScan()
+    }
+  }
+
+  /**
+   * 管理产品通道
+   */
+  fun getOrConnectClient(
+    channelId: String,
+    callback: QuecCallback<DeviceCommander>
+  ) {
+    // A connected client is returned at once; a cached model is queued again and the callback
+    // waits up to 40 s; otherwise the result is failure code -2.
+    val connectedClient = connectedClients[channelId]
+    if (connectedClient != null) {
+      callback.onResult(QuecResult(true, connectedClient.getClient()))
+      return
+    }
+    val model = connectDeviceMap[channelId]
+    if (model != null) {
+      logChannel(channelId, "find cache")
+      // Only one pending callback is held; a later call replaces the earlier one and its timeout.
+      connectCallback = callback
+      connectTimeoutTask?.let {
+        MainThreadUtils.cancelMainThreadTask(it)
+      }
+      connectTimeoutTask =
+        MainThreadUtils.runOnMainThreadDelayed(40000L) {
+          logChannel(channelId, "connectCallbackTimeout")
+          connectTimeoutTask = null
+          connectCallback = null
+          callback.onResult(QuecResult(false, null, -1, "ble has not been connected"))
+        }
+      startMultiChannel(mapOf(channelId to model))
+      return
     }
 
-    private fun NetworkCommander.sendTransparentData(data: ByteArray, timeout: Int, callback: QuecCallback<Int>) {
+    logChannel(channelId, "not found cache")
+    callback.onResult(
+      QuecResult(
+        false,
+        null,
+        -2,
+        "ble has not been connected"
+      )
+    )
+  }
+
+  // ble 通道接口
+  override fun closeChannel(channelId: String) {
+    logChannel(channelId, "closeChannel")
+    try {
+      // The channel leaves waitConnectMap before checkBleScan, so the scan stops if it was the
+      // last waiting channel.
+      waitConnectMap.remove(channelId)
+      scanResultMap.remove(channelId)
+      BleConnectRecorder.onBleDisconnect(channelId)
+      checkBleScan()
+      AppScope.safeLaunch {
+        connectedClients.remove(channelId)?.getClient()?.disconnect()
+      }
+    } catch (e: Exception) {
+      logChannel(channelId, "closeChannel fail: $e")
+    }
+  }
+
+  override fun cleanChannelData(channelId: String) {
+    logChannel(channelId, "cleanChannelData")
+  }
+
+  /**
+   * Only entries already present are replaced; an unknown channel is not added to either map.
+   */
+  override fun updateDeviceInfo(deviceModel: QuecDeviceModel) {
+    if (waitConnectMap[deviceModel.getChannelId()] != null) {
+      log("update wait connect device info")
+      waitConnectMap[deviceModel.getChannelId()] = deviceModel
+    }
+    if (connectDeviceMap[deviceModel.getChannelId()] != null) {
+      log("update connect device info")
+      connectDeviceMap[deviceModel.getChannelId()] = deviceModel
+    }
+  }
+
+  fun getConnectedDevices(): List<QuecDeviceModel> {
+    return connectedClients.values.map { connectDevice ->
+      connectDevice.getDevice()
+    }
+  }
+
+  /**
+   * A fresh scan result wins over the device kept from the last connect; null when neither map has
+   * the channel.
+   */
+  fun getBleDevice(channelId: String): BleDevice? {
+    log("getBleDevice: $channelId")
+    var bleDevice = scanResultMap[channelId]
+    if (bleDevice != null) {
+      logChannel(channelId, "getBleDevice: find cache in scanResultMap")
+      return bleDevice
+    }
+    bleDevice = connectBleDeviceMap[channelId]
+    if (bleDevice != null) {
+      logChannel(channelId, "getBleDevice: find cache in connectBleDeviceMap")
+      return bleDevice
+    }
+    logChannel(channelId, "getBleDevice: not find cache")
+    return bleDevice
+  }
+
+  override fun unbindDevice(channelId: String, isInit: Boolean) {
+    logChannel(channelId, "unbindDevice: isInit: $isInit")
+    val commandModel = UnbindCommandBuilder.build(isInit)
+    sendData(channelId, commandModel)
+  }
+
+  override fun updateTimeSync(channelId: String) {
+    logChannel(channelId, "updateTimeSync")
+    val commandModel = TimeSyncCommandBuilder.eventBuild()
+    sendData(channelId, commandModel)
+  }
+
+  override fun sendData(channelId: String, data: QuecTtlvCommandModel) {
+    logChannel(channelId, "sendData: ${TtlvUtils.describeCommand(data)}")
+    // Only logged-in channels are in connectedClients, so a channel that is still connecting or
+    // logging in gets nothing sent.
+    val client = connectedClients[channelId]?.getClient()
+    if (client == null) {
+      logChannel(channelId, "sendData fail: client is null")
+      return
+    }
+    client.sendModel(data) {
+      logChannel(channelId, "sendData [${TtlvUtils.formatHex(data.cmd)}] ret: $it")
+    }
+  }
+
+  override fun sendTransparentData(
+    channelId: String,
+    data: ByteArray,
+    callback: ResultCallback<Int>
+  ) {
+    logChannel(channelId, "sendTransparentData: ${ByteUtils.bytesToHexString(data)}")
+    val client = connectedClients[channelId]?.getClient()
+    if (client == null) {
+      logChannel(channelId, "sendTransparentData fail: client is null")
+      return
+    }
+    AppScope.safeLaunch(onFail = {
+      callback.onFailure(QuecResult(false, Unit, -1, it.toString()))
+      logOnce(channelId, "sendTransparentData fail: $it")
+    }) {
+      // A null result is turned into an exception so the failure handler reports it through
+      // callback.onError.
+      client.sendTransparentData(data)
+      callback.onSuccess(0)
+    }
+  }
+
+  /**
+   * A channel whose device is found by a scan before the scan check runs connects at once.
+   */
+  private fun continueStartConnectDevice(model: QuecDeviceModel) {
+    if (scanResultMap.containsKey(model.getChannelId()) && !connectChecking) {
+      checkConnect()
+    }
+  }
+
+
+  /**
+   * Transparent data from a device goes to the listener as a data point model.
+   */
+  private fun onTransparentData(pk: String, dk: String, data: QuecTtlvTransparentModel) {
+    val channelId = "${pk}_${dk}"
+    val model = DataCodec.buildModel(channelId, IotChannelType.QuecIotChannelTypeBLE, data.payloads)
+    callBackListener?.onDataReceived(channelId, IotChannelType.QuecIotChannelTypeBLE, model)
+  }
+
+
+  fun setDeviceAddMode(isAdd: Boolean) {
+    log("setDeviceAddMode: $isAdd")
+    this.deviceAddMode = isAdd
+  }
+
+    private fun DeviceCommander.sendTransparentData(data: ByteArray, timeout: Int, callback: ResultCallback<Int>) {
         val client = this
         CoroutineScope(Dispatchers.IO).launch {
             client.writeRaw(data)
