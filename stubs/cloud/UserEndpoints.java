@@ -110,6 +110,9 @@ final class UserEndpoints {
         CloudServer.route("/enduserapi/addConsentRecord", r -> ok(null));
         CloudServer.route("/enduserapi/userPwdReset", UserEndpoints::resetPassword);
         CloudServer.route("/enduserapi/userInfo", r -> withUser(r, user -> ok(user.info())));
+        // No device is bound through the stand-in yet, so the user's device list is an empty page.
+        CloudServer.route("/enduserapi/userDeviceList", r -> withUser(r, user -> ok(Map.of("list", new Object[0],
+                "total", 0, "pageNum", Integer.parseInt(r.param("page")), "pageSize", Integer.parseInt(r.param("pageSize"))))));
         CloudServer.route("/enduserapi/setUserInfo", UserEndpoints::setUserInfo);
         CloudServer.route("/v2/enduser/enduserapi/relationPhone", r -> bind(r, r.param("phone"), r.param("smsCode")));
         CloudServer.route("/v2/enduser/enduserapi/relationEmail", r -> bind(r, r.param("email"), r.param("code")));

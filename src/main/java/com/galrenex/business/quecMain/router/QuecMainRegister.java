@@ -2,6 +2,7 @@ package com.galrenex.business.quecMain.router;
 
 import android.content.Context;
 
+import com.galrenex.business.device.list.service.DeviceListService;
 import com.galrenex.business.quecMain.service.QuecMainService;
 import com.galrenex.business.quecMain.ui.MainActivity;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
@@ -11,8 +12,8 @@ import registry.RnServiceRegistry;
 import router.ActivityRouter;
 
 /**
- * Registers the main module: the main screen's route and the service MainServiceManager forwards
- * to.
+ * Registers the main module: the main screen's route, the service MainServiceManager forwards
+ * to, and the device list service the main screen uses.
  */
 @AppLifecycle
 public class QuecMainRegister implements AppLifecycleCallback {
@@ -20,6 +21,8 @@ public class QuecMainRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         ActivityRouter.getInstance().register("QUEC_MAIN_MAIN_ACTIVITY", MainActivity.class);
         RnServiceRegistry.getInstance().register("QUEC_MAIN_MAIN_SERVICE", QuecMainService.class);
+        // The device list module has no register of its own in the build; the main screen needs its service.
+        RnServiceRegistry.getInstance().register("quec_device_list_service", DeviceListService.class);
     }
 
     @Override

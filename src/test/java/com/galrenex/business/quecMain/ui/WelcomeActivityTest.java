@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -76,6 +77,20 @@ public class WelcomeActivityTest {
     }
   }
 
+  /** Opens the main screen with that intent, reads its tab bar, and closes it again. */
+  private static List<String> tabsOf(Intent intent) throws InterruptedException {
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    settle();
+    View root = c.get().getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+    List<String> tabs = new ArrayList<>();
+    titles(root, tabs);
+    c.pause().stop().destroy();
+    return tabs;
+  }
+
   @Test
   public void disagreeClosesAndSavesNothing() throws Exception {
     Activity welcome = answer("disagree");
@@ -103,15 +118,7 @@ public class WelcomeActivityTest {
       assertTrue(PreferenceStore.getInstance().get("hasAgreeUserAgreement", false));
       Intent next = shadowOf(welcome).getNextStartedActivity();
       assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-      Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-      settle();
-      View root = main.getWindow().getDecorView();
-      root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-      root.layout(0, 0, 1080, 1920);
-      List<String> tabs = new ArrayList<>();
-      titles(root, tabs);
-      assertEquals(List.of("Home", "Scenes", "Messages", "Me"), tabs);
+      assertEquals(List.of("Home", "Scenes", "Messages", "Me"), tabsOf(next));
     } finally {
       guest.set(QuecOemAppConfig.business, false);
     }
@@ -126,5 +133,6 @@ public class WelcomeActivityTest {
     Intent next = shadowOf(welcome).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(welcome.isFinishing());
+    assertEquals(List.of("Home", "Scenes", "Messages", "Me"), tabsOf(next));
   }
 }
