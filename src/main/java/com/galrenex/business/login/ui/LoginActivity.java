@@ -3,7 +3,6 @@ package com.galrenex.business.login.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -22,6 +21,7 @@ import listener.ClickListener;
 import notifier.ErrorNotifier;
 import preference.PreferenceStore;
 import router.ActivityRouter;
+import utils.AutoDeleteIntent;
 
 /**
  * Login by account and password. An account with "@" logs in by email, anything else by phone.
@@ -53,14 +53,14 @@ public class LoginActivity extends QuecBaseVMActivity<QuecLoginActivityLoginBind
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         binding.loginButton.setEnabled(false);
-        binding.accountInput.addTextChangedListener(new SimpleWatcher() {
+        binding.accountInput.addTextChangedListener(new AutoDeleteIntent() {
             @Override
             public void afterTextChanged(Editable s) {
                 viewModel.getAccount().setValue(s.toString().trim());
                 updateLoginButton();
             }
         });
-        binding.passwordInput.addTextChangedListener(new SimpleWatcher() {
+        binding.passwordInput.addTextChangedListener(new AutoDeleteIntent() {
             @Override
             public void afterTextChanged(Editable s) {
                 viewModel.getPassword().setValue(s.toString());
@@ -133,15 +133,5 @@ public class LoginActivity extends QuecBaseVMActivity<QuecLoginActivityLoginBind
 
     private static boolean isDark() {
         return QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance());
-    }
-
-    private abstract static class SimpleWatcher implements TextWatcher {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
     }
 }

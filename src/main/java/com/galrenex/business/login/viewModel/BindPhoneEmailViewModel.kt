@@ -3,10 +3,8 @@ package com.galrenex.business.login.viewModel
 import androidx.lifecycle.MutableLiveData
 import com.galrenex.app.usersdk.service.QuecUserService
 import com.galrenex.basic.common.entity.QuecCallback
-import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.login.R
 import com.galrenex.business.login.model.ToastModel
-import com.galrenex.sdk.mvvm.ToastMessageFormatter
 
 /**
  * Binds a phone or an email to the logged-in user: the typed account must not belong to another
@@ -69,12 +67,6 @@ class BindPhoneEmailViewModel : VerificationCodeViewModel() {
 
     private fun boundCallback() = QuecCallback<Unit> {
         showLoading(false)
-        if (it.isSuccess) bindSuccessLiveData.value = true else resultLiveData.value = failure(it)
-    }
-
-    private fun failure(result: QuecResult<*>) = ToastModel().apply {
-        type = 1
-        code = result.code
-        msg = ToastMessageFormatter.getErrorMessage(result.code, result.msg)
+        if (it.isSuccess) bindSuccessLiveData.value = true else resultLiveData.value = errorToast(it)
     }
 }

@@ -57,10 +57,15 @@ abstract class VerificationCodeViewModel : QuecBaseViewModel() {
     protected fun countryCode(): String = CountryCodeUtils.formatCountryCode(internationalCode.value)
 
     protected fun postError(result: QuecResult<*>) {
+        toastTarget.value = errorToast(result)
+    }
+
+    /** The server's error (type 1) as a toast. */
+    protected fun errorToast(result: QuecResult<*>): ToastModel {
         val toast = ToastModel()
         toast.type = 1
         toast.code = result.code
         toast.msg = ToastMessageFormatter.getErrorMessage(result.code, result.msg)
-        toastTarget.value = toast
+        return toast
     }
 }
