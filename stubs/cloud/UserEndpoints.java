@@ -5,6 +5,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -95,7 +96,7 @@ final class UserEndpoints {
         CloudServer.route("/enduserapi/v2/emailPwdRegister", r -> registerAccount(r, r.param("email"), r.param("code")));
         CloudServer.route("/enduserapi/phonePwdLogin", r -> loginByPassword(byPhone, r.param("phone"), r.param("pwd")));
         CloudServer.route("/enduserapi/emailPwdLogin", r -> loginByPassword(byEmail, r.param("email"), r.param("pwd")));
-        CloudServer.route("/enduserapi/phoneSmsCodeLogin", r -> loginByCode(r.param("phone"), r.param("smsCode")));
+        CloudServer.route("/enduserapi/phoneSmsCodeLogin", r -> loginByCode(r.param("phone"), r.param("smsCode"), r.param("internationalCode")));
         CloudServer.route("/enduserapi/refreshToken", UserEndpoints::refreshToken);
         // The stand-in's terms: version 1 of each clause type; consent records are accepted.
         CloudServer.route("/enduserapi/terms/latest", r -> {
@@ -234,10 +235,11 @@ final class UserEndpoints {
         }
     }
 
-    private static MockResponse loginByCode(String phone, String code) {
+    /** The account is the phone (with its country) or the e-mail that the code went to. */
+    private static MockResponse loginByCode(String phone, String code, String internationalCode) {
         synchronized (LOCK) {
-            User user = phone == null ? null : byPhone.get(phone);
-            if (user == null) {
+            User user = phone == null ? null : byPhone.containsKey(phone) ? byPhone.get(phone) : byEmail.get(phone);
+            if (user == null || phone.equals(user.phone) && !Objects.equals(user.internationalCode, internationalCode)) {
                 return fail(NOT_REGISTERED, "account not registered");
             }
             if (!codeMatches(phone, code)) {

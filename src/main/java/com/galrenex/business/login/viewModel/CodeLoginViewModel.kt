@@ -7,6 +7,7 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.login.model.ToastModel
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import com.galrenex.sdk.mvvm.ToastMessageFormatter
+import helpers.CountryStore
 import util.CountryCodeUtils
 
 /** Login by one-time code: sends a login code (type 3) and logs in with it. */
@@ -16,7 +17,7 @@ class CodeLoginViewModel : QuecBaseViewModel() {
     @JvmField
     val verificationCode = MutableLiveData("")
     @JvmField
-    val countryCode = MutableLiveData("86")
+    val countryCode = MutableLiveData(CountryStore.getSavedCountry().internationalCode)
     @JvmField
     val agreeChecked = MutableLiveData(false)
     @JvmField

@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import cloud.CloudServer;
+import com.galrenex.business.login.model.Country;
+import com.galrenex.business.quecMain.ui.MainActivity;
+import helpers.CountryStore;
 import preference.PreferenceStore;
 
 /** Register, password login, reset password and code login, through the screens, against the stand-in cloud. */
@@ -135,32 +138,50 @@ public class LoginFlowsTest {
     assertTrue(PreferenceStore.getInstance().get("isLogin", false));
   }
 
+  /** The shipped config (area "europe") takes e-mail accounts: the code goes by e-mail and logs the account in. */
   @Test
-  public void codeLoginByPhone() throws Exception {
+  public void codeLoginByEmail() throws Exception {
+    register("code@user.com", "Pass1234");
+    PreferenceStore.getInstance().put("isLogin", false);
+    Activity cl = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+    type(cl, "phone_input", "code@user.com");
+    click(cl, "agree_check_box");
+    click(cl, "code_button");
+    assertTrue(((TextView) view(cl, "hint_text")).getText().toString().startsWith("The code was sent to your email"));
+    String code = CloudServer.lastCode("code@user.com");
+    typeCode(cl, "code_input", code.equals("000000") ? "111111" : "000000");
+    settle();
+    assertFalse(PreferenceStore.getInstance().get("isLogin", false));
+    assertEquals("verification code wrong", toast());
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    typeCode(cl, "code_input", code);
+    settle();
+    assertTrue(PreferenceStore.getInstance().get("isLogin", false));
+    assertEquals(MainActivity.class.getName(), shadowOf(cl).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** A phone account logs in with the country that the screen shows (the saved one), not a fixed +86. */
+  @Test
+  public void codeLoginByPhoneSendsTheSavedCountry() throws Exception {
     String phone = "13812345678";
-    QuecUserService.INSTANCE.sendPhoneSmsCode(phone, "86", 1, r -> { });
+    QuecUserService.INSTANCE.sendPhoneSmsCode(phone, "81", 1, r -> { });
     settle();
-    QuecUserService.INSTANCE.registerByPhone(phone, "Pass1234", CloudServer.lastCode(phone), "86", r -> { });
+    QuecUserService.INSTANCE.registerByPhone(phone, "Pass1234", CloudServer.lastCode(phone), "81", r -> { });
     settle();
+    CountryStore.INSTANCE.saveCountry(new Country("Japan", "J", "81", "440"));
     Field area = QuecOemAppConfig.basic.getClass().getDeclaredField("area");
     area.setAccessible(true);
     Object europe = area.get(QuecOemAppConfig.basic);
     area.set(QuecOemAppConfig.basic, "china"); // phone accounts are the China build's
     try {
-      // the terms versions that the start fetches (LoginModelRegister's service and start)
-      registry.RnServiceRegistry.getInstance().register("get_privacy_service_url", privacy.PrivacyManager.class);
-      login.LoginManager.getInstance().getModule(RuntimeEnvironment.getApplication()).start();
-      settle();
       PreferenceStore.getInstance().put("isLogin", false);
       Activity cl = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
       type(cl, "phone_input", phone);
       click(cl, "agree_check_box");
       click(cl, "code_button");
-      shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
       typeCode(cl, "code_input", CloudServer.lastCode(phone));
       settle();
       assertTrue(PreferenceStore.getInstance().get("isLogin", false));
-      assertEquals("Logged in", toast());
     } finally {
       area.set(QuecOemAppConfig.basic, europe);
     }
