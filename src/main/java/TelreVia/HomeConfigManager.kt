@@ -5,12 +5,11 @@ import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.family.model.home.HomeConfig
 import com.galrenex.oem.config.QuecOemAppConfig
-import common.PairBuilder
 import common.ValuePair
-import family.FamilyService
+import family.ApiService
 import app.log.Logger
 import flags.BuildFlags
-import theme.ThemeType
+import themetype.ThemeType
 import app.theme.ThemeManager
 import family.weather.FamilyWeatherManager
 
@@ -49,10 +48,10 @@ class HomeConfigManager private constructor() {
         var temperatureUnit = TempUnit.METRIC
 
         if (QuecOemAppConfig.business.isSupportWeather) {
-            weatherEnabled = FamilyWeatherManager.getOrCreate().isWeatherEnabled(fid)
-            temperatureUnit = FamilyWeatherManager.getOrCreate().getTempUnit(fid)
+            weatherEnabled = FamilyWeatherManager.get().isWeatherEnabled(fid)
+            temperatureUnit = FamilyWeatherManager.get().getTempUnit(fid)
         }
-        val themeService = ThemeManager.getThemeService()
+        val themeService = ThemeManager.obtain()
         val themeType = themeService.getThemeType(fid, weatherEnabled)
         return HomeConfig(weatherEnabled, themeType, temperatureUnit)
     }
@@ -64,14 +63,14 @@ class HomeConfigManager private constructor() {
      * @param callback 回调
      */
     fun fetchHomeConfig(fid: String, callback: QuecCallback<HomeConfig>) {
-        FamilyService.getWeatherConfigInfo2(fid, null) { result ->
+        ApiService.getWeatherConfigInfo(fid, null) { result ->
             if (!result.isSuccess) {
                 // 获取配置失败，返回本地配置
                 val local = loadHomeConfig(fid)
                 // A failed request still reports success with the local config, so callers never
                 // receive an error result from this method.
                 callback.onResult(QuecResult(true, local))
-                return@getWeatherConfigInfo2
+                return@getWeatherConfigInfo
             }
 
             // 解析云端返回的配置列表
@@ -128,7 +127,7 @@ class HomeConfigManager private constructor() {
         finalEnabled: Boolean,
         isSupportWeather: Boolean
     ): ThemeType {
-        val themeService = ThemeManager.getThemeService()
+        val themeService = ThemeManager.obtain()
         // With no cloud theme, the cached local theme is removed first, so getThemeType below
         // falls back to its default for the final weather flag instead of returning the stale
         // cached value.
@@ -170,7 +169,7 @@ class HomeConfigManager private constructor() {
             TempUnit.METRIC
         else
             TempUnit.IMPERIAL
-        val weatherManager = FamilyWeatherManager.getOrCreate()
+        val weatherManager = FamilyWeatherManager.get()
 
         var finalUnit = defaultTempUnit
         var finalEnabled = false
@@ -184,6 +183,6 @@ class HomeConfigManager private constructor() {
 
             weatherManager.setTempUnit(fid, finalEnabled, finalUnit)
         }
-        return PairBuilder.build(finalEnabled, finalUnit)
+        return ValuePair(finalEnabled, finalUnit)
     }
 }

@@ -2,7 +2,7 @@ package family.theme.service
 
 import app.theme.ThemeService
 import app.ui.theme.ThemeGradients
-import theme.ThemeType
+import themetype.ThemeType
 import family.theme.store.FamilyThemeManager
 import router.ActivityRouter
 
@@ -12,7 +12,8 @@ import android.os.Bundle
 
 import androidx.core.content.ContextCompat
 
-import com.galrenex.business.family.theme.R
+import com.galrenex.business.family.theme.`R$drawable`
+import com.galrenex.business.family.theme.`R$mipmap`
 
 /**
  * 主题服务具体实现，具体实现为保存用户在哪个家庭使用哪个主题
@@ -23,11 +24,11 @@ class ThemeServiceImpl : ThemeService() {
      * The when has no else branch, so a new ThemeType constant must be handled here before this
      * compiles.
      */
-    override fun getThumbnail(context: Context, themeType: ThemeType): Drawable? {
+    override fun getThemeDrawable(context: Context, themeType: ThemeType): Drawable? {
         return when (themeType) {
             ThemeType.SIMPLE_1 -> ThemeGradients.createBackground(context)
-            ThemeType.SIMPLE_2 -> ContextCompat.getDrawable(context, R.mipmap.quec_family_theme_thumbnail_simple2)
-            ThemeType.WEATHER_THEME -> ContextCompat.getDrawable(context, R.drawable.quec_family_theme_thumbnail_weather)
+            ThemeType.SIMPLE_2 -> ContextCompat.getDrawable(context, `R$mipmap`.quec_family_theme_thumbnail_simple2)
+            ThemeType.WEATHER_THEME -> ContextCompat.getDrawable(context, `R$drawable`.quec_family_theme_thumbnail_weather)
         }
     }
 
@@ -66,7 +67,7 @@ class ThemeServiceImpl : ThemeService() {
     override fun loadThemeDrawable(context: Context, themeType: ThemeType): Drawable? {
         when (themeType) {
             ThemeType.SIMPLE_1 -> return ThemeGradients.createBackground(context, 0f)
-            ThemeType.SIMPLE_2 -> return ContextCompat.getDrawable(context, R.mipmap.quec_family_theme_simple2_bg)
+            ThemeType.SIMPLE_2 -> return ContextCompat.getDrawable(context, `R$mipmap`.quec_family_theme_simple2_bg)
             ThemeType.WEATHER_THEME -> return null
             else -> return null
         }

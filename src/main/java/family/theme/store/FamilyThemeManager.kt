@@ -1,13 +1,13 @@
 package family.theme.store
 
-import theme.ThemeType
-import model.EmptyResponse
+import themetype.ThemeType
+import response.EmptyResponse
 import org.greenrobot.eventbus.EventBus
 import preference.PreferenceStore
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent
 import com.tencent.mmkv.MMKV
-import family.FamilyService
+import family.ApiService
 
 /**
  * Singleton; callers obtain it through getInstance(), since the constructor is private.
@@ -33,7 +33,7 @@ class FamilyThemeManager private constructor() {
      * 设置主题，结果成功后保存到本地
      */
     fun setThemeWithCallback(fid: String, themeType: ThemeType, callback: QuecCallback<EmptyResponse>) {
-        FamilyService.setWeatherTheme(fid, themeType.value) { result ->
+        ApiService.setWeatherTheme(fid, themeType.value) { result ->
             if (result.isSuccess) {
                 saveTheme(fid, themeType)
             }

@@ -1,6 +1,6 @@
 package com.galrenex.business.family.model.home
 
-import theme.ThemeType
+import themetype.ThemeType
 
 import com.galrenex.basic.common.entity.QuecBaseModel
 

@@ -4,7 +4,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.galrenex.business.family.theme.R
+import com.galrenex.business.family.theme.`R$id`
+import com.galrenex.business.family.theme.`R$layout`
 import com.galrenex.business.family.theme.bean.QuecFamilyThemeItemModel
 import themetype.ThemeType
 import viewtype.ViewType
@@ -18,8 +19,8 @@ class QuecFamilyThemeListAdapter :
     private var selectedType: ThemeType? = null
 
     init {
-        addItemType(ViewType.VIEW_TYPE_TITLE.type, R.layout.quec_family_theme_item_theme_title)
-        addItemType(ViewType.VIEW_TYPE_VALUE.type, R.layout.quec_family_theme_item_theme_value)
+        addItemType(ViewType.VIEW_TYPE_TITLE.type, `R$layout`.quec_family_theme_item_theme_title)
+        addItemType(ViewType.VIEW_TYPE_VALUE.type, `R$layout`.quec_family_theme_item_theme_value)
     }
 
     fun setSelectedType(type: ThemeType?) {
@@ -31,14 +32,14 @@ class QuecFamilyThemeListAdapter :
 
     override fun convert(holder: BaseViewHolder, item: QuecFamilyThemeItemModel) {
         if (holder.itemViewType == ViewType.VIEW_TYPE_TITLE.type) {
-            holder.setText(R.id.tv_theme_title, item.title)
+            holder.setText(`R$id`.tv_theme_title, item.title)
         } else if (holder.itemViewType == ViewType.VIEW_TYPE_VALUE.type) {
-            val ivThemeThumbnail: ImageView = holder.getView(R.id.iv_theme_thumbnail)
+            val ivThemeThumbnail: ImageView = holder.getView(`R$id`.iv_theme_thumbnail)
             if (null != item.themeDrawable) {
                 ivThemeThumbnail.setImageDrawable(null)
                 ivThemeThumbnail.background = item.themeDrawable
             }
-            val cbTheme: CheckBox = holder.getView(R.id.cb_theme)
+            val cbTheme: CheckBox = holder.getView(`R$id`.cb_theme)
             // Set on every bind so a recycled row never keeps a stale check.
             cbTheme.isChecked = item.themeType == selectedType
         }

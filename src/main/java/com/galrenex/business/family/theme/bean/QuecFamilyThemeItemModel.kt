@@ -13,9 +13,8 @@ data class QuecFamilyThemeItemModel(
     val themeDrawable: Drawable? = null
 ) : QuecBaseModel, MultiItemEntity {
 
-    override fun getItemType(): Int {
-        return viewType.type
-    }
+    override val itemType: Int
+        get() = viewType.type
 
     /**
      * Equality covers all four constructor fields. Drawable does not override equals, so two items

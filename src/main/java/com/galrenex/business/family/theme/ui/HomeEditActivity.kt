@@ -5,13 +5,13 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import com.galrenex.basic.ui.R.drawable
-import com.galrenex.business.family.R.string
+import com.galrenex.business.family.theme.`R$string` as string
 import com.galrenex.business.family.api.model.FamilyModel
 import com.galrenex.business.family.databinding.QuecFamilyActivityHomeEditBinding
 import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent
 import com.galrenex.business.family.theme.viewmodel.HomeEditViewModel
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import com.galrenex.ui.config.R.color
+import com.galrenex.ui.config.`R$color` as color
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.theme.ThemeManager
@@ -37,16 +37,16 @@ class HomeEditActivity : QuecBaseVMActivity<QuecFamilyActivityHomeEditBinding, H
 
         binding.ivWeatherSwitch.setOnClickListener {
             // A value that is not yet set counts as off, so the first tap turns weather on.
-            val currentEnabled = viewModel.weatherEnabled.value ?: false
+            val currentEnabled = viewModel.getWeatherEnabled().value ?: false
             viewModel.switchWeather(!currentEnabled)
         }
 
         binding.clTheme.setOnClickListener {
             // Passes the current weather flag, treating an unset value as off.
-            ThemeManager.getInstance().applyTheme(
+            ThemeManager.obtain().applyTheme(
                 this,
                 familyModel.fid,
-                viewModel.weatherEnabled.value ?: false
+                viewModel.getWeatherEnabled().value ?: false
             )
         }
     }
@@ -69,8 +69,8 @@ class HomeEditActivity : QuecBaseVMActivity<QuecFamilyActivityHomeEditBinding, H
 
     override fun observeData() {
         // The header and the weather row are always shown or hidden together.
-        viewModel.weatherAvailable.observe(this) { available ->
-            if (available) {
+        viewModel.getWeatherAvailable().observe(this) { available ->
+            if (available == true) {
                 binding.tvComponentManager.visibility = View.VISIBLE
                 binding.clWeather.visibility = View.VISIBLE
             } else {
@@ -79,18 +79,18 @@ class HomeEditActivity : QuecBaseVMActivity<QuecFamilyActivityHomeEditBinding, H
             }
         }
 
-        viewModel.weatherEnabled.observe(this) { enabled ->
-            if (enabled) {
+        viewModel.getWeatherEnabled().observe(this) { enabled ->
+            if (enabled == true) {
                 binding.ivWeatherSwitch.setBackgroundResource(drawable.quec_basic_ui_custom_switch_on)
             } else {
                 binding.ivWeatherSwitch.setBackgroundResource(drawable.quec_basic_ui_custom_switch_off)
             }
         }
 
-        viewModel.themeType.observe(this) { themeType ->
+        viewModel.getThemeType().observe(this) { themeType ->
             binding.tvTheme.text = getThemeTypeLabel(themeType)
             // A null drawable leaves the previously shown image in place.
-            val themeDrawable = ThemeManager.getInstance().getThemeDrawable(this, themeType)
+            val themeDrawable = ThemeManager.obtain().getThemeDrawable(this, themeType)
             if (themeDrawable != null) {
                 binding.ivTheme.setImageDrawable(themeDrawable)
             }
@@ -120,7 +120,7 @@ class HomeEditActivity : QuecBaseVMActivity<QuecFamilyActivityHomeEditBinding, H
     @EventSubscribe(threadMode = ThreadMode.MAIN)
     fun onThemeChangeEvent(event: QuecThemeChangeEvent) {
         if (event.fid == familyModel.fid) {
-            viewModel.themeType.value = event.themeType
+            viewModel.getThemeType().value = event.themeType
         }
     }
 

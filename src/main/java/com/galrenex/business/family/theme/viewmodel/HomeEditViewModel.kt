@@ -9,10 +9,10 @@ import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent
 import com.galrenex.business.family.weather.api.event.QuecWeatherSwitchChangeEvent
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
-import com.galrenex.ui.config.R
+import com.galrenex.ui.config.`R$string`
 import org.greenrobot.eventbus.EventBus
 import TelreVia.HomeConfigManager
-import model.ThemeType
+import themetype.ThemeType
 import app.theme.ThemeManager
 import family.weather.FamilyWeatherManager
 
@@ -27,7 +27,7 @@ class HomeEditViewModel : QuecBaseViewModel() {
         MutableLiveData<Boolean?>()
     private val weatherAvailable: MutableLiveData<Boolean?> =
         MutableLiveData<Boolean?>()
-    private val themeType: MutableLiveData<ThemeType?> = MutableLiveData()
+    private val themeType: MutableLiveData<ThemeType> = MutableLiveData()
     private val homeDataRepository: HomeConfigManager =
         HomeConfigManager.getInstance()
 
@@ -36,7 +36,7 @@ class HomeEditViewModel : QuecBaseViewModel() {
         return weatherEnabled
     }
 
-    fun getThemeType(): MutableLiveData<ThemeType?> {
+    fun getThemeType(): MutableLiveData<ThemeType> {
         return themeType
     }
 
@@ -70,14 +70,14 @@ class HomeEditViewModel : QuecBaseViewModel() {
         val defaultTheme: ThemeType =
             if (open) ThemeType.WEATHER_THEME else ThemeType.SIMPLE_1
         showLoading(true)
-        FamilyWeatherManager.getOrCreate()
+        FamilyWeatherManager.get()
             .setWeatherTheme(
                 familyModel.fid, open,
                 defaultTheme.value
             ) { result ->
                 showLoading(false)
                 if (result.isSuccess) {
-                    ToastUtil.showToast(R.string.quec_key_setting_success)
+                    ToastUtil.showToast(`R$string`.quec_key_setting_success)
                     weatherEnabled.postValue(open)
                     EventBus.getDefault().post(QuecWeatherSwitchChangeEvent(familyModel.fid, open))
                     val themeManager = ThemeManager.getOrCreate()
@@ -93,7 +93,7 @@ class HomeEditViewModel : QuecBaseViewModel() {
                             .post(QuecThemeChangeEvent(familyModel.fid, defaultTheme))
                     }
                 } else {
-                    ToastUtil.showToast(R.string.quec_key_setting_fail)
+                    ToastUtil.showToast(`R$string`.quec_key_setting_fail)
                     // Posts the opposite value so a switch already toggled in the UI snaps back to
                     // the stored state.
                     weatherEnabled.postValue(!open)

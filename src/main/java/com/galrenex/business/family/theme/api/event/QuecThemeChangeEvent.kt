@@ -1,6 +1,6 @@
 package com.galrenex.business.family.theme.api.event
 
-import pendingevent.PendingEvent
+import event.PendingEvent
 import themetype.ThemeType
 
 /**

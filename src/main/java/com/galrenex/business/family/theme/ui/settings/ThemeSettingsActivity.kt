@@ -3,14 +3,16 @@ package com.galrenex.business.family.theme.ui.settings
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.galrenex.business.family.theme.R
+import com.galrenex.business.family.theme.`R$drawable`
+import com.galrenex.business.family.theme.`R$mipmap`
+import com.galrenex.business.family.theme.`R$string`
 import com.galrenex.business.family.theme.adapter.QuecFamilyThemeListAdapter
 import com.galrenex.business.family.theme.bean.QuecFamilyThemeItemModel
 import com.galrenex.business.family.theme.databinding.QuecFamilyThemeActivityThemeSettingsBinding
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import app.ui.theme.ThemeGradients
-import itemtypes.ItemViewType
-import themes.ThemeType
+import viewtype.ViewType
+import themetype.ThemeType
 
 /**
  * Lets the user pick a family theme and save it. Saving is only offered while the picked theme
@@ -33,12 +35,12 @@ class ThemeSettingsActivity : QuecBaseVMActivity<QuecFamilyThemeActivityThemeSet
             buildThemeList(hasWeather)
         }
         viewModel.selectedTheme.observe(this) { theme ->
-            themeAdapter.setSelectedTheme(theme)
+            themeAdapter.setSelectedType(theme)
         }
         viewModel.saveEnabled.observe(this) { enabled ->
-            binding.saveButton.isEnabled = enabled
+            binding.btnSaveTheme.isEnabled = enabled
             // A disabled save button is also dimmed, so the user can see it is off.
-            binding.saveButton.alpha = if (enabled) 1f else 0.45f
+            binding.btnSaveTheme.alpha = if (enabled) 1f else 0.45f
         }
         // Only a successful save closes the screen. On failure the screen stays open so the user
         // can retry.
@@ -60,14 +62,14 @@ class ThemeSettingsActivity : QuecBaseVMActivity<QuecFamilyThemeActivityThemeSet
 
         binding.titleBar.setOnBackClickListener { finish() }.build()
         binding.titleBar.rootView.setBackgroundColor(
-            ContextCompat.getColor(this, com.galrenex.ui.config.R.color.B1),
+            ContextCompat.getColor(this, com.galrenex.ui.config.`R$color`.B1),
         )
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = themeAdapter
+        binding.rvTheme.layoutManager = LinearLayoutManager(this)
+        binding.rvTheme.adapter = themeAdapter
         themeAdapter.setOnItemClickListener { _, _, position -> onThemeItemClick(position) }
 
-        binding.saveButton.setOnClickListener {
+        binding.btnSaveTheme.setOnClickListener {
             viewModel.save()
         }
     }
@@ -75,7 +77,7 @@ class ThemeSettingsActivity : QuecBaseVMActivity<QuecFamilyThemeActivityThemeSet
     private fun onThemeItemClick(position: Int) {
         val item = themeAdapter.getItem(position)
         // Header rows, and any value row without a theme, ignore clicks.
-        if (item.viewType != ItemViewType.VIEW_TYPE_VALUE) return
+        if (item.viewType != ViewType.VIEW_TYPE_VALUE) return
         val themeType = item.themeType ?: return
         viewModel.selectTheme(themeType)
     }
@@ -89,32 +91,32 @@ class ThemeSettingsActivity : QuecBaseVMActivity<QuecFamilyThemeActivityThemeSet
         val list = ArrayList<QuecFamilyThemeItemModel>()
         if (hasWeather) {
             list += QuecFamilyThemeItemModel(
-                viewType = ItemViewType.VIEW_TYPE_TITLE,
-                title = getString(R.string.quec_family_theme_type_weather),
+                viewType = ViewType.VIEW_TYPE_TITLE,
+                title = getString(`R$string`.quec_family_theme_type_weather),
             )
             list += QuecFamilyThemeItemModel(
-                viewType = ItemViewType.VIEW_TYPE_VALUE,
+                viewType = ViewType.VIEW_TYPE_VALUE,
                 themeType = ThemeType.WEATHER_THEME,
                 themeDrawable = ContextCompat.getDrawable(
                     this,
-                    R.drawable.quec_family_theme_thumbnail_weather,
+                    `R$drawable`.quec_family_theme_thumbnail_weather,
                 ),
             )
         }
         list += QuecFamilyThemeItemModel(
-            viewType = ItemViewType.VIEW_TYPE_TITLE,
-            title = getString(R.string.quec_family_theme_type_simple),
+            viewType = ViewType.VIEW_TYPE_TITLE,
+            title = getString(`R$string`.quec_family_theme_type_simple),
         )
         // This thumbnail is drawn from a generated gradient, not from a resource.
         list += QuecFamilyThemeItemModel(
-            viewType = ItemViewType.VIEW_TYPE_VALUE,
+            viewType = ViewType.VIEW_TYPE_VALUE,
             themeType = ThemeType.SIMPLE_1,
             themeDrawable = ThemeGradients.createBackground(this),
         )
         list += QuecFamilyThemeItemModel(
-            viewType = ItemViewType.VIEW_TYPE_VALUE,
+            viewType = ViewType.VIEW_TYPE_VALUE,
             themeType = ThemeType.SIMPLE_2,
-            themeDrawable = ContextCompat.getDrawable(this, R.mipmap.quec_family_theme_thumbnail_simple2),
+            themeDrawable = ContextCompat.getDrawable(this, `R$mipmap`.quec_family_theme_thumbnail_simple2),
         )
         themeAdapter.setList(list)
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.ToastUtil
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
-import themes.ThemeType
+import themetype.ThemeType
 import family.theme.store.FamilyThemeManager
 
 class ThemeSettingsViewModel : QuecBaseViewModel() {
@@ -52,9 +52,9 @@ class ThemeSettingsViewModel : QuecBaseViewModel() {
         saving.postValue(false)
         if (result.isSuccess) {
             saveSuccess.postValue(result.isSuccess)
-            ToastUtil.showToast(com.galrenex.ui.config.R.string.quec_key_setting_success)
+            ToastUtil.showToast(com.galrenex.ui.config.`R$string`.quec_key_setting_success)
         } else {
-            ToastUtil.showToast(com.galrenex.ui.config.R.string.quec_key_setting_fail)
+            ToastUtil.showToast(com.galrenex.ui.config.`R$string`.quec_key_setting_fail)
         }
     }
 
