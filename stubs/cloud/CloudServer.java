@@ -37,6 +37,10 @@ public final class CloudServer {
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static MockWebServer server;
     private static String baseUrl;
+    // The weather endpoints; a block of their own, apart from the others' registrations.
+    static {
+        WeatherEndpoints.register();
+    }
 
     static {
         UserEndpoints.register();

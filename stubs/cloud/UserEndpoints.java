@@ -147,11 +147,11 @@ final class UserEndpoints {
     }
 
     /** Runs an action for the user of the request's token, under the state lock. */
-    private interface UserAction {
+    interface UserAction {
         MockResponse run(User user);
     }
 
-    private static MockResponse withUser(CloudRequest request, UserAction action) {
+    static MockResponse withUser(CloudRequest request, UserAction action) {
         synchronized (LOCK) {
             String token = request.token();
             User user = token == null ? null : byToken.get(token);

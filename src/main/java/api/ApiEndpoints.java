@@ -82,6 +82,12 @@ public class ApiEndpoints {
     public static String getSetWeatherTheme() {
         return AccountSession.getBaseUrl() + "/enduserapi/weather/components/theme";
     }
+    public static String getSetWeatherSwitch() {
+        return AccountSession.getBaseUrl() + "/enduserapi/weather/config/switch";
+    }
+    public static String getWeatherNow() {
+        return AccountSession.getBaseUrl() + "/enduserapi/weather/now";
+    }
     public static String getGetCommonUsedDeviceList() {
         return AccountSession.getBaseUrl() + "/enduserapi/getCommonUsedDeviceList";
     }
