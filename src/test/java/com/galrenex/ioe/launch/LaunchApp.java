@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchApp {
   public static void main(String[] args) {
     cloud.CloudServer.start(); // the stand-in cloud; sets oem.cloud.baseUrl before the app loads its config
+    cloud.WeatherEndpoints.setWeather("116.40,39.90", 21, "Sunny"); // the weather of a family placed at this location
     Result r = new JUnitCore().run(LaunchApp.class);
     for (Failure f : r.getFailures()) System.err.println(f.getTrace());
     System.exit(r.wasSuccessful() ? 0 : 1);
