@@ -1,6 +1,9 @@
 package com.galrenex.app.smart_home_sdk.bean
 
 /**
- * One entry of the room order sent to the cloud.
+ * One entry of the room order sent to the cloud: the room and its place in the order.
  */
-class QuecSortDeviceEnterModel
+class QuecSortDeviceEnterModel(
+    val frid: String,
+    val roomSort: Int
+)

@@ -1,6 +1,6 @@
 package com.galrenex.business.family.member.viewmodel;
 
-import repository.AnimatedTrajectoryRenderer;
+import repository.MemberRepository;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,7 +12,7 @@ import com.galrenex.sdk.mvvm.QuecBaseViewModel;
  * LiveData.
  */
 public class MemberViewModel extends QuecBaseViewModel {
-    private final AnimatedTrajectoryRenderer repository = new AnimatedTrajectoryRenderer();
+    private final MemberRepository repository = new MemberRepository();
     public MutableLiveData<Boolean> inviteResult = new MutableLiveData<>();
     public MutableLiveData<Boolean> removeResult = new MutableLiveData<>();
     public MutableLiveData<Boolean> updateNameResult = new MutableLiveData<>();
