@@ -40,6 +40,7 @@ public final class CloudServer {
 
     static {
         UserEndpoints.register();
+        FamilyEndpoints.register();
     }
 
     private CloudServer() {

@@ -74,7 +74,7 @@ final class UserEndpoints {
         }
     }
 
-    private static final Object LOCK = new Object();
+    static final Object LOCK = new Object();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, User> byPhone = new HashMap<>();
     private static final Map<String, User> byEmail = new HashMap<>();
@@ -111,9 +111,12 @@ final class UserEndpoints {
         CloudServer.route("/enduserapi/addConsentRecord", r -> ok(null));
         CloudServer.route("/enduserapi/userPwdReset", UserEndpoints::resetPassword);
         CloudServer.route("/enduserapi/userInfo", r -> withUser(r, user -> ok(user.info())));
-        // No device is bound through the stand-in yet, so the user's device list is an empty page.
-        CloudServer.route("/enduserapi/userDeviceList", r -> withUser(r, user -> ok(Map.of("list", new Object[0],
-                "total", 0, "pageNum", Integer.parseInt(r.param("page")), "pageSize", Integer.parseInt(r.param("pageSize"))))));
+        // The devices bound to the user (FamilyEndpoints.putDevice), all on one page.
+        CloudServer.route("/enduserapi/userDeviceList", r -> withUser(r, user -> {
+            java.util.List<Object> list = FamilyEndpoints.userDevices(user.uid);
+            return ok(Map.of("list", list, "total", list.size(), "pageNum", Integer.parseInt(r.param("page")),
+                    "pageSize", Integer.parseInt(r.param("pageSize"))));
+        }));
         CloudServer.route("/enduserapi/setUserInfo", UserEndpoints::setUserInfo);
         CloudServer.route("/v2/enduser/enduserapi/relationPhone", r -> bind(r, r.param("phone"), r.param("smsCode")));
         CloudServer.route("/v2/enduser/enduserapi/relationEmail", r -> bind(r, r.param("email"), r.param("code")));
@@ -140,6 +143,28 @@ final class UserEndpoints {
         }));
     }
 
+    /** The uid of an account given by uid, phone or email, or null. */
+    static String uidOf(String uidOrAccount) {
+        synchronized (LOCK) {
+            User user = byPhone.containsKey(uidOrAccount) ? byPhone.get(uidOrAccount) : byEmail.get(uidOrAccount);
+            if (user != null) return user.uid;
+            for (User u : byToken.values()) if (u.uid.equals(uidOrAccount)) return u.uid;
+            for (User u : byPhone.values()) if (u.uid.equals(uidOrAccount)) return u.uid;
+            for (User u : byEmail.values()) if (u.uid.equals(uidOrAccount)) return u.uid;
+            return null;
+        }
+    }
+
+    /** The user info of uid (empty when unknown). */
+    static Map<String, Object> infoOf(String uid) {
+        synchronized (LOCK) {
+            for (Map<String, User> accounts : java.util.List.of(byPhone, byEmail)) {
+                for (User u : accounts.values()) if (u.uid.equals(uid)) return u.info();
+            }
+            return new LinkedHashMap<>();
+        }
+    }
+
     static String lastCode(String account) {
         synchronized (LOCK) {
             return codes.get(account);
@@ -147,11 +172,11 @@ final class UserEndpoints {
     }
 
     /** Runs an action for the user of the request's token, under the state lock. */
-    private interface UserAction {
+    interface UserAction {
         MockResponse run(User user);
     }
 
-    private static MockResponse withUser(CloudRequest request, UserAction action) {
+    static MockResponse withUser(CloudRequest request, UserAction action) {
         synchronized (LOCK) {
             String token = request.token();
             User user = token == null ? null : byToken.get(token);

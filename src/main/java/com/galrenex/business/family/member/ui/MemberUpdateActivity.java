@@ -13,7 +13,7 @@ import androidx.core.content.IntentCompat;
 import listener.ClickListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.fdcGHZ6vjk_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyMemberItemModel;
 import com.galrenex.basic.common.base.QuecBaseApp;
@@ -153,11 +153,11 @@ public class MemberUpdateActivity extends QuecBaseVMActivity<QuecFamilyMemberUpd
 
         // A null or empty avatar shows the mode-matched placeholder without making a load request.
         if (!TextUtils.isEmpty(avatar)) {
-            RequestOptions options = RequestOptions.bitmapTransform(new fdcGHZ6vjk_2());
+            RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(this)
                     .load(avatar)
-                    .GukZsI6aGU(placeholder)
-                    .QPwSgHmfSI(placeholder)
+                    .placeholder(placeholder)
+                    .error(placeholder)
                     .apply(options)
                     .into(binding.avatarView);
         } else {
