@@ -1,12 +1,15 @@
 package picker;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import role.FamilyRoleUtil;
 
 /**
- * Picks the role a member gets: administrator (2) or ordinary member (3).
+ * Picks the role a member gets: administrator (2) or ordinary member (3). The current role's row
+ * shows selected; tapping a row picks it and closes the dialog.
  */
 public class RolePickerDialog {
     private static final int[] ROLES = {2, 3};
@@ -32,21 +35,24 @@ public class RolePickerDialog {
     }
 
     public void show() {
-        String[] names = new String[ROLES.length];
-        int checked = -1;
-        for (int i = 0; i < ROLES.length; i++) {
-            names[i] = FamilyRoleUtil.getRoleName(context, ROLES[i]);
-            if (ROLES[i] == selectedRole) {
-                checked = i;
-            }
+        Dialog dialog = new Dialog(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        for (int role : ROLES) {
+            TextView item = new TextView(context);
+            item.setText(FamilyRoleUtil.getRoleName(context, role));
+            item.setPadding(padding, padding, padding, padding);
+            item.setSelected(role == selectedRole);
+            item.setOnClickListener(v -> {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onSelect(role);
+                }
+            });
+            list.addView(item);
         }
-        new AlertDialog.Builder(context)
-                .setSingleChoiceItems(names, checked, (dialog, which) -> {
-                    dialog.dismiss();
-                    if (listener != null) {
-                        listener.onSelect(ROLES[which]);
-                    }
-                })
-                .show();
+        dialog.setContentView(list);
+        dialog.show();
     }
 }
