@@ -7,6 +7,7 @@ import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
 import com.galrenex.app.smart_home_sdk.bean.QuecInviteFamilyMemberParamModel;
 import com.galrenex.basic.common.entity.QuecCallback;
 import com.galrenex.basic.common.entity.QuecPageResponse;
+import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.business.family.api.model.FamilyModel;
 
 import family.ApiService;
@@ -43,9 +44,23 @@ public class FamilyApi {
         ApiService.INSTANCE.deleteFamily(fid, callback);
     }
 
-    /** The family fid as the user sees it (name, location, the user's role). */
+    /**
+     * The family fid as the user sees it (name, location, the user's role), from the user's
+     * family list; the current family stays as it is.
+     */
     public void getFamilyDetail(String fid, String uid, QuecCallback<FamilyModel> callback) {
-        FamilyRepository.getInstance().getFamilyInfo(fid, null, callback);
+        FamilyRepository.getInstance().getFamilyList(null, 1, 100000, result -> {
+            if (result.isSuccess()) {
+                for (FamilyModel family : result.getData().getList()) {
+                    if (family.getFid().equals(fid)) {
+                        callback.onResult(new QuecResult<>(true, family, result.getCode(), result.getMsg()));
+                        return;
+                    }
+                }
+            }
+            callback.onResult(result.isSuccess() ? new QuecResult<>(false, null, result.getCode(), "no such family")
+                    : result.newErrorInstance());
+        });
     }
 
     public void quitFamily(String fid, QuecCallback<Unit> callback) {

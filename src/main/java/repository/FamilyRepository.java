@@ -68,7 +68,6 @@ public class FamilyRepository {
     public void getFamilyInfo(String fid, String coordinates, QuecCallback<FamilyModel> callback) {
         ApiService.INSTANCE.getCurrentFamily(fid, coordinates, result -> {
             if (result.isSuccess() && result.getData() != null) {
-                ApiService.INSTANCE.setCurrentFamilyInfo(result.getData());
                 callback.onResult(new QuecResult<>(true, FamilyUtils.toFamilyModel(result.getData()),
                         result.getCode(), result.getMsg()));
             } else {

@@ -255,7 +255,17 @@ public class FamilyManagementTest {
     settle();
     assertEquals("Dining room", rooms.get(0).getRoomName());
 
-    manager.findViewById(manager.getResources().getIdentifier("rightText", "id", manager.getPackageName())).performClick();
+    View edit = manager.findViewById(manager.getResources().getIdentifier("rightText", "id", manager.getPackageName()));
+    edit.performClick(); // edit mode: drag to order, delete
+    settle();
+    java.util.Collections.swap(((com.galrenex.business.family.room.adapter.RoomEditAdapter) list.getAdapter()).getData(), 0, 1); // a drag
+    edit.performClick(); // done: the order is saved
+    settle();
+    rooms.clear();
+    RoomRepository.getInstance().getRoomList(home.getFid(), 1, 100, r -> rooms.addAll(r.getData().getList()));
+    settle();
+    assertEquals("Bedroom", rooms.get(0).getRoomName());
+    edit.performClick();
     settle();
     list.measure(0, 0);
     list.layout(0, 0, 1000, 2000);
@@ -263,6 +273,6 @@ public class FamilyManagementTest {
         .findViewById(manager.getResources().getIdentifier("ivDelete", "id", manager.getPackageName())).performClick();
     settle();
     assertEquals(1, list.getAdapter().getItemCount());
-    assertEquals("Bedroom", text(manager, "tv_room_name"));
+    assertEquals("Dining room", text(manager, "tv_room_name"));
   }
 }

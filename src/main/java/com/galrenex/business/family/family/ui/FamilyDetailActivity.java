@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyMemberItemModel;
 import com.galrenex.business.family.R;
 import com.galrenex.business.family.api.event.FamilyLocationChangeEvent;
@@ -28,7 +29,7 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import PriteVo.ConfirmDialog;
-import familyapi.FamilyApi;
+import family.ApiService;
 import listener.ClickListener;
 import preference.PreferenceStore;
 import role.FamilyRoleUtil;
@@ -175,11 +176,11 @@ public class FamilyDetailActivity extends QuecBaseVMActivity<QuecFamilyActivityF
         } else if (requestCode == REQUEST_MEMBER) {
             viewModel.loadMembers(family.getFid());
         } else if (requestCode == REQUEST_LOCATION && data != null) {
-            String[] coordinates = String.valueOf(data.getStringExtra("coordinates")).split(",");
-            if (coordinates.length < 2) {
-                return;
-            }
-            FamilyApi.getInstance().updateFamily(family.getFid(), family.getFamilyName(), coordinates[1], coordinates[0], result -> {
+            QuecFamilyParamModel param = new QuecFamilyParamModel();
+            param.setFid(family.getFid());
+            param.setFamilyLocation(data.getStringExtra("address"));
+            param.setFamilyCoordinates(data.getStringExtra("coordinates"));
+            ApiService.INSTANCE.setFamily(param, result -> {
                 if (result.isSuccess()) {
                     EventBus.getDefault().post(new FamilyLocationChangeEvent(family.getFid()));
                     reloadFamily();
