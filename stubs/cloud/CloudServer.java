@@ -44,6 +44,7 @@ public final class CloudServer {
 
     static {
         UserEndpoints.register();
+        FamilyEndpoints.register();
     }
 
     private CloudServer() {
