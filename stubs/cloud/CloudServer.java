@@ -51,9 +51,9 @@ public final class CloudServer {
     }
 
     /**
-     * Serves the stand-in (once; later calls give the same server) and points the app at it: the
-     * system property oem.cloud.baseUrl, and the OEM config's cloud base URL when the app is
-     * already up. Returns the base URL, e.g. "http://127.0.0.1:40123".
+     * Serves the stand-in (once; later calls give the same server) and its MQTT broker, and points
+     * the app at them: the system properties oem.cloud.baseUrl and oem.cloud.webSocketUrl, and the
+     * OEM config's cloud URLs when the app is already up. Returns the base URL, e.g. "http://127.0.0.1:40123".
      */
     public static synchronized String start() {
         if (server == null) {
@@ -77,9 +77,12 @@ public final class CloudServer {
             server = s;
             baseUrl = "http://127.0.0.1:" + s.getPort();
         }
+        String webSocketUrl = MqttBroker.start();
         System.setProperty("oem.cloud.baseUrl", baseUrl);
+        System.setProperty("oem.cloud.webSocketUrl", webSocketUrl);
         if (QuecBaseApp.getInstance() != null) {
             QuecOemAppConfig.cloud.setBaseUrl(baseUrl);
+            QuecOemAppConfig.cloud.setWebSocketUrl(webSocketUrl);
         }
         return baseUrl;
     }

@@ -146,6 +146,13 @@ final class UserEndpoints {
         }
     }
 
+    /** Whether the token is an access token that the stand-in issued (the MQTT broker's check). */
+    static boolean isToken(String token) {
+        synchronized (LOCK) {
+            return token != null && byToken.containsKey(token);
+        }
+    }
+
     /** Runs an action for the user of the request's token, under the state lock. */
     private interface UserAction {
         MockResponse run(User user);

@@ -4,22 +4,21 @@ import android.net.Uri
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.entity.QuecSimpleCallBack
 import com.galrenex.oem.config.QuecOemAppConfig
-import com.neovisionaries.ws.client.WebSocket
-import com.neovisionaries.ws.client.WebSocketAdapter
-import com.neovisionaries.ws.client.WebSocketException
-import com.neovisionaries.ws.client.WebSocketFactory
-import com.neovisionaries.ws.client.WebSocketFrame
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient
+import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.json.JSONObject
 import preference.PreferenceStore
-import java.io.ByteArrayOutputStream
-import java.util.Timer
-import java.util.TimerTask
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * An MQTT 3.1.1 client over a WebSocket (subprotocol "mqtt"): connect with user name and
- * password, subscribe, publish at QoS 1 (the callback gets the PUBACK), keep-alive pings.
+ * An MQTT 3.1.1 client over a WebSocket, on Eclipse Paho: connect with user name and password,
+ * subscribe, publish at QoS 1 (the callback gets the PUBACK); Paho keeps the connection alive.
  * The broker is the "mqttAddr" of the stored MQ settings, else the cloud's WebSocket host at
  * /mqtt.
  */
@@ -42,12 +41,8 @@ class DeviceListUtils {
     @Volatile
     private var state = ConnectionState.DISCONNECT
     private var listener: SegmentAnimator? = null
-    private var socket: WebSocket? = null
-    private var pingTimer: Timer? = null
-    private val packetIds = AtomicInteger(0)
-    private val pendingPublishes = ConcurrentHashMap<Int, QuecSimpleCallBack>()
-    private val pendingSubscribes = ConcurrentHashMap<Int, (Boolean, Throwable?) -> Unit>()
-    private val buffer = ByteArrayOutputStream()
+    @Volatile
+    private var client: MqttAsyncClient? = null
 
     fun getState(): ConnectionState = state
 
@@ -57,15 +52,12 @@ class DeviceListUtils {
         this.listener = listener
     }
 
-    /** Closes the connection quietly and forgets pending requests. */
+    /** Closes the connection quietly; pending requests fail. */
     fun reset() {
-        stopPing()
-        val old = socket
-        socket = null
+        val old = client
+        client = null
         state = ConnectionState.DISCONNECT
-        old?.clearListeners()
-        old?.disconnect()
-        failPending("client reset")
+        close(old)
     }
 
     fun connect(clientId: String, password: String, url: String?, userName: String) {
@@ -73,52 +65,80 @@ class DeviceListUtils {
         state = ConnectionState.CONNECTING
         val address = url ?: defaultUrl()
         try {
-            socket = WebSocketFactory().createSocket(address, CONNECT_TIMEOUT_MS)
-                .addProtocol("mqtt")
-                .addListener(SocketListener(clientId, userName, password))
-                .connectAsynchronously()
+            val c = MqttAsyncClient(address, clientId, MemoryPersistence())
+            c.setCallback(ClientCallback(c))
+            client = c
+            val options = MqttConnectOptions().apply {
+                mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1_1
+                isCleanSession = true
+                isAutomaticReconnect = false
+                keepAliveInterval = KEEP_ALIVE_S
+                connectionTimeout = CONNECT_TIMEOUT_S
+                this.userName = userName
+                this.password = password.toCharArray()
+            }
+            c.connect(options, null, object : IMqttActionListener {
+                override fun onSuccess(token: IMqttToken) {
+                    if (client !== c) return close(c)
+                    state = ConnectionState.CONNECTED
+                    listener?.onConnected()
+                }
+
+                override fun onFailure(token: IMqttToken?, e: Throwable) {
+                    if (client !== c) return
+                    reset()
+                    val code = (e as? MqttException)?.reasonCode
+                    if (code == MqttException.REASON_CODE_FAILED_AUTHENTICATION.toInt()
+                        || code == MqttException.REASON_CODE_NOT_AUTHORIZED.toInt()
+                    ) listener?.onTokenError()
+                    else listener?.onConnectFailed(e)
+                }
+            })
         } catch (e: Exception) {
+            client = null
             state = ConnectionState.DISCONNECT
             listener?.onConnectFailed(e)
         }
     }
 
     fun disconnect() {
-        val current = socket
-        if (current != null && current.isOpen) {
-            current.sendBinary(byteArrayOf(0xE0.toByte(), 0))
-        }
-        stopPing()
-        socket = null
+        val current = client
+        client = null
         state = ConnectionState.DISCONNECT
-        current?.clearListeners()
-        current?.disconnect()
-        failPending("client disconnected")
+        close(current)
         listener?.onDisconnect()
     }
 
     fun subscribe(topic: String, callback: (Boolean, Throwable?) -> Unit) {
-        val current = socket
+        val current = client
         if (!isConnected() || current == null) {
             callback(false, IllegalStateException("client is not connected"))
             return
         }
-        val id = nextPacketId()
-        pendingSubscribes[id] = callback
-        val body = ByteArrayOutputStream()
-        writeShort(body, id)
-        writeString(body, topic)
-        body.write(1)
-        current.sendBinary(packet(0x82, body.toByteArray()))
+        try {
+            current.subscribe(topic, 1, null, object : IMqttActionListener {
+                override fun onSuccess(token: IMqttToken) {
+                    val ok = token.grantedQos?.firstOrNull() != 0x80
+                    callback(ok, if (ok) null else IllegalStateException("subscribe refused"))
+                }
+
+                override fun onFailure(token: IMqttToken?, e: Throwable) {
+                    callback(false, e)
+                }
+            })
+        } catch (e: MqttException) {
+            callback(false, e)
+        }
     }
 
     fun unsubscribe(topic: String) {
-        val current = socket ?: return
+        val current = client ?: return
         if (!isConnected()) return
-        val body = ByteArrayOutputStream()
-        writeShort(body, nextPacketId())
-        writeString(body, topic)
-        current.sendBinary(packet(0xA2, body.toByteArray()))
+        try {
+            current.unsubscribe(topic)
+        } catch (e: MqttException) {
+            // the connection is going; its subscriptions go with it
+        }
     }
 
     fun sendData(topic: String, json: String, callback: QuecSimpleCallBack) {
@@ -127,18 +147,24 @@ class DeviceListUtils {
 
     /** Publishes at QoS 1; the callback gets success with the broker's PUBACK. */
     fun sendBytes(topic: String, bytes: ByteArray, callback: QuecSimpleCallBack) {
-        val current = socket
+        val current = client
         if (!isConnected() || current == null) {
             callback.onResult(QuecResult(false, null, -1, "client is not connected"))
             return
         }
-        val id = nextPacketId()
-        pendingPublishes[id] = callback
-        val body = ByteArrayOutputStream()
-        writeString(body, topic)
-        writeShort(body, id)
-        body.write(bytes)
-        current.sendBinary(packet(0x32, body.toByteArray()))
+        try {
+            current.publish(topic, bytes, 1, false, null, object : IMqttActionListener {
+                override fun onSuccess(token: IMqttToken) {
+                    callback.onResult(QuecResult(true, 0))
+                }
+
+                override fun onFailure(token: IMqttToken?, e: Throwable) {
+                    callback.onResult(QuecResult(false, null, -1, e.message ?: "publish failed"))
+                }
+            })
+        } catch (e: MqttException) {
+            callback.onResult(QuecResult(false, null, -1, e.message ?: "publish failed"))
+        }
     }
 
     private fun defaultUrl(): String {
@@ -152,173 +178,44 @@ class DeviceListUtils {
         return Uri.parse(QuecOemAppConfig.cloud.webSocketUrl).buildUpon().path("/mqtt").build().toString()
     }
 
-    private inner class SocketListener(
-        private val clientId: String,
-        private val userName: String,
-        private val password: String
-    ) : WebSocketAdapter() {
-        override fun onConnected(websocket: WebSocket, headers: MutableMap<String, MutableList<String>>?) {
-            val body = ByteArrayOutputStream()
-            writeString(body, "MQTT")
-            body.write(4)
-            body.write(0x80 or 0x40 or 0x02)
-            writeShort(body, KEEP_ALIVE_S)
-            writeString(body, clientId)
-            writeString(body, userName)
-            writeString(body, password)
-            websocket.sendBinary(packet(0x10, body.toByteArray()))
-        }
-
-        override fun onConnectError(websocket: WebSocket, exception: WebSocketException) {
+    /** Paho's events of one connection; those of an older connection are dropped. */
+    private inner class ClientCallback(private val owner: MqttAsyncClient) : MqttCallback {
+        override fun connectionLost(cause: Throwable?) {
+            if (client !== owner) return
+            client = null
             state = ConnectionState.DISCONNECT
-            listener?.onConnectFailed(exception)
-        }
-
-        override fun onBinaryMessage(websocket: WebSocket, binary: ByteArray) {
-            synchronized(buffer) {
-                buffer.write(binary)
-                var data = buffer.toByteArray()
-                var pos = 0
-                while (true) {
-                    val parsed = readPacket(data, pos) ?: break
-                    handle(parsed.first, data.copyOfRange(parsed.second, parsed.third))
-                    pos = parsed.third
-                }
-                buffer.reset()
-                if (pos < data.size) buffer.write(data, pos, data.size - pos)
-            }
-        }
-
-        override fun onDisconnected(
-            websocket: WebSocket, serverCloseFrame: WebSocketFrame?,
-            clientCloseFrame: WebSocketFrame?, closedByServer: Boolean
-        ) {
-            if (socket !== websocket) return
-            stopPing()
-            socket = null
-            state = ConnectionState.DISCONNECT
-            failPending("client is not connected")
+            close(owner)
             listener?.onDisconnect()
         }
-    }
 
-    /** (packet type byte, body start, packet end) of the packet at pos, or null when incomplete. */
-    private fun readPacket(data: ByteArray, pos: Int): Triple<Int, Int, Int>? {
-        if (pos >= data.size) return null
-        var length = 0
-        var multiplier = 1
-        var index = pos + 1
-        while (true) {
-            if (index >= data.size) return null
-            val digit = data[index++].toInt() and 0xFF
-            length += (digit and 0x7F) * multiplier
-            if (digit and 0x80 == 0) break
-            multiplier *= 128
+        override fun messageArrived(topic: String, message: MqttMessage) {
+            if (client !== owner) return
+            listener?.onMessage(topic, message.payload)
         }
-        if (index + length > data.size) return null
-        return Triple(data[pos].toInt() and 0xFF, index, index + length)
+
+        override fun deliveryComplete(token: IMqttDeliveryToken?) = Unit
     }
 
-    private fun handle(type: Int, body: ByteArray) {
-        when (type shr 4) {
-            2 -> { // CONNACK
-                val code = if (body.size >= 2) body[1].toInt() and 0xFF else 255
-                if (code == 0) {
-                    state = ConnectionState.CONNECTED
-                    startPing()
-                    listener?.onConnected()
-                } else {
-                    reset()
-                    if (code == 4 || code == 5) listener?.onTokenError()
-                    else listener?.onConnectFailed(IllegalStateException("connect refused: $code"))
-                }
-            }
-            3 -> { // PUBLISH
-                val topicLength = readShort(body, 0)
-                val topic = String(body, 2, topicLength, Charsets.UTF_8)
-                var offset = 2 + topicLength
-                val qos = (type shr 1) and 0x03
-                if (qos > 0) {
-                    val id = readShort(body, offset)
-                    offset += 2
-                    val ack = ByteArrayOutputStream()
-                    writeShort(ack, id)
-                    socket?.sendBinary(packet(0x40, ack.toByteArray()))
-                }
-                listener?.onMessage(topic, body.copyOfRange(offset, body.size))
-            }
-            4 -> { // PUBACK
-                pendingPublishes.remove(readShort(body, 0))?.onResult(QuecResult(true, 0))
-            }
-            9 -> { // SUBACK
-                val ok = body.size >= 3 && body[2].toInt() and 0xFF != 0x80
-                pendingSubscribes.remove(readShort(body, 0))
-                    ?.invoke(ok, if (ok) null else IllegalStateException("subscribe refused"))
-            }
-            else -> Unit // UNSUBACK, PINGRESP
+    /** Sends DISCONNECT when connected and frees the client's threads, ignoring errors. */
+    private fun close(c: MqttAsyncClient?) {
+        if (c == null) return
+        c.setCallback(null)
+        try {
+            if (c.isConnected) c.disconnectForcibly(0, DISCONNECT_TIMEOUT_MS)
+        } catch (e: Exception) {
+            // already disconnected
+        }
+        try {
+            c.close()
+        } catch (e: Exception) {
+            // a close while disconnecting finishes when that is done; a connecting client is
+            // closed when its connect completes (see connect)
         }
     }
-
-    private fun startPing() {
-        stopPing()
-        pingTimer = Timer("mqtt-ping", true).also {
-            it.schedule(object : TimerTask() {
-                override fun run() {
-                    socket?.takeIf { s -> s.isOpen }?.sendBinary(byteArrayOf(0xC0.toByte(), 0))
-                }
-            }, KEEP_ALIVE_S * 500L, KEEP_ALIVE_S * 500L)
-        }
-    }
-
-    private fun stopPing() {
-        pingTimer?.cancel()
-        pingTimer = null
-    }
-
-    private fun failPending(reason: String) {
-        val publishes = pendingPublishes.values.toList()
-        pendingPublishes.clear()
-        publishes.forEach { it.onResult(QuecResult(false, null, -1, reason)) }
-        val subscribes = pendingSubscribes.values.toList()
-        pendingSubscribes.clear()
-        subscribes.forEach { it(false, IllegalStateException(reason)) }
-    }
-
-    private fun nextPacketId(): Int {
-        val id = packetIds.incrementAndGet() and 0xFFFF
-        return if (id == 0) packetIds.incrementAndGet() and 0xFFFF else id
-    }
-
-    private fun packet(type: Int, body: ByteArray): ByteArray {
-        val out = ByteArrayOutputStream()
-        out.write(type)
-        var length = body.size
-        do {
-            var digit = length % 128
-            length /= 128
-            if (length > 0) digit = digit or 0x80
-            out.write(digit)
-        } while (length > 0)
-        out.write(body)
-        return out.toByteArray()
-    }
-
-    private fun writeShort(out: ByteArrayOutputStream, value: Int) {
-        out.write((value shr 8) and 0xFF)
-        out.write(value and 0xFF)
-    }
-
-    private fun writeString(out: ByteArrayOutputStream, value: String) {
-        val bytes = value.toByteArray(Charsets.UTF_8)
-        writeShort(out, bytes.size)
-        out.write(bytes)
-    }
-
-    private fun readShort(data: ByteArray, offset: Int): Int =
-        ((data[offset].toInt() and 0xFF) shl 8) or (data[offset + 1].toInt() and 0xFF)
 
     companion object {
-        private const val CONNECT_TIMEOUT_MS = 10_000
+        private const val CONNECT_TIMEOUT_S = 10
         private const val KEEP_ALIVE_S = 60
+        private const val DISCONNECT_TIMEOUT_MS = 1_000L
     }
 }
