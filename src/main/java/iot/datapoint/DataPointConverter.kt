@@ -1,8 +1,6 @@
 package iot.datapoint
 
-import util.PairBuilder
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
-import kotlin.text.bBRpg1vpPp_2
 
 /**
  * 将物联网数据平台的DataModel对象列表转换为Map数组
@@ -23,7 +21,7 @@ class DataPointConverter {
             // are dropped rather than mapped to null.
             val convertValue = convertValue(dataModel) ?: continue
             // Each entry becomes its own one-key map, so repeated codes are all kept.
-            result.add(mapOf(PairBuilder.pair(dataModel.code, convertValue)))
+            result.add(mapOf(dataModel.code to convertValue))
         }
         return result
     }
@@ -49,7 +47,7 @@ class DataPointConverter {
             }
 
             "2", "5" -> {
-                (value as? String)?.let { bBRpg1vpPp_2.GFhR2ofmjU(it) }
+                (value as? String)?.let { it.toIntOrNull() }
             }
 
             "3", "4" -> {
@@ -57,7 +55,7 @@ class DataPointConverter {
             }
 
             "7" -> {
-                (value as? String)?.let { bBRpg1vpPp_2.bBRpg1vpPp(it) }
+                (value as? String)?.let { it.toLongOrNull() }
             }
 
             "8" -> {
@@ -79,7 +77,7 @@ class DataPointConverter {
                         if (convertValue != null) {
                             // Element codes are ignored and each value is keyed "0", e.g. values
                             // "a" and 5 give [{"0":"a"},{"0":5}].
-                            result.add(mapOf(PairBuilder.pair("0", convertValue)))
+                            result.add(mapOf("0" to convertValue))
                         }
                     }
                     result

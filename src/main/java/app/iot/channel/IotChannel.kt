@@ -7,7 +7,7 @@ import com.galrenex.sdk.iot.channel.kit.chanel.bean.ChannelBean
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode
-import com.galrenex.sdk.iot.channel.kit.model.ChannelInfo
+import com.galrenex.sdk.iot.channel.kit.model.BleChannelInfo as ChannelInfo
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotChannelExtraData
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import device.command.DeviceCommander

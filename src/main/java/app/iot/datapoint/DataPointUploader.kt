@@ -3,7 +3,6 @@ package app.iot.datapoint
 import com.galrenex.app.device.bean.DpsHttpExtraDataBean
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
-import common.EmptyResponse
 
 /**
  * 数据点上报接口
@@ -26,6 +25,6 @@ interface DataPointUploader {
         gdid: String,
         extraData: DpsHttpExtraDataBean?,
         qos: Int? = 1,
-        callback: QuecCallback<EmptyResponse>,
+        callback: QuecCallback<Unit>,
     )
 }

@@ -6,7 +6,7 @@ internal object CloseAllChannelsCoroutine {
      */
     suspend fun run(connectList: Set<Map.Entry<String, QuecBleChannelManagerEx.ConnectDevice>>) {
         for (connectMap in connectList) {
-            connectMap.value.client.disconnect()
+            connectMap.value.getClient().disconnect()
         }
     }
 }

@@ -11,13 +11,13 @@ internal object CloseChannelCoroutine {
         if (QuecBleChannelManagerEx.outerUserDevices.contains(channelId)) {
             QuecBleChannelManagerEx.logChannel(channelId, "closeChannel outerUserDevice")
         } else {
-            QuecBleChannelManagerEx.connectedClients[channelId]?.client?.disconnect()
+            QuecBleChannelManagerEx.connectedClients[channelId]?.getClient()?.disconnect()
         }
         // Removal and the listener call run even when channelId was never connected.
         QuecBleChannelManagerEx.connectedClients.remove(channelId)
         // the listener is notified on the main dispatcher
         withContext(Dispatchers.Main) {
-            QuecBleChannelManagerEx.callBackListener?.notifyConnectChanged(
+            QuecBleChannelManagerEx.callBackListener?.onConnectStateChanged(
                 channelId, ChannelType.QuecIotChannelTypeBLE,
                 false, "closeChannel"
             )

@@ -1,8 +1,8 @@
 package com.galrenex.sdk.iot.channel.kit.chanel
 
 import com.galrenex.basic.common.utils.ttlv.model.TTLVData
-import com.galrenex.sdk.iot.channel.kit.model.VersionInfo
-import com.galrenex.sdk.iot.channel.kit.model.VersionItem
+import com.galrenex.sdk.iot.channel.kit.model.BleChannelInfo as VersionInfo
+import com.galrenex.sdk.iot.channel.kit.model.BleVersionInfo as VersionItem
 import device.command.DeviceCommander
 import kotlinx.coroutines.delay
 import app.brirovex.TtlvUtils
@@ -16,7 +16,7 @@ internal object GetVersionCoroutine {
         val versionResult = client.sendData(28736)
         // Without item 1 in the reply, channelInfoMap is left unchanged, neither written nor
         // cleared.
-        val configList = TtlvUtils.findDataById(versionResult.payloads, 1) as List<TTLVData>?
+        val configList = TtlvUtils.findDataById(versionResult.payloads, 1) as List<TTLVData<*>>?
         configList?.let {
             // Missing fields default to empty strings and zero; numbers arrive as Long and are
             // narrowed to Int.

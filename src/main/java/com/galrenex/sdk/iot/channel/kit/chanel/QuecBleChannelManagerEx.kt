@@ -41,10 +41,10 @@ import datapoint.DataPointsFactory
 import kotlinx.coroutines.delay
 import parser.LoginResponseParser
 import parser.TtlvResponseParser
-import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvTransparentModel
 import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
 
 object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     private val mScanErrorListener: (Throwable) -> Unit = { error ->
@@ -162,37 +162,37 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     }
 
   // 扫描结果 , String 是 channelId
-  private val scanResultMap = ConcurrentHashMap<String, BleDevice>()
+  internal val scanResultMap = ConcurrentHashMap<String, BleDevice>()
   // 待连接的 channel , String 是 channelId
-  private val waitConnectMap = ConcurrentHashMap<String, QuecDeviceModel>()
+  internal val waitConnectMap = ConcurrentHashMap<String, QuecDeviceModel>()
   // 已连接的 channel
-  private val connectedClients = ConcurrentHashMap<String, ConnectDevice>()
+  internal val connectedClients = ConcurrentHashMap<String, ConnectDevice>()
 
   // 连中间状态
   private val connectDeviceMap = ConcurrentHashMap<String, QuecDeviceModel>()
   private val connectBleDeviceMap = ConcurrentHashMap<String, BleDevice>()
   private var connectCallback: QuecCallback<DeviceCommander>? = null
   private var connectTimeoutTask: Runnable? = null
-  private var callBackListener: ChannelListener? = null
+  internal var callBackListener: ChannelListener? = null
 
   // 过滤已打印的日志
   private val loggedMessages = HashSet<String>()
 
   // 产品信息
-  private val channelInfoMap = ConcurrentHashMap<String, BleChannelInfo>()
+  internal val channelInfoMap = ConcurrentHashMap<String, BleChannelInfo>()
 
   // 中间时间
   private val initTimeMap = mutableMapOf<String, Long>()
   private val lastUseTimeMap = mutableMapOf<String, Long>()
 
   // 外部正在使用的产品
-  private var outerUserDevices = mutableSetOf<String>()
+  internal var outerUserDevices = mutableSetOf<String>()
 
   // 产品添加中，过滤切换
   private var deviceAddMode = false
 
   // 连接检查中
-  private var connectChecking = false
+  internal var connectChecking = false
 
   // 扫描超时任务
   private var scanTimeoutTask: Runnable? = null
@@ -207,14 +207,14 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       addConnectionListener(mDeviceChangeListener)
       addBleStateListener { checkBleScan() }
       addCommandListener(mDeviceReportListener)
-      addTransparentListener(::onTransparentData)
+      addTransparentListener(TransparentDataHandler)
     }
   }
   override fun name(): String {
     return "QuecBleChannelManagerEx"
   }
 
-  private class ConnectDevice(
+  internal class ConnectDevice(
     private var device: QuecDeviceModel,
     private var client: DeviceCommander
   ) {
@@ -267,19 +267,9 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     log("startScan")
     loggedMessages.clear()
     scanResultMap.clear()
-    var scanStartTime = System.currentTimeMillis()
-    BleManagerImpl.startScan({ result ->
-      val now = System.currentTimeMillis()
-      logOnce("startScan", "scan result after ${TimeUtils.formatDuration(now - scanStartTime)}")
-      scanStartTime = now
-      // Only devices waiting for a connection are kept.
-      if (waitConnectMap.containsKey(result.channelId)) {
-        scanResultMap[result.channelId] = result
-        if (!connectChecking) {
-          checkConnect()
-        }
-      }
-    }, mScanErrorListener)
+    val scanTime = Ref.LongRef()
+    scanTime.element = System.currentTimeMillis()
+    BleManagerImpl.startScan(ScanResultHandler(scanTime), mScanErrorListener)
   }
 
   /**
@@ -311,7 +301,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     }
   }
 
-  private fun checkConnect() {
+  internal fun checkConnect() {
     log("checkConnect , wait connect size: ${waitConnectMap.size} , scan result size: ${scanResultMap.size} , connected size: ${connectedClients.size}")
     if (waitConnectMap.isEmpty()) {
       return
@@ -400,6 +390,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
           ""
         )
         launchSessionTask(channelId, client)
+        AppScope.safeLaunch { GetVersionCoroutine.run(client, channelId) }
         client.setLoggedIn(true)
         BleConnectRecorder.updateBleConnectTs(model.getPk(), model.getDk())
       }
@@ -442,7 +433,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
    * The key is the code plus the hash of the text, so the same message for the same channel prints
    * once until loggedMessages is cleared when a scan starts.
    */
-  private fun logOnce(code: String, info: String) {
+  internal fun logOnce(code: String, info: String) {
     val key = "$code${info.hashCode()}"
     if (!loggedMessages.contains(key)) {
       loggedMessages.add(key)
@@ -514,9 +505,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       connectDeviceMap.clear()
       connectBleDeviceMap.clear()
       AppScope.safeLaunch {
-        for (it in toClose) {
-          it.value.getClient().disconnect()
-        }
+        CloseAllChannelsCoroutine.run(toClose)
       }
       stopScan()
     } catch (e: Exception) {
@@ -631,7 +620,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       BleConnectRecorder.onBleDisconnect(channelId)
       checkBleScan()
       AppScope.safeLaunch {
-        connectedClients.remove(channelId)?.getClient()?.disconnect()
+        CloseChannelCoroutine.run(channelId)
       }
     } catch (e: Exception) {
       logChannel(channelId, "closeChannel fail: $e")
@@ -719,10 +708,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
       logChannel(channelId, "sendTransparentData fail: client is null")
       return
     }
-    AppScope.safeLaunch(onFail = {
-      callback.onFailure(QuecResult(false, Unit, -1, it.toString()))
-      logOnce(channelId, "sendTransparentData fail: $it")
-    }) {
+    AppScope.safeLaunch(onFail = SendTransparentDataFailureHandler(channelId, callback)) {
       // A null result is turned into an exception so the failure handler reports it through
       // callback.onError.
       client.sendTransparentData(data)
@@ -737,16 +723,6 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     if (scanResultMap.containsKey(model.getChannelId()) && !connectChecking) {
       checkConnect()
     }
-  }
-
-
-  /**
-   * Transparent data from a device goes to the listener as a data point model.
-   */
-  private fun onTransparentData(pk: String, dk: String, data: QuecTtlvTransparentModel) {
-    val channelId = "${pk}_${dk}"
-    val model = DataCodec.buildModel(channelId, IotChannelType.QuecIotChannelTypeBLE, data.payloads)
-    callBackListener?.onDataReceived(channelId, IotChannelType.QuecIotChannelTypeBLE, model)
   }
 
 

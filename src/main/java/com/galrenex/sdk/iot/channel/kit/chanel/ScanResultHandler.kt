@@ -17,22 +17,22 @@ internal class ScanResultHandler(private val scanTime: Ref.LongRef): (BleDevice)
 
         // Keyed by name plus scan record hex, so a repeated advertisement logs only once.
         val logKey = "${result.name}_${HexUtils.bytesToHexString(result.scanRecord)}"
-        bleChannelManager.invokeLogOnce(
+        bleChannelManager.logOnce(
             logKey,
-            "find device: ${result.rssi} , ${result.deviceType} , ${HexUtils.bytesToHexString(result.scanRecord)}"
+            "find device: ${result.mac} , ${result.deviceMode} , ${HexUtils.bytesToHexString(result.scanRecord)}"
         )
 
         // Devices not awaiting connection are dropped here, so scanResultMap holds only wanted
         // devices.
-        if (!QuecBleChannelManagerEx.waitConnectMap.containsKey(result.address)) {
-            bleChannelManager.invokeLogOnce(logKey, "非目标连接设备")
+        if (!QuecBleChannelManagerEx.waitConnectMap.containsKey(result.channelId)) {
+            bleChannelManager.logOnce(logKey, "非目标连接设备")
             return
         }
-        QuecBleChannelManagerEx.scanResultMap[result.address] = result
+        QuecBleChannelManagerEx.scanResultMap[result.channelId] = result
 
         // A connect check starts only when none is already running.
         if (!QuecBleChannelManagerEx.connectChecking) {
-            bleChannelManager.invokeCheckConnect()
+            bleChannelManager.checkConnect()
         }
     }
 }

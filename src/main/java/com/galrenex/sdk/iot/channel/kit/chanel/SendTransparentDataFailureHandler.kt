@@ -1,7 +1,7 @@
 package com.galrenex.sdk.iot.channel.kit.chanel
 
 import com.galrenex.basic.common.entity.QuecResult
-import common.QuecCallback
+import callback.QuecCallback
 
 internal class SendTransparentDataFailureHandler(
     private val channelId: String,
@@ -10,6 +10,6 @@ internal class SendTransparentDataFailureHandler(
     override fun invoke(error: Exception) {
         QuecBleChannelManagerEx.logChannel(channelId, "sendTransparentData fail: $error")
         // The exception reaches the caller wrapped in a QuecResult; nothing is rethrown.
-        callback.onResult(QuecResult<Int>(error))
+        callback.onFailure(QuecResult<Unit>(error))
     }
 }

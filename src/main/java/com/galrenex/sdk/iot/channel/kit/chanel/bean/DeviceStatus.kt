@@ -1,0 +1,8 @@
+package com.galrenex.sdk.iot.channel.kit.chanel.bean
+
+/**
+ * A device's status report (answer to the status query 0x31): the Wi-Fi network it is on.
+ */
+class DeviceStatus {
+    var ssid: String = ""
+}
