@@ -54,7 +54,9 @@ public class CloudChannelTest {
   private static void login(String email) throws InterruptedException {
     QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
     await(() -> CloudServer.lastCode(email) != null);
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    AtomicBoolean registered = new AtomicBoolean();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> registered.set(r.isSuccess()));
+    assertTrue(await(registered::get));
     AtomicBoolean in = new AtomicBoolean();
     QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> in.set(r.isSuccess()));
     assertTrue(await(in::get));
