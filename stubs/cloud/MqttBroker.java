@@ -4,6 +4,9 @@ package cloud;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptPublishMessage;
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -13,6 +16,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.function.BiConsumer;
 
 /** The broker of the stand-in cloud; {@link CloudServer#start()} starts it. */
 public final class MqttBroker {
@@ -55,6 +59,30 @@ public final class MqttBroker {
                 .retained(false)
                 .payload(Unpooled.copiedBuffer(payload))
                 .build(), "cloud");
+    }
+
+    /** Hands every message that a client publishes (topic, payload) to the listener, on the broker's thread. */
+    public static void onPublish(BiConsumer<String, byte[]> listener) {
+        start();
+        server.addInterceptHandler(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "stand-in-" + System.identityHashCode(listener);
+            }
+
+            @Override
+            public void onPublish(InterceptPublishMessage message) {
+                ByteBuf payload = message.getPayload();
+                byte[] bytes = new byte[payload.readableBytes()];
+                payload.getBytes(payload.readerIndex(), bytes);
+                payload.release();
+                listener.accept(message.getTopicName(), bytes);
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+        });
     }
 
     private static int freePort() {

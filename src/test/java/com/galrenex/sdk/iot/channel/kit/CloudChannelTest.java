@@ -11,6 +11,7 @@ import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.sdk.iot.channel.kit.chanel.ChannelListener;
 import com.galrenex.sdk.iot.channel.kit.chanel.WsChannelManager;
 import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType;
+import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 
 import org.junit.BeforeClass;
@@ -19,16 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import AppConfig.AccountSession;
 import app.iot.MqttChannelManager;
 import cloud.CloudServer;
-import cloud.MqttBroker;
+import device.DeviceStandIn;
 
 /** The cloud channel: the app's MQTT client on Paho against the stand-in broker, after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,22 +81,28 @@ public class CloudChannelTest {
     disconnect();
   }
 
-  @Test
-  public void anOnlinePushOnTheDeviceTopicReachesTheChannelListener() throws Exception {
-    login("push@user.com");
+  /** What the app's channel listener heard: "state p_d WS true", "data p_d 2=42". */
+  private final List<String> heard = new CopyOnWriteArrayList<>();
+
+  /**
+   * Logs in and opens the cloud channel of a cloud-only device as the device list does, with the
+   * device's stand-in online; returns the stand-in once the app has seen it online.
+   */
+  private DeviceStandIn openDevice(String email, String dk) throws InterruptedException {
+    login(email);
     QuecDeviceModel device = new QuecDeviceModel();
     device.setProductKey("p00001");
-    device.setDeviceKey("d1");
+    device.setDeviceKey(dk);
     device.setCapabilitiesBitmask(1); // cloud only
-    AtomicBoolean online = new AtomicBoolean();
     IotChannelManager.getInstance().addChannelListener(new ChannelListener() {
       @Override
       public void onDataReceived(String channelId, ChannelType type, QuecIotDataPointsModel model) {
+        for (QuecIotDataPointsModel.DataModel dp : model.dps) heard.add("data " + channelId + " " + dp.id + "=" + dp.value);
       }
 
       @Override
       public void onConnectStateChanged(String channelId, ChannelType type, boolean connected, String reason) {
-        if ("p00001_d1".equals(channelId) && type == ChannelType.QuecIotChannelTypeWS && connected) online.set(true);
+        heard.add("state " + channelId + " " + type.name().replace("QuecIotChannelType", "") + " " + connected);
       }
 
       @Override
@@ -104,9 +111,45 @@ public class CloudChannelTest {
     });
     IotChannelManager.getInstance().startChannels(RuntimeEnvironment.getApplication(), List.of(device));
     assertTrue(await(() -> IotChannelManager.getInstance().isWsSubscribed(device)));
-    MqttBroker.publish("q/1/d/qdp00001d1/onl_",
-        "{\"type\":\"ONLINE\",\"pk\":\"p00001\",\"dk\":\"d1\",\"data\":{\"value\":1}}".getBytes(StandardCharsets.UTF_8));
-    assertTrue(await(online::get));
+    DeviceStandIn standIn = DeviceStandIn.of("p00001", dk);
+    standIn.setOnline(true);
+    assertTrue(await(() -> heard.contains("state p00001_" + dk + " WS true")));
+    return standIn;
+  }
+
+  @Test
+  public void aWrittenDataPointReachesTheDevice() throws Exception {
+    DeviceStandIn device = openDevice("write@user.com", "d1");
+    List<QuecIotDataPointsModel.DataModel> dps = List.of(new QuecIotDataPointsModel.DataModel(1, "switch", true, "1"));
+    IotChannelManager.getInstance().sendData("p00001_d1", 19, dps, SendMode.QuecIotDataSendModeWS, null, new callback.QuecCallback<Object>() {
+      @Override
+      public void onSuccess(Object data) {
+      }
+
+      @Override
+      public void onFailure(com.galrenex.basic.common.entity.QuecResult<kotlin.Unit> result) {
+      }
+    });
+    assertTrue(await(() -> Boolean.TRUE.equals(device.value(1))));
+    disconnect();
+  }
+
+  @Test
+  public void aReportOfTheDeviceReachesTheChannelListener() throws Exception {
+    DeviceStandIn device = openDevice("report@user.com", "d2");
+    device.change(2, 42L);
+    assertTrue(await(() -> heard.contains("data p00001_d2 2=42")));
+    disconnect();
+  }
+
+  @Test
+  public void theDeviceGoingOfflineAndOnlineShowsOnItsChannel() throws Exception {
+    DeviceStandIn device = openDevice("online@user.com", "d3");
+    heard.clear();
+    device.setOnline(false);
+    assertTrue(await(() -> heard.contains("state p00001_d3 WS false")));
+    device.setOnline(true);
+    assertTrue(await(() -> heard.contains("state p00001_d3 WS true")));
     disconnect();
   }
 }
