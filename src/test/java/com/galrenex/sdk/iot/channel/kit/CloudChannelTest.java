@@ -152,4 +152,12 @@ public class CloudChannelTest {
     assertTrue(await(() -> heard.contains("state p00001_d3 WS true")));
     disconnect();
   }
+
+  @Test
+  public void closingAllChannelsTakesTheDeviceOfflineAndDisconnects() throws Exception {
+    openDevice("close@user.com", "d4");
+    IotChannelManager.getInstance().closeAllChannels();
+    assertTrue(heard.contains("state p00001_d4 Unknown false"));
+    assertTrue(await(() -> !MqttChannelManager.getInstance().isConnected()));
+  }
 }
