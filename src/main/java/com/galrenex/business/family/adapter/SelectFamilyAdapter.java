@@ -4,9 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.galrenex.business.family.R$id;
-import com.galrenex.business.family.R$layout;
-import com.galrenex.business.family.R$string;
+import com.galrenex.business.family.R;
 import com.galrenex.business.family.api.model.FamilyModel;
 
 /**
@@ -19,7 +17,7 @@ public class SelectFamilyAdapter extends BaseQuickAdapter<FamilyModel, BaseViewH
      */
     private int selectedPosition=0;
     public SelectFamilyAdapter() {
-        this(R$layout.quec_family_select_family_item);
+        this(R.layout.quec_family_select_family_item);
     }
 
     /**
@@ -35,11 +33,11 @@ public class SelectFamilyAdapter extends BaseQuickAdapter<FamilyModel, BaseViewH
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, FamilyModel item) {
-        helper.setText(R$id.txt_family_name, item.getFamilyName());
+        helper.setText(R.id.txt_family_name, item.getFamilyName());
         //选中状态
-        helper.setVisible(R$id.img_vactor, getItemPosition(item) == selectedPosition);
+        helper.setVisible(R.id.img_vactor, getItemPosition(item) == selectedPosition);
         // Sets empty text for families that are not waiting, so a recycled row does not keep an
         // old label.
-        helper.setText(R$id.tvStatus, item.isWaitingJoin() ? getContext().getString(R$string.quec_family_wait_add) : "");
+        helper.setText(R.id.tvStatus, item.isWaitingJoin() ? getContext().getString(R.string.quec_family_wait_add) : "");
     }
 }

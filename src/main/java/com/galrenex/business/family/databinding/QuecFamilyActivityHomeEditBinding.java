@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
-import com.galrenex.business.family.R$id;
-import com.galrenex.business.family.R$layout;
+import com.galrenex.business.family.R;
 
 /**
  * View holder for quec_family_activity_home_edit. bind either fills every field or throws, so no
@@ -90,7 +89,7 @@ public final class QuecFamilyActivityHomeEditBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation always uses false and the view is added by hand. inflate(..., true) would return
     // the parent, while bind needs the new root.
-    View root = inflater.inflate(R$layout.quec_family_activity_home_edit, parent, false);
+    View root = inflater.inflate(R.layout.quec_family_activity_home_edit, parent, false);
     // Passing true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -106,25 +105,25 @@ public final class QuecFamilyActivityHomeEditBinding implements ViewBinding {
     // A missing view breaks out of this block while id still holds the id that failed. Only the
     // first missing view, in the order below, is reported.
     missingId: {
-      id = R$id.cl_theme;
+      id = R.id.cl_theme;
       ConstraintLayout clTheme = ViewBindings.findChildViewById(rootView, id);
       if (clTheme == null) {
         break missingId;
       }
 
-      id = R$id.cl_weather;
+      id = R.id.cl_weather;
       ConstraintLayout clWeather = ViewBindings.findChildViewById(rootView, id);
       if (clWeather == null) {
         break missingId;
       }
 
-      id = R$id.iv_theme;
+      id = R.id.iv_theme;
       ImageView ivTheme = ViewBindings.findChildViewById(rootView, id);
       if (ivTheme == null) {
         break missingId;
       }
 
-      id = R$id.iv_weather_switch;
+      id = R.id.iv_weather_switch;
       ImageView ivWeatherSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ivWeatherSwitch == null) {
         break missingId;
@@ -134,31 +133,31 @@ public final class QuecFamilyActivityHomeEditBinding implements ViewBinding {
       // if the layout root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R$id.titleBar;
+      id = R.id.titleBar;
       QuecTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R$id.tv_component_manager;
+      id = R.id.tv_component_manager;
       TextView tvComponentManager = ViewBindings.findChildViewById(rootView, id);
       if (tvComponentManager == null) {
         break missingId;
       }
 
-      id = R$id.tv_theme;
+      id = R.id.tv_theme;
       TextView tvTheme = ViewBindings.findChildViewById(rootView, id);
       if (tvTheme == null) {
         break missingId;
       }
 
-      id = R$id.tv_theme_title;
+      id = R.id.tv_theme_title;
       TextView tvThemeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvThemeTitle == null) {
         break missingId;
       }
 
-      id = R$id.tv_weather;
+      id = R.id.tv_weather;
       TextView tvWeather = ViewBindings.findChildViewById(rootView, id);
       if (tvWeather == null) {
         break missingId;

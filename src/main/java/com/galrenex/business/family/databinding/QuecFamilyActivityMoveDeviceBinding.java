@@ -13,8 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
 import com.galrenex.basic.ui.views.QuecErrorView;
-import com.galrenex.business.family.R$id;
-import com.galrenex.business.family.R$layout;
+import com.galrenex.business.family.R;
 import com.galrenex.business.family.view.HomeTabLayout;
 
 /**
@@ -63,7 +62,7 @@ public final class QuecFamilyActivityMoveDeviceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation always uses false and the root is added by hand, so bind receives the new view and
     // not the parent.
-    View root = inflater.inflate(R$layout.quec_family_activity_move_device, parent, false);
+    View root = inflater.inflate(R.layout.quec_family_activity_move_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,25 +77,25 @@ public final class QuecFamilyActivityMoveDeviceBinding implements ViewBinding {
     // Views are looked up in this order, and the first missing one is reported by its resource
     // name.
     missingId: {
-      id = R$id.move_device_error_view;
+      id = R.id.move_device_error_view;
       QuecErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R$id.move_device_tab_layout;
+      id = R.id.move_device_tab_layout;
       HomeTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.move_device_title;
+      id = R.id.move_device_title;
       QuecTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R$id.move_device_viewpager;
+      id = R.id.move_device_viewpager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

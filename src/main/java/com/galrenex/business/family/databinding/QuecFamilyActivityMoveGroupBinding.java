@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.galrenex.basic.ui.views.QuecErrorView;
-import com.galrenex.business.family.R$id;
-import com.galrenex.business.family.R$layout;
+import com.galrenex.business.family.R;
 
 /**
  * View holder for quec_family_activity_move_group. It reuses the move_device_* ids but expects
@@ -66,7 +65,7 @@ public final class QuecFamilyActivityMoveGroupBinding implements ViewBinding {
   @NonNull
   public static QuecFamilyActivityMoveGroupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.quec_family_activity_move_group, parent, false);
+    View root = inflater.inflate(R.layout.quec_family_activity_move_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,13 +78,13 @@ public final class QuecFamilyActivityMoveGroupBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R$id.move_device_error_view;
+      id = R.id.move_device_error_view;
       QuecErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R$id.move_device_title;
+      id = R.id.move_device_title;
       // This assignment carries an implicit cast. A view of another type under move_device_title
       // throws ClassCastException here instead of breaking to the missing-id error.
       FrameLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
@@ -93,7 +92,7 @@ public final class QuecFamilyActivityMoveGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.move_device_viewpager;
+      id = R.id.move_device_viewpager;
       // Under move_device_viewpager this layout must hold a LinearLayout, not a ViewPager2. Any
       // other type fails with ClassCastException at this line.
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
@@ -101,13 +100,13 @@ public final class QuecFamilyActivityMoveGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tvCancel;
+      id = R.id.tvCancel;
       TextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R$id.tvSave;
+      id = R.id.tvSave;
       TextView saveText = ViewBindings.findChildViewById(rootView, id);
       if (saveText == null) {
         break missingId;

@@ -23,9 +23,9 @@ class DeviceCardsStylePop(private val context: Context) :
     private var styleListener: ((Int) -> EmptyResponse)? = null
 
     init {
-        TlEwiRDqQU(false)
-        binding = QuecFamilyPageDeviceCardsStylePopupBinding.inflate(yAuhZXkxwg().layoutInflater)
-        HoWd8oFqjR(binding.root)
+        setPopupFadeEnable(false)
+        binding = QuecFamilyPageDeviceCardsStylePopupBinding.inflate(getContext().layoutInflater)
+        setContentView(binding.root)
         initView()
 
         // Before any setCardStyle call this highlights the default style 1.
@@ -62,7 +62,7 @@ class DeviceCardsStylePop(private val context: Context) :
 
     private fun setListeners() {
         binding.viewDismiss.setOnClickListener {
-            fdcGHZ6vjk()
+            dismiss()
         }
 
         // Each option highlights itself, reports its style code, then closes; the stored style is
@@ -70,19 +70,19 @@ class DeviceCardsStylePop(private val context: Context) :
         binding.llCardSmallChoose.setOnClickListener {
             selectCardStyle(binding.llCardSmallChoose, binding.ivCardSmallChoose)
             styleListener?.invoke(0)
-            fdcGHZ6vjk()
+            dismiss()
         }
 
         binding.llCardCentreChoose.setOnClickListener {
             selectCardStyle(binding.llCardCentreChoose, binding.ivCardCentreChoose)
             styleListener?.invoke(1)
-            fdcGHZ6vjk()
+            dismiss()
         }
 
         binding.llCardBigChoose.setOnClickListener {
             selectCardStyle(binding.llCardBigChoose, binding.ivCardBigChoose)
             styleListener?.invoke(2)
-            fdcGHZ6vjk()
+            dismiss()
         }
     }
 
@@ -91,14 +91,14 @@ class DeviceCardsStylePop(private val context: Context) :
     }
 
     /**
-     * Only stores the value; the highlight changes when xFhBszmnO5 runs refreshSelection.
+     * Only stores the value; the highlight changes when onShowing runs refreshSelection.
      */
     fun setCardStyle(style: Int) {
         this.style = style
     }
 
-    override fun xFhBszmnO5() {
-        super.xFhBszmnO5()
+    override fun onShowing() {
+        super.onShowing()
         refreshSelection()
     }
 }

@@ -19,15 +19,15 @@ public class EditTextPopup extends BasePopupWindow {
     private OnTextConfirmListener listener;
 
     /**
-     * The fields are assigned first so they are in place whenever NMTdASCmkj calls initViews.
+     * The fields are assigned first so they are in place whenever onViewCreated calls initViews.
      */
     public EditTextPopup(Context context, String title, String hint, String contentText) {
         super(context);
         this.contentText = contentText;
         this.title = title;
         this.hint = hint;
-        YbM2HdGgOL(R.layout.quec_family_edit_text_pop);
-        rt7KrWs03l(Gravity.CENTER);
+        setContentView(R.layout.quec_family_edit_text_pop);
+        setPopupGravity(Gravity.CENTER);
     }
 
     private void initViews() {
@@ -41,12 +41,12 @@ public class EditTextPopup extends BasePopupWindow {
                 listener.onConfirm(binding.etContent.getText().toString());
             }
         });
-        binding.btnCancel.setOnClickListener(v -> fdcGHZ6vjk());
+        binding.btnCancel.setOnClickListener(v -> dismiss());
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
-        super.NMTdASCmkj(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         binding = QuecFamilyEditTextPopBinding.bind(contentView);
         initViews();
     }
@@ -60,7 +60,7 @@ public class EditTextPopup extends BasePopupWindow {
     }
 
     public void setContentText(String contentText) {
-        // binding exists only after NMTdASCmkj has run. The field is updated too, so a later
+        // binding exists only after onViewCreated has run. The field is updated too, so a later
         // initViews shows the same text.
         this.contentText = contentText;
         binding.etContent.setText(contentText);

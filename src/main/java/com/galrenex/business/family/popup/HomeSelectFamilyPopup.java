@@ -37,19 +37,19 @@ public class HomeSelectFamilyPopup extends BasePopupWindow {
 
     public HomeSelectFamilyPopup(Context context) {
         super(context);
-        TlEwiRDqQU(false);
-        vE89Jbtkvq((int) DimenUtils.getDimension2(yAuhZXkxwg(), com.galrenex.ui.config.R.dimen.dp_220));
+        setPopupFadeEnable(false);
+        setWidth((int) DimenUtils.getDimension2(getContext(), com.galrenex.ui.config.R$dimen.dp_220));
         // The binding must exist before the three setup calls below, since each of them reads its
         // views.
-        binding = QuecFamliySelectFamilyPopupBinding.inflate(yAuhZXkxwg().getLayoutInflater());
-        HoWd8oFqjR(binding.getRoot());
+        binding = QuecFamliySelectFamilyPopupBinding.inflate(getContext().getLayoutInflater());
+        setContentView(binding.getRoot());
         applyTextSize();
         setupRecyclerView();
         setupActions();
     }
 
     private void setupRecyclerView() {
-        binding.rvFamily.setLayoutManager(new LinearLayoutManager(yAuhZXkxwg()));
+        binding.rvFamily.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SelectFamilyAdapter();
         binding.rvFamily.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {

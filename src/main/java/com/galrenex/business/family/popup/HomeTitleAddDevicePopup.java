@@ -13,7 +13,8 @@ import com.galrenex.business.family.databinding.QuecFamilyHomeTitleAddDevicePopu
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Menu popup with scan and nearby-find entries; clicks go to AddDeviceListener.
@@ -24,8 +25,8 @@ public class HomeTitleAddDevicePopup extends BasePopupWindow {
 
     public HomeTitleAddDevicePopup(Context context) {
         super(context);
-        BGIoPceUCG((int) DimenUtils.getDimension2(yAuhZXkxwg(), com.galrenex.ui.config.R.dimen.dp_110));
-        YbM2HdGgOL(R.layout.quec_family_home_title_add_device_popup);
+        setWidth((int) DimenUtils.getDimension2(getContext(), com.galrenex.ui.config.R$dimen.dp_110));
+        setContentView(R.layout.quec_family_home_title_add_device_popup);
     }
 
     private void initViews() {
@@ -59,23 +60,23 @@ public class HomeTitleAddDevicePopup extends BasePopupWindow {
      * initViews depends on it.
      */
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
+    public void onViewCreated(@NonNull View contentView) {
         binding = QuecFamilyHomeTitleAddDevicePopupBinding.bind(contentView);
         initViews();
     }
 
     @Override
-    protected Animation cV1sw7jVRM(int index, int screenHeight) {
-        return Pz6Bx8VUFf.tl8nbNrOse()
-                .sH7LAhpHOd(razerdp.util.animation.tl8nbNrOse_2.bBRpg1vpPp)
-                .vh4UzZ2ALF();
+    protected Animation onCreateShowAnimation(int index, int screenHeight) {
+        return AnimationHelper.asAnimation()
+                .withAlpha(AlphaConfig.IN)
+                .toShow();
     }
 
     @Override
-    protected Animation lVkIMbaaiD(int index, int screenHeight) {
-        return Pz6Bx8VUFf.tl8nbNrOse()
-                .sH7LAhpHOd(razerdp.util.animation.tl8nbNrOse_2.yAuhZXkxwg)
-                .ufTv70vAQt();
+    protected Animation onCreateDismissAnimation(int index, int screenHeight) {
+        return AnimationHelper.asAnimation()
+                .withAlpha(AlphaConfig.OUT)
+                .toDismiss();
     }
 
     public void setListener(AddDeviceListener listener) {

@@ -29,17 +29,17 @@ class RoomSelectedPop(private val context: Context) : BasePopupWindow(context) {
     private var closeCallback: Supplier<EmptyResponse?>? = null
 
     init {
-        TlEwiRDqQU(false)
+        setPopupFadeEnable(false)
         // Both size values come from dimension resources and are truncated to whole pixels by
         // toInt().
-        PTMs4tLvJn(
+        setMaxHeight(
             DimenUtils.getDimension2(
-                yAuhZXkxwg(), com.galrenex.ui.config.R.dimen.dp_394
+                getContext(), com.galrenex.ui.config.`R$dimen`.dp_394
             ).toInt()
         )
-        vE89Jbtkvq(
+        setWidth(
             DimenUtils.getDimension2(
-                yAuhZXkxwg(), com.galrenex.ui.config.R.dimen.dp_220
+                getContext(), com.galrenex.ui.config.`R$dimen`.dp_220
             ).toInt()
         )
         // setupViews must run first because it sets the lateinit binding that the next three steps
@@ -51,12 +51,12 @@ class RoomSelectedPop(private val context: Context) : BasePopupWindow(context) {
     }
 
     private fun setupViews() {
-        binding = QuecHomePageSelectRoomPopupBinding.inflate(yAuhZXkxwg().layoutInflater)
-        HoWd8oFqjR(binding.getRoot())
+        binding = QuecHomePageSelectRoomPopupBinding.inflate(getContext().layoutInflater)
+        setContentView(binding.getRoot())
     }
 
     private fun setupRecyclerView() {
-        binding.rvRooms.setLayoutManager(LinearLayoutManager(yAuhZXkxwg()))
+        binding.rvRooms.setLayoutManager(LinearLayoutManager(getContext()))
         adapter = RoomSelectAdapter().also { binding.rvRooms.setAdapter(it) }
         // The adapter is assigned on the line above, so !! cannot fail here. The cast relies on
         // the list holding only RoomModel items, as setRooms supplies.

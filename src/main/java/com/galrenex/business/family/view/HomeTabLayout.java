@@ -70,7 +70,7 @@ public class HomeTabLayout extends MagicIndicator {
      * The adapter keeps its own reference to items, so the list used for room_id and the one shown
      * are the same object.
      */
-    public void setTabs(List items, ViewPager2 pager) {
+    public void bindRooms(List items, ViewPager2 pager) {
         setupNavigator(items, pager);
         tabItems = items;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.galrenex.business.family.R$layout;
+import com.galrenex.business.family.R;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.databinding.QuecFamilyHomeTitleBinding;
 import com.galrenex.business.family.popup.HomeSelectFamilyPopup;
@@ -20,7 +20,7 @@ import com.galrenex.business.family.popup.HomeTitleAddDevicePopup;
 import java.util.List;
 
 import familylistener.FamilyTitleListener;
-import familylistener.OnFamilySelectListener;
+import familyselect.OnFamilySelectListener;
 
 import app.message.MessageNavigator;
 
@@ -28,7 +28,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import scancode.ScanCodeNavigator;
 
-import smartconfig.route.SmartConfigRouter;
+import router.ActivityRouter;
 
 /**
  * Home title bar with the family name, an add-device button and a message button; both popups are
@@ -88,7 +88,7 @@ public class HomeTitleBar extends ConstraintLayout {
     private void initView(Context context) {
         // Inflating with this as root attaches the layout to this view before bind looks up its
         // children.
-        binding = QuecFamilyHomeTitleBinding.bind(View.inflate(context, R$layout.quec_family_home_title, this));
+        binding = QuecFamilyHomeTitleBinding.bind(View.inflate(context, R.layout.quec_family_home_title, this));
         bindClickListeners();
     }
 
@@ -97,9 +97,9 @@ public class HomeTitleBar extends ConstraintLayout {
         // show.
         if (addDevicePopup == null) {
             addDevicePopup = new HomeTitleAddDevicePopup(getContext());
-            addDevicePopup.MObyGHGueS(true);
+            addDevicePopup.setOutSideDismiss(true);
             addDevicePopup.setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, Gravity.TOP | Gravity.RIGHT);
-            addDevicePopup.setAddDeviceListener(new HomeTitleAddDevicePopup.AddDeviceListener() {
+            addDevicePopup.setListener(new HomeTitleAddDevicePopup.AddDeviceListener() {
                 @Override
                 public void onScanClick() {
                     // Each choice dismisses the popup before navigating, so it is gone on return.
@@ -110,7 +110,9 @@ public class HomeTitleBar extends ConstraintLayout {
                 @Override
                 public void onNearFindClick() {
                     addDevicePopup.dismiss();
-                    SmartConfigRouter.getInstance().jumpToDeviceSearch(getContext(), 0);
+                    // SmartConfigRouter.jumpToDeviceSearch (manual or automatic search, by the cloud's
+                    // pairing config) waits on the pairing SDK; until then the automatic search opens.
+                    ActivityRouter.getInstance().open(getContext(), "quec_smart_configACTIVITY_SEARCH", null);
                 }
             });
         }
@@ -124,10 +126,10 @@ public class HomeTitleBar extends ConstraintLayout {
      * Called before every show, so the selection callback indexes into the latest familyModels.
      */
     private void setFamilyPopupListener(final List<FamilyModel> familyModels) {
-        selectFamilyPopup.setFamilyList(familyModels);
-        selectFamilyPopup.setOnFamilySelectListener(new OnFamilySelectListener() {
+        selectFamilyPopup.setFamilies(familyModels);
+        selectFamilyPopup.setListener(new OnFamilySelectListener() {
             @Override
-            public void onManageClick() {
+            public void onConfirm() {
                 selectFamilyPopup.dismiss();
                 if (listener != null) {
                     listener.onManageFamily();
@@ -166,7 +168,7 @@ public class HomeTitleBar extends ConstraintLayout {
     public void showFamilyPopup(final List<FamilyModel> familyModels, int selectedPostion) {
         if (selectFamilyPopup == null) {
             selectFamilyPopup = new HomeSelectFamilyPopup(getContext());
-            selectFamilyPopup.MObyGHGueS(true);
+            selectFamilyPopup.setOutSideDismiss(true);
             selectFamilyPopup.setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, Gravity.TOP | Gravity.LEFT);
             // The selection set on creation is set again below before each show.
             selectFamilyPopup.setSelectedPosition(selectedPostion);
@@ -175,7 +177,7 @@ public class HomeTitleBar extends ConstraintLayout {
         // If the popup is already open, only its list and listener are refreshed; the selected
         // position stays as it was.
         if (!selectFamilyPopup.isShowing()) {
-            selectFamilyPopup.setFamilyList(familyModels);
+            selectFamilyPopup.setFamilies(familyModels);
             selectFamilyPopup.setSelectedPosition(selectedPostion);
             selectFamilyPopup.showPopupWindow(binding.familySwitchAnchor);
         }

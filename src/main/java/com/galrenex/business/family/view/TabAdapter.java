@@ -1,7 +1,5 @@
 package com.galrenex.business.family.view;
 
-import density.DeviceListUtils;
-
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -22,14 +20,14 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Builds a scaling title view per tab and a line indicator for HomeTabLayout.
  */
-class TabAdapter extends NavigatorAdapter {
+class TabAdapter extends CommonNavigatorAdapter {
     final HomeTabLayout homeTabLayout;
     final List items;
     final ViewPager2 pager;
@@ -51,7 +49,7 @@ class TabAdapter extends NavigatorAdapter {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public PagerTitleView getTitleView(Context context, final int position) {
+    public IPagerTitleView getTitleView(Context context, final int position) {
         ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
         Object obj = items.get(position);
         // Items that are neither RoomModel nor FamilyModel get a title with no text.
@@ -61,9 +59,9 @@ class TabAdapter extends NavigatorAdapter {
             pagerTitleView.setText(((FamilyModel)obj).getFamilyName());
         // 12dp left and 4dp right padding; titles longer than 220dp are cut with an ellipsis at
         // the end.
-        int left = DeviceListUtils.dpToPxInt(context, 12);
-        int right = DeviceListUtils.dpToPxInt(context, 4);
-        int width = DeviceListUtils.dpToPxInt(context, 220);
+        int left = DimenUtils.dpToPxInt(context, 12);
+        int right = DimenUtils.dpToPxInt(context, 4);
+        int width = DimenUtils.dpToPxInt(context, 220);
         pagerTitleView.setMaxWidth(width);
         pagerTitleView.setEllipsize(TextUtils.TruncateAt.END);
         pagerTitleView.setPadding(left, 0, right, 0);
@@ -82,7 +80,7 @@ class TabAdapter extends NavigatorAdapter {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public PagerIndicator getIndicator(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // MODE_EXACTLY draws the line at the fixed width set below rather than at the title's
         // width.
