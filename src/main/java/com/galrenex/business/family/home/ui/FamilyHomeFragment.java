@@ -1,6 +1,6 @@
 package com.galrenex.business.family.home.ui;
 
-import core.EmptyResponse;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +67,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import background.HomeBackgroundHelper;
 import PriteVo.ConfirmDialog;
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 import listener.ClickListener;
 import util.location.LocationHelper;
 import app.log.Logger;
@@ -75,8 +75,8 @@ import app.message.MessageNavigator;
 import overlay.OverlayManager;
 import overlay.OverlayStateListener;
 import preference.PreferenceStore;
-import push.PhoneSmsPushProvider;
-import titlebar.OnFamilyTitleBarListener;
+import mine.MyGuestProvider;
+import familylistener.FamilyTitleListener;
 import family.weather.FamilyWeatherManager;
 
 public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmentBinding, FamilyHomeViewModel> {
@@ -173,7 +173,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         handler.removeCallbacks(timeoutRunnable);
         // Longitude comes first in this string.
         String locStr = location.getLongitude() + "," + location.getLatitude();
-        viewModel.updateLocation(locStr);
+        viewModel.setCacheLocation(locStr);
     }
 
     /**
@@ -184,14 +184,14 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         if (!QuecOemAppConfig.INSTANCE.getBusiness().isSupportWeather()) {
             return;
         }
-        FamilyWeatherManager.obtain().runAsync(ctx -> {
+        FamilyWeatherManager.get().runAsync(ctx -> {
             FamilyModel lamilyModel = viewModel.getCurrentFamily();
             Intent intentThemeSet = new Intent(ctx, HomeEditActivity.class);
             intentThemeSet.putExtra("family_model", lamilyModel);
             ctx.startActivity(intentThemeSet);
             return null;
         });
-        FamilyWeatherManager.obtain().runWithContext(ctx -> {
+        FamilyWeatherManager.get().runWithContext(ctx -> {
             FamilyModel lamilyModel = viewModel.getCurrentFamily();
             if (lamilyModel != null) {
                 Intent intent = new Intent(ctx, FamilyMapLocationActivity.class);
@@ -212,13 +212,13 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         String agree = requireContext().getResources().getString(R.string.quec_join);
         joinFamilyDialog.setYesButton(agree, () -> {
             joinFamilyDialog.dismiss();
-            viewModel.replyInvitation(familyModel.getFid(), 1);
+            viewModel.manageMember(familyModel.getFid(), 1);
         });
 
         String refuse = requireContext().getResources().getString(R.string.quec_refuse);
         joinFamilyDialog.setNoAction(refuse, () -> {
             joinFamilyDialog.dismiss();
-            viewModel.replyInvitation(familyModel.getFid(), 0);
+            viewModel.manageMember(familyModel.getFid(), 0);
         });
         joinFamilyDialog.show();
     }
@@ -253,7 +253,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         binding.phoneSmsPushLayout.setVisibility(View.VISIBLE);
         binding.phoneSmsPushClose.setVisibility(View.VISIBLE);
         // Commits synchronously and is allowed after state save, since this runs from onResume.
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_phone_sms_push, PhoneSmsPushProvider.INSTANCE.createFragment(requireContext(), null)).commitNowAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_phone_sms_push, MyGuestProvider.INSTANCE.getPhoneSmsPushFragment(requireContext(), null)).commitNowAllowingStateLoss();
         binding.phoneSmsPushClose.setOnClickListener(v -> {
             PreferenceStore.getInstance().put("home_page_fragment_home_page_show_phone_sms_push", false);
             binding.phoneSmsPushLayout.setVisibility(View.GONE);
@@ -263,16 +263,16 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
     private void initListeners() {
         applySmsPushTheme();
-        binding.familyTitleBar.setOnFamilyTitleBarListener(new OnFamilyTitleBarListener() {
+        binding.familyTitleBar.setOnFamilyTitleBarListener(new FamilyTitleListener() {
             @Override
-            public void onManageFamilyClick() {
+            public void onManageFamily() {
                 Intent intent = new Intent();
                 intent.setClass(requireContext(), FamilyManagerActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onFamilyListRequest() {
+            public void onTitleClick() {
                 if (NetworkUtils.isNetworkAvailable(QuecBaseApp.getInstance())) {
                     viewModel.loadFamilyList(null, 1, 100000);
                 }else {
@@ -281,11 +281,11 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
                     String key = "cache_family_list_" + uid;
                     String familyListStr = PreferenceStore.getInstance().get(key, "");
                     if (TextUtils.isEmpty(familyListStr)){
-                        viewModel.familyList.postValue(new ArrayList<>());
+                        viewModel.familyListLiveData.postValue(new ArrayList<>());
                     } else {
                         Type type = new TypeToken<List<FamilyModel>>() {}.getType();
                         List<FamilyModel> cacheFamilyModels = new Gson().fromJson(familyListStr, type);
-                        viewModel.familyList.postValue(cacheFamilyModels);
+                        viewModel.familyListLiveData.postValue(cacheFamilyModels);
                     }
                 }
             }
@@ -322,8 +322,8 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
         binding.errorView.setOnErrorViewListener(new QuecErrorView.ErrorViewListener() {
             @Override
-            public void onRetryClick() {
-                viewModel.retry();
+            public void onErrorClick() {
+                viewModel.refresh();
             }
         });
 
@@ -339,8 +339,8 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
                     updateSelectableRooms();
                     roomSelectPop.setRooms(roomListWithoutAll);
                     roomSelectPop.setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, Gravity.TOP | Gravity.RIGHT);
-                    roomSelectPop.fbSPqVK5Ke(DimenUtils.dpToPxRounded(2.0F));
-                    roomSelectPop.DSBHr5hPxq(DimenUtils.dpToPxRounded(-10.0F));
+                    roomSelectPop.setOffsetY(DimenUtils.dpToPxRounded(2.0F));
+                    roomSelectPop.setOffsetX(DimenUtils.dpToPxRounded(-10.0F));
                     roomSelectPop.showPopupWindow(binding.roomPopAnchor);
                 }
             }
@@ -352,7 +352,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
                 // Shows the stored style as selected, defaulting to 1 when none is saved.
                 if (cardsStylePop != null) {
                     int globalCardStyle = PreferenceStore.getInstance().get("device_card_size", 1);
-                    cardsStylePop.setSelectedStyle(globalCardStyle);
+                    cardsStylePop.setCardStyle(globalCardStyle);
                     if (!cardsStylePop.isShowing()) {
                         cardsStylePop.showPopupWindow();
                     }
@@ -363,9 +363,9 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
     private void initRoomSelectPop() {
         roomSelectPop = new RoomSelectedPop(requireContext());
-        roomSelectPop.setOnRoomSelectedListener(new Function1<RoomModel, EmptyResponse>() {
+        roomSelectPop.setItemSelectedListener(new Function1<RoomModel, Unit>() {
             @Override
-            public EmptyResponse invoke(RoomModel roomModel) {
+            public Unit invoke(RoomModel roomModel) {
                 // Repeated taps within the filter window are ignored, before the popup is
                 // dismissed.
                 if (FastClickFilter.INSTANCE.isFastClick()) {
@@ -387,9 +387,9 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
                 return null;
             }
         });
-        roomSelectPop.setOnRoomManageListener(new Supplier<EmptyResponse>() {
+        roomSelectPop.setAddRoomCallback(new Function0<Unit>() {
             @Override
-            public EmptyResponse invoke() {
+            public Unit invoke() {
                 roomSelectPop.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(requireContext(), RoomManagerActivity.class);
@@ -398,9 +398,9 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
                 return null;
             }
         });
-        roomSelectPop.setOnSelectDevicesListener(new Supplier<EmptyResponse>() {
+        roomSelectPop.setCloseCallback(new Function0<Unit>() {
             @Override
-            public EmptyResponse invoke() {
+            public Unit invoke() {
                 roomSelectPop.dismiss();
                 DeviceListFacade.getInstance().openDeviceSelect(requireContext(), viewModel.getCurrentFamily());
                 return null;
@@ -422,7 +422,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         criteria.setBearingAccuracy(Criteria.ACCURACY_LOW);
         criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         // Only GPS updates are requested here. The criteria are used only for getBestLocation.
-        LocationHelper.requestLocation(requireContext(), LocationManager.GPS_PROVIDER, new LocationHelper.LocationCallback() {
+        LocationHelper.requestLocation(requireContext(), LocationManager.GPS_PROVIDER, new LocationHelper.LocationCallback2() {
             @Override
             public void onLocation(Location location) {
                 handleLocation(location);
@@ -471,7 +471,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         updateCardSizeIcon();
         setupWeatherActions();
         pageHelper = new HomeBackgroundHelper(requireContext(), binding.themeBackground, binding.themeForeground, binding.themeContainer);
-        viewModel.loadCurrentFamily(null);
+        viewModel.loadFamily(null);
     }
 
     /**
@@ -508,14 +508,13 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
     @Override
     public void observeData() {
-        viewModel.currentFamily.observe(this, f -> {
+        viewModel.familyLiveData.observe(this, f -> {
             binding.familyTitleBar.setCurrentFamily(f);
             // The add-device button is hidden only when the member role is 3.
             binding.familyTitleBar.setAddDeviceBtnVisible(f.getMemberRole() != 3);
         });
-        viewModel.familyList.observe(this, list -> binding.familyTitleBar.setFamilyList(list, viewModel.findCurrentFamily(list)));
-        viewModel.roomList.observe(this, this::updateRoomTabs);
-        viewModel.hasUnreadMessage.observe(this, bol -> binding.familyTitleBar.setHasMessageUnread(bol));
+        viewModel.familyListLiveData.observe(this, list -> binding.familyTitleBar.showFamilyPopup(list, viewModel.getCurrentFamilyIndex(list)));
+        viewModel.roomListLiveData.observe(this, this::updateRoomTabs);
         // While the check state is true, the card-style and room buttons are disabled.
         OpenCheckObserver.getInstance().getCheckState().observe(this, aBoolean -> {
             binding.cardStyleButton.setEnabled(!aBoolean);
@@ -536,7 +535,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
         // The theme is applied only when the config, the helper and a current family are all
         // present. The helper is null after onDestroyView.
-        viewModel.homeConfig.observe(this, bgBean -> {
+        viewModel.homeConfigLiveData.observe(this, bgBean -> {
             if (bgBean != null) {
                 if (pageHelper != null) {
                     FamilyModel familyModel = viewModel.getCurrentFamily();
@@ -610,7 +609,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerRefreshCurrentFamilyEvent(RefreshCurrentFamilyEvent event) {
         Logger.i("handlerRefreshCurrentFamilyEvent");
-        viewModel.loadCurrentFamily(null);
+        viewModel.loadFamily(null);
     }
 
     /**

@@ -5,7 +5,7 @@ import app.theme.ThemeManager;
 import org.greenrobot.eventbus.EventBus;
 
 import repository.RoomRepository;
-import repository.BluetoothTipDialog;
+import repository.FamilyRepository;
 import TelreVia.HomeConfigManager;
 
 import android.text.TextUtils;
@@ -60,6 +60,8 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
     public MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> completionLiveData = new MutableLiveData<>();
     public MutableLiveData<HomeConfig> homeConfigLiveData = new MutableLiveData<>();
+    /** false when no location came within the fragment's timeout. */
+    public MutableLiveData<Boolean> locationResult = new MutableLiveData<>();
     /**
      * 标志位：由 refreshWeather 设置，家庭信息加载完成后据此刷新天气
      * 在线加载成功时：坐标变化则 FORCE_REFRESH，否则 NORMAL_REFRESH
@@ -133,7 +135,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
         ThemeManager.obtain().setValidFids(fids);
         // 清除 FamilyWeatherManager 中已不存在的家庭缓存
         if (QuecOemAppConfig.INSTANCE.getBusiness().isSupportWeather()) {
-            FamilyWeatherManager.obtain().pruneFamilies(fids);
+            FamilyWeatherManager.get().pruneFamilies(fids);
         }
     }
 
@@ -156,7 +158,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
 
     public void manageMember(String fid, int operationType) {
         setLoading(true);
-        BluetoothTipDialog.getInstance().operateMember(fid, operationType, stringQuecResult -> {
+        FamilyRepository.getInstance().operateMember(fid, operationType, stringQuecResult -> {
             setLoading(false);
             if (stringQuecResult.isSuccess()) {
                 toastLiveData.postValue("family_manager_success");
@@ -172,14 +174,14 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
 
     //region 家庭列表
     public void loadFamilyList(String roleIds, int page, int pageSize) {
-        BluetoothTipDialog.getInstance().getFamilyList(roleIds, page, pageSize, quecResult -> {
+        FamilyRepository.getInstance().getFamilyList(roleIds, page, pageSize, quecResult -> {
             if (quecResult.isSuccess()) {
                 List<FamilyModel> dataList = quecResult.getData().getList();
                 // Runs before pending families are appended, so ids of families still waiting to
                 // be joined are not registered as valid.
                 cacheFamilyIds(dataList);
                 // 待加入的家庭一并显示
-                BluetoothTipDialog.getInstance().getPendingFamilyList(listQuecResult -> {
+                FamilyRepository.getInstance().getPendingFamilyList(listQuecResult -> {
                     // A failed or empty pending-list request still posts and caches the joined
                     // families.
                     if (listQuecResult.isSuccess() && listQuecResult.getData() != null) {
@@ -277,7 +279,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
                 // with the reloaded ones.
                 String originCoordinates = currentFamily != null ? currentFamily.getFamilyCoordinates() : null;
                 setLoading(true);
-                BluetoothTipDialog.getInstance().getFamilyInfo(familyId, cacheCoordinates,
+                FamilyRepository.getInstance().getFamilyInfo(familyId, cacheCoordinates,
                         new CoordinatesCallback(this, originCoordinates));
             } else {
                 String familyJson;
@@ -375,7 +377,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
             // NORMAL_REFRESH：只刷新天气，不发 QuecWeatherCardRebuildEvent
             String lat = parts[1].trim();
             String lon = parts[0].trim();
-            FamilyWeatherManager.obtain().fetchNowWeather(familyId, lat, lon, false, result -> {
+            FamilyWeatherManager.get().fetchNowWeather(familyId, lat, lon, false, result -> {
                 setLoading(false);
             });
         });
@@ -390,7 +392,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
             return;
         }
         String fid = fidArg;
-        if (FamilyWeatherManager.obtain().isWeatherEnabled(fid)){
+        if (FamilyWeatherManager.get().isWeatherEnabled(fid)){
             // 标记后重新加载家庭，加载完成时据此刷新天气
             weatherRefreshPending = true;
             loadFamily(fid);

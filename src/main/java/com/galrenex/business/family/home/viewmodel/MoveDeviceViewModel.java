@@ -1,7 +1,7 @@
 package com.galrenex.business.family.home.viewmodel;
 
 import repository.RoomRepository;
-import repository.BluetoothTipDialog;
+import repository.FamilyRepository;
 
 import app.iot.datapoint.TslRepository;
 
@@ -52,7 +52,7 @@ public class MoveDeviceViewModel extends QuecBaseViewModel {
     public void loadFamilies() {
         setLoading(true);
         // Page 1 with a page size of 100000 fetches all matching families in one request.
-        BluetoothTipDialog.getInstance().getFamilyList("1,2", 1, 100000, new QuecCallback<QuecPageResponse<FamilyModel>>() {
+        FamilyRepository.getInstance().getFamilyList("1,2", 1, 100000, new QuecCallback<QuecPageResponse<FamilyModel>>() {
             @Override
             public void onResult(@NonNull QuecResult<QuecPageResponse<FamilyModel>> quecResult) {
                 setLoading(false);
