@@ -5,10 +5,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.galrenex.oem.config.QuecOemAppConfig;
+
+import family.FamilyPageProvider;
 import router.ActivityRouter;
 
 /**
- * The home tab's pages, by the routes the home page module registers; null while none is.
+ * The home tab's pages, by the routes the home page module registers. While that module registers
+ * none, the OEM home mode shows the family module's home pages directly; otherwise null.
  */
 public class HomeFragmentProvider {
     public static final String HOME_FRAGMENT_ROUTE = "quec_home_page_fragment";
@@ -21,10 +25,18 @@ public class HomeFragmentProvider {
     }
 
     public Fragment getHomeFragment(Activity activity, Bundle bundle) {
-        return ActivityRouter.getInstance().getFragment(activity, HOME_FRAGMENT_ROUTE, bundle);
+        Fragment fragment = ActivityRouter.getInstance().getFragment(activity, HOME_FRAGMENT_ROUTE, bundle);
+        if (fragment == null && QuecOemAppConfig.INSTANCE.getBusiness().isHomeMode()) {
+            fragment = FamilyPageProvider.getInstance().getFamilyFragment(activity, bundle);
+        }
+        return fragment;
     }
 
     public Fragment getHomeGuestFragment(Activity activity) {
-        return ActivityRouter.getInstance().getFragment(activity, HOME_GUEST_FRAGMENT_ROUTE, new Bundle());
+        Fragment fragment = ActivityRouter.getInstance().getFragment(activity, HOME_GUEST_FRAGMENT_ROUTE, new Bundle());
+        if (fragment == null && QuecOemAppConfig.INSTANCE.getBusiness().isHomeMode()) {
+            fragment = FamilyPageProvider.getInstance().getFamilyGuestFragment(activity);
+        }
+        return fragment;
     }
 }

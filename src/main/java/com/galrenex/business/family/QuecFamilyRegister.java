@@ -5,18 +5,12 @@ import android.content.Context;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 import com.galrenex.business.family.family.ui.FamilyManagerActivity;
 import com.galrenex.business.family.home.ui.FamilyHomeFragment;
-import com.galrenex.business.family.home.ui.GroupSetRoomActivity;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
 import com.galrenex.business.family.home.ui.QuecFamilyHomeGuestFragment;
-import com.galrenex.business.family.home.ui.QuecFamilySceneTabActivity;
-
-import registry.RnServiceRegistry;
 
 import lifecycle.AppLifecycleCallback;
 
 import router.ActivityRouter;
-
-import familyservice.DeviceListUtils;
 
 /**
  * Registers the family module's fragments, activities and RN service when the app starts. Callers
@@ -34,12 +28,11 @@ public class QuecFamilyRegister implements AppLifecycleCallback {
         ActivityRouter.getInstance().registerActivity("quec_family_move_device_activity", MoveDeviceActivity.class);
         //家庭管理
         ActivityRouter.getInstance().registerActivity("quec_family_manager_activity", FamilyManagerActivity.class);
-        //对外提供的rn service
-        RnServiceRegistry.getInstance().register("quec_family_service", DeviceListUtils.class);
-        //选择家庭弹窗
-        ActivityRouter.getInstance().registerActivity("scene_select_tab_family_activity", QuecFamilySceneTabActivity.class);
-        //设置分组
-        ActivityRouter.getInstance().registerActivity("quec_family_set_group_activity", GroupSetRoomActivity.class);
+        // Not registered yet: the RN service "quec_family_service" (familyservice.DeviceListUtils,
+        // the device list's family menus), "scene_select_tab_family_activity"
+        // (QuecFamilySceneTabActivity, whose pages are the scene device list) and
+        // "quec_family_set_group_activity" (GroupSetRoomActivity, for groups): those classes wait
+        // on the device-list, scene and group work.
     }
 
     @Override

@@ -90,6 +90,14 @@ public class DeviceListFacade extends DeviceListManager {
     public void openDeviceManager(Context context, Bundle bundle) {
         ActivityRouter.getInstance().navigate(context, "quec_device_list_device_manager", bundle);
     }
+
+    /** Opens the device manager on all devices of the family, to select devices there. */
+    public void openDeviceSelect(Context context, Serializable familyInfo) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("key_family_info", familyInfo);
+        bundle.putBoolean("key_family_all", true);
+        openDeviceManager(context, bundle);
+    }
     
     @Override
     public void setDeviceListener(Context context, DeviceListEvent deviceListener) {

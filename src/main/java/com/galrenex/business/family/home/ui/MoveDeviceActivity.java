@@ -59,7 +59,7 @@ public class MoveDeviceActivity extends QuecBaseVMActivity<QuecFamilyActivityMov
         binding.titleBar
                 .setLeftClickListener(view -> finish())
                 .setRightClickListener(view -> submitMove())
-                .setRightTextColor(ContextCompat.getColor(this, com.galrenex.ui.config.R.color.M0));
+                .setRightTextColor(ContextCompat.getColor(this, com.galrenex.ui.config.R$color.M0));
         binding.titleBar.setTitle(isDeviceMove ? this.getString(R.string.quec_device_move_device) : this.getString(R.string.quec_group_move));
         binding.titleBar.refresh();
     }
@@ -114,7 +114,7 @@ public class MoveDeviceActivity extends QuecBaseVMActivity<QuecFamilyActivityMov
 
     private void showRooms(List<FamilyModel> families) {
         binding.viewPager.setAdapter(new MoveDeviceRoomListFragmentAdapter(this, families));
-        binding.tabLayout.bindTabs(families, binding.viewPager);
+        binding.tabLayout.bindRooms(families, binding.viewPager);
     }
 
     private void submitMove() {

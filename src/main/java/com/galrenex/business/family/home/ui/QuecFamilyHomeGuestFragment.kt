@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.log.Logger as AppLog
 import app.theme.ThemeManager
-import themestyle.ThemeType
+import themetype.ThemeType
 import login.LoginManager
 import com.galrenex.business.device.list.api.DeviceListFacade
 import com.galrenex.business.family.databinding.QuecFamilyGuestHomeFragmentBinding
@@ -85,7 +85,7 @@ class QuecFamilyHomeGuestFragment : QuecBaseFragment<QuecFamilyGuestHomeFragment
      */
     private fun loadThemeBackground() {
         val background =
-            ThemeManager.getInstance().loadThemeDrawable(requireContext(), ThemeType.SIMPLE_1)
+            ThemeManager.obtain().loadThemeDrawable(requireContext(), ThemeType.SIMPLE_1)
 
         // VISIBLE is set again explicitly so a reused view recovers after an earlier null theme
         // hid it.
