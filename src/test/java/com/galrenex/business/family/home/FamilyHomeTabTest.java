@@ -1,0 +1,220 @@
+package com.galrenex.business.family.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.basic.common.entity.QuecDeviceModel;
+import com.galrenex.business.family.api.model.FamilyDeviceModel;
+import com.galrenex.business.family.api.model.FamilyModel;
+import com.galrenex.business.family.api.model.RoomModel;
+import com.galrenex.business.family.home.ui.MoveDeviceActivity;
+import com.galrenex.business.family.view.HomeTitleBar;
+import com.galrenex.business.family.view.ScaleTransitionPagerTitleView;
+import com.galrenex.business.quecMain.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.CloudServer;
+import cloud.FamilyEndpoints;
+import family.ApiService;
+import familyapi.FamilyApi;
+import preference.PreferenceStore;
+import razerdp.basepopup.BasePopupWindow;
+import repository.FamilyRepository;
+import repository.RoomRepository;
+
+/** The logged-in home tab: the current family, its rooms, switching families, moving a device. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyHomeTabTest {
+  private ActivityController<MainActivity> main;
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  @After
+  public void closeMain() {
+    if (main != null) main.pause().stop().destroy();
+  }
+
+  private static void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + 1200;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+  }
+
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
+  private static View view(View root, String id) {
+    return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+  }
+
+  private static void user(String email) throws InterruptedException {
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", true);
+  }
+
+  private static FamilyModel currentFamily() throws InterruptedException {
+    List<FamilyModel> current = new ArrayList<>();
+    FamilyRepository.getInstance().getFamilyInfo(null, null, r -> current.add(r.getData()));
+    settle();
+    return current.get(0);
+  }
+
+  private static List<RoomModel> addRooms(String fid, String... names) throws InterruptedException {
+    for (String name : names) {
+      RoomRepository.getInstance().addRoom(fid, name, r -> { });
+      settle();
+    }
+    List<RoomModel> rooms = new ArrayList<>();
+    RoomRepository.getInstance().getRoomList(fid, 1, 100, r -> rooms.addAll(r.getData().getList()));
+    settle();
+    return rooms;
+  }
+
+  private static void tabTitles(View v, List<String> out) {
+    if (v instanceof ScaleTransitionPagerTitleView) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tabTitles(((ViewGroup) v).getChildAt(i), out);
+    }
+  }
+
+  private View homeTab() throws InterruptedException {
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    View root = main.get().getWindow().getDecorView();
+    layout(root);
+    settle();
+    return root;
+  }
+
+  private static List<String> rooms(View home) {
+    List<String> titles = new ArrayList<>();
+    tabTitles(view(home, "room_tab_layout"), titles);
+    return titles;
+  }
+
+  @Test
+  public void theHomeTabShowsTheCurrentFamilyAndItsRooms() throws Exception {
+    user("tab@user.com");
+    FamilyModel family = currentFamily();
+    addRooms(family.getFid(), "Kitchen", "Bedroom");
+
+    View home = homeTab();
+    assertEquals(family.getFamilyName(), ((TextView) view(home, "family_name_view")).getText().toString());
+    assertEquals(List.of("Common use", "Kitchen", "Bedroom", "All"), rooms(home));
+  }
+
+  @Test
+  public void pickingAFamilyInTheTitleBarSwitchesTheHomeTab() throws Exception {
+    user("switch@user.com");
+    QuecFamilyParamModel param = new QuecFamilyParamModel();
+    param.setFamilyName("Cabin");
+    param.setFamilyRoomList(List.of("Porch"));
+    FamilyApi.getInstance().addFamily(param, r -> { });
+    settle();
+
+    View home = homeTab();
+    view(home, "family_name_view").performClick();
+    settle();
+    HomeTitleBar titleBar = (HomeTitleBar) view(home, "family_title_bar");
+    Field popupField = HomeTitleBar.class.getDeclaredField("selectFamilyPopup");
+    popupField.setAccessible(true);
+    BasePopupWindow popup = (BasePopupWindow) popupField.get(titleBar);
+    RecyclerView list = (RecyclerView) view(popup.getContentView(), "rv_family");
+    layout(list);
+    assertEquals(2, list.getAdapter().getItemCount());
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    settle();
+    layout(home);
+    settle();
+
+    assertEquals("Cabin", ((TextView) view(home, "family_name_view")).getText().toString());
+    assertEquals(List.of("Common use", "Porch", "All"), rooms(home));
+    assertEquals("Cabin", currentFamily().getFamilyName());
+  }
+
+  @Test
+  public void moveDeviceActivityMovesADeviceIntoAnotherRoom() throws Exception {
+    user("move@user.com");
+    FamilyModel family = currentFamily();
+    List<RoomModel> rooms = addRooms(family.getFid(), "Hall", "Study");
+    String hall = rooms.get(0).getFrid();
+    String study = rooms.get(1).getFrid();
+    FamilyEndpoints.putDevice("move@user.com", "pk1", "dk1", "Lamp", family.getFid(), hall);
+
+    FamilyDeviceModel lamp = FamilyDeviceModel.transform(new QuecDeviceModel());
+    lamp.setProductKey("pk1");
+    lamp.setDeviceKey("dk1");
+    lamp.setFrid(hall);
+    ArrayList<FamilyDeviceModel> devices = new ArrayList<>(List.of(lamp));
+    Activity move = Robolectric.buildActivity(MoveDeviceActivity.class,
+        new Intent().putExtra("quec_family_need_move_device_list", devices)).setup().get();
+    settle();
+    View root = move.getWindow().getDecorView();
+    layout(root);
+    settle();
+    RecyclerView roomList = findRoomList(root);
+    layout(roomList);
+    roomList.findViewHolderForAdapterPosition(1).itemView.performClick();
+    view(root, "rightText").performClick();
+    settle();
+    assertTrue(move.isFinishing());
+
+    List<String> inStudy = new ArrayList<>();
+    ApiService.INSTANCE.getFamilyRoomDeviceList(study, 1, 100, false,
+        r -> r.getData().getList().forEach(d -> inStudy.add(d.getDeviceKey())));
+    settle();
+    assertEquals(List.of("dk1"), inStudy);
+  }
+
+  /** The room list of the move screen's first page. */
+  private static RecyclerView findRoomList(View v) {
+    if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+        && !(((RecyclerView) v).getAdapter() instanceof androidx.viewpager2.adapter.FragmentStateAdapter)) {
+      return (RecyclerView) v;
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        RecyclerView found = findRoomList(((ViewGroup) v).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
