@@ -35,7 +35,7 @@ public class HomeBackgroundHelper {
     }
 
     public void applyTheme(String fid, ThemeType themeType) {
-        Drawable drawable = ThemeManager.obtain().getThemeDrawable(context, themeType);
+        Drawable drawable = ThemeManager.obtain().loadThemeDrawable(context, themeType);
         background.setImageDrawable(drawable);
         background.setVisibility(drawable == null ? View.GONE : View.VISIBLE);
         removeAnimView();

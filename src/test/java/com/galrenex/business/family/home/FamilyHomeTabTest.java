@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,6 +168,30 @@ public class FamilyHomeTabTest {
     assertEquals("Cabin", ((TextView) view(home, "family_name_view")).getText().toString());
     assertEquals(List.of("Common use", "Porch", "All"), rooms(home));
     assertEquals("Cabin", currentFamily().getFamilyName());
+  }
+
+  @Test
+  public void aGuestsHomeTabIsTheGuestHomeWhoseButtonsLeadToLogin() throws Exception {
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", false);
+    View home = homeTab();
+    view(home, "login_button").performClick();
+    Intent next = shadowOf(main.get()).getNextStartedActivity();
+    assertEquals(com.galrenex.business.login.ui.LoginActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void theFamilysChosenThemeShowsOnTheHomeTab() throws Exception {
+    user("themed@user.com");
+    FamilyModel family = currentFamily();
+    ApiService.INSTANCE.setWeatherTheme(family.getFid(), "simple_2", r -> { });
+    settle();
+
+    View home = homeTab();
+    ImageView background = (ImageView) view(home, "theme_background");
+    int simple2 = home.getResources().getIdentifier("quec_family_theme_simple2_bg", "mipmap", home.getContext().getPackageName());
+    assertEquals(View.VISIBLE, background.getVisibility());
+    assertEquals(simple2, shadowOf(background.getDrawable()).getCreatedFromResId());
   }
 
   @Test
