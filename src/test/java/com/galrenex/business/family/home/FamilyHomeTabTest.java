@@ -1,6 +1,7 @@
 package com.galrenex.business.family.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -214,6 +216,13 @@ public class FamilyHomeTabTest {
     View root = move.getWindow().getDecorView();
     layout(root);
     settle();
+    view(root, "rightText").performClick(); // no room chosen yet
+    settle();
+    assertFalse(move.isFinishing());
+    List<String> toast = new ArrayList<>();
+    texts(ShadowToast.getLatestToast().getView(), toast);
+    assertTrue(toast.contains("Please select a room"));
+
     RecyclerView roomList = findRoomList(root);
     layout(roomList);
     roomList.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -226,6 +235,13 @@ public class FamilyHomeTabTest {
         r -> r.getData().getList().forEach(d -> inStudy.add(d.getDeviceKey())));
     settle();
     assertEquals(List.of("dk1"), inStudy);
+  }
+
+  private static void texts(View v, List<String> out) {
+    if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
   }
 
   /** The room list of the move screen's first page. */
