@@ -21,6 +21,7 @@ import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
+import com.galrenex.business.family.family.ui.FamilyManagerActivity;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
 import com.galrenex.business.family.view.HomeTitleBar;
 import com.galrenex.business.family.view.ScaleTransitionPagerTitleView;
@@ -170,6 +171,13 @@ public class FamilyHomeTabTest {
     assertEquals("Cabin", ((TextView) view(home, "family_name_view")).getText().toString());
     assertEquals(List.of("Common use", "Porch", "All"), rooms(home));
     assertEquals("Cabin", currentFamily().getFamilyName());
+
+    // The popup's manage button opens family management.
+    view(home, "family_name_view").performClick();
+    settle();
+    view(popup.getContentView(), "btn_confirm").performClick();
+    Intent next = shadowOf(main.get()).getNextStartedActivity();
+    assertEquals(FamilyManagerActivity.class.getName(), next.getComponent().getClassName());
   }
 
   @Test
