@@ -26,7 +26,7 @@ class QuecFamilySceneTabViewModel : QuecBaseViewModel() {
             PreferenceStore.instance().getString("family_model" + familyId, "")
         var familyModel: FamilyModel? = null
         if (familyStr!!.isNotEmpty()) {
-            familyModel = GsonUtil.instance.fromJson<FamilyModel?>(familyStr, FamilyModel::class.java)
+            familyModel = GsonUtil.instance.fromJson(familyStr, FamilyModel::class.java)
         }
         return familyModel
     }
