@@ -45,6 +45,7 @@ public final class CloudServer {
     static {
         UserEndpoints.register();
         FamilyEndpoints.register();
+        ShareEndpoints.register();
     }
 
     private CloudServer() {

@@ -114,6 +114,7 @@ final class UserEndpoints {
         // The devices bound to the user (FamilyEndpoints.putDevice), all on one page.
         CloudServer.route("/enduserapi/userDeviceList", r -> withUser(r, user -> {
             java.util.List<Object> list = FamilyEndpoints.userDevices(user.uid);
+            list.addAll(ShareEndpoints.sharedDevices(user.uid));
             return ok(Map.of("list", list, "total", list.size(), "pageNum", Integer.parseInt(r.param("page")),
                     "pageSize", Integer.parseInt(r.param("pageSize"))));
         }));

@@ -18,7 +18,7 @@ class AccountShareActivity : QuecBaseVMActivity<QuecDeviceShareActivityAccountSh
 
     override fun observeData() {
         // Only a true result closes the screen; false leaves it open so the user can try again.
-        viewModel.getShareSuccess().observe(this) {
+        viewModel.shareSuccess.observe(this) {
             if (it) {
                 finish()
             }

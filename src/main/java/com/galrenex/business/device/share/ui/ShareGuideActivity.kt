@@ -35,13 +35,13 @@ class ShareGuideActivity : QuecBaseVMActivity<QuecDeviceShareActivityShareGuideB
     }
 
     override fun observeData() {
-        viewModel.getSharePersons().observe(this) { list: List<SharePerson?>? ->
+        viewModel.sharePersons.observe(this) { list: List<SharePerson?>? ->
             val value = if (list == null) "0" else list.size.toString()
             TextSpanHelper.setCountSpan(
                 binding!!.shareCountText,
                 getString(R.string.quec_util_share_manage_item),
                 value,
-                resources.getColor(com.galrenex.ui.config.R.color.M0)
+                resources.getColor(com.galrenex.ui.config.`R$color`.M0)
             )
         }
     }
@@ -69,7 +69,7 @@ class ShareGuideActivity : QuecBaseVMActivity<QuecDeviceShareActivityShareGuideB
             binding!!.shareCountText,
             getString(R.string.quec_util_share_manage_item),
             "0",
-            resources.getColor(com.galrenex.ui.config.R.color.M0)
+            resources.getColor(com.galrenex.ui.config.`R$color`.M0)
         )
         // Account sharing is offered only when no group device id was passed; group devices see
         // only the other share options.

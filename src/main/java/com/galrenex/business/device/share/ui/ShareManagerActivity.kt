@@ -13,8 +13,8 @@ import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import PriteVo.ConfirmDialog
-import refresh.RefreshLayout
-import refreshlistener.OnRefreshListener
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as RefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 
 class ShareManagerActivity :
     QuecBaseVMActivity<QuecDeviceShareActivityShareManagerBinding, ShareManagerViewModel>() {
@@ -69,10 +69,10 @@ class ShareManagerActivity :
             startActivity(intent);
         }
         binding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(refreshlayout: RefreshLayout) {
+            override fun onRefresh() {
                 // Held only from a pull-to-refresh, so finishRefresh in the list observer does
                 // nothing until the user has pulled once.
-                refreshLayout = refreshlayout
+                refreshLayout = binding.refreshLayout
                 // An empty or missing gdId selects the pk/dk query; the same rule picks the call
                 // in the delete dialog, the success reload and onResume.
                 if (TextUtils.isEmpty(gdId)) {
@@ -89,8 +89,8 @@ class ShareManagerActivity :
         deleteDialog = ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog)
         deleteDialog!!.setTitle(resources.getString(R.string.quec_util_share_delete))
         deleteDialog!!.setMessage(resources.getString(R.string.quec_device_share_delete_alert))
-        val okBtnText = resources.getString(com.galrenex.ui.config.R.string.quec_delete)
-        deleteDialog!!.setYesButtonStyled(okBtnText, resources.getColor(com.galrenex.ui.config.R.color.M0)
+        val okBtnText = resources.getString(com.galrenex.ui.config.`R$string`.quec_delete)
+        deleteDialog!!.setYesButtonStyled(okBtnText, resources.getColor(com.galrenex.ui.config.`R$color`.M0)
         ) {
             deleteDialog!!.dismiss()
             if (TextUtils.isEmpty(gdId)) {
@@ -101,8 +101,8 @@ class ShareManagerActivity :
                 viewModel.processShareCode(code!!)
             }
         }
-        val cancelBtnText = resources.getString(com.galrenex.ui.config.R.string.quec_key_cancel)
-        deleteDialog!!.setNoButton(cancelBtnText, resources.getColor(com.galrenex.ui.config.R.color.W3)
+        val cancelBtnText = resources.getString(com.galrenex.ui.config.`R$string`.quec_key_cancel)
+        deleteDialog!!.setNoButton(cancelBtnText, resources.getColor(com.galrenex.ui.config.`R$color`.W3)
         ) {
             deleteDialog!!.dismiss()
         }
@@ -117,7 +117,7 @@ class ShareManagerActivity :
             } else {
                 adapter!!.setList(ArrayList<SharePerson>())
             }
-            refreshLayout?.finishRefresh()
+            refreshLayout?.isRefreshing = false
         }
 
         viewModel.operationResult.observe(this) {

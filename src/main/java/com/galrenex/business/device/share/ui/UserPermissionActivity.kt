@@ -4,7 +4,7 @@ import widget.FamilyGroupRepository
 import android.text.TextUtils
 import android.view.View
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.fdcGHZ6vjk_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.ui.R as BasicUiR
@@ -17,7 +17,8 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import app.log.Logger
 import app.permission.bits.PermissionBits
 import java.text.SimpleDateFormat
-import com.galrenex.ui.config.R as UiConfigR
+import com.galrenex.ui.config.`R$string` as UiConfigString
+import com.galrenex.ui.config.`R$color` as UiConfigColor
 import PriteVo.ConfirmDialog
 import listener.ClickListener as OnViewClickListener
 
@@ -62,11 +63,11 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
                     darkUrl = darkUrl.substring(0, darkUrl.indexOf(".")) + "_dark" +
                             darkUrl.substring(darkUrl.indexOf("."));
                 }
-                var requestOptions = RequestOptions.bitmapTransform(fdcGHZ6vjk_2());
+                var requestOptions = RequestOptions.bitmapTransform(CircleCrop());
                 Glide.with(this)
                     .load(darkUrl)
-                    .GukZsI6aGU(defaultDarkImg)
-                    .QPwSgHmfSI(defaultDarkImg)
+                    .placeholder(defaultDarkImg)
+                    .error(defaultDarkImg)
                     .apply(requestOptions)
                     .into(binding.avatarImage);
             }
@@ -88,16 +89,15 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
                 lightUrl = urlWithoutDark + extension
             }
             if (!TextUtils.isEmpty(lightUrl)) {
-                var requestOptions = RequestOptions.bitmapTransform(fdcGHZ6vjk_2());
+                var requestOptions = RequestOptions.bitmapTransform(CircleCrop());
                 Glide.with(this)
                     .load(lightUrl)
-                    .GukZsI6aGU(defaultLightImg)
-                    .QPwSgHmfSI(defaultLightImg)
+                    .placeholder(defaultLightImg)
+                    .error(defaultLightImg)
                     .apply(requestOptions)
                     .into(binding.avatarImage);
             }
         }
-        binding.toolbar.applyStyle();
         val resource = resources;
         val pattern =
             resource.getString(R.string.quec_util_share_user_permissions_time_format);
@@ -117,7 +117,6 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
         binding.toolbar.setNavigationOnClickListener {
             finish();
         };
-        binding.toolbar.applyStyle();
         binding.expireText.isClickable = true;
         binding.expireText.setOnClickListener {
             showExpireTimePicker();
@@ -165,8 +164,8 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
         dialog.setTitle(resources.getString(R.string.quec_util_share_delete));
         dialog.setMessage(resources.getString(R.string.quec_device_share_delete_alert));
         dialog.setYesButtonStyled(
-            resources.getString(UiConfigR.string.quec_delete),
-            resources.getColor(UiConfigR.color.M0),
+            resources.getString(UiConfigString.quec_delete),
+            resources.getColor(UiConfigColor.M0),
         ) {
             dialog.dismiss();
             // With no gdid, deletion goes through loadStatusByCode. Otherwise the share code must
@@ -178,8 +177,8 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
             }
         }
         dialog.setNoButton(
-            resources.getString(UiConfigR.string.quec_key_cancel),
-            resources.getColor(UiConfigR.color.W3)
+            resources.getString(UiConfigString.quec_key_cancel),
+            resources.getColor(UiConfigColor.W3)
         ) {
             dialog.dismiss();
         };

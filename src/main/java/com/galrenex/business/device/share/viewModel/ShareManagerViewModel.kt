@@ -51,7 +51,7 @@ class ShareManagerViewModel : QuecBaseViewModel() {
         }
     }
 
-    fun submitCode(code: String) {
+    fun submitCode(code: String?) {
         showLoading(true)
         repository.submitCode(code) { result ->
             showLoading(false)

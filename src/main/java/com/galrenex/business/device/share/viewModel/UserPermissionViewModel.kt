@@ -23,7 +23,7 @@ class UserPermissionViewModel : QuecBaseViewModel() {
      */
     val expiredTime = MutableLiveData(0L)
 
-    fun loadStatusByCode(code: String) {
+    fun loadStatusByCode(code: String?) {
         showLoading(true)
         repository.submitCode(code) { result ->
             showLoading(false)

@@ -1,6 +1,6 @@
 package com.galrenex.business.device.share.widget;
 
-import util.DeviceListManager;
+import com.galrenex.basic.common.utils.DimenUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -21,7 +21,7 @@ public class BottomItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Only the bottom inset changes; the other insets keep whatever the base call set.
-        outRect.bottom = DeviceListManager.dpToPx(context, 0.5f);
+        outRect.bottom = DimenUtils.dpToPxInt(context, 0.5f);
     }
 
 
