@@ -41,6 +41,10 @@ public final class CloudServer {
     static {
         WeatherEndpoints.register();
     }
+    // The device and product endpoints (with the product catalogue).
+    static {
+        DeviceEndpoints.register();
+    }
 
     static {
         UserEndpoints.register();

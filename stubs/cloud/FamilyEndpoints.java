@@ -253,6 +253,29 @@ public final class FamilyEndpoints {
         }
     }
 
+    /** The bound device of these keys, or null (DeviceEndpoints). */
+    static Device device(String pk, String dk) {
+        for (Device d : devices) if (d.pk.equals(pk) && d.dk.equals(dk)) return d;
+        return null;
+    }
+
+    /** Unbinds a device (DeviceEndpoints). */
+    static void removeDevice(Device device) {
+        devices.remove(device);
+        for (Family f : families.values()) f.commonUsed.remove(device.key());
+    }
+
+    /** Whether uid owns the device or is a member of its family (DeviceEndpoints). */
+    static boolean mayUse(Device d, String uid) {
+        Family f = families.get(d.fid);
+        return d.ownerUid.equals(uid) || (f != null && f.members.containsKey(uid));
+    }
+
+    /** A device as the device lists answer it (DeviceEndpoints). */
+    static Map<String, Object> deviceItem(Device d) {
+        return deviceItem(families.get(d.fid), d);
+    }
+
     /** A user's bound devices, as the user device list answers them. */
     static List<Object> userDevices(String uid) {
         List<Object> list = new ArrayList<>();
