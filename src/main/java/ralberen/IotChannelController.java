@@ -56,7 +56,7 @@ public class IotChannelController {
      */
     ChannelListener internalChannelListener = new ChannelListener() {
         @Override
-        public void onLogin(String s, ChannelType channelType, boolean result, String s1) {
+        public void onConnectStateChanged(String s, ChannelType channelType, boolean result, String s1) {
             // channelTypeName dereferences the type, so a login event with no type is dropped
             // without being forwarded.
             if (channelType == null) {
@@ -65,13 +65,13 @@ public class IotChannelController {
             Logger.info("IotChannelController", " iot-channel login " + result + " channelId:" + s + " channelType=" + channelTypeName(channelType));
             for (ChannelListener channelListener: channelListeners) {
                 if (channelListener != null) {
-                    channelListener.onLogin(s, channelType, result, s1);
+                    channelListener.onConnectStateChanged(s, channelType, result, s1);
                 }
             }
         }
 
         @Override
-        public void onData(String s, ChannelType channelType, QuecIotDataPointsModel quecIotDataPointsModel) {
+        public void onDataReceived(String s, ChannelType channelType, QuecIotDataPointsModel quecIotDataPointsModel) {
             String channelTypeName = channelTypeName(channelType);
             if (quecIotDataPointsModel != null) {
                 Logger.info("IotChannelController", "channelType =" + channelTypeName + " / iot-channel onData=" + GsonUtil.INSTANCE.toJson2(quecIotDataPointsModel));
@@ -87,17 +87,17 @@ public class IotChannelController {
             quecIotDataPointsModel = DataPointsHelper.convert(quecIotDataPointsModel);
             for (ChannelListener channelListener: channelListeners) {
                 if (channelListener != null) {
-                    channelListener.onData(s, channelType, quecIotDataPointsModel);
+                    channelListener.onDataReceived(s, channelType, quecIotDataPointsModel);
                 }
             }
         }
 
         @Override
-        public void onClose(String s, ChannelType channelType) {
+        public void onDisconnected(String s, ChannelType channelType) {
             Logger.info("IotChannelController", "iot-channel close success channelId=" + s + "channelType=" + channelTypeName(channelType));
             for (ChannelListener channelListener: channelListeners) {
                 if (channelListener != null) {
-                    channelListener.onClose(s, channelType);
+                    channelListener.onDisconnected(s, channelType);
                 }
             }
         }
@@ -471,7 +471,7 @@ public class IotChannelController {
     }
 
     public int getDeviceChannelType(@NonNull QuecDeviceModel quecDeviceModel) {
-        return IotChannelManager.getInstance().getChannelType(quecDeviceModel);
+        return IotChannelManager.getInstance().getChannelState(quecDeviceModel.getChannelId());
     }
 
     public void removeChannelListener(ChannelListener listener) {

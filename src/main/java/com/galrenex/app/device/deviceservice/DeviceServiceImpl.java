@@ -1,11 +1,10 @@
 package com.galrenex.app.device.deviceservice;
 
 import tsl.ProductLoadListener;
-import tsl.TslCallback;
 
 import app.http.HttpService;
 import app.http.JsonCallback;
-import network.NetworkModule;
+import network.HeaderManager;
 import http.HttpMethod;
 import elveRen.DeviceApiUrls;
 import preference.PreferenceStore;
@@ -51,7 +50,7 @@ import com.galrenex.app.device.bean.UpgradeDeviceBean;
 import com.galrenex.app.device.bean.UpgradePlan;
 import com.galrenex.app.device.manager.ProductTslLoader;
 import com.galrenex.app.device.param.AddDeviceParam;
-import com.galrenex.app.device.utils.JsonKeyUtils;
+import com.galrenex.app.device.utils.KeyAliasUtils;
 import com.galrenex.app.device.utils.JsonUtils;
 import com.galrenex.app.device.utils.ModelParser;
 import com.galrenex.app.device.utils.ServiceManager;
@@ -108,7 +107,7 @@ public class DeviceServiceImpl implements IDevService {
     public void acceptDeviceGroupShare(String str, final IHttpCallBack callBack) {
         Map map2 = new HashMap();
         map2.put("shareCode", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.acceptDeviceGroupShareUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.acceptDeviceGroupShareUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -131,7 +130,7 @@ public class DeviceServiceImpl implements IDevService {
             map2.put("deviceName", deviceName);
         }
         map2.put("shareCode", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -152,8 +151,8 @@ public class DeviceServiceImpl implements IDevService {
     public void addCornJob(CloudTiming cloudTimingBean, final IHttpCallBack callBack) {
         Map map2 = new HashMap();
         //json序列化缩短key
-        map2.put("json", JsonKeyUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.addCornJobUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        map2.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addCornJobUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -170,7 +169,7 @@ public class DeviceServiceImpl implements IDevService {
     public void addDeviceGroup(String name, final IHttpCallBack callBack) {
         Map map2 = new HashMap();
         map2.put("name", name);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.addDeviceGroupUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceGroupUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -192,7 +191,7 @@ public class DeviceServiceImpl implements IDevService {
         String jsonString = new Gson().toJson(list);
         Map map2 = new HashMap();
         map2.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -216,7 +215,7 @@ public class DeviceServiceImpl implements IDevService {
         deviceUpgradeBean.setDeviceList(deviceParams);
         Map map2 = new HashMap();
         map2.put("json", JsonUtils.toJson(deviceUpgradeBean));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.addDeviceUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -255,7 +254,7 @@ public class DeviceServiceImpl implements IDevService {
         String jsonString = new Gson().toJson(batchParam);
         Map map2 = new HashMap();
         map2.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.batchControlDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchControlDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -272,7 +271,7 @@ public class DeviceServiceImpl implements IDevService {
     public void batchDeleteCronJob(BatchDeleteCloudTiming list, final IHttpCallBack callBack) {
         Map map2 = new HashMap();
         map2.put("json", JsonUtils.toJson(list));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.batchDeleteCronJobUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchDeleteCronJobUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -298,9 +297,9 @@ public class DeviceServiceImpl implements IDevService {
         }
         map.put("pkdkDtoList", list);
         Map map2 = new HashMap();
-        map2.put("json", GsonUtil.instance.toJson2(map));
+        map2.put("json", GsonUtil.INSTANCE.toJson2(map));
         logTrace("batchUnbindingDevice2");
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.batchUnbindlingDeviceUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUnbindlingDeviceUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -320,7 +319,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", authCode);
         map.put("dk", pk);
         map.put("pwd", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.bindDeviceBtUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceBtUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -352,7 +351,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(deviceName)) {
             map.put("deviceName", deviceName);
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -379,7 +378,7 @@ public class DeviceServiceImpl implements IDevService {
             map.put("deviceName", deviceName);
         }
         map.put("capabilitiesBitmask", String.valueOf(capabilitiesBitmask));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e3) {
                 callBack.onError(e3);
@@ -400,7 +399,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(sn)) {
             map.put("deviceName", sn);
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.bindDeviceSnUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceSnUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -417,7 +416,7 @@ public class DeviceServiceImpl implements IDevService {
     public void cancelShareByOwner(String str, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("shareCode", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.ownerUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.ownerUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -434,7 +433,7 @@ public class DeviceServiceImpl implements IDevService {
     public void cancelShareByReceiver(String str, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("shareCode", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.shareUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -453,7 +452,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("deviceName", str);
         map.put("pk", tsl);
         map.put("dk", name);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setDeviceInfoUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceInfoUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -471,7 +470,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("deviceName", str);
         map.put("shareCode", newName);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.changeShareDeviceNameUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.changeShareDeviceNameUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -492,7 +491,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("pk", pk);
         map.put("dk", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.closeFinishTipsUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.closeFinishTipsUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -509,7 +508,7 @@ public class DeviceServiceImpl implements IDevService {
     public void deleteDeviceGroup(String dgid, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("dgid", dgid);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deleteDeviceGroupUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceGroupUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -531,7 +530,7 @@ public class DeviceServiceImpl implements IDevService {
         String jsonString = new Gson().toJson(list);
         Map map2 = new HashMap();
         map2.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -551,7 +550,7 @@ public class DeviceServiceImpl implements IDevService {
         deviceUpgradeBean.setDeviceList(deviceParams);
         Map map2 = new HashMap();
         map2.put("json", JsonUtils.toJson(deviceUpgradeBean));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deleteDeviceUpgradeUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceUpgradeUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -568,7 +567,7 @@ public class DeviceServiceImpl implements IDevService {
     public void deviceAssociationConfig(String str, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("productKey", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.associationConfigsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.associationConfigsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -583,10 +582,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void deviceAssociationWithList(DeviceAssociationBean bean, final IHttpCallBack callBack) {
-        String jsonString = GsonUtil.instance.toJson2(bean);
+        String jsonString = GsonUtil.INSTANCE.toJson2(bean);
         Map map = new HashMap();
         map.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.associationUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.associationUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -601,10 +600,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void deviceDisassociation(DeviceDisassociationBean bean, final IHttpCallBack callBack) {
-        String jsonString = GsonUtil.instance.toJson2(bean);
+        String jsonString = GsonUtil.INSTANCE.toJson2(bean);
         Map map = new HashMap();
         map.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.disassociationUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.disassociationUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -621,7 +620,7 @@ public class DeviceServiceImpl implements IDevService {
     public void deviceGroupShareUserList(String str, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("dgid", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deviceGroupShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -638,7 +637,7 @@ public class DeviceServiceImpl implements IDevService {
     public void getAppPanelI18n(String id, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("panelId", id);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getAppPanelI18nUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAppPanelI18nUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -659,7 +658,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("pk", pk);
         map.put("dk", name);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getAutoUpgradeSwitchUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAutoUpgradeSwitchUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -677,7 +676,7 @@ public class DeviceServiceImpl implements IDevService {
         String jsonString = new Gson().toJson(list);
         Map map2 = new HashMap();
         map2.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.v2BatchUpgradeDetailsUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.v2BatchUpgradeDetailsUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -696,7 +695,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("appId", appId);
         map.put("appType", name);
         map.put("appVersion", appType);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.oemAppVersionCheckUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.oemAppVersionCheckUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -713,7 +712,7 @@ public class DeviceServiceImpl implements IDevService {
     public void getCronJobInfo(String id, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("ruleId", id);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getCronJobInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getCronJobInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -732,7 +731,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void getCronJobList(CloudTimingList bean, final IHttpCallBack callBack) {
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getCronJobListUrl(), HttpMethod.GET, JsonKeyUtils.toStringMap(JsonUtils.toMap(bean)), new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getCronJobListUrl(), HttpMethod.GET, KeyAliasUtils.shortenKeys(JsonUtils.toStringMap(bean)), new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -752,7 +751,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("deviceKey", dk);
         map.put("codeList", codeList);
         map.put("fid", fid);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceAssociationInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceAssociationInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -783,7 +782,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dgid", str);
         map.put("page", String.valueOf(i));
         map.put("pageSize", String.valueOf(i2));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceListByNotInDeviceGroupUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceListByNotInDeviceGroupUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e3) {
                 callBack.onError(e3);
@@ -801,7 +800,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("pk", pk);
         map.put("dk", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deviceShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -819,7 +818,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("pk", pk);
         map.put("dk", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceTimeZoneUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceTimeZoneUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -841,7 +840,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("deviceKey", productKey);
         map.put("productKey", upgradeFinishTips);
         map.put("upgradeFinishTips", "1");
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceUpgradePlanUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradePlanUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -868,7 +867,7 @@ public class DeviceServiceImpl implements IDevService {
         if (page > 0) {
             map.put("pageSize", String.valueOf(page));
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e3) {
                 callBack.onError(e3);
@@ -913,7 +912,7 @@ public class DeviceServiceImpl implements IDevService {
         if (size > 0) {
             map.put("pageSize", String.valueOf(size));
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e3) {
                 page.onError(e3);
@@ -943,7 +942,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dgid", groupId);
         map.put("page", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getGroupDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGroupDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e3) {
                 callBack.onError(e3);
@@ -961,7 +960,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map2 = new HashMap();
         map2.put("productKey", productKey);
         map2.put("deviceKey", deviceKey);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.batchUpgradeDetailsUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUpgradeDetailsUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -994,7 +993,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(bean.getGatewayDk())) {
             map.put("gatewayDk", bean.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getLocationHistoryUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getLocationHistoryUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1012,7 +1011,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("productKey", productKey);
         map.put("deviceKey", deviceKey);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getOfflineReminderInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getOfflineReminderInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1029,7 +1028,7 @@ public class DeviceServiceImpl implements IDevService {
     public void getProductCornJobLimit(String pk, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("pk", pk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getProductCornJobLimitUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getProductCornJobLimitUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1046,7 +1045,7 @@ public class DeviceServiceImpl implements IDevService {
     public void getProductDescription(String pk, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("pk", pk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getProductManualUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getProductManualUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1130,10 +1129,10 @@ public class DeviceServiceImpl implements IDevService {
      * All work happens in ProductTslLoader; this method only passes the arguments to its builder.
      */
     @Override
-    public void getProductTSLValueWithProductKey(String productKey, String deviceKey, String deviceName , String moduleId, List<String> propertyCodeList, List<String> eventCodeList, TslCallback tslCallback) {
-        new ProductTslLoader.Builder().deviceKey(deviceKey).moduleId(moduleId).productKey(productKey)
-                .deviceName(deviceName).propertyCodeList(propertyCodeList).eventCodeList(eventCodeList)
-                .callback(tslCallback).build().load();
+    public void getProductTSLValueWithProductKey(String productKey, String deviceKey, String deviceName , String moduleId, List<String> propertyCodeList, List<String> eventCodeList, listener.ProductLoadListener tslCallback) {
+        new ProductTslLoader.Builder().setDeviceKey(deviceKey).setModuleId(moduleId).setProductKey(productKey)
+                .setDeviceName(deviceName).setAttributeKeys(propertyCodeList).setAttributeValues(eventCodeList)
+                .setCallback(tslCallback).build().start();
     }
 
     /**
@@ -1206,7 +1205,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(bean.getGatewayDk())) {
             map.put("gatewayDk", bean.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getPropertyChartListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getPropertyChartListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1242,7 +1241,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(bean.getGatewayDk())) {
             map.put("gatewayDk", bean.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getPropertyStatisticsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getPropertyStatisticsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1275,7 +1274,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(list.getGatewayDk())) {
             map.put("gatewayDk", list.getGatewayDk());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getPropertyDataListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getPropertyDataListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1293,10 +1292,10 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void getPureBtResetCredentials(List<PureBtDeviceBean> params, final IHttpCallBack callBack) {
-        String json = GsonUtil.instance.toJson2(params);
+        String json = GsonUtil.INSTANCE.toJson2(params);
         Map<String, String> map = new HashMap<>();
         map.put("json", json);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.batchGetPureBtResetCredentialsUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchGetPureBtResetCredentialsUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1314,7 +1313,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map = new HashMap();
         map.put("pk", pk);
         map.put("language", language);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.productPanelI18nUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.productPanelI18nUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1333,7 +1332,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("productKey", productKey);
         map.put("deviceKey", deviceKey);
         map.put("planId", planId);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getUpgradeDetailsByPlanIdUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeDetailsByPlanIdUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1352,7 +1351,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("fid", fid);
         map.put("page", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getUpgradeDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1371,7 +1370,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("fid", fid);
         map.put("page", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.haveUpgradePlanDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.haveUpgradePlanDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1389,7 +1388,7 @@ public class DeviceServiceImpl implements IDevService {
         Map<String, String> map = new HashMap<>();
         map.put("dk", pk);
         map.put("pk", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getUpgradeStatusUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeStatusUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1408,7 +1407,7 @@ public class DeviceServiceImpl implements IDevService {
     @Override
     public void getUserDeviceUpgradeSwitch(final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getUserDeviceUpgradeSwitchUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUserDeviceUpgradeSwitchUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1425,7 +1424,7 @@ public class DeviceServiceImpl implements IDevService {
     public void getUserIsHaveDeviceUpgrade(String fid, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("fid", fid);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceUpgradeNumberUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradeNumberUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1457,7 +1456,7 @@ public class DeviceServiceImpl implements IDevService {
         String json = new Gson().toJson(query);
         Map<String, String> map2 = new HashMap<>();
         map2.put("json", json);
-        NetworkModule.getInstance().get(HttpService.class).request(url, HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(url, HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1475,7 +1474,7 @@ public class DeviceServiceImpl implements IDevService {
     public void owerUserUnshare(String str, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("shareCode", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.owerUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.owerUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1492,7 +1491,7 @@ public class DeviceServiceImpl implements IDevService {
     public void queryAcceptSharedDeviceGroup(String str, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("shareCode", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.shareUserGetAcceptingDeviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserGetAcceptingDeviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1570,7 +1569,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", pk);
         map.put("dk", dk);
 
-        NetworkModule.getInstance().get(HttpService.class).request(
+        HeaderManager.getInstance().create(HttpService.class).request(
                 DeviceApiUrls.getDeviceBusinessAttributesUrl(),
                 HttpMethod.GET,
                 map,
@@ -1665,7 +1664,7 @@ public class DeviceServiceImpl implements IDevService {
 
                 // The callback receives the same key parts, pk, dk, gatewayDk and name, that the
                 // offline branch uses for its lookup.
-                NetworkModule.getInstance().get(HttpService.class).request(
+                HeaderManager.getInstance().create(HttpService.class).request(
                         DeviceApiUrls.getDeviceBusinessAttributesUrl(),
                         HttpMethod.GET,
                         map,
@@ -1679,7 +1678,7 @@ public class DeviceServiceImpl implements IDevService {
     public void queryDeviceGroup(String str, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("dgid", str);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1697,7 +1696,7 @@ public class DeviceServiceImpl implements IDevService {
         Map<String, String> map2 = new HashMap<>();
         map2.put("page", String.valueOf(str));
         map2.put("pageSize", String.valueOf(page));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deviceGroupListUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupListUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1722,7 +1721,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(deviceType)) {
             map.put("shareCode", deviceType);
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deviceInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1751,7 +1750,7 @@ public class DeviceServiceImpl implements IDevService {
         String json = new Gson().toJson(fetchPlan);
         Map<String, String> map2 = new HashMap<>();
         map2.put("json", json);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getFetchPlanUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getFetchPlanUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1769,7 +1768,7 @@ public class DeviceServiceImpl implements IDevService {
         Map<String, String> map = new HashMap<>();
         map.put("pk", pk);
         map.put("dk", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceGroupListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceGroupListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1801,7 +1800,7 @@ public class DeviceServiceImpl implements IDevService {
     public void queryProductTSL(String pk, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("pk", pk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.productTslUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.productTslUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1840,7 +1839,7 @@ public class DeviceServiceImpl implements IDevService {
                 }
                 Map map = new HashMap();
                 map.put("pk", productKey);
-                NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.productTslUrl(), HttpMethod.GET, map, new ProductTslCallback(this_, context, productKey, callBack));
+                HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.productTslUrl(), HttpMethod.GET, map, new ProductTslCallback(this_, context, productKey, callBack));
             }
         });
 
@@ -1874,7 +1873,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(modelIds)) {
             map.put("pkList", modelIds);
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.userDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.userDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e6) {
                 callBack.onError(e6);
@@ -1894,7 +1893,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", dk);
         map.put("pwd", random);
         map.put("random", bindingCode);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.randomDataEncryptionUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.randomDataEncryptionUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1923,7 +1922,7 @@ public class DeviceServiceImpl implements IDevService {
         String json = new Gson().toJson(planUpdateStatus);
         Map<String, String> map2 = new HashMap<>();
         map2.put("json", json);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.reportUpgradeStatusUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.reportUpgradeStatusUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1942,7 +1941,7 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", pk);
         map.put("dk", dk);
         map.put("autoUpgrade", autoUpgrade);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setAutoUpgradeSwitchUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setAutoUpgradeSwitchUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e3) {
                 callBack.onError(e3);
@@ -1959,8 +1958,8 @@ public class DeviceServiceImpl implements IDevService {
     public void setCronJob(CloudTiming cloudTimingBean, final IHttpCallBack callBack) {
         Map map2 = new HashMap();
         //json序列化缩短key
-        map2.put("json", JsonKeyUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setCronJobUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        map2.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setCronJobUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -1985,7 +1984,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(timeZoneId)) {
             map.put("timeZoneId", timeZoneId);
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setDeviceTimeZoneUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceTimeZoneUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2010,7 +2009,7 @@ public class DeviceServiceImpl implements IDevService {
         offlineReminderBean.setProductKey(productKey);
         Map map = new HashMap();
         map.put("json", new Gson().toJson(offlineReminderBean));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setOfflineReminderUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setOfflineReminderUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2030,7 +2029,7 @@ public class DeviceServiceImpl implements IDevService {
     public void setUserDeviceUpgradeSwitch(boolean nextUpgrade, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("userUpgradeSwitch", String.valueOf(nextUpgrade));
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setUserDeviceUpgradeSwitchUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setUserDeviceUpgradeSwitchUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2055,7 +2054,7 @@ public class DeviceServiceImpl implements IDevService {
         if (coverMark > 0) {
             map.put("sharingExpireAt", String.valueOf(coverMark));
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.deviceShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e5) {
                 callBack.onError(e5);
@@ -2083,7 +2082,7 @@ public class DeviceServiceImpl implements IDevService {
         if (sharingExpireAt > 0) {
             map.put("sharingExpireAt", String.valueOf(sharingExpireAt));
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.groupShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.groupShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e4) {
                 callBack.onError(e4);
@@ -2101,7 +2100,7 @@ public class DeviceServiceImpl implements IDevService {
         Map<String, String> map2 = new HashMap<>();
         map2.put("deviceGroupName", deviceGroupName);
         map2.put("shareCode", shareCode);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceGroupNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceGroupNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2121,7 +2120,7 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", shareCode);
         map2.put("pk", pk);
         map2.put("dk", dk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2138,7 +2137,7 @@ public class DeviceServiceImpl implements IDevService {
     public void shareUserUnshare(String shareCode, final IHttpCallBack callBack) {
         Map<String, String> map2 = new HashMap<>();
         map2.put("shareCode", shareCode);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.shareUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2156,7 +2155,7 @@ public class DeviceServiceImpl implements IDevService {
         Map map2 = new HashMap();
         map2.put("pk", tsl);
         map2.put("dk", pk);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2206,7 +2205,7 @@ public class DeviceServiceImpl implements IDevService {
             map2.put("parentId", bean.getParentId());
         }
 
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.setDeviceGroupUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceGroupUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2225,7 +2224,7 @@ public class DeviceServiceImpl implements IDevService {
         String jsonString = new Gson().toJson(list);
         Map<String, String> map2 = new HashMap<>();
         map2.put("json", jsonString);
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.userBatchConfirmUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.userBatchConfirmUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 callBack.onError(e2);
@@ -2273,7 +2272,7 @@ public class DeviceServiceImpl implements IDevService {
             // The Boolean is sent as the text "true" or "false".
             map.put("checkExistInCloud", checkExistInCloud.toString());
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getDeviceInfoByBindingUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceInfoByBindingUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable t) {
                 callBack.onError(t);
@@ -2302,7 +2301,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(secretRegMac))
             map.put("pureBtResetCredentials", secretRegMac);
 
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e2) {
                 back.onError(e2);
@@ -2320,7 +2319,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void queryAvailablePanelVersionById(Map<String, String> map, final IHttpCallBack callBack) {
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.appQueryProductPanelUrl(),
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.appQueryProductPanelUrl(),
                 HttpMethod.GET, map, new JsonCallback<String>() {
                     @Override
                     public void onError(Throwable e2) {
@@ -2349,7 +2348,7 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(deviceName)) {
             map.put("deviceName", deviceName);
         }
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
 
             @Override
             public void onError(Throwable e2) {
@@ -2368,7 +2367,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void queryProductPanelPath(Map<String, String> map, final IHttpCallBack callBack) {
-        NetworkModule.getInstance().get(HttpService.class).request(DeviceApiUrls.getAvailablePanelVersionByIdUrl(),
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAvailablePanelVersionByIdUrl(),
                 HttpMethod.GET, map, new JsonCallback<String>() {
                     @Override
                     public void onError(Throwable e2) {
@@ -3080,5 +3079,69 @@ public class DeviceServiceImpl implements IDevService {
                         callBack.onError(e);
                     }
                 });
+    }
+
+    /** Caches a TSL answer of the cloud (code 200) for offline use, then hands it on. */
+    static class ProductTslCallback extends JsonCallback<String> {
+        private final IHttpCallBack callBack;
+        private final String productKey;
+
+        ProductTslCallback(IDevService service, Context context, String productKey, IHttpCallBack callBack) {
+            this.productKey = productKey;
+            this.callBack = callBack;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            callBack.onError(e);
+        }
+
+        @Override
+        public void onText(String response) {
+            if (new JSONObject(parseOrEmpty(response)).optInt("code") == 200) {
+                FamilyGroupRepository.saveTsl(productKey, response);
+            }
+            callBack.onSuccess(response);
+        }
+    }
+
+    /** Caches a business attributes answer of the cloud (code 200) per user and device, then hands it on. */
+    static class BusinessAttributesCallback extends JsonCallback<String> {
+        private final IHttpCallBack callBack;
+        private final String pk;
+        private final String dk;
+        private final String gatewayDk;
+        private final String name;
+
+        BusinessAttributesCallback(IDevService service, IHttpCallBack callBack, Context context, String pk, String dk, String gatewayDk, String name) {
+            this.callBack = callBack;
+            this.pk = pk;
+            this.dk = dk;
+            this.gatewayDk = gatewayDk;
+            this.name = name;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            callBack.onError(e);
+        }
+
+        @Override
+        public void onText(String response) {
+            String uid = PreferenceStore.getInstance().get("uid", "");
+            if (!TextUtils.isEmpty(uid) && new JSONObject(parseOrEmpty(response)).optInt("code") == 200) {
+                FamilyGroupRepository.saveBusinessAttributes(uid, pk, dk, gatewayDk, name, response);
+            }
+            callBack.onSuccess(response);
+        }
+    }
+
+    private static java.util.Map<String, Object> parseOrEmpty(String json) {
+        try {
+            return JsonUtils.fromJson(json, new TypeToken<Map<String, Object>>() {
+            }.getType());
+        } catch (RuntimeException e) {
+            return new HashMap<>();
+        }
     }
 }

@@ -90,7 +90,7 @@ public class ProductTslLoader {
                         // with no models.
                         if (data != null && data.length() > 0) {
 
-                            TslCacheUtils.cache(productKey);
+                            TslCacheUtils.markCached(productKey);
 
                             List<ModelBasic> modelBasics=new ArrayList<>();
                             // A non-zero filterType keeps only the models that match the filter

@@ -1,7 +1,6 @@
 package com.galrenex.app.device.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.bBRpg1vpPp_2;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -11,8 +10,6 @@ import java.util.Map;
 public final class JsonUtils {
 
     private final static Gson gson = new Gson();
-
-    private final static bBRpg1vpPp_2 parser = new bBRpg1vpPp_2();
 
 
     /**

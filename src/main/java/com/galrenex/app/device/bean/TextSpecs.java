@@ -1,0 +1,14 @@
+package com.galrenex.app.device.bean;
+
+public class TextSpecs {
+    private String length;
+
+
+    public String getLength() {
+        return length;
+    }
+
+    public void setLength(String length) {
+        this.length = length;
+    }
+}

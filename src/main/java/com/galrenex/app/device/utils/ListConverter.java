@@ -1,0 +1,37 @@
+package com.galrenex.app.device.utils;
+
+import com.galrenex.app.device.bean.BusinessValue;
+import com.galrenex.app.device.bean.ModelBasic;
+import com.galrenex.app.device.bean.QuecProductTSLPropertyModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ListConverter {
+
+    private ListConverter() {
+    }
+
+    /** The TSL models in their order, each with the business value of its code (when there is one). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static List<QuecProductTSLPropertyModel> convert(List<? extends ModelBasic> models, List<BusinessValue> values) {
+        List<QuecProductTSLPropertyModel> list = new ArrayList<>();
+        for (ModelBasic model : models) {
+            if (model == null) continue;
+            QuecProductTSLPropertyModel property = new QuecProductTSLPropertyModel();
+            property.setId(model.getId());
+            property.setCode(model.getCode());
+            property.setName(model.getName());
+            property.setSubType(model.getSubType());
+            property.setDataType(model.getDataType());
+            property.setSpecs(model.getSpecs());
+            for (BusinessValue value : values) {
+                if (model.getCode() != null && model.getCode().equals(value.getResourceCode())) {
+                    property.setAttributeValue(value.getResourceValce());
+                }
+            }
+            list.add(property);
+        }
+        return list;
+    }
+}

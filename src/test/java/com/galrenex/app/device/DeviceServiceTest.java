@@ -1,0 +1,123 @@
+package com.galrenex.app.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galrenex.app.device.bean.BatchControlDevice;
+import com.galrenex.app.device.bean.BatchControlModel;
+import com.galrenex.app.device.bean.BooleanSpecs;
+import com.galrenex.app.device.bean.DpsHttpExtraDataBean;
+import com.galrenex.app.device.bean.QuecProductTSLPropertyModel;
+import com.galrenex.app.device.manager.ProductTslLoader;
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.basic.common.entity.QuecResult;
+import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel.DataModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudServer;
+import cloud.DeviceEndpoints;
+import cloud.FamilyEndpoints;
+import device.DeviceStandIn;
+import listener.ProductLoadListener;
+import ralberen.IotChannelController;
+
+/** The device service against the stand-in cloud: a device's TSL with its values, and cloud control. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceServiceTest {
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static boolean await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 8000;
+    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(20);
+    }
+    return condition.getAsBoolean();
+  }
+
+  /** Registers and logs in a user who has a switch "dk" bound. */
+  private static void userWithSwitch(String email, String dk) throws InterruptedException {
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    assertTrue(await(() -> CloudServer.lastCode(email) != null));
+    AtomicBoolean in = new AtomicBoolean();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r ->
+        QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r2 -> in.set(r2.isSuccess())));
+    assertTrue(await(in::get));
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, dk, "Lamp", null, null);
+  }
+
+  private static QuecResult<BatchControlModel> control(String dk, DataModel... dps) throws InterruptedException {
+    BatchControlDevice device = new BatchControlDevice();
+    device.setProductKey(DeviceEndpoints.SWITCH_PK);
+    device.setDeviceKey(dk);
+    AtomicReference<QuecResult<BatchControlModel>> result = new AtomicReference<>();
+    IotChannelController.getInstance().batchControl(List.of(dps), List.of(device), 1, new DpsHttpExtraDataBean(), result::set);
+    assertTrue(await(() -> result.get() != null));
+    return result.get();
+  }
+
+  @Test
+  public void theTslOfADeviceLoadsWithItsValues() throws Exception {
+    userWithSwitch("tsl@user.com", "sw1");
+    DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw1").change(2, 40L);
+    AtomicReference<List<QuecProductTSLPropertyModel>> loaded = new AtomicReference<>();
+    new ProductTslLoader.Builder().setProductKey(DeviceEndpoints.SWITCH_PK).setDeviceKey("sw1")
+        .setCallback(new ProductLoadListener() {
+          @Override
+          public void onSuccess(List<QuecProductTSLPropertyModel> models) {
+            loaded.set(models);
+          }
+
+          @Override
+          public void onError(Throwable error) {
+            throw new AssertionError(error);
+          }
+        }).build().start();
+    assertTrue(await(() -> loaded.get() != null));
+    List<QuecProductTSLPropertyModel> models = loaded.get();
+    assertEquals("switch", models.get(0).getCode());
+    assertEquals("true", ((BooleanSpecs) models.get(0).getSpecs().get(1)).getValue());
+    assertNull(models.get(0).getAttributeValue());
+    assertEquals("level", models.get(1).getCode());
+    assertEquals("40", models.get(1).getAttributeValue());
+  }
+
+  @Test
+  public void dataPointsWrittenThroughTheCloudReachTheDevice() throws Exception {
+    userWithSwitch("control@user.com", "sw2");
+    QuecResult<BatchControlModel> result = control("sw2", new DataModel(1, "switch", true, "BOOL"), new DataModel(2, "level", 70L, "INT"));
+    assertTrue(result.isSuccess());
+    assertEquals(1, result.getData().getSuccessList().size());
+    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw2");
+    assertEquals(Boolean.TRUE, device.value(1));
+    assertEquals(70L, device.value(2));
+  }
+
+  @Test
+  public void aDataPointTheProductDoesNotHaveIsRefused() throws Exception {
+    userWithSwitch("refused@user.com", "sw3");
+    QuecResult<BatchControlModel> result = control("sw3", new DataModel(7, "colour", "red", "TEXT"));
+    assertFalse(result.isSuccess());
+    assertNotNull(result.getMsg());
+    assertNull(DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw3").value(7));
+  }
+}
