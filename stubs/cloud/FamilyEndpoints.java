@@ -516,14 +516,6 @@ public final class FamilyEndpoints {
         return item;
     }
 
-    /** Device pk/dk bound to uid, as the device lists answer it (for ShareEndpoints), or null. */
-    static Map<String, Object> ownedDevice(String uid, String pk, String dk) {
-        for (Device d : devices) {
-            if (d.ownerUid.equals(uid) && d.pk.equals(pk) && d.dk.equals(dk)) return deviceItem(families.get(d.fid), d);
-        }
-        return null;
-    }
-
     private static MockResponse page(CloudRequest r, List<Object> all) {
         int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
         int size = r.param("pageSize") == null ? Math.max(1, all.size()) : Integer.parseInt(r.param("pageSize"));

@@ -98,7 +98,7 @@ public final class ShareEndpoints {
         List<Object> list = new ArrayList<>();
         for (Share s : shares) {
             if (!s.accepted || s.dgid != null || !uid.equals(s.receiverUid)) continue;
-            Map<String, Object> item = FamilyEndpoints.ownedDevice(s.ownerUid, s.pk, s.dk);
+            Map<String, Object> item = ownedDevice(s.ownerUid, s.pk, s.dk);
             if (item == null) continue;
             if (s.deviceName != null) item.put("deviceName", s.deviceName);
             item.put("shareCode", s.code);
@@ -129,6 +129,12 @@ public final class ShareEndpoints {
         CloudServer.route(path, r -> UserEndpoints.withUser(r, u -> handler.handle(r, u)));
     }
 
+    /** Device pk/dk bound to uid, as the device lists answer it, or null. */
+    private static Map<String, Object> ownedDevice(String uid, String pk, String dk) {
+        FamilyEndpoints.Device d = FamilyEndpoints.device(pk, dk);
+        return d == null || !d.ownerUid.equals(uid) ? null : FamilyEndpoints.deviceItem(d);
+    }
+
     private static Share find(String code) {
         for (Share s : shares) if (s.code.equals(code)) return s;
         return null;
@@ -149,7 +155,7 @@ public final class ShareEndpoints {
             s.dgid = r.param("dgid");
         } else {
             if (isEmpty(r.param("pk")) || isEmpty(r.param("dk"))) return fail(UserEndpoints.MISSING_PARAMETER, "pk or dk missing");
-            if (FamilyEndpoints.ownedDevice(u.uid, r.param("pk"), r.param("dk")) == null) {
+            if (ownedDevice(u.uid, r.param("pk"), r.param("dk")) == null) {
                 return fail(FamilyEndpoints.NO_SUCH, "no such device");
             }
             s.pk = r.param("pk");

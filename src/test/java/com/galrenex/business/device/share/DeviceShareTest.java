@@ -16,9 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.app.device.bean.QuecDeviceListParamsModel;
+import com.galrenex.app.device.deviceservice.IDevService;
 import com.galrenex.app.device.deviceservice.QuecDeviceService;
-import com.galrenex.app.quecnetwork.v2.NetworkClient;
-import com.galrenex.app.quecnetwork.v2.QuecRequestOption;
+import com.galrenex.app.device.utils.ServiceManager;
+import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.business.device.share.adapter.SharePeopleAdapter;
@@ -36,15 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import cloud.CloudServer;
 import cloud.FamilyEndpoints;
 import cloud.ShareEndpoints;
-import elveRen.DeviceApiUrls;
-import http.HttpMethod;
 import router.ActivityRouter;
 
 /** Sharing a device to another account through the share screens, against the stand-in cloud. */
@@ -128,14 +125,19 @@ public class DeviceShareTest {
     click(share, "submit_button");
     assertTrue(share.isFinishing());
 
-    // the friend accepts by the share code that reached them (the accept call of IDevService.acceptShareDevice)
+    // the friend accepts by the share code that reached them
     login("friend@share.com");
     assertEquals(new ArrayList<>(), deviceList());
-    Map<String, String> form = new HashMap<>();
-    form.put("shareCode", ShareEndpoints.pendingShareCode("friend@share.com"));
-    QuecRequestOption option = new QuecRequestOption();
-    option.setFormBody(form);
-    NetworkClient.INSTANCE.requestWithSimpleResult(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, null, option, r -> assertTrue(r.isSuccess()));
+    ServiceManager.getInstance().get(IDevService.class).acceptShareDevice(ShareEndpoints.pendingShareCode("friend@share.com"), null, new IHttpCallBack() {
+      @Override
+      public void onSuccess(String result) {
+      }
+
+      @Override
+      public void onError(Throwable error) {
+        throw new AssertionError(error);
+      }
+    });
     settle();
     assertEquals(List.of("dkLamp shared"), deviceList());
 
