@@ -41,10 +41,15 @@ public final class CloudServer {
     static {
         WeatherEndpoints.register();
     }
+    // The device and product endpoints (with the product catalogue).
+    static {
+        DeviceEndpoints.register();
+    }
 
     static {
         UserEndpoints.register();
         FamilyEndpoints.register();
+        ShareEndpoints.register();
     }
 
     private CloudServer() {
