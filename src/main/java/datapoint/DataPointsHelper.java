@@ -12,9 +12,13 @@ import java.util.List;
 
 /**
  * Completes data points from the product's TSL (the cached productTSL answer): a data point known
- * by id gets its code and dataType, one known by code gets its id and dataType.
+ * by id gets its code, one known by code gets its id, and one without a dataType gets the TSL's
+ * in the data points' form ("1" BOOL, "2" INT, "3" FLOAT, "4" DOUBLE, "5" ENUM, "6" TEXT, "7" DATE,
+ * "8" STRUCT, "9" ARRAY; see iot.datapoint.DataPointConverter).
  */
 public final class DataPointsHelper {
+
+    private static final List<String> TYPES = java.util.Arrays.asList("BOOL", "INT", "FLOAT", "DOUBLE", "ENUM", "TEXT", "DATE", "STRUCT", "ARRAY");
 
     private DataPointsHelper() {
     }
@@ -40,7 +44,7 @@ public final class DataPointsHelper {
                 if (byId || byCode) {
                     dp.id = m.getId();
                     dp.code = m.getCode();
-                    if (dp.dataType == null) dp.dataType = m.getDataType();
+                    if (dp.dataType == null && TYPES.contains(m.getDataType())) dp.dataType = String.valueOf(TYPES.indexOf(m.getDataType()) + 1);
                 }
             }
         }

@@ -104,7 +104,7 @@ public class DeviceServiceTest {
   @Test
   public void dataPointsWrittenThroughTheCloudReachTheDevice() throws Exception {
     userWithSwitch("control@user.com", "sw2");
-    QuecResult<BatchControlModel> result = control("sw2", new DataModel(1, "switch", true, "BOOL"), new DataModel(2, "level", 70L, "INT"));
+    QuecResult<BatchControlModel> result = control("sw2", new DataModel(1, "switch", "true", "1"), new DataModel(2, "level", "70", "2"));
     assertTrue(result.isSuccess());
     assertEquals(1, result.getData().getSuccessList().size());
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw2");
@@ -115,7 +115,7 @@ public class DeviceServiceTest {
   @Test
   public void aDataPointTheProductDoesNotHaveIsRefused() throws Exception {
     userWithSwitch("refused@user.com", "sw3");
-    QuecResult<BatchControlModel> result = control("sw3", new DataModel(7, "colour", "red", "TEXT"));
+    QuecResult<BatchControlModel> result = control("sw3", new DataModel(7, "colour", "red", "6"));
     assertFalse(result.isSuccess());
     assertNotNull(result.getMsg());
     assertNull(DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw3").value(7));

@@ -4,6 +4,8 @@ import com.galrenex.app.device.bean.BusinessValue;
 import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.app.device.bean.QuecProductTSLPropertyModel;
 
+import com.galrenex.basic.common.utils.GsonUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,5 +35,11 @@ public final class ListConverter {
             list.add(property);
         }
         return list;
+    }
+
+    /** A list (e.g. a model's specs, as parsed or as raw JSON maps) as a list of the given class. */
+    public static <T> List<T> toList(Class<T> type, Object list) {
+        if (list == null) return new ArrayList<>();
+        return GsonUtil.INSTANCE.fromJsonList(GsonUtil.INSTANCE.toJson2(list), type);
     }
 }
