@@ -14,6 +14,9 @@ import com.galrenex.app.device.bean.BatchControlModel;
 import com.galrenex.app.device.bean.BooleanSpecs;
 import com.galrenex.app.device.bean.DpsHttpExtraDataBean;
 import com.galrenex.app.device.bean.QuecProductTSLPropertyModel;
+import com.galrenex.app.device.deviceservice.IDevService;
+import com.galrenex.app.device.utils.ServiceManager;
+import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.app.device.manager.ProductTslLoader;
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.basic.common.entity.QuecResult;
@@ -119,5 +122,33 @@ public class DeviceServiceTest {
     assertFalse(result.isSuccess());
     assertNotNull(result.getMsg());
     assertNull(DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw3").value(7));
+  }
+
+  private static String call(java.util.function.Consumer<IHttpCallBack> request) throws InterruptedException {
+    AtomicReference<String> answer = new AtomicReference<>();
+    request.accept(new IHttpCallBack() {
+      @Override
+      public void onSuccess(String result) {
+        answer.set(result);
+      }
+
+      @Override
+      public void onError(Throwable error) {
+        answer.set("error " + error);
+      }
+    });
+    assertTrue(await(() -> answer.get() != null));
+    return answer.get();
+  }
+
+  @Test
+  public void renameThenUnbindADevice() throws Exception {
+    userWithSwitch("rename@user.com", "sw4");
+    IDevService service = ServiceManager.getInstance().get(IDevService.class);
+    String pk = DeviceEndpoints.SWITCH_PK;
+    assertTrue(call(cb -> service.changeDeviceInfo("Desk lamp", pk, "sw4", cb)).contains("\"code\":200"));
+    assertTrue(call(cb -> service.queryDeviceInfo(pk, "sw4", null, cb)).contains("\"deviceName\":\"Desk lamp\""));
+    assertTrue(call(cb -> service.unBindDevice(pk, "sw4", cb)).contains("\"code\":200"));
+    assertTrue(call(cb -> service.queryDeviceInfo(pk, "sw4", null, cb)).contains("\"code\":5006"));
   }
 }
