@@ -18,9 +18,9 @@ class DeviceCardsStylePop(private val context: Context) : BasePopupWindow(contex
     private val binding: QuecHomePageDeviceCardsStylePopupBinding
 
     init {
-        TlEwiRDqQU(false)
-        binding = QuecHomePageDeviceCardsStylePopupBinding.inflate(yAuhZXkxwg().layoutInflater)
-        contentView = binding.root
+        setPopupFadeEnable(false)
+        binding = QuecHomePageDeviceCardsStylePopupBinding.inflate(getContext().layoutInflater)
+        setContentView(binding.root)
         setupViews()
         updateSelection()
         bindClickListeners()
@@ -98,12 +98,12 @@ class DeviceCardsStylePop(private val context: Context) : BasePopupWindow(contex
     }
 
     fun setCardStyle(style: Int) {
-        // Only stored here; the highlight follows when xFhBszmnO5 runs updateSelection.
+        // Only stored here; the highlight follows when onShowing runs updateSelection.
         currentCardStyle = style
     }
 
-    override fun xFhBszmnO5() {
-        super.xFhBszmnO5()
+    override fun onShowing() {
+        super.onShowing()
         updateSelection()
     }
 }

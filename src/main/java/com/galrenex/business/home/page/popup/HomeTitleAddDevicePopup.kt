@@ -9,8 +9,8 @@ import com.galrenex.business.home.page.R
 import com.galrenex.business.home.page.databinding.QuecHomePageHomeTitleAddDevicePopupBinding
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.Pz6Bx8VUFf
-import razerdp.util.animation.tl8nbNrOse_2
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
 
 /**
  * Popup with two entries, nearby find and scan. Taps are only forwarded to the listener; the popup
@@ -35,10 +35,10 @@ class HomeTitleAddDevicePopup(context: Context) : BasePopupWindow(context) {
 
     init {
         // The dp_110 dimension is converted to an Int, which drops any fractional part.
-        BGIoPceUCG(
+        setWidth(
             DimenUtils.getDimension2(
-                yAuhZXkxwg(),
-                com.galrenex.ui.config.R.dimen.dp_110
+                getContext(),
+                com.galrenex.ui.config.`R$dimen`.dp_110
             ).toInt()
         )
         setContentView(R.layout.quec_home_page_home_title_add_device_popup)
@@ -69,12 +69,12 @@ class HomeTitleAddDevicePopup(context: Context) : BasePopupWindow(context) {
     }
 
     override fun onCreateShowAnimation(width: Int, height: Int): Animation {
-        return Pz6Bx8VUFf.tl8nbNrOse()
-            .sH7LAhpHOd(tl8nbNrOse_2.yAuhZXkxwg)
+        return AnimationHelper.asAnimation()
+            .withAlpha(AlphaConfig.IN)
             .toShow()
     }
 
     override fun onCreateDismissAnimation(width: Int, height: Int): Animation {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.bBRpg1vpPp).toDismiss()
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss()
     }
 }

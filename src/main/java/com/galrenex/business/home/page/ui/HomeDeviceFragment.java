@@ -18,13 +18,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import message.MessageBoxProvider;
+import app.message.MessageNavigator;
 
 import mine.MyGuestProvider;
 
 import preference.PreferenceStore;
 
-import theme.ThemeDrawables;
+import app.ui.theme.ThemeGradients;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.business.device.list.api.DeviceCardsChangeEvent;
@@ -63,7 +63,7 @@ public class HomeDeviceFragment extends QuecBaseVMFragment<QuecHomePageDeviceFra
         }
 
         binding.ivToolbarBg.setImageResource(R.mipmap.home_toolbar_background);
-        Drawable themeDrawable = ThemeDrawables.getDrawable();
+        Drawable themeDrawable = ThemeGradients.INSTANCE.createBackground(requireContext(), 0f);
         binding.ivToolbarBg.setBackground(themeDrawable);
         binding.smsPushLayout.setBackgroundResource(R.drawable.quec_home_page_phone_sms_push_bg);
         binding.ivSmsPushClose.setImageResource(R.mipmap.quec_home_page_phone_sms_push_close);
@@ -100,7 +100,7 @@ public class HomeDeviceFragment extends QuecBaseVMFragment<QuecHomePageDeviceFra
     @Override
     public void observeData() {
         OpenCheckObserver.getInstance().getCheckState().observe(this, (Observer<Boolean>) aBoolean -> binding.ivCardStyle.setEnabled(!aBoolean));
-        MessageBoxProvider.getMessageService().observeUnreadCount(requireContext(), integerQuecResult -> binding.homeToolbar.setHasMessageUnread(integerQuecResult.getData() > 0));
+        MessageNavigator.getInstance().queryUnreadCount(requireContext(), integerQuecResult -> binding.homeToolbar.setHasMessageUnread(integerQuecResult.getData() > 0));
     }
 
     
@@ -116,7 +116,7 @@ public class HomeDeviceFragment extends QuecBaseVMFragment<QuecHomePageDeviceFra
             public void onViewClick(View v) {
                 if (cardsStylePop != null) {
                     int cardSize = PreferenceStore.getInstance().get("device_card_size", 1);
-                    cardsStylePop.setSelectedSize(cardSize);
+                    cardsStylePop.setCardStyle(cardSize);
                     if (!cardsStylePop.isShowing()) {
                         cardsStylePop.showPopupWindow();
                     }
@@ -168,7 +168,7 @@ public class HomeDeviceFragment extends QuecBaseVMFragment<QuecHomePageDeviceFra
     @Override
     public void onResume() {
         super.onResume();
-        MessageBoxProvider.getMessageService().refreshUnreadCount(requireContext());
+        MessageNavigator.getInstance().refreshUnreadCount(requireContext());
         
         // 处理短信推送显示逻辑
         refreshPhoneSmsPush();
@@ -208,7 +208,7 @@ public class HomeDeviceFragment extends QuecBaseVMFragment<QuecHomePageDeviceFra
         cardsStylePop = new DeviceCardsStylePop(getContext());
         cardsStylePop.setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, Gravity.CENTER);
 
-        cardsStylePop.setOnSizeSelectListener(cardSize -> {
+        cardsStylePop.setOnStyleSelectedListener(cardSize -> {
             PreferenceStore.getInstance().put("device_card_size", cardSize);
             updateCardSizeIcon();
             EventBus.getDefault().post(new DeviceCardsChangeEvent());

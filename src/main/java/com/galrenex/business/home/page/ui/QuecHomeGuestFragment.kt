@@ -13,9 +13,9 @@ import com.galrenex.business.home.page.databinding.QuecHomePageGuestFragmentBind
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseFragment
-import familyhome.FamilyHomeFacade
+import family.FamilyPageProvider
 import login.LoginManager
-import uitheme.ThemeUtils
+import app.ui.theme.ThemeGradients
 
 /**
  * Guest home screen. It embeds either the family-home or the device-list guest fragment, chosen by
@@ -67,7 +67,7 @@ class QuecHomeGuestFragment : QuecBaseFragment<QuecHomePageGuestFragmentBinding>
             binding.ivToolbarBg.setImageResource(R.mipmap.home_toolbar_background)
             // Light mode sets both an image and a background drawable; dark mode sets only the
             // image.
-            val drawable = ThemeUtils.createToolbarBackground()
+            val drawable = ThemeGradients.createBackground(requireContext(), 0f)
             binding.ivToolbarBg.background = drawable
         }
     }
@@ -78,7 +78,7 @@ class QuecHomeGuestFragment : QuecBaseFragment<QuecHomePageGuestFragmentBinding>
     }
 
     private fun addFamilyHomeFragment() {
-        val fragment = FamilyHomeFacade.getInstance().getGuestFragment(requireContext())
+        val fragment = FamilyPageProvider.getInstance().getFamilyGuestFragment(requireContext())
         replaceFragment(fragment, "family_home_guest")
     }
 

@@ -1,6 +1,6 @@
 package com.galrenex.business.home.page.view
 
-import util.PixelUtils
+import kotlin.math.roundToInt
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -363,7 +363,7 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
             val manager = parent.layoutManager
             manager!!.getDecoratedBoundsWithMargins(child, bounds)
             //绘制的右边，为控件+加宽度（移动距离）
-            val right = bounds.right + PixelUtils.toPixels(child.translationX)
+            val right = bounds.right + child.translationX.roundToInt()
             //绘制的左边
             val left = bounds.left
             if (divider != null) {
@@ -400,7 +400,7 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
                 parent.getChildAt(i)
             parent.getDecoratedBoundsWithMargins(child, bounds)
             //getTranslation是依赖属性动画的 y轴的移动距离
-            val bottom = child.bottom + PixelUtils.toPixels(child.translationY)
+            val bottom = child.bottom + child.translationY.roundToInt()
             val top = bounds.top
             if (divider != null) {
                 // This covers the left inset strip, and the next call covers the right one. Both

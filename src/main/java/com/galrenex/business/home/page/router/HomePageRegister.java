@@ -1,0 +1,38 @@
+package com.galrenex.business.home.page.router;
+
+import android.content.Context;
+
+import com.galrenex.business.home.page.ui.HomeFragment;
+import com.galrenex.business.home.page.ui.QuecHomeGuestFragment;
+import com.hm.iou.lifecycle.annotation.AppLifecycle;
+
+import home.HomeFragmentProvider;
+import lifecycle.AppLifecycleCallback;
+import router.ActivityRouter;
+
+/** Registers the home tab's pages under the routes home.HomeFragmentProvider looks up. */
+@AppLifecycle
+public class HomePageRegister implements AppLifecycleCallback {
+    @Override
+    public void onCreate(Context context) {
+        ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_FRAGMENT_ROUTE, HomeFragment.class);
+        ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_GUEST_FRAGMENT_ROUTE, QuecHomeGuestFragment.class);
+    }
+
+    @Override
+    public void onTerminate() {
+    }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+    }
+
+    @Override
+    public int getPriority() {
+        return 5;
+    }
+}

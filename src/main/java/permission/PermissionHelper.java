@@ -1,0 +1,81 @@
+package permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Runtime permission requests from a fragment: with(fragment).permissions(...).request(callback).
+ * Already granted permissions answer at once; otherwise a headless child fragment asks the system
+ * and hands the answer to the callback.
+ */
+public class PermissionHelper {
+
+    public interface Callback {
+        void onResult(boolean allGranted, List<String> granted, List<String> denied);
+    }
+
+    public static Request with(Fragment fragment) {
+        return new Request(fragment);
+    }
+
+    public static boolean isGranted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static class Request {
+        private final Fragment fragment;
+        private String[] permissions = new String[0];
+
+        Request(Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public Request permissions(String... permissions) {
+            this.permissions = permissions;
+            return this;
+        }
+
+        public void request(Callback callback) {
+            List<String> denied = new ArrayList<>();
+            for (String p : permissions) {
+                if (!isGranted(fragment.requireContext(), p)) denied.add(p);
+            }
+            if (denied.isEmpty()) {
+                callback.onResult(true, Arrays.asList(permissions), new ArrayList<>());
+                return;
+            }
+            RequestFragment request = new RequestFragment();
+            request.callback = callback;
+            fragment.getChildFragmentManager().beginTransaction().add(request, "permission_request").commitNowAllowingStateLoss();
+            request.requestPermissions(permissions, 1);
+        }
+    }
+
+    /** Headless fragment that receives the system's answer. */
+    public static class RequestFragment extends Fragment {
+        Callback callback;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+            List<String> granted = new ArrayList<>();
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    granted.add(permissions[i]);
+                } else {
+                    denied.add(permissions[i]);
+                }
+            }
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (callback != null) callback.onResult(denied.isEmpty(), granted, denied);
+        }
+    }
+}
