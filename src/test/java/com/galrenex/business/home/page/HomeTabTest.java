@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import cloud.CloudServer;
+import cloud.FamilyRoutes;
 import router.ActivityRouter;
 import family.ApiService;
 import preference.PreferenceStore;
@@ -111,6 +112,24 @@ public class HomeTabTest {
     assertNotNull(view(home, "home_toolbar"));
     assertNull(view(home, "family_name_view"));
     assertEquals(View.VISIBLE, view(home, "iv_card_style").getVisibility());
+  }
+
+  @Test
+  public void whenTheFamilyModeCannotBeLoadedTheErrorViewRetries() throws Exception {
+    user("homeretry@user.com");
+    CloudServer.route("/enduserapi/getFamilyModeConfig", req -> CloudServer.fail(5000, "busy"));
+    View home;
+    try {
+      home = homeTab();
+      assertEquals(View.VISIBLE, view(home, "loading_view").getVisibility());
+      assertEquals(View.GONE, view(home, "content_layout").getVisibility());
+    } finally {
+      FamilyRoutes.restore();
+    }
+    view(home, "loading_view").performClick();
+    settle();
+    assertEquals(View.GONE, view(home, "loading_view").getVisibility());
+    assertNotNull(view(home, "family_name_view"));
   }
 
   /** Stands for a pairing or scan screen whose issue has not registered its route yet. */

@@ -1,0 +1,11 @@
+package cloud;
+
+/** Puts the stand-in's family handlers back after a test replaced one of them. */
+public final class FamilyRoutes {
+  private FamilyRoutes() {
+  }
+
+  public static void restore() {
+    FamilyEndpoints.register();
+  }
+}
