@@ -18,6 +18,7 @@ import lifecycle.AppLifecycleCallback;
 public class QuecBaseApp extends Application {
     /** The classes marked @AppLifecycle (the annotation's processor is not available here). */
     private static final String[] LIFECYCLE_REGISTERS = {
+            "com.galrenex.business.device.list.router.DeviceListModelRegister",
             "com.galrenex.business.device.share.router.DeviceShareModelRegister",
             "com.galrenex.business.family.QuecFamilyRegister",
             "com.galrenex.business.family.theme.QuecFamilyThemeRegister",

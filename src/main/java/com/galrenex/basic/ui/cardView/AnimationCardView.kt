@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.cardview.widget.CardView
 import com.galrenex.basic.ui.R
-import com.galrenex.ui.config.R as ConfigR
+import com.galrenex.ui.config.`R$color` as ConfigColor
 
 class AnimationCardView :CardView {
 
@@ -41,7 +41,7 @@ class AnimationCardView :CardView {
         enableAnimation = array.getBoolean(R.styleable.AnimationCardView_enableAnimation, false)
         // Default fill is ConfigR.color.M1 passed through ColorBlender.applyAlpha with 0.08, used
         // unless animateColor is set.
-        val defaultColor = ColorBlender.applyAlpha(0.08f, context.resources.getColor(ConfigR.color.M1))
+        val defaultColor = ColorBlender.applyAlpha(0.08f, context.resources.getColor(ConfigColor.M1))
         color = array.getColor(R.styleable.AnimationCardView_animateColor, defaultColor)
         paint.color = color
         array.recycle()

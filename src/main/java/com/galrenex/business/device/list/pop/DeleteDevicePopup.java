@@ -13,7 +13,7 @@ import com.galrenex.business.device.list.databinding.QuecDeviceListDeleteDeviceP
 
 import java.util.List;
 
-import devicerules.DeleteTypeChecker;
+import DeviceRules.DeleteTypeChecker;
 import razerdp.basepopup.BasePopupWindow;
 
 /**

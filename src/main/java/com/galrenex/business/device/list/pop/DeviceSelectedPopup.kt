@@ -27,10 +27,10 @@ class DeviceSelectedPopup(context: Context, callback: QuecCallback<Boolean>) : B
 
     private fun initPopup() {
         setPopupGravity(Gravity.TOP)
-        kjOFKOtqPc(null)
-        Ly9jHDmqii(true)
-        MObyGHGueS(false)
-        cYyLR2vFQ7(true)
+        setBackground(null as android.graphics.drawable.Drawable?)
+        setBackPressEnable(true)
+        setOutSideDismiss(false)
+        setOutSideTouchable(true)
         setBackgroundColor(0x20000000)
     }
 

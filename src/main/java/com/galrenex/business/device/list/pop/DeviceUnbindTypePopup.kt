@@ -9,8 +9,8 @@ import com.galrenex.basic.common.utils.setDebouncedClickListener
 import com.galrenex.business.device.list.R
 import com.galrenex.business.device.list.databinding.QuecDeviceListDeviceUnbindTypePopBinding
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.Pz6Bx8VUFf
-import razerdp.util.animation.ufTv70vAQt
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * 底部解绑方式弹出框
@@ -29,11 +29,11 @@ class DeviceUnbindTypePopup(context: Context, callback: QuecCallback<Boolean>) :
 
     private fun initPopup() {
         setPopupGravity(Gravity.BOTTOM)
-        MObyGHGueS(false)
-        afs6nP05MU(true)
+        setOutSideDismiss(false)
+        setAlignBackground(true)
         setBackgroundColor(0x10000000)
-        LIc7ZNf8F9(Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.Q5NRl6UAWH).ufTv70vAQt())
-        YQfKgAverg(Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.nfgcTryhMb).ufTv70vAQt())
+        setShowAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow())
+        setDismissAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss())
     }
 
     override fun onViewCreated(contentView: View) {

@@ -57,6 +57,6 @@ public class EditDeviceNamePopup extends BasePopupWindow {
     }
 
     protected EditDeviceNamePopup() {
-        super(null, 0, 0, 0);
+        super((android.content.Context) null, 0, 0);
     }
 }

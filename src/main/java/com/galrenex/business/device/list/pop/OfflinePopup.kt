@@ -17,8 +17,8 @@ import com.galrenex.business.family.api.model.FamilyModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.ui.config.R as ConfigR
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.Pz6Bx8VUFf
-import razerdp.util.animation.ufTv70vAQt
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 import smartconfig.route.SmartConfigRouter
 
 class OfflinePopup(
@@ -35,11 +35,11 @@ class OfflinePopup(
     init {
         deviceModel = familyDeviceModel
         this.familyModel = familyModel
-        LIc7ZNf8F9(
-            Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.Q5NRl6UAWH).ufTv70vAQt()
+        setShowAnimation(
+            AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
         )
-        YQfKgAverg(
-            Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.nfgcTryhMb).ufTv70vAQt()
+        setDismissAnimation(
+            AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
         )
         setContentView(R.layout.quec_device_list_group_offline)
         // The binding is made straight after setContentView, so bindClicks and setupTips can use

@@ -1,0 +1,94 @@
+package com.galrenex.business.device.list.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.galrenex.business.device.list.R;
+
+/** View holder for quec_device_list_delete_device_pop: bind fills every field or throws. */
+public final class QuecDeviceListDeleteDevicePopBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView tip;
+
+  @NonNull
+  public final TextView confirm;
+
+  @NonNull
+  public final TextView cancel;
+
+  private QuecDeviceListDeleteDevicePopBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView tip, @NonNull TextView confirm, @NonNull TextView cancel) {
+    this.rootView = rootView;
+    this.title = title;
+    this.tip = tip;
+    this.confirm = confirm;
+    this.cancel = cancel;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static QuecDeviceListDeleteDevicePopBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static QuecDeviceListDeleteDevicePopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.quec_device_list_delete_device_pop, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static QuecDeviceListDeleteDevicePopBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.tip;
+      TextView tip = ViewBindings.findChildViewById(rootView, id);
+      if (tip == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm;
+      TextView confirm = ViewBindings.findChildViewById(rootView, id);
+      if (confirm == null) {
+        break missingId;
+      }
+
+      id = R.id.cancel;
+      TextView cancel = ViewBindings.findChildViewById(rootView, id);
+      if (cancel == null) {
+        break missingId;
+      }
+
+      return new QuecDeviceListDeleteDevicePopBinding((LinearLayout) rootView, title, tip, confirm, cancel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,63 @@
+package com.galrenex.business.device.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galrenex.business.quecMain.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cloud.CloudServer;
+import preference.PreferenceStore;
+
+/** The device list on the home tab, as a guest and as a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListTest {
+  private ActivityController<MainActivity> main;
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  @After
+  public void closeMain() {
+    if (main != null) main.pause().stop().destroy();
+  }
+
+  private static void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + 1200;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+  }
+
+  private static View view(View root, String id) {
+    return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+  }
+
+  @Test
+  public void aGuestsDeviceListLeadsToLogin() throws Exception {
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", false);
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    View guestList = view(main.get().getWindow().getDecorView(), "device_list_container");
+    // No help pages are configured, so the helper cards stay hidden.
+    assertEquals(View.GONE, view(guestList, "helper_layout").getVisibility());
+    view(guestList, "help_button").performClick();
+    Intent next = shadowOf(main.get()).getNextStartedActivity();
+    assertEquals(com.galrenex.business.login.ui.LoginActivity.class.getName(), next.getComponent().getClassName());
+  }
+}
