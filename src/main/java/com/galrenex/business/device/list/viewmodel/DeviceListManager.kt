@@ -19,7 +19,7 @@ import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.business.family.api.model.FamilyDeviceModel
 import com.galrenex.basic.common.utils.QuecNetworkUtil
 import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
-import family.FamilyService
+import family.ApiService as FamilyService
 import preference.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -95,8 +95,8 @@ object DeviceListManager {
         callback: QuecCallback<Result<QuecPageResponse<FamilyDeviceModel>?>>
     ) {
         QuecScope.safeLaunch(
-            context = Dispatchers.sH7LAhpHOd(),
-            onError = { callback.onResult(QuecResult(it)) }
+            context = Dispatchers.IO,
+            onFail = { callback.onResult(QuecResult(it)) }
         ) {
             val uid = PreferenceStore.getInstance().getString("uid", "")
             val fid = PreferenceStore.getInstance().getString("familyId", "")
@@ -237,8 +237,8 @@ object DeviceListManager {
         callback: QuecCallback<Result<QuecPageResponse<DeviceModel>?>>
     ) {
         QuecScope.safeLaunch(
-            context = Dispatchers.sH7LAhpHOd(),
-            onError = { callback.onResult(QuecResult(it)) }
+            context = Dispatchers.IO,
+            onFail = { callback.onResult(QuecResult(it)) }
         ) {
             val uid = PreferenceStore.getInstance().getString("uid", "")
 
@@ -361,7 +361,7 @@ object DeviceListManager {
     ): QuecPageResponse<QuecDeviceModel> {
         // Same resume rules as the common-used fetch; this list is not scoped by family.
         return suspendCancellableCoroutine { cont ->
-            QuecDeviceService.getDeviceList(QuecDeviceListParamsModel(
+            QuecDeviceService.queryDeviceList(QuecDeviceListParamsModel(
                 page, size, isAssociation, secondItemCode, pkList, searchData), QuecCallback {
                 if (cont.isActive) if (it.isSuccess) cont.resume(it.data) else cont.resumeWithException(QuecError(it.code, it.msg, it.subCode))
             })
