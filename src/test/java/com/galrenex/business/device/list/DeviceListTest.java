@@ -3,10 +3,14 @@ package com.galrenex.business.device.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.business.device.list.pop.DeleteDevicePopup;
 import com.galrenex.business.quecMain.ui.MainActivity;
 
 import org.junit.After;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import cloud.CloudServer;
 import preference.PreferenceStore;
@@ -59,5 +65,20 @@ public class DeviceListTest {
     view(guestList, "help_button").performClick();
     Intent next = shadowOf(main.get()).getNextStartedActivity();
     assertEquals(com.galrenex.business.login.ui.LoginActivity.class.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void deletingSharedDevicesOnlyRemovesTheShareWhileOwnDevicesAreReset() throws Exception {
+    Activity activity = Robolectric.setupActivity(Activity.class);
+    DeviceModel shared = new DeviceModel();
+    shared.setShareCode("share-1");
+    DeleteDevicePopup sharedPopup = new DeleteDevicePopup(activity, List.of(shared), true);
+    View sharedView = sharedPopup.getContentView();
+    assertEquals("Remove 1 shared device(s)?", ((TextView) view(sharedView, "title")).getText().toString());
+    assertEquals(View.GONE, view(sharedView, "tip").getVisibility());
+
+    View ownView = new DeleteDevicePopup(activity, List.of(new DeviceModel()), true).getContentView();
+    assertEquals("Delete and reset 1 device(s)?", ((TextView) view(ownView, "title")).getText().toString());
+    assertEquals(View.VISIBLE, view(ownView, "tip").getVisibility());
   }
 }
