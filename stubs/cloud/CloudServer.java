@@ -45,6 +45,7 @@ public final class CloudServer {
     static {
         UserEndpoints.register();
         FamilyEndpoints.register();
+        GroupEndpoints.register();
     }
 
     private CloudServer() {

@@ -1,7 +1,7 @@
 package DalriNo
 
 import android.content.Context
-import app.http.ConditionListState
+import app.http.EmailCheckCallback as ConditionListState
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import service.ConnectStateListener

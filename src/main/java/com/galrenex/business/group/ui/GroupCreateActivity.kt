@@ -91,8 +91,8 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
                     viewModel.groupSetting.postValue(GroupPageState.Create)
                     // groupProductKey goes to the remark and groupDeviceKey to the name. Both are
                     // sent on save only when the form is valid.
-                    viewModel.setGroupRemark(bundle.getString("groupProductKey", null))
-                    viewModel.setGroupName(bundle.getString("groupDeviceKey", null))
+                    viewModel.groupRemark = bundle.getString("groupProductKey", null)
+                    viewModel.groupName = bundle.getString("groupDeviceKey", null)
                 }
                 2 -> {
                     bundle.getString("device")?.let { json ->
@@ -118,7 +118,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
             ConfirmDialog(this)
         confirmDialog.setTitle("")
         confirmDialog.setMessage(name)
-        confirmDialog.setYesButton(getString(com.galrenex.ui.config.R.string.quec_key_confirm)) {
+        confirmDialog.setYesButton(getString(com.galrenex.ui.config.`R$string`.quec_key_confirm)) {
             confirmDialog.dismiss()
         }
         confirmDialog.show()
@@ -200,7 +200,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
             val context = resources
             if (context != null) {
                 binding.tvDismissGroup.setTextColor(context.getColor(
-                    com.galrenex.ui.config.R.color.M4
+                    com.galrenex.ui.config.`R$color`.M4
                 ))
             }
         } else {
@@ -208,7 +208,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
             val context = resources
             if (context != null) {
                 binding.tvDismissGroup.setTextColor(context.getColor(
-                    com.galrenex.ui.config.R.color.M2
+                    com.galrenex.ui.config.`R$color`.M2
                 ))
             }
         }
@@ -318,7 +318,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
                 return@setEditTextListener
             }
             binding.tvGroupName.text = text
-            viewModel.setGroupDesc(text)
+            viewModel.groupDesc = text
             // saveGroupInfo acts only in Edit mode. In Create mode the name is only kept for the
             // later save.
             saveGroupInfo()
@@ -346,7 +346,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
             // Buttons are rebound on each call. Both paths end by finishing this activity, except
             // when the group is opened in device detail, which finishes it as well.
             successDialog!!.setNoButton(getString(R.string.quec_group_next_time),
-                context.getColor(com.galrenex.ui.config.R.color.W3)) {
+                context.getColor(com.galrenex.ui.config.`R$color`.W3)) {
                 successDialog?.dismiss()
                 EventBus.getDefault().post(AddDeviceEvent())
                 finish()
@@ -368,9 +368,9 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
     private fun showExitDialog() {
         // Read on every call, so the exit button colour follows the current dark mode even though
         // the dialog itself is reused.
-        var positiveButtonColor = com.galrenex.ui.config.R.color.M2
+        var positiveButtonColor = com.galrenex.ui.config.`R$color`.M2
         if (QuecDarkModeUtil.isDarkMode(this)) {
-            positiveButtonColor = com.galrenex.ui.config.R.color.M4
+            positiveButtonColor = com.galrenex.ui.config.`R$color`.M4
         }
         if (exitDialog == null) {
             exitDialog =
@@ -381,14 +381,14 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
         val context = resources
         if(context!=null && exitDialog!=null){
             exitDialog!!.setYesButtonStyled(
-                getString(com.galrenex.ui.config.R.string.quec_exit), context.getColor(positiveButtonColor)
+                getString(com.galrenex.ui.config.`R$string`.quec_exit), context.getColor(positiveButtonColor)
             ) {
                 exitDialog?.dismiss()
                 finish()
             }
         }
 
-        exitDialog?.setNoAction(getString(com.galrenex.ui.config.R.string.quec_cancel)) {
+        exitDialog?.setNoAction(getString(com.galrenex.ui.config.`R$string`.quec_cancel)) {
             exitDialog?.dismiss()
         }
         exitDialog?.show()
@@ -417,7 +417,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
                 ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog)
                     .setMessageStyle(getString(R.string.quec_group_confirm_delete_tip),
                         16,
-                        it.getColor(com.galrenex.ui.config.R.color.W1),
+                        it.getColor(com.galrenex.ui.config.`R$color`.W1),
                         true
                     )
             }
@@ -426,18 +426,18 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
         resources?.let {
             deleteDialog?.setNoButton(
                 getString(com.galrenex.basic.ui.R.string.quec_cancel),
-                it.getColor(com.galrenex.ui.config.R.color.W3)
+                it.getColor(com.galrenex.ui.config.`R$color`.W3)
             ) { deleteDialog?.dismiss() }
         }
 
-        var positiveButtonColor = com.galrenex.ui.config.R.color.M2
+        var positiveButtonColor = com.galrenex.ui.config.`R$color`.M2
         if (QuecDarkModeUtil.isDarkMode(this)) {
-            positiveButtonColor = com.galrenex.ui.config.R.color.M4
+            positiveButtonColor = com.galrenex.ui.config.`R$color`.M4
         }
 
         resources?.let {
             deleteDialog?.setYesButtonStyled(
-                getString(com.galrenex.ui.config.R.string.quec_key_confirm),
+                getString(com.galrenex.ui.config.`R$string`.quec_key_confirm),
                 it.getColor(positiveButtonColor)
             ) {
                 // 解散群组

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.family.api.model.FamilyDeviceModel
 import com.galrenex.business.family.api.model.RoomModel
-import com.galrenex.business.group.bean.GroupSetting
+import com.galrenex.business.group.bean.GroupPageState
 import com.galrenex.sdk.group.bean.QuecGroupBasicInfoBean
 import com.galrenex.sdk.group.bean.QuecGroupBean
 import com.galrenex.sdk.group.bean.QuecGroupCreateBean
@@ -27,12 +27,14 @@ class GroupCreateViewModel : QuecBaseViewModel() {
 
     val groupLiveData: MutableLiveData<QuecGroupBean> = MutableLiveData()
     val createResult: MutableLiveData<QuecResult<QuecGroupCreateResultBean>> = MutableLiveData()
-    val roomLiveData: MutableLiveData<RoomModel> = MutableLiveData()
-    val groupSetting: MutableLiveData<GroupSetting> = MutableLiveData()
+    val room: MutableLiveData<RoomModel> = MutableLiveData()
+    val groupSetting: MutableLiveData<GroupPageState> = MutableLiveData()
     val validFlag: MutableLiveData<Boolean> = MutableLiveData()
     val basicInfoUpdate: MutableLiveData<QuecGroupBasicInfoBean> = MutableLiveData()
     val basicInfo: MutableLiveData<QuecGroupBasicInfoBean> = MutableLiveData()
-    val shareDevice: MutableLiveData<FamilyDeviceModel> = MutableLiveData()
+    val deviceLiveData: MutableLiveData<FamilyDeviceModel> = MutableLiveData()
+    val shareDevice: MutableLiveData<Boolean> = MutableLiveData()
+    val createError: MutableLiveData<QuecResult<QuecGroupCreateResultBean>> = MutableLiveData()
     val createdFlag: MutableLiveData<Boolean> = MutableLiveData()
     val batchResult: MutableLiveData<QuecResult<QuecGroupCreateResultBean>> = MutableLiveData()
     val commonUsedFlag: MutableLiveData<Boolean> = MutableLiveData()
@@ -43,7 +45,7 @@ class GroupCreateViewModel : QuecBaseViewModel() {
     fun applyRoom(roomModel: RoomModel) {
         // postValue delivers later on the main thread, so reading roomLiveData.value straight
         // after may still return the old room.
-        roomLiveData.postValue(roomModel)
+        room.postValue(roomModel)
         // These items are changed in place and no new list is posted, so deviceCheckList observers
         // are not notified.
         deviceCheckList.value?.forEach {
@@ -92,7 +94,7 @@ class GroupCreateViewModel : QuecBaseViewModel() {
             if (result.isSuccess) {
                 createResult.postValue(result)
             } else {
-                handleError(result)
+                createError.postValue(result)
             }
         }
     }
@@ -100,7 +102,7 @@ class GroupCreateViewModel : QuecBaseViewModel() {
     fun joinGroup() {
         setLoading(true)
         // An empty share code is sent when no shareDevice has been set.
-        groupRepository.joinGroup(shareDevice.value?.shareCode ?: "") {
+        groupRepository.joinGroup(deviceLiveData.value?.shareCode ?: "") {
             setLoading(false)
             if (it.isSuccess) {
                 createdFlag.postValue(true)
@@ -119,10 +121,10 @@ class GroupCreateViewModel : QuecBaseViewModel() {
             if (it.isSuccess) {
                 // True is posted only when at least one device was accepted; a successful call
                 // with an empty successList posts false.
-                if (it.data.successList.isNotEmpty()) {
+                if (!it.data.successList.isNullOrEmpty()) {
                     // The flag is set on the current instance without posting groupLiveData;
                     // commonUsedFlag carries the notification.
-                    groupLiveData.value?.commonUsed = isCommon
+                    groupLiveData.value?.isCommonUsed = isCommon
                     commonUsedFlag.postValue(true)
                     return@addCommonUsedDevices
                 }

@@ -125,6 +125,11 @@ public class DeviceListFacade extends DeviceListManager {
         return getService(QuecBaseApp.getInstance()).getDeviceState(model, isForce);
     }
 
+    /** Opens the device's panel (its detail page). */
+    public void openDeviceDetail(Context context, DeviceModel model) {
+        panel.PanelNavigator.getInstance().openPanel(context, com.galrenex.basic.common.utils.GsonUtil.INSTANCE.toJson2(model));
+    }
+
     /**
      * 访客设备列表
      */

@@ -1,0 +1,58 @@
+package repository
+
+import com.galrenex.app.quecnetwork.v2.NetworkClient
+import com.galrenex.app.quecnetwork.v2.QuecRequestOption
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.sdk.group.bean.QuecGroupBatchResultBean
+import com.galrenex.sdk.group.bean.QuecGroupBean
+import com.galrenex.sdk.group.bean.QuecGroupCreateBean
+import com.galrenex.sdk.group.bean.QuecGroupCreateResultBean
+import com.galrenex.sdk.group.repository.GroupApiUrls
+import http.HttpMethod
+import response.EmptyResponse
+
+/**
+ * The cloud's group-device calls (GroupApiUrls) for the group screens: create, read, rename,
+ * common-used, join by share code, and dissolve.
+ */
+object FamilyGroupRepository {
+
+    fun createGroup(bean: QuecGroupCreateBean, callback: QuecCallback<QuecGroupCreateResultBean>) {
+        NetworkClient.request(GroupApiUrls.addGroupDeviceUrl, HttpMethod.POST,
+            QuecGroupCreateResultBean::class.java, bean, null, callback)
+    }
+
+    /** The group of this gdid with its members. */
+    fun getGroupByName(gdid: String, callback: QuecCallback<QuecGroupBean>) {
+        val option = QuecRequestOption()
+        option.setUrlParams(hashMapOf("gdid" to gdid))
+        NetworkClient.request(GroupApiUrls.groupDeviceInfoUrl, HttpMethod.GET,
+            QuecGroupBean::class.java, null, option, callback)
+    }
+
+    fun updateDeviceInfo(gdid: String?, name: String?, fid: String?, frid: String?, callback: QuecCallback<EmptyResponse>) {
+        val body = mapOf("gdid" to gdid, "groupDeviceName" to name, "fid" to fid, "frid" to frid)
+        NetworkClient.request(GroupApiUrls.setGroupDeviceBasicsUrl, HttpMethod.PUT,
+            EmptyResponse::class.java, body, null, callback)
+    }
+
+    fun joinGroup(shareCode: String, callback: QuecCallback<EmptyResponse>) {
+        val option = QuecRequestOption()
+        option.setFormBody(hashMapOf("shareCode" to shareCode))
+        NetworkClient.request(GroupApiUrls.acceptanceGroupDeviceShareUrl, HttpMethod.POST,
+            EmptyResponse::class.java, null, option, callback)
+    }
+
+    /** Marks (or unmarks) these groups as commonly used. */
+    fun addCommonUsedDevices(gdids: List<String>, type: Int, isCommon: Boolean, callback: QuecCallback<QuecGroupBatchResultBean>) {
+        val body = mapOf("gdidList" to gdids, "type" to type, "isCommonUsed" to isCommon)
+        NetworkClient.request(GroupApiUrls.batchAddCommonGroupDeviceUrl, HttpMethod.POST,
+            QuecGroupBatchResultBean::class.java, body, null, callback)
+    }
+
+    /** Dissolves these groups (batchDeleteGroupDevice). */
+    fun addDevices(gdids: List<String>, callback: QuecCallback<QuecGroupBatchResultBean>) {
+        NetworkClient.request(GroupApiUrls.batchDeleteGroupDeviceUrl, HttpMethod.POST,
+            QuecGroupBatchResultBean::class.java, mapOf("gdidList" to gdids), null, callback)
+    }
+}
