@@ -50,6 +50,7 @@ public final class CloudServer {
         UserEndpoints.register();
         FamilyEndpoints.register();
         ShareEndpoints.register();
+        GroupEndpoints.register();
     }
 
     private CloudServer() {
