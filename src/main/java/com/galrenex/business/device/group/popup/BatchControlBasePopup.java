@@ -7,7 +7,7 @@ import com.galrenex.business.device.group.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import dispatcher.BatchControlDispatcher;
+import batchcontrol.BatchControlDispatcher;
 import listener.OnTextSubmitListener;
 
 public abstract class BatchControlBasePopup extends BasePopupWindow {

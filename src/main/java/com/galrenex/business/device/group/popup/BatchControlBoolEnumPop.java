@@ -28,7 +28,7 @@ public class BatchControlBoolEnumPop extends BatchControlBasePopup {
         super(context);
         this.basic = basic;
         // 屏幕高度减去状态栏和导航栏高度
-        PTMs4tLvJn(ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - BarUtils.getNavigationBarHeight());
+        setHeight(ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - BarUtils.getNavigationBarHeight());
         setContentView(R.layout.quec_device_group_pop_batch_control_bool);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.basic.common.utils.FastClickFilter;
 import com.galrenex.basic.common.utils.LocaleUtils;
-import com.galrenex.business.device.group.R$string;
+import com.galrenex.business.device.group.R;
 import com.galrenex.business.device.group.databinding.QuecDeviceGroupActivityBatchControlBinding;
 import com.galrenex.business.device.group.viewModel.BatchControlViewModel;
 import com.galrenex.business.device.list.api.model.DeviceModel;
@@ -102,7 +102,7 @@ public class BatchControlActivity extends QuecBaseVMActivity<QuecDeviceGroupActi
         Serializable data = intent.getSerializableExtra("devicelist");
         if (data != null && data instanceof List) {
             int total = ((List<?>) data).size();
-            binding.countText.setText(LocaleUtils.formatLocale(getString(R$string.quec_format_num), total));
+            binding.countText.setText(LocaleUtils.formatLocale(getString(R.string.quec_format_num), total));
         }
 
     }

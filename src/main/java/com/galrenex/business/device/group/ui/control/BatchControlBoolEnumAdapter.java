@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galrenex.app.device.bean.BooleanSpecs;
-import com.galrenex.business.device.group.R$id;
-import com.galrenex.business.device.group.R$layout;
+import com.galrenex.business.device.group.R;
 import com.galrenex.ui.config.R$color;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public class BatchControlBoolEnumAdapter extends BaseQuickAdapter<BooleanSpecs, 
     private int selectedPosition = 0;
 
     public BatchControlBoolEnumAdapter(@Nullable List<BooleanSpecs> data) {
-        this(R$layout.quec_device_group_item_batch_control_bool_enum_pop, data);
+        this(R.layout.quec_device_group_item_batch_control_bool_enum_pop, data);
     }
 
     public BatchControlBoolEnumAdapter(int layoutResId, @Nullable List<BooleanSpecs> data) {
@@ -47,15 +46,15 @@ public class BatchControlBoolEnumAdapter extends BaseQuickAdapter<BooleanSpecs, 
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BooleanSpecs item) {
-        helper.setText(R$id.tv_name, item.getName());
-        ImageView imgChoose = helper.getView(R$id.img_choose);
+        helper.setText(R.id.tv_name, item.getName());
+        ImageView imgChoose = helper.getView(R.id.img_choose);
         // The position is looked up from the item, because it is not passed in.
         int position = getItemPosition(item);
         if (position == selectedPosition) {
-            helper.setBackgroundResource(R$id.rootView, R$color.B1);
+            helper.setBackgroundResource(R.id.rootView, R$color.B1);
             imgChoose.setVisibility(View.VISIBLE);
         } else {
-            helper.setBackgroundResource(R$id.rootView, R$color.B2);
+            helper.setBackgroundResource(R.id.rootView, R$color.B2);
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the row is
             // selected.
             imgChoose.setVisibility(View.INVISIBLE);

@@ -1,0 +1,122 @@
+package com.galrenex.business.device.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.business.device.group.ui.control.BatchControlActivity;
+import com.galrenex.business.device.list.api.model.DeviceModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import cloud.CloudServer;
+import cloud.DeviceEndpoints;
+import cloud.FamilyEndpoints;
+import device.DeviceStandIn;
+
+/** Batch control: one property set on two switches at once reaches both devices. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchControlTest {
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static void settle() throws InterruptedException {
+    long end = System.currentTimeMillis() + 1200;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+  }
+
+  private static View find(View root, String id) {
+    return walk(root, RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
+  }
+
+  /** The first view of this id, looking into every child (the popup's decor proxy hides its content from findViewById). */
+  private static View walk(View v, int id) {
+    if (v.getId() == id) return v;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        View found = walk(((android.view.ViewGroup) v).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+    root.layout(0, 0, 1080, root.getMeasuredHeight());
+  }
+
+  /** The root view of the window shown last (the popup). */
+  @SuppressWarnings("unchecked")
+  private static View latestWindow() throws Exception {
+    Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+    Object instance = global.getMethod("getInstance").invoke(null);
+    java.lang.reflect.Field views = global.getDeclaredField("mViews");
+    views.setAccessible(true);
+    java.util.List<View> list = (java.util.List<View>) views.get(instance);
+    return list.get(list.size() - 1);
+  }
+
+  private static DeviceModel device(String dk) {
+    DeviceModel d = new DeviceModel();
+    d.setProductKey(DeviceEndpoints.SWITCH_PK);
+    d.setDeviceKey(dk);
+    return d;
+  }
+
+  @Test
+  public void switchBothDevicesOn() throws Exception {
+    String email = "batch@example.com";
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw1", "Lamp one", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw2", "Lamp two", null, null);
+
+    ArrayList<DeviceModel> devices = new ArrayList<>();
+    devices.add(device("bsw1"));
+    devices.add(device("bsw2"));
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchControlActivity.class)
+        .putExtra("devicelist", devices);
+    Activity batch = Robolectric.buildActivity(BatchControlActivity.class, intent).setup().visible().get();
+    settle();
+    RecyclerView properties = (RecyclerView) find(batch.getWindow().getDecorView(), "recycler_view");
+    layout(batch.getWindow().getDecorView());
+    properties.getChildAt(0).performClick();   // the switch property
+    settle();
+
+    View content = latestWindow();
+    RecyclerView values = (RecyclerView) find(content, "recycler_view");
+    values.getChildAt(1).performClick();       // "true"
+    settle();
+    find(content, "tv_submit").performClick();
+    settle();
+
+    assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "bsw1").value(1));
+    assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "bsw2").value(1));
+  }
+}
