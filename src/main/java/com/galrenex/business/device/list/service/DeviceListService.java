@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galrenex.business.device.group.ui.control.GroupDeviceListAdapter;
 import com.galrenex.basic.common.entity.QuecCallback;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.basic.common.entity.QuecResult;
@@ -58,10 +59,10 @@ public class DeviceListService extends DeviceListManager {
         IotChannelManager.getInstance().startChannels(context, new ArrayList<>(devices));
     }
 
-    /** The device cards' adapter comes with the device list screens, which are not built in yet. */
+    /** The device cards' adapter: the device grid cell (GroupDeviceListAdapter). */
     @Override
     public BaseQuickAdapter getAdapter(Context context, boolean extraLoad) {
-        return null;
+        return new GroupDeviceListAdapter();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galrenex.basic.common.utils.ColorUtils;
 import com.galrenex.basic.common.utils.ImageLoader;
 import com.galrenex.business.device.group.R;
-import com.galrenex.business.device.group.view.colorpanel.QuecTextIndicatorView;
+import com.galrenex.business.device.list.view.QuecTextIndicatorView;
 import com.galrenex.business.device.list.api.DeviceListFacade;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
@@ -119,7 +119,7 @@ public class GroupDeviceListAdapter extends BaseQuickAdapter<DeviceModel, BaseVi
                 tvDeviceStatus.setText(getContext().getString(R.string.quec_home_device_low_power));
                 break;
             case INVALID:
-                tvDeviceStatus.setTextColor(ColorUtils.getColor(com.galrenex.ui.config.R.color.M0));
+                tvDeviceStatus.setTextColor(ColorUtils.getColor(com.galrenex.ui.config.R$color.M0));
                 tvDeviceStatus.setText(getContext().getString(R.string.quec_device_invalid));
                 break;
             case UPGRADING:
@@ -129,6 +129,6 @@ public class GroupDeviceListAdapter extends BaseQuickAdapter<DeviceModel, BaseVi
         }
         // Set for every state, so a recycled cell leaves upgrading mode once the device stops
         // upgrading.
-        tvDeviceStatus.setUpgrading(deviceState == DeviceStatus.UPGRADING);
+        tvDeviceStatus.setShowUpdateAnimation(deviceState == DeviceStatus.UPGRADING);
     }
 }
