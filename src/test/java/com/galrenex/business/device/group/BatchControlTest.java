@@ -2,6 +2,7 @@ package com.galrenex.business.device.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,14 +36,6 @@ public class BatchControlTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
-  }
-
-  private static void settle() throws InterruptedException {
-    long end = System.currentTimeMillis() + 1200;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
   }
 
   private static View find(View root, String id) {

@@ -3,6 +3,8 @@ package com.galrenex.business.device.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,18 +42,6 @@ public class GroupCreateTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
-  }
-
-  private static void settle() throws InterruptedException {
-    long end = System.currentTimeMillis() + 1200;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-  }
-
-  private static View view(Activity a, String id) {
-    return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
   }
 
   private static void user(String email) throws InterruptedException {

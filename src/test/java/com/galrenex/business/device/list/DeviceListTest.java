@@ -2,6 +2,8 @@ package com.galrenex.business.device.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,18 +41,6 @@ public class DeviceListTest {
   @After
   public void closeMain() {
     if (main != null) main.pause().stop().destroy();
-  }
-
-  private static void settle() throws InterruptedException {
-    long end = System.currentTimeMillis() + 1200;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-  }
-
-  private static View view(View root, String id) {
-    return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
   }
 
   @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,22 +66,10 @@ public class FamilyHomeTabTest {
     if (main != null) main.pause().stop().destroy();
   }
 
-  private static void settle() throws InterruptedException {
-    long end = System.currentTimeMillis() + 1200;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-  }
-
   private static void layout(View root) {
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 1080, 1920);
-  }
-
-  private static View view(View root, String id) {
-    return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
   }
 
   private static void user(String email) throws InterruptedException {

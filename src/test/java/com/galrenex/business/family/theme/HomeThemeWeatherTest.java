@@ -3,6 +3,8 @@ package com.galrenex.business.family.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,22 +43,6 @@ public class HomeThemeWeatherTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
-  }
-
-  private static void settle() throws InterruptedException {
-    long end = System.currentTimeMillis() + 1200;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-  }
-
-  private static View view(View root, String id) {
-    return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-  }
-
-  private static View view(Activity a, String id) {
-    return view(a.getWindow().getDecorView(), id);
   }
 
   private static String text(View root, String id) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,18 +52,6 @@ public class HomeTabTest {
   @After
   public void closeMain() {
     if (main != null) main.pause().stop().destroy();
-  }
-
-  private static void settle() throws InterruptedException {
-    long end = System.currentTimeMillis() + 1200;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-  }
-
-  private static View view(View root, String id) {
-    return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
   }
 
   private static void user(String email) throws InterruptedException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.view;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,10 +47,6 @@ public class LoginFlowsTest {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
-  }
-
-  private static View view(Activity a, String id) {
-    return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
   }
 
   private static void type(Activity a, String id, String text) {
