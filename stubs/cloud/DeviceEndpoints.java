@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
+import static cloud.UserEndpoints.userRoute;
 
 /**
  * Devices are those bound through {@link FamilyEndpoints#putDevice}; a user reaches a device that
@@ -53,24 +54,24 @@ public final class DeviceEndpoints {
     }
 
     static void register() {
-        route("/enduserapi/deviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
+        userRoute("/enduserapi/deviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
             Map<String, Object> item = FamilyEndpoints.deviceItem(d);
             Map<String, Object> product = PRODUCTS.get(d.pk);
             item.put("productName", product == null ? null : product.get("productName"));
             return ok(item);
         }));
-        route("/enduserapi/setDeviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
+        userRoute("/enduserapi/setDeviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
             if (r.param("deviceName") == null || r.param("deviceName").isEmpty()) {
                 return fail(UserEndpoints.MISSING_PARAMETER, "deviceName missing");
             }
             d.name = r.param("deviceName");
             return ok(null);
         }));
-        route("/enduserapi/unbundlingDeviceDk", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
+        userRoute("/enduserapi/unbundlingDeviceDk", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
             FamilyEndpoints.removeDevice(d);
             return ok(null);
         }));
-        route("/enduserapi/batchUnbindlingDevice", (r, u) -> {
+        userRoute("/enduserapi/batchUnbindlingDevice", (r, u) -> {
             List<Object> success = new ArrayList<>();
             List<Object> failure = new ArrayList<>();
             for (JsonElement e : JsonParser.parseString(r.param("pkdkDtoList")).getAsJsonArray()) {
@@ -87,11 +88,11 @@ public final class DeviceEndpoints {
             }
             return ok(Map.of("successList", success, "failureList", failure));
         });
-        route("/enduserapi/productTSL", (r, u) -> withProduct(r.param("pk"), p -> ok(p.get("tsl"))));
-        route("/enduserapi/getProductManual", (r, u) -> withProduct(r.param("pk"), p -> ok(Map.of(
+        userRoute("/enduserapi/productTSL", (r, u) -> withProduct(r.param("pk"), p -> ok(p.get("tsl"))));
+        userRoute("/enduserapi/getProductManual", (r, u) -> withProduct(r.param("pk"), p -> ok(Map.of(
                 "productKey", p.get("productKey"), "productName", p.get("productName"),
                 "description", p.get("description")))));
-        route("/enduserapi/getDeviceBusinessAttributes", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
+        userRoute("/enduserapi/getDeviceBusinessAttributes", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
             List<Object> values = new ArrayList<>();
             String codes = r.param("codeList");
             DeviceStandIn device = DeviceStandIn.of(d.pk, d.dk);
@@ -107,7 +108,7 @@ public final class DeviceEndpoints {
             }
             return ok(Map.of("customizeTslInfo", values));
         }));
-        route("/enduserapi/batchControlDevice", DeviceEndpoints::batchControl);
+        userRoute("/enduserapi/batchControlDevice", DeviceEndpoints::batchControl);
     }
 
     /** Writes data [{code: value}, ...] to each device of deviceList through its device stand-in. */
@@ -218,20 +219,12 @@ public final class DeviceEndpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    private interface UserHandler {
-        MockResponse handle(CloudRequest request, UserEndpoints.User user);
-    }
-
     private interface DeviceAction {
         MockResponse run(FamilyEndpoints.Device device);
     }
 
     private interface ProductAction {
         MockResponse run(Map<String, Object> product);
-    }
-
-    private static void route(String path, UserHandler handler) {
-        CloudServer.route(path, r -> UserEndpoints.withUser(r, u -> handler.handle(r, u)));
     }
 
     private static MockResponse withDevice(String pk, String dk, UserEndpoints.User u, DeviceAction action) {

@@ -17,6 +17,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
+import static cloud.UserEndpoints.userRoute;
 
 /**
  * Families of the stand-in cloud. A user's first family request makes a default family with the
@@ -88,51 +89,51 @@ public final class FamilyEndpoints {
     }
 
     static void register() {
-        route("/enduserapi/getFamilyModeConfig", (r, u) -> ok(Map.of("enabledFamilyMode", state(u).familyMode)));
-        route("/enduserapi/enabledFamilyMode", (r, u) -> {
+        userRoute("/enduserapi/getFamilyModeConfig", (r, u) -> ok(Map.of("enabledFamilyMode", state(u).familyMode)));
+        userRoute("/enduserapi/enabledFamilyMode", (r, u) -> {
             state(u).familyMode = Boolean.parseBoolean(r.param("enabled"));
             return ok(null);
         });
-        route("/enduserapi/enabledAutoSwitch", (r, u) -> ok(null));
-        route("/enduserapi/getFamilyList", FamilyEndpoints::familyList);
-        route("/enduserapi/addFamily", FamilyEndpoints::addFamily);
-        route("/enduserapi/setFamily", (r, u) -> withFamily(r, u, true, f -> {
+        userRoute("/enduserapi/enabledAutoSwitch", (r, u) -> ok(null));
+        userRoute("/enduserapi/getFamilyList", FamilyEndpoints::familyList);
+        userRoute("/enduserapi/addFamily", FamilyEndpoints::addFamily);
+        userRoute("/enduserapi/setFamily", (r, u) -> withFamily(r, u, true, f -> {
             if (r.param("familyName") != null) f.name = r.param("familyName");
             if (r.param("familyLocation") != null) f.location = r.param("familyLocation");
             if (r.param("familyCoordinates") != null) f.coordinates = r.param("familyCoordinates");
             return ok(null);
         }));
-        route("/enduserapi/deleteFamily", (r, u) -> withFamily(r, u, true, f -> {
+        userRoute("/enduserapi/deleteFamily", (r, u) -> withFamily(r, u, true, f -> {
             if (f.members.get(u.uid).role != 1) return fail(NO_RIGHT, "only the creator deletes a family");
             families.remove(f.fid);
             devices.removeIf(d -> f.fid.equals(d.fid));
             return ok(null);
         }));
-        route("/enduserapi/getCurrentFamily", FamilyEndpoints::currentFamily);
-        route("/enduserapi/leaveFamily", (r, u) -> withFamily(r, u, false, f -> {
+        userRoute("/enduserapi/getCurrentFamily", FamilyEndpoints::currentFamily);
+        userRoute("/enduserapi/leaveFamily", (r, u) -> withFamily(r, u, false, f -> {
             if (f.members.get(u.uid).role == 1) return fail(NO_RIGHT, "the creator cannot leave");
             f.members.remove(u.uid);
             return ok(null);
         }));
-        route("/enduserapi/getFamilyRoomList", (r, u) -> withFamily(r, u, false, f -> {
+        userRoute("/enduserapi/getFamilyRoomList", (r, u) -> withFamily(r, u, false, f -> {
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < f.rooms.size(); i++) {
                 list.add(Map.of("frid", f.rooms.get(i).frid, "roomName", f.rooms.get(i).name, "roomSort", i + 1));
             }
             return page(r, list);
         }));
-        route("/enduserapi/addFamilyRoom", (r, u) -> withFamily(r, u, true, f -> {
-            if (isEmpty(r.param("roomName"))) return fail(UserEndpoints.MISSING_PARAMETER, "roomName missing");
+        userRoute("/enduserapi/addFamilyRoom", (r, u) -> withFamily(r, u, true, f -> {
+            if (UserEndpoints.isEmpty(r.param("roomName"))) return fail(UserEndpoints.MISSING_PARAMETER, "roomName missing");
             Room room = new Room();
             room.name = r.param("roomName");
             f.rooms.add(room);
             return ok(null);
         }));
-        route("/enduserapi/setFamilyRoom", (r, u) -> withRoom(u, r.param("frid"), (f, room) -> {
+        userRoute("/enduserapi/setFamilyRoom", (r, u) -> withRoom(u, r.param("frid"), (f, room) -> {
             room.name = r.param("roomName");
             return ok(null);
         }));
-        route("/enduserapi/deleteFamilyRoom", (r, u) -> {
+        userRoute("/enduserapi/deleteFamilyRoom", (r, u) -> {
             for (JsonElement frid : JsonParser.parseString(r.body()).getAsJsonArray()) {
                 MockResponse refused = withRoom(u, frid.getAsString(), (f, room) -> {
                     f.rooms.remove(room);
@@ -143,7 +144,7 @@ public final class FamilyEndpoints {
             }
             return ok(null);
         });
-        route("/enduserapi/setFamilyRoomSort", (r, u) -> {
+        userRoute("/enduserapi/setFamilyRoomSort", (r, u) -> {
             for (JsonElement e : JsonParser.parseString(r.body()).getAsJsonArray()) {
                 JsonObject entry = e.getAsJsonObject();
                 int sort = entry.get("roomSort").getAsInt();
@@ -156,8 +157,8 @@ public final class FamilyEndpoints {
             }
             return ok(null);
         });
-        route("/enduserapi/addDeviceInFamilyRoom", FamilyEndpoints::addDevicesToRoom);
-        route("/enduserapi/getFamilyMemberList", (r, u) -> withFamily(r, u, false, f -> {
+        userRoute("/enduserapi/addDeviceInFamilyRoom", FamilyEndpoints::addDevicesToRoom);
+        userRoute("/enduserapi/getFamilyMemberList", (r, u) -> withFamily(r, u, false, f -> {
             List<Object> list = new ArrayList<>();
             for (Member m : f.members.values()) {
                 Map<String, Object> info = UserEndpoints.infoOf(m.uid);
@@ -172,7 +173,7 @@ public final class FamilyEndpoints {
             }
             return page(r, list);
         }));
-        route("/enduserapi/inviteFamilyMember", (r, u) -> withFamily(r, u, true, f -> {
+        userRoute("/enduserapi/inviteFamilyMember", (r, u) -> withFamily(r, u, true, f -> {
             String account = r.param("phone") != null ? r.param("phone") : r.param("email");
             String uid = UserEndpoints.uidOf(account);
             if (uid == null) return fail(UserEndpoints.NOT_REGISTERED, "account not registered");
@@ -184,7 +185,7 @@ public final class FamilyEndpoints {
             invites.computeIfAbsent(uid, k -> new ArrayList<>()).add(invite);
             return ok(null);
         }));
-        route("/enduserapi/getFamilyInviteList", (r, u) -> {
+        userRoute("/enduserapi/getFamilyInviteList", (r, u) -> {
             List<Object> list = new ArrayList<>();
             for (Invite i : invites.getOrDefault(u.uid, new ArrayList<>())) {
                 Map<String, Object> item = familyItem(i.family, null);
@@ -193,7 +194,7 @@ public final class FamilyEndpoints {
             }
             return page(r, list);
         });
-        route("/enduserapi/familyMemberInviteHandle", (r, u) -> {
+        userRoute("/enduserapi/familyMemberInviteHandle", (r, u) -> {
             List<Invite> mine = invites.getOrDefault(u.uid, new ArrayList<>());
             for (Invite i : mine) {
                 if (i.family.fid.equals(r.param("fid"))) {
@@ -206,29 +207,29 @@ public final class FamilyEndpoints {
             }
             return fail(NO_SUCH, "no such invitation");
         });
-        route("/enduserapi/setFamilyMemberRole", (r, u) -> withMember(r, u, m -> {
+        userRoute("/enduserapi/setFamilyMemberRole", (r, u) -> withMember(r, u, m -> {
             m.role = Integer.parseInt(r.param("memberRole"));
             return ok(null);
         }));
-        route("/enduserapi/setFamilyMemberName", (r, u) -> withMember(r, u, m -> {
+        userRoute("/enduserapi/setFamilyMemberName", (r, u) -> withMember(r, u, m -> {
             m.name = r.param("memberName");
             return ok(null);
         }));
-        route("/enduserapi/deleteFamilyMember", (r, u) -> withFamily(r, u, true, f -> {
+        userRoute("/enduserapi/deleteFamilyMember", (r, u) -> withFamily(r, u, true, f -> {
             Member m = f.members.get(r.param("memberUid"));
             if (m == null) return fail(NO_SUCH, "no such member");
             if (m.role <= f.members.get(u.uid).role) return fail(NO_RIGHT, "no right");
             f.members.remove(m.uid);
             return ok(null);
         }));
-        route("/enduserapi/getFamilyDeviceList", (r, u) -> withFamily(r, u, false, f ->
+        userRoute("/enduserapi/getFamilyDeviceList", (r, u) -> withFamily(r, u, false, f ->
                 page(r, deviceItems(f, d -> f.fid.equals(d.fid)))));
-        route("/enduserapi/getFamilyRoomDeviceList", (r, u) -> withRoom(u, r.param("frid"), (f, room) ->
+        userRoute("/enduserapi/getFamilyRoomDeviceList", (r, u) -> withRoom(u, r.param("frid"), (f, room) ->
                 page(r, deviceItems(f, d -> room.frid.equals(d.frid)))));
-        route("/enduserapi/getCommonUsedDeviceList", (r, u) -> withFamily(r, u, false, f ->
+        userRoute("/enduserapi/getCommonUsedDeviceList", (r, u) -> withFamily(r, u, false, f ->
                 page(r, deviceItems(f, d -> f.fid.equals(d.fid) && f.commonUsed.contains(d.key())))));
-        route("/enduserapi/addCommonUsedDevice", (r, u) -> commonUsed(r, u, true));
-        route("/enduserapi/deleteCommonUsedDevice", (r, u) -> commonUsed(r, u, false));
+        userRoute("/enduserapi/addCommonUsedDevice", (r, u) -> commonUsed(r, u, true));
+        userRoute("/enduserapi/deleteCommonUsedDevice", (r, u) -> commonUsed(r, u, false));
     }
 
     /**
@@ -287,10 +288,6 @@ public final class FamilyEndpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    private interface UserHandler {
-        MockResponse handle(CloudRequest request, UserEndpoints.User user);
-    }
-
     private interface FamilyAction {
         MockResponse run(Family family);
     }
@@ -305,10 +302,6 @@ public final class FamilyEndpoints {
 
     private interface DeviceFilter {
         boolean test(Device device);
-    }
-
-    private static void route(String path, UserHandler handler) {
-        CloudServer.route(path, r -> UserEndpoints.withUser(r, u -> handler.handle(r, u)));
     }
 
     private static UserState state(UserEndpoints.User user) {
@@ -376,7 +369,7 @@ public final class FamilyEndpoints {
         String roles = r.param("role");
         List<Object> list = new ArrayList<>();
         for (Family f : familiesOf(u.uid)) {
-            if (isEmpty(roles) || ("," + roles + ",").contains("," + f.members.get(u.uid).role + ",")) {
+            if (UserEndpoints.isEmpty(roles) || ("," + roles + ",").contains("," + f.members.get(u.uid).role + ",")) {
                 list.add(familyItem(f, u.uid));
             }
         }
@@ -384,7 +377,7 @@ public final class FamilyEndpoints {
     }
 
     private static MockResponse addFamily(CloudRequest r, UserEndpoints.User u) {
-        if (isEmpty(r.param("familyName"))) return fail(UserEndpoints.MISSING_PARAMETER, "familyName missing");
+        if (UserEndpoints.isEmpty(r.param("familyName"))) return fail(UserEndpoints.MISSING_PARAMETER, "familyName missing");
         state(u);
         Family f = new Family();
         f.name = r.param("familyName");
@@ -528,9 +521,5 @@ public final class FamilyEndpoints {
         data.put("pageSize", size);
         data.put("pages", (all.size() + size - 1) / size);
         return ok(data);
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
+import static cloud.UserEndpoints.userRoute;
 
 /**
  * Create (addGroupDevice: at least two of the user's devices), read (groupDeviceInfo), rename and
@@ -43,18 +44,18 @@ public final class GroupEndpoints {
     }
 
     static void register() {
-        route("/enduserapi/addGroupDevice", GroupEndpoints::create);
-        route("/enduserapi/groupDeviceInfo", (r, u) -> withGroup(u, r.param("gdid"), g -> ok(info(g))));
-        route("/enduserapi/setGroupDeviceBasics", (r, u) -> withGroup(u, json(r).get("gdid").getAsString(), g -> {
+        userRoute("/enduserapi/addGroupDevice", GroupEndpoints::create);
+        userRoute("/enduserapi/groupDeviceInfo", (r, u) -> withGroup(u, r.param("gdid"), g -> ok(info(g))));
+        userRoute("/enduserapi/setGroupDeviceBasics", (r, u) -> withGroup(u, json(r).get("gdid").getAsString(), g -> {
             JsonObject body = json(r);
             g.name = text(body, "groupDeviceName", g.name);
             g.fid = text(body, "fid", g.fid);
             g.frid = text(body, "frid", g.frid);
             return ok(null);
         }));
-        route("/enduserapi/batchAddCommonGroupDevice", (r, u) -> batch(r, u, g -> g.commonUsed = json(r).get("isCommonUsed").getAsBoolean()));
-        route("/enduserapi/batchDeleteGroupDevice", (r, u) -> batch(r, u, g -> groups.remove(g.gdid)));
-        route("/enduserapi/controlDevicesByGroupDevice", (r, u) -> {
+        userRoute("/enduserapi/batchAddCommonGroupDevice", (r, u) -> batch(r, u, g -> g.commonUsed = json(r).get("isCommonUsed").getAsBoolean()));
+        userRoute("/enduserapi/batchDeleteGroupDevice", (r, u) -> batch(r, u, g -> groups.remove(g.gdid)));
+        userRoute("/enduserapi/controlDevicesByGroupDevice", (r, u) -> {
             JsonObject body = json(r);
             return withGroup(u, body.get("gdid").getAsString(), g -> {
                 for (JsonElement dp : body.getAsJsonArray("dps")) {
@@ -137,14 +138,6 @@ public final class GroupEndpoints {
 
     private interface BatchAction {
         void run(Group group);
-    }
-
-    private interface UserHandler {
-        MockResponse handle(CloudRequest request, UserEndpoints.User user);
-    }
-
-    private static void route(String path, UserHandler handler) {
-        CloudServer.route(path, r -> UserEndpoints.withUser(r, u -> handler.handle(r, u)));
     }
 
     private static MockResponse withGroup(UserEndpoints.User u, String gdid, GroupAction action) {

@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
+import static cloud.UserEndpoints.userRoute;
 
 /**
  * Device shares. The owner makes a share code for a bound device (shareInfo; a dgid instead of
@@ -47,35 +48,35 @@ public final class ShareEndpoints {
     }
 
     static void register() {
-        route("/enduserapi/shareInfo", ShareEndpoints::shareInfo);
-        route("/enduserapi/shareByUid", (r, u) -> withOwnShare(r, u, s -> {
+        userRoute("/enduserapi/shareInfo", ShareEndpoints::shareInfo);
+        userRoute("/enduserapi/shareByUid", (r, u) -> withOwnShare(r, u, s -> {
             String uid = UserEndpoints.uidOf(r.param("account"));
             if (uid == null) return fail(UserEndpoints.NOT_REGISTERED, "account not registered");
             if (uid.equals(u.uid)) return fail(SELF_SHARE, "cannot share to yourself");
             s.receiverUid = uid;
             return ok(null);
         }));
-        route("/enduserapi/shareDevice", ShareEndpoints::accept);
-        route("/enduserapi/acceptDeviceGroupShare", ShareEndpoints::accept);
-        route("/enduserapi/deviceShareUserList", (r, u) -> shareUsers(u, s -> s.dgid == null
+        userRoute("/enduserapi/shareDevice", ShareEndpoints::accept);
+        userRoute("/enduserapi/acceptDeviceGroupShare", ShareEndpoints::accept);
+        userRoute("/enduserapi/deviceShareUserList", (r, u) -> shareUsers(u, s -> s.dgid == null
                 && s.pk.equals(r.param("pk")) && s.dk.equals(r.param("dk"))));
-        route("/enduserapi/deviceGroupShareUserList", (r, u) -> shareUsers(u, s -> s.dgid != null
+        userRoute("/enduserapi/deviceGroupShareUserList", (r, u) -> shareUsers(u, s -> s.dgid != null
                 && s.dgid.equals(r.param("dgid"))));
-        route("/enduserapi/ownerUserUnshareDevice", (r, u) -> withOwnShare(r, u, s -> {
+        userRoute("/enduserapi/ownerUserUnshareDevice", (r, u) -> withOwnShare(r, u, s -> {
             shares.remove(s);
             return ok(null);
         }));
-        route("/enduserapi/owerUserUnshare", (r, u) -> withOwnShare(r, u, s -> {
+        userRoute("/enduserapi/owerUserUnshare", (r, u) -> withOwnShare(r, u, s -> {
             shares.remove(s);
             return ok(null);
         }));
-        route("/enduserapi/shareUserUnshareDevice", ShareEndpoints::receiverUnshare);
-        route("/enduserapi/shareUserUnshare", ShareEndpoints::receiverUnshare);
-        route("/enduserapi/setSharePermCode", (r, u) -> withOwnShare(r, u, s -> {
+        userRoute("/enduserapi/shareUserUnshareDevice", ShareEndpoints::receiverUnshare);
+        userRoute("/enduserapi/shareUserUnshare", ShareEndpoints::receiverUnshare);
+        userRoute("/enduserapi/setSharePermCode", (r, u) -> withOwnShare(r, u, s -> {
             s.permCode = r.param("permCode");
             return ok(null);
         }));
-        route("/enduserapi/setShareTime", (r, u) -> withOwnShare(r, u, s -> {
+        userRoute("/enduserapi/setShareTime", (r, u) -> withOwnShare(r, u, s -> {
             s.sharingExpireAt = Long.parseLong(r.param("sharingExpireAt"));
             return ok(null);
         }));
@@ -113,20 +114,12 @@ public final class ShareEndpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    private interface UserHandler {
-        MockResponse handle(CloudRequest request, UserEndpoints.User user);
-    }
-
     private interface ShareAction {
         MockResponse run(Share share);
     }
 
     private interface ShareFilter {
         boolean test(Share share);
-    }
-
-    private static void route(String path, UserHandler handler) {
-        CloudServer.route(path, r -> UserEndpoints.withUser(r, u -> handler.handle(r, u)));
     }
 
     /** Device pk/dk bound to uid, as the device lists answer it, or null. */
@@ -141,7 +134,7 @@ public final class ShareEndpoints {
     }
 
     private static MockResponse withOwnShare(CloudRequest r, UserEndpoints.User u, ShareAction action) {
-        if (isEmpty(r.param("shareCode"))) return fail(UserEndpoints.MISSING_PARAMETER, "shareCode missing");
+        if (UserEndpoints.isEmpty(r.param("shareCode"))) return fail(UserEndpoints.MISSING_PARAMETER, "shareCode missing");
         Share s = find(r.param("shareCode"));
         if (s == null) return fail(FamilyEndpoints.NO_SUCH, "no such share");
         if (!s.ownerUid.equals(u.uid)) return fail(FamilyEndpoints.NO_RIGHT, "not the owner of the share");
@@ -154,7 +147,7 @@ public final class ShareEndpoints {
         if (r.param("dgid") != null) {
             s.dgid = r.param("dgid");
         } else {
-            if (isEmpty(r.param("pk")) || isEmpty(r.param("dk"))) return fail(UserEndpoints.MISSING_PARAMETER, "pk or dk missing");
+            if (UserEndpoints.isEmpty(r.param("pk")) || UserEndpoints.isEmpty(r.param("dk"))) return fail(UserEndpoints.MISSING_PARAMETER, "pk or dk missing");
             if (ownedDevice(u.uid, r.param("pk"), r.param("dk")) == null) {
                 return fail(FamilyEndpoints.NO_SUCH, "no such device");
             }
@@ -175,7 +168,7 @@ public final class ShareEndpoints {
         if (s.acceptingExpireAt > 0 && System.currentTimeMillis() > s.acceptingExpireAt) return fail(EXPIRED, "share code expired");
         s.receiverUid = u.uid;
         s.accepted = true;
-        if (!isEmpty(r.param("deviceName"))) s.deviceName = r.param("deviceName");
+        if (!UserEndpoints.isEmpty(r.param("deviceName"))) s.deviceName = r.param("deviceName");
         return ok(null);
     }
 
@@ -208,10 +201,6 @@ public final class ShareEndpoints {
     }
 
     private static long parseLong(String text) {
-        return isEmpty(text) ? 0L : Long.parseLong(text);
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
+        return UserEndpoints.isEmpty(text) ? 0L : Long.parseLong(text);
     }
 }

@@ -184,6 +184,16 @@ final class UserEndpoints {
         MockResponse run(User user);
     }
 
+    /** A handler of a request made with a valid token, given the token's user. */
+    interface UserHandler {
+        MockResponse handle(CloudRequest request, User user);
+    }
+
+    /** Routes a path whose requests need a valid token; the handler gets the token's user. */
+    static void userRoute(String path, UserHandler handler) {
+        CloudServer.route(path, r -> withUser(r, u -> handler.handle(r, u)));
+    }
+
     static MockResponse withUser(CloudRequest request, UserAction action) {
         synchronized (LOCK) {
             String token = request.token();
@@ -405,7 +415,7 @@ final class UserEndpoints {
         return data;
     }
 
-    private static boolean isEmpty(String text) {
+    static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
 }
