@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,12 +24,12 @@ public final class QuecDeviceShareActivityShareManagerBinding implements ViewBin
   public final QuecTitleBar titleBar;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private QuecDeviceShareActivityShareManagerBinding(@NonNull LinearLayout rootView, @NonNull QuecTitleBar titleBar, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
+  private QuecDeviceShareActivityShareManagerBinding(@NonNull LinearLayout rootView, @NonNull QuecTitleBar titleBar, @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.titleBar = titleBar;
     this.refreshLayout = refreshLayout;
@@ -67,7 +67,7 @@ public final class QuecDeviceShareActivityShareManagerBinding implements ViewBin
       }
 
       id = R.id.refresh_layout;
-      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import PriteVo.ConfirmDialog
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as RefreshLayout
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class ShareManagerActivity :
     QuecBaseVMActivity<QuecDeviceShareActivityShareManagerBinding, ShareManagerViewModel>() {
@@ -69,10 +69,10 @@ class ShareManagerActivity :
             startActivity(intent);
         }
         binding.refreshLayout.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh() {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Held only from a pull-to-refresh, so finishRefresh in the list observer does
                 // nothing until the user has pulled once.
-                refreshLayout = binding.refreshLayout
+                refreshLayout = refreshlayout
                 // An empty or missing gdId selects the pk/dk query; the same rule picks the call
                 // in the delete dialog, the success reload and onResume.
                 if (TextUtils.isEmpty(gdId)) {
@@ -117,7 +117,7 @@ class ShareManagerActivity :
             } else {
                 adapter!!.setList(ArrayList<SharePerson>())
             }
-            refreshLayout?.isRefreshing = false
+            refreshLayout?.finishRefresh()
         }
 
         viewModel.operationResult.observe(this) {
