@@ -3,16 +3,21 @@ package permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import android.app.Activity;
+
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runtime permission requests from a fragment: with(fragment).permissions(...).request(callback).
+ * Runtime permission requests from a fragment: with(fragment).permissions(...).request(callback),
+ * or from an activity: request(activity).permission(...).onResult(callback).
  * Already granted permissions answer at once; otherwise a headless child fragment asks the system
  * and hands the answer to the callback.
  */
@@ -23,7 +28,16 @@ public class PermissionHelper {
     }
 
     public static Request with(Fragment fragment) {
-        return new Request(fragment);
+        return new Request(fragment, null);
+    }
+
+    public static Request request(FragmentActivity activity) {
+        return new Request(null, activity);
+    }
+
+    /** True when the system would show a rationale, i.e. the user has turned the permission down before. */
+    public static boolean shouldShowRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static boolean isGranted(Context context, String permission) {
@@ -32,10 +46,12 @@ public class PermissionHelper {
 
     public static class Request {
         private final Fragment fragment;
+        private final FragmentActivity activity;
         private String[] permissions = new String[0];
 
-        Request(Fragment fragment) {
+        Request(Fragment fragment, FragmentActivity activity) {
             this.fragment = fragment;
+            this.activity = activity;
         }
 
         public Request permissions(String... permissions) {
@@ -43,10 +59,19 @@ public class PermissionHelper {
             return this;
         }
 
+        public Request permission(String... permissions) {
+            return permissions(permissions);
+        }
+
+        public void onResult(Callback callback) {
+            request(callback);
+        }
+
         public void request(Callback callback) {
+            Context context = fragment != null ? fragment.requireContext() : activity;
             List<String> denied = new ArrayList<>();
             for (String p : permissions) {
-                if (!isGranted(fragment.requireContext(), p)) denied.add(p);
+                if (!isGranted(context, p)) denied.add(p);
             }
             if (denied.isEmpty()) {
                 callback.onResult(true, Arrays.asList(permissions), new ArrayList<>());
@@ -54,7 +79,7 @@ public class PermissionHelper {
             }
             RequestFragment request = new RequestFragment();
             request.callback = callback;
-            fragment.getChildFragmentManager().beginTransaction().add(request, "permission_request").commitNowAllowingStateLoss();
+            (fragment != null ? fragment.getChildFragmentManager() : activity.getSupportFragmentManager()).beginTransaction().add(request, "permission_request").commitNowAllowingStateLoss();
             request.requestPermissions(permissions, 1);
         }
     }

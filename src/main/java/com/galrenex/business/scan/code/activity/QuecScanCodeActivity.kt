@@ -20,17 +20,16 @@ import com.luck.picture.lib.basic.PictureSelector
 import permission.PermissionHelper
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ToastUtil
-import service.FeatureSwitch
-import service.ServiceHub
+import login.LoginManager
 import com.galrenex.basic.common.entity.QuecCallback
-import com.galrenex.business.scan.code.R
+import com.galrenex.business.scan.code.`R$string`
 import com.galrenex.business.scan.code.databinding.QuecScanCodeViewActivityBinding
 import com.galrenex.business.scan.code.popup.CameraPhotoPermissionPopup
 import com.galrenex.business.scan.code.popup.DefaultScanErrorPopup
 import com.galrenex.business.scan.code.utils.AnimatedTrajectoryRenderer
 import com.galrenex.business.scan.code.utils.ContentUriCopier
-import com.galrenex.business.scan.code.utils.PermissionSettingsHelper
-import com.galrenex.business.scan.code.utils.PicResultContract
+import com.galrenex.business.scan.code.utils.PermissionSettingsUtils
+import com.galrenex.business.personal.center.util.PicResultContract
 import com.galrenex.business.scan.code.utils.QrContentChecker
 import com.galrenex.business.scan.code.utils.QuecBarcodeAnalyser
 import com.galrenex.oem.config.QuecOemAppConfig
@@ -118,8 +117,7 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
         } else if (QrContentChecker.isShareCode(code)) {
             SmartConfigRouter.getInstance().startShareCodeAdd(context, code)
             finish()
-        } else if (QrContentChecker.isMatterCode(code) && ServiceHub.get(
-                FeatureSwitch::class.java).isEnabled) {
+        } else if (QrContentChecker.isMatterCode(code) && LoginManager.getInstance().isLoggedIn) {
             SmartConfigRouter.getInstance().startMatterAdd(context, code)
             finish()
         } else if (QrContentChecker.isPkDkFormat(code)) {
@@ -215,13 +213,13 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
 
     private fun requestCameraPermission() {
         // 先检查权限，没有则弹出权限提示框
-        val hasCameraPermission = PermissionHelper.hasPermission(
+        val hasCameraPermission = PermissionHelper.isGranted(
             this, Manifest.permission.CAMERA
         )
         if (!hasCameraPermission) {
             showPermissionPopup(
                 Manifest.permission.CAMERA,
-                getString(R.string.quec_app_camera_usage_description)
+                getString(`R$string`.quec_app_camera_usage_description)
             ) { result ->
 
                 if (result.data) {
@@ -230,7 +228,7 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
                     startCamera()
                 } else {
                     // 点击去“设置”手动开启权限
-                    PermissionSettingsHelper.openSettings(this)
+                    PermissionSettingsUtils.openSettings(this)
                 }
             }
         } else {
@@ -437,9 +435,9 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 锁定为非全面屏处理
-        setEdgeToEdgeEnabled(false)
+        edgeToEdgeEnabled = false
         // 适配暗色系的状态栏与导航栏
-        setDarkSystemBars(true)
+        darkSystemBars = true
         super.onCreate(savedInstanceState)
     }
 

@@ -1,7 +1,6 @@
 package com.galrenex.business.scan.code.activity;
 
-import account.AccountManager;
-import account.AccountService;
+import login.LoginManager;
 
 import android.Manifest;
 import android.content.Intent;
@@ -36,7 +35,7 @@ import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
 import imageloader.ImageEngineFactory;
-import permission.PermissionRequest;
+import permission.PermissionHelper;
 import scancode.ScanCodeNavigator;
 import scancode.ScanResultFilter;
 import smartconfig.route.SmartConfigRouter;
@@ -119,7 +118,7 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
     }
 
     private void requestCameraPermission() {
-        PermissionRequest.with(this)
+        PermissionHelper.request(this)
                 .permission(Manifest.permission.CAMERA)
                 .request((isAllGranted, grantedList, deniedList) -> {
                     if (isAllGranted) {
@@ -168,7 +167,7 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
         } else if (QrContentChecker.isShareCode(content)) {
             SmartConfigRouter.getInstance().startShareCodeAdd(this.context, content);
             this.finish();
-        } else if (QrContentChecker.isMatterCode(content) && AccountManager.get(AccountService.class).isLogin()) {
+        } else if (QrContentChecker.isMatterCode(content) && LoginManager.getInstance().isLoggedIn()) {
             SmartConfigRouter.getInstance().startMatterAdd(this.context, content);
             this.finish();
         } else if (QrContentChecker.isPkDkFormat(content)) {

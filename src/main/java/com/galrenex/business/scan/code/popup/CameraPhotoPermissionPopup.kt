@@ -6,14 +6,14 @@ import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.ColorUtils
 import com.galrenex.basic.common.utils.QuecSpanUtil
-import com.galrenex.business.scan.code.R
+import com.galrenex.business.scan.code.`R$layout`
+import com.galrenex.business.scan.code.`R$string`
 import com.galrenex.business.scan.code.databinding.QuecScanCodeCameraPhotoPermissionPopBinding
 import com.galrenex.business.scan.code.utils.PermissionSettingsUtils
 import PriteVo.PermissionDialog
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import razerdp.basepopup.BasePopupWindow
 import com.galrenex.basic.ui.R as QuecBasicUiR
-import com.galrenex.ui.config.R as QuecUiConfigR
 
 class CameraPhotoPermissionPopup(
     context: FragmentActivity,
@@ -33,9 +33,9 @@ class CameraPhotoPermissionPopup(
     private var tipText: String = tipText
     
     init {
-        MObyGHGueS(false)
-        kjOFKOtqPc(null)
-        setContentView(R.layout.quec_scan_code_camera_photo_permission_pop)
+        setOutSideDismiss(false)
+        setBackground(null as android.graphics.drawable.Drawable?)
+        setContentView(`R$layout`.quec_scan_code_camera_photo_permission_pop)
         
         // Must follow setContentView because setupTip reads mBinding.
         setupTip()
@@ -50,16 +50,16 @@ class CameraPhotoPermissionPopup(
             .size(18, true)
             .append("  ")
             .size(18, true)
-            .append(activity.getString(QuecUiConfigR.string.quec_smart_config_go_setting))
+            .append(activity.getString(com.galrenex.ui.config.`R$string`.quec_smart_config_go_setting))
             .size(18, true)
-            .clickable(ColorUtils.getColor(QuecUiConfigR.color.M0), false) {
+            .clickable(ColorUtils.getColor(com.galrenex.ui.config.`R$color`.M0), false) {
                 checkAndRequestPermission()
             }
             .create()
             .commit()
 
         mBinding.confirm.setOnClickListener {
-            fdcGHZ6vjk()
+            dismiss()
         }
     }
 
@@ -68,14 +68,14 @@ class CameraPhotoPermissionPopup(
      * Otherwise a dialog is shown while the permission is requested.
      */
     private fun checkAndRequestPermission() {
-        if (PermissionHelper.hasPermission(activity, permission)) {
-            fdcGHZ6vjk()
+        if (PermissionHelper.isGranted(activity, permission)) {
+            dismiss()
         } else {
             if (PermissionHelper.shouldShowRationale(activity, permission)) {
                 PermissionSettingsUtils.openSettings(activity)
             } else {
                 val loadingDialog = PermissionDialog(activity)
-                loadingDialog.setMessage(activity.getString(R.string.quec_permission_camera_device))
+                loadingDialog.setMessage(activity.getString(`R$string`.quec_permission_camera_device))
                 loadingDialog.show()
 
                 PermissionHelper.request(activity)
@@ -94,8 +94,8 @@ class CameraPhotoPermissionPopup(
      * nothing is reported.
      */
     fun notifyIfGranted() {
-        if (PermissionHelper.hasPermission(activity, permission)) {
-            if (dq3Z8IwDVw()) {
+        if (PermissionHelper.isGranted(activity, permission)) {
+            if (isShowing) {
                 callback.onResult(QuecResult(true, true))
             }
         }
