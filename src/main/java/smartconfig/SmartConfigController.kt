@@ -2,10 +2,10 @@ package smartconfig
 
 import android.content.Context
 import app.pairing.PairingDeviceInfo
-import devicelist.DeviceListUtils
+import listener.PairingListener
 
 /**
- * Scan, bind and provisioning operations; listeners are DeviceListUtils instances added and
+ * Scan, bind and provisioning operations; listeners are PairingListener instances added and
  * removed by reference.
  */
 interface SmartConfigController {
@@ -16,16 +16,16 @@ interface SmartConfigController {
 
     fun stopScan()
 
-    fun addListener(listener: DeviceListUtils)
+    fun addListener(listener: PairingListener?)
 
-    fun removeListener(listener: DeviceListUtils)
+    fun removeListener(listener: PairingListener?)
 
-    fun bindDevice(name: String, mac: String)
+    fun bindDevice(name: String?, mac: String?)
 
     /**
      * Provisions every listed device with the same Wi-Fi ssid and password.
      */
-    fun provisionDevices(devices: MutableList<PairingDeviceInfo>, ssid: String, pw: String)
+    fun provisionDevices(devices: List<PairingDeviceInfo>?, ssid: String?, pw: String?)
 
 
     fun release()

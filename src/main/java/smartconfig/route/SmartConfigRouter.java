@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.oem.config.QuecOemAppConfig;
-import com.galrenex.sdk.device.pairing.PairingModule;
+import com.galrenex.sdk.device.pairing.DevicePairService;
 import com.galrenex.sdk.mvvm.activity.QuecBaseCommonActivity;
 
 import java.util.List;
@@ -175,7 +175,7 @@ public class SmartConfigRouter implements SmartConfigNavigator {
         if (pageActivity != null) {
             pageActivity.setLoading(true);
         }
-        PairingModule.DevicePairService.getManualPairConfig(appId, domain, new DeviceCallback<DeviceStatusResult>() {
+        DevicePairService.INSTANCE.getManualPairConfig(appId, domain, new DeviceCallback<DeviceStatusResult>() {
             @Override
             public void onSuccess(@Nullable DeviceStatusResult deviceStatus) {
                 if (pageActivity != null) {

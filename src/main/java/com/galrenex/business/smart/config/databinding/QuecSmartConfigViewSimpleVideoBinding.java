@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.galrenex.business.smart.config.R$id;
-import com.galrenex.business.smart.config.R$layout;
+import com.galrenex.business.smart.config.R;
 
 /**
  * Unlike the other bindings here, the root is the parent passed to inflate, not a view of its own.
@@ -42,7 +41,7 @@ public final class QuecSmartConfigViewSimpleVideoBinding implements ViewBinding 
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(R$layout.quec_smart_config_view_simple_video, parent);
+    inflater.inflate(R.layout.quec_smart_config_view_simple_video, parent);
     // Children are looked up under parent, so getRoot returns that same parent.
     return bind(parent);
   }
@@ -52,7 +51,7 @@ public final class QuecSmartConfigViewSimpleVideoBinding implements ViewBinding 
     // A missing view breaks out of the block and is reported by its resource name.
     int id;
     missingId: {
-      id = R$id.playerView;
+      id = R.id.playerView;
       PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.galrenex.business.smart.config.R$id;
-import com.galrenex.business.smart.config.R$layout;
+import com.galrenex.business.smart.config.R;
 
 /**
  * The root is a ViewFlipper, exposed both by getRoot and as flipperView; both refer to the same
@@ -140,7 +139,7 @@ public final class QuecSmartConfigViewWifiConfigBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false lets parent supply layout params without adding the view;
     // it is added below only on request.
-    View root = inflater.inflate(R$layout.quec_smart_config_view_wifi_config, parent, false);
+    View root = inflater.inflate(R.layout.quec_smart_config_view_wifi_config, parent, false);
     // When attachToParent is true, parent must be non-null, since addView is called on it.
     if (attachToParent) {
       parent.addView(root);
@@ -155,7 +154,7 @@ public final class QuecSmartConfigViewWifiConfigBinding implements ViewBinding {
     // Views are checked in field order and only the first missing one is reported, so a layout
     // lacking several shows one error at a time.
     missingId: {
-      id = R$id.btnNext;
+      id = R.id.btnNext;
       // A view with this id but of another type fails with ClassCastException at this assignment,
       // not with the missing-view message.
       TextView btnNext = ViewBindings.findChildViewById(rootView, id);
@@ -163,110 +162,110 @@ public final class QuecSmartConfigViewWifiConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.cb_psw_show;
+      id = R.id.cb_psw_show;
       ImageView cbPswShow = ViewBindings.findChildViewById(rootView, id);
       if (cbPswShow == null) {
         break missingId;
       }
 
-      id = R$id.et_wifi_name;
+      id = R.id.et_wifi_name;
       EditText etWifiName = ViewBindings.findChildViewById(rootView, id);
       if (etWifiName == null) {
         break missingId;
       }
 
-      id = R$id.et_wifi_pwd;
+      id = R.id.et_wifi_pwd;
       EditText etWifiPwd = ViewBindings.findChildViewById(rootView, id);
       if (etWifiPwd == null) {
         break missingId;
       }
 
-      id = R$id.iv_lock_icon;
+      id = R.id.iv_lock_icon;
       ImageView ivLockIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivLockIcon == null) {
         break missingId;
       }
 
-      id = R$id.iv_quit;
+      id = R.id.iv_quit;
       ImageView ivQuit = ViewBindings.findChildViewById(rootView, id);
       if (ivQuit == null) {
         break missingId;
       }
 
-      id = R$id.iv_wifi_guide;
+      id = R.id.iv_wifi_guide;
       ImageView ivWifiGuide = ViewBindings.findChildViewById(rootView, id);
       if (ivWifiGuide == null) {
         break missingId;
       }
 
-      id = R$id.iv_wifi_icon;
+      id = R.id.iv_wifi_icon;
       ImageView ivWifiIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivWifiIcon == null) {
         break missingId;
       }
 
-      id = R$id.iv_wifi_list_close;
+      id = R.id.iv_wifi_list_close;
       ImageView ivWifiListClose = ViewBindings.findChildViewById(rootView, id);
       if (ivWifiListClose == null) {
         break missingId;
       }
 
-      id = R$id.lav_refresh;
+      id = R.id.lav_refresh;
       LottieAnimationView lavRefresh = ViewBindings.findChildViewById(rootView, id);
       if (lavRefresh == null) {
         break missingId;
       }
 
-      id = R$id.rl_pwd;
+      id = R.id.rl_pwd;
       RelativeLayout rlPwd = ViewBindings.findChildViewById(rootView, id);
       if (rlPwd == null) {
         break missingId;
       }
 
-      id = R$id.rv_wifi_list;
+      id = R.id.rv_wifi_list;
       RecyclerView rvWifiList = ViewBindings.findChildViewById(rootView, id);
       if (rvWifiList == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.tv_not_found_hint;
+      id = R.id.tv_not_found_hint;
       TextView tvNotFoundHint = ViewBindings.findChildViewById(rootView, id);
       if (tvNotFoundHint == null) {
         break missingId;
       }
 
-      id = R$id.tv_skip;
+      id = R.id.tv_skip;
       TextView tvSkip = ViewBindings.findChildViewById(rootView, id);
       if (tvSkip == null) {
         break missingId;
       }
 
-      id = R$id.tv_switch_wifi;
+      id = R.id.tv_switch_wifi;
       TextView tvSwitchWifi = ViewBindings.findChildViewById(rootView, id);
       if (tvSwitchWifi == null) {
         break missingId;
       }
 
-      id = R$id.tv_wifi_hint;
+      id = R.id.tv_wifi_hint;
       TextView tvWifiHint = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiHint == null) {
         break missingId;
       }
 
-      id = R$id.tv_wifi_hint2;
+      id = R.id.tv_wifi_hint2;
       TextView tvWifiHint2 = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiHint2 == null) {
         break missingId;
       }
 
       // A plain View is enough here, so any view type carrying this id satisfies the lookup.
-      id = R$id.v_pwd_cutline;
+      id = R.id.v_pwd_cutline;
       View vPwdCutline = ViewBindings.findChildViewById(rootView, id);
       if (vPwdCutline == null) {
         break missingId;

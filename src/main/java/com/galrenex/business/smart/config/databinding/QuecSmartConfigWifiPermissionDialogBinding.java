@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galrenex.business.smart.config.R$id;
-import com.galrenex.business.smart.config.R$layout;
+import com.galrenex.business.smart.config.R;
 
 /**
  * The root is a LinearLayout; the six child views are required and resolved once in bind.
@@ -72,7 +71,7 @@ public final class QuecSmartConfigWifiPermissionDialogBinding implements ViewBin
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached, so parent only supplies layout params; a true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(R$layout.quec_smart_config_wifi_permission_dialog, parent, false);
+    View root = inflater.inflate(R.layout.quec_smart_config_wifi_permission_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,37 +85,37 @@ public final class QuecSmartConfigWifiPermissionDialogBinding implements ViewBin
     // Lookups run in field order and stop at the first missing view, which alone is named in the
     // error.
     missingId: {
-      id = R$id.iv_hint;
+      id = R.id.iv_hint;
       ImageView ivHint = ViewBindings.findChildViewById(rootView, id);
       if (ivHint == null) {
         break missingId;
       }
 
-      id = R$id.iv_quit;
+      id = R.id.iv_quit;
       ImageView ivQuit = ViewBindings.findChildViewById(rootView, id);
       if (ivQuit == null) {
         break missingId;
       }
 
-      id = R$id.rlGoSystemWifi;
+      id = R.id.rlGoSystemWifi;
       RelativeLayout rlGoSystemWifi = ViewBindings.findChildViewById(rootView, id);
       if (rlGoSystemWifi == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.tv_go_open;
+      id = R.id.tv_go_open;
       TextView tvGoOpen = ViewBindings.findChildViewById(rootView, id);
       if (tvGoOpen == null) {
         break missingId;
       }
 
-      id = R$id.tv_system_wifi;
+      id = R.id.tv_system_wifi;
       TextView tvSystemWifi = ViewBindings.findChildViewById(rootView, id);
       if (tvSystemWifi == null) {
         break missingId;

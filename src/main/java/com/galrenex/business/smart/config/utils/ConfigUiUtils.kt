@@ -39,8 +39,8 @@ object ConfigUiUtils {
         else R.string.quec_smart_config_quit_tip2
         exitDialog.setMessage(activity.getString(messageRes))
         // Exit button text color follows dark mode.
-        val buttonTextColor = if (QuecDarkModeUtil.isDarkMode(activity)) com.galrenex.ui.config.R.color.M4
-        else com.galrenex.ui.config.R.color.M2
+        val buttonTextColor = if (QuecDarkModeUtil.isDarkMode(activity)) com.galrenex.ui.config.`R$color`.M4
+        else com.galrenex.ui.config.`R$color`.M2
         exitDialog.setYesButtonStyled(
             activity.getString(R.string.quec_exit),
             activity.getColor(buttonTextColor),

@@ -1,7 +1,7 @@
 package com.galrenex.business.smart.config.utils
 
 import androidx.lifecycle.MutableLiveData
-import device.DeviceInfo2
+import DeviceEntry.DeviceInfo2
 import app.log.Logger as AppLog
 
 /**

@@ -527,7 +527,7 @@ object WifiIeParser {
         informationElements.map { element ->
             IeElement(
                 id = element.id,
-                bytes = copyBytes(element.bytes)
+                bytes = element.bytes.copyOf()
             )
         }
 }

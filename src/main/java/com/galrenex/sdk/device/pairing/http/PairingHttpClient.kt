@@ -2,7 +2,7 @@ package com.galrenex.sdk.device.pairing.http
 
 import AppConfig.AccountSession as AppConfig
 import converter.ApiConverterFactory
-import header.HeaderManager
+import network.HeaderManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import app.http.HttpService
@@ -31,8 +31,8 @@ object PairingHttpClient {
 
     private fun buildOkHttpClient(): OkHttpClient {
         return HeaderManager
-                .getInstance().getClientConfig(HttpService::class.java)
-                .getOkHttpClient()
+                .getInstance().create(HttpService::class.java)
+                .getClient()
     }
 
     fun <T> createService(clazz: Class<T>): T {

@@ -1,7 +1,7 @@
 package com.galrenex.sdk.device.pairing.http
 
-import httpapi.Get
-import httpapi.Query
+import retrofit2.http.GET as Get
+import retrofit2.http.Query
 
 import com.galrenex.basic.common.entity.QuecResult
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.pairing.PairingDeviceInfo;
 import device.DeviceConstants;
 import PriteVo.ConfirmDialog;
-import entry.DeviceInfo2;
+import DeviceEntry.DeviceInfo2;
 import listener.ClickListener;
 import app.log.Logger;
 import network.NetworkStateMonitor;

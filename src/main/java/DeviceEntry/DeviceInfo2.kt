@@ -1,0 +1,18 @@
+package DeviceEntry
+
+import app.pairing.PairingDeviceInfo
+import app.pairing.PairingError
+
+/**
+ * A found device in the search list with its pairing state:
+ * pairStatus 0 idle, 1 pairing, 2 succeeded, 3 failed.
+ */
+class DeviceInfo2(val pairDeviceBean: PairingDeviceInfo) {
+    var pairStatus: Int = 0
+    var progress: Float = 0f
+    var isRetry: Boolean = false
+    var isAdded: Boolean = false
+    var isSuccess: Boolean = false
+    var errorCode: PairingError? = null
+    var isNetConfigSuccess: Boolean = false
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * One step of a product's network guidance.
+ */
+public class DeviceDetail {
+}

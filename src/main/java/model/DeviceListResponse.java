@@ -1,0 +1,24 @@
+package model;
+
+import java.util.List;
+
+/**
+ * A product's network guidance: its steps, guidance id and product key.
+ */
+public class DeviceListResponse {
+    private List<DeviceDetail> details;
+    private String guidanceId;
+    private String productKey;
+
+    public List<DeviceDetail> getDetails() {
+        return details;
+    }
+
+    public String getGuidanceId() {
+        return guidanceId;
+    }
+
+    public String getProductKey() {
+        return productKey;
+    }
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * One entry of a guidance's detail list.
+ */
+public class DeviceSummary {
+}
