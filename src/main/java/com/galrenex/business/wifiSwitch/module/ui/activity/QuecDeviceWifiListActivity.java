@@ -1,7 +1,7 @@
 package com.galrenex.business.wifiSwitch.module.ui.activity;
 
 import wifiutil.TrajectoryCallback;
-import wifiutil.WifiDeviceConnector;
+import wificonnect.WifiDeviceConnector;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.galrenex.business.wifiSwitch.module.ui.dialog.QuecWifiInputPop;
 import com.galrenex.business.wifiSwitch.module.viewModel.QuecDeviceWifiListViewModel;
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig;
-import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiStatus;
+import com.galrenex.sdk.iot.channel.kit.chanel.bean.DeviceStatus;
 import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType;
 import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask;
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
@@ -417,9 +417,9 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
     public void loadCurrentWifi() {
         if (TextUtils.isEmpty(oldSsid)) {
             final String channelKey = productKey + "_" + deviceKey;
-            IotChannelController.getInstance().queryDeviceStatus(channelKey, new QuecCallback<WifiStatus>() {
+            IotChannelController.getInstance().queryDeviceStatus(channelKey, new QuecCallback<DeviceStatus>() {
                 @Override
-                public void onSuccess(WifiStatus data) {
+                public void onSuccess(DeviceStatus data) {
                     Logger.log("-----切换过程中，这里也执行了----");
                     if (data == null) {
                         return;

@@ -5,4 +5,5 @@ package com.galrenex.sdk.iot.channel.kit.chanel.bean
  */
 class DeviceStatus {
     var ssid: String = ""
+    var signal_strength: String = ""
 }
