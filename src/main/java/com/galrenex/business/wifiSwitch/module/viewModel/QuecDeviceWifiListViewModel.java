@@ -16,11 +16,12 @@ import callback.QuecCallback;
 import codec.DataCodec;
 import kotlin.Unit;
 import ralberen.IotChannelController;
+import wifiutil.TrajectoryCallback;
 
 /**
  * The networks the device sees. They are asked of the device (query 0x7051 on its channel); the
  * answer's data point 4 lists them, each a struct of name (1) and signal strength (2). The network
- * the device is on is left out.
+ * the device is on is left out, and the list ends with the entry for a network typed in by hand.
  */
 public class QuecDeviceWifiListViewModel extends QuecBaseViewModel {
     public final MutableLiveData<List<WifiConfig>> wifiList = new MutableLiveData<>();
@@ -39,12 +40,15 @@ public class QuecDeviceWifiListViewModel extends QuecBaseViewModel {
                         }
                     }
                 }
+                list.add(TrajectoryCallback.createInitialItem());
                 wifiList.postValue(list);
             }
 
             @Override
             public void onFailure(@NonNull QuecResult<Unit> result) {
-                wifiList.postValue(new ArrayList<>());
+                List<WifiConfig> list = new ArrayList<>();
+                list.add(TrajectoryCallback.createInitialItem());
+                wifiList.postValue(list);
             }
         });
     }
