@@ -46,6 +46,11 @@ public final class CloudServer {
         DeviceEndpoints.register();
     }
 
+    // The pairing endpoints (product list, pairing setting, guidance).
+    static {
+        PairingEndpoints.register();
+    }
+
     static {
         UserEndpoints.register();
         FamilyEndpoints.register();

@@ -42,4 +42,10 @@ object QuecDeviceService {
         option.setUrlParams(query)
         NetworkClient.request(DeviceApiUrls.deviceInfoUrl(), HttpMethod.GET, QuecDeviceModel::class.java, null, option, callback)
     }
+
+    /** Renames a device, through the same endpoint as DeviceServiceImpl.changeDeviceInfo. */
+    fun updateDeviceName(deviceName: String?, pk: String?, dk: String?, callback: QuecCallback<Any>) {
+        val body = mapOf("deviceName" to deviceName, "pk" to pk, "dk" to dk)
+        NetworkClient.request(DeviceApiUrls.setDeviceInfoUrl(), HttpMethod.PUT, Any::class.java, body, null, callback)
+    }
 }

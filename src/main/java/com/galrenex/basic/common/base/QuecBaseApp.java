@@ -31,6 +31,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.quecMain.router.QuecMainRegister",
             "com.galrenex.business.rn.api.RnApiRegister",
             "com.galrenex.business.scan.code.ScanCodeAppRegister",
+            "com.galrenex.business.smart.config.router.SmartConfigRegister",
             "com.galrenex.business.upload.log.UploadLogRouteRegister",
     };
 

@@ -53,6 +53,22 @@ public class EditTextPopup extends BasePopupWindow {
         return this;
     }
 
+    public EditTextPopup setCancelText(String text) {
+        ((TextView) findViewById(R.id.btn_cancel)).setText(text);
+        return this;
+    }
+
+    public EditTextPopup setConfirmText(String text) {
+        ((TextView) findViewById(R.id.btn_confirm)).setText(text);
+        return this;
+    }
+
+    /** At most maxLength characters can be entered. */
+    public EditTextPopup setMaxLength(int maxLength) {
+        contentView.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+        return this;
+    }
+
     public void setEditTextListener(EditTextListener listener) {
         this.listener = listener;
     }

@@ -30,7 +30,7 @@ public class DeviceUtil {
         // later fails.
         session.ConfigSession.getInstance().reset();
         // Falls back to MCC "460" when no login country has been stored.
-        String str_mcc = prefs.PreferenceStore.getInstance().getString("QUEC_LOGIN_COUNTRY_MCC", "460");
+        String str_mcc = preference.PreferenceStore.getInstance().getString("QUEC_LOGIN_COUNTRY_MCC", "460");
         app.log.Logger.i("---配网前，主动请求一次域名引导地址---mcc=" + str_mcc);
         network.HeaderManager.getInstance().create(app.user.remote.UserApi.class)
                 .fetchUserInfo(str_mcc, new IHttpCallBack() {
@@ -42,7 +42,7 @@ public class DeviceUtil {
                         // other code keeps the earlier cached value and logs nothing.
                         if (bean != null && bean.getCode() == 200) {
                             String json = instance.toJson2(bean.getData());
-                            prefs.PreferenceStore.getInstance().putString("QUEC_MQ_RE_STR", json);
+                            preference.PreferenceStore.getInstance().putString("QUEC_MQ_RE_STR", json);
                             app.log.Logger.i("---请求-缓存域名引导地址--成功---json=" + json);
                         }
                     }
@@ -86,17 +86,17 @@ public class DeviceUtil {
      * Same mapping rule as the legacy variant, read from the pair bean. deviceBeans must not be
      * null.
      */
-    public static List<DeviceInfo> toDeviceInfoList(String fid, String frid, List<deviceentry.DeviceInfo2> deviceBeans) {
+    public static List<DeviceInfo> toDeviceInfoList(String fid, String frid, List<DeviceEntry.DeviceInfo2> deviceBeans) {
         List<DeviceInfo> deviceInfoList = new ArrayList<>();
-        for (deviceentry.DeviceInfo2 deviceInfo2 : deviceBeans) {
+        for (DeviceEntry.DeviceInfo2 deviceInfo2 : deviceBeans) {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setFid(fid);
-            deviceInfo.setDeviceName(deviceInfo2.getPairDeviceBean().getName());
-            deviceInfo.setDeviceImage(deviceInfo2.getPairDeviceBean().getImage());
-            deviceInfo.setDk(deviceInfo2.getPairDeviceBean().getProductDevice().getDeviceKey());
+            deviceInfo.setDeviceName(deviceInfo2.getPairDeviceBean().getDeviceName());
+            deviceInfo.setDeviceImage(deviceInfo2.getPairDeviceBean().getProductLogo());
+            deviceInfo.setDk(deviceInfo2.getPairDeviceBean().getBleDevice().getDeviceKey());
             deviceInfo.setCommonUsed(true);
-            deviceInfo.setPk(deviceInfo2.getPairDeviceBean().getProductDevice().getProductKey());
-            if (deviceInfo2.getPairDeviceBean().getBindModel() == 1) {
+            deviceInfo.setPk(deviceInfo2.getPairDeviceBean().getBleDevice().getProductKey());
+            if (deviceInfo2.getPairDeviceBean().getBindingMode() == 1) {
                 deviceInfo.setType(3);
             } else {
                 deviceInfo.setType(1);
@@ -110,15 +110,15 @@ public class DeviceUtil {
     /**
      * Copies name, image, keys and bind model only; bind state is left unset.
      */
-    public static List<DeviceBean> toDeviceBeans(List<deviceentry.DeviceInfo2> mCheckList) {
+    public static List<DeviceBean> toDeviceBeans(List<DeviceEntry.DeviceInfo2> mCheckList) {
         List<DeviceBean> deviceBeans = new ArrayList<>();
-        for (deviceentry.DeviceInfo2 item : mCheckList) {
+        for (DeviceEntry.DeviceInfo2 item : mCheckList) {
             DeviceBean deviceBean = new DeviceBean();
-            deviceBean.setName(item.getPairDeviceBean().getName());
-            deviceBean.setDeviceImage(item.getPairDeviceBean().getImage());
-            deviceBean.setDeviceKey(item.getPairDeviceBean().getProductDevice().getDeviceKey());
-            deviceBean.setProductKey(item.getPairDeviceBean().getProductDevice().getProductKey());
-            deviceBean.setDeviceBindModel(item.getPairDeviceBean().getBindModel());
+            deviceBean.setName(item.getPairDeviceBean().getDeviceName());
+            deviceBean.setDeviceImage(item.getPairDeviceBean().getProductLogo());
+            deviceBean.setDeviceKey(item.getPairDeviceBean().getBleDevice().getDeviceKey());
+            deviceBean.setProductKey(item.getPairDeviceBean().getBleDevice().getProductKey());
+            deviceBean.setDeviceBindModel(item.getPairDeviceBean().getBindingMode());
             deviceBeans.add(deviceBean);
         }
         return deviceBeans;
@@ -128,11 +128,11 @@ public class DeviceUtil {
      * A null list gives false, while an empty list gives true because no item breaks the rule. Any
      * pair status other than 0 makes it false.
      */
-    public static boolean isAllPairIdle(List<deviceentry.DeviceInfo2> mCheckList) {
+    public static boolean isAllPairIdle(List<DeviceEntry.DeviceInfo2> mCheckList) {
         if (mCheckList == null) {
             return false;
         }
-        for (deviceentry.DeviceInfo2 item : mCheckList) {
+        for (DeviceEntry.DeviceInfo2 item : mCheckList) {
             if (item.getPairStatus() != 0) {
                 return false;
             }
@@ -151,11 +151,11 @@ public class DeviceUtil {
     /**
      * A null list gives false; the first item with pair status 1 ends the scan.
      */
-    public static boolean hasPairingInProgress(List<deviceentry.DeviceInfo2> mCheckList) {
+    public static boolean hasPairingInProgress(List<DeviceEntry.DeviceInfo2> mCheckList) {
         if (mCheckList == null) {
             return false;
         }
-        for (deviceentry.DeviceInfo2 item : mCheckList) {
+        for (DeviceEntry.DeviceInfo2 item : mCheckList) {
             if (item.getPairStatus() == 1) {
                 return true;
             }
@@ -167,12 +167,12 @@ public class DeviceUtil {
      * An item is kept only if its error code is non-null and its pair status is 2. The result is a
      * new list and is never null.
      */
-    public static List<deviceentry.DeviceInfo2> filterSuccessPaired(List<deviceentry.DeviceInfo2> mCheckList) {
-        List<deviceentry.DeviceInfo2> successPaired = new ArrayList<>();
+    public static List<DeviceEntry.DeviceInfo2> filterSuccessPaired(List<DeviceEntry.DeviceInfo2> mCheckList) {
+        List<DeviceEntry.DeviceInfo2> successPaired = new ArrayList<>();
         if (mCheckList == null || mCheckList.isEmpty()) {
             return successPaired;
         }
-        for (deviceentry.DeviceInfo2 pairedDevice : mCheckList) {
+        for (DeviceEntry.DeviceInfo2 pairedDevice : mCheckList) {
             if (pairedDevice.getErrorCode() != null) {
                 if (pairedDevice.getPairStatus() == 2) {
                     successPaired.add(pairedDevice);
@@ -191,7 +191,7 @@ public class DeviceUtil {
      */
     public static void removeDevices(List<DeviceState> mDataList) {
         for (DeviceState deviceState : mDataList) {
-            timer.DeviceTimer.INSTANCE.stopTimer(deviceState.getDeviceBean());
+            device.timer.DeviceTimerManager.INSTANCE.stopTimer(deviceState.getDeviceBean());
         }
     }
 
@@ -264,7 +264,7 @@ public class DeviceUtil {
     }
 
     public static SsidBean getConnectedWifi(Context context) {
-        String data = prefs.PreferenceStore.getInstance().getString("wifi_data", "");
+        String data = preference.PreferenceStore.getInstance().getString("wifi_data", "");
         List<SsidBean> list = new com.google.gson.Gson().fromJson(data, new com.google.gson.reflect.TypeToken<List<SsidBean>>() {
         }.getType());
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -308,7 +308,7 @@ public class DeviceUtil {
             return;
         }
         app.log.Logger.d("saveWifiData", ssidBean.getSsid());
-        String data = prefs.PreferenceStore.getInstance().getString("wifi_data", "");
+        String data = preference.PreferenceStore.getInstance().getString("wifi_data", "");
         com.google.gson.Gson gson = new com.google.gson.Gson();
         List<SsidBean> list = gson.fromJson(data, new com.google.gson.reflect.TypeToken<List<SsidBean>>() {
         }.getType());
@@ -330,7 +330,7 @@ public class DeviceUtil {
             list = new ArrayList<>();
             list.add(ssidBean);
         }
-        prefs.PreferenceStore.getInstance().putString("wifi_data", gson.toJson(list));
+        preference.PreferenceStore.getInstance().putString("wifi_data", gson.toJson(list));
     }
 
     /**
@@ -338,7 +338,7 @@ public class DeviceUtil {
      * unknown SSID gets an empty password.
      */
     public static SsidBean findSavedWifi(Context context, String ssid) {
-        String data = prefs.PreferenceStore.getInstance().getString("wifi_data", "");
+        String data = preference.PreferenceStore.getInstance().getString("wifi_data", "");
         List<SsidBean> list = new com.google.gson.Gson().fromJson(data, new com.google.gson.reflect.TypeToken<List<SsidBean>>() {
         }.getType());
         if (list != null) {

@@ -207,20 +207,20 @@ public class EditDeviceActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     private void showRenamePopup(DeviceInfo data, int position) {
         renamePopup = new EditTextPopup(context)
                 .setTitle(getString(R.string.quec_smart_config_change_device_name))
-                .setContent(data.getDeviceName())
+                .setDefaultText(data.getDeviceName())
                 .setHint(getString(R.string.quec_family_device_input_name))
                 .setCancelText(getString(R.string.quec_cancel))
                 .setConfirmText(getString(R.string.quec_login_sure))
                 .setMaxLength(64);
 
-        renamePopup.setEditTextListener(new EditTextPopup.OnEditTextListener() {
+        renamePopup.setEditTextListener(new EditTextPopup.EditTextListener() {
             @Override
-            public void onConfirm(String name) {
+            public void onTextConfirmed(String name) {
                 renamePopup.dismiss();
                 // The popup is already dismissed, so an empty name is rejected and the user has to
                 // open the rename again.
                 if (TextUtils.isEmpty(name)) {
-                    showMessage(getString(com.galrenex.ui.config.R.string.quec_name_connot_be_empty));
+                    showMessage(getString(com.galrenex.ui.config.R$string.quec_name_connot_be_empty));
                 } else {
                     data.setDeviceName(name);
                     deviceAdapter.notifyItemChanged(position);

@@ -64,12 +64,12 @@ internal object DeviceEditHelper {
     fun saveDeviceInfo(list: List<DeviceInfo>, callback: QuecCallback<List<FailureDevice>>) {
         // An empty list reports success with an empty failure list. Thrown errors go to onError
         // instead.
-        QuecScope.safeLaunch(onError = {
+        QuecScope.safeLaunch(onFail = {
             callback.onResult(QuecResult(it))
-        }, onSuccess = {
+        }) {
             val failureDeviceList = saveDeviceInfo(list)
             callback.onResult(QuecResult(true, failureDeviceList))
-        })
+        }
     }
 
 }

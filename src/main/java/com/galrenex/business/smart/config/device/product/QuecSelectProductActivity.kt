@@ -9,8 +9,8 @@ import com.galrenex.business.smart.config.device.bean.SelectProductBean
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import smartconfig.route.SmartConfigRouter
-import RG9qeI3fp1.ufTv70vAQt
-import uw6IvFNNv6.OHERw9rvh1_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 选择产品页面
@@ -38,19 +38,19 @@ class QuecSelectProductActivity :
         // Selection is single: the tapped row becomes the only selected one, and the whole list is
         // redrawn to clear the previous mark.
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.data.forEachIndexed { index, bean -> bean.selected = index == position }
+            adapter.data.forEachIndexed { index, bean -> bean.isSelected = index == position }
             adapter.notifyDataSetChanged()
             updateConfirmButton()
         }
         binding.btnConfirm.setOnClickListener {
-            val selected = adapter.data.firstOrNull { it.selected }
+            val selected = adapter.data.firstOrNull { it.isSelected }
             onProductSelected(selected)
         }
         // Both callbacks delegate to the view model: one reloads from page 1, the other requests
         // the next page.
-        binding.srlProductList.XTT7ib9dYc(object : OHERw9rvh1_2 {
-            override fun tl8nbNrOse(refreshLayout: ufTv70vAQt) = viewModel.refresh()
-            override fun sH7LAhpHOd(refreshLayout: ufTv70vAQt) = viewModel.loadMore()
+        binding.srlProductList.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) = viewModel.refresh()
+            override fun onLoadMore(refreshLayout: RefreshLayout) = viewModel.loadMore()
         })
         viewModel.refresh()
     }
@@ -67,9 +67,9 @@ class QuecSelectProductActivity :
             }
         }
         viewModel.hasMore.observe(this) { hasMore ->
-            binding.srlProductList.dq3Z8IwDVw()
-            binding.srlProductList.bBRpg1vpPp()
-            binding.srlProductList.Gj0OVMABuE(!hasMore)
+            binding.srlProductList.finishRefresh()
+            binding.srlProductList.finishLoadMore()
+            binding.srlProductList.setNoMoreData(!hasMore)
         }
     }
 
@@ -77,7 +77,7 @@ class QuecSelectProductActivity :
      * Confirm stays disabled and dimmed to 0.45 alpha until a row is selected.
      */
     private fun updateConfirmButton() {
-        val hasSelected = adapter.data.any { it.selected }
+        val hasSelected = adapter.data.any { it.isSelected }
         binding.btnConfirm.alpha = if (hasSelected) 1.0f else 0.45f
         binding.btnConfirm.isEnabled = hasSelected
     }
@@ -88,7 +88,7 @@ class QuecSelectProductActivity :
         val productKey = bean.productModel.productKey
         // A missing "vin" extra is passed on as an empty string.
         val vin = intent.getStringExtra("vin")
-        SmartConfigRouter.instance.startCodeEdit(this, productKey, vin ?: "")
+        SmartConfigRouter.getInstance().startCodeEdit(this, productKey, vin ?: "")
     }
 
     companion object

@@ -25,7 +25,7 @@ class QuecSelectProductViewModel : QuecBaseViewModel() {
         // Records the requested page before the result arrives, so loadMore counts from the last
         // request: after pages 1 and 2, it asks for page 3.
         currentPage = pageNum
-        DeviceRepository.instance.queryProducts(pageNum, pageSize) { result ->
+        DeviceRepository.getInstance().queryProducts(pageNum, pageSize) { result ->
             if (result.successCode()) {
                 // The first page starts a new list; later pages append to the current list in place
                 val list = if (pageNum == 1) mutableListOf<SelectProductBean>()

@@ -1,0 +1,37 @@
+package com.galrenex.business.smart.config.router;
+
+import android.content.Context;
+
+import com.galrenex.business.smart.config.device.product.QuecSelectProductActivity;
+import com.hm.iou.lifecycle.annotation.AppLifecycle;
+
+import lifecycle.AppLifecycleCallback;
+import router.ActivityRouter;
+
+/**
+ * Registers the add-device pages' routes.
+ */
+@AppLifecycle
+public class SmartConfigRegister implements AppLifecycleCallback {
+    @Override
+    public void onCreate(Context context) {
+        ActivityRouter.getInstance().register("quec_smart_configactivity_select_product", QuecSelectProductActivity.class);
+    }
+
+    @Override
+    public void onTerminate() {
+    }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+    }
+
+    @Override
+    public int getPriority() {
+        return 5;
+    }
+}

@@ -1,0 +1,132 @@
+package com.galrenex.business.smart.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.app.device.bean.QuecDeviceListParamsModel;
+import com.galrenex.app.device.deviceservice.QuecDeviceService;
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.basic.common.entity.QuecDeviceModel;
+import com.galrenex.basic.ui.popup.EditTextPopup;
+import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
+import com.galrenex.business.smart.config.device.product.QuecSelectProductActivity;
+import com.galrenex.sdk.smart.config.api.bean.DeviceBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import cloud.CloudServer;
+import cloud.FamilyEndpoints;
+import app.service.MainServiceManager;
+import router.ActivityRouter;
+
+/** Adding a device: picking a product from the catalogue and editing the added device, against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartConfigTest {
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static void user(String email) throws InterruptedException {
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
+  }
+
+  /** Device names by device key, as the app reads the user's device list from the cloud. */
+  private static Map<String, String> deviceNames() throws InterruptedException {
+    Map<String, String> names = new HashMap<>();
+    QuecDeviceService.INSTANCE.queryDeviceList(new QuecDeviceListParamsModel(), r -> {
+      for (QuecDeviceModel d : r.getData().getList()) names.put(d.getDeviceKey(), d.getDeviceName());
+    });
+    settle();
+    return names;
+  }
+
+  @Test
+  public void aProductIsPickedFromTheCatalogue() throws Exception {
+    user("product@pair.com");
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+        ActivityRouter.getInstance().getActivityClass("quec_smart_configactivity_select_product"));
+    intent.putExtra("vin", "VIN123");
+    QuecSelectProductActivity screen = (QuecSelectProductActivity) Robolectric.buildActivity(QuecSelectProductActivity.class, intent).setup().get();
+    settle();
+
+    RecyclerView list = (RecyclerView) view(screen, "rvProducts");
+    assertEquals(2, list.getAdapter().getItemCount());
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    assertEquals("Smart Switch", ((TextView) view(list.getChildAt(0), "tv_product_name")).getText().toString());
+    assertFalse(view(screen, "btnConfirm").isEnabled());
+
+    list.getChildAt(1).performClick();
+    assertTrue(view(screen, "btnConfirm").isEnabled());
+    view(screen, "btnConfirm").performClick();
+    assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void anAddedDeviceIsRenamedAndSaved() throws Exception {
+    user("edit@pair.com");
+    String fid = FamilyEndpoints.putDevice("edit@pair.com", "p11sw01", "dkEdit01", "Smart Switch", null, null);
+    DeviceBean bean = new DeviceBean();
+    bean.setProductKey("p11sw01");
+    bean.setDeviceKey("dkEdit01");
+    bean.setName("Smart Switch");
+    ArrayList<DeviceBean> added = new ArrayList<>();
+    added.add(bean);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class);
+    intent.putExtra("familyId", fid).putExtra("search_zoom_id", "").putExtra("data", added);
+    EditDeviceActivity screen = Robolectric.buildActivity(EditDeviceActivity.class, intent).setup().get();
+    settle();
+
+    RecyclerView list = (RecyclerView) view(screen, "recyclerView");
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    TextView name = (TextView) view(list.getChildAt(0), "tv_name");
+    assertEquals("Smart Switch", name.getText().toString());
+    name.layout(0, 0, 600, 60);
+    long now = SystemClock.uptimeMillis();
+    name.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 590, 10, 0));
+    Field popupField = EditDeviceActivity.class.getDeclaredField("renamePopup");
+    popupField.setAccessible(true);
+    EditTextPopup popup = (EditTextPopup) popupField.get(screen);
+    assertTrue(popup.isShowing());
+    ((EditText) view(popup.getContentView(), "et_content")).setText("Hall switch");
+    view(popup.getContentView(), "btn_confirm").performClick();
+    settle();
+
+    view(screen, "saveButton").performClick();
+    settle();
+    assertEquals("Hall switch", deviceNames().get("dkEdit01"));
+    // all saved: back to the main screen
+    Intent next = shadowOf(screen).getNextStartedActivity();
+    assertEquals(MainServiceManager.getInstance().getMainActivityClass(screen).getName(), next.getComponent().getClassName());
+  }
+}
