@@ -3,9 +3,15 @@ package app.iot.datapoint
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.app.device.bean.DpsHttpExtraDataBean
+import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.sdk.group.bean.QuecGroupBatchResultBean
+import com.galrenex.sdk.group.bean.QuecGroupCreateDeviceBean
+import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
+import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import com.galrenex.sdk.group.repository.GroupApiUrls
 import http.HttpMethod
+import response.EmptyResponse
 
 /**
  * Cloud calls on device groups.
@@ -23,5 +29,18 @@ object TslRepository {
             option,
             callback
         )
+    }
+
+    /** The cloud's check of these devices of product pk before they form a group. */
+    fun createGroup(pk: String, devices: List<QuecGroupCreateDeviceBean>, callback: QuecCallback<List<QuecGroupDeviceBean>>) {
+        NetworkClient.request(GroupApiUrls.groupDeviceToBeAddedUrl, HttpMethod.POST,
+            Array<QuecGroupDeviceBean>::class.java, mapOf("productKey" to pk, "deviceList" to devices), null,
+            QuecCallback { r -> callback.onResult(if (r.isSuccess) QuecResult(true, r.data.toList()) else QuecResult(false, null, r.code, r.msg)) })
+    }
+
+    /** Writes data points to every device of group gdid through the cloud. */
+    fun writeDataPointsHttp(dps: List<QuecIotDataPointsModel.DataModel>, gdid: String, extra: DpsHttpExtraDataBean, callback: QuecCallback<EmptyResponse>) {
+        NetworkClient.request(GroupApiUrls.controlDevicesByGroupDeviceUrl, HttpMethod.POST,
+            EmptyResponse::class.java, mapOf("gdid" to gdid, "dps" to dps, "type" to extra.type), null, callback)
     }
 }

@@ -1,6 +1,6 @@
 package com.galrenex.app.device.bean;
 
-public class BooleanSpecs {
+public class BooleanSpecs implements com.galrenex.basic.common.entity.QuecBaseModel {
     private String dataType;
 
     private String name;

@@ -1,6 +1,6 @@
 package com.galrenex.app.smart_home_sdk.bean
 
 /**
- * One device in the list sent to remove devices from a family's common-used list.
+ * One device named by its keys in a request that removes common-used devices.
  */
-class CommonDevice
+class CommonDevice(val productKey: String? = null, val deviceKey: String? = null)

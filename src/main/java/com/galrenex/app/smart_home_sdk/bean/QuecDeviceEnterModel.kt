@@ -1,6 +1,10 @@
 package com.galrenex.app.smart_home_sdk.bean
 
 /**
- * One device in the list sent to add devices to a family's common-used list.
+ * One device named by its keys in a common-used request or answer (msg: why it was refused).
  */
-class QuecDeviceEnterModel
+class QuecDeviceEnterModel(
+    val productKey: String? = null,
+    val deviceKey: String? = null,
+    val msg: String? = null
+)

@@ -64,7 +64,6 @@ import java.util.Optional;
 
 import DeviceRules.DeleteTypeChecker;
 import DeviceRules.DeviceListUtils;
-import DeviceRules.FamilyGroupRepository;
 import DeviceRules.RefreshType;
 
 public class DeviceListViewModel extends QuecBaseViewModel {
@@ -183,7 +182,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
             return;
         }
         setLoading(true);
-        TslRepository.INSTANCE.updateCommonUsed(gdidList, familyModel.getFid(), isAdd, result -> {
+        repository.FamilyGroupRepository.INSTANCE.addCommonUsedDevices(gdidList, types.GroupTypes.defaultType(), isAdd, result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 // The success toast needs at least one successful item. The refresh event is
@@ -261,19 +260,19 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         // Every plain device list query, including load-more and keyword searches, counts as a
         // device query.
         isDeviceQuery = true;
-        DeviceListRepository.INSTANCE.fetchDevices(roomId, isLoadMore, keyword, isCommonUsed, gids, pageNum, pageSize, sortType, result -> {
+        DeviceListManager.INSTANCE.loadDevices(roomId, isLoadMore, keyword, isCommonUsed, gids, pageNum, pageSize, sortType, result -> {
             ThreadUtils.runOnMainThread(() -> {
                 Logger.info(tag, "getDeviceList ret: " + result);
                 if (result.isSuccess()) {
 
-                    hasPreviousPage.setValue(result.getData().hasPreviousPage());
-                    currentPage.setValue(result.getData().getCurrentPage());
+                    hasPreviousPage.setValue(result.getData().isCache());
+                    currentPage.setValue(result.getData().getRefreshMode());
                     // canLoadMore is only ever switched off here. Resetting it to true for a new
                     // query is up to the caller.
-                    if (result.getData().isLastPage()) {
+                    if (result.getData().isLoadEnd()) {
                         canLoadMore.setValue(false);
                     }
-                    QuecPageResponse quecDeviceModelQuecPageResponse = result.getData().getPageResponse();
+                    QuecPageResponse quecDeviceModelQuecPageResponse = result.getData().getResponse();
                     if (quecDeviceModelQuecPageResponse != null) {
                         // Common-used queries with no group ids publish an empty single page, page
                         // 1 of 1, instead of whatever the server returned.
@@ -290,8 +289,8 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                         devicePage.setValue(quecDeviceModelQuecPageResponse);
                     } else {
                         //最后一页且全部数据为空
-                        if (result.getData().isLastPage()
-                                && !result.getData().isFromCache()
+                        if (result.getData().isLoadEnd()
+                                && !result.getData().isCache()
                                 && (devicePage.getValue() == null || devicePage.getValue().getList().isEmpty())) {
                             showEmpty.setValue(true);
                         }
@@ -318,24 +317,24 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         // Only a first-page family query with no keyword and no room counts as a device query.
         // That flag gates the quick count in refreshQuickCount.
         isDeviceQuery = !isLoadMore && TextUtils.isEmpty(keyword) && currentRoom == null;
-        DeviceListRepository.INSTANCE.fetchFamilyDevices(familyId, isCommonUsed, keyword, isLoadMore, deviceType,
+        DeviceListManager.INSTANCE.loadFamilyDevices(familyId, isCommonUsed, keyword, isLoadMore, deviceType,
                 currentRoom != null ? currentRoom.getFrid() : null, pageNum, pageSize, sortType, result -> {
                     ThreadUtils.runOnMainThread(() -> {
                         Logger.info(tag, "getFamilyDeviceList ret: " + result);
                         if (result.isSuccess()) {
-                            hasPreviousPage.setValue(result.getData().hasPreviousPage());
-                            currentPage.setValue(result.getData().getCurrentPage());
-                            if (result.getData().isLastPage()) {
+                            hasPreviousPage.setValue(result.getData().isCache());
+                            currentPage.setValue(result.getData().getRefreshMode());
+                            if (result.getData().isLoadEnd()) {
                                 canLoadMore.setValue(false);
                             }
-                            QuecPageResponse<FamilyDeviceModel> list = result.getData().getPageResponse();
+                            QuecPageResponse<FamilyDeviceModel> list = result.getData().getResponse();
                             if (list != null) {
                                 DeviceListFacade.getInstance().setDeviceListener(QuecBaseApp.getInstance(), new DeviceListEvent(list.getList()));
                                 familyDevicePage.setValue(list);
                             } else {
                                 //最后一页且全部数据为空
-                                if (result.getData().isLastPage()
-                                        && !result.getData().isFromCache()
+                                if (result.getData().isLoadEnd()
+                                        && !result.getData().isCache()
                                         && (familyDevicePage.getValue() == null || familyDevicePage.getValue().getList().isEmpty())) {
                                     showEmpty.setValue(true);
                                 }
@@ -356,7 +355,6 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         otaManager.renameDevice(name, deviceModel, result -> {
             setLoading(false);
             if (result.isSuccess()) {
-                DeviceListRepository.INSTANCE.trackRename();
                 renameResult.postValue(new Pair<>(name, position));
             } else {
                 showError(result.getCode(), result.getMsg());
@@ -440,7 +438,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     public void queryGroupInfo(String gdid) {
         setLoading(true);
-        TslRepository.INSTANCE.queryGroupInfo(gdid, result -> {
+        repository.FamilyGroupRepository.INSTANCE.getGroupByName(gdid, result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 groupInfo.postValue(result.getData());
@@ -455,7 +453,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         List<String> ids = new ArrayList<>();
         ids.add(gdid);
         setLoading(true);
-        TslRepository.INSTANCE.queryGroupBatch(ids, result -> {
+        repository.FamilyGroupRepository.INSTANCE.addDevices(ids, result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 groupBatchResult.postValue(result.getData());
@@ -467,7 +465,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     public void renameGroupDevice(QuecGroupBasicInfoBean groupInfo, int pos) {
         setLoading(true);
-        TslRepository.INSTANCE.renameGroupDevice(groupInfo.getGdid(), groupInfo.getGroupDeviceName(), groupInfo.getFid(), groupInfo.getFrid(), result -> {
+        repository.FamilyGroupRepository.INSTANCE.updateDeviceInfo(groupInfo.getGdid(), groupInfo.getGroupDeviceName(), groupInfo.getFid(), groupInfo.getFrid(), result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 renameResult.postValue(new Pair<>(groupInfo.getGroupDeviceName(), pos));
@@ -641,7 +639,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
     }
 
     public void queryDeviceDetail(String gdid, String pk) {
-        QuecDeviceService.INSTANCE.getDeviceDetail(pk, gdid, result -> {
+        QuecDeviceService.INSTANCE.getDeviceInfo(gdid, pk, result -> {
             if (result.isSuccess()) {
                 deviceDetail.postValue(DeviceModel.transform(result.getData()));
             }
@@ -659,7 +657,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
             TslRepository.INSTANCE.writeDataPointsHttp(value, gdid, data, result -> {
                 setLoading(false);
                 if (result.isSuccess()) {
-                    FamilyGroupRepository.INSTANCE.runOnMainThread(() -> ToastUtil.show(R.string.quec_key_setting_success));
+                    ThreadUtils.runOnMainThread(() -> ToastUtil.show(R.string.quec_key_setting_success));
                     // After an HTTP write succeeds, the first written point is re-posted on the
                     // EventBus as a data points model. Subscribers then see the new value as if
                     // the device had reported it. Only value.get(0) is echoed.
@@ -689,7 +687,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                 IotChannelController.getInstance().sendControlDataPoints(key, value, getSendMode(), null, new QuecCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        FamilyGroupRepository.INSTANCE.runOnMainThread(() -> {
+                        ThreadUtils.runOnMainThread(() -> {
                             ToastUtil.show(R.string.quec_key_setting_success);
                         });
                         setLoading(false);
@@ -713,7 +711,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     public void readQuickDps(String key, List<QuecIotDataPointsModel.DataModel> dataModels) {
         try {
-            IotChannelController.getInstance().readDataPoints(key, dataModels, getSendMode(), null, new QuecCallback() {
+            com.galrenex.sdk.iot.channel.kit.IotChannelManager.getInstance().sendData(key, 0x7051, dataModels, getSendMode(), null, new QuecCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     // The loading state is cleared on every outcome of the read.
@@ -967,7 +965,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         Gson gson = new Gson();
 
         for (int i = 0; i < selectedDevices.size(); i++) {
-            if (gson.DEaoZzZ70q(selectedDevices.get(i)).equals(gson.DEaoZzZ70q(device))) {
+            if (gson.toJson(selectedDevices.get(i)).equals(gson.toJson(device))) {
                 return i;
             }
         }
