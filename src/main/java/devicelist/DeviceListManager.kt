@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import app.iot.channel.DeviceConnectorFactory
 import app.log.Logger
-import matter.MatterCat
+import matterbase.CategoryInfo as MatterCat
 import preference.PreferenceStore
 import router.MatterService
 import devicemodule.ServiceRegistry
@@ -75,14 +75,14 @@ object DeviceListManager {
                     for (qcat in quecDeviceModel.matterInfo.catList) {
                         val matterCat: MatterCat = MatterCat()
                         matterCat.privilege = qcat.privilege
-                        matterCat.cat = qcat.cat
+                        matterCat.cat = qcat.cat.toString()
                         result.add(matterCat)
                     }
                 }
                 matterService.setMatterInfo(matterInfo)
             }
             QuecDeviceModels.add(quecDeviceModel)
-            DeviceConnectorFactory.deviceConnector.notifyDeviceAdded(quecDeviceModel)
+            DeviceConnectorFactory.create(quecDeviceModel)
         }
 
         Logger.d(
@@ -120,7 +120,7 @@ object DeviceListManager {
     }
 
     private val channelListener: ChannelListener = object : ChannelListener {
-        override fun onConnect(
+        override fun onConnectStateChanged(
             channelId: String,
             channelType: ChannelType,
             isSuccess: Boolean,
@@ -145,7 +145,7 @@ object DeviceListManager {
         }
 
         // A disconnect is only logged; no ChannelOnlineState is posted for it.
-        override fun onDisConnect(channelId: String, channelType: ChannelType) {
+        override fun onDisconnected(channelId: String, channelType: ChannelType) {
             logChannelMessage(channelId, "onDisConnect, type: $channelType")
         }
     }

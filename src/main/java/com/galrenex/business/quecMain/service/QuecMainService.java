@@ -87,6 +87,8 @@ public class QuecMainService extends LifecycleDelegate {
     @Override
     public void onLogout(Context context) {
         Logger.d(TAG, "onLogout");
+        // The user's device channels close with the session.
+        devicelist.DeviceListManager.INSTANCE.unInit();
     }
 
     @Override

@@ -16,4 +16,18 @@ public class MatterInfo extends BaseEntity implements QuecBaseModel {
      */
     public static final String KEY = "matter";
     public List<CategoryInfo> catList;
+    public long fabricId;
+    public long nodeId;
+    public String nodeIdStr;
+    public int matterVendorId;
+    public int matterProductId;
+    public int matterVersion;
+    public int discriminator;
+    public int isNative;
+    public int isMatter;
+    public String deviceKey;
+    public String productKey;
+    public String extra;
+    public long deviceType;
+    public matter.BluetoothTipDialog extraData;
 }

@@ -1,9 +1,17 @@
 package com.galrenex.business.device.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 
+import android.os.Looper;
+
 import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.business.device.list.api.DeviceListFacade;
+import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
 import com.galrenex.business.device.list.viewmodel.DeviceListViewModel;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
@@ -13,13 +21,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
+import app.device.state.DeviceListEvent;
+import app.service.MainServiceManager;
 import family.ApiService;
 
 /** The device list's data: a room's devices, rename, common-used, as the list's view model gets them from the cloud. */
@@ -37,15 +49,40 @@ public class DeviceListViewModelTest {
     return names;
   }
 
-  @Test
-  public void aRoomListsItsDevicesWhichAreRenamedAndMarkedCommonUsed() throws Exception {
-    String email = "devlist@example.com";
+  private static void login(String email) throws InterruptedException {
     QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
     settle();
     QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
     settle();
     QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
     settle();
+  }
+
+  @Test
+  public void loggingOutClosesTheDeviceChannels() throws Exception {
+    login("devlist-logout@example.com");
+    FamilyEndpoints.putDevice("devlist-logout@example.com", DeviceEndpoints.SWITCH_PK, "lo1", "Lamp", null, null);
+    DeviceModel lamp = new DeviceModel();
+    lamp.setProductKey(DeviceEndpoints.SWITCH_PK);
+    lamp.setDeviceKey("lo1");
+    lamp.setCapabilitiesBitmask(1); // cloud only
+    DeviceListFacade.getInstance().setDeviceListener(RuntimeEnvironment.getApplication(), new DeviceListEvent(List.of(lamp)));
+    String channel = DeviceEndpoints.SWITCH_PK + "_lo1";
+    for (int i = 0; i < 400 && !IotChannelManager.getInstance().isWsSubscribed(lamp); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the channel's delayed steps run
+      Thread.sleep(20);
+    }
+    assertTrue(IotChannelManager.getInstance().getChannelStatus(channel).isActive());
+
+    MainServiceManager.getInstance().onLogout(RuntimeEnvironment.getApplication());
+    settle();
+    assertFalse(IotChannelManager.getInstance().getChannelStatus(channel).isActive());
+  }
+
+  @Test
+  public void aRoomListsItsDevicesWhichAreRenamedAndMarkedCommonUsed() throws Exception {
+    String email = "devlist@example.com";
+    login(email);
     String[] ids = new String[2];
     ApiService.INSTANCE.getCurrentFamily(null, null, r -> ids[0] = r.getData().getFid());
     settle();

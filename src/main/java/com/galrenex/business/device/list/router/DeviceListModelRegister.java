@@ -18,6 +18,8 @@ public class DeviceListModelRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         // 访客设备列表
         ActivityRouter.getInstance().registerFragment("quec_device_list_guest_fragment", QuecDeviceListGuestFragment.class);
+        // Matter devices' info, handed over by devicelist.DeviceListManager as their channels open.
+        devicemodule.ServiceRegistry.register(router.MatterService.class, new router.MatterInfoStore());
     }
 
     @Override

@@ -23,7 +23,8 @@ import app.repository.MainRepository;
 
 /**
  * The device list module's service behind DeviceListFacade ("quec_device_list_service"): it keeps
- * the user's device list, opens the devices' IoT channels and tells each device's state.
+ * the user's device list, opens the devices' IoT channels (devicelist.DeviceListManager) and tells
+ * each device's state.
  */
 public class DeviceListService extends DeviceListManager {
     private final List<DeviceModel> devices = new ArrayList<>();
@@ -56,7 +57,8 @@ public class DeviceListService extends DeviceListManager {
     @Override
     public void setDeviceListener(Context context, DeviceListEvent event) {
         setDevices(event.getDevices());
-        IotChannelManager.getInstance().startChannels(context, new ArrayList<>(devices));
+        devicelist.DeviceListManager.INSTANCE.init();
+        devicelist.DeviceListManager.INSTANCE.refreshIotChannel(context, event);
     }
 
     /** The device cards' adapter: the device grid cell (GroupDeviceListAdapter). */

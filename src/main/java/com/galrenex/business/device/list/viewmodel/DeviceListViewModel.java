@@ -604,6 +604,12 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         return devices;
     }
 
+    /** Forgets every device's cached data points and channel states. */
+    public static void clear() {
+        DataPointCache.getDataPoints().clear();
+        DataPointCache.getCounts().clear();
+    }
+
     private void removeCache(String key) {
         DataPointCache.getDataPoints().remove(key);
     }

@@ -357,6 +357,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         // The socket is closed and panels are cleared before any login path starts, on every
         // branch.
         ServiceRegistry.get(WebSocketClient.class).disconnect();
+        app.service.MainServiceManager.getInstance().onLogout(this);
         PanelNavigator.getInstance().clearPanels();
         String appId = QuecOemAppConfig.INSTANCE.getThirdPlatform().getOnekeyLoginAppIdAndroid();
         String appKey = QuecOemAppConfig.INSTANCE.getThirdPlatform().getOnekeyLoginAppKeyAndroid();

@@ -1,0 +1,8 @@
+package router;
+
+import com.galrenex.sdk.matter.api.MatterInfo;
+
+/** Where the device list hands each Matter device's commissioning info before its channel opens. */
+public interface MatterService {
+    void setMatterInfo(MatterInfo info);
+}
