@@ -1,0 +1,120 @@
+package com.galrenex.business.device.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+
+import android.os.Looper;
+
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.business.device.list.api.DeviceListFacade;
+import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
+import com.galrenex.business.device.list.viewmodel.DeviceListViewModel;
+import com.galrenex.business.family.api.model.FamilyDeviceModel;
+import com.galrenex.business.family.api.model.FamilyModel;
+import com.galrenex.business.family.api.model.RoomModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.CloudServer;
+import cloud.DeviceEndpoints;
+import cloud.FamilyEndpoints;
+import app.device.state.DeviceListEvent;
+import app.service.MainServiceManager;
+import family.ApiService;
+
+/** The device list's data: a room's devices, rename, common-used, as the list's view model gets them from the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListViewModelTest {
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static List<String> names(DeviceListViewModel vm) {
+    List<String> names = new ArrayList<>();
+    for (FamilyDeviceModel d : vm.familyDevicePage.getValue().getList()) names.add(d.getDeviceName());
+    return names;
+  }
+
+  private static void login(String email) throws InterruptedException {
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
+  }
+
+  @Test
+  public void loggingOutClosesTheDeviceChannels() throws Exception {
+    login("devlist-logout@example.com");
+    FamilyEndpoints.putDevice("devlist-logout@example.com", DeviceEndpoints.SWITCH_PK, "lo1", "Lamp", null, null);
+    DeviceModel lamp = new DeviceModel();
+    lamp.setProductKey(DeviceEndpoints.SWITCH_PK);
+    lamp.setDeviceKey("lo1");
+    lamp.setCapabilitiesBitmask(1); // cloud only
+    DeviceListFacade.getInstance().setDeviceListener(RuntimeEnvironment.getApplication(), new DeviceListEvent(List.of(lamp)));
+    String channel = DeviceEndpoints.SWITCH_PK + "_lo1";
+    for (int i = 0; i < 400 && !IotChannelManager.getInstance().isWsSubscribed(lamp); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the channel's delayed steps run
+      Thread.sleep(20);
+    }
+    assertTrue(IotChannelManager.getInstance().getChannelStatus(channel).isActive());
+
+    MainServiceManager.getInstance().onLogout(RuntimeEnvironment.getApplication());
+    settle();
+    assertFalse(IotChannelManager.getInstance().getChannelStatus(channel).isActive());
+  }
+
+  @Test
+  public void aRoomListsItsDevicesWhichAreRenamedAndMarkedCommonUsed() throws Exception {
+    String email = "devlist@example.com";
+    login(email);
+    String[] ids = new String[2];
+    ApiService.INSTANCE.getCurrentFamily(null, null, r -> ids[0] = r.getData().getFid());
+    settle();
+    ApiService.INSTANCE.addFamilyRoom(ids[0], "Kitchen", r -> { });
+    settle();
+    ApiService.INSTANCE.getFamilyRoomList(ids[0], 1, 10, r -> ids[1] = r.getData().getList().get(0).getFrid());
+    settle();
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "dl1", "Lamp", ids[0], ids[1]);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "dl2", "Fan", ids[0], null);
+    FamilyModel family = new FamilyModel();
+    family.setFid(ids[0]);
+    RoomModel kitchen = new RoomModel();
+    kitchen.setFrid(ids[1]);
+
+    DeviceListViewModel vm = new DeviceListViewModel();
+    vm.getFamilyDeviceList(ids[0], false, null, false, null, family, kitchen, 1, 10, 0);
+    settle();
+    assertEquals(List.of("Lamp"), names(vm));
+
+    FamilyDeviceModel lamp = vm.familyDevicePage.getValue().getList().get(0);
+    vm.renameDevice("Desk lamp", 0, lamp);
+    settle();
+    assertEquals("Desk lamp", vm.renameResult.getValue().first);
+    vm.getFamilyDeviceList(ids[0], false, null, false, null, family, kitchen, 1, 10, 0);
+    settle();
+    assertEquals(List.of("Desk lamp"), names(vm));
+
+    // No room: the family's common-used devices.
+    vm.addCommonUsed(family, List.of(lamp));
+    settle();
+    vm.getFamilyDeviceList(ids[0], false, null, false, null, family, null, 1, 10, 0);
+    settle();
+    assertEquals(List.of("Desk lamp"), names(vm));
+  }
+}
