@@ -19,14 +19,17 @@ import static cloud.CloudServer.ok;
 import static cloud.UserEndpoints.userRoute;
 
 /**
- * Create (addGroupDevice: at least two of the user's devices), read (groupDeviceInfo), rename and
+ * Create (addGroupDevice: at least two of the user's devices; with a gdid it sets that group's
+ * members), candidates (groupDeviceOptionalDeviceList, paged), the check of devices for a group
+ * (groupDeviceToBeAdded), read (groupDeviceInfo), rename and
  * move (setGroupDeviceBasics), common-used and dissolve (batchAddCommonGroupDevice,
  * batchDeleteGroupDevice), and control (controlDevicesByGroupDevice: gdid and dps [{id, value}]).
- * {@link #groups()} tells the tests which groups exist.
+ * {@link #groups()} and {@link #members(String)} tell the tests which groups exist and hold what.
  */
 public final class GroupEndpoints {
     static final int TOO_FEW_DEVICES = 5101;
     static final int NO_SUCH_GROUP = 5102;
+    static final int NOT_YOUR_DEVICE = 5103;
 
     static final class Group {
         final String gdid = "gd" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
@@ -45,6 +48,8 @@ public final class GroupEndpoints {
 
     static void register() {
         userRoute("/enduserapi/addGroupDevice", GroupEndpoints::create);
+        userRoute("/enduserapi/groupDeviceOptionalDeviceList", GroupEndpoints::optional);
+        userRoute("/enduserapi/groupDeviceToBeAdded", GroupEndpoints::check);
         userRoute("/enduserapi/groupDeviceInfo", (r, u) -> withGroup(u, r.param("gdid"), g -> ok(info(g))));
         userRoute("/enduserapi/setGroupDeviceBasics", (r, u) -> withGroup(u, json(r).get("gdid").getAsString(), g -> {
             JsonObject body = json(r);
@@ -77,13 +82,100 @@ public final class GroupEndpoints {
         }
     }
 
-    private static MockResponse create(CloudRequest r, UserEndpoints.User u) {
-        JsonObject body = json(r);
+    /** The user's devices by "productKey/deviceKey". */
+    private static Map<String, Map<String, Object>> own(UserEndpoints.User u) {
         Map<String, Map<String, Object>> own = new LinkedHashMap<>();
         for (Object item : FamilyEndpoints.userDevices(u.uid)) {
             @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) item;
             own.put(d.get("productKey") + "/" + d.get("deviceKey"), d);
         }
+        return own;
+    }
+
+    private static String key(JsonElement e) {
+        JsonObject d = e.getAsJsonObject();
+        return d.get("productKey").getAsString() + "/" + d.get("deviceKey").getAsString();
+    }
+
+    /** A page (page, pageSize) of the user's devices that are not in deviceList (the selection), each with code 200. */
+    private static MockResponse optional(CloudRequest r, UserEndpoints.User u) {
+        JsonObject body = json(r);
+        Map<String, Map<String, Object>> own = own(u);
+        for (JsonElement e : body.getAsJsonArray("deviceList")) own.remove(key(e));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Map<String, Object> d : own.values()) {
+            Map<String, Object> item = new LinkedHashMap<>(d);
+            item.put("code", 200);
+            all.add(item);
+        }
+        int page = body.get("page").getAsInt();
+        int size = body.get("pageSize").getAsInt();
+        int from = Math.min(all.size(), (page - 1) * size);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        data.put("total", all.size());
+        data.put("pageNum", page);
+        data.put("pageSize", size);
+        data.put("pages", (all.size() + size - 1) / size);
+        return ok(data);
+    }
+
+    /** Each device of deviceList with code 200 when it is the user's, else NOT_YOUR_DEVICE. */
+    private static MockResponse check(CloudRequest r, UserEndpoints.User u) {
+        Map<String, Map<String, Object>> own = own(u);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement e : json(r).getAsJsonArray("deviceList")) {
+            Map<String, Object> d = own.get(key(e));
+            Map<String, Object> item = d == null ? new LinkedHashMap<>() : new LinkedHashMap<>(d);
+            item.put("productKey", e.getAsJsonObject().get("productKey").getAsString());
+            item.put("deviceKey", e.getAsJsonObject().get("deviceKey").getAsString());
+            item.put("code", d == null ? NOT_YOUR_DEVICE : 200);
+            item.put("msg", d == null ? "not your device" : "");
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    /** addGroupDevice with a gdid: the group's members become the user's devices of deviceList (at least two). */
+    private static MockResponse update(CloudRequest r, UserEndpoints.User u, JsonObject body) {
+        return withGroup(u, body.get("gdid").getAsString(), g -> {
+            Map<String, Map<String, Object>> own = own(u);
+            List<Map<String, Object>> members = new ArrayList<>();
+            List<Map<String, Object>> failList = new ArrayList<>();
+            for (JsonElement e : body.getAsJsonArray("deviceList")) {
+                Map<String, Object> d = own.get(key(e));
+                if (d != null) {
+                    members.add(d);
+                } else {
+                    Map<String, Object> failed = new LinkedHashMap<>();
+                    failed.put("deviceName", e.getAsJsonObject().get("deviceKey").getAsString());
+                    failed.put("msg", "not your device");
+                    failList.add(failed);
+                }
+            }
+            if (members.size() < 2) return fail(TOO_FEW_DEVICES, "a group needs at least two devices");
+            g.members.clear();
+            g.members.addAll(members);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("failList", failList);
+            result.put("groupDeviceInfo", info(g));
+            return ok(result);
+        });
+    }
+
+    /** The members of a group (productKey/deviceKey), for the tests. */
+    public static List<String> members(String gdid) {
+        synchronized (UserEndpoints.LOCK) {
+            List<String> keys = new ArrayList<>();
+            for (Map<String, Object> m : groups.get(gdid).members) keys.add(m.get("productKey") + "/" + m.get("deviceKey"));
+            return keys;
+        }
+    }
+
+    private static MockResponse create(CloudRequest r, UserEndpoints.User u) {
+        JsonObject body = json(r);
+        if (body.has("gdid") && !body.get("gdid").isJsonNull()) return update(r, u, body);
+        Map<String, Map<String, Object>> own = own(u);
         Group g = new Group();
         List<Map<String, Object>> failList = new ArrayList<>();
         for (JsonElement e : body.getAsJsonArray("deviceList")) {

@@ -3,6 +3,10 @@ package repository
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecPageResponse
+import com.galrenex.basic.common.utils.GsonUtil
+import com.galrenex.sdk.group.bean.QuecGroupCreateDeviceBean
+import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupBatchResultBean
 import com.galrenex.sdk.group.bean.QuecGroupBean
 import com.galrenex.sdk.group.bean.QuecGroupCreateBean
@@ -54,5 +58,32 @@ object FamilyGroupRepository {
     fun addDevices(gdids: List<String>, callback: QuecCallback<QuecGroupBatchResultBean>) {
         NetworkClient.request(GroupApiUrls.batchDeleteGroupDeviceUrl, HttpMethod.POST,
             QuecGroupBatchResultBean::class.java, mapOf("gdidList" to gdids), null, callback)
+    }
+
+    /** Sets a group's members (addGroupDevice with the group's gdid); answers the devices refused. */
+    @Suppress("UNCHECKED_CAST")
+    fun updateGroup(gdid: String?, name: String?, fid: String?, frid: String?, isCommonUsed: Boolean,
+                    devices: List<QuecGroupCreateDeviceBean>, callback: QuecCallback<QuecGroupCreateResultBean?>) {
+        val body = mapOf("gdid" to gdid, "groupDeviceName" to name, "fid" to fid, "frid" to frid,
+            "isCommonUsed" to isCommonUsed, "deviceList" to devices)
+        NetworkClient.request(GroupApiUrls.addGroupDeviceUrl, HttpMethod.POST,
+            QuecGroupCreateResultBean::class.java as Class<QuecGroupCreateResultBean?>, body, null, callback)
+    }
+
+    private var latestDeviceListRequest = 0
+
+    /**
+     * One page of the devices that may join the group of this gdid next to the selected ones
+     * (groupDeviceOptionalDeviceList). Only the answer of the latest request (requestId) is delivered.
+     */
+    fun getGroupDeviceList(requestId: Int, gdid: String, selection: List<QuecGroupCreateDeviceBean>, page: Int, size: Int,
+                           callback: QuecCallback<QuecPageResponse<QuecGroupDeviceBean>>) {
+        latestDeviceListRequest = requestId
+        val body = mapOf("gdid" to gdid, "deviceList" to selection, "page" to page, "pageSize" to size)
+        NetworkClient.requestPage(GroupApiUrls.groupDeviceOptionalDeviceListUrl, HttpMethod.POST, body, null) {
+            if (requestId != latestDeviceListRequest) return@requestPage
+            if (it.isSuccess) callback.onResult(GsonUtil.parsePageResult(it.data, QuecGroupDeviceBean::class.java))
+            else callback.onResult(it.newErrorInstance())
+        }
     }
 }

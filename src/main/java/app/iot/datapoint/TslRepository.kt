@@ -3,6 +3,11 @@ package app.iot.datapoint
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecResult
+import com.galrenex.basic.common.utils.GsonUtil
+import com.galrenex.sdk.group.bean.QuecGroupCreateDeviceBean
+import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
+import com.galrenex.sdk.group.repository.GroupDeviceCheckListType
 import com.galrenex.sdk.group.bean.QuecGroupBatchResultBean
 import com.galrenex.sdk.group.repository.GroupApiUrls
 import http.HttpMethod
@@ -23,5 +28,18 @@ object TslRepository {
             option,
             callback
         )
+    }
+
+    /** Checks whether these devices of family fid can go into a group: each comes back with its code (200: yes) and msg. */
+    fun queryGroupDevices(fid: String?, devices: List<QuecGroupCreateDeviceBean>, callback: QuecCallback<List<QuecGroupDeviceCheckBean?>?>) {
+        val body = mapOf("fid" to fid, "deviceList" to devices)
+        NetworkClient.requestPage(GroupApiUrls.groupDeviceToBeAddedUrl, HttpMethod.POST, body, null) {
+            if (it.isSuccess) {
+                callback.onResult(GsonUtil.fromJson<QuecResult<List<QuecGroupDeviceCheckBean?>?>>(
+                    GsonUtil.gson2, it.data, GroupDeviceCheckListType().type))
+            } else {
+                callback.onResult(it.newErrorInstance())
+            }
+        }
     }
 }

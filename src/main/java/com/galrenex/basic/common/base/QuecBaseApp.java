@@ -23,6 +23,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.family.QuecFamilyRegister",
             "com.galrenex.business.family.theme.QuecFamilyThemeRegister",
             "com.galrenex.business.family.weather.QuecFamilyWeatherRegister",
+            "com.galrenex.business.group.router.GroupModelRegister",
             "com.galrenex.business.home.page.router.HomePageRegister",
             "com.galrenex.business.login.router.LoginModelRegister",
             "com.galrenex.business.panel.DevicePanelRegister",

@@ -31,7 +31,7 @@ import app.log.Logger as AppLog
 import refresh.finishLoadMoreWithNoMoreData
 import refresh.finishRefresh
 import registry.RnServiceRegistry
-import routes.ServiceRoutes
+import app.config.ServiceKeys
 import java.io.Serializable
 
 class GroupEditListActivity : QuecBaseVMActivity<QuecGroupActivityGroupEditBinding, GroupEditViewModel>() {
@@ -370,7 +370,7 @@ class GroupEditListActivity : QuecBaseVMActivity<QuecGroupActivityGroupEditBindi
                     // does not wait for the outcome.
                     val service =
                         RnServiceRegistry.getInstance()
-                            .getService(this, ServiceRoutes.groupDeviceServiceKey()) as GroupDeviceService
+                            .getService(this, ServiceKeys.groupDeviceKey()) as GroupDeviceService
                     service.addDevicesToGroup(
                         this,
                         viewModel.groupDevices.value!!,

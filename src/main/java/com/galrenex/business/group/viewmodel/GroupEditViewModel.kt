@@ -24,10 +24,10 @@ class GroupEditViewModel : QuecBaseViewModel() {
 
     var deviceKey: String? = null
     var productKey: String? = null
-    var commonUsed = false
+    var isCommonUsed = false
 
     val selectedDevices = MutableLiveData<List<QuecGroupDeviceBean>>() //查询列表时提交的设备
-    val groupDevices = MutableLiveData<List<QuecGroupDeviceBean>>()  //保存分组时提交的设备
+    val groupDevices = MutableLiveData<MutableList<QuecGroupDeviceBean>>()  //保存分组时提交的设备
 
     /**
      * True only when deviceKey is set and both keys equal the stored pair; a null or empty
@@ -43,8 +43,7 @@ class GroupEditViewModel : QuecBaseViewModel() {
 
     val loadFailed = MutableLiveData<Boolean>()
 
-    var devices: List<QuecGroupDeviceBean> = ArrayList()
-        private set
+    val devices: MutableList<QuecGroupDeviceBean> = ArrayList()
 
     val groupStatus = MutableLiveData<GroupStatus>()
 
@@ -80,7 +79,7 @@ class GroupEditViewModel : QuecBaseViewModel() {
 
     fun fetchGroup() {
         setLoading(true)
-        repository.getGroupInfo(groupName.value ?: "") { onGroupFetched(it) }
+        repository.getGroupByName(groupName.value ?: "") { onGroupFetched(it) }
     }
 
     /**
@@ -138,7 +137,7 @@ class GroupEditViewModel : QuecBaseViewModel() {
         handleError(result)
     }
 
-    private fun onGroupFetched(result: QuecResult<QuecGroupBean?>) {
+    private fun onGroupFetched(result: QuecResult<QuecGroupBean>) {
         setLoading(false)
         if (result.isSuccess) {
             group.postValue(result.data)

@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.galrenex.business.device.group.R;
+
 import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.app.device.bean.TextSpecs;
 import com.galrenex.basic.common.utils.ToastUtil;
-import com.galrenex.business.device.group.R$layout;
-import com.galrenex.business.device.group.R$string;
 import com.galrenex.business.device.group.databinding.QuecDeviceGroupPopBatchControlTextBinding;
 
 /**
@@ -32,7 +32,7 @@ public class BatchControlTextPop extends BatchControlBasePopup {
         pmfpgEgqPk(true);
         // Keep this numeric argument as is; its meaning is not shown here.
         HsYa4ENrtz(131072);
-        setContentView(R$layout.quec_device_group_pop_batch_control_text);
+        setContentView(R.layout.quec_device_group_pop_batch_control_text);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BatchControlTextPop extends BatchControlBasePopup {
             String content = binding.inputEdit.getText().toString();
             // Empty input shows a hint and keeps the popup open.
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.show(yAuhZXkxwg().getString(R$string.quec_control_pls_enter_attr_value));
+                ToastUtil.show(yAuhZXkxwg().getString(R.string.quec_control_pls_enter_attr_value));
                 return;
             }
             // saveListener takes precedence. When it is null, valueCallback must be set.

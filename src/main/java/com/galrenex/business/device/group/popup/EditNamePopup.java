@@ -5,7 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.galrenex.business.device.group.R$layout;
+import com.galrenex.business.device.group.R;
+
 import com.galrenex.business.device.group.databinding.QuecDeviceGroppEditGroupNamePopBinding;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -21,7 +22,7 @@ public class EditNamePopup extends BasePopupWindow {
     public EditNamePopup(Context context, String name) {
         super(context);
         this.groupName = name;
-        setContentView(R$layout.quec_device_gropp_edit_group_name_pop);
+        setContentView(R.layout.quec_device_gropp_edit_group_name_pop);
     }
 
     private void bindListeners() {

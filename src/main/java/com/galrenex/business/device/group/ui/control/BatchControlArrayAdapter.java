@@ -9,8 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galrenex.app.device.bean.ArraySpecs;
 import com.galrenex.basic.common.utils.NumberInputUtil;
-import com.galrenex.business.device.group.R$id;
-import com.galrenex.business.device.group.R$layout;
+import com.galrenex.business.device.group.R;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ import app.log.Logger;
 public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public BatchControlArrayAdapter(@Nullable List<Integer> data, String dataType, ArraySpecs arraySpecs) {
-        this(R$layout.quec_device_group_item_batch_control_array_pop, data);
+        this(R.layout.quec_device_group_item_batch_control_array_pop, data);
         this.valueType = dataType;
         this.arraySpecs = arraySpecs;
         // Logged for tracing which bounds the inputs receive.
@@ -42,7 +41,7 @@ public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseView
 
     @Override
     protected void convert(@NonNull BaseViewHolder viewHolder, Integer s) {
-        EditText editText = viewHolder.getView(R$id.edit_content);
+        EditText editText = viewHolder.getView(R.id.edit_content);
         // A null or non-numeric min or max makes parsing throw. The error is logged and this field
         // is left without a number setup.
         try {

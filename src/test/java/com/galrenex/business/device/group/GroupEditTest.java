@@ -1,0 +1,107 @@
+package com.galrenex.business.device.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.Screens.settle;
+import static testing.Screens.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.business.group.ui.GroupEditListActivity;
+import com.galrenex.sdk.group.bean.QuecGroupBean;
+import com.galrenex.sdk.group.bean.QuecGroupCreateBean;
+import com.galrenex.sdk.group.bean.QuecGroupCreateDeviceBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.CloudServer;
+import cloud.FamilyEndpoints;
+import cloud.GroupEndpoints;
+import repository.FamilyGroupRepository;
+
+/** Groups: GroupEditListActivity edits a group's members (one added, one removed) and saves them to the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupEditTest {
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static QuecGroupCreateDeviceBean device(String dk) {
+    QuecGroupCreateDeviceBean d = new QuecGroupCreateDeviceBean();
+    d.setProductKey("pkLamp");
+    d.setDeviceKey(dk);
+    return d;
+  }
+
+  /** Taps the action (add or remove) of the row showing this device name. */
+  private static void tapAction(RecyclerView list, String name) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      TextView title = (TextView) view(list.getChildAt(i), "tv_device_name");
+      if (title != null && name.contentEquals(title.getText())) {
+        view(list.getChildAt(i), "tv_action").performClick();
+        return;
+      }
+    }
+    throw new AssertionError("no row " + name);
+  }
+
+  @Test
+  public void addAndRemoveMembers() throws Exception {
+    String email = "groupedit@example.com";
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
+    FamilyEndpoints.putDevice(email, "pkLamp", "edit1", "Lamp one", null, null);
+    FamilyEndpoints.putDevice(email, "pkLamp", "edit2", "Lamp two", null, null);
+    FamilyEndpoints.putDevice(email, "pkLamp", "edit3", "Lamp three", null, null);
+    QuecGroupCreateBean create = new QuecGroupCreateBean();
+    create.setDeviceList(Arrays.asList(device("edit1"), device("edit2")));
+    FamilyGroupRepository.INSTANCE.createGroup(create, r -> { });
+    settle();
+    List<String> groups = GroupEndpoints.groups();
+    String gdid = groups.get(groups.size() - 1);
+    AtomicReference<QuecGroupBean> group = new AtomicReference<>();
+    FamilyGroupRepository.INSTANCE.getGroupByName(gdid, r -> group.set(r.getData()));
+    settle();
+
+    // The group's page opens the member list with the group (editType 2).
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupEditListActivity.class)
+        .putExtra("editType", 2).putExtra("device", group.get());
+    Activity edit = Robolectric.buildActivity(GroupEditListActivity.class, intent).setup().get();
+    settle();
+    RecyclerView list = (RecyclerView) view(edit, "recycler_view");
+    tapAction(list, "Lamp three");
+    settle();
+    tapAction(list, "Lamp one");
+    settle();
+    view(edit, "tv_save").performClick();
+    settle();
+
+    assertEquals(Arrays.asList("pkLamp/edit2", "pkLamp/edit3"), GroupEndpoints.members(gdid));
+    assertTrue(edit.isFinishing());
+  }
+}
