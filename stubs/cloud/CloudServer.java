@@ -52,6 +52,10 @@ public final class CloudServer {
         ShareEndpoints.register();
         GroupEndpoints.register();
     }
+    // The scene and automation endpoints.
+    static {
+        SceneEndpoints.register();
+    }
 
     private CloudServer() {
     }

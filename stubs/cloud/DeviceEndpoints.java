@@ -143,7 +143,7 @@ public final class DeviceEndpoints {
     }
 
     /** Gives the values to the device; returns why not, or null. */
-    private static String write(String pk, String dk, JsonArray data) {
+    static String write(String pk, String dk, JsonArray data) {
         List<Object[]> writes = new ArrayList<>();
         for (JsonElement e : data) {
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {

@@ -509,7 +509,7 @@ public final class FamilyEndpoints {
         return item;
     }
 
-    private static MockResponse page(CloudRequest r, List<Object> all) {
+    static MockResponse page(CloudRequest r, List<Object> all) {
         int page = r.param("page") == null ? 1 : Integer.parseInt(r.param("page"));
         int size = r.param("pageSize") == null ? Math.max(1, all.size()) : Integer.parseInt(r.param("pageSize"));
         int from = Math.min(all.size(), (page - 1) * size);
