@@ -55,6 +55,7 @@ public final class CloudServer {
     // The scene and automation endpoints.
     static {
         SceneEndpoints.register();
+        AutomationEndpoints.register();
     }
 
     private CloudServer() {

@@ -176,7 +176,7 @@ public final class DeviceEndpoints {
     // ------------------------------------------------------------------ catalogue
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> properties(String pk) {
+    static List<Map<String, Object>> properties(String pk) {
         Map<String, Object> product = PRODUCTS.get(pk);
         if (product == null) return new ArrayList<>();
         return (List<Map<String, Object>>) ((Map<String, Object>) product.get("tsl")).get("properties");

@@ -12,9 +12,9 @@ import com.galrenex.business.scene.api.event.SceneCommonRefreshEvent
 import com.galrenex.sdk.mvvm.ToastMessageFormatter as UiMessages
 import automation.AutomationItem
 import common.FamilyIdProvider
-import common.ToastUiEvent
+import uievents.ToastUiEvent
 import org.greenrobot.eventbus.EventBus
-import login.LoginExpiredEvent
+import com.galrenex.app.quecnetwork.bean.TokenInvalid
 import preference.PreferenceStore
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -51,8 +51,8 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
             var toastUiEvent: ToastUiEvent? = null
 
             val result = AutoRepository.listAutomations(
-                familyId = FamilyIdProvider.familyId,
-                currentPage = currentPage,
+                fid = FamilyIdProvider.familyId,
+                pageNum = currentPage,
                 size = 20,
                 loadingType = loadingType
             )
@@ -182,8 +182,8 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
         var toastUiEvent: ToastUiEvent? = null
         viewModelScope.launch {
             val result = AutoRepository.deleteAutomation(
-                familyId = FamilyIdProvider.familyId,
-                automationId = automate.automationId
+                fid = FamilyIdProvider.familyId,
+                automateId = automate.automationId
             )
             if (result.isSuccess) {
                 // Only the first item with a matching automationId is removed. If none matches,
@@ -233,8 +233,8 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
         viewModelScope.launch {
 
             val result = AutoRepository.switchStatus(
-                familyId = FamilyIdProvider.familyId,
-                automationItem = automate
+                fid = FamilyIdProvider.familyId,
+                automate = automate
             )
             if (result.isSuccess) {
                 for (i in listState.list.indices) {
@@ -291,7 +291,7 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
         var toastUiEvent: ToastUiEvent? = null
         sendUiState { copy(isLoading = true) }
         viewModelScope.launch {
-            val result = AutoRepository.fetchAutomation(familyId = FamilyIdProvider.familyId, automation = intent.automation!!)
+            val result = AutoRepository.fetchAutomation(fid = FamilyIdProvider.familyId, automate = intent.automation!!)
             if (!result.isSuccess) {
                 // A fixed default string is used when the server sends no message, so
                 // getErrorMessage always receives text.
@@ -371,7 +371,7 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
                 // LoginExpiredEvent.
                 sendUiState { copy(isBusy = false, busyCount = 0) }
                 if (intent.code == 100008) {
-                    EventBus.getDefault().post(LoginExpiredEvent(intent.code))
+                    EventBus.getDefault().post(TokenInvalid())
                 }
             }
         }

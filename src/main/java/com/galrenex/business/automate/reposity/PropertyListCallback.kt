@@ -8,14 +8,14 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 // 属性列表回调
-class PropertyListCallback(private val cont: CancellableContinuation<QuecResult<List<ModelBasic<*>>>>) : QuecCallback<QuecPublishedAutoProductTSLModel> {
-    override fun onResult(it: QuecResult<QuecPublishedAutoProductTSLModel>) {
+class PropertyListCallback(private val cont: CancellableContinuation<QuecResult<List<ModelBasic<*>>>>) : QuecCallback<QuecPublishedAutoProductTSLModel<ModelBasic<*>>> {
+    override fun onResult(it: QuecResult<QuecPublishedAutoProductTSLModel<ModelBasic<*>>>) {
         if (cont.isActive) {
             // Success keeps only the TSL model's property list. Failure goes through
             // newErrorInstance so it fits the list result type. Nothing resumes once the
             // continuation is inactive.
             if (it.isSuccess) {
-                cont.resume(QuecResult(true, (it.data as QuecPublishedAutoProductTSLModel).property))
+                cont.resume(QuecResult(true, (it.data as QuecPublishedAutoProductTSLModel<ModelBasic<*>>).property))
             } else {
                 cont.resume(it.newErrorInstance())
             }

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.automate.http
 
-import EdaHUxGVKd.dq3Z8IwDVw_2
+import retrofit2.http.QueryMap as dq3Z8IwDVw_2
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -10,7 +10,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-import params.TestAutomationBody
+import request.TestAutomationBody
 
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.sdk.automate.api.model.QuecAutoListModel

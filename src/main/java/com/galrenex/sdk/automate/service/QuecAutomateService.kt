@@ -4,7 +4,6 @@ import request.TestAutomationBody
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.entity.QuecSimpleCallBack
-import com.galrenex.basic.common.utils.ComponentBase
 import com.galrenex.basic.common.utils.TimeZoneUtils
 import com.galrenex.sdk.automate.api.model.QuecAutoListModel
 import com.galrenex.sdk.automate.api.model.QuecAutoLogDataModel
@@ -16,6 +15,7 @@ import com.galrenex.sdk.automate.http.ApiClientHolder
 import com.galrenex.sdk.automate.http.AutomationApi
 import com.galrenex.sdk.automate.http.SaveAutoModel
 import tsl.TslConverter
+import family.FamilyManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ object QuecAutomateService {
      */
     private fun buildCommonParams(): HashMap<String, String> {
         val params = HashMap<String, String>()
-        ComponentBase.getFid()?.takeIf { it.isNotEmpty() }?.let { params["fid"] = it }
+        FamilyManager.getCurrentFamilyId()?.takeIf { it.isNotEmpty() }?.let { params["fid"] = it }
         return params
     }
 
@@ -405,7 +405,7 @@ object QuecAutomateService {
             try {
                 val apiClient = apiService
                 val body = TestAutomationBody(
-                    ComponentBase.getFid(),
+                    FamilyManager.getCurrentFamilyId(),
                     actions,
                     timeout
                 )

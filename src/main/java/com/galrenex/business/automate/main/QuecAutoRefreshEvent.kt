@@ -1,0 +1,4 @@
+package com.galrenex.business.automate.main
+
+/** Asks the automation list to load again. */
+class QuecAutoRefreshEvent
