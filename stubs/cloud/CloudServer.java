@@ -57,6 +57,11 @@ public final class CloudServer {
         ShareEndpoints.register();
         GroupEndpoints.register();
     }
+    // The scene and automation endpoints.
+    static {
+        SceneEndpoints.register();
+        AutomationEndpoints.register();
+    }
 
     private CloudServer() {
     }

@@ -143,7 +143,7 @@ public final class DeviceEndpoints {
     }
 
     /** Gives the values to the device; returns why not, or null. */
-    private static String write(String pk, String dk, JsonArray data) {
+    static String write(String pk, String dk, JsonArray data) {
         List<Object[]> writes = new ArrayList<>();
         for (JsonElement e : data) {
             for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
@@ -176,7 +176,7 @@ public final class DeviceEndpoints {
     // ------------------------------------------------------------------ catalogue
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> properties(String pk) {
+    static List<Map<String, Object>> properties(String pk) {
         Map<String, Object> product = PRODUCTS.get(pk);
         if (product == null) return new ArrayList<>();
         return (List<Map<String, Object>>) ((Map<String, Object>) product.get("tsl")).get("properties");
