@@ -11,6 +11,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.galrenex.basic.common.utils.ttlv.DecodeTools;
+import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel;
+import com.galrenex.basic.common.utils.ttlv.model.TTLVData;
+
+import decode.CommandCallback;
 import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
@@ -21,7 +26,8 @@ import static cloud.UserEndpoints.userRoute;
  * Automations of the stand-in cloud, per family (the request's fid). An automation is kept as the
  * JSON the app saved (QuecAutomationModel) plus its on/off status (new ones are on). A test run
  * writes each device action's property value to its device and keeps the result under a test id.
- * Error codes: 5000 missing parameter, 100015 no such automation.
+ * An automation that is on runs its device actions when a device it watches reports a value that
+ * meets a property condition. Error codes: 5000 missing parameter, 100015 no such automation.
  */
 public final class AutomationEndpoints {
 
@@ -31,6 +37,7 @@ public final class AutomationEndpoints {
     private static final Map<Long, Boolean> status = new LinkedHashMap<>();
     private static final Map<Long, Map<String, Object>> testResults = new LinkedHashMap<>();
     private static long nextId = 1;
+    private static boolean listening;
 
     private AutomationEndpoints() {
     }
@@ -56,6 +63,7 @@ public final class AutomationEndpoints {
             model.addProperty("automationId", id);
             automations.put(id, model);
             status.put(id, true);
+            listen();
             return ok(id);
         });
         userRoute(base + "edit", (r, u) -> {
@@ -100,6 +108,69 @@ public final class AutomationEndpoints {
             }
             return ok(Map.of("2".equals(r.param("type")) ? "actions" : "conditions", properties));
         });
+    }
+
+    /**
+     * Hears the devices' reports (TTLV 20 on ".../up/ttlv"): an automation that is on and has a
+     * property condition on the reporting device whose value now meets it (compare "==", "<", ">")
+     * runs its device actions, as the owner of the automation.
+     */
+    private static synchronized void listen() {
+        if (listening) return;
+        listening = true;
+        MqttBroker.onCloudPublish((topic, payload) -> {
+            if (!topic.endsWith("/up/ttlv")) return;
+            new DecodeTools().decode(payload, new CommandCallback() {
+                @Override
+                public void onError(String message) {
+                }
+
+                @Override
+                public void onCommandReceived(QuecTtlvCommandModel model) {
+                    if (model.getCmd() == 20 && model.getPayloads() != null) reported(topic, model.getPayloads());
+                }
+            });
+        });
+    }
+
+    private static void reported(String topic, List<TTLVData<?>> items) {
+        List<List<Object[]>> toRun = new ArrayList<>();
+        List<String> owners = new ArrayList<>();
+        synchronized (UserEndpoints.LOCK) {
+            for (Map.Entry<Long, JsonObject> e : automations.entrySet()) {
+                if (!Boolean.TRUE.equals(status.get(e.getKey())) || e.getValue().get("conditions") == null) continue;
+                for (JsonElement c : e.getValue().getAsJsonArray("conditions")) {
+                    JsonObject condition = c.getAsJsonObject();
+                    JsonElement property = condition.get("property");
+                    if (property == null || property.isJsonNull()) continue;
+                    if (!topic.equals("q/1/d/qd" + text(condition, "productKey") + text(condition, "deviceKey") + "/up/ttlv")) continue;
+                    FamilyEndpoints.Device device = FamilyEndpoints.device(text(condition, "productKey"), text(condition, "deviceKey"));
+                    for (TTLVData<?> item : items) {
+                        if (device != null && item.getId() == property.getAsJsonObject().get("id").getAsInt()
+                                && meets(item.getData(), property.getAsJsonObject())) {
+                            toRun.add(deviceActions(e.getValue().getAsJsonArray("actions")));
+                            owners.add(device.ownerUid);
+                        }
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < toRun.size(); i++) {
+            synchronized (UserEndpoints.LOCK) {
+                SceneEndpoints.run(toRun.get(i), owners.get(i));
+            }
+        }
+    }
+
+    private static boolean meets(Object value, JsonObject property) {
+        String wanted = text(property, "value");
+        String compare = text(property, "compare");
+        if (value instanceof Number && !compare.isEmpty() && !compare.equals("==")) {
+            double have = ((Number) value).doubleValue();
+            double limit = Double.parseDouble(wanted);
+            return compare.equals("<") ? have < limit : have > limit;
+        }
+        return String.valueOf(value).equals(wanted);
     }
 
     /** The device property actions (types 2, 3) as writes {pk, dk, code, value}. */

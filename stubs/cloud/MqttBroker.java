@@ -16,6 +16,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Properties;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
 
 /** The broker of the stand-in cloud; {@link CloudServer#start()} starts it. */
@@ -59,6 +61,14 @@ public final class MqttBroker {
                 .retained(false)
                 .payload(Unpooled.copiedBuffer(payload))
                 .build(), "cloud");
+        for (BiConsumer<String, byte[]> listener : CLOUD_LISTENERS) listener.accept(topic, payload);
+    }
+
+    private static final List<BiConsumer<String, byte[]>> CLOUD_LISTENERS = new CopyOnWriteArrayList<>();
+
+    /** Hands every message published through {@link #publish} (a device's reports) to the listener, on the publisher's thread. */
+    public static void onCloudPublish(BiConsumer<String, byte[]> listener) {
+        CLOUD_LISTENERS.add(listener);
     }
 
     /** Hands every message that a client publishes (topic, payload) to the listener, on the broker's thread. */
