@@ -52,6 +52,10 @@ public final class CloudServer {
         ShareEndpoints.register();
         GroupEndpoints.register();
     }
+    // The user-centre endpoints (feedback, file upload, web pages).
+    static {
+        PersonalEndpoints.register();
+    }
 
     private CloudServer() {
     }

@@ -76,6 +76,40 @@ public class LoginManager {
         ActivityRouter.getInstance().navigateForResult(activity, LOGIN_ROUTE, null, requestCode);
     }
 
+    /** After logging out: the user counts as logged out, and the password login screen opens as the only screen of a new task. */
+    public void loginWithPassword(Activity activity) {
+        PreferenceStore.getInstance().remove("isLogin");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("logout", true);
+        Class<?> login = getLoginClass();
+        if (login == null) return;
+        android.content.Intent intent = new android.content.Intent(activity, login);
+        intent.putExtras(bundle);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /** One-key login needs the carrier SDK (not served), so the password login opens. */
+    public void loginWithOneKey(Activity activity) {
+        loginWithPassword(activity);
+    }
+
+    /** The reset-password screen for the account in the bundle ("account"). */
+    public void loginWithAccount(Context context, Bundle bundle) {
+        ActivityRouter.getInstance().navigate(context, "retrieve_password_activity", bundle);
+    }
+
+    /** Binds a phone ("bindPhoneEmail" 1) or an e-mail (0) to the logged-in user. */
+    public void bindPhoneOrEmail(Activity activity, Bundle bundle, int requestCode) {
+        ActivityRouter.getInstance().navigateForResult(activity, "bind_phone_email_activity", bundle, requestCode);
+    }
+
+    /** Unbinds the user's phone ("unBindPhoneEmail" 1, "phone") or e-mail (0, "email"). */
+    public void unbindPhoneOrEmail(Activity activity, Bundle bundle, int requestCode) {
+        ActivityRouter.getInstance().navigateForResult(activity, "unbind_phone_email_activity", bundle, requestCode);
+    }
+
     public Module getModule(Context context) {
         return new Module(context);
     }

@@ -44,6 +44,22 @@ public class PanelNavigator {
         ActivityRouter.getInstance().navigate(context, PANEL_ACTIVITY_ROUTE, bundle);
     }
 
+    /** Opens the panel screen for the given panel info (a configured panel id and its extra props). */
+    public void openPanel(Context context, QuecDevicePanelInfo info) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("device_panel_info", info);
+        ActivityRouter.getInstance().navigate(context, PANEL_ACTIVITY_ROUTE, bundle);
+    }
+
+    public void navigate(Activity activity, QuecDevicePanelInfo info) {
+        openPanel(activity, info);
+    }
+
+    /** Forgets the open panel's device (on logout). */
+    public void clearPanels() {
+        clearCurrentDevice();
+    }
+
     /** Hands an event to the open panels. */
     public void dispatch(Context context, Object event) {
         EventBus.getDefault().post(event);

@@ -153,7 +153,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
 
     private void showConfirmDialog() {
         dialog = new ConfirmDialog(AboutUsActivity.this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
-        dialog.setMessageStyle(getResources().getString(R.string.quec_uploadfile_desp), 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
+        dialog.setMessageStyle(getResources().getString(R.string.quec_uploadfile_desp), 16, context.getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
         dialog.setYesButton(null, () -> cancelAccount());
         dialog.setNoAction(null, () -> dialog.dismiss());
         dialog.show();

@@ -224,7 +224,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
       // Null or empty messages are ignored, so clearing the error does not open a dialog.
       viewModel.getErrorMessage().observe(this, mess -> {
          if (!TextUtils.isEmpty(mess)) {
-            showTipDialog(mess, getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1);
+            showTipDialog(mess, getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1);
          }
       });
    }
@@ -254,7 +254,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
             // An account with isOnlyLogin TRUE cannot unbind this method. A null isOnlyLogin
             // counts as false, so the unbind proceeds.
             if (Boolean.TRUE.equals(userModel.isOnlyLogin())) {
-               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1, 0);
+               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1, 0);
             } else {
                Bundle bundle = new Bundle();
                bundle.putInt("unBindPhoneEmail", 1);
@@ -270,7 +270,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
             LoginManager.getInstance().bindPhoneOrEmail(this, bundle, bindRequestCode);
          } else {
             if (Boolean.TRUE.equals(userModel.isOnlyLogin())) {
-               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1, 0);
+               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1, 0);
             } else {
                Bundle bundle = new Bundle();
                bundle.putInt("unBindPhoneEmail", 0);
@@ -282,7 +282,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
          // The password row needs at least one bound email or phone. When both are bound, the
          // email is used as "account".
          if ((userModel.getEmail() == null || TextUtils.isEmpty(userModel.getEmail()))&& (userModel.getPhone() == null || TextUtils.isEmpty(userModel.getPhone()))) {
-            showMessageDialog("", getString(R.string.quec_bind_account_first), getString(com.galrenex.ui.config.R.string.quec_close), com.galrenex.ui.config.R.color.W1, 1);
+            showMessageDialog("", getString(R.string.quec_bind_account_first), getString(com.galrenex.ui.config.R$string.quec_close), com.galrenex.ui.config.R$color.W1, 1);
          } else {
             Bundle bundle = new Bundle();
             if(userModel.getEmail() != null && !TextUtils.isEmpty(userModel.getEmail())){
@@ -300,7 +300,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
             showBindConfirm(getString(R.string.quec_login_need_bind_google), () -> startGoogleLogin());
          } else {
             if (Boolean.TRUE.equals(userModel.isOnlyLogin())) {
-               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1, 0);
+               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1, 0);
             } else {
                // 已绑定，显示解绑确认对话框
                showUnbindConfirm(getString(R.string.quec_login_need_unbind_google), () -> {
@@ -318,7 +318,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
             showBindConfirm(getString(R.string.quec_login_need_bind_facebook), () -> startFacebookLogin());
          } else {
             if (Boolean.TRUE.equals(userModel.isOnlyLogin())) {
-               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1, 0);
+               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1, 0);
             } else {
                // 已绑定，显示解绑确认对话框
                showUnbindConfirm(getString(R.string.quec_login_need_unbind_facebook), () -> {
@@ -334,7 +334,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
             showBindConfirm(getString(R.string.quec_login_need_bind_x), () -> startTwitterLogin());
          } else {
             if (Boolean.TRUE.equals(userModel.isOnlyLogin())) {
-               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R.string.quec_key_i_know), com.galrenex.ui.config.R.color.M1, 0);
+               showMessageDialog(getString(R.string.quec_login_unbind_fail), getString(R.string.quec_login_unbind_fail_content), getString(com.galrenex.ui.config.R$string.quec_key_i_know), com.galrenex.ui.config.R$color.M1, 0);
             } else {
                // 已绑定，显示解绑确认对话框
                showUnbindConfirm(getString(R.string.quec_login_need_unbind_x), () -> {
@@ -370,8 +370,8 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
       // carries over.
       bindConfirmDialog.show();
       bindConfirmDialog.setTitle(title);
-      bindConfirmDialog.setYesButtonStyled(getString(com.galrenex.ui.config.R.string.quec_key_confirm), getResources().getColor(com.galrenex.ui.config.R.color.M1), listener);
-      bindConfirmDialog.setNoButton(getString(com.galrenex.ui.config.R.string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R.color.W1), () -> bindConfirmDialog.dismiss());
+      bindConfirmDialog.setYesButtonStyled(getString(com.galrenex.ui.config.R$string.quec_key_confirm), getResources().getColor(com.galrenex.ui.config.R$color.M1), listener);
+      bindConfirmDialog.setNoButton(getString(com.galrenex.ui.config.R$string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R$color.W1), () -> bindConfirmDialog.dismiss());
       bindConfirmDialog.setMessageVisibility(1);
       bindConfirmDialog.setTitleVisibility(View.VISIBLE);
       bindConfirmDialog.refreshViews();
@@ -385,8 +385,8 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
       // personal-center red colour instead of M1.
       unbindConfirmDialog.show();
       unbindConfirmDialog.setTitle(title);
-      unbindConfirmDialog.setYesButtonStyled(getString(com.galrenex.ui.config.R.string.quec_ota_conform), getResources().getColor(R.color.quec_personal_center_color_FF4219), noListener);
-      unbindConfirmDialog.setNoButton(getString(com.galrenex.ui.config.R.string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R.color.W1), () -> unbindConfirmDialog.dismiss());
+      unbindConfirmDialog.setYesButtonStyled(getString(com.galrenex.ui.config.R$string.quec_ota_conform), getResources().getColor(R.color.quec_personal_center_color_FF4219), noListener);
+      unbindConfirmDialog.setNoButton(getString(com.galrenex.ui.config.R$string.quec_cancel), getResources().getColor(com.galrenex.ui.config.R$color.W1), () -> unbindConfirmDialog.dismiss());
       unbindConfirmDialog.setMessageVisibility(1);
       unbindConfirmDialog.setTitleVisibility(View.VISIBLE);
       unbindConfirmDialog.refreshViews();
@@ -429,7 +429,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
       tipDialog.show();
       // The message is drawn at size 16 in colour W1. Only the single button passed in as bnText
       // is shown, because the Yes button is hidden.
-      tipDialog.setMessageStyle(message, 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
+      tipDialog.setMessageStyle(message, 16, context.getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
       tipDialog.setNoButton(bnText, getResources().getColor(color), () -> tipDialog.dismiss());
       tipDialog.setYesButtonVisibility(View.GONE);
       tipDialog.setTitleVisibility(1);

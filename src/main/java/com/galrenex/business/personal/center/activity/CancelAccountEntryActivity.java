@@ -198,7 +198,7 @@ public class CancelAccountEntryActivity extends QuecBaseVMActivity<QuecPersonalC
             }
         }
 
-        int resId = context.getResources().getColor(com.galrenex.ui.config.R.color.M4);//取消注销账号按钮颜色
+        int resId = context.getResources().getColor(com.galrenex.ui.config.R$color.M4);//取消注销账号按钮颜色
         dialog.setTitle(context.getString(R.string.quec_user_logout_toast_title));
         dialog.setYesButtonStyled(context.getString(R.string.quec_user_logout_toast_btn_title), resId, () -> {
             dialog.cancel();

@@ -187,9 +187,9 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         });
         // The quit label colour is chosen once per creation and is not updated in onResume.
         if (QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance())) {
-            binding.tvQuit.setTextColor(getResources().getColor(com.galrenex.ui.config.R.color.M4));
+            binding.tvQuit.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M4));
         } else {
-            binding.tvQuit.setTextColor(getResources().getColor(com.galrenex.ui.config.R.color.M2));
+            binding.tvQuit.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M2));
         }
         binding.tvCache.setText(DeviceListUtils.getCacheSize(context));
         // The family switch is shown and its config loaded only in home mode. Otherwise
@@ -393,7 +393,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         closeFamilyDialog = new ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
         closeFamilyDialog.setTitle(getResources().getString(R.string.quec_family_pattern_close));
         closeFamilyDialog.setMessage(getResources().getString(R.string.quec_family_pattern_close_desc));
-        closeFamilyDialog.setYesButton(getResources().getString(com.galrenex.ui.config.R.string.quec_close), () -> {
+        closeFamilyDialog.setYesButton(getResources().getString(com.galrenex.ui.config.R$string.quec_close), () -> {
             closeFamilyDialog.dismiss();
             viewModel.updateSwitch(!familyModeEnabled);
         });
@@ -403,7 +403,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
 
     private void showSignOutDialog() {
         signOutDialog = new ConfirmDialog(context, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
-        signOutDialog.setMessageStyle(getResources().getString(R.string.quec_user_signout_sure), 16, context.getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
+        signOutDialog.setMessageStyle(getResources().getString(R.string.quec_user_signout_sure), 16, context.getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
         signOutDialog.setYesButton(null, () -> {
             signOutDialog.dismiss();
             // Navigation happens only for a logged-in user, but the family mode refresh runs on

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
-import com.galrenex.business.personal.center.R$id;
-import com.galrenex.business.personal.center.R$layout;
+import com.galrenex.business.personal.center.R;
 
 /**
  * Holds the views of the cancel_account_entry layout, whose root must be a LinearLayout. Only bind
@@ -27,7 +26,7 @@ public final class QuecPersonalCenterCancelAccountEntryBinding implements ViewBi
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button btSure;
+    public final Button sureButton;
 
     @NonNull
     public final ImageView ivRightArrowOne;
@@ -45,7 +44,7 @@ public final class QuecPersonalCenterCancelAccountEntryBinding implements ViewBi
     public final QuecTitleBar titleBar;
 
     @NonNull
-    public final TextView tvDate;
+    public final TextView dateText;
 
     /**
      * Private so that no instance can hold a null view, because bind checks each argument first.
@@ -56,13 +55,13 @@ public final class QuecPersonalCenterCancelAccountEntryBinding implements ViewBi
             @NonNull RelativeLayout rlSelectTwo, @NonNull QuecTitleBar titleBar,
             @NonNull TextView tvDate) {
         this.rootView = rootView;
-        this.btSure = btSure;
+        this.sureButton = btSure;
         this.ivRightArrowOne = ivRightArrowOne;
         this.ivRightArrowTwo = ivRightArrowTwo;
         this.rlSelectOne = rlSelectOne;
         this.rlSelectTwo = rlSelectTwo;
         this.titleBar = titleBar;
-        this.tvDate = tvDate;
+        this.dateText = tvDate;
     }
 
     @Override
@@ -86,7 +85,7 @@ public final class QuecPersonalCenterCancelAccountEntryBinding implements ViewBi
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so the parent only supplies layout params. Attaching here would make
         // inflate return the parent instead of this layout's root.
-        View root = inflater.inflate(R$layout.quec_personal_center_cancel_account_entry, parent, false);
+        View root = inflater.inflate(R.layout.quec_personal_center_cancel_account_entry, parent, false);
         if (attachToParent) {
             // A true attachToParent with a null parent throws NullPointerException here.
             parent.addView(root);
@@ -101,43 +100,43 @@ public final class QuecPersonalCenterCancelAccountEntryBinding implements ViewBi
         // A failed lookup breaks out of this block with id still holding that view's ID, so the
         // throw below names the first missing view in lookup order.
         missingId: {
-            id = R$id.btSure;
+            id = R.id.btSure;
             Button btSure = ViewBindings.findChildViewById(rootView, id);
             if (btSure == null) {
                 break missingId;
             }
 
-            id = R$id.iv_right_arrow_one;
+            id = R.id.iv_right_arrow_one;
             ImageView ivRightArrowOne = ViewBindings.findChildViewById(rootView, id);
             if (ivRightArrowOne == null) {
                 break missingId;
             }
 
-            id = R$id.iv_right_arrow_two;
+            id = R.id.iv_right_arrow_two;
             ImageView ivRightArrowTwo = ViewBindings.findChildViewById(rootView, id);
             if (ivRightArrowTwo == null) {
                 break missingId;
             }
 
-            id = R$id.rl_select_one;
+            id = R.id.rl_select_one;
             RelativeLayout rlSelectOne = ViewBindings.findChildViewById(rootView, id);
             if (rlSelectOne == null) {
                 break missingId;
             }
 
-            id = R$id.rl_select_two;
+            id = R.id.rl_select_two;
             RelativeLayout rlSelectTwo = ViewBindings.findChildViewById(rootView, id);
             if (rlSelectTwo == null) {
                 break missingId;
             }
 
-            id = R$id.titleBar;
+            id = R.id.titleBar;
             QuecTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R$id.tvDate;
+            id = R.id.tvDate;
             TextView tvDate = ViewBindings.findChildViewById(rootView, id);
             if (tvDate == null) {
                 break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.galrenex.basic.ui.text.CountDownTimerTextView;
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
-import com.galrenex.business.personal.center.R$id;
-import com.galrenex.business.personal.center.R$layout;
+import com.galrenex.business.personal.center.R;
 
 /**
  * Binds the cancel_account_operation layout to typed fields. The root must be a LinearLayout, and
@@ -90,7 +89,7 @@ public final class QuecPersonalCenterCancelAccountOperationBinding implements Vi
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always passes false so that inflate returns this layout's root rather than the parent.
         // Attaching is done by hand below.
-        View root = inflater.inflate(R$layout.quec_personal_center_cancel_account_operation, parent, false);
+        View root = inflater.inflate(R.layout.quec_personal_center_cancel_account_operation, parent, false);
         if (attachToParent) {
             // Throws NullPointerException if attachToParent is true and parent is null.
             parent.addView(root);
@@ -105,49 +104,49 @@ public final class QuecPersonalCenterCancelAccountOperationBinding implements Vi
         // Each lookup writes its ID into id before searching. Breaking out leaves that ID in place
         // for the error message, and later views are not looked up.
         missingId: {
-            id = R$id.btSure;
+            id = R.id.btSure;
             Button btSure = ViewBindings.findChildViewById(rootView, id);
             if (btSure == null) {
                 break missingId;
             }
 
-            id = R$id.edit_number_one;
+            id = R.id.edit_number_one;
             EditText editNumberOne = ViewBindings.findChildViewById(rootView, id);
             if (editNumberOne == null) {
                 break missingId;
             }
 
-            id = R$id.et_send_code;
+            id = R.id.et_send_code;
             CountDownTimerTextView etSendCode = ViewBindings.findChildViewById(rootView, id);
             if (etSendCode == null) {
                 break missingId;
             }
 
-            id = R$id.titleBar;
+            id = R.id.titleBar;
             QuecTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R$id.tv_account;
+            id = R.id.tv_account;
             TextView tvAccount = ViewBindings.findChildViewById(rootView, id);
             if (tvAccount == null) {
                 break missingId;
             }
 
-            id = R$id.tvClear;
+            id = R.id.tvClear;
             TextView tvClear = ViewBindings.findChildViewById(rootView, id);
             if (tvClear == null) {
                 break missingId;
             }
 
-            id = R$id.tv_phone_desp;
+            id = R.id.tv_phone_desp;
             TextView tvPhoneDesp = ViewBindings.findChildViewById(rootView, id);
             if (tvPhoneDesp == null) {
                 break missingId;
             }
 
-            id = R$id.tv_text;
+            id = R.id.tv_text;
             TextView tvText = ViewBindings.findChildViewById(rootView, id);
             if (tvText == null) {
                 break missingId;

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
-import com.galrenex.business.personal.center.R$id;
-import com.galrenex.business.personal.center.R$layout;
+import com.galrenex.business.personal.center.R;
 
 /**
  * Binds the dark_mode_setting layout. It holds thirteen required child views under a LinearLayout
@@ -113,7 +112,7 @@ public final class QuecPersonalCenterDarkModeSettingBinding implements ViewBindi
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false in every case. Passing true would make inflate return
         // the parent and add the view before bind could check it.
-        View root = inflater.inflate(R$layout.quec_personal_center_dark_mode_setting, parent, false);
+        View root = inflater.inflate(R.layout.quec_personal_center_dark_mode_setting, parent, false);
         if (attachToParent) {
             // parent must be non-null whenever attachToParent is true, or this line throws
             // NullPointerException.
@@ -130,7 +129,7 @@ public final class QuecPersonalCenterDarkModeSettingBinding implements ViewBindi
         // block. For example, if layoutDarkMode is absent, id holds its ID and the five views
         // after it are never searched.
         missingId: {
-            id = R$id.ivDarkModeDarkDefault;
+            id = R.id.ivDarkModeDarkDefault;
             // findChildViewById searches the children of rootView and their descendants, so a
             // match on the root's own ID does not count.
             ImageView ivDarkModeDarkDefault = ViewBindings.findChildViewById(rootView, id);
@@ -138,73 +137,73 @@ public final class QuecPersonalCenterDarkModeSettingBinding implements ViewBindi
                 break missingId;
             }
 
-            id = R$id.ivDarkModeDarkSelect;
+            id = R.id.ivDarkModeDarkSelect;
             ImageView ivDarkModeDarkSelect = ViewBindings.findChildViewById(rootView, id);
             if (ivDarkModeDarkSelect == null) {
                 break missingId;
             }
 
-            id = R$id.ivDarkModeNormalDefault;
+            id = R.id.ivDarkModeNormalDefault;
             ImageView ivDarkModeNormalDefault = ViewBindings.findChildViewById(rootView, id);
             if (ivDarkModeNormalDefault == null) {
                 break missingId;
             }
 
-            id = R$id.ivDarkModeNormalSelect;
+            id = R.id.ivDarkModeNormalSelect;
             ImageView ivDarkModeNormalSelect = ViewBindings.findChildViewById(rootView, id);
             if (ivDarkModeNormalSelect == null) {
                 break missingId;
             }
 
-            id = R$id.ivFlowSystem;
+            id = R.id.ivFlowSystem;
             ImageView ivFlowSystem = ViewBindings.findChildViewById(rootView, id);
             if (ivFlowSystem == null) {
                 break missingId;
             }
 
-            id = R$id.layoutDarkMode;
+            id = R.id.layoutDarkMode;
             RelativeLayout layoutDarkMode = ViewBindings.findChildViewById(rootView, id);
             if (layoutDarkMode == null) {
                 break missingId;
             }
 
-            id = R$id.layoutDefaultMode;
+            id = R.id.layoutDefaultMode;
             RelativeLayout layoutDefaultMode = ViewBindings.findChildViewById(rootView, id);
             if (layoutDefaultMode == null) {
                 break missingId;
             }
 
-            id = R$id.layoutFlowSystem;
+            id = R.id.layoutFlowSystem;
             RelativeLayout layoutFlowSystem = ViewBindings.findChildViewById(rootView, id);
             if (layoutFlowSystem == null) {
                 break missingId;
             }
 
-            id = R$id.titleBar;
+            id = R.id.titleBar;
             QuecTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R$id.tvDarkMode;
+            id = R.id.tvDarkMode;
             TextView tvDarkMode = ViewBindings.findChildViewById(rootView, id);
             if (tvDarkMode == null) {
                 break missingId;
             }
 
-            id = R$id.tvTipFlowSystem;
+            id = R.id.tvTipFlowSystem;
             TextView tvTipFlowSystem = ViewBindings.findChildViewById(rootView, id);
             if (tvTipFlowSystem == null) {
                 break missingId;
             }
 
-            id = R$id.tvTitleDefaultMode;
+            id = R.id.tvTitleDefaultMode;
             TextView tvTitleDefaultMode = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleDefaultMode == null) {
                 break missingId;
             }
 
-            id = R$id.tvTitleFlowSystem;
+            id = R.id.tvTitleFlowSystem;
             TextView tvTitleFlowSystem = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleFlowSystem == null) {
                 break missingId;

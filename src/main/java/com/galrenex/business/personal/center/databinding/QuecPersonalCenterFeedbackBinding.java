@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
-import com.galrenex.business.personal.center.R$id;
-import com.galrenex.business.personal.center.R$layout;
+import com.galrenex.business.personal.center.R;
 
 /**
  * Binds the feedback layout's views. The root must be a LinearLayout, and llUploadImage is a
@@ -27,25 +26,25 @@ public final class QuecPersonalCenterFeedbackBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final Button btSure;
+    public final Button sureButton;
 
     @NonNull
-    public final EditText editContent;
+    public final EditText contentEdit;
 
     @NonNull
-    public final ImageView ivAdd;
+    public final ImageView addImage;
 
     @NonNull
-    public final ImageView ivDelete;
+    public final ImageView deleteImage;
 
     @NonNull
-    public final LinearLayout llUploadImage;
+    public final LinearLayout uploadImageLayout;
 
     @NonNull
     public final QuecTitleBar titleBar;
 
     @NonNull
-    public final TextView tvTips;
+    public final TextView tipsText;
 
     /**
      * Private, so every field comes from a successful bind and is never null.
@@ -55,13 +54,13 @@ public final class QuecPersonalCenterFeedbackBinding implements ViewBinding {
             @NonNull LinearLayout llUploadImage, @NonNull QuecTitleBar titleBar,
             @NonNull TextView tvTips) {
         this.rootView = rootView;
-        this.btSure = btSure;
-        this.editContent = editContent;
-        this.ivAdd = ivAdd;
-        this.ivDelete = ivDelete;
-        this.llUploadImage = llUploadImage;
+        this.sureButton = btSure;
+        this.contentEdit = editContent;
+        this.addImage = ivAdd;
+        this.deleteImage = ivDelete;
+        this.uploadImageLayout = llUploadImage;
         this.titleBar = titleBar;
-        this.tvTips = tvTips;
+        this.tipsText = tvTips;
     }
 
     @Override
@@ -84,7 +83,7 @@ public final class QuecPersonalCenterFeedbackBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Kept unattached so the return value is this layout's root and bind can check it before
         // it joins the parent.
-        View root = inflater.inflate(R$layout.quec_personal_center_feedback, parent, false);
+        View root = inflater.inflate(R.layout.quec_personal_center_feedback, parent, false);
         if (attachToParent) {
             // parent must not be null when attachToParent is true.
             parent.addView(root);
@@ -99,43 +98,43 @@ public final class QuecPersonalCenterFeedbackBinding implements ViewBinding {
         // id always holds the ID of the lookup in progress. A break carries it to the throw below,
         // which names the first missing view.
         missingId: {
-            id = R$id.btSure;
+            id = R.id.btSure;
             Button btSure = ViewBindings.findChildViewById(rootView, id);
             if (btSure == null) {
                 break missingId;
             }
 
-            id = R$id.edit_content;
+            id = R.id.edit_content;
             EditText editContent = ViewBindings.findChildViewById(rootView, id);
             if (editContent == null) {
                 break missingId;
             }
 
-            id = R$id.ivAdd;
+            id = R.id.ivAdd;
             ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
             if (ivAdd == null) {
                 break missingId;
             }
 
-            id = R$id.ivDelete;
+            id = R.id.ivDelete;
             ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
             if (ivDelete == null) {
                 break missingId;
             }
 
-            id = R$id.llUploadImage;
+            id = R.id.llUploadImage;
             LinearLayout llUploadImage = ViewBindings.findChildViewById(rootView, id);
             if (llUploadImage == null) {
                 break missingId;
             }
 
-            id = R$id.titleBar;
+            id = R.id.titleBar;
             QuecTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R$id.tv_tips;
+            id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;

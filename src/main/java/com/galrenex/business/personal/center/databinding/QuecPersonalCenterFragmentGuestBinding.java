@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.galrenex.business.personal.center.R$id;
-import com.galrenex.business.personal.center.R$layout;
+import com.galrenex.business.personal.center.R;
 import com.galrenex.business.personal.center.custom_view.CircleImage;
 
 /**
@@ -26,13 +25,13 @@ public final class QuecPersonalCenterFragmentGuestBinding implements ViewBinding
     private final LinearLayout rootView;
 
     @NonNull
-    public final CircleImage ivHead;
+    public final CircleImage headImage;
 
     @NonNull
-    public final RelativeLayout rlPersonal;
+    public final RelativeLayout personalLayout;
 
     @NonNull
-    public final RecyclerView rvMyItems;
+    public final RecyclerView myItemsList;
 
     @NonNull
     public final TextView tvName;
@@ -41,9 +40,9 @@ public final class QuecPersonalCenterFragmentGuestBinding implements ViewBinding
             @NonNull CircleImage ivHead, @NonNull RelativeLayout rlPersonal,
             @NonNull RecyclerView rvMyItems, @NonNull TextView tvName) {
         this.rootView = rootView;
-        this.ivHead = ivHead;
-        this.rlPersonal = rlPersonal;
-        this.rvMyItems = rvMyItems;
+        this.headImage = ivHead;
+        this.personalLayout = rlPersonal;
+        this.myItemsList = rvMyItems;
         this.tvName = tvName;
     }
 
@@ -61,7 +60,7 @@ public final class QuecPersonalCenterFragmentGuestBinding implements ViewBinding
     @NonNull
     public static QuecPersonalCenterFragmentGuestBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.quec_personal_center_fragment_guest, parent, false);
+        View root = inflater.inflate(R.layout.quec_personal_center_fragment_guest, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,25 +74,25 @@ public final class QuecPersonalCenterFragmentGuestBinding implements ViewBinding
         // The first view not found ends the block with its ID kept in id for the error message
         // below.
         missingId: {
-            id = R$id.ivHead;
+            id = R.id.ivHead;
             CircleImage ivHead = ViewBindings.findChildViewById(rootView, id);
             if (ivHead == null) {
                 break missingId;
             }
 
-            id = R$id.rlPersonal;
+            id = R.id.rlPersonal;
             RelativeLayout rlPersonal = ViewBindings.findChildViewById(rootView, id);
             if (rlPersonal == null) {
                 break missingId;
             }
 
-            id = R$id.rv_my_items;
+            id = R.id.rv_my_items;
             RecyclerView rvMyItems = ViewBindings.findChildViewById(rootView, id);
             if (rvMyItems == null) {
                 break missingId;
             }
 
-            id = R$id.tv_name;
+            id = R.id.tv_name;
             TextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;

@@ -47,7 +47,7 @@ public final class QuecPersonalCenterSystemSettingsBinding implements ViewBindin
     public final RelativeLayout rlFamilyModeSwitch;
 
     @NonNull
-    public final RelativeLayout rlPolicyManage;
+    public final RelativeLayout rlPolicyManager;
 
     @NonNull
     public final RelativeLayout rlPowerManage;
@@ -116,7 +116,7 @@ public final class QuecPersonalCenterSystemSettingsBinding implements ViewBindin
         this.rlDarkMode = rlDarkMode;
         this.rlFamilyManage = rlFamilyManage;
         this.rlFamilyModeSwitch = rlFamilyModeSwitch;
-        this.rlPolicyManage = rlPolicyManage;
+        this.rlPolicyManager = rlPolicyManage;
         this.rlPowerManage = rlPowerManage;
         this.rlPushSetting = rlPushSetting;
         this.rlSmsPush = rlSmsPush;

@@ -213,10 +213,10 @@ public class MyFragment extends QuecBaseVMFragment<QuecPersonalCenterFragmentMyB
                 if (url != null) {
                     Glide.with(requireActivity())
                             .load(url)
-                            .GukZsI6aGU(defaultHeadRes)
-                            .QPwSgHmfSI(defaultHeadRes)
-                            .Pz6Bx8VUFf()
-                            .xyS7sypL32()
+                            .placeholder(defaultHeadRes)
+                            .error(defaultHeadRes)
+                            .circleCrop()
+                            .dontAnimate()
                             .into(binding.headImage);
                 }
 

@@ -26,7 +26,6 @@ import app.usercenter.UserCenterMenu
 class QuecPersonalCenterGuestFragment : QuecBaseFragment<QuecPersonalCenterFragmentGuestBinding>() {
     private val itemAdapter = QuecMyItemAdapter()
 
-    private companion object
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): QuecPersonalCenterFragmentGuestBinding {
         return QuecPersonalCenterFragmentGuestBinding.inflate(inflater, container, false)
@@ -66,7 +65,7 @@ class QuecPersonalCenterGuestFragment : QuecBaseFragment<QuecPersonalCenterFragm
     }
 
     private fun setupList() {
-        val items = UserCenterMenu.getOtherMenuItems(context)
+        val items = UserCenterMenu.getOtherMenuItems(requireContext())
         itemAdapter.setList(items)
         binding.myItemsList.layoutManager = LinearLayoutManager(requireActivity())
         binding.myItemsList.adapter = itemAdapter

@@ -5,9 +5,14 @@ import com.galrenex.app.smart_home_sdk.bean.QuecFamilyModeConfigModel
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.scope.QuecScope
-import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
-import family.FamilyService
+import com.galrenex.app.quecnetwork.v2.NetworkClient
+import com.galrenex.app.quecnetwork.v2.QuecRequestOption
+import com.galrenex.basic.common.entity.QuecPageResponse
+import elveRen.DeviceApiUrls
+import http.HttpMethod
+import family.ApiService as FamilyService
 import kotlinx.coroutines.Dispatchers
+import response.EmptyResponse
 import kotlinx.coroutines.withContext
 
 /**
@@ -19,14 +24,14 @@ class SystemSettingRepository {
         private const val TAG = "SystemSettingRepository"
     }
 
-    fun getUserIsHaveDeviceUpgrade(callback: QuecCallback<Int>) {
-        QuecScope.safeLaunch(onError = {
+    fun getUpgradeDeviceCount(callback: QuecCallback<Int>) {
+        QuecScope.safeLaunch(onFail = {
             Logger.e(TAG, "fail: $it")
             callback.onResult(QuecResult(it))
         }) {
             // Only this single query is made, so the count is the size of one returned list and
             // later pages are never requested.
-            val queryPage = QuecOtaManager.queryPage(1, 999)
+            val queryPage = NetworkClient.request(DeviceApiUrls.getUpgradeDeviceListUrl(), HttpMethod.GET, QuecPageResponse::class.java, null, QuecRequestOption().apply { setUrlParams(hashMapOf("page" to "1", "pageSize" to "999")) })
             val count = queryPage.list.size
             Logger.i(TAG, "total count: $count")
             // The result is delivered on an IO thread, so callers that update UI must switch
@@ -37,7 +42,7 @@ class SystemSettingRepository {
         }
     }
 
-    fun setFamilyModeEnabled(enable: Boolean, callback: QuecCallback<Unit>) {
+    fun setFamilyModeEnabled(enable: Boolean, callback: QuecCallback<EmptyResponse>) {
         FamilyService.setFamilyMode(enable, callback)
     }
 

@@ -1,6 +1,6 @@
 package com.galrenex.business.personal.center.viewModel;
 
-import response.EmptyResponse;
+import kotlin.Unit;
 
 import panel.PanelNavigator;
 
@@ -41,7 +41,7 @@ public class FamilyModeViewModel extends QuecBaseViewModel {
     public MutableLiveData<Integer> countValue = new MutableLiveData<>();
 
 
-    private QuecCallback<EmptyResponse> createDefaultCallback(int operationCode) {
+    private QuecCallback<Unit> createDefaultCallback(int operationCode) {
         return createResultCallback(operationCode, false);
     }
 
@@ -68,7 +68,7 @@ public class FamilyModeViewModel extends QuecBaseViewModel {
         PanelNavigator.getInstance().openPanel(context, panelInfo);
     }
 
-    private QuecCallback<EmptyResponse> createResultCallback(int operationCode,
+    private QuecCallback<Unit> createResultCallback(int operationCode,
                                                              boolean includeMessage) {
         // Success posts the caller's operation code so observers can tell which action finished.
         // Failures go to the shared error handler instead.

@@ -1,6 +1,6 @@
 package com.galrenex.business.personal.center.viewModel;
 
-import response.EmptyResponse;
+import kotlin.Unit;
 
 import text.StringHelper;
 
@@ -36,7 +36,7 @@ public class PersonInfoViewModel extends QuecBaseViewModel {
 
     public MutableLiveData<String> smsCode = new MutableLiveData<>("");
 
-    private QuecCallback<EmptyResponse> createDefaultCallback(int operationCode) {
+    private QuecCallback<Unit> createDefaultCallback(int operationCode) {
         return createResultCallback(operationCode, false);
     }
 
@@ -44,7 +44,7 @@ public class PersonInfoViewModel extends QuecBaseViewModel {
      * With includeMessage, a failure is toasted with the server message, or with a fallback string
      * when that message is empty. Otherwise the shared error handler runs.
      */
-    private QuecCallback<EmptyResponse> createResultCallback(int operationCode,
+    private QuecCallback<Unit> createResultCallback(int operationCode,
                                                              boolean includeMessage) {
         return result -> {
             setLoading(false);

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class QuecDevicePanelInfo implements Serializable {
     private String device;
     private String panelId;
+    private java.util.Map<String, Object> extraProps;
 
     public String getDevice() {
         return device;
@@ -23,5 +24,14 @@ public class QuecDevicePanelInfo implements Serializable {
 
     public void setPanelId(String panelId) {
         this.panelId = panelId;
+    }
+
+    public java.util.Map<String, Object> getExtraProps() {
+        return extraProps;
+    }
+
+    /** Extra properties handed to a business panel, e.g. "RoutName". */
+    public void setExtraProps(java.util.Map<String, Object> extraProps) {
+        this.extraProps = extraProps;
     }
 }

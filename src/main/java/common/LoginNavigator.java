@@ -1,0 +1,15 @@
+package common;
+
+import android.app.Activity;
+
+import push.PushManager;
+
+/** Before logging out: this phone stops getting the user's pushes. */
+public final class LoginNavigator {
+    private LoginNavigator() {
+    }
+
+    public static void navigate(Activity activity) {
+        PushManager.getInstance().unregister(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package feedback;
+
+import android.content.Context;
+
+import router.ActivityRouter;
+
+/** The family-manage row of the settings: opens the family manager. */
+public class FeedbackManager {
+    private static final FeedbackManager INSTANCE = new FeedbackManager();
+
+    public static FeedbackManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void openFeedback(Context context) {
+        ActivityRouter.getInstance().navigate(context, "quec_family_manager_activity", (android.os.Bundle) null);
+    }
+}

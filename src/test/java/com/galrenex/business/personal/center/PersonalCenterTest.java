@@ -1,0 +1,126 @@
+package com.galrenex.business.personal.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.business.login.ui.LoginActivity;
+import com.galrenex.business.personal.center.activity.FeedBackActivity;
+import com.galrenex.business.personal.center.activity.PersonInfoActivity;
+import com.galrenex.business.personal.center.activity.SystemSettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import cloud.CloudServer;
+import cloud.PersonalEndpoints;
+import preference.PreferenceStore;
+import router.ActivityRouter;
+
+/** The "my" tab and the personal centre's screens, against the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static void login(String email) throws InterruptedException {
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
+    PreferenceStore.getInstance().put("isLogin", true);
+  }
+
+  private static String text(Activity a, String id) {
+    return ((TextView) view(a, id)).getText().toString();
+  }
+
+  @Test
+  public void aNewNicknameShowsOnTheMyTab() throws Exception {
+    login("nick@example.com");
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    Fragment my = ActivityRouter.getInstance().getFragment(host, "my_fragment", null);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+    settle();
+
+    view(host, "top_bg").performClick();
+    Intent next = shadowOf(host).getNextStartedActivity();
+    assertEquals(PersonInfoActivity.class.getName(), next.getComponent().getClassName());
+    PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, next).setup().get();
+    settle();
+    ((EditText) view(info, "nick_name_edit")).setText("A");
+    view(info, "save_button").performClick();
+    settle();
+    assertEquals("The nickname needs at least 2 characters", ShadowToast.getTextOfLatestToast());
+
+    ((EditText) view(info, "nick_name_edit")).setText("Alice");
+    view(info, "save_button").performClick();
+    settle();
+    assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+    assertEquals("Alice", text(info, "nick_name_text"));
+
+    my.onActivityResult(100, Activity.RESULT_OK, null);
+    settle();
+    assertEquals("Alice", text(host, "nick_name"));
+  }
+
+  @Test
+  public void feedbackReachesTheCloudAndEmptyFeedbackCannotBeSent() throws Exception {
+    login("feedback@example.com");
+    FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+    settle();
+    assertFalse(view(feedback, "btSure").isEnabled());
+    ((EditText) view(feedback, "edit_content")).setText("Too short");
+    assertFalse(view(feedback, "btSure").isEnabled());
+
+    ((EditText) view(feedback, "edit_content")).setText("The lamp does not turn on");
+    assertTrue(view(feedback, "btSure").isEnabled());
+    view(feedback, "btSure").performClick();
+    settle();
+
+    Map<String, String> sent = PersonalEndpoints.feedbacks().get(PersonalEndpoints.feedbacks().size() - 1);
+    assertEquals("The lamp does not turn on", sent.get("feedback"));
+    assertTrue(feedback.isFinishing());
+  }
+
+  @Test
+  public void signingOutFromTheSettingsGoesBackToLogin() throws Exception {
+    login("signout@example.com");
+    assertTrue(PreferenceStore.getInstance().get("isLogin", false));
+    SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+    settle();
+    view(settings, "tvQuit").performClick();
+    settle();
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    confirm.findViewById(confirm.getContext().getResources().getIdentifier("yes", "id", settings.getPackageName())).performClick();
+    settle();
+
+    assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(settings.isFinishing());
+    assertFalse(PreferenceStore.getInstance().get("isLogin", false));
+  }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the IoT cloud's user-centre services: feedback (with a picture uploaded first), the file upload, and the web pages the app shows (privacy policy, user agreement, help), kept in memory.
+package cloud;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static cloud.CloudServer.fail;
+import static cloud.CloudServer.ok;
+
+/**
+ * Feedback (/enduserapi/feedback: title, feedback, feedbackPicture), the file upload
+ * (/enduserapi/fileUpload, answers the stored file's "src") and small HTML pages under /page/.
+ * {@link #feedbacks()} tells the tests what reached the cloud.
+ */
+public final class PersonalEndpoints {
+    static final int EMPTY_FEEDBACK = 5201;
+
+    private static final List<Map<String, String>> FEEDBACKS = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<String, String> FILES = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, String> PAGES = Map.of(
+            "privacy", "Privacy policy",
+            "agreement", "User agreement",
+            "help", "Help");
+
+    private PersonalEndpoints() {
+    }
+
+    static void register() {
+        UserEndpoints.userRoute("/enduserapi/feedback", (r, user) -> {
+            String text = r.param("feedback");
+            if (text == null || text.trim().isEmpty()) {
+                return fail(EMPTY_FEEDBACK, "feedback empty");
+            }
+            Map<String, String> feedback = new LinkedHashMap<>();
+            feedback.put("uid", user.uid);
+            feedback.put("title", r.param("title"));
+            feedback.put("feedback", text);
+            feedback.put("feedbackPicture", r.param("feedbackPicture"));
+            FEEDBACKS.add(feedback);
+            return ok(null);
+        });
+        UserEndpoints.userRoute("/enduserapi/fileUpload", (r, user) -> {
+            String src = "/files/" + user.uid + "-" + (FILES.size() + 1);
+            FILES.put(src, r.body());
+            return ok(Map.of("src", src));
+        });
+        for (Map.Entry<String, String> page : PAGES.entrySet()) {
+            CloudServer.route("/page/" + page.getKey(), r -> new MockResponse()
+                    .setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><head><title>" + page.getValue() + "</title></head><body><h1>"
+                            + page.getValue() + "</h1></body></html>"));
+        }
+    }
+
+    /** The feedback that reached the cloud, oldest first (uid, title, feedback, feedbackPicture). */
+    public static List<Map<String, String>> feedbacks() {
+        synchronized (FEEDBACKS) {
+            return new ArrayList<>(FEEDBACKS);
+        }
+    }
+
+    /** Whether a file was uploaded under this src. */
+    public static boolean hasFile(String src) {
+        return FILES.containsKey(src);
+    }
+}
