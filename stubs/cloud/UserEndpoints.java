@@ -103,6 +103,8 @@ final class UserEndpoints {
             Map<String, Object> term = new LinkedHashMap<>();
             term.put("type", r.param("type"));
             term.put("version", "1");
+            // The page of this version (PersonalEndpoints serves it).
+            term.put("url", "http://" + r.header("Host") + ("PRIVACY".equals(r.param("type")) ? "/page/privacy" : "/page/agreement"));
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("list", java.util.Collections.singletonList(term));
             page.put("total", 1);

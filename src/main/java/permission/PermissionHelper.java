@@ -26,6 +26,13 @@ public class PermissionHelper {
         return new Request(fragment);
     }
 
+    /** From an activity: the request runs through a headless fragment added to it. */
+    public static Request with(androidx.fragment.app.FragmentActivity activity) {
+        Fragment host = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host, "permission_host").commitNowAllowingStateLoss();
+        return new Request(host);
+    }
+
     public static boolean isGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -28,6 +28,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.panel.DevicePanelRegister",
             "com.galrenex.business.permission.manager.service.QuecPermissionManagerRegister",
             "com.galrenex.business.personal.center.router.PersonalCenterlRouterRegister",
+            "com.galrenex.business.privacy.policy.router.PrivacyPolicyRouteRegister",
             "com.galrenex.business.quecMain.router.QuecMainRegister",
             "com.galrenex.business.rn.api.RnApiRegister",
             "com.galrenex.business.scan.code.ScanCodeAppRegister",

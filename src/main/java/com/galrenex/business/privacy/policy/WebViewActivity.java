@@ -173,9 +173,9 @@ public class WebViewActivity extends QuecBaseVMActivity<ActivityWebViewBinding, 
                 viewModel.title.setValue(title);
             } else {
                 if (TextUtils.equals(termType, "PRIVACY")) {
-                    viewModel.title.setValue(getString(com.galrenex.ui.config.R.string.quec_setting_privacy_simple));
+                    viewModel.title.setValue(getString(com.galrenex.ui.config.R$string.quec_setting_privacy_simple));
                 } else if (TextUtils.equals(termType, "SERVICE")) {
-                    viewModel.title.setValue(getString(com.galrenex.ui.config.R.string.quec_setting_service_privacy));
+                    viewModel.title.setValue(getString(com.galrenex.ui.config.R$string.quec_setting_service_privacy));
                 }
             }
             if (TextUtils.equals(termType, "PRIVACY") || TextUtils.equals(termType, "SERVICE")) {
@@ -270,7 +270,7 @@ public class WebViewActivity extends QuecBaseVMActivity<ActivityWebViewBinding, 
             if (!PermissionHelper.isGranted(context, permissions[0])
                 && !PermissionHelper.isGranted(context, permissions[1])) {
                 PermissionHelper.with(this)
-                    .permission(permissions)
+                    .permissions(permissions)
                     .request((granted, grantedList, deniedList) -> {
                         Logger.info(TAG, "存储权限申请 ==> " + permissions + ", allGranted ==> " + granted);
                         if (granted) {
@@ -309,7 +309,7 @@ public class WebViewActivity extends QuecBaseVMActivity<ActivityWebViewBinding, 
         DownloadUtils.getInstance().download(
             this,
             url,
-            StoragePaths.instance.getPanelDir(),
+            StoragePaths.INSTANCE.getPanelDir(),
             pdfFileName,
             new DownloadCallback() {
                 @Override

@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.business.login.ui.LoginActivity;
+import com.galrenex.business.personal.center.activity.AboutUsActivity;
 import com.galrenex.business.personal.center.activity.FeedBackActivity;
+import com.galrenex.business.privacy.policy.WebViewActivity;
 import com.galrenex.business.personal.center.activity.PersonInfoActivity;
 import com.galrenex.business.personal.center.activity.SystemSettingActivity;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -122,5 +125,23 @@ public class PersonalCenterTest {
     assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     assertTrue(settings.isFinishing());
     assertFalse(PreferenceStore.getInstance().get("isLogin", false));
+  }
+
+  @Test
+  public void thePrivacyPolicyOpensInTheWebPageScreen() throws Exception {
+    login("privacy@example.com");
+    AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+    settle();
+    view(about, "privacy_layout").performClick();
+    Intent next = shadowOf(about).getNextStartedActivity();
+    assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+
+    WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+    settle();
+    assertEquals("Privacy policy", text(page, "tv_title"));
+    String url = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(view(page, "web_view"))).getLastLoadedUrl();
+    assertTrue(url, url.startsWith(CloudServer.start() + "/page/privacy"));
+    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+    assertTrue(new String(c.getInputStream().readAllBytes()).contains("<h1>Privacy policy</h1>"));
   }
 }
