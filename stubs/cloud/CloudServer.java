@@ -62,6 +62,10 @@ public final class CloudServer {
         SceneEndpoints.register();
         AutomationEndpoints.register();
     }
+    // The user-centre endpoints (feedback, file upload, web pages).
+    static {
+        PersonalEndpoints.register();
+    }
 
     private CloudServer() {
     }
