@@ -40,11 +40,8 @@ public class PermissionHelper {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
-    /** From an activity: the request runs through a headless fragment added to it. */
-    public static Request with(androidx.fragment.app.FragmentActivity activity) {
-        Fragment host = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(host, "permission_host").commitNowAllowingStateLoss();
-        return new Request(host);
+    public static Request with(FragmentActivity activity) {
+        return new Request(null, activity);
     }
 
     public static boolean isGranted(Context context, String permission) {
