@@ -51,6 +51,7 @@ public final class CloudServer {
         FamilyEndpoints.register();
         ShareEndpoints.register();
         GroupEndpoints.register();
+        OtaEndpoints.register();
     }
 
     private CloudServer() {

@@ -32,6 +32,7 @@ public final class DeviceStandIn {
     private final Map<Integer, TTLVData<?>> values = new ConcurrentHashMap<>();
     private final TtlvEncoder encoder = new TtlvEncoder();
     private volatile boolean online;
+    private volatile String version = "1.0.0";
 
     private DeviceStandIn(String productKey, String deviceKey) {
         this.productKey = productKey;
@@ -52,6 +53,16 @@ public final class DeviceStandIn {
     public Object value(int id) {
         TTLVData<?> item = values.get(id);
         return item == null ? null : item.getData();
+    }
+
+    /** The firmware version the device runs. */
+    public String version() {
+        return version;
+    }
+
+    /** Runs an OTA upgrade to this firmware version. */
+    public void upgrade(String newVersion) {
+        version = newVersion;
     }
 
     /** Goes online or offline and tells the cloud (an ONLINE message, value 1 or 0). */

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import util.PixelUtils
+import mathutils.PixelUtils
 import java.io.IOException
 
 /**
@@ -172,7 +172,7 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
             )
             // Adding translationX keeps the divider attached to an item while it is animating.
             val right = (bounds.right
-                    + PixelUtils.toInt(child.translationX))
+                    + PixelUtils.roundPixels(child.translationX))
             val left = bounds.left
             if (dividerDrawable != null) {
                 // Fills the bands above and below the child inside its decorated bounds, which is
@@ -211,7 +211,7 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // translationY is added for the same reason: the divider follows a moving item.
             val bottom = (child.bottom
-                    + PixelUtils.toInt(child.translationY))
+                    + PixelUtils.roundPixels(child.translationY))
             val top = bounds.top
             if (dividerDrawable != null) {
                 dividerDrawable!!.setBounds(bounds.left, top, child.left, bottom)

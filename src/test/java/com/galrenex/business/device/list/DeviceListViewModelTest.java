@@ -12,6 +12,10 @@ import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.business.device.list.api.DeviceListFacade;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
+import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel;
+import com.galrenex.sdk.ota.upgrade.v2.OtaStatus;
+import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager;
+import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 import com.galrenex.business.device.list.viewmodel.DeviceListViewModel;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
@@ -30,6 +34,8 @@ import java.util.List;
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
+import cloud.OtaEndpoints;
+import device.DeviceStandIn;
 import app.device.state.DeviceListEvent;
 import app.service.MainServiceManager;
 import family.ApiService;
@@ -77,6 +83,27 @@ public class DeviceListViewModelTest {
     MainServiceManager.getInstance().onLogout(RuntimeEnvironment.getApplication());
     settle();
     assertFalse(IotChannelManager.getInstance().getChannelStatus(channel).isActive());
+  }
+
+  @Test
+  public void aDeviceWithAnUpgradePlanIsUpgradedWhenTheUserConfirms() throws Exception {
+    login("devlist-ota@example.com");
+    FamilyEndpoints.putDevice("devlist-ota@example.com", DeviceEndpoints.SWITCH_PK, "ota1", "Lamp", null, null);
+    OtaEndpoints.setPlan(DeviceEndpoints.SWITCH_PK, "ota1", 77L, "2.0.0");
+    QuecOtaManager.INSTANCE.checkDeviceUpgrade(DeviceEndpoints.SWITCH_PK, "ota1", true);
+    settle();
+    long planId = QuecOtaManager.INSTANCE.getPlan(DeviceEndpoints.SWITCH_PK, "ota1").getPlanId();
+    assertEquals(77L, planId);
+
+    DeviceListViewModel vm = new DeviceListViewModel();
+    List<OtaStatus.OtaState> states = new ArrayList<>();
+    UpgradeStateListener listener = states::add;
+    vm.setOtaUpgradeListener(listener);
+    vm.startOtaUpgrade(List.of(new OtaUpgradeModel(DeviceEndpoints.SWITCH_PK, "ota1", planId, true, 1)));
+    settle();
+    vm.removeOtaUpgradeListener(listener);
+    assertEquals(OtaStatus.OtaState.OtaStateCode.QuecOTAUpgrading, states.get(0).getState());
+    assertEquals("2.0.0", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "ota1").version());
   }
 
   @Test
