@@ -1,7 +1,7 @@
 package com.galrenex.business.family.popup;
 
-import devicenumber.OnSelectedDeviceNumberListener;
-import devicenumber.SelectedNumberCallback;
+import devicemenu.OnSelectedDeviceNumberListener;
+import devicemenu.SelectedNumberCallback;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -14,8 +14,8 @@ import com.galrenex.business.family.R;
 import com.galrenex.business.family.databinding.QuecFamilyLayoutSelectedDeviceNumberBinding;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
-import razerdp.util.animation.tl8nbNrOse_2;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Shows how many devices are selected. Callers drive the count, the confirm step and dismissal
@@ -31,40 +31,40 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
 
     public SelectedDeviceNumberPopup(Context context) {
         super(context);
-        YbM2HdGgOL(R.layout.quec_family_layout_selected_device_number);
+        setContentView(R.layout.quec_family_layout_selected_device_number);
         initPopupConfig();
     }
 
     private void initPopupConfig() {
-        rt7KrWs03l(Gravity.TOP);
-        kjOFKOtqPc(null);
-        Ly9jHDmqii(true);
-        MObyGHGueS(false);
-        cYyLR2vFQ7(true);
-        fM7cps2DNA(536870912);
+        setPopupGravity(Gravity.TOP);
+        setBackground(null);
+        setBackPressEnable(true);
+        setOutSideDismiss(false);
+        setOutSideTouchable(true);
+        setBackgroundColor(536870912);
     }
 
     private void initListeners() {
         binding.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fdcGHZ6vjk();
+                dismiss();
             }
         });
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
+    public void onViewCreated(@NonNull View contentView) {
         // The binding is set before setSelectedCount(0), which needs it. Calling setSelectedCount
         // before this runs would hit a null binding.
-        super.NMTdASCmkj(contentView);
+        super.onViewCreated(contentView);
         binding = QuecFamilyLayoutSelectedDeviceNumberBinding.bind(contentView);
         initListeners();
-        setSelectedCount(0);
+        updateCount(0);
     }
 
     @Override
-    public boolean Q5NRl6UAWH() {
+    public boolean onBeforeDismiss() {
         // The flag makes onCancel fire at most once until onDismiss or onDismissRequested clears
         // it.
         if (!cancelled) {
@@ -75,15 +75,15 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
     }
 
     @Override
-    protected Animation cV1sw7jVRM(int index, int screenHeight) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.bBRpg1vpPp)
-                .vh4UzZ2ALF();
+    protected Animation onCreateShowAnimation(int index, int screenHeight) {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN)
+                .toShow();
     }
 
     @Override
-    protected Animation lVkIMbaaiD(int index, int screenHeight) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.yAuhZXkxwg)
-                .ufTv70vAQt();
+    protected Animation onCreateDismissAnimation(int index, int screenHeight) {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT)
+                .toDismiss();
     }
 
     @Override
@@ -94,9 +94,9 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
     }
 
     @Override
-    public void onDismissRequested() {
+    public void show() {
         cancelled = false;
-        mXvNwclFrq();
+        showPopupWindow();
     }
 
     @Override
@@ -105,18 +105,18 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
     }
 
     @Override
-    public void onConfirm() {
+    public void hide() {
         // A confirm after a cancel or an earlier confirm is ignored. Setting the flag before
         // closing keeps Q5NRl6UAWH from calling onCancel for this close.
         if (cancelled) return;
         cancelled = true;
-        fdcGHZ6vjk();
+        dismiss();
     }
 
     @Override
-    public void setSelectedCount(int size) {
+    public void updateCount(int size) {
         // The size fills the string's placeholder, so 3 gives the text for three devices.
-        String text = yAuhZXkxwg().getString(R.string.quec_family_device_selected_count, size);
+        String text = getContext().getString(R.string.quec_family_device_selected_count, size);
         binding.tvSelectedCount.setText(text);
     }
 }

@@ -1,7 +1,7 @@
 package com.galrenex.business.home.page.popup;
 
-import devicenumber.SelectedNumberCallback;
-import devicenumber.OnSelectedDeviceNumberListener;
+import devicemenu.SelectedNumberCallback;
+import devicemenu.OnSelectedDeviceNumberListener;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -15,8 +15,8 @@ import com.galrenex.business.home.page.R;
 import com.galrenex.business.home.page.databinding.QuecHomePageLayoutSelectedDeviceNumberBinding;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
-import razerdp.util.animation.tl8nbNrOse_2;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * 选中设备数量显示弹框
@@ -39,13 +39,13 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
     }
 
     @Override
-    protected Animation cV1sw7jVRM(int width, int height) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.bBRpg1vpPp).vh4UzZ2ALF();
+    protected Animation onCreateShowAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation lVkIMbaaiD(int width, int height) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.yAuhZXkxwg).ufTv70vAQt();
+    protected Animation onCreateDismissAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss();
     }
 
     @Override
@@ -59,12 +59,12 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
      */
     private void initPopup() {
         // 设置弹框位置
-        rt7KrWs03l(Gravity.TOP);
-        kjOFKOtqPc(null);
-        Ly9jHDmqii(true);
-        MObyGHGueS(false);
-        cYyLR2vFQ7(true);
-        fM7cps2DNA(536870912);
+        setPopupGravity(Gravity.TOP);
+        setBackground(null);
+        setBackPressEnable(true);
+        setOutSideDismiss(false);
+        setOutSideTouchable(true);
+        setBackgroundColor(536870912);
     }
 
     /**
@@ -75,25 +75,25 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
         binding.closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fdcGHZ6vjk();
+                dismiss();
             }
         });
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
-        super.NMTdASCmkj(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         binding = QuecHomePageLayoutSelectedDeviceNumberBinding.bind(contentView);
 
         // 绑定点击事件
         bindClickListeners();
 
         // 设置默认值（初始显示为0）
-        updateSelectedCount(0);
+        updateCount(0);
     }
 
     @Override
-    public boolean Q5NRl6UAWH() {
+    public boolean onBeforeDismiss() {
         // Only the first call after a reset notifies the listener. Later calls still return true
         // without notifying.
         if (!cancelled) {
@@ -106,7 +106,7 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
     }
 
     @Override
-    public void onDeviceClick() {
+    public void hide() {
         // 如果被取消，直接返回
         if (cancelled) {
             return;
@@ -114,12 +114,12 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
         // Sets cancelled before fdcGHZ6vjk, so a Q5NRl6UAWH call before onDismiss resets the flag
         // skips listener.onCancel. Repeated clicks after that do nothing.
         cancelled = true;
-        fdcGHZ6vjk();
+        dismiss();
     }
 
     @Override
-    public void showPopup() {
-        mXvNwclFrq();
+    public void show() {
+        showPopupWindow();
     }
 
     @Override
@@ -128,9 +128,9 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
     }
 
     @Override
-    public void updateSelectedCount(int deviceNum) {
+    public void updateCount(int deviceNum) {
         // Needs binding from NMTdASCmkj. Calling this earlier throws a NullPointerException.
-        binding.countText.setText(LocaleUtils.formatLocale(yAuhZXkxwg().getString(R.string.quec_family_device_selected_count), deviceNum));
+        binding.countText.setText(LocaleUtils.formatLocale(getContext().getString(R.string.quec_family_device_selected_count), deviceNum));
     }
 
 }
