@@ -56,6 +56,7 @@ public final class CloudServer {
         FamilyEndpoints.register();
         ShareEndpoints.register();
         GroupEndpoints.register();
+        OtaEndpoints.register();
     }
     // The scene and automation endpoints.
     static {
