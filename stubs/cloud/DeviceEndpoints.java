@@ -92,22 +92,8 @@ public final class DeviceEndpoints {
         userRoute("/enduserapi/getProductManual", (r, u) -> withProduct(r.param("pk"), p -> ok(Map.of(
                 "productKey", p.get("productKey"), "productName", p.get("productName"),
                 "description", p.get("description")))));
-        userRoute("/enduserapi/getDeviceBusinessAttributes", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
-            List<Object> values = new ArrayList<>();
-            String codes = r.param("codeList");
-            DeviceStandIn device = DeviceStandIn.of(d.pk, d.dk);
-            for (Map<String, Object> property : properties(d.pk)) {
-                if (codes != null && !("," + codes + ",").contains("," + property.get("code") + ",")) continue;
-                Object value = device.value((Integer) property.get("id"));
-                if (value == null) continue;
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("resourceCode", property.get("code"));
-                item.put("resourceValce", value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : String.valueOf(value));
-                item.put("dataType", property.get("dataType"));
-                values.add(item);
-            }
-            return ok(Map.of("customizeTslInfo", values));
-        }));
+        userRoute("/enduserapi/getDeviceBusinessAttributes", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u,
+                d -> ok(businessAttributes(d.pk, d.dk, r.param("codeList")))));
         userRoute("/enduserapi/batchControlDevice", DeviceEndpoints::batchControl);
     }
 
@@ -195,6 +181,57 @@ public final class DeviceEndpoints {
         product.put("description", description);
         product.put("tsl", tsl);
         return product;
+    }
+
+    /** The device's current values of these data-point codes (comma-separated; null: all), as customizeTslInfo. */
+    static Map<String, Object> businessAttributes(String pk, String dk, String codes) {
+        List<Object> values = new ArrayList<>();
+        DeviceStandIn device = DeviceStandIn.of(pk, dk);
+        for (Map<String, Object> property : properties(pk)) {
+            if (codes != null && !codes.isEmpty() && !("," + codes + ",").contains("," + property.get("code") + ",")) continue;
+            Object value = device.value((Integer) property.get("id"));
+            if (value == null) continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("resourceCode", property.get("code"));
+            item.put("resourceValce", value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : String.valueOf(value));
+            item.put("dataType", property.get("dataType"));
+            values.add(item);
+        }
+        return Map.of("customizeTslInfo", values);
+    }
+
+    /**
+     * The values a new device of this product starts with, by data-point id, from its TSL: BOOL
+     * false, INT the minimum (Long), FLOAT and DOUBLE the minimum (Double), ENUM the first value
+     * (Long), TEXT "".
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<Integer, Object> initialValues(String pk) {
+        Map<Integer, Object> values = new LinkedHashMap<>();
+        for (Map<String, Object> p : properties(pk)) {
+            Object specs = p.get("specs");
+            switch ((String) p.get("dataType")) {
+                case "BOOL":
+                    values.put((Integer) p.get("id"), false);
+                    break;
+                case "INT":
+                    values.put((Integer) p.get("id"), Long.parseLong((String) ((Map<String, Object>) specs).get("min")));
+                    break;
+                case "FLOAT":
+                case "DOUBLE":
+                    values.put((Integer) p.get("id"), Double.parseDouble((String) ((Map<String, Object>) specs).get("min")));
+                    break;
+                case "ENUM":
+                    values.put((Integer) p.get("id"), Long.parseLong((String) ((List<Map<String, Object>>) specs).get(0).get("value")));
+                    break;
+                case "TEXT":
+                    values.put((Integer) p.get("id"), "");
+                    break;
+                default:
+                    break;
+            }
+        }
+        return values;
     }
 
     private static Map<String, Object> property(int id, String code, String name, String dataType, String subType, Object specs) {

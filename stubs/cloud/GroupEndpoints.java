@@ -21,7 +21,8 @@ import static cloud.UserEndpoints.userRoute;
 /**
  * Create (addGroupDevice: at least two of the user's devices; with a gdid it sets that group's
  * members), candidates (groupDeviceOptionalDeviceList, paged), the check of devices for a group
- * (groupDeviceToBeAdded), read (groupDeviceInfo), rename and
+ * (groupDeviceToBeAdded), read (groupDeviceInfo), the group's values (groupDevicePropertyValue: its
+ * first member's), rename and
  * move (setGroupDeviceBasics), common-used and dissolve (batchAddCommonGroupDevice,
  * batchDeleteGroupDevice), and control (controlDevicesByGroupDevice: gdid and dps [{id, value}]).
  * {@link #groups()} and {@link #members(String)} tell the tests which groups exist and hold what.
@@ -50,6 +51,9 @@ public final class GroupEndpoints {
         userRoute("/enduserapi/addGroupDevice", GroupEndpoints::create);
         userRoute("/enduserapi/groupDeviceOptionalDeviceList", GroupEndpoints::optional);
         userRoute("/enduserapi/groupDeviceToBeAdded", GroupEndpoints::check);
+        userRoute("/enduserapi/groupDevicePropertyValue", (r, u) -> withGroup(u, r.param("gdid"), g -> ok(
+                DeviceEndpoints.businessAttributes((String) g.members.get(0).get("productKey"),
+                        (String) g.members.get(0).get("deviceKey"), r.param("codeList")))));
         userRoute("/enduserapi/groupDeviceInfo", (r, u) -> withGroup(u, r.param("gdid"), g -> ok(info(g))));
         userRoute("/enduserapi/setGroupDeviceBasics", (r, u) -> withGroup(u, json(r).get("gdid").getAsString(), g -> {
             JsonObject body = json(r);

@@ -1,6 +1,7 @@
 // Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17) and writes (19) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
 package device;
 
+import cloud.DeviceEndpoints;
 import cloud.MqttBroker;
 
 import com.galrenex.basic.common.utils.ttlv.DecodeTools;
@@ -20,7 +21,8 @@ import decode.CommandCallback;
  * One simulated device per product key and device key ({@link #of}). The app reaches it on the
  * device's topics "q/1/d/qd" + pk + dk: TTLV commands on ".../down/ttlv" and ".../down/ttlv_ack";
  * the device answers and reports on ".../up/ttlv", and tells its online state on ".../onl_".
- * Values are kept by data-point id as the TTLV items carry them (Boolean, Long, Double, bytes).
+ * Values are kept by data-point id as the TTLV items carry them (Boolean, Long, Double, bytes);
+ * a new device starts with the values of its product's TSL (DeviceEndpoints.initialValues).
  */
 public final class DeviceStandIn {
     private static final Map<String, DeviceStandIn> DEVICES = new ConcurrentHashMap<>();
@@ -37,6 +39,7 @@ public final class DeviceStandIn {
         this.productKey = productKey;
         this.deviceKey = deviceKey;
         this.topic = "q/1/d/qd" + productKey + deviceKey;
+        DeviceEndpoints.initialValues(productKey).forEach((id, value) -> values.put(id, new TTLVData<>(id, typeOf(value), value)));
     }
 
     /** The device of these keys (made on first use, offline). */

@@ -8,6 +8,8 @@ import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.device.group.R;
 import com.galrenex.business.device.group.popup.BatchControlBoolEnumPop;
+import com.galrenex.business.device.group.popup.BatchControlNumberPop;
+import com.galrenex.business.device.group.popup.BatchControlTextPop;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 
@@ -36,6 +38,14 @@ public class BatchControlDispatcher {
         String type = basic.getDataType();
         if ("BOOL".equalsIgnoreCase(type) || "ENUM".equalsIgnoreCase(type)) {
             BatchControlBoolEnumPop pop = new BatchControlBoolEnumPop(context, basic);
+            pop.setValueCallback(self);
+            pop.showPopupWindow();
+        } else if ("INT".equalsIgnoreCase(type) || "FLOAT".equalsIgnoreCase(type) || "DOUBLE".equalsIgnoreCase(type)) {
+            BatchControlNumberPop pop = new BatchControlNumberPop(context, basic);
+            pop.setValueCallback(self);
+            pop.showPopupWindow();
+        } else if ("TEXT".equalsIgnoreCase(type)) {
+            BatchControlTextPop pop = new BatchControlTextPop(context, basic);
             pop.setValueCallback(self);
             pop.showPopupWindow();
         }

@@ -69,11 +69,11 @@ class DeviceTslLoader protected constructor(builder: Builder) {
         if (pendingCount.incrementAndGet() == 2) {
             try {
                 // A combine failure is logged and an empty list is delivered instead of an error.
-                models.addAll(ListConverter.combineModels(tslModels, businessValues))
+                models.addAll(ListConverter.convert(tslModels, businessValues))
             } catch (e: Exception) {
                 AppLog.error("DeviceServiceImp----getProductTslcache", "$e")
             }
-            callback!!.onLoaded(models)
+            callback!!.onSuccess(models)
         }
     }
 
@@ -89,7 +89,7 @@ class DeviceTslLoader protected constructor(builder: Builder) {
                             val dataObj = root.optJSONObject("data")
                             if (dataObj != null && dataObj.length() > 0) {
                                 // The product is marked cached only when data is non-empty.
-                                TslCacheUtils.cacheTsl(productKey)
+                                TslCacheUtils.markCached(productKey)
                                 val models = ModelParser.parseModels(dataObj.optJSONArray("properties"))
                                 if (!models.isNullOrEmpty()) {
                                     tslModels.addAll(models)

@@ -3,6 +3,7 @@ package app.iot.datapoint
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.app.device.bean.QuecProductTSLInfoModel
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.sdk.group.bean.QuecGroupCreateDeviceBean
@@ -40,6 +41,23 @@ object TslRepository {
             } else {
                 callback.onResult(it.newErrorInstance())
             }
+        }
+    }
+
+    private val businessAttributes = HashMap<String, QuecProductTSLInfoModel>()
+
+    /**
+     * The current values of a group's data points (codeList: comma-separated codes, "" for all)
+     * from the cloud; when the request fails, the last values the cloud gave for them.
+     */
+    fun queryBusinessAttributesWithCache(gdid: String, codeList: String, callback: QuecCallback<QuecProductTSLInfoModel>) {
+        val option = QuecRequestOption()
+        option.setUrlParams(hashMapOf("gdid" to gdid, "codeList" to codeList))
+        NetworkClient.request(GroupApiUrls.groupDevicePropertyValueUrl, HttpMethod.GET,
+            QuecProductTSLInfoModel::class.java, null, option) {
+            val cached = businessAttributes["$gdid/$codeList"]
+            if (it.isSuccess) businessAttributes["$gdid/$codeList"] = it.data
+            callback.onResult(if (!it.isSuccess && cached != null) QuecResult(true, cached) else it)
         }
     }
 }

@@ -99,7 +99,7 @@ public class DeviceServiceTest {
     List<QuecProductTSLPropertyModel> models = loaded.get();
     assertEquals("switch", models.get(0).getCode());
     assertEquals("true", ((BooleanSpecs) models.get(0).getSpecs().get(1)).getValue());
-    assertNull(models.get(0).getAttributeValue());
+    assertEquals("false", models.get(0).getAttributeValue());   // a new device starts from its TSL
     assertEquals("level", models.get(1).getCode());
     assertEquals("40", models.get(1).getAttributeValue());
   }

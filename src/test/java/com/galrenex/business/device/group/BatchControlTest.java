@@ -29,7 +29,7 @@ import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import device.DeviceStandIn;
 
-/** Batch control: one property set on two switches at once reaches both devices. */
+/** Batch control: one property (a switch, a level, a label) set on two devices at once reaches both. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchControlTest {
 
@@ -73,36 +73,44 @@ public class BatchControlTest {
 
   private static DeviceModel device(String dk) {
     DeviceModel d = new DeviceModel();
-    d.setProductKey(DeviceEndpoints.SWITCH_PK);
+    d.setProductKey(dk.startsWith("bse") ? DeviceEndpoints.SENSOR_PK : DeviceEndpoints.SWITCH_PK);
     d.setDeviceKey(dk);
     return d;
   }
 
-  @Test
-  public void switchBothDevicesOn() throws Exception {
-    String email = "batch@example.com";
+  private static void user(String email) throws InterruptedException {
     QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
     settle();
     QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
     settle();
     QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
     settle();
-    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw1", "Lamp one", null, null);
-    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw2", "Lamp two", null, null);
+  }
 
+  /** Batch control of these two switches, with the editor of property row `row` open; answers the editor's window. */
+  private static View openEditor(String dk1, String dk2, int row) throws Exception {
     ArrayList<DeviceModel> devices = new ArrayList<>();
-    devices.add(device("bsw1"));
-    devices.add(device("bsw2"));
+    devices.add(device(dk1));
+    devices.add(device(dk2));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchControlActivity.class)
         .putExtra("devicelist", devices);
     Activity batch = Robolectric.buildActivity(BatchControlActivity.class, intent).setup().visible().get();
     settle();
     RecyclerView properties = (RecyclerView) find(batch.getWindow().getDecorView(), "recycler_view");
     layout(batch.getWindow().getDecorView());
-    properties.getChildAt(0).performClick();   // the switch property
+    properties.getChildAt(row).performClick();
     settle();
+    return latestWindow();
+  }
 
-    View content = latestWindow();
+  @Test
+  public void switchBothDevicesOn() throws Exception {
+    String email = "batch@example.com";
+    user(email);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw1", "Lamp one", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw2", "Lamp two", null, null);
+
+    View content = openEditor("bsw1", "bsw2", 0);   // the switch property
     RecyclerView values = (RecyclerView) find(content, "recycler_view");
     values.getChildAt(1).performClick();       // "true"
     settle();
@@ -111,5 +119,38 @@ public class BatchControlTest {
 
     assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "bsw1").value(1));
     assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "bsw2").value(1));
+  }
+
+  @Test
+  public void setBothLevels() throws Exception {
+    String email = "batchlevel@example.com";
+    user(email);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "blv1", "Lamp one", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "blv2", "Lamp two", null, null);
+
+    View content = openEditor("blv1", "blv2", 1);   // the level property, 0..100 step 1
+    for (int i = 0; i < 3; i++) find(content, "btn_increase").performClick();
+    assertEquals("3", ((android.widget.TextView) find(content, "tv_value")).getText().toString());
+    find(content, "btn_save").performClick();
+    settle();
+
+    assertEquals(3L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "blv1").value(2));
+    assertEquals(3L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "blv2").value(2));
+  }
+
+  @Test
+  public void labelBothSensors() throws Exception {
+    String email = "batchlabel@example.com";
+    user(email);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SENSOR_PK, "bse1", "Sensor one", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SENSOR_PK, "bse2", "Sensor two", null, null);
+
+    View content = openEditor("bse1", "bse2", 0);   // the label (the temperature is read only)
+    ((android.widget.EditText) find(content, "input_edit")).setText("Kitchen");
+    find(content, "confirm_button").performClick();
+    settle();
+
+    assertEquals("Kitchen", DeviceStandIn.of(DeviceEndpoints.SENSOR_PK, "bse1").value(2));
+    assertEquals("Kitchen", DeviceStandIn.of(DeviceEndpoints.SENSOR_PK, "bse2").value(2));
   }
 }

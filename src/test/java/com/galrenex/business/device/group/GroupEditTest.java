@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.app.usersdk.service.QuecUserService;
+import com.galrenex.basic.common.utils.GsonUtil;
+import com.galrenex.business.family.api.model.FamilyDeviceModel;
+import com.galrenex.business.group.ui.GroupCreateActivity;
 import com.galrenex.business.group.ui.GroupEditListActivity;
 import com.galrenex.sdk.group.bean.QuecGroupBean;
 import com.galrenex.sdk.group.bean.QuecGroupCreateBean;
@@ -35,7 +38,7 @@ import cloud.FamilyEndpoints;
 import cloud.GroupEndpoints;
 import repository.FamilyGroupRepository;
 
-/** Groups: GroupEditListActivity edits a group's members (one added, one removed) and saves them to the cloud. */
+/** Groups: GroupEditListActivity edits a group's members (one added, one removed) and saves them to the cloud; the group's page renames it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditTest {
 
@@ -66,20 +69,19 @@ public class GroupEditTest {
     throw new AssertionError("no row " + name);
   }
 
-  @Test
-  public void addAndRemoveMembers() throws Exception {
-    String email = "groupedit@example.com";
+  /** Signs up and logs in this user with three lamps, two of them in a new group; answers the group. */
+  private static QuecGroupBean groupOfTwo(String email, String prefix) throws Exception {
     QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
     settle();
     QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
     settle();
     QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
     settle();
-    FamilyEndpoints.putDevice(email, "pkLamp", "edit1", "Lamp one", null, null);
-    FamilyEndpoints.putDevice(email, "pkLamp", "edit2", "Lamp two", null, null);
-    FamilyEndpoints.putDevice(email, "pkLamp", "edit3", "Lamp three", null, null);
+    FamilyEndpoints.putDevice(email, "pkLamp", prefix + "1", "Lamp one", null, null);
+    FamilyEndpoints.putDevice(email, "pkLamp", prefix + "2", "Lamp two", null, null);
+    FamilyEndpoints.putDevice(email, "pkLamp", prefix + "3", "Lamp three", null, null);
     QuecGroupCreateBean create = new QuecGroupCreateBean();
-    create.setDeviceList(Arrays.asList(device("edit1"), device("edit2")));
+    create.setDeviceList(Arrays.asList(device(prefix + "1"), device(prefix + "2")));
     FamilyGroupRepository.INSTANCE.createGroup(create, r -> { });
     settle();
     List<String> groups = GroupEndpoints.groups();
@@ -87,10 +89,40 @@ public class GroupEditTest {
     AtomicReference<QuecGroupBean> group = new AtomicReference<>();
     FamilyGroupRepository.INSTANCE.getGroupByName(gdid, r -> group.set(r.getData()));
     settle();
+    return group.get();
+  }
+
+  /** The first view of this id name under root, looking into every child (a popup's decor hides its content from findViewById). */
+  private static View find(View v, String id) {
+    if (v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(id, "id", v.getContext().getPackageName())) return v;
+    if (v instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+        View found = find(((android.view.ViewGroup) v).getChildAt(i), id);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The root view of the window shown last (a popup). */
+  @SuppressWarnings("unchecked")
+  private static View latestWindow() throws Exception {
+    Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+    Object instance = global.getMethod("getInstance").invoke(null);
+    java.lang.reflect.Field views = global.getDeclaredField("mViews");
+    views.setAccessible(true);
+    List<View> list = (List<View>) views.get(instance);
+    return list.get(list.size() - 1);
+  }
+
+  @Test
+  public void addAndRemoveMembers() throws Exception {
+    QuecGroupBean group = groupOfTwo("groupedit@example.com", "edit");
+    String gdid = group.getGdid();
 
     // The group's page opens the member list with the group (editType 2).
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupEditListActivity.class)
-        .putExtra("editType", 2).putExtra("device", group.get());
+        .putExtra("editType", 2).putExtra("device", group);
     Activity edit = Robolectric.buildActivity(GroupEditListActivity.class, intent).setup().get();
     settle();
     RecyclerView list = (RecyclerView) view(edit, "recycler_view");
@@ -103,5 +135,27 @@ public class GroupEditTest {
 
     assertEquals(Arrays.asList("pkLamp/edit2", "pkLamp/edit3"), GroupEndpoints.members(gdid));
     assertTrue(edit.isFinishing());
+  }
+
+  @Test
+  public void renameOnGroupPage() throws Exception {
+    QuecGroupBean group = groupOfTwo("grouprename@example.com", "ren");
+    FamilyDeviceModel device = new FamilyDeviceModel();
+    device.setGdid(group.getGdid());
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupCreateActivity.class)
+        .putExtra("editType", 2).putExtra("device", GsonUtil.INSTANCE.toJson2(device));
+    Activity page = Robolectric.buildActivity(GroupCreateActivity.class, intent).setup().visible().get();
+    settle();
+    view(page, "cl_edit_name").performClick();
+    settle();
+    View popup = latestWindow();
+    ((TextView) find(popup, "et_content")).setText("Kitchen lights");
+    find(popup, "btn_confirm").performClick();
+    settle();
+
+    AtomicReference<QuecGroupBean> after = new AtomicReference<>();
+    FamilyGroupRepository.INSTANCE.getGroupByName(group.getGdid(), r -> after.set(r.getData()));
+    settle();
+    assertEquals("Kitchen lights", after.get().getDeviceName());
   }
 }

@@ -54,11 +54,11 @@ public class BatchControlNumberInputPop extends BasePopupWindow {
         this.modelBasic = modelBasic;
         this.initialValue = initialValue;
         this.resultCallback = resultCallback;
-        MObyGHGueS(false);
-        rt7KrWs03l(Gravity.BOTTOM);
-        q1HJcKwedQ(false);
-        zC2wVk9Eb2(true);
-        pmfpgEgqPk(true);
+        setOutSideDismiss(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setBackPressEnable(false);
+        setAutoShowKeyboard(true);
+        setKeyboardAdaptive(true);
         popContext = context;
         setContentView(R.layout.quec_device_group_pop_batch_control_number_input);
     }
@@ -105,7 +105,7 @@ public class BatchControlNumberInputPop extends BasePopupWindow {
             }
         });
         // The resolved bounds, including the fallback extremes, are passed on here as well.
-        NumberInputUtil.limitIntRange(binding.etInput, min, max);
+        NumberInputUtil.setupIntegerInput(binding.etInput, min, max);
     }
 
     /**
@@ -146,7 +146,7 @@ public class BatchControlNumberInputPop extends BasePopupWindow {
                 ToastUtil.show(finalFormat);
             }
         });
-        NumberInputUtil.limitDecimalRange(binding.etInput, min, max);
+        NumberInputUtil.setupDecimalInput(binding.etInput, (double) min, (double) max);
     }
 
 
@@ -250,7 +250,7 @@ public class BatchControlNumberInputPop extends BasePopupWindow {
                 ToastUtil.show(finalFormat);
             }
         });
-        NumberInputUtil.limitDecimalRange(binding.etInput, min, max);
+        NumberInputUtil.setupDecimalInput(binding.etInput, (double) min, (double) max);
     }
 
     @Override
@@ -258,9 +258,9 @@ public class BatchControlNumberInputPop extends BasePopupWindow {
         super.onViewCreated(contentView);
         // binding must be assigned before setupListeners, which uses it throughout.
         binding = QuecDeviceGroupPopBatchControlNumberInputBinding.bind(contentView);
-        uQ5onl1RfV(Gravity.BOTTOM);
-        ZL4DUr1rLY(-20);
-        Pz4J0MEFnZ(binding.btnConfirm, 65536);
+        setKeyboardGravity(Gravity.BOTTOM);
+        setKeyboardOffsetY(-20);
+        setKeyboardAdaptionMode(binding.btnConfirm, 65536);
         setupListeners();
     }
 }

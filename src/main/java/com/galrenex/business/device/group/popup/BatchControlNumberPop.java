@@ -81,12 +81,12 @@ public class BatchControlNumberPop extends BatchControlBasePopup {
         // Two of the callbacks refresh the displayed value; the remaining one is left empty.
         binding.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void Pz6Bx8VUFf(TickSeekBar seekBar) {
+            public void onStartTrackingTouch(TickSeekBar seekBar) {
 
             }
 
             @Override
-            public void sH7LAhpHOd(TickSeekBar seekBar) {
+            public void onStopTrackingTouch(TickSeekBar seekBar) {
                 syncInputText();
             }
 
@@ -169,21 +169,21 @@ public class BatchControlNumberPop extends BatchControlBasePopup {
         setupSeekBar();
         QuecSpanUtil.with(binding.tvTip)
                 .append(getContext().getString(R.string.quec_control_not_precise))
-                .setFontSize(14, true)
-                .setForegroundColor(ColorUtils.getColor(com.galrenex.ui.config.R.color.W2))
+                .size(14, true)
+                .color(ColorUtils.getColor(com.galrenex.ui.config.R$color.W2))
                 .append(getContext().getString(R.string.quec_control_manual_entry))
-                .setFontSize(14, true)
-                .setClickSpan(ColorUtils.getColor(R.color.color_edit), true, v -> openManualInput())
-                .create();
+                .size(14, true)
+                .clickable(ColorUtils.getColor(R.color.color_edit), true, v -> openManualInput())
+                .commit();
 
         binding.btnSave.setOnClickListener(v -> {
             String value = binding.tvValue.getText().toString();
             if (saveListener != null) {
                 // The displayed text is passed as both arguments; valueCallback is used only when
                 // no saveListener is set.
-                saveListener.onSubmit(value, value);
+                saveListener.onTextSubmit(value, value);
             } else {
-                valueCallback.sendValue(getContext(), modelBasic, value);
+                valueCallback.dispatch(getContext(), modelBasic, value);
             }
             dismiss();
         });
@@ -210,7 +210,7 @@ public class BatchControlNumberPop extends BatchControlBasePopup {
             // two-place value.
             binding.tvValue.setText(result.getData());
         });
-        numberEditPop.mXvNwclFrq();
+        numberEditPop.showPopupWindow();
     }
 
     /**

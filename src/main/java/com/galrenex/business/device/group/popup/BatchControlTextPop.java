@@ -28,10 +28,10 @@ public class BatchControlTextPop extends BatchControlBasePopup {
     public BatchControlTextPop(Context context, ModelBasic basicModel) {
         super(context);
         this.basicModel = basicModel;
-        zC2wVk9Eb2(true);
-        pmfpgEgqPk(true);
+        setAutoShowKeyboard(true);
+        setKeyboardAdaptive(true);
         // Keep this numeric argument as is; its meaning is not shown here.
-        HsYa4ENrtz(131072);
+        setKeyboardAdaptionMode(131072);
         setContentView(R.layout.quec_device_group_pop_batch_control_text);
     }
 
@@ -46,7 +46,7 @@ public class BatchControlTextPop extends BatchControlBasePopup {
     }
 
     private void bindData() {
-        binding.cancelButton.setOnClickListener(v -> fdcGHZ6vjk());
+        binding.cancelButton.setOnClickListener(v -> dismiss());
         if (basicModel == null) return;
         binding.nameText.setText(basicModel.getName());
         // Assumes the first spec is a TextSpecs. Any other type throws a ClassCastException.
@@ -60,17 +60,17 @@ public class BatchControlTextPop extends BatchControlBasePopup {
             String content = binding.inputEdit.getText().toString();
             // Empty input shows a hint and keeps the popup open.
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.show(yAuhZXkxwg().getString(R.string.quec_control_pls_enter_attr_value));
+                ToastUtil.show(getContext().getString(R.string.quec_control_pls_enter_attr_value));
                 return;
             }
             // saveListener takes precedence. When it is null, valueCallback must be set.
             if (saveListener != null) {
                 // The same text is passed as both arguments.
-                saveListener.onSubmit(content, content);
+                saveListener.onTextSubmit(content, content);
             } else {
-                valueCallback.onValue(yAuhZXkxwg(), basicModel, content);
+                valueCallback.dispatch(getContext(), basicModel, content);
             }
-            fdcGHZ6vjk();
+            dismiss();
         });
     }
 }
