@@ -44,6 +44,13 @@ public class PanelNavigator {
         ActivityRouter.getInstance().navigate(context, PANEL_ACTIVITY_ROUTE, bundle);
     }
 
+    /** Opens the panel screen for a panel given by its info (e.g. a panel id). */
+    public void open(Context context, QuecDevicePanelInfo info) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("device_panel_info", info);
+        ActivityRouter.getInstance().navigate(context, PANEL_ACTIVITY_ROUTE, bundle);
+    }
+
     /** Hands an event to the open panels. */
     public void dispatch(Context context, Object event) {
         EventBus.getDefault().post(event);

@@ -22,6 +22,9 @@ import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.basic.ui.popup.EditTextPopup;
 import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
+import com.galrenex.business.smart.config.device.fail.DeviceFailActivity;
+import com.galrenex.business.smart.config.device.fail.DeviceFailMapper;
+import com.galrenex.business.smart.config.utils.ErrorTipResolver;
 import com.galrenex.business.smart.config.device.product.QuecSelectProductActivity;
 import com.galrenex.sdk.smart.config.api.bean.DeviceBean;
 
@@ -39,6 +42,7 @@ import java.util.Map;
 
 import cloud.CloudServer;
 import cloud.FamilyEndpoints;
+import app.pairing.PairingError;
 import app.service.MainServiceManager;
 import router.ActivityRouter;
 
@@ -128,5 +132,26 @@ public class SmartConfigTest {
     // all saved: back to the main screen
     Intent next = shadowOf(screen).getNextStartedActivity();
     assertEquals(MainServiceManager.getInstance().getMainActivityClass(screen).getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void aWrongWiFiPasswordShowsTheFailurePageWithItsError() throws Exception {
+    user("fail@pair.com");
+    PairingError error = ErrorTipResolver.resolveErrorTip(RuntimeEnvironment.getApplication(),
+        new PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_WI_FI_PASSWORD_ERROR, 316, null, -1, null),
+        DeviceFailMapper.FailScene.DEFAULT);
+    assertEquals("Wrong Wi-Fi password", error.getMessage());
+
+    EditDeviceActivity from = Robolectric.buildActivity(EditDeviceActivity.class).setup().get();
+    DeviceFailActivity.Launcher.start(from, error.getMessage(), "p11sw01", error.getCode(), null,
+        DeviceFailMapper.FailScene.DEFAULT, false);
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    DeviceFailActivity fail = Robolectric.buildActivity(DeviceFailActivity.class, intent).setup().get();
+    settle();
+
+    assertEquals("Adding the device failed", ((TextView) view(fail, "titleText")).getText().toString());
+    assertEquals("Error 316: Wrong Wi-Fi password", ((TextView) view(fail, "reasonText")).getText().toString());
+    RecyclerView guides = (RecyclerView) view(fail, "guideList");
+    assertEquals(1, guides.getAdapter().getItemCount());
   }
 }

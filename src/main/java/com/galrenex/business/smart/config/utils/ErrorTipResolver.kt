@@ -1,8 +1,8 @@
 package com.galrenex.business.smart.config.utils
 
 import android.content.Context
-import pairing.PairingError
-import pairing.PairingError.PairingErrorCode
+import app.pairing.PairingError
+import app.pairing.PairingError.PairingErrorCode
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.device.fail.DeviceFailMapper
 import com.galrenex.business.smart.config.device.model.MatterConstants
@@ -94,7 +94,7 @@ object ErrorTipResolver {
                     R.string.quec_smart_config_fail_tip_router_no_internet
                 )
                 PairingErrorCode.QUEC_PAIRING_NO_SSID -> context.getString(
-                    com.galrenex.ui.config.R.string.quec_please_input_wifi_info
+                    com.galrenex.ui.config.`R$string`.quec_please_input_wifi_info
                 )
                 PairingErrorCode.QUEC_PAIRING_NET_CONFIG_REFUSED -> context.getString(
                     R.string.quec_smart_config_fail_tip_device_refuse

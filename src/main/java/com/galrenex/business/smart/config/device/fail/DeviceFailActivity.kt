@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.logupload.LogUploadManager
 import click.DebouncedClickListener
 import router.ActivityRouter
+import panel.PanelNavigator
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.business.device.panel.api.entity.QuecDevicePanelInfo
 import com.galrenex.business.smart.config.R
@@ -194,8 +195,8 @@ class DeviceFailActivity :
 
         // A MANUAL scene with appFailTip -1 shows the bare code as the title and hides the reason
         // line.
-        if (viewModel.scene == DeviceFailMapper.FailScene.MANUAL && failInfo.appFailTip == -1) {
-            binding.titleText.text = failInfo.code
+        if (viewModel.scene == DeviceFailMapper.FailScene.MANUAL && failInfo.code == -1) {
+            binding.titleText.text = failInfo.appFailTip
             showFailReason("")
         } else {
             binding.titleText.text = getString(R.string.quec_pairing_device_fail)
@@ -258,7 +259,7 @@ class DeviceFailActivity :
         // Locale.US keeps the date digits ASCII on any device locale. Uploads are grouped into one
         // directory per day and per pk value.
         val fileName = "appxLog/addFail/android/$dateTime/${viewModel.errorMessage}/"
-        LogUploadManager.instance.uploadLogToDir(activityContext, fileName, 0L, true)
+        LogUploadManager.uploadLogToDir(context, fileName, 0L, true)
     }
 
     private fun openFeedback() {
@@ -266,8 +267,8 @@ class DeviceFailActivity :
         // A positive panelId opens that panel; otherwise the generic feedback page opens. With no
         // feedback config, the click does nothing.
         if (feedback.panelId > 0) {
-            PanelRouter.PanelNavigator.instance.open(this, QuecDevicePanelInfo().apply {
-                panelId = GsonUtil.instance.toJson2(feedback.panelId)
+            PanelNavigator.getInstance().open(this, QuecDevicePanelInfo().apply {
+                panelId = GsonUtil.toJson2(feedback.panelId)
             })
             return
         }

@@ -5,7 +5,7 @@ import callback.DeviceCallback
 import com.galrenex.business.smart.config.device.fail.DeviceFailMapper.FailScene
 import com.galrenex.sdk.device.pairing.DevicePairService
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
-import response.DeviceListResponse
+import model.DeviceListResponse
 import result.DeviceResult
 
 class DeviceFailViewModel : QuecBaseViewModel() {
@@ -35,7 +35,7 @@ class DeviceFailViewModel : QuecBaseViewModel() {
             postFailedResult(requestId)
             return
         }
-        DevicePairService.getProductNetworkGuidance(safePk, object : DeviceCallback<DeviceListResponse?> {
+        DevicePairService.getProductNetworkGuidance(safePk, object : DeviceCallback<DeviceListResponse> {
 
             override fun onSuccess(result: DeviceListResponse?) {
                 // A null response and a response with no details both count as failure.
