@@ -57,7 +57,7 @@ object WifiRecordUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             AppLog.i(
                 TAG,
-                "wifi network IE: ${WifiIeParser.shared.describeScanResults(scanRecordsBySsid[ssid])}",
+                "wifi network IE: ${WifiIeParser.describeScanResults(scanRecordsBySsid[ssid])}",
             )
         }
     }
@@ -96,8 +96,8 @@ object WifiRecordUtils {
     }
 
     private fun describeScanResult(info: ScanResult): String {
-        return " ,${WifiUtils.instance.getBandName(info.frequency)}-${
-            WifiUtils.instance.getChannel(
+        return " ,${WifiUtils.getBandName(info.frequency)}-${
+            WifiUtils.getChannel(
                 info.frequency
             )
         }-${info.capabilities}-(${info.level})"
@@ -112,14 +112,14 @@ object WifiRecordUtils {
         val list = scanRecordsBySsid[ssid]
         if (list.isNullOrEmpty()) {
             AppLog.d(TAG, "getWifiInfo, list is empty")
-            val currentWifi = WifiUtils.instance.currentWifiInfo
+            val currentWifi = WifiUtils.getCurrentWifiInfo()
             AppLog.d(TAG, "current wifi info: $currentWifi")
             if (currentWifi?.ssid?.contains(ssid) == true) {
                 return " [ssid: ${ssid} ,current: ${
-                    WifiUtils.instance.getBandName(
+                    WifiUtils.getBandName(
                         currentWifi.frequency
                     )
-                }-${WifiUtils.instance.getChannel(currentWifi.frequency)}-(${currentWifi.rssi})] "
+                }-${WifiUtils.getChannel(currentWifi.frequency)}-(${currentWifi.rssi})] "
             }
             return " [ssid: $ssid]"
         }
@@ -127,17 +127,17 @@ object WifiRecordUtils {
         val stringBuilder = StringBuilder()
         stringBuilder.append(" [ssid: $ssid")
         // At most one entry per band is shown: the first recorded one for 2.4, 5 and 6 GHz.
-        list.firstOrNull { WifiUtils.instance.is24GHz(it.frequency) }?.apply {
+        list.firstOrNull { WifiUtils.is24GHz(it.frequency) }?.apply {
             stringBuilder.append(describeScanResult(this))
         }
-        list.firstOrNull { WifiUtils.instance.is5GHz(it.frequency) }?.apply {
+        list.firstOrNull { WifiUtils.is5GHz(it.frequency) }?.apply {
             stringBuilder.append(describeScanResult(this))
         }
-        list.firstOrNull { WifiUtils.instance.is6GHz(it.frequency) }?.apply {
+        list.firstOrNull { WifiUtils.is6GHz(it.frequency) }?.apply {
             stringBuilder.append(describeScanResult(this))
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            stringBuilder.append(" ,IE: ${WifiIeParser.shared.describeScanResults(list)}")
+            stringBuilder.append(" ,IE: ${WifiIeParser.describeScanResults(list)}")
         }
         return stringBuilder.append("]").toString()
     }
