@@ -34,6 +34,6 @@ internal class EffectTimeContract(
     ): Intent {
         // bloc is invoked at launch time, so the time list reflects state at launch, not at
         // construction.
-        return EffectTimeActivity.startIntent(context, input, bloc?.invoke())
+        return EffectTimeActivity.createIntent(context, input, bloc?.invoke())
     }
 }

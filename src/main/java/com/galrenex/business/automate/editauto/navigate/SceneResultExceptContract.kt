@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel
-import family.FamilyIdProvider
+import common.FamilyIdProvider
 import java.io.Serializable
 import app.log.Logger
 import router.ActivityRouter
-import tuple.ValuePair
+import common.ValuePair
 
 internal class SceneResultExceptContract :
     ActivityResultContract<ValuePair<Boolean, List<QuecSelecteDeviceModel>>, List<QuecSelecteDeviceModel>>() {
@@ -23,7 +23,7 @@ internal class SceneResultExceptContract :
         bundle.putBoolean("KEY_IS_FILTER_GROUP_DEVICE", input.first)
         // A non-empty family id selects the family-tab screen; otherwise the plain selection
         // screen opens.
-        val intent: Intent = if (!FamilyIdProvider.getFamilyId().isEmpty()) {
+        val intent: Intent = if (!FamilyIdProvider.familyId.isEmpty()) {
             Intent(
                 context,
                 ActivityRouter.getInstance().getActivityClass("scene_select_tab_family_activity")

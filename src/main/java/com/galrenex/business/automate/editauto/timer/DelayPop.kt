@@ -7,9 +7,9 @@ import com.contrarywind.view.WheelView
 import com.galrenex.business.automate.R
 import com.galrenex.business.automate.databinding.QuecAutoDialogDelayTimeBinding
 import com.galrenex.business.automate.editauto.widget.AutoBottomPopup
-import listener.OnItemSelectedListener
-import popup.DelayChangeListener
-import wheel.ListWheelAdapter
+import com.contrarywind.listener.OnItemSelectedListener
+import popuplistener.OnPopupListener as DelayChangeListener
+import com.contrarywind.adapter.ArrayWheelAdapter as ListWheelAdapter
 
 /**
  * delayTime is in seconds and is split across the two wheels, e.g. 125 gives minute 2 and second
@@ -59,7 +59,7 @@ internal class DelayPop(
 
     private fun setupSecondWheel() {
         val minutes: MutableList<String?> = ArrayList<String?>()
-        val minute = context.getString(com.galrenex.ui.config.R.string.quec_second)
+        val minute = context.getString(com.galrenex.ui.config.`R$string`.quec_second)
         for (i in 0..<60) {
             minutes.add(i.toString() + minute)
         }
@@ -75,7 +75,7 @@ internal class DelayPop(
     private fun setupMinuteWheel() {
         //分
         val minutes: MutableList<String?> = ArrayList<String?>()
-        val minute = context.getString(com.galrenex.ui.config.R.string.quec_minute)
+        val minute = context.getString(com.galrenex.ui.config.`R$string`.quec_minute)
         for (i in 0..<60) {
             minutes.add(i.toString() + minute)
         }

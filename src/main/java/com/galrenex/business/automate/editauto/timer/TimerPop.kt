@@ -13,7 +13,7 @@ import com.galrenex.business.automate.editauto.widget.AutoBottomPopup
 import com.galrenex.business.automate.utils.DateFormatter
 import datetime.WeekDays
 import app.log.Logger
-import popup.DelayChangeListener
+import popuplistener.OnPopupListener as DelayChangeListener
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -59,7 +59,7 @@ internal class TimerPop(
     private fun initHourWheel() {
         var currentPos = 0
         val hourList: MutableList<String> = mutableListOf()
-        val hour = getContext().getString(com.galrenex.ui.config.R.string.quec_hour)
+        val hour = getContext().getString(com.galrenex.ui.config.`R$string`.quec_hour)
         // Wheel index equals the hour value (position 7 is hour 7). getSelectedTime() depends on
         // this mapping.
         for (i in 0..23) {
@@ -103,7 +103,7 @@ internal class TimerPop(
     private fun initMinuteWheel() {
         val minuteList: MutableList<String> = mutableListOf()
         var currentPos = 0
-        val hour = getContext().getString(com.galrenex.ui.config.R.string.quec_minute)
+        val hour = getContext().getString(com.galrenex.ui.config.`R$string`.quec_minute)
         // Index equals the minute value, as for the hour wheel.
         for (i in 0..59) {
             minuteList.add(i.toString() + hour)
@@ -138,7 +138,7 @@ internal class TimerPop(
     }
 
     private fun onCancelClick() {
-        listener?.onDismiss(this)
+        listener?.onCancel(this)
     }
 
     /**
@@ -159,7 +159,7 @@ internal class TimerPop(
     }
 
     private class DayOfWeekListener(private val pop: TimerPop) : DelayChangeListener<AutoDayOfWeekPop> {
-        override fun onDismiss(dialog: AutoDayOfWeekPop) {
+        override fun onCancel(dialog: AutoDayOfWeekPop) {
             dialog.dismiss()
         }
 

@@ -3,8 +3,8 @@ package com.galrenex.business.automate.editauto.widget
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import drag.DragStateListener
-import drag.OrderChangeListener
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener as DragStateListener
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener as OrderChangeListener
 import app.log.Logger
 import java.util.Collections
 
@@ -22,7 +22,7 @@ internal class ItemDragCallback<T>(
     private var selectedHolder: RecyclerView.ViewHolder? = null
     private var moved = false
 
-    override fun onOrderChanged(
+    override fun onItemMove(
         srcHolder: RecyclerView.ViewHolder?,
         targetHolder: RecyclerView.ViewHolder?
     ): Boolean {
@@ -36,7 +36,7 @@ internal class ItemDragCallback<T>(
         return true
     }
 
-    override fun onClearView(srcHolder: RecyclerView.ViewHolder?) {
+    override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {

@@ -15,8 +15,8 @@ internal class WarnDialog constructor(context: Context) :
     BasePopupWindow(context) {
 
     init {
-        Ly9jHDmqii(false)
-        MObyGHGueS(false)
+        setBackPressEnable(false)
+        setOutSideDismiss(false)
         setContentView(R.layout.quec_auto_warn_pop)
         setPopupGravity(Gravity.CENTER)
     }
