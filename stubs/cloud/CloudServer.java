@@ -37,34 +37,18 @@ public final class CloudServer {
     private static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
     private static MockWebServer server;
     private static String baseUrl;
-    // The weather endpoints; a block of their own, apart from the others' registrations.
+    // Each endpoint file registers its routes.
     static {
         WeatherEndpoints.register();
-    }
-    // The device and product endpoints (with the product catalogue).
-    static {
         DeviceEndpoints.register();
-    }
-
-    // The pairing endpoints (product list, pairing setting, guidance).
-    static {
         PairingEndpoints.register();
-    }
-
-    static {
         UserEndpoints.register();
         FamilyEndpoints.register();
         ShareEndpoints.register();
         GroupEndpoints.register();
         OtaEndpoints.register();
-    }
-    // The scene and automation endpoints.
-    static {
         SceneEndpoints.register();
         AutomationEndpoints.register();
-    }
-    // The user-centre endpoints (feedback, file upload, web pages).
-    static {
         PersonalEndpoints.register();
     }
 
