@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's user-centre services: feedback (with a picture uploaded first), the file upload, and the web pages the app shows (privacy policy, user agreement, help), kept in memory.
+// Stand-in for the IoT cloud's user-centre services: feedback (with a picture uploaded first), the file upload, the log upload (signed address, then the object storage it points at), and the web pages the app shows (privacy policy, user agreement, help), kept in memory.
 package cloud;
 
 import java.util.ArrayList;
@@ -22,6 +22,7 @@ public final class PersonalEndpoints {
 
     private static final List<Map<String, String>> FEEDBACKS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> FILES = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, String> LOGS = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Map<String, String> PAGES = Map.of(
             "privacy", "Privacy policy",
             "agreement", "User agreement",
@@ -49,6 +50,19 @@ public final class PersonalEndpoints {
             FILES.put(src, r.body());
             return ok(Map.of("src", src));
         });
+        // The signed address of a log file: dir + fileName under the stand-in's object storage.
+        UserEndpoints.userRoute("/v2/enduser/enduserapi/generateFileUploadSignature", (r, user) -> {
+            String key = r.param("dir") + r.param("fileName");
+            return ok(Map.of("url", "http://" + r.header("Host") + "/storage/log?key="
+                    + java.net.URLEncoder.encode(key, java.nio.charset.StandardCharsets.UTF_8)));
+        });
+        CloudServer.route("/storage/log", r -> {
+            if (!"PUT".equals(r.method())) {
+                return new MockResponse().setResponseCode(405);
+            }
+            LOGS.put(r.param("key"), r.body());
+            return new MockResponse().setResponseCode(200);
+        });
         for (Map.Entry<String, String> page : PAGES.entrySet()) {
             CloudServer.route("/page/" + page.getKey(), r -> new MockResponse()
                     .setHeader("Content-Type", "text/html; charset=utf-8")
@@ -67,5 +81,12 @@ public final class PersonalEndpoints {
     /** Whether a file was uploaded under this src. */
     public static boolean hasFile(String src) {
         return FILES.containsKey(src);
+    }
+
+    /** The log files that reached the object storage: their key (dir + file name) and content. */
+    public static Map<String, String> uploadedLogs() {
+        synchronized (LOGS) {
+            return new LinkedHashMap<>(LOGS);
+        }
     }
 }

@@ -22,6 +22,11 @@ public class AccountSession {
         return QuecOemAppConfig.cloud.getBaseUrl();
     }
 
+    /** The key that signs file-upload requests: the user domain's secret. */
+    public static String getSignKey() {
+        return config.AppConfig.getSecret();
+    }
+
     public static String userBaseUrl() {
         return getBaseUrl();
     }

@@ -7,10 +7,10 @@ import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.business.upload.log.bean.UploadInfo
 import com.galrenex.business.upload.log.bean.UploadRequest
 import AppConfig.AccountSession as AppConfig
-import crypto.SignatureUtil
-import httpservice.HttpService
+import com.galrenex.app.device.utils.SignUtils as SignatureUtil
+import app.http.HttpService
 import app.log.Logger
-import devicemodule.ServiceRegistry
+import network.HeaderManager
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,7 +29,7 @@ object UploadLogRepository {
         // The hash covers the sign key, dir and fileName joined with no separator. It uses the
         // same dir and fileName that go into the request body.
         val key = AppConfig.getSignKey() + dir + fileName
-        return SignatureUtil.getSHA256StrJava(key)
+        return SignatureUtil.sign(key)
     }
 
     private fun requestUploadAuth(
@@ -41,7 +41,7 @@ object UploadLogRepository {
         val request = UploadRequest(fileName = fileName, dir = dir, signature = signature)
 
         val jsonBody = GsonUtil.toJson2(request)
-        val url = "${AppConfig.baseUrl}$SIGNATURE_PATH"
+        val url = "${AppConfig.getBaseUrl()}$SIGNATURE_PATH"
 
         Logger.d(TAG, "请求授权参数: url=$url, body=$jsonBody")
 
@@ -72,8 +72,8 @@ object UploadLogRepository {
      * App version, UID)
      */
     fun requestDefaultUploadAuth(context: Context, file: File): QuecResult<UploadInfo> {
-        val httpService = ServiceRegistry.get(HttpService::class.java) as HttpService
-        val client = httpService.getOkHttpClient()
+        val httpService = HeaderManager.getInstance().create(HttpService::class.java)
+        val client = httpService.getClient()
 
         val userModel = QuecUserService.getCachedUserModel()
         // With no cached user, uid is empty and dir ends in an empty segment, e.g.
@@ -93,8 +93,8 @@ object UploadLogRepository {
      * builds the file name from package name, App version, UID and date
      */
     private fun requestCustomUploadAuth(context: Context, file: File, customDir: String): QuecResult<UploadInfo> {
-        val httpService = ServiceRegistry.get(HttpService::class.java) as HttpService
-        val client = httpService.getOkHttpClient()
+        val httpService = HeaderManager.getInstance().create(HttpService::class.java)
+        val client = httpService.getClient()
 
         val userModel = QuecUserService.getCachedUserModel()
         val uid = userModel?.uid ?: ""

@@ -40,12 +40,12 @@ class UploadLogServiceImpl : LogUploadService {
     private fun uploadFilesWithCustomPath(context: Context, files: List<File>, customDir: String, showDialog: Boolean) {
         // The exception handler does not run on the main thread, so dismissing the dialog and
         // showing the toast are posted there.
-        QuecScope.safeLaunch(Dispatchers.IO, coroutineExceptionHandler = { e ->
+        QuecScope.safeLaunch(Dispatchers.IO, onFail = { e ->
             Logger.e(logTag, "uploadCustomPath fail: $e")
             if (showDialog) {
                 ThreadUtils.runOnMainThread {
                     dismissProgressDialog(context)
-                    ToastUtil.show(context.getString(com.galrenex.ui.config.R.string.quec_uplogs_failed))
+                    ToastUtil.show(context.getString(R.string.quec_uplogs_failed))
                 }
             }
         }) {
@@ -132,12 +132,12 @@ class UploadLogServiceImpl : LogUploadService {
      */
     @Synchronized
     private fun uploadFiles(context: Context, files: List<File>, showDialog: Boolean) {
-        QuecScope.safeLaunch(Dispatchers.IO, coroutineExceptionHandler = { e ->
+        QuecScope.safeLaunch(Dispatchers.IO, onFail = { e ->
             Logger.e(logTag, "upload fail: $e")
             if (showDialog) {
                 ThreadUtils.runOnMainThread {
                     dismissProgressDialog(context)
-                    ToastUtil.show(context.getString(com.galrenex.ui.config.R.string.quec_uplogs_failed))
+                    ToastUtil.show(context.getString(R.string.quec_uplogs_failed))
                 }
             }
         }) {
@@ -217,7 +217,7 @@ class UploadLogServiceImpl : LogUploadService {
         val dialog = ConfirmDialog(context)
         dialog.setTitle("")
             .setMessage(context.getString(R.string.quec_upload_failure_tip))
-            .setNoAction(context.getString(com.galrenex.ui.config.R.string.quec_cancel)) {
+            .setNoAction(context.getString(R.string.quec_cancel)) {
                 dismissDialog(dialog)
             }
             .setYesButton(context.getString(R.string.quec_login_sure)) {

@@ -144,4 +144,26 @@ public class PersonalCenterTest {
     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
     assertTrue(new String(c.getInputStream().readAllBytes()).contains("<h1>Privacy policy</h1>"));
   }
+
+  @Test
+  public void theAppsLogsAreUploadedFromAboutUs() throws Exception {
+    login("logs@example.com");
+    logging.LogHelper.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication());
+    app.log.Logger.i("PersonalCenterTest", "a line for the log file");
+    AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+    settle();
+    view(about, "cancel_account_layout").performClick();
+    assertTrue(ShadowDialog.getLatestDialog() instanceof PriteVo.ConfirmDialog);
+    // Its "yes" shows a platform ProgressDialog, whose Material button needs android:lStar, which
+    // the build's resources leave out; so the upload is started as that button starts it, without the dialog.
+    app.logupload.LogUploadManager.INSTANCE.uploadLog(about, 0L, false);
+    for (int i = 0; i < 10 && PersonalEndpoints.uploadedLogs().isEmpty(); i++) {
+      settle();
+    }
+
+    Map.Entry<String, String> log = PersonalEndpoints.uploadedLogs().entrySet().iterator().next();
+    assertTrue(log.getKey(), log.getKey().startsWith("appxLog/android/" + about.getPackageName() + "/"));
+    assertTrue(log.getKey(), log.getKey().endsWith(".xlog"));
+    assertTrue(log.getValue().contains("a line for the log file"));
+  }
 }

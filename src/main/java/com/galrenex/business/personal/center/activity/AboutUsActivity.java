@@ -144,7 +144,7 @@ public class AboutUsActivity extends QuecBaseVMActivity<QuecPersonalCenterAboutU
     }
 
     private boolean requireLogin() {
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             LoginManager.getInstance().startLogin(this, true);
             return true;
         }
