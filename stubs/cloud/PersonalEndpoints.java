@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's user-centre services: feedback (with a picture uploaded first), the file upload, the log upload (signed address, then the object storage it points at), and the web pages the app shows (privacy policy, user agreement, help), kept in memory.
+// Stand-in for the IoT cloud's user-centre services: feedback (with a picture uploaded first), the file upload, the log upload (signed address, then the object storage it points at), the user's messages (list by kind, unread count, read all, delete all), and the web pages the app shows (privacy policy, user agreement, help), kept in memory.
 package cloud;
 
 import java.util.ArrayList;
@@ -23,6 +23,7 @@ public final class PersonalEndpoints {
     private static final List<Map<String, String>> FEEDBACKS = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> FILES = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Map<String, String> LOGS = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<String, List<Map<String, Object>>> MESSAGES = new LinkedHashMap<>();
     private static final Map<String, String> PAGES = Map.of(
             "privacy", "Privacy policy",
             "agreement", "User agreement",
@@ -63,6 +64,35 @@ public final class PersonalEndpoints {
             LOGS.put(r.param("key"), r.body());
             return new MockResponse().setResponseCode(200);
         });
+        UserEndpoints.userRoute("/v2/mobilepush/enduserapi/userMsgList", (r, user) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : messagesOf(user.uid)) {
+                if (r.param("msgType") == null || r.param("msgType").equals(String.valueOf(m.get("msgType")))) {
+                    list.add(m);
+                }
+            }
+            int page = Integer.parseInt(r.param("page")), size = Integer.parseInt(r.param("pageSize"));
+            List<Map<String, Object>> items = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
+            return ok(Map.of("list", new ArrayList<>(items), "total", list.size(), "pageNum", page, "pageSize", size,
+                    "pages", (list.size() + size - 1) / size));
+        });
+        UserEndpoints.userRoute("/v2/mobilepush/enduserapi/unReadMsgStats", (r, user) -> {
+            int unread = 0;
+            for (Map<String, Object> m : messagesOf(user.uid)) {
+                if (!(Boolean) m.get("isRead")) unread++;
+            }
+            return ok(Map.of("unreadCount", unread));
+        });
+        UserEndpoints.userRoute("/enduserapi/v2/readMsg", (r, user) -> {
+            for (Map<String, Object> m : messagesOf(user.uid)) {
+                m.put("isRead", true);
+            }
+            return ok(null);
+        });
+        UserEndpoints.userRoute("/enduserapi/deleteMsg", (r, user) -> {
+            messagesOf(user.uid).clear();
+            return ok(null);
+        });
         for (Map.Entry<String, String> page : PAGES.entrySet()) {
             CloudServer.route("/page/" + page.getKey(), r -> new MockResponse()
                     .setHeader("Content-Type", "text/html; charset=utf-8")
@@ -88,5 +118,29 @@ public final class PersonalEndpoints {
         synchronized (LOGS) {
             return new LinkedHashMap<>(LOGS);
         }
+    }
+
+    private static List<Map<String, Object>> messagesOf(String uid) {
+        synchronized (MESSAGES) {
+            return MESSAGES.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<>()));
+        }
+    }
+
+    /** Sends the account (uid, phone or email) an unread message; msgType 1 notice, 2 alarm, 3 fault. */
+    public static void addMessage(String account, int msgType, String title, String content) {
+        List<Map<String, Object>> list = messagesOf(UserEndpoints.uidOf(account));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("msgId", String.valueOf(list.size() + 1));
+        m.put("title", title);
+        m.put("content", content);
+        m.put("msgType", msgType);
+        m.put("isRead", false);
+        m.put("addTime", System.currentTimeMillis());
+        list.add(m);
+    }
+
+    /** The account's messages as the cloud holds them. */
+    public static List<Map<String, Object>> messages(String account) {
+        return new ArrayList<>(messagesOf(UserEndpoints.uidOf(account)));
     }
 }
