@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import cloud.CloudServer;
+import com.galrenex.app.usersdk.service.QuecUserService;
+
 /** What the screen tests share: letting the main looper and the stand-in cloud's answers run, and finding a view by its id name. */
 public final class Screens {
   private Screens() {
@@ -18,6 +21,21 @@ public final class Screens {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
+  }
+
+  /** Registers an account on the stand-in cloud with the password "Pass1234", as the app's sign-up does. */
+  public static void register(String email) throws InterruptedException {
+    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
+    settle();
+    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
+    settle();
+  }
+
+  /** Registers the account and logs it in. */
+  public static void newUser(String email) throws InterruptedException {
+    register(email);
+    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
+    settle();
   }
 
   public static View view(View root, String id) {

@@ -1,5 +1,6 @@
 package app.device.service;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static testing.Screens.settle;
 
@@ -44,12 +45,7 @@ public class DeviceTslLoaderTest {
   @Test
   public void groupPropertiesWithValues() throws Exception {
     String email = "tslloader@example.com";
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsl1", "Lamp one", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsl2", "Lamp two", null, null);
     QuecGroupCreateBean create = new QuecGroupCreateBean();

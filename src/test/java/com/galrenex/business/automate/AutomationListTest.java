@@ -1,5 +1,6 @@
 package com.galrenex.business.automate;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static testing.Screens.settle;
@@ -54,12 +55,7 @@ public class AutomationListTest {
   @Test
   public void listSwitchOffAndDelete() throws Exception {
     String email = "autolist@example.com";
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "asw1", "Lamp", null, null);
     PreferenceStore.getInstance().putString("familyId", fid);
     save(fid, "Morning");

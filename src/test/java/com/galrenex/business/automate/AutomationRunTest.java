@@ -1,5 +1,6 @@
 package com.galrenex.business.automate;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static testing.Screens.settle;
 
@@ -34,12 +35,7 @@ public class AutomationRunTest {
   @Test
   public void propertyConditionRunsDeviceAction() throws Exception {
     String email = "autorun@example.com";
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "rsw1", "Hall", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "rsw2", "Lamp", fid, null);
 

@@ -39,12 +39,7 @@ public class SceneTest {
   @Test
   public void runSceneWithTwoDevices() throws Exception {
     String email = "scene@example.com";
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "ssw1", "Lamp", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "ssw2", "Fan", fid, null);
     SceneEndpoints.putScene(fid, "Evening",

@@ -1,5 +1,6 @@
 package com.galrenex.business.device.group;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
@@ -78,14 +79,6 @@ public class BatchControlTest {
     return d;
   }
 
-  private static void user(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
-  }
 
   /** Batch control of these two switches, with the editor of property row `row` open; answers the editor's window. */
   private static View openEditor(String dk1, String dk2, int row) throws Exception {
@@ -106,7 +99,7 @@ public class BatchControlTest {
   @Test
   public void switchBothDevicesOn() throws Exception {
     String email = "batch@example.com";
-    user(email);
+    Screens.newUser(email);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw1", "Lamp one", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "bsw2", "Lamp two", null, null);
 
@@ -124,7 +117,7 @@ public class BatchControlTest {
   @Test
   public void setBothLevels() throws Exception {
     String email = "batchlevel@example.com";
-    user(email);
+    Screens.newUser(email);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "blv1", "Lamp one", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "blv2", "Lamp two", null, null);
 
@@ -141,7 +134,7 @@ public class BatchControlTest {
   @Test
   public void labelBothSensors() throws Exception {
     String email = "batchlabel@example.com";
-    user(email);
+    Screens.newUser(email);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SENSOR_PK, "bse1", "Sensor one", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SENSOR_PK, "bse2", "Sensor two", null, null);
 

@@ -1,5 +1,6 @@
 package com.galrenex.business.device.group;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +46,7 @@ public class GroupCreateTest {
   }
 
   private static void user(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     PreferenceStore.getInstance().put("isLogin", true);
   }
 

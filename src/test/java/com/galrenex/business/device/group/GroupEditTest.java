@@ -1,5 +1,6 @@
 package com.galrenex.business.device.group;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.Screens.settle;
@@ -71,12 +72,7 @@ public class GroupEditTest {
 
   /** Signs up and logs in this user with three lamps, two of them in a new group; answers the group. */
   private static QuecGroupBean groupOfTwo(String email, String prefix) throws Exception {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     FamilyEndpoints.putDevice(email, "pkLamp", prefix + "1", "Lamp one", null, null);
     FamilyEndpoints.putDevice(email, "pkLamp", prefix + "2", "Lamp two", null, null);
     FamilyEndpoints.putDevice(email, "pkLamp", prefix + "3", "Lamp three", null, null);

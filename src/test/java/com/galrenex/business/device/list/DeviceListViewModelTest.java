@@ -1,5 +1,6 @@
 package com.galrenex.business.device.list;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,18 +56,10 @@ public class DeviceListViewModelTest {
     return names;
   }
 
-  private static void login(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
-  }
 
   @Test
   public void loggingOutClosesTheDeviceChannels() throws Exception {
-    login("devlist-logout@example.com");
+    Screens.newUser("devlist-logout@example.com");
     FamilyEndpoints.putDevice("devlist-logout@example.com", DeviceEndpoints.SWITCH_PK, "lo1", "Lamp", null, null);
     DeviceModel lamp = new DeviceModel();
     lamp.setProductKey(DeviceEndpoints.SWITCH_PK);
@@ -87,7 +80,7 @@ public class DeviceListViewModelTest {
 
   @Test
   public void aDeviceWithAnUpgradePlanIsUpgradedWhenTheUserConfirms() throws Exception {
-    login("devlist-ota@example.com");
+    Screens.newUser("devlist-ota@example.com");
     FamilyEndpoints.putDevice("devlist-ota@example.com", DeviceEndpoints.SWITCH_PK, "ota1", "Lamp", null, null);
     OtaEndpoints.setPlan(DeviceEndpoints.SWITCH_PK, "ota1", 77L, "2.0.0");
     QuecOtaManager.INSTANCE.checkDeviceUpgrade(DeviceEndpoints.SWITCH_PK, "ota1", true);
@@ -109,7 +102,7 @@ public class DeviceListViewModelTest {
   @Test
   public void aRoomListsItsDevicesWhichAreRenamedAndMarkedCommonUsed() throws Exception {
     String email = "devlist@example.com";
-    login(email);
+    Screens.newUser(email);
     String[] ids = new String[2];
     ApiService.INSTANCE.getCurrentFamily(null, null, r -> ids[0] = r.getData().getFid());
     settle();

@@ -1,5 +1,6 @@
 package com.galrenex.business.device.share;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,12 +70,6 @@ public class DeviceShareTest {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
-  private static void account(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-  }
 
   private static void login(String email) throws InterruptedException {
     QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
@@ -102,8 +97,8 @@ public class DeviceShareTest {
 
   @Test
   public void shareToAnAccountWhichAcceptsThenCancel() throws Exception {
-    account("owner@share.com");
-    account("friend@share.com");
+    Screens.register("owner@share.com");
+    Screens.register("friend@share.com");
     login("owner@share.com");
     FamilyEndpoints.putDevice("owner@share.com", "pkLamp", "dkLamp", "Desk lamp", null, null);
 
@@ -156,7 +151,7 @@ public class DeviceShareTest {
 
   @Test
   public void sharingToYourselfOrAnUnknownAccountIsRefused() throws Exception {
-    account("solo@share.com");
+    Screens.register("solo@share.com");
     login("solo@share.com");
     FamilyEndpoints.putDevice("solo@share.com", "pkFan", "dkFan", "Fan", null, null);
     ShareGuideActivity guide = openShareGuide("pkFan", "dkFan");

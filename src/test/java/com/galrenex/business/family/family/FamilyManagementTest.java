@@ -1,5 +1,6 @@
 package com.galrenex.business.family.family;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,12 +94,6 @@ public class FamilyManagementTest {
     settle();
   }
 
-  private static void account(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-  }
 
   private static void login(String email) throws InterruptedException {
     QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
@@ -114,7 +109,7 @@ public class FamilyManagementTest {
 
   @Test
   public void createRenameAndSwitchAFamily() throws Exception {
-    account("home@user.com");
+    Screens.register("home@user.com");
     login("home@user.com");
     FamilyManagerActivity manager = Robolectric.buildActivity(FamilyManagerActivity.class).setup().get();
     settle();
@@ -170,8 +165,8 @@ public class FamilyManagementTest {
 
   @Test
   public void inviteAMemberChangeTheRoleAndRemove() throws Exception {
-    account("friend@user.com");
-    account("owner@user.com");
+    Screens.register("friend@user.com");
+    Screens.register("owner@user.com");
     login("owner@user.com");
     FamilyModel home = families().get(0);
     FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class,
@@ -217,7 +212,7 @@ public class FamilyManagementTest {
 
   @Test
   public void addRenameAndDeleteRooms() throws Exception {
-    account("rooms@user.com");
+    Screens.register("rooms@user.com");
     login("rooms@user.com");
     FamilyModel home = families().get(0);
     RoomManagerActivity manager = Robolectric.buildActivity(RoomManagerActivity.class,

@@ -1,5 +1,6 @@
 package com.galrenex.business.family.home;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +74,7 @@ public class FamilyHomeTabTest {
   }
 
   private static void user(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
     PreferenceStore.getInstance().put("isLogin", true);
   }

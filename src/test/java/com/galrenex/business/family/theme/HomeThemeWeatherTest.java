@@ -1,5 +1,6 @@
 package com.galrenex.business.family.theme;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,14 +50,6 @@ public class HomeThemeWeatherTest {
     return ((TextView) view(root, id)).getText().toString();
   }
 
-  private static void login(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
-  }
 
   private static FamilyModel family(String fid, String coordinates) {
     FamilyModel family = new FamilyModel();
@@ -84,7 +77,7 @@ public class HomeThemeWeatherTest {
 
   @Test
   public void aChosenThemeIsSavedForItsFamily() throws Exception {
-    login("theme@example.com");
+    Screens.newUser("theme@example.com");
     HomeEditActivity edit = homeEdit(family("fam-theme", null));
     assertEquals("Simple", text(edit.getWindow().getDecorView(), "tv_theme"));
 
@@ -110,7 +103,7 @@ public class HomeThemeWeatherTest {
 
   @Test
   public void theWeatherCardShowsTheWeatherOfTheFamilysLocation() throws Exception {
-    login("weather@example.com");
+    Screens.newUser("weather@example.com");
     WeatherEndpoints.setWeather("120.1,30.2", 23, "Sunny");
     FamilyModel home = family("fam-weather", "120.1,30.2");
     HomeEditActivity edit = homeEdit(home);
@@ -128,7 +121,7 @@ public class HomeThemeWeatherTest {
 
   @Test
   public void aLocationWithoutWeatherShowsTheCloudsError() throws Exception {
-    login("noweather@example.com");
+    Screens.newUser("noweather@example.com");
     QuecWeatherCardView card = FamilyWeatherManager.get().getCardView(RuntimeEnvironment.getApplication(), "fam-far", 1, "10.5,-20.25");
     settle();
     assertEquals("", text(card, "tv_weather_temperature"));

@@ -1,5 +1,6 @@
 package com.galrenex.business.home.page;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,12 +56,7 @@ public class HomeTabTest {
   }
 
   private static void user(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
     PreferenceStore.getInstance().put("isLogin", true);
   }

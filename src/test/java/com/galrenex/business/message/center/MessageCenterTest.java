@@ -1,5 +1,6 @@
 package com.galrenex.business.message.center;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,12 +60,7 @@ public class MessageCenterTest {
   @Test
   public void messagesAreListedByKindMarkedReadAndDeleted() throws Exception {
     String email = "messages@example.com";
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
+    Screens.newUser(email);
     PreferenceStore.getInstance().put("isLogin", true);
     PersonalEndpoints.addMessage(email, 1, "Welcome", "Your home is ready");
     PersonalEndpoints.addMessage(email, 2, "Door open", "The front door opened");

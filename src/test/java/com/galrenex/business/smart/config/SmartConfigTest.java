@@ -1,5 +1,6 @@
 package com.galrenex.business.smart.config;
 
+import testing.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +55,6 @@ public class SmartConfigTest {
     CloudServer.start();
   }
 
-  private static void user(String email) throws InterruptedException {
-    QuecUserService.INSTANCE.sendEmailCode(1, email, r -> { });
-    settle();
-    QuecUserService.INSTANCE.registerByEmail(email, "Pass1234", CloudServer.lastCode(email), r -> { });
-    settle();
-    QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> { });
-    settle();
-  }
 
   /** Device names by device key, as the app reads the user's device list from the cloud. */
   private static Map<String, String> deviceNames() throws InterruptedException {
@@ -75,7 +68,7 @@ public class SmartConfigTest {
 
   @Test
   public void aProductIsPickedFromTheCatalogue() throws Exception {
-    user("product@pair.com");
+    Screens.newUser("product@pair.com");
     Intent intent = new Intent(RuntimeEnvironment.getApplication(),
         ActivityRouter.getInstance().getActivityClass("quec_smart_configactivity_select_product"));
     intent.putExtra("vin", "VIN123");
@@ -97,7 +90,7 @@ public class SmartConfigTest {
 
   @Test
   public void anAddedDeviceIsRenamedAndSaved() throws Exception {
-    user("edit@pair.com");
+    Screens.newUser("edit@pair.com");
     String fid = FamilyEndpoints.putDevice("edit@pair.com", "p11sw01", "dkEdit01", "Smart Switch", null, null);
     DeviceBean bean = new DeviceBean();
     bean.setProductKey("p11sw01");
@@ -136,7 +129,7 @@ public class SmartConfigTest {
 
   @Test
   public void aWrongWiFiPasswordShowsTheFailurePageWithItsError() throws Exception {
-    user("fail@pair.com");
+    Screens.newUser("fail@pair.com");
     PairingError error = ErrorTipResolver.resolveErrorTip(RuntimeEnvironment.getApplication(),
         new PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_WI_FI_PASSWORD_ERROR, 316, null, -1, null),
         DeviceFailMapper.FailScene.DEFAULT);
