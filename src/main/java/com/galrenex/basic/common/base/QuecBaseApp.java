@@ -65,6 +65,7 @@ public class QuecBaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        logging.LogHelper.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
