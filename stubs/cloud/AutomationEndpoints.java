@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
+import static cloud.CloudServer.text;
 import static cloud.UserEndpoints.userRoute;
 
 /**
@@ -47,10 +48,10 @@ public final class AutomationEndpoints {
         userRoute(base + "list", (r, u) -> {
             List<Object> list = new ArrayList<>();
             for (Map.Entry<Long, JsonObject> e : automations.entrySet()) {
-                if (!text(e.getValue(), "fid").equals(r.param("fid"))) continue;
+                if (!text(e.getValue(), "fid", "").equals(r.param("fid"))) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("automationId", e.getKey());
-                item.put("name", text(e.getValue(), "name"));
+                item.put("name", text(e.getValue(), "name", ""));
                 item.put("status", status.get(e.getKey()));
                 list.add(item);
             }
@@ -143,8 +144,8 @@ public final class AutomationEndpoints {
                     JsonObject condition = c.getAsJsonObject();
                     JsonElement property = condition.get("property");
                     if (property == null || property.isJsonNull()) continue;
-                    if (!topic.equals("q/1/d/qd" + text(condition, "productKey") + text(condition, "deviceKey") + "/up/ttlv")) continue;
-                    FamilyEndpoints.Device device = FamilyEndpoints.device(text(condition, "productKey"), text(condition, "deviceKey"));
+                    if (!topic.equals("q/1/d/qd" + text(condition, "productKey", "") + text(condition, "deviceKey", "") + "/up/ttlv")) continue;
+                    FamilyEndpoints.Device device = FamilyEndpoints.device(text(condition, "productKey", ""), text(condition, "deviceKey", ""));
                     for (TTLVData<?> item : items) {
                         if (device != null && item.getId() == property.getAsJsonObject().get("id").getAsInt()
                                 && meets(item.getData(), property.getAsJsonObject())) {
@@ -163,8 +164,8 @@ public final class AutomationEndpoints {
     }
 
     private static boolean meets(Object value, JsonObject property) {
-        String wanted = text(property, "value");
-        String compare = text(property, "compare");
+        String wanted = text(property, "value", "");
+        String compare = text(property, "compare", "");
         if (value instanceof Number && !compare.isEmpty() && !compare.equals("==")) {
             double have = ((Number) value).doubleValue();
             double limit = Double.parseDouble(wanted);
@@ -181,8 +182,8 @@ public final class AutomationEndpoints {
             JsonObject a = e.getAsJsonObject();
             JsonElement property = a.get("property");
             if (property == null || property.isJsonNull()) continue;
-            writes.add(SceneEndpoints.action(text(a, "productKey"), text(a, "deviceKey"),
-                    text(property.getAsJsonObject(), "code"), text(property.getAsJsonObject(), "value")));
+            writes.add(SceneEndpoints.action(text(a, "productKey", ""), text(a, "deviceKey", ""),
+                    text(property.getAsJsonObject(), "code", ""), text(property.getAsJsonObject(), "value", "")));
         }
         return writes;
     }
@@ -198,10 +199,5 @@ public final class AutomationEndpoints {
         long id = Long.parseLong(r.param("automationId"));
         if (!automations.containsKey(id)) return fail(NO_SUCH_AUTOMATION, "no such automation");
         return action.run(id);
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -4,6 +4,7 @@ package cloud;
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.oem.config.QuecOemAppConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
@@ -119,6 +120,11 @@ public final class CloudServer {
     }
 
     /** A refused request: the cloud's error code and message. */
+    /** A string field of a request body, or otherwise when it is missing or null. */
+    static String text(JsonObject body, String name, String otherwise) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : otherwise;
+    }
+
     public static MockResponse fail(int code, String msg) {
         Map<String, Object> envelope = new LinkedHashMap<>();
         envelope.put("code", code);

@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
+import static cloud.CloudServer.text;
 import static cloud.UserEndpoints.userRoute;
 
 /**
@@ -268,10 +269,6 @@ public final class GroupEndpoints {
 
     private static JsonObject json(CloudRequest r) {
         return JsonParser.parseString(r.body()).getAsJsonObject();
-    }
-
-    private static String text(JsonObject body, String name, String otherwise) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : otherwise;
     }
 
     /** A JSON value as the stand-in device keeps it: Boolean, Long, Double or String. */
