@@ -1,6 +1,6 @@
 package device;
 
-import selection.SelectedNumberCallback;
+import devicemenu.SelectedNumberCallback;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.galrenex.business.home.page.popup.SelectedDeviceNumberPopup;
 import java.util.List;
 
 import dialog.DialogFactory;
-import menu.DeviceMenu;
+import devicemenu.DeviceListManager;
 
 /**
  * Dialog factory for the device list; the menu is the variant without family, built new on each
@@ -25,7 +25,7 @@ public class DeviceDialogFactory extends DialogFactory {
     }
 
     @Override
-    public DeviceMenu createDeviceMenuPopup(Context context, List<DeviceModel> modelList) {
+    public DeviceListManager createDeviceMenuPopup(Context context, List<DeviceModel> modelList) {
         return new DeviceMenuWithoutFamilyPopup(context, modelList);
     }
 }

@@ -1,11 +1,19 @@
 package home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.oem.config.QuecOemAppConfig;
+
+import java.util.List;
+
+import device.DeviceDialogFactory;
+import devicemenu.DeviceListManager;
+import devicemenu.SelectedNumberCallback;
 
 import family.FamilyPageProvider;
 import router.ActivityRouter;
@@ -38,5 +46,15 @@ public class HomeFragmentProvider {
             fragment = FamilyPageProvider.getInstance().getFamilyGuestFragment(activity);
         }
         return fragment;
+    }
+
+    /** The plain device list's select-mode action menu (share, rename, delete). */
+    public DeviceListManager createSelectedDeviceBar(Context context, List<DeviceModel> devices) {
+        return new DeviceDialogFactory().createDeviceMenuPopup(context, devices);
+    }
+
+    /** The plain device list's selected-count bar. */
+    public SelectedNumberCallback createSelectedCountBar(Context context) {
+        return new DeviceDialogFactory().createNumberPopup(context);
     }
 }

@@ -17,4 +17,13 @@ public class MatterInfoStore implements MatterService {
     public MatterInfo get(String productKey, String deviceKey) {
         return infos.get(productKey + "_" + deviceKey);
     }
+
+    /**
+     * The infos come from the list's own device data, handed over each time the list's channels
+     * open (devicelist.DeviceListManager), so they are up to date already; onDone runs at once.
+     */
+    @Override
+    public void refresh(Runnable onDone) {
+        if (onDone != null) onDone.run();
+    }
 }

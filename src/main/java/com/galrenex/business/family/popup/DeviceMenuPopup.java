@@ -2,8 +2,8 @@ package com.galrenex.business.family.popup;
 
 import rules.DeviceMenuRules;
 
-import menu.DeviceMenuPopListener;
-import menu.DeviceMenuView;
+import devicemenu.DeviceMenuPopListener;
+import devicemenu.DeviceMenuView;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -24,6 +24,8 @@ import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Device menu popup
@@ -41,7 +43,7 @@ public class DeviceMenuPopup extends BasePopupWindow implements DeviceMenuView {
      */
     public DeviceMenuPopup(Context context, @NonNull FamilyModel family, RoomModel room, List<FamilyDeviceModel> devices) {
         super(context);
-        YbM2HdGgOL(R.layout.quec_family_layout_device_menu);
+        setContentView(R.layout.quec_family_layout_device_menu);
         this.family = family;
         setupPopupWindow();
         this.room = room;
@@ -49,15 +51,15 @@ public class DeviceMenuPopup extends BasePopupWindow implements DeviceMenuView {
     }
 
     private void setupPopupWindow() {
-        rt7KrWs03l(Gravity.BOTTOM);
-        kjOFKOtqPc(null);
-        Ly9jHDmqii(true);
-        MObyGHGueS(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setBackground(null);
+        setBackPressEnable(true);
+        setOutSideDismiss(false);
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
-        super.NMTdASCmkj(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         binding = QuecFamilyLayoutDeviceMenuBinding.bind(contentView);
         // setOnClickListener makes a view clickable again. Listeners must therefore be attached
         // before updateMenuState calls setClickable(false), or disabled items would still react to
@@ -109,7 +111,7 @@ public class DeviceMenuPopup extends BasePopupWindow implements DeviceMenuView {
             public void onClick(View v) {
                 // This opens a second popup over the current devices and passes it the same
                 // listener, which may still be null.
-                DeviceMoreActionPopup more = new DeviceMoreActionPopup(yAuhZXkxwg(), family, devices);
+                DeviceMoreActionPopup more = new DeviceMoreActionPopup(getContext(), family, devices);
                 more.setOnDeviceMenuPopListener(listener);
                 more.showMenu();
             }
@@ -208,27 +210,23 @@ public class DeviceMenuPopup extends BasePopupWindow implements DeviceMenuView {
     }
 
     @Override
-    protected Animation cV1sw7jVRM(int width, int height) {
-        return razerdp.util.animation.Pz6Bx8VUFf.tl8nbNrOse()
-                .sH7LAhpHOd(razerdp.util.animation.tl8nbNrOse_2.bBRpg1vpPp)
-                .vh4UzZ2ALF();
+    protected Animation onCreateShowAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation lVkIMbaaiD(int width, int height) {
-        return razerdp.util.animation.Pz6Bx8VUFf.tl8nbNrOse()
-                .sH7LAhpHOd(razerdp.util.animation.tl8nbNrOse_2.yAuhZXkxwg)
-                .ufTv70vAQt();
+    protected Animation onCreateDismissAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
-    public boolean Y0q5FZ7cxm() {
+    public boolean onBackPressed() {
         return true;
     }
 
     @Override
     public void showMenu() {
-        mXvNwclFrq();
+        showPopupWindow();
     }
 
     @Override
@@ -238,6 +236,6 @@ public class DeviceMenuPopup extends BasePopupWindow implements DeviceMenuView {
 
     @Override
     public void closeMenu() {
-        fdcGHZ6vjk();
+        dismiss();
     }
 }

@@ -11,12 +11,12 @@ import com.galrenex.business.family.api.model.FamilyModel
 import com.galrenex.business.family.databinding.QuecFamilyLayoutMoreMenuBinding
 import com.galrenex.business.family.model.EnableDeviceMenuModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
-import menurules.DeviceMenuRules
+import rules.DeviceMenuRules
 import devicemenu.DeviceMenuPopListener
 import devicemenu.DeviceMenuView
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.Pz6Bx8VUFf
-import razerdp.util.animation.ufTv70vAQt
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * 底部菜单视图，包括重命名、共享管理
@@ -31,15 +31,15 @@ class DeviceMoreActionPopup(
     private var currentDevices: List<FamilyDeviceModel?> = devices
 
     init {
-        LIc7ZNf8F9(
-            Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.Q5NRl6UAWH).ufTv70vAQt()
+        setShowAnimation(
+            AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
         )
-        YQfKgAverg(
-            Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.nfgcTryhMb).ufTv70vAQt()
+        setDismissAnimation(
+            AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
         )
-        YbM2HdGgOL(R.layout.quec_family_layout_more_menu)
-        binding = QuecFamilyLayoutMoreMenuBinding.bind(GFhR2ofmjU())
-        rt7KrWs03l(Gravity.BOTTOM)
+        setContentView(R.layout.quec_family_layout_more_menu)
+        binding = QuecFamilyLayoutMoreMenuBinding.bind(contentView)
+        setPopupGravity(Gravity.BOTTOM)
         updateView()
         setupClickListeners()
     }
@@ -161,7 +161,7 @@ class DeviceMoreActionPopup(
         // Enable rules are read from currentDevices, while the title and logo above use the
         // constructor's devices.
         val enableDeviceMenuModel: EnableDeviceMenuModel =
-            DeviceMenuRules.getEnableMenuModel(currentDevices, family);
+            DeviceMenuRules.buildEnableModel(currentDevices, family);
 
         updateRenameButton(enableDeviceMenuModel);
         updateShareButton(enableDeviceMenuModel);
@@ -211,19 +211,19 @@ class DeviceMoreActionPopup(
      * updateView runs only during construction. A new list here changes what the click handlers
      * pass, but not the title, logo or button states already shown.
      */
-    override fun setDevices(devices: List<FamilyDeviceModel?>) {
+    override fun setDevices(devices: List<FamilyDeviceModel>) {
         this.currentDevices = devices
     }
 
-    override fun refresh() {
-        mXvNwclFrq()
+    override fun showMenu() {
+        showPopupWindow()
     }
 
     override fun setOnDeviceMenuPopListener(listener: DeviceMenuPopListener?) {
         this.listener = listener
     }
 
-    override fun dismiss() {
-        fdcGHZ6vjk()
+    override fun closeMenu() {
+        dismiss()
     }
 }

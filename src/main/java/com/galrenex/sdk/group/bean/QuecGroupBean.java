@@ -13,6 +13,7 @@ public class QuecGroupBean implements Serializable {
     private List<QuecGroupDeviceBean> deviceList;
     private int groupDeviceDeviceNum;
     private boolean commonUsed;
+    private int onlineStatus;
 
     public String getGdid() { return gdid; }
     public void setGdid(String gdid) { this.gdid = gdid; }
@@ -30,4 +31,6 @@ public class QuecGroupBean implements Serializable {
     public void setGroupDeviceDeviceNum(int groupDeviceDeviceNum) { this.groupDeviceDeviceNum = groupDeviceDeviceNum; }
     public boolean isCommonUsed() { return commonUsed; }
     public void setCommonUsed(boolean commonUsed) { this.commonUsed = commonUsed; }
+    public int getOnlineStatus() { return onlineStatus; }
+    public void setOnlineStatus(int onlineStatus) { this.onlineStatus = onlineStatus; }
 }

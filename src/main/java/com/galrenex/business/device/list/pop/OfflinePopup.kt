@@ -15,7 +15,7 @@ import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.business.device.list.databinding.QuecDeviceListGroupOfflineBinding
 import com.galrenex.business.family.api.model.FamilyModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
-import com.galrenex.ui.config.R as ConfigR
+import com.galrenex.ui.config.`R$color`
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.TranslationConfig
@@ -73,7 +73,7 @@ class OfflinePopup(
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                val color = context.resources.getColor(ConfigR.color.M1)
+                val color = context.resources.getColor(`R$color`.M1)
                 // linkColor is set before super, which copies it into the paint colour. Underline
                 // is cleared after super because super turns it on.
                 ds.linkColor = color
@@ -89,7 +89,7 @@ class OfflinePopup(
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                val color = context.resources.getColor(ConfigR.color.M1)
+                val color = context.resources.getColor(`R$color`.M1)
                 ds.linkColor = color
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false

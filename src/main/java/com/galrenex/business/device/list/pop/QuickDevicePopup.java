@@ -13,7 +13,7 @@ import com.galrenex.basic.common.utils.FastClickFilter;
 import com.galrenex.business.device.list.R;
 import com.galrenex.business.device.list.adapter.DeviceListQuickAdapter;
 import com.galrenex.business.device.list.databinding.QuecDeviceListQuickDevicePopBinding;
-import com.galrenex.business.device.list.view.NonScrollableLinearManager;
+import com.galrenex.business.automate.common.FullLinearLayoutManager;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class QuickDevicePopup extends BasePopupWindow implements OnItemChildClic
         this.productKey = productKey;
         this.items = items;
         setContentView(R.layout.quec_device_list_quick_device_pop);
-        pmfpgEgqPk(true);
+        hideKeyboardOnShow(true);
         setPopupGravity(Gravity.CENTER);
     }
 
@@ -48,7 +48,7 @@ public class QuickDevicePopup extends BasePopupWindow implements OnItemChildClic
      */
     private void initAdapter() {
         adapter = new DeviceListQuickAdapter(getContext(), null);
-        binding.quickList.setLayoutManager(new NonScrollableLinearManager(getContext()));
+        binding.quickList.setLayoutManager(new FullLinearLayoutManager(getContext()));
         binding.quickList.setAdapter(adapter);
     }
 
@@ -100,9 +100,9 @@ public class QuickDevicePopup extends BasePopupWindow implements OnItemChildClic
             case 1:
                 if (!FastClickFilter.INSTANCE.isFastClick()) {
                     if (view.getId() == R.id.ib_number_minus) {
-                        if (listener != null) listener.onMinus(deviceId, productKey, item.getBean());
+                        if (listener != null) listener.onMinus(deviceId, productKey, item.getCommonFunction());
                     } else if (view.getId() == R.id.ib_number_plus) {
-                        if (listener != null) listener.onPlus(deviceId, productKey, item.getBean());
+                        if (listener != null) listener.onPlus(deviceId, productKey, item.getCommonFunction());
 
                     }
                 }
@@ -111,13 +111,13 @@ public class QuickDevicePopup extends BasePopupWindow implements OnItemChildClic
             case 2:
                 // Other child views of these rows, and item types not listed, do nothing.
                 if (view.getId() == R.id.ll_bool_switch) {
-                    if (listener != null) listener.onSwitch(deviceId, productKey, item.getBean());
+                    if (listener != null) listener.onSwitch(deviceId, productKey, item.getCommonFunction());
                 }
                 break;
             case 3:
                 if (view.getId() == R.id.v_enum_commonly) {
                     if (listener != null)
-                        listener.onCommonEnumClick(deviceId, productKey, item.getBean());
+                        listener.onCommonEnumClick(deviceId, productKey, item.getCommonFunction());
                 }
                 break;
         }

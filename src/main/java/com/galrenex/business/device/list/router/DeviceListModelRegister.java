@@ -3,6 +3,9 @@ package com.galrenex.business.device.list.router;
 import android.content.Context;
 
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
+import com.galrenex.business.device.list.ui.DeviceListFragment;
+import com.galrenex.business.device.list.ui.DeviceListSearchActivity;
+import com.galrenex.business.device.list.ui.DeviceManagerActivity;
 import com.galrenex.business.device.list.ui.QuecDeviceListGuestFragment;
 
 import lifecycle.AppLifecycleCallback;
@@ -18,6 +21,10 @@ public class DeviceListModelRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         // 访客设备列表
         ActivityRouter.getInstance().registerFragment("quec_device_list_guest_fragment", QuecDeviceListGuestFragment.class);
+        // 设备列表 (home tab, rooms, family-all), the device manager and the search screen
+        ActivityRouter.getInstance().registerFragment("quec_device_list_fragment", DeviceListFragment.class);
+        ActivityRouter.getInstance().registerActivity("quec_device_list_device_manager", DeviceManagerActivity.class);
+        ActivityRouter.getInstance().registerActivity("quec_device_list_activity_search", DeviceListSearchActivity.class);
         // Matter devices' info, handed over by devicelist.DeviceListManager as their channels open.
         devicemodule.ServiceRegistry.register(router.MatterService.class, new router.MatterInfoStore());
     }

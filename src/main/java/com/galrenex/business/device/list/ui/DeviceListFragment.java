@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.galrenex.app.device.bean.ChannelOnlineEvent;
+import com.galrenex.app.device.bean.ChannelOnlineState;
 import com.galrenex.app.device.bean.EnumSpecs;
 import com.galrenex.app.device.bean.RefreshUnbindDeviceEvent;
 import com.galrenex.basic.common.base.QuecBaseApp;
@@ -79,7 +79,7 @@ import com.galrenex.business.smart.config.api.OpenPanelEvent;
 import com.galrenex.oem.config.QuecOemAppConfig;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.group.bean.QuecGroupBasicInfoBean;
-import com.galrenex.sdk.group.bean.QuecGroupBatchInfoBean;
+import com.galrenex.sdk.group.bean.QuecGroupBatchResultBean.QuecGroupBatchInfoBean;
 import com.galrenex.sdk.group.bean.QuecGroupBean;
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean;
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean;
@@ -92,8 +92,8 @@ import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 import app.log.Logger;
 import bluetooth.BluetoothChecker;
 import listener.ClickListener;
-import devicebar.DeviceBarMenuListener;
-import devicebar.SelectedDeviceBar;
+import devicemenu.DeviceListUtils;
+import devicemenu.DeviceListManager;
 import PriteVo.ConfirmDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,19 +101,19 @@ import familyservice.FamilyDeviceNavigator;
 import familyservice.FamilyMenu;
 import family.weather.FamilyWeatherManager;
 import DalriNo.GroupDeviceServiceImpl;
-import homeservice.HomeFragmentProvider;
+import home.HomeFragmentProvider;
 import ralberen.IotChannelController;
 import ota.state.OtaStateModel;
 import preference.PreferenceStore;
-import quickitem.QuickItem;
-import refreshkit.RefreshContainer;
+import quickitems.QuickItem;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refreshutil.RefreshHelper;
 import router.ActivityRouter;
 import scancode.ScanCodeNavigator;
-import servicehub.MatterService;
+import router.MatterService;
 import devicemodule.ServiceRegistry;
 import smartconfig.route.SmartConfigRouter;
-import smartguest.SmartGuestProvider;
+import smart.SmartGuestProvider;
 import weathercard.WeatherCardController;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshlistener.AnimatedTrajectoryRenderer;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows one list of devices, either for the plain account (family null) or for a family and
@@ -186,7 +186,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
     private ConfirmDialog invalidDeviceDialog;
 
     private SelectedNumberCallback selectedCountBar;
-    private SelectedDeviceBar selectedDeviceBar;
+    private DeviceListManager selectedDeviceBar;
 
     // 传入数据相关
     private List<DeviceModel> selectedDevices;
@@ -429,9 +429,9 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
         binding.refreshLayout.setEnableLoadMore(false);
         binding.refreshLayout.setEnableRefresh(false);
-        binding.refreshLayout.setOnRefreshLoadMoreListener(new AnimatedTrajectoryRenderer() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshContainer) {
+            public void onRefresh(@NonNull RefreshLayout refreshContainer) {
                 Logger.info("DeviceListFragment", "onRefresh--:");
                 // The guest and weather cards are refreshed only while visible and not in select
                 // mode; the device list is always reloaded.
@@ -445,7 +445,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshContainer) {
+            public void onLoadMore(@NonNull RefreshLayout refreshContainer) {
                 // Fetch type 3 is load-more: it requests the next page and keeps the rows already
                 // loaded.
                 loadDevices(3);
@@ -525,7 +525,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             for (QuecGroupDeviceBean bean : quecGroupDeviceBeans) {
                 quecGroupDeviceCheckBeans.add(QuecGroupDeviceCheckBean.transform(bean));
             }
-            GroupDeviceServiceImpl.instance.checkGroupDevices(requireContext(), quecGroupDeviceCheckBeans);
+            GroupDeviceServiceImpl.INSTANCE.checkGroupDevices(requireContext(), quecGroupDeviceCheckBeans);
         });
 
         // Online status 1 opens the group panel directly. A group with zero member devices offers
@@ -594,7 +594,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         //监听OTA升级状态
         if (otaUpgradeListener == null) {
             otaUpgradeListener = ose -> {
-                onOtaUpgradeStatusChanged(ose);
+                onOtaUpgradeStatusChanged(OtaUpgradeManager.instance.update(ose));
             };
             viewModel.setOtaUpgradeListener(otaUpgradeListener);
         }
@@ -752,7 +752,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 binding.refreshLayout.setRefreshing(false);
                 binding.refreshLayout.setNoMoreData(false);
                 if (deviceSelectedPopup != null) {
-                    deviceSelectedPopup.setConfirmEnabled(false);
+                    deviceSelectedPopup.setCancelVisible(false);
                 }
                 binding.noDataLayout.getRoot().setVisibility(View.VISIBLE);
             }
@@ -817,7 +817,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                         selectedFamilyDevices.clear();
                     }
                     if (familyDeviceListPopup != null) {
-                        familyDeviceListPopup.setList(selectedFamilyDevices);
+                        familyDeviceListPopup.setDevices(selectedFamilyDevices);
                     }
                     if (selectedCountBar != null && selectedFamilyDevices != null) {
                         selectedCountBar.updateCount(selectedFamilyDevices.size());
@@ -828,7 +828,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                         selectedDevices.clear();
                     }
                     if (selectedDeviceBar != null) {
-                        selectedDeviceBar.setList(selectedDevices);
+                        selectedDeviceBar.selectDevices(selectedDevices);
                     }
                     if (selectedCountBar != null && selectedFamilyDevices != null && !selectedFamilyDevices.isEmpty()) {
                         selectedCountBar.updateCount(selectedFamilyDevices.size());
@@ -837,7 +837,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 if (deviceSelectedPopup != null) {
                     deviceSelectedPopup.updateCount(0);
                 }
-                viewModel.clearDevices();
+                DeviceListViewModel.clear();
                 break;
             case 3:
                 pageNum = currentPage + 1;
@@ -981,21 +981,21 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         String deviceMailStr = GsonUtil.instance.toJson(groupModel);
         boolean isGroupBound;
         if (groupEmptyDialog == null) {
-            groupEmptyDialog = new ConfirmDialog(requireContext(), com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog).setMessageStyle(getString(com.galrenex.business.device.list.R.string.quec_group_no_devices), 16, requireContext().getResources().getColor(com.galrenex.ui.config.R.color.W1), true);
+            groupEmptyDialog = new ConfirmDialog(requireContext(), com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog).setMessageStyle(getString(com.galrenex.business.device.list.R.string.quec_group_no_devices), 16, requireContext().getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
         }
 
         isGroupBound = DeleteTypeChecker.containsGdid(viewModel.familyDevicePage.getValue(), groupModel.getGdid());
         if (family.getMemberRole() != 3 && !isGroupBound) {
-            groupEmptyDialog.setYesButtonStyled(getString(com.galrenex.business.device.list.R.string.quec_group_manage_device), requireContext().getResources().getColor(com.galrenex.ui.config.R.color.M1), () -> {
+            groupEmptyDialog.setYesButtonStyled(getString(com.galrenex.business.device.list.R.string.quec_group_manage_device), requireContext().getResources().getColor(com.galrenex.ui.config.R$color.M1), () -> {
                 groupEmptyDialog.dismiss();
-                GroupDeviceServiceImpl.instance.removeGroupDevice(hostActivity, deviceMailStr);
-            }).setNoButton(getString(com.galrenex.business.device.list.R.string.quec_ungroup), requireContext().getResources().getColor(com.galrenex.ui.config.R.color.W2), () -> {
+                GroupDeviceServiceImpl.INSTANCE.removeGroupDevice(hostActivity, deviceMailStr);
+            }).setNoButton(getString(com.galrenex.business.device.list.R.string.quec_ungroup), requireContext().getResources().getColor(com.galrenex.ui.config.R$color.W2), () -> {
                 groupEmptyDialog.dismiss();
                 viewModel.queryGroupBatch(groupModel.getGdid());
             });
             groupEmptyDialog.show();
         } else {
-            groupEmptyDialog.setYesButtonStyled(getString(com.galrenex.ui.config.R.string.quec_key_i_know), requireContext().getResources().getColor(com.galrenex.ui.config.R.color.M1), () -> groupEmptyDialog.dismiss());
+            groupEmptyDialog.setYesButtonStyled(getString(com.galrenex.ui.config.R$string.quec_key_i_know), requireContext().getResources().getColor(com.galrenex.ui.config.R$color.M1), () -> groupEmptyDialog.dismiss());
             groupEmptyDialog.show();
             groupEmptyDialog.setNoButtonVisibility(View.GONE);
         }
@@ -1275,7 +1275,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             return;
         }
         weatherCard.setFamily(requireContext(), family.getFid(), family.getMemberRole(), family.getFamilyCoordinates());
-        boolean isWeatherOn = FamilyWeatherManager.obtain().isWeatherEnabled(family.getFid());
+        boolean isWeatherOn = FamilyWeatherManager.get().isWeatherEnabled(family.getFid());
         weatherCard.refresh(isWeatherOn, true);
     }
 
@@ -1424,7 +1424,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleChannelOnlineState(ChannelOnlineEvent event) {
+    public void handleChannelOnlineState(ChannelOnlineState event) {
         if (event != null) {
             Logger.debug("DeviceListFragment", "handleChannelOnlineState, event: " + event.getChannelId() + " : " + event.getOnLineState());
             // Uses the adapter's rows, so a list not yet filled ignores channel events.
@@ -1598,7 +1598,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         String deviceName = deviceModel.getDeviceName();
         // Names are capped at 64 characters. The hint and the error text differ between a group
         // (gdid set) and a single device.
-        renamePopup = (EditTextPopup) new EditTextPopup(requireContext()).setMaxLength(64).setTitle(getString(R.string.quec_device_rename)).setText(deviceName).setHint(deviceModel.getGdid() == null ? getString(R.string.quec_family_device_input_name) : getString(R.string.quec_group_name_input)).setCancelText(getString(R.string.quec_device_cancel)).setConfirmText(getString(R.string.quec_device_sure)).setAutoShowKeyboard(true);
+        renamePopup = (EditTextPopup) new EditTextPopup(requireContext()).setMaxLength(64).setTitle(getString(R.string.quec_device_rename)).setDefaultText(deviceName).setHint(deviceModel.getGdid() == null ? getString(R.string.quec_family_device_input_name) : getString(R.string.quec_group_name_input)).setCancelText(getString(R.string.quec_device_cancel)).setConfirmText(getString(R.string.quec_device_sure)).setAutoShowKeyboard(true);
         renamePopup.setEditTextListener(new EditTextPopup.EditTextListener() {
             @Override
             public void onTextConfirmed(String enterText) {
@@ -1674,21 +1674,21 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 exitSelectMode();
             }
         });
-        selectedDeviceBar.setOnDeviceMenuPopListener(new DeviceBarMenuListener() {
+        selectedDeviceBar.setOnDeviceMenuPopListener(new DeviceListUtils() {
             @Override
-            public void onRename(DeviceModel device) {
+            public void onRenameDevice(DeviceModel device) {
                 exitSelectMode();
                 showRenameDialog(device);
             }
 
             @Override
-            public void onShare(DeviceModel device) {
+            public void onShareDevice(DeviceModel device) {
                 exitSelectMode();
                 openDeviceShare(device);
             }
 
             @Override
-            public void onDelete(List<DeviceModel> deviceModels) {
+            public void onDeleteDevices(List<DeviceModel> deviceModels) {
                 if (FastClickFilter.INSTANCE.isFastClick()) {
                     return;
                 }
@@ -1714,7 +1714,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         });
         familyDeviceListPopup.setOnDeviceMenuPopListener(new DeviceMenuPopListener() {
             @Override
-            public void onOpenFamilySelect(List<FamilyDeviceModel> deviceList) {
+            public void onMoveDevice(List<FamilyDeviceModel> deviceList) {
                 exitFamilySelectMode();
                 FamilyDeviceNavigator.getInstance().openFamilySelect(getContext(), (ArrayList<FamilyDeviceModel>) deviceList, 2022);
             }
@@ -1732,7 +1732,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             }
 
             @Override
-            public void onDelete(List<FamilyDeviceModel> deviceList) {
+            public void onDeleteDevice(List<FamilyDeviceModel> deviceList) {
                 if (FastClickFilter.INSTANCE.isFastClick()) {
                     return;
                 }
@@ -1742,7 +1742,6 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 showUnbindDialog(deviceListDeleted);
             }
 
-            @Override
             public void onRemoveFromFamily(List<FamilyDeviceModel> deviceList) {
                 exitFamilySelectMode();
                 // The first device's gdid decides the call for the whole batch, so the batch is
@@ -1755,7 +1754,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             }
 
             @Override
-            public void onSetCommonUsed(List<FamilyDeviceModel> deviceList) {
+            public void onAddCommonUsed(List<FamilyDeviceModel> deviceList) {
                 exitFamilySelectMode();
                 if (deviceList.get(0).getGdid() != null) {
                     viewModel.updateCommonUsed(family, deviceList, true);
@@ -1765,8 +1764,13 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
 
             @Override
             public void onRemoveCommonUsed(List<FamilyDeviceModel> familyDeviceList) {
-                viewModel.removeCommonUsed(family.getFid(), familyDeviceList);
+                onRemoveFromFamily(familyDeviceList);
+            }
+
+            @Override
+            public void onCreateGroup(List<FamilyDeviceModel> deviceList) {
                 exitFamilySelectMode();
+                viewModel.createGroupFromDevices(deviceList.get(0).getProductKey(), deviceList);
             }
         });
     }
@@ -1798,8 +1802,8 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         selectedDevices.clear();
         device.setSelected(true);
         selectedDevices.add(device);
-        selectedDeviceBar.setList(selectedDevices);
-        selectedDeviceBar.show();
+        selectedDeviceBar.selectDevices(selectedDevices);
+        selectedDeviceBar.showMenu();
         selectedCountBar.show();
         selectedCountBar.updateCount(selectedDevices.size());
         deviceListAdapter.setSelectMode(true);
@@ -1828,8 +1832,8 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         selectedFamilyDevices.clear();
         device.setSelected(true);
         selectedFamilyDevices.add(device);
-        familyDeviceListPopup.setList(selectedFamilyDevices);
-        familyDeviceListPopup.show();
+        familyDeviceListPopup.setDevices(selectedFamilyDevices);
+        familyDeviceListPopup.showMenu();
         selectedCountBar.show();
         selectedCountBar.updateCount(selectedFamilyDevices.size());
         WindowPopEvent windowPopEvent = new WindowPopEvent();
@@ -1877,7 +1881,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             deviceListAdapter.notifyDataSetChanged();
         }
         selectedCountBar.updateCount(selectedFamilyDevices.size());
-        familyDeviceListPopup.setList(selectedFamilyDevices);
+        familyDeviceListPopup.setDevices(selectedFamilyDevices);
         deviceListAdapter.notifyItemChanged(position);
     }
 
@@ -1903,7 +1907,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
             device.setSelected(true);
         }
         selectedCountBar.updateCount(selectedDevices.size());
-        selectedDeviceBar.setList(selectedDevices);
+        selectedDeviceBar.selectDevices(selectedDevices);
         deviceListAdapter.notifyItemChanged(position);
     }
 
@@ -1921,7 +1925,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         enableAllDevices();
         deviceListAdapter.setSelectMode(false);
         deviceListAdapter.notifyDataSetChanged();
-        familyDeviceListPopup.hide();
+        familyDeviceListPopup.closeMenu();
         selectedCountBar.hide();
         setBottomBarVisible(false);
         refreshTopCards();
@@ -1947,7 +1951,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         postSelectPageShow(false);
         deviceListAdapter.setSelectMode(false);
         deviceListAdapter.notifyDataSetChanged();
-        selectedDeviceBar.hide();
+        selectedDeviceBar.dismissMenu();
         selectedCountBar.hide();
         setBottomBarVisible(false);
         refreshTopCards();
@@ -1993,7 +1997,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         if (!isFamilyWeather) {
             updateListTopMargin();
         } else {
-            boolean isWeatherOn = FamilyWeatherManager.obtain().isWeatherEnabled(family.getFid());
+            boolean isWeatherOn = FamilyWeatherManager.get().isWeatherEnabled(family.getFid());
             weatherCard.refresh(isWeatherOn, isShowFamilyEntry);
         }
     }
@@ -2003,7 +2007,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         // view model stay in step.
         SelectPageShowEvent event = new SelectPageShowEvent(show);
         EventBus.getDefault().post(event);
-        viewModel.setSelectPageShowing(show);
+        viewModel.setPaused(show);
     }
 
     public void setBottomMargin0() {

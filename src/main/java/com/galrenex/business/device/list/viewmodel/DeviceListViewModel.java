@@ -89,6 +89,8 @@ public class DeviceListViewModel extends QuecBaseViewModel {
      */
     public boolean loading = true;
     public boolean searching = false;
+    /** Whether the list is the home tab's (set by DeviceListFragment). */
+    public boolean isHomeTab = true;
     OtaManager otaManager;
     private boolean isDeviceQuery = false;
     private int bleDeviceCount = 0;
@@ -348,6 +350,12 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                         }
                     });
                 });
+    }
+
+    /** Fetches the family's whole device list again, which renews its first-page cache. */
+    public void getAllFamilyDevices() {
+        DeviceListManager.INSTANCE.loadFamilyDevices("", false, null, true, "", null, 1, 100, 2, result -> {
+        });
     }
 
     public void renameDevice(String name, int position, DeviceModel deviceModel) {

@@ -12,7 +12,7 @@ import com.galrenex.basic.common.utils.NetworkBindingChecker;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.business.home.page.R;
 import com.galrenex.business.home.page.databinding.QuecHomePageLayoutDeviceWithoutFamilyMenuBinding;
-import com.galrenex.business.home.page.model.EnableDeviceMenuModel;
+import com.galrenex.business.family.model.EnableDeviceMenuModel;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 
 import java.util.ArrayList;
@@ -22,7 +22,8 @@ import devicemenu.DeviceListManager;
 import devicemenu.DeviceListUtils;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * 设备list批量处理弹框
@@ -174,24 +175,24 @@ public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements Dev
         }
         if (muneModel.isEnableRenameDevice()) {
             menuBinding.renameDeviceIcon.setAlpha(1.0f);
-            menuBinding.renameDeviceText.setTextColor(yAuhZXkxwg().getResources().getColor(com.galrenex.ui.config.R.color.W1));
+            menuBinding.renameDeviceText.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W1));
         } else {
             menuBinding.renameDeviceIcon.setAlpha(0.3f);
-            menuBinding.renameDeviceText.setTextColor(yAuhZXkxwg().getResources().getColor(com.galrenex.ui.config.R.color.W3));
+            menuBinding.renameDeviceText.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W3));
         }
         if (muneModel.isEnableShareDevice()) {
             menuBinding.shareDeviceIcon.setAlpha(1.0f);
-            menuBinding.shareDeviceText.setTextColor(yAuhZXkxwg().getResources().getColor(com.galrenex.ui.config.R.color.W1));
+            menuBinding.shareDeviceText.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W1));
         } else {
             menuBinding.shareDeviceIcon.setAlpha(0.3f);
-            menuBinding.shareDeviceText.setTextColor(yAuhZXkxwg().getResources().getColor(com.galrenex.ui.config.R.color.W3));
+            menuBinding.shareDeviceText.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W3));
         }
         if (muneModel.isEnableDeleteDevice()) {
             menuBinding.deleteDeviceIcon.setAlpha(1.0f);
-            menuBinding.deleteDeviceText.setTextColor(yAuhZXkxwg().getResources().getColor(com.galrenex.ui.config.R.color.W1));
+            menuBinding.deleteDeviceText.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W1));
         } else {
             menuBinding.deleteDeviceIcon.setAlpha(0.3f);
-            menuBinding.deleteDeviceText.setTextColor(yAuhZXkxwg().getResources().getColor(com.galrenex.ui.config.R.color.W3));
+            menuBinding.deleteDeviceText.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W3));
         }
     }
 
@@ -223,10 +224,10 @@ public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements Dev
     }
 
     private void initPopup() {
-        rt7KrWs03l(Gravity.BOTTOM);
-        kjOFKOtqPc(null);
-        Ly9jHDmqii(true);
-        MObyGHGueS(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setBackground(null);
+        setBackPressEnable(true);
+        setOutSideDismiss(false);
     }
 
     private EnableDeviceMenuModel createAllEnabledModel() {
@@ -238,8 +239,8 @@ public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements Dev
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
-        super.NMTdASCmkj(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         menuBinding = QuecHomePageLayoutDeviceWithoutFamilyMenuBinding.bind(contentView);
 
         bindClickListeners();
@@ -256,23 +257,23 @@ public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements Dev
     }
 
     @Override
-    public boolean Y0q5FZ7cxm() {
+    public boolean onBackPressed() {
         return true;
     }
 
     @Override
-    protected Animation cV1sw7jVRM(int width, int height) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(razerdp.util.animation.tl8nbNrOse_2.bBRpg1vpPp).vh4UzZ2ALF();
+    protected Animation onCreateShowAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    protected Animation lVkIMbaaiD(int width, int height) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(razerdp.util.animation.tl8nbNrOse_2.yAuhZXkxwg).ufTv70vAQt();
+    protected Animation onCreateDismissAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 
     @Override
     public void showMenu() {
-        mXvNwclFrq();
+        showPopupWindow();
     }
 
     @Override
@@ -374,6 +375,6 @@ public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements Dev
 
     @Override
     public void dismissMenu() {
-        fdcGHZ6vjk();
+        dismiss();
     }
 }

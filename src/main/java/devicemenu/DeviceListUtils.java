@@ -1,0 +1,14 @@
+package devicemenu;
+
+import com.galrenex.business.device.list.api.model.DeviceModel;
+
+import java.util.List;
+
+/** What the plain device menu asks of the list. */
+public interface DeviceListUtils {
+    void onShareDevice(DeviceModel device);
+
+    void onDeleteDevices(List<DeviceModel> devices);
+
+    void onRenameDevice(DeviceModel device);
+}
