@@ -13,9 +13,24 @@ import com.galrenex.business.device.group.popup.BatchControlTextPop;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 
+import com.galrenex.app.device.bean.ArraySpecs;
+import com.galrenex.business.device.group.popup.BatchControlArrayPop;
+import com.galrenex.business.device.group.popup.BatchControlBasePopup;
+import com.galrenex.business.device.group.popup.BatchControlColorPop;
+import com.galrenex.business.device.group.popup.BatchControlDatePop;
+import com.galrenex.business.device.group.ui.control.BatchControlStructActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import DeviceRules.DeviceListUtils;
+import listener.OnTextSubmitListener;
 
 import ralberen.IotChannelController;
 
@@ -35,20 +50,38 @@ public class BatchControlDispatcher {
 
     /** Opens the editor of this data point; values picked there come back to self. */
     public void dispatch(Context context, ModelBasic basic, BatchControlDispatcher self) {
+        dispatch(context, basic, self, null);
+    }
+
+    /**
+     * Opens the editor of this data point (a struct opens its own page). With a save listener the
+     * editor hands the picked label and value to it (a struct member's value) instead of sending.
+     * A text data point whose code names a colour gets the colour picker.
+     */
+    public void dispatch(Context context, ModelBasic basic, BatchControlDispatcher self, OnTextSubmitListener saveListener) {
         String type = basic.getDataType();
+        BatchControlBasePopup pop;
         if ("BOOL".equalsIgnoreCase(type) || "ENUM".equalsIgnoreCase(type)) {
-            BatchControlBoolEnumPop pop = new BatchControlBoolEnumPop(context, basic);
-            pop.setValueCallback(self);
-            pop.showPopupWindow();
+            pop = new BatchControlBoolEnumPop(context, basic);
         } else if ("INT".equalsIgnoreCase(type) || "FLOAT".equalsIgnoreCase(type) || "DOUBLE".equalsIgnoreCase(type)) {
-            BatchControlNumberPop pop = new BatchControlNumberPop(context, basic);
-            pop.setValueCallback(self);
-            pop.showPopupWindow();
+            pop = new BatchControlNumberPop(context, basic);
+        } else if ("TEXT".equalsIgnoreCase(type) && basic.getCode() != null && basic.getCode().toLowerCase(Locale.ROOT).contains("colo")) {
+            pop = new BatchControlColorPop(context, basic);
         } else if ("TEXT".equalsIgnoreCase(type)) {
-            BatchControlTextPop pop = new BatchControlTextPop(context, basic);
-            pop.setValueCallback(self);
-            pop.showPopupWindow();
+            pop = new BatchControlTextPop(context, basic);
+        } else if ("DATE".equalsIgnoreCase(type)) {
+            pop = new BatchControlDatePop(context, basic);
+        } else if ("ARRAY".equalsIgnoreCase(type)) {
+            pop = new BatchControlArrayPop(context, basic);
+        } else if ("STRUCT".equalsIgnoreCase(type) && saveListener == null) {
+            BatchControlStructActivity.start(context, basic, new ArrayList<>(devices));
+            return;
+        } else {
+            return;
         }
+        pop.setValueCallback(self);
+        if (saveListener != null) pop.setSaveListener(saveListener);
+        pop.showPopupWindow();
     }
 
     /** Writes the value of this data point to every device. */
@@ -57,6 +90,10 @@ public class BatchControlDispatcher {
         // The data type code is completed from the product's cached TSL (DataPointsHelper).
         QuecIotDataPointsModel.DataModel dp =
                 new QuecIotDataPointsModel.DataModel(basic.getId(), basic.getCode(), value, null);
+        if ("STRUCT".equalsIgnoreCase(basic.getDataType()) || "ARRAY".equalsIgnoreCase(basic.getDataType())) {
+            dp = new QuecIotDataPointsModel.DataModel(basic.getId(), basic.getCode(), members(basic, value),
+                    DeviceListUtils.toDataTypeCode(basic.getDataType()));
+        }
         List<BatchControlDevice> targets = new ArrayList<>();
         for (DeviceModel d : devices) {
             BatchControlDevice target = new BatchControlDevice();
@@ -72,5 +109,35 @@ public class BatchControlDispatcher {
                         ToastUtil.showToast(result.getMsg());
                     }
                 });
+    }
+
+    /**
+     * A struct's or an array's value as the data points of its members: a struct's value is
+     * [{structCode: [{memberCode: value}, ...]}] (BatchControlStructActivity), an array's a list of
+     * its items' values (BatchControlArrayPop).
+     */
+    @SuppressWarnings("unchecked")
+    private static ArrayList<QuecIotDataPointsModel.DataModel> members(ModelBasic basic, String value) {
+        ArrayList<QuecIotDataPointsModel.DataModel> members = new ArrayList<>();
+        JsonArray items = JsonParser.parseString(value).getAsJsonArray();
+        if ("ARRAY".equalsIgnoreCase(basic.getDataType())) {
+            String itemType = DeviceListUtils.toDataTypeCode(((ArraySpecs) basic.getSpecs().get(0)).getDataType());
+            for (JsonElement item : items) {
+                members.add(new QuecIotDataPointsModel.DataModel(0, null, item.getAsString(), itemType));
+            }
+            return members;
+        }
+        List<ModelBasic> specs = (List<ModelBasic>) basic.getSpecs();
+        for (JsonElement entry : items.get(0).getAsJsonObject().getAsJsonArray(basic.getCode())) {
+            for (Map.Entry<String, JsonElement> field : entry.getAsJsonObject().entrySet()) {
+                for (ModelBasic spec : specs) {
+                    if (field.getKey().equals(spec.getCode())) {
+                        members.add(new QuecIotDataPointsModel.DataModel(spec.getId(), spec.getCode(),
+                                field.getValue().getAsString(), DeviceListUtils.toDataTypeCode(spec.getDataType())));
+                    }
+                }
+            }
+        }
+        return members;
     }
 }

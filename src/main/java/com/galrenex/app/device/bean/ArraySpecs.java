@@ -1,8 +1,10 @@
 package com.galrenex.app.device.bean;
 
-/** Specs of an ARRAY model: its item dataType (STRUCT items are ArrayStructSpecs) and size. */
-public class ArraySpecs {
+/** Specs of an ARRAY model: its item dataType (STRUCT items are ArrayStructSpecs), size and the items' min and max. */
+public class ArraySpecs implements java.io.Serializable {
     public String dataType;
+    public String min;
+    public String max;
 
     private String size;
 

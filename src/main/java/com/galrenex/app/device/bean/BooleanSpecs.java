@@ -1,6 +1,6 @@
 package com.galrenex.app.device.bean;
 
-public class BooleanSpecs implements com.galrenex.basic.common.entity.QuecBaseModel {
+public class BooleanSpecs implements com.galrenex.basic.common.entity.QuecBaseModel, java.io.Serializable {
     private String dataType;
 
     private String name;

@@ -7,12 +7,12 @@ import java.util.List;
  * subType (R, W, RW), dataType (BOOL, INT, FLOAT, DOUBLE, ENUM, TEXT, DATE, STRUCT, ARRAY) and
  * its specs (BooleanSpecs, NumSpecs, TextSpecs, ArraySpecs or member models).
  */
-public class ModelBasic<T> {
+public class ModelBasic<T> implements java.io.Serializable {
     private int id;
     private String code;
     private String name;
     private String subType;
-    private String dataType;
+    public String dataType;
     private List<T> specs;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package com.galrenex.app.device.bean;
 
-public class NumSpecs {
+public class NumSpecs implements java.io.Serializable {
     private String unit;
 
     private String min;

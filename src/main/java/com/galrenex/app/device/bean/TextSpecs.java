@@ -1,6 +1,6 @@
 package com.galrenex.app.device.bean;
 
-public class TextSpecs {
+public class TextSpecs implements java.io.Serializable {
     private String length;
 
 

@@ -149,6 +149,11 @@ public final class ModelParser {
                     }
                     spec.dataType = one.optString("dataType");
                     spec.setSize(one.optString("size"));
+                    JSONObject itemSpecs = one.optJSONObject("specs");
+                    if (itemSpecs != null) {
+                        spec.min = itemSpecs.optString("min", null);
+                        spec.max = itemSpecs.optString("max", null);
+                    }
                     specs.add(spec);
                 }
                 break;

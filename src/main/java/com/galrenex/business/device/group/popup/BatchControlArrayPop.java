@@ -35,7 +35,7 @@ public class BatchControlArrayPop extends BatchControlBasePopup {
     public BatchControlArrayPop(Context context, ModelBasic basic) {
         super(context);
         this.basic = basic;
-        PTMs4tLvJn(getPopupHeight());
+        setHeight(getPopupHeight());
         setContentView(R.layout.quec_device_group_pop_batch_control_array);
     }
 

@@ -10,6 +10,8 @@ import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.business.device.group.R;
 import com.galrenex.business.device.group.databinding.QuecDeviceGroupPopBatchControlDateBinding;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -76,31 +78,31 @@ public class BatchControlDatePop extends BatchControlBasePopup {
     }
 
     private void initTimePicker() {
-        geuQGLt7d9.tl8nbNrOse_2 pickerBuilder = new geuQGLt7d9.tl8nbNrOse_2(getContext(), (date, v) -> {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(getContext(), (date, v) -> {
             Logger.log(formatDate(date));
         })
-                .fdcGHZ6vjk(R.layout.quec_device_group_pickerview_custom_time,
+                .setLayoutRes(R.layout.quec_device_group_pickerview_custom_time,
                         v1 -> Logger.log("initTimePicker::listener"))
-                .yAuhZXkxwg(date -> {
+                .setTimeSelectChangeListener(date -> {
                     // Only this callback updates selectedDate; the other two callbacks only log.
                     selectedDate = date;
                 })
-                .bBRpg1vpPp(new boolean[]{true, true, true, true, true, false}).PUXJ6W57NK(false).Pz6Bx8VUFf(false).QPwSgHmfSI("", "", "", "", "", "") // 设置空字符串以隐藏单位提示
-                .OHERw9rvh1(binding.flTimePicker).dPGOFNZ1db(3)
-                .xyS7sypL32(18).DRagS8CD64(getContext().getResources().getColor(com.galrenex.ui.config.R.color.W6)).GFhR2ofmjU(getContext().getResources().getColor(com.galrenex.ui.config.R.color.W1)).TvujZkKyaS(2.0f).sH7LAhpHOd(true)
-                .nf4VARaQlG(getContext().getResources().getColor(com.galrenex.ui.config.R.color.B2));
+                .setType(new boolean[]{true, true, true, true, true, false}).isCyclic(false).setOutSideCancelable(false).setLabel("", "", "", "", "", "") // 设置空字符串以隐藏单位提示
+                .setDecorView(binding.flTimePicker).setItemVisibleCount(3)
+                .setContentTextSize(18).setTextColorOut(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W6)).setTextColorCenter(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W1)).setLineSpacingMultiplier(2.0f).isCenterLabel(true)
+                .setBgColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.B2));
         // For countdown the first three flags turn off and the last three on. Unit labels fill
         // only the last three slots.
         if (TextUtils.equals(basic.dataType, "countdown")) {
             Calendar defaultCal = Calendar.getInstance();
             // Every field is zeroed, so the countdown starts from 00:00:00.
             defaultCal.set(0, 0, 0, 0, 0, 0);
-            pickerBuilder.bBRpg1vpPp(new boolean[]{false, false, false, true, true, true}).ufTv70vAQt(defaultCal).QPwSgHmfSI("", "", "", getContext().getResources().getString(R.string.quec_hour), getContext().getResources().getString(R.string.quec_minute), getContext().getResources().getString(R.string.quec_second));
+            pickerBuilder.setType(new boolean[]{false, false, false, true, true, true}).setDate(defaultCal).setLabel("", "", "", getContext().getResources().getString(R.string.quec_hour), getContext().getResources().getString(R.string.quec_minute), getContext().getResources().getString(R.string.quec_second));
         }
         pickerBuilder
-                .vh4UzZ2ALF(getContext().getResources().getColor(com.galrenex.ui.config.R.color.B2));
+                .setDividerColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.B2));
         pickerBuilder
-                .tl8nbNrOse().dq3Z8IwDVw(binding.tvTitle, false);
+                .build().show(binding.tvTitle, false);
     }
 
     @Override

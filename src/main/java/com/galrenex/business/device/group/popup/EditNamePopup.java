@@ -33,7 +33,7 @@ public class EditNamePopup extends BasePopupWindow {
                 confirmListener.onConfirm(binding.nameInput.getText().toString());
             }
         });
-        binding.cancelButton.setOnClickListener(v -> fdcGHZ6vjk());
+        binding.cancelButton.setOnClickListener(v -> dismiss());
     }
 
     /**

@@ -62,7 +62,7 @@ public abstract  class BaseDeviceGroupActivity<T extends ViewBinding, VM extends
                 // Falls back to pk and dk when the full key fields are null.
                 String productKey = model.getProductKey() != null ? model.getProductKey() : model.getPk();
                 String deviceKey = model.getDeviceKey() != null ? model.getDeviceKey() : model.getDk();
-                String key = deviceKey + productKey;
+                String key = productKey + deviceKey;
                 upgradeIndexMap.put(key, i);
                 // Only devices with a nonzero plan id are submitted for upgrade.
                 if (model.getPlanId() != 0L) {

@@ -6,6 +6,10 @@ package com.galrenex.sdk.ota.upgrade.v2
 class OtaStatus {
     /** The upgrade state of one device. */
     class OtaState(val productKey: String?, val deviceKey: String?, val state: OtaStateCode) {
+        /** 1 while upgrading, as a device model's upgradeStatus; else 0. */
+        val upgradeStatus: Int get() = if (state == OtaStateCode.QuecOTAUpgrading) 1 else 0
+        /** 1 once the user confirmed the upgrade that is running, as a device model's userConfirmStatus; else 0. */
+        val userConfirmStatus: Int get() = upgradeStatus
         enum class OtaStateCode {
             QuecOTAUpgrading, QuecOTAUpgradeSuccess, QuecOTAUpgradeFailure, QuecOTAUpgradeExpired
         }

@@ -27,7 +27,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import controlhelper.BatchControlDispatcher;
+import batchcontrol.BatchControlDispatcher;
 import listener.ClickListener;
 
 /**
@@ -163,7 +163,7 @@ public class BatchControlStructActivity extends QuecBaseVMActivity<QuecDeviceGro
 
 
         viewModel.modelListLiveData.observe(this, ttlvModelList -> {
-            deviceHelper.setModelList(ttlvModelList);
+            deviceHelper.updateDevices(ttlvModelList);
         });
     }
 
@@ -199,7 +199,7 @@ public class BatchControlStructActivity extends QuecBaseVMActivity<QuecDeviceGro
 
         // The per-spec objects are grouped under the struct's own code before sending.
         quecCommonModel.withJsonElement(moduleBasic.getCode(), paramList);
-        deviceHelper.sendBatchControl(BatchControlStructActivity.this, moduleBasic, quecCommonModel.toJsonArray().toString());
+        deviceHelper.dispatch(BatchControlStructActivity.this, moduleBasic, quecCommonModel.toJsonArray().toString());
     }
 
     private void toggleSelectAll() {
@@ -224,7 +224,7 @@ public class BatchControlStructActivity extends QuecBaseVMActivity<QuecDeviceGro
     private void editStructAttribute(int position) {
         // position is captured at click time; the editor result is stored as display name plus
         // value, and only that row is rebound.
-        deviceHelper.showAttributeEditor(context, structList.get(position).getModelBasic(), deviceHelper, (attributeName, value) -> {
+        deviceHelper.dispatch(context, structList.get(position).getModelBasic(), deviceHelper, (attributeName, value) -> {
             structList.get(position).setAttributeName(attributeName);
             structList.get(position).setValue(value);
             adapter.notifyItemChanged(position);

@@ -1,5 +1,7 @@
 package com.galrenex.business.device.group.ui.control;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -21,6 +23,11 @@ import com.galrenex.business.device.list.api.DeviceListFacade;
 public class GatewayDeviceActivity extends BaseDeviceGroupActivity<QuecDeviceGroupActivityGatewayDeviceBinding, GatewayDeviceViewModel> {
 
     private BaseQuickAdapter adapter;
+
+    /** Opens the sub-device list of this gateway device. */
+    public static void start(Context context, DeviceModel gateway) {
+        context.startActivity(new Intent(context, GatewayDeviceActivity.class).putExtra("device", gateway));
+    }
 
     @NonNull
     @Override
@@ -48,7 +55,7 @@ public class GatewayDeviceActivity extends BaseDeviceGroupActivity<QuecDeviceGro
     }
 
     @Override
-    protected BaseQuickAdapter getListAdapter() {
+    protected BaseQuickAdapter provideAdapter() {
         return adapter;
     }
 
@@ -60,7 +67,7 @@ public class GatewayDeviceActivity extends BaseDeviceGroupActivity<QuecDeviceGro
 
 
     final void openDevice(DeviceModel device) {
-        DeviceListFacade.getInstance().openDevice(context, device);
+        DeviceListFacade.getInstance().openDeviceDetail(context, device);
     }
 
     @Override

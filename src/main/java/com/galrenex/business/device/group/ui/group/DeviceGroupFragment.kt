@@ -179,7 +179,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
                 SmartItemDecoration(
                     requireContext(),
                     10,
-                    requireContext().resources.getColor(com.galrenex.ui.config.R.color.B1)
+                    requireContext().resources.getColor(com.galrenex.ui.config.`R$color`.B1)
                 )
             )
             mAdapter = DeviceGroupAdapter()
@@ -223,18 +223,18 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
     private val swipeMenuCreator = SwipeMenuCreator {_,
                                                      swipeRightMenu,
                                                      _ ->
-        val width: Int = DimenUtils.getDimension(com.galrenex.ui.config.R.dimen.dp_75).toInt()
+        val width: Int = DimenUtils.getDimension(com.galrenex.ui.config.`R$dimen`.dp_75).toInt()
         // Order matters: this item becomes menu position 0 (rename) and the next becomes position
         // 1 (delete), matching the checks in menuClickListener.
         swipeRightMenu.tl8nbNrOse(SwipeMenuItem(requireContext())
-            .fdcGHZ6vjk(com.galrenex.ui.config.R.color.M1)
+            .fdcGHZ6vjk(com.galrenex.ui.config.`R$color`.M1)
             .nf4VARaQlG(R.mipmap.quec_device_group_edit)
             .yAuhZXkxwg(R.string.quec_group_edit)
             .rvhNnlVXeM(-1)
             .l0qbht15Vf(width)
             .PUXJ6W57NK(-1))
         swipeRightMenu.tl8nbNrOse(SwipeMenuItem(requireContext())
-            .fdcGHZ6vjk(com.galrenex.ui.config.R.color.quec_color_ed5d4f)
+            .fdcGHZ6vjk(com.galrenex.ui.config.`R$color`.quec_color_ed5d4f)
             .nf4VARaQlG(R.mipmap.quec_device_group_delete)
             .yAuhZXkxwg(R.string.quec_group_delete)
             .rvhNnlVXeM(-1)

@@ -1,0 +1,94 @@
+package com.galrenex.business.device.group.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galrenex.business.device.group.R;
+import com.skydoves.colorpickerview.ColorPickerView;
+
+/**
+ * View holder for quec_device_group_pop_batch_control_color. bind either fills every field or throws, so no
+ * public field is ever null.
+ */
+public final class QuecDeviceGroupPopBatchControlColorBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ColorPickerView colorPickerView;
+
+  @NonNull
+  public final TextView tvSubmit;
+
+  private QuecDeviceGroupPopBatchControlColorBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivClose, @NonNull TextView tvTitle, @NonNull ColorPickerView colorPickerView, @NonNull TextView tvSubmit) {
+    this.rootView = rootView;
+    this.ivClose = ivClose;
+    this.tvTitle = tvTitle;
+    this.colorPickerView = colorPickerView;
+    this.tvSubmit = tvSubmit;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static QuecDeviceGroupPopBatchControlColorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static QuecDeviceGroupPopBatchControlColorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.quec_device_group_pop_batch_control_color, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static QuecDeviceGroupPopBatchControlColorBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv_close;
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+      id = R.id.color_picker_view;
+      ColorPickerView colorPickerView = ViewBindings.findChildViewById(rootView, id);
+      if (colorPickerView == null) {
+        break missingId;
+      }
+      id = R.id.tv_submit;
+      TextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubmit == null) {
+        break missingId;
+      }
+      return new QuecDeviceGroupPopBatchControlColorBinding((LinearLayout) rootView, ivClose, tvTitle, colorPickerView, tvSubmit);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
