@@ -1,10 +1,11 @@
-// Stand-in for the IoT cloud's pairing API: the product catalogue list, the app's pairing setting and category list, and the product network guidance (PairingNetworkApi, DeviceApiUrls.getProductListUrl).
+// Stand-in for the IoT cloud's pairing API: the product catalogue list, the app's pairing setting and category list, the product network guidance (PairingNetworkApi, DeviceApiUrls.getProductListUrl), and binding a made device to the user by serial number, device key, auth code or QR code (DeviceRepository).
 package cloud;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
@@ -19,10 +20,63 @@ public final class PairingEndpoints {
     /** When true the app's pairing setting asks for manual search (status 1). */
     public static volatile boolean manualSearch;
 
+    /** A device the factory made: the cloud knows its keys, serial number and auth code before anyone binds it. */
+    private static final class Made {
+        final String pk;
+        final String dk;
+        final String sn;
+        final String authCode;
+
+        Made(String pk, String dk, String sn, String authCode) {
+            this.pk = pk;
+            this.dk = dk;
+            this.sn = sn;
+            this.authCode = authCode;
+        }
+    }
+
+    /** Made devices by device key. */
+    private static final Map<String, Made> MADE = new ConcurrentHashMap<>();
+
+    /** Error codes of binding: 5006 no such device, 5020 wrong auth code. */
+    static final int WRONG_AUTH_CODE = 5020;
+
     private PairingEndpoints() {
     }
 
+    /** Makes a device of product pk that can then be bound by its serial number, device key, auth code or QR code (the serial). */
+    public static void make(String pk, String dk, String sn, String authCode) {
+        MADE.put(dk, new Made(pk, dk, sn, authCode));
+    }
+
+    private static Made bySerial(String sn, String pk) {
+        for (Made m : MADE.values()) {
+            if (m.sn != null && m.sn.equals(sn) && (pk == null || m.pk.equals(pk))) return m;
+        }
+        return null;
+    }
+
+    /** Binds the made device to the user, in the user's current family; answers its keys. */
+    private static okhttp3.mockwebserver.MockResponse bind(UserEndpoints.User u, Made m, String name) {
+        if (m == null) return fail(FamilyEndpoints.NO_SUCH, "no such device");
+        String deviceName = name == null || name.isEmpty() ? (String) DeviceEndpoints.PRODUCTS.get(m.pk).get("productName") : name;
+        FamilyEndpoints.putDevice(u.uid, m.pk, m.dk, deviceName, null, null);
+        return ok(Map.of("pk", m.pk, "dk", m.dk, "deviceName", deviceName));
+    }
+
     static void register() {
+        userRoute("/enduserapi/bindDeviceSn", (r, u) -> bind(u, bySerial(r.param("sn"), r.param("pk")), r.param("deviceName")));
+        userRoute("/enduserapi/deviceBindingByQrCode", (r, u) -> bind(u, bySerial(r.param("qrCode"), r.param("pk")), r.param("deviceName")));
+        userRoute("/enduserapi/bindDeviceDk", (r, u) -> {
+            Made m = MADE.get(String.valueOf(r.param("dk")));
+            return bind(u, m != null && m.pk.equals(r.param("pk")) ? m : null, r.param("deviceName"));
+        });
+        userRoute("/enduserapi/bindDeviceWifi", (r, u) -> {
+            Made m = MADE.get(String.valueOf(r.param("dk")));
+            if (m == null || !m.pk.equals(r.param("pk"))) return fail(FamilyEndpoints.NO_SUCH, "no such device");
+            if (!m.authCode.equals(r.param("authCode"))) return fail(WRONG_AUTH_CODE, "wrong auth code");
+            return bind(u, m, r.param("deviceName"));
+        });
         userRoute("/enduserapi/getProductList", (r, u) -> {
             List<Object> products = new ArrayList<>();
             for (Map<String, Object> p : DeviceEndpoints.PRODUCTS.values()) {

@@ -45,7 +45,7 @@ public class WifiBleConnectDelegate implements WifiSwitchApi, service.ConnectSta
                 String channelId = productKey + "_" + deviceKey;
                 boolean hasBleChannel = IotChannelManager.getInstance().hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeBle());
                 boolean hasWifiChannel = IotChannelManager.getInstance().hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWifi());
-                wificonfig.WifiConnectConfig connectParams = new wificonfig.WifiConnectConfig();
+                wificonnect.WifiConnectConfig connectParams = new wificonnect.WifiConnectConfig();
                 connectParams.setContext(context);
                 connectParams.setProductKey(productKey);
                 connectParams.setDeviceKey(deviceKey);
@@ -64,7 +64,7 @@ public class WifiBleConnectDelegate implements WifiSwitchApi, service.ConnectSta
 
     private QuecConnectWifiBlePop connectPop;
 
-    private void showConnectPopup(Context context, wificonfig.WifiConnectConfig connectParams) {
+    private void showConnectPopup(Context context, wificonnect.WifiConnectConfig connectParams) {
         QuecBaseApp.getActivityList();
         // Each call replaces the stored popup with a new one.
         connectPop = new QuecConnectWifiBlePop(context, new DialogListener<QuecConnectWifiBlePop>() {

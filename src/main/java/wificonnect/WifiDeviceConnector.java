@@ -1,10 +1,8 @@
 package wificonnect;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.galrenex.basic.common.entity.QuecDeviceModel;
-import com.galrenex.business.wifiSwitch.module.ui.activity.QuecDeviceWifiListActivity;
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 
 import ralberen.IotChannelController;
@@ -18,12 +16,7 @@ public class WifiDeviceConnector {
     public void connect(Context context, QuecDeviceModel device, boolean bleOnly, WifiConnectConfig config) {
         IotChannelController.getInstance().addDevice(context, device,
                 bleOnly ? SendMode.QuecIotDataSendModeBLE : SendMode.QuecIotDataSendModeAuto);
-        Intent intent = new Intent(context, QuecDeviceWifiListActivity.class);
-        intent.putExtra("productKey", config.getProductKey());
-        intent.putExtra("deviceKey", config.getDeviceKey());
-        intent.putExtra("oldSsid", config.getOldSsid());
-        intent.putExtra("signal_strength", config.getSignal_strength());
-        intent.putExtra("supportOnlineWiFiScan", config.isSupportOnlineWiFiScan());
-        context.startActivity(intent);
+        if (config.getContext() == null) config.setContext(context);
+        ConnectLauncher.launch(config);
     }
 }

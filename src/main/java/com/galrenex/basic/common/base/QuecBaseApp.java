@@ -36,6 +36,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.scan.code.ScanCodeAppRegister",
             "com.galrenex.business.smart.config.router.SmartConfigRegister",
             "com.galrenex.business.upload.log.UploadLogRouteRegister",
+            "com.galrenex.business.wifiSwitch.router.WifiSwitchRegister",
     };
 
     private static QuecBaseApp instance;

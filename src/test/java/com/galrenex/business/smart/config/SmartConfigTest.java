@@ -43,6 +43,9 @@ import java.util.Map;
 
 import cloud.CloudServer;
 import cloud.FamilyEndpoints;
+import cloud.PairingEndpoints;
+import com.galrenex.business.smart.config.device.add.DeviceAddActivity;
+import smartconfig.route.SmartConfigRouter;
 import app.pairing.PairingError;
 import app.service.MainServiceManager;
 import router.ActivityRouter;
@@ -146,5 +149,47 @@ public class SmartConfigTest {
     assertEquals("Error 316: Wrong Wi-Fi password", ((TextView) view(fail, "reasonText")).getText().toString());
     RecyclerView guides = (RecyclerView) view(fail, "guideList");
     assertEquals(1, guides.getAdapter().getItemCount());
+  }
+
+  /** The add-device page the router opens for these extras, started. */
+  private static DeviceAddActivity addPage(Runnable open) throws InterruptedException {
+    open.run();
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(DeviceAddActivity.class.getName(), intent.getComponent().getClassName());
+    DeviceAddActivity screen = Robolectric.buildActivity(DeviceAddActivity.class, intent).setup().get();
+    settle();
+    return screen;
+  }
+
+  @Test
+  public void aDeviceIsBoundByItsSerialNumberAndThenEdited() throws Exception {
+    Screens.newUser("serial@pair.com");
+    PairingEndpoints.make("p11sw01", "dkSerial01", "SN-0001", "auth01");
+    DeviceAddActivity screen = addPage(() -> SmartConfigRouter.getInstance().startDeviceAddBySerial(RuntimeEnvironment.getApplication(), "SN-0001"));
+    ((EditText) view(screen, "etDeviceName")).setText("Porch switch");
+    view(screen, "btnConfirm").performClick();
+    settle();
+
+    assertEquals("Porch switch", deviceNames().get("dkSerial01"));
+    Intent next = shadowOf(screen).getNextStartedActivity();
+    assertEquals(EditDeviceActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("dkSerial01", ((DeviceBean) ((java.util.List<?>) next.getSerializableExtra("data")).get(0)).getDeviceKey());
+  }
+
+  @Test
+  public void aDeviceIsBoundByItsKeysAndAWrongAuthCodeIsRefused() throws Exception {
+    Screens.newUser("keys@pair.com");
+    PairingEndpoints.make("p11se01", "dkKeys01", "SN-0002", "auth02");
+    DeviceAddActivity wrong = addPage(() -> SmartConfigRouter.getInstance().startDeviceAdd(RuntimeEnvironment.getApplication(), "p11se01", "dkKeys01", "", "", "bad", "", 5));
+    view(wrong, "btnConfirm").performClick();
+    settle();
+    assertEquals("wrong auth code", ((TextView) view(wrong, "tvMessage")).getText().toString());
+    assertFalse(deviceNames().containsKey("dkKeys01"));
+
+    DeviceAddActivity screen = addPage(() -> SmartConfigRouter.getInstance().startDeviceAddByDeviceKey(RuntimeEnvironment.getApplication(), "p11se01", "dkKeys01"));
+    view(screen, "btnConfirm").performClick();
+    settle();
+    assertEquals("Temperature Sensor", deviceNames().get("dkKeys01"));
+    assertTrue(screen.isFinishing());
   }
 }

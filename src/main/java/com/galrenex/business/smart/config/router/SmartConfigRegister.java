@@ -2,6 +2,7 @@ package com.galrenex.business.smart.config.router;
 
 import android.content.Context;
 
+import com.galrenex.business.smart.config.device.add.DeviceAddActivity;
 import com.galrenex.business.smart.config.device.product.QuecSelectProductActivity;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
@@ -16,6 +17,7 @@ public class SmartConfigRegister implements AppLifecycleCallback {
     @Override
     public void onCreate(Context context) {
         ActivityRouter.getInstance().register("quec_smart_configactivity_select_product", QuecSelectProductActivity.class);
+        ActivityRouter.getInstance().register("quec_smart_configactivity_device_add", DeviceAddActivity.class);
     }
 
     @Override
