@@ -8,7 +8,7 @@ import com.galrenex.basic.common.utils.ToastUtil
 import com.galrenex.business.automate.R
 import com.galrenex.business.automate.reposity.AutoRepository
 import com.galrenex.business.automate.selectScene.SceneItem
-import com.galrenex.business.automate.utils.AutoPermissionUtils
+import com.galrenex.business.automate.utils.PermissionHelper as AutoPermissionUtils
 import com.galrenex.business.automate.utils.DeviceTypeUtils
 import com.galrenex.business.automate.utils.ValidationUtils
 import com.galrenex.business.base.BaseViewModel
@@ -20,7 +20,7 @@ import com.galrenex.sdk.automate.api.model.QuecAutomationModel
 import com.galrenex.sdk.automate.api.model.QuecAutomationPreconditionModel
 import com.galrenex.sdk.automate.api.model.QuecAutomationTimeModel
 import common.FamilyIdProvider
-import common.ToastEvent
+import uievents.ToastUiEvent as ToastEvent
 import devicemodel.DeviceState
 import devicemodel.SupportedDevice
 import event.ErrorCodeEvent
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import preference.PreferenceStore
 
 class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
-    private lateinit var curAuto: QuecAutomationModel
+    lateinit var curAuto: QuecAutomationModel
     private var isNewAutomation = false
     private var isEdited = false
     private var familyRole = 0
@@ -79,7 +79,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
     }
 
     private fun showWarning(warnCodeValue: Int) {
-        sendUiState { copy(bottomState = bottomState.copy(warnCode = warnCodeValue)) }
+        sendUiState { copy(bottomState = bottomState.copy(errorCode = warnCodeValue)) }
     }
 
     private fun setLoading(b: Boolean) {
@@ -98,7 +98,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         // Goes through launchRequest, so loading and error handling apply; block runs only on
         // success.
         launchRequest(
-            { AutoRepository.fetchDeviceModels(device, type) },
+            { AutoRepository.getPropertyList(device.productKey ?: "", type) },
             { models -> block(models) }
         )
     }
@@ -109,7 +109,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
      */
     private fun createDefaultAutomation(): QuecAutomationModel =
         QuecAutomationModel(
-            FamilyIdProvider.id,
+            FamilyIdProvider.familyId,
             0L,
             1,
             null,
@@ -134,7 +134,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             isLoading = false,
             isCreate = isCreate,
             automation = auto,
-            titleState = AutoEditTitleState(isCreate, AutoPermissionUtils.hasEditPermission()),
+            titleState = AutoEditTitleState(isCreate, AutoPermissionUtils.canEdit()),
             meetTypeState = MeetTypeState(conditionType = auto.conditionType, showDialog = false),
             conditionState = ConditionState(
                 timeConditionEnabled = canAddTimeCondition(auto),
@@ -144,7 +144,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             nameState = NameState(name = auto.name, nameType = auto.nameType),
             preconditionState = PreconditionState(auto.precondition),
             bottomState = BottomState(
-                canEdit = AutoPermissionUtils.hasEditPermission(),
+                canEdit = AutoPermissionUtils.canEdit(),
                 saveEnabled = hasActionsAndConditions(auto)
             ),
             toastEvent = null
@@ -327,12 +327,14 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             }
 
             is ErrorConfirmIntent -> {
-                sendUiState { copy(bottomState = bottomState.copy(errorCode = 0, errorMsg = null)) }
+                sendUiState { copy(bottomState = bottomState.copy(errorCode = 0, resultMessage = null)) }
                 // Only 100008 is forwarded to other subscribers as an ErrorCodeEvent.
                 if (intent.code == 100008) {
                     EventBus.getDefault().post(ErrorCodeEvent(intent.code))
                 }
             }
+
+            is CloseHelpIntent -> sendUiState { copy(showHelpTip = false) }
 
             is TestIntent -> {
                 handleAutoTest(intent)
@@ -367,7 +369,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                 AutoRepository.saveAutomation(
                     isCreate,
                     curAuto.copy(
-                        familyId = FamilyIdProvider.id
+                        fid = FamilyIdProvider.familyId
                     )
                 )
             },
@@ -381,8 +383,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
 
     private fun autoDel(intent: DeleteIntent) {
         launchRequest(
-            { AutoRepository.deleteAutomation(FamilyIdProvider.id, curAuto.automationId) },
-            { intent.onDeleted?.invoke() }
+            { AutoRepository.deleteAutomation(FamilyIdProvider.familyId, curAuto.automationId) },
+            { autoDeleteCoroutine(intent, this) }
         )
     }
 
@@ -403,7 +405,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             if (result.isSuccess) {
                 success(result.data)
             } else if (!handleError(result.code, result.msg)) {
-                failToast = ToastEvent(result.msg)
+                failToast = ToastEvent(result.code, result.msg, 1000L)
                 sendToast(failToast)
             }
         }
@@ -479,7 +481,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             1 -> sendUiState { copy(actionState = actionState.copy(showAddDialog = false, showDelayDialog = true)) }
             2, 3 -> {
                 sendUiState { copy(actionState = actionState.copy(showAddDialog = false)) }
-                intent.callback?.invoke(listOf(1))
+                intent.callback?.invoke(false) { sendIntent(SwitchActionIntent(intent.type, null, true, it)) }
             }
 
             4 -> {
@@ -495,8 +497,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         when (intent.type) {
             // The editor is closed whether or not the change was confirmed; flag false means
             // nothing is applied.
-            0 -> sendUiState { copy(conditionState = conditionState.copy(deviceState = null)) }
-            1 -> sendUiState { copy(conditionState = conditionState.copy(showTimeDialog = false)) }
+            0 -> sendUiState { copy(conditionState = conditionState.copy(deviceState = null, editingCondition = null)) }
+            1 -> sendUiState { copy(conditionState = conditionState.copy(showTimeDialog = false, editingCondition = null)) }
         }
         if (intent.flag) {
             isEdited = true
@@ -522,7 +524,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                         return
                     }
                     val updated = intent.condition!!.copy(
-                        time = intent.payload as QuecAutomationTimeModel?
+                        timer = intent.payload as QuecAutomationTimeModel?
                     )
                     // Matched by equals. If the edited condition no longer equals any entry, the
                     // updated copy is appended instead of replacing it.
@@ -583,7 +585,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                 conditions.add(
                     QuecAutomationConditionModel(
                         type = 1,
-                        time = intent.payload as QuecAutomationTimeModel?,
+                        timer = intent.payload as QuecAutomationTimeModel?,
                         sort = conditions.size + 1
                     )
                 )
@@ -610,7 +612,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                     sendUiState {
                         copy(
                             conditionState = conditionState.copy(
-                                deviceState = buildConditionDeviceState(device, models, condition, curAuto)
+                                deviceState = buildConditionDeviceState(device, models, condition, curAuto),
+                                editingCondition = condition
                             )
                         )
                     }
@@ -754,7 +757,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
     private fun handleActionUpdate(intent: SwitchActionIntent<*>) {
         when (intent.type) {
             1 -> sendUiState { copy(actionState = actionState.copy(showDelayDialog = false, editingAction = null)) }
-            2, 3 -> sendUiState { copy(actionState = actionState.copy(deviceState = null)) }
+            2, 3 -> sendUiState { copy(actionState = actionState.copy(deviceState = null, editingAction = null)) }
 
             4 -> sendUiState { copy(actionState = actionState.copy(selectedSceneIds = null)) }
         }
@@ -1030,7 +1033,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                     sendUiState {
                         copy(
                             actionState = actionState.copy(
-                                deviceState = buildActionDeviceState(device, models, action, curAuto)
+                                deviceState = buildActionDeviceState(device, models, action, curAuto),
+                                editingAction = action
                             )
                         )
                     }
@@ -1071,7 +1075,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                 sendUiState { copy(conditionState = conditionState.copy(showTimeDialog = true)) }
             }
             if (intent.role == 0) {
-                intent.callback?.invoke(listOf(1))
+                intent.callback?.invoke(false) { sendIntent(UpdateConditionIntent(0, null, true, it)) }
             }
         }
     }
@@ -1090,7 +1094,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             sendUiState {
                 copy(
                     automation = curAuto,
-                    bottomState = bottomState.copy(errorCode = 100015, errorMsg = msg)
+                    bottomState = bottomState.copy(resultCode = 100015, resultMessage = msg)
                 )
             }
         }

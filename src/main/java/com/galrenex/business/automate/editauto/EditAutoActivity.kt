@@ -16,10 +16,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
-import automationitem.AutomationItem
-import colorutil.ColorAlphaUtil
+import automation.AutomationItem
+import colorutils.ColorBlender as ColorAlphaUtil
 import com.galrenex.basic.common.base.QuecBaseApp
-import com.galrenex.basic.common.utils.DensityUtils
+import com.galrenex.basic.common.utils.DimenUtils as DensityUtils
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ToastUtil as ToastUtils
 import com.galrenex.basic.common.utils.setDebouncedClickListener
@@ -54,7 +54,9 @@ import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.automate.api.model.QuecAutomationPreconditionModel
 import com.galrenex.sdk.automate.api.model.QuecAutomationTimeModel
-import com.galrenex.ui.config.R as UiConfigR
+import com.galrenex.ui.config.`R$color`
+import com.galrenex.ui.config.`R$string`
+import common.ValuePair
 import finishevent.FinishEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -65,10 +67,10 @@ import org.greenrobot.eventbus.ThreadMode
 import popuplistener.OnPopupListener
 import propertyparam.DevicePropertyParam
 import razerdp.basepopup.BasePopupWindow
-import resulttoast.ResultToast
+import notifier.ErrorNotifier as ResultToast
 import tipdialog.TipDialog
-import toastevent.ToastUiEvent
-import webrouter.WebRouter
+import uievents.ToastUiEvent
+import navigation.WebNavigation
 
 class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditUiState, AutoEditIntent, AutoEditViewModel>() {
 
@@ -94,8 +96,8 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
             ?.map { it.timer!! }
             ?: emptyList()
     }
-    private lateinit var effectTimeLauncher: ActivityResultLauncher<QuecAutomationPreconditionModel>
-    private lateinit var deviceListLauncher: ActivityResultLauncher<Pair<Boolean, List<QuecSelecteDeviceModel>>>
+    private lateinit var effectTimeLauncher: ActivityResultLauncher<QuecAutomationPreconditionModel?>
+    private lateinit var deviceListLauncher: ActivityResultLauncher<ValuePair<Boolean, List<QuecSelecteDeviceModel>>>
     private var resultCallback: ((List<QuecSelecteDeviceModel>) -> Unit)? = null
     private var previousState: AutoEditUiState? = null
 
@@ -188,7 +190,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
         val start = fullText.indexOf(helpAction)
         val end = helpAction.length + start
         val spannable = SpannableString(fullText)
-        spannable.setSpan(ForegroundColorSpan(getColor(UiConfigR.color.M1)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ForegroundColorSpan(getColor(`R$color`.M1)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.tvHelpTitle.text = spannable
         binding.tvHelpTitle.setDebouncedClickListener { viewModel.sendIntent(OpenHelpIntent(callback = { openHelp() })) }
         binding.ivCloseHelp.setDebouncedClickListener { viewModel.sendIntent(CloseHelpIntent()) }
@@ -235,7 +237,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
             // The toast shows only when timingTip changes to a new non-zero value. Re-emitting the
             // same value does not repeat it.
             if (previousState?.conditionRuleState?.timingTip != uiState.timingTip) {
-                ToastUtils.showShort(getString(AutomateR.string.quec_auto_only_one_timing))
+                ToastUtils.show(getString(AutomateR.string.quec_auto_only_one_timing))
             }
         }
     }
@@ -283,7 +285,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                     override fun onConfirm(dialog: EditTextPopup) {
                         dialog.dismiss()
                         namePopup = null
-                        val text = (dialog.contentView.findViewById<View>(R.id.edit_content) as TextView).text
+                        val text = (dialog.contentView.findViewById<View>(R.id.et_content) as TextView).text
                         viewModel.sendIntent(
                             NameEditIntent(
                                 text?.toString(),
@@ -296,7 +298,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                         // The intent is sent first. The empty-name toast is an extra hint for
                         // automations that already have a name.
                         if (hasName && (text == null || text.isBlank())) {
-                            ToastUtils.showShort(getString(AutomateR.string.quec_name_connot_be_empty))
+                            ToastUtils.show(getString(AutomateR.string.quec_name_connot_be_empty))
                         }
                     }
                 }
@@ -307,7 +309,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
     @SuppressLint("NewApi")
     private fun renderActionButtons(uiState: BottomUiState) {
         binding.llBottom.visibility = if (uiState.isBottomVisible) View.VISIBLE else View.GONE
-        val brandColor = this.getColor(UiConfigR.color.M1)
+        val brandColor = this.getColor(`R$color`.M1)
         // Dark mode uses a stronger tint (0.45) than light mode (0.08) for the test button
         // background.
         val disableColor: Int = if (QuecDarkModeUtil.isDarkMode(this)) {
@@ -341,7 +343,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
             // Error code -4 only shows a toast. The early return also skips the resultCode and
             // executeResult handling for this render.
             if (uiState.errorCode == -4) {
-                ToastUtils.showShort(getString(AutomateR.string.quec_automate_effective_time_select_fail_tip))
+                ToastUtils.show(getString(AutomateR.string.quec_automate_effective_time_select_fail_tip))
                 return
             }
             val dialogStr = ErrorDialogTextUtils.getDialogText(activity, uiState.errorCode)
@@ -380,7 +382,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
 
                     else -> ""
                 }
-                ToastUtils.showShort(msg)
+                ToastUtils.show(msg)
             }
         }
         // -1 means no run result. The result toast shows only when the value changes.
@@ -392,11 +394,11 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                     }
 
                     1 -> {
-                        ResultToast.showPartialSuccess(AutomateR.string.quec_exe_partial_succ, QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance()))
+                        ResultToast.showWarning(AutomateR.string.quec_exe_partial_succ, QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance()))
                     }
 
                     2 -> {
-                        ResultToast.showFail(AutomateR.string.quec_exe_fail, QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance()))
+                        ResultToast.showError(AutomateR.string.quec_exe_fail, QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance()))
                     }
                 }
             }
@@ -414,7 +416,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
     }
 
     private fun openHelp() {
-        WebRouter.openWebView(
+        WebNavigation.INSTANCE.openPage(
             this,
             Bundle().apply {
                 putString("url", getString(AutomateR.string.quec_business_automation_helper))
@@ -525,8 +527,8 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                             conditionState.editingCondition,
                             true,
                             TimeModelUtils.createTimeModel(
-                                dialog.time,
-                                dialog.dayOfWeek,
+                                dialog.getSelectedTime(),
+                                dialog.getDate(),
                                 conditionState.timeModel?.timeZone,
                                 conditionState.timeModel?.timeZoneId
                             )
@@ -653,7 +655,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
 
                 override fun onConfirm(dialog: DelayPop) {
                     dialog.dismiss()
-                    viewModel.sendIntent(ActionEditIntent(1, actionState.editingAction, true, dialog.delaySecond))
+                    viewModel.sendIntent(ActionEditIntent(1, actionState.editingAction, true, dialog.selectedDelay()))
                     delayPop = null
                 }
             })
@@ -676,7 +678,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
             // One callback slot is shared by conditions and actions. Each navigation replaces the
             // previous callback before launching.
             this@EditAutoActivity.resultCallback = result
-            deviceListLauncher.launch(Pair(isFilterGroupDevice, emptyList()))
+            deviceListLauncher.launch(ValuePair(isFilterGroupDevice, emptyList()))
         }
     }
 
@@ -698,13 +700,13 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                 setMessage(
                     getString(AutomateR.string.quec_exit_tip_msg),
                     14,
-                    activity.getColor(UiConfigR.color.W2), true
+                    activity.getColor(`R$color`.W2), true
                 )
             }
             exitDialog?.setTipTitle(getString(AutomateR.string.quec_exit_tip_title))
             exitDialog?.setConfirmButton(
-                getString(UiConfigR.string.quec_exit),
-                activity.getColor(UiConfigR.color.M4)
+                getString(`R$string`.quec_exit),
+                activity.getColor(`R$color`.M4)
             ) {
                 onExitConfirmed()
             }
@@ -729,13 +731,13 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                 setMessage(
                     name,
                     14,
-                    activity.getColor(UiConfigR.color.W2), false
+                    activity.getColor(`R$color`.W2), false
                 )
             }
             deleteDialog?.setTipTitle(getString(AutomateR.string.quec_delete_tip_title))
             deleteDialog?.setConfirmButton(
-                getString(UiConfigR.string.quec_delete),
-                activity.getColor(UiConfigR.color.M4)
+                getString(`R$string`.quec_delete),
+                activity.getColor(`R$color`.M4)
             ) {
                 onDeleteConfirmed()
             }
@@ -799,7 +801,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
 
     private fun handleToast(event: ToastUiEvent?) {
         event?.let { toast ->
-            ToastUtils.showShort(toast.message)
+            ToastUtils.show(toast.message)
         }
     }
 
@@ -812,26 +814,26 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
         // The popup and its listeners are built only once per opening. Later renders while it is
         // open just keep it showing.
         if (namePopup == null) {
-            namePopup = EditTextPopup(activity).setTitleText(getString(AutomateR.string.quec_auto_name)).apply {
-                val editText = this.contentView.findViewById<EditText>(R.id.edit_content)
+            namePopup = EditTextPopup(activity).setTitle(getString(AutomateR.string.quec_auto_name)).apply {
+                val editText = this.contentView.findViewById<EditText>(R.id.et_content)!!
                 editText.setSingleLine()
                 editText.ellipsize = TextUtils.TruncateAt.END
                 if (showHint) {
                     setHint(defaultName)
                 }
-                setContent(name)
+                setDefaultText(name)
                 setEditTextListener {
                     // Marks the popup as closed by its own confirm action, so the dismiss listener
                     // below does not report a second, cancel result for the same close.
-                    namePopup!!.contentView.setTag(R.id.edit_content, true)
+                    namePopup!!.contentView.setTag(R.id.et_content, true)
                     lis.onConfirm(namePopup!!)
                 }
             }
-            val cancelView = namePopup?.contentView?.findViewById<View>(R.id.tv_cancel) as View
+            val cancelView = namePopup?.contentView?.findViewById<View>(R.id.btn_cancel) as View
             cancelView.setDebouncedClickListener {
                 // Marks the popup as closed by the cancel button, so the dismiss listener does not
                 // send onCancel twice.
-                namePopup!!.contentView.setTag(R.id.edit_content, true)
+                namePopup!!.contentView.setTag(R.id.et_content, true)
                 lis.onCancel(namePopup!!)
             }
             namePopup!!.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
@@ -841,7 +843,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                     // No tag means the popup was dismissed some other way than confirm or cancel,
                     // such as an outside tap or back. That dismissal is reported as a cancel so
                     // the view model can clear namePopupVisible.
-                    val tag = namePopup?.contentView?.getTag(R.id.edit_content)
+                    val tag = namePopup?.contentView?.getTag(R.id.et_content)
                     if (tag == null) {
                         lis.onCancel(namePopup!!)
                     }
@@ -912,10 +914,9 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
     private fun showWarnDialog(title: String, msg: String, confirm: String, function: (WarnDialog) -> Unit) {
         if (warnDialog == null) {
             warnDialog = WarnDialog(activity)
-                .setConfirmText(confirm)
-                .setMessage(msg)
-                .setTitle(title)
-                .setOnConfirmClickListener { function(warnDialog!!) }
+                .setSureText(confirm)
+                .setContent(msg)
+                .setClickListener { function(warnDialog!!) }
         }
         if (warnDialog != null && !warnDialog!!.isShowing) {
             warnDialog!!.showPopupWindow()
@@ -928,7 +929,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                 setMeetType(meetType)
                 setOnItemSelectListener { lis.onConfirm(meetPopup!!) }
                 setPopupGravity(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, Gravity.TOP or Gravity.LEFT)
-                fbSPqVK5Ke(DensityUtils.dp2px(4.0F))
+                setOffsetY(DensityUtils.dpToPxRounded(4.0F))
                 setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                     override fun onDismiss() {
                         // An item selection reaches onConfirm. A dismiss without a confirmed

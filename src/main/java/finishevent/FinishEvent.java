@@ -1,0 +1,5 @@
+package finishevent;
+
+/** Posted to close the open editing pages. */
+public class FinishEvent {
+}
