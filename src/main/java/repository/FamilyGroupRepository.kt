@@ -86,4 +86,15 @@ object FamilyGroupRepository {
             else callback.onResult(it.newErrorInstance())
         }
     }
+
+    /** A family's devices, by name ("" all), for the scene device list (group devices included). */
+    fun fetchFamilyDevices(fid: String, deviceName: String, page: Int, pageSize: Int, callback: QuecCallback<QuecPageResponse<com.galrenex.business.device.list.api.model.DeviceModel>>) {
+        val params = com.galrenex.app.smart_home_sdk.bean.QuecFamilyDeviceListParamsModel(fid, true, deviceName.ifEmpty { null }, page, pageSize, true, false, null, null)
+        family.ApiService.getFamilyDeviceList(params) { callback.onResult(DeviceListUtils.toDeviceModels(it)) }
+    }
+
+    /** A room's devices for the scene device list (group devices included). */
+    fun fetchRoomDevices(frid: String, page: Int, pageSize: Int, callback: QuecCallback<QuecPageResponse<com.galrenex.business.device.list.api.model.DeviceModel>>) {
+        family.ApiService.getFamilyRoomDeviceList(frid, page, pageSize, true) { callback.onResult(DeviceListUtils.toDeviceModels(it)) }
+    }
 }

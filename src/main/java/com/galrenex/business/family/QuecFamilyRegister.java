@@ -7,6 +7,7 @@ import com.galrenex.business.family.family.ui.FamilyManagerActivity;
 import com.galrenex.business.family.home.ui.FamilyHomeFragment;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
 import com.galrenex.business.family.home.ui.QuecFamilyHomeGuestFragment;
+import com.galrenex.business.family.home.ui.QuecFamilySceneTabActivity;
 
 import lifecycle.AppLifecycleCallback;
 
@@ -28,9 +29,10 @@ public class QuecFamilyRegister implements AppLifecycleCallback {
         ActivityRouter.getInstance().registerActivity("quec_family_move_device_activity", MoveDeviceActivity.class);
         //家庭管理
         ActivityRouter.getInstance().registerActivity("quec_family_manager_activity", FamilyManagerActivity.class);
+        //场景选择设备 (the scene and automation device picker in family mode)
+        ActivityRouter.getInstance().registerActivity("scene_select_tab_family_activity", QuecFamilySceneTabActivity.class);
         // Not registered yet: the RN service "quec_family_service" (familyservice.DeviceListUtils,
-        // the device list's family menus), "scene_select_tab_family_activity"
-        // (QuecFamilySceneTabActivity, whose pages are the scene device list) and
+        // the device list's family menus) and
         // "quec_family_set_group_activity" (GroupSetRoomActivity, for groups): those classes wait
         // on the device-list, scene and group work.
     }

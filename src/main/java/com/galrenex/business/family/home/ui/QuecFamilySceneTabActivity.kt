@@ -3,7 +3,7 @@ package com.galrenex.business.family.home.ui
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import color.ColorAlphaUtil
+import colorutils.ColorBlender as ColorAlphaUtil
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.utils.formatLocale
 import com.galrenex.basic.common.utils.setDebouncedClickListener
@@ -16,7 +16,7 @@ import com.galrenex.business.scene.device.list.api.QuecSceneShareViewModel
 import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import com.galrenex.ui.config.R
+import com.galrenex.ui.config.`R$color`
 import java.io.Serializable
 
 class QuecFamilySceneTabActivity :
@@ -44,7 +44,7 @@ class QuecFamilySceneTabActivity :
         }
 
         // 加载房间列表
-        viewModel.loadRooms()
+        viewModel.loadRoomList()
 
         binding.tvSeleted.setDebouncedClickListener {
             val result = shareViewModel.getSelectedDevices()
@@ -73,7 +73,7 @@ class QuecFamilySceneTabActivity :
             if (it.isEmpty()) {
                 val disabledColor = ColorAlphaUtil.applyAlpha(
                     0.4f,
-                    ContextCompat.getColor(this, R.color.M1)
+                    ContextCompat.getColor(this, `R$color`.M1)
                 )
                 binding.tvSeleted.setTextColor(disabledColor)
                 binding.tvSeleted.isEnabled = false
@@ -82,7 +82,7 @@ class QuecFamilySceneTabActivity :
                 binding.tvSeleted.setTextColor(
                     ContextCompat.getColor(
                         this,
-                        R.color.M1
+                        `R$color`.M1
                     )
                 )
                 binding.tvSeleted.isEnabled = true
@@ -101,7 +101,7 @@ class QuecFamilySceneTabActivity :
     }
 
     override fun observeData() {
-        viewModel.roomListData.observe(this) {
+        viewModel.roomList.observe(this) {
             setupRoomTabs(it)
         }
     }
@@ -111,11 +111,11 @@ class QuecFamilySceneTabActivity :
 
         // 全部房间（特殊占位）放第一位, 然后是用户实际房间
         allRooms.add(
-            RoomModel().apply { setRoomName(getString(R.string.quec_home_room_all)) })
+            RoomModel().apply { setRoomName(getString(com.galrenex.business.family.R.string.quec_home_room_all)) })
         allRooms.addAll(roomData)
 
         // 设置 ViewPager 适配器
-        val family = viewModel.getFamily() ?: return
+        val family = viewModel.getFamilyModel() ?: return
         binding.viewPager.adapter = RoomViewPagerAdapter(this, allRooms, family, isFilterGroupDevice)
         // 将房间标签绑定到 ViewPager
         binding.tabLayout.bindRooms(allRooms, binding.viewPager)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galrenex.business.home.page.ui.HomeFragment;
 import com.galrenex.business.home.page.ui.QuecHomeGuestFragment;
+import com.galrenex.business.home.page.ui.SceneDeviceListActivity;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
 import home.HomeFragmentProvider;
@@ -17,6 +18,8 @@ public class HomePageRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_FRAGMENT_ROUTE, HomeFragment.class);
         ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_GUEST_FRAGMENT_ROUTE, QuecHomeGuestFragment.class);
+        // The scene and automation device picker outside family mode.
+        ActivityRouter.getInstance().registerActivity("scene_select_activity", SceneDeviceListActivity.class);
     }
 
     @Override

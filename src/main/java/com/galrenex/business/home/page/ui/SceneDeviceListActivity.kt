@@ -12,8 +12,8 @@ import com.galrenex.business.home.page.databinding.QuecHomePageSceneDeviceListAc
 import com.galrenex.business.scene.device.list.api.QuecSceneShareViewModel
 import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel
 import com.galrenex.sdk.mvvm.activity.QuecBaseActivity
-import scenedevice.SceneDeviceListFragment
-import uitheme.ThemeUtils
+import com.galrenex.business.scene.device.list.ui.QuecSceneDeviceListFragment as SceneDeviceListFragment
+import colorutils.ColorBlender as ThemeUtils
 import java.io.Serializable
 
 class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActivityBinding>() {
@@ -47,7 +47,7 @@ class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActi
             val selectedDeviceList =
                 it.getSerializable("SCENE_SLELECTED_LIST") as MutableList<QuecSelecteDeviceModel>
 
-            sceneSharedViewModel.updateSelectedList(selectedDeviceList)
+            sceneSharedViewModel.setSelectedDevices(selectedDeviceList)
         }
 
         supportFragmentManager.beginTransaction()
@@ -58,7 +58,7 @@ class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActi
         }
         // Debounced so a fast double tap cannot deliver the result twice.
         setDebouncedClickListener(binding.tvSeleted) {
-            val result = sceneSharedViewModel.getSelectedList()
+            val result = sceneSharedViewModel.getSelectedDevices()
             val intent = Intent()
             // The selected list must be Serializable at runtime or this cast throws.
             intent.putExtra("result", result as Serializable)
@@ -70,14 +70,14 @@ class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActi
         // An empty selection disables the confirm text and shows M1 at 0.4 alpha with a generic
         // title. Otherwise the title shows the count, for example 3 formatted into the
         // selected-count string.
-        sceneSharedViewModel.selectedListLiveData().observe(this, { selectedList ->
+        sceneSharedViewModel.selectedDevicesData.observe(this, { selectedList ->
             //判断列表是否为空
             if (selectedList.isNotEmpty()) {
                 val selectedCount = selectedList.size
                 binding.tvSeleted.setTextColor(
                     ContextCompat.getColor(
                         this@SceneDeviceListActivity,
-                        com.galrenex.ui.config.R.color.M1
+                        com.galrenex.ui.config.`R$color`.M1
                     )
                 )
                 binding.tvSeleted.setEnabled(true)
@@ -90,7 +90,7 @@ class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActi
             } else {
                 val originalColor = ContextCompat.getColor(
                     this@SceneDeviceListActivity,
-                    com.galrenex.ui.config.R.color.M1
+                    com.galrenex.ui.config.`R$color`.M1
                 )
                 val lightColor = ThemeUtils.applyAlpha(0.4f, originalColor)
                 binding.tvSeleted.setTextColor(lightColor)

@@ -12,7 +12,9 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.ui.smartrefresh.SmartItemDecoration
 import com.galrenex.business.device.list.api.model.DeviceModel
-import com.galrenex.business.scene.device.list.R.mipmap
+import com.galrenex.business.family.api.model.FamilyModel
+import com.galrenex.business.family.api.model.RoomModel
+import com.galrenex.business.scene.device.list.`R$mipmap` as mipmap
 import com.galrenex.business.scene.device.list.adapter.QuecSceneDeviceListAdapter
 import com.galrenex.business.scene.device.list.api.QuecSceneShareViewModel
 import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel
@@ -20,13 +22,23 @@ import com.galrenex.business.scene.device.list.databinding.QuecSceneDeviceListFr
 import com.galrenex.business.scene.device.list.viewmodel.QuecSceneDeviceListViewModel
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment
-import com.galrenex.ui.config.R.color
+import com.galrenex.ui.config.`R$color` as color
 import ralberen.IotChannelController
-import refreshapi.RefreshLayout
-import refreshlistener.OnRefreshLoadMoreListener
-import refreshutil.RefreshHelper
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragmentBinding, QuecSceneDeviceListViewModel>() {
+    companion object {
+        /** The devices of a family's room (no room: the whole family; no family: all the user's devices). */
+        fun newInstance(family: FamilyModel?, room: RoomModel?, isFilterGroupDevice: Boolean) = QuecSceneDeviceListFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable("key_family_info", family)
+                putSerializable("key_room_info", room)
+                putBoolean("KEY_IS_FILTER_GROUP_DEVICE", isFilterGroupDevice)
+            }
+        }
+    }
+
     private lateinit var shareViewModel: QuecSceneShareViewModel
     private lateinit var deviceListAdapter: QuecSceneDeviceListAdapter
     var pageNumber = 1
@@ -48,7 +60,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
             if (deviceModels.isNotEmpty() && deviceModels.size > position) {
                 val deviceModel = deviceModels[position]
                 // When group devices are filtered, a device with a gdid ignores taps.
-                if (deviceModel.gdid != null && viewModel.isFilterGroupDevice()) {
+                if (deviceModel.gdid != null && viewModel.isFilterGroupDevice) {
                     return@setOnItemClickListener
                 }
                 // Devices with isOnlyBle are never selectable by tap.
@@ -69,7 +81,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         val recyclerViewSpacing = SmartItemDecoration(requireContext(), 10, ContextCompat.getColor(requireContext(), color.B1))
         recyclerView.addItemDecoration(recyclerViewSpacing)
-        deviceListAdapter = QuecSceneDeviceListAdapter(viewModel.isFilterGroupDevice(), viewModel.familyModel != null, false)
+        deviceListAdapter = QuecSceneDeviceListAdapter(viewModel.isFilterGroupDevice, viewModel.familyModel != null, false)
         recyclerView.adapter = deviceListAdapter
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -96,13 +108,13 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
         if (args != null) {
             // Arguments are applied before initViews2 because the adapter constructor reads
             // isFilterGroupDevice and familyModel.
-            viewModel.initArguments(args)
+            viewModel.readArguments(args)
         }
         initViews2()
         if (QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance())) {
-            binding.emptyBinding.emptyImage.setImageResource(mipmap.quec_scene_empty_list_dark)
+            binding.emptyBinding.emptyIcon.setImageResource(mipmap.quec_scene_empty_list_dark)
         } else {
-            binding.emptyBinding.emptyImage.setImageResource(mipmap.quec_scene_empty_list)
+            binding.emptyBinding.emptyIcon.setImageResource(mipmap.quec_scene_empty_list)
         }
     }
 
@@ -111,7 +123,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
         // survive refresh and paging.
         viewModel.roomDevicePageLiveData.observe(this) { response: QuecPageResponse<DeviceModel> ->
             val sharedDevices = shareViewModel.selectedDevices
-            val deviceModels = if (response.list == null) ArrayList() else response.list
+            val deviceModels = if (response.list == null) ArrayList<DeviceModel>() else response.list
             for (device in deviceModels!!) {
                 for (shared in sharedDevices) {
                     if (device.deviceKey == shared.dk && device.productKey == shared.pk) {
@@ -120,7 +132,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
                 }
             }
             viewModel.markDevicesDisabled(deviceModels!!)
-            RefreshHelper.finishLoading(binding.refreshLayout)
+            binding.refreshLayout.finishRefresh().finishLoadMore()
             onDevicesLoaded(response)
             // Clears the initial empty state; updateEmptyView in onDevicesLoaded then decides
             // between list and empty view.
@@ -128,7 +140,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
         }
         viewModel.devicePageLiveData.observe(this) { response: QuecPageResponse<DeviceModel> ->
             val sharedDevices = shareViewModel.selectedDevices
-            val deviceModels = if (response.list == null) ArrayList() else response.list
+            val deviceModels = if (response.list == null) ArrayList<DeviceModel>() else response.list
             for (device in deviceModels!!) {
                 for (shared in sharedDevices) {
                     if (device.deviceKey == shared.dk && device.productKey == shared.pk) {
@@ -137,7 +149,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
                 }
             }
             viewModel.markDevicesDisabled(deviceModels!!)
-            RefreshHelper.finishLoading(binding.refreshLayout)
+            binding.refreshLayout.finishRefresh().finishLoadMore()
             onDevicesLoaded(response)
             setEmptyVisible(false)
         }
@@ -242,12 +254,12 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
         if (viewModel.isFamilyModeEnabled) {
             val value = viewModel.devicePageLiveData.value
             if (value != null && !value.hasMore()) {
-                RefreshHelper.setNoMoreData(binding.refreshLayout)
+                binding.refreshLayout.setNoMoreData(true)
             }
         } else {
             val response = viewModel.roomDevicePageLiveData.value
             if (response != null && !response.hasMore()) {
-                RefreshHelper.setNoMoreData(binding.refreshLayout)
+                binding.refreshLayout.setNoMoreData(true)
             }
         }
     }

@@ -6,8 +6,8 @@ import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.sdk.matter.api.MatterInfo
 import ralberen.IotChannelController
-import matter.MatterCat
-import service.DeviceListManager
+import matterbase.CategoryInfo as MatterCat
+import router.MatterService as DeviceListManager
 import devicemodule.ServiceRegistry
 
 class DeviceStateManager : DefaultLifecycleObserver {
@@ -29,13 +29,13 @@ class DeviceStateManager : DefaultLifecycleObserver {
             /** **设置 matter 设备 信息*/
             if (device.isMatter == 1 && device.matterInfo != null) {
                 val manager = ServiceRegistry.get(DeviceListManager::class.java)
-                manager.updateMatterInfo(MatterInfo().apply {
+                manager.setMatterInfo(MatterInfo().apply {
                     // Each cat entry is copied into a new MatterCat field by field. A null catList
                     // stays null.
                     catList = (device.matterInfo?.catList)?.map { old ->
                         MatterCat().apply {
                             privilege = old.privilege
-                            cat = old.cat
+                            cat = old.cat.toString()
                         }
                     }
                 })
