@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.galrenex.business.device.panel.api.entity.QuecDevicePanelInfo;
+import com.galrenex.business.panel.ui.QuecRNFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,6 +27,8 @@ public class PanelNavigator {
 
     private static final PanelNavigator INSTANCE = new PanelNavigator();
 
+    private String device;
+
     public static PanelNavigator getInstance() {
         return INSTANCE;
     }
@@ -40,6 +43,7 @@ public class PanelNavigator {
         QuecDevicePanelInfo info = new QuecDevicePanelInfo();
         info.setDevice(device);
         Bundle bundle = new Bundle();
+        bundle.putInt("device_panel_mode", 2);
         bundle.putSerializable("device_panel_info", info);
         ActivityRouter.getInstance().navigate(context, PANEL_ACTIVITY_ROUTE, bundle);
     }
@@ -47,8 +51,28 @@ public class PanelNavigator {
     /** Opens the panel screen for the given panel info (a configured panel id and its extra props). */
     public void openPanel(Context context, QuecDevicePanelInfo info) {
         Bundle bundle = new Bundle();
+        bundle.putInt("device_panel_mode", 2);
         bundle.putSerializable("device_panel_info", info);
         ActivityRouter.getInstance().navigate(context, PANEL_ACTIVITY_ROUTE, bundle);
+    }
+
+    /** The panel fragment for the panel screen's extras. */
+    public Fragment createFragment(Activity activity, Bundle bundle) {
+        return QuecRNFragment.Companion.newInstance(activity, bundle);
+    }
+
+    /** The open panel's device (model JSON), as the panel's initial properties give it. */
+    public String getDevice() {
+        return device;
+    }
+
+    public void setDevice(String device) {
+        this.device = device;
+    }
+
+    /** Hands the panel's language texts to the open panels. */
+    public void publishEvent(Context context, Object event) {
+        dispatch(context, event);
     }
 
     public void navigate(Activity activity, QuecDevicePanelInfo info) {

@@ -44,6 +44,17 @@ public class PermissionHelper {
         return new Request(null, activity);
     }
 
+    /**
+     * Asks for what Bluetooth needs (scan and connect from Android 12, fine location before) and
+     * tells whether all of it was granted.
+     */
+    public static void requestBlePermission(FragmentActivity activity, androidx.core.util.Consumer<Boolean> callback) {
+        String[] permissions = android.os.Build.VERSION.SDK_INT >= 31
+                ? new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}
+                : new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+        request(activity).permission(permissions).onResult((allGranted, granted, denied) -> callback.accept(allGranted));
+    }
+
     public static boolean isGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

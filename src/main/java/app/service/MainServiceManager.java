@@ -71,6 +71,14 @@ public class MainServiceManager extends LifecycleDelegate {
 				&& TextUtils.equals(activity.getClass().getSimpleName(),activityClass.getSimpleName());
 	}
 
+	/** Brings the home screen forward when the given activity is not it. */
+	public void onHomeActivity(@NonNull Activity activity) {
+		Class<? extends Activity> homeClass = getHomeActivityClass(activity);
+		if (homeClass != null && !TextUtils.equals(activity.getClass().getSimpleName(), homeClass.getSimpleName())) {
+			activity.startActivity(new android.content.Intent(activity, homeClass));
+		}
+	}
+
 	/**
 	 * This and every lifecycle override below forwards to the looked-up delegate.
 	 */

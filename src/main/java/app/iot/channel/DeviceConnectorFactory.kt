@@ -17,6 +17,9 @@ object DeviceConnectorFactory {
             IotChannelManager.getInstance().connectDevice(QuecBaseApp.getInstance(), device, SendMode.QuecIotDataSendModeAuto)
         }
 
+        /** The device channel's online state (0 when no channel is online). */
+        fun getOnlineState(): Int = IotChannelManager.getInstance().getChannelState(device.channelId)
+
         fun disconnect() {
             IotChannelManager.getInstance().removeDeviceChannel(device.channelId)
         }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import com.facebook.react.ReactNativeHost;
+
 import appstate.AppStateListener;
 import lifecycle.AppLifecycleCallback;
 
@@ -43,6 +45,8 @@ public class QuecBaseApp extends Application {
     private final List<AppLifecycleCallback> lifecycleCallbacks = new ArrayList<>();
     private final List<AppStateListener> appStateListeners = new ArrayList<>();
     private int startedActivities;
+    /** The open panel's React Native host (set by the panel fragment). */
+    private ReactNativeHost reactNativeHost;
 
     public static QuecBaseApp getInstance() {
         return instance;
@@ -54,6 +58,14 @@ public class QuecBaseApp extends Application {
 
     public static List<Activity> getActivityList() {
         return activityList;
+    }
+
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
+    }
+
+    public void setReactNativeHost(ReactNativeHost reactNativeHost) {
+        this.reactNativeHost = reactNativeHost;
     }
 
     /** Told when the app comes to the front (an activity starts) or goes to the background. */

@@ -176,7 +176,7 @@ public class FileDownloader {
     public void download(String url, String dirPath, String fileName, int threadCount, DownloadCallback callback) {
         String dir;
         if (TextUtils.isEmpty(dirPath)) {
-            dir = StoragePaths.instance.getPanelDir();
+            dir = StoragePaths.INSTANCE.getPanelDir();
         } else {
             dir = dirPath;
         }

@@ -7,8 +7,8 @@ import com.galrenex.basic.common.utils.ThreadUtils;
 import com.galrenex.business.device.panel.R;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
-import razerdp.util.animation.tl8nbNrOse_2;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 public class DevicePanelPop extends BasePopupWindow {
 
@@ -20,27 +20,27 @@ public class DevicePanelPop extends BasePopupWindow {
      */
     public DevicePanelPop() {
         super(QuecBaseApp.getInstance());
-        MObyGHGueS(false);
-        M6IzgLMzdl(com.galrenex.basic.ui.R.color.white);
-        MObyGHGueS(false);
-        q1HJcKwedQ(false);
-        qrlgyAsZh6(0);
-        YbM2HdGgOL(R.layout.pop_quec_device_panel_layout);
+        setBackPressEnable(false);
+        setBackground(com.galrenex.basic.ui.R.color.white);
+        setBackPressEnable(false);
+        setOutSideDismiss(false);
+        setPopupGravity(0);
+        setContentView(R.layout.pop_quec_device_panel_layout);
     }
 
     @Override
-    protected Animation cD02HFYqUU() {
-        return new Pz6Bx8VUFf.tl8nbNrOse_2().sH7LAhpHOd(tl8nbNrOse_2.yAuhZXkxwg).ufTv70vAQt();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation nfgcTryhMb() {
-        return new Pz6Bx8VUFf.tl8nbNrOse_2().sH7LAhpHOd(tl8nbNrOse_2.bBRpg1vpPp).ufTv70vAQt();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss();
     }
 
     @Override
-    public boolean PKaHyKOrKT() {
-        return super.PKaHyKOrKT();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     public void setShown(boolean shown) {
@@ -59,9 +59,9 @@ public class DevicePanelPop extends BasePopupWindow {
         }
 
         if (shown) {
-            mXvNwclFrq();
+            showPopupWindow();
         } else {
-            fdcGHZ6vjk();
+            dismiss();
         }
     }
 }

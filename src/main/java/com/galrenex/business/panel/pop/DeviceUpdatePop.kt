@@ -27,12 +27,12 @@ class DeviceUpdatePop(context: Context) : BasePopupWindow(context) {
      * before the popup calls that follow; reading an unset lateinit throws.
      */
     constructor(context: Context, data: QuecOtaInfo, callback: QuecCallback<Boolean>) : this(context) {
-        rt7KrWs03l(17)
+        setPopupGravity(17)
         this.data = data
         this.callback = callback
-        q1HJcKwedQ(false)
-        MObyGHGueS(false)
-        YbM2HdGgOL(R.layout.quec_device_panel_device_update_pop)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setContentView(R.layout.quec_device_panel_device_update_pop)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -14,7 +14,7 @@ import com.galrenex.business.panel.utils.NavModeUtils
 import com.galrenex.business.panel.viewmodel.RNActivityViewModel
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import app.log.Logger as AppLog
-import navigation.PanelNavigator
+import panel.PanelNavigator
 
 /**
  * 承载RN页面的Activity
@@ -44,7 +44,7 @@ class QuecRNActivity : QuecBaseVMActivity<ActivityQuecRnBinding, RNActivityViewM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (!NavModeUtils.isGestureNavigationEnabled(this)) {
-            setOrientationFixed(true)
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         // Passing null drops saved state, so the fragment manager restores no old fragments and
         // initData adds exactly one fresh fragment.
@@ -88,7 +88,7 @@ class QuecRNActivity : QuecBaseVMActivity<ActivityQuecRnBinding, RNActivityViewM
         // this one. The listener is cleared after one delivery.
         pendingCallback = Callback {
             if (permissionListener != null) {
-                permissionListener!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
+                permissionListener!!.onRequestPermissionsResult(requestCode, permissions as Array<String>, grantResults)
             }
             permissionListener = null
         }

@@ -50,7 +50,7 @@ import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
 import PriteVo.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
-import mainpage.QuecMainServiceManager
+import app.service.MainServiceManager as QuecMainServiceManager
 import mainservice.MainServiceHub
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -121,7 +121,6 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
             }
 
             return QuecRNFragment().apply {
-                setEmbedded(true)
                 arguments = args
             }
         }
@@ -346,7 +345,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
         // to receive later results.
         if (permissionListener != null && permissionListener!!.onRequestPermissionsResult(
                 requestCode,
-                permissions,
+                permissions as Array<String>,
                 grantResults
             )
         ) {
@@ -407,7 +406,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
         try {
             // The payload holds a nested JSON string under "data"; any other type there is
             // ignored, and malformed JSON is only logged.
-            val jsonObject = JSONObject(content.cmd_data)
+            val jsonObject = JSONObject(content.content)
             val dataStr = jsonObject["data"]
             if (dataStr is String) {
                 val subDataJason = JSONObject(dataStr)
@@ -475,7 +474,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
     private fun initReactView(bundleInfo: QuecBundleInfo) {
         rnApiService = RnServiceRegistry.getInstance()
             .getService(BasePopupSDK.getApplication(), "quec_rn_api_service") as ReactHostDelegate?
-        rnApiService?.onHostCreate()
+        rnApiService?.onHostResume()
         // Packages are collected once per fragment, so a reload through retry does not add them
         // again; a new root view and instance manager are still built each time.
         if (reactPackages.isEmpty()) {
@@ -608,7 +607,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
         when (subCode) {
             -701, -301 -> errorMessage += "\n" + errorCode.msg
 
-            -702 -> errorMessage += "\n" + getString(com.galrenex.ui.config.R.string.quec_no_network)
+            -702 -> errorMessage += "\n" + getString(com.galrenex.ui.config.`R$string`.quec_no_network)
 
             updateErrorCode -> {
                 title = getString(R.string.quec_panel_error_tips)

@@ -19,7 +19,7 @@ suspend fun GetDevicePanel(pk: String): DevicePanelModel {
     val builder = QuecRequestOption()
     // Language is always "zh-hans" and platform always "1". The whitelist takes the stored uid, or
     // an empty string when none is saved.
-    val parameterMap = mutableMapOf<String, Any>()
+    val parameterMap = mutableMapOf<String, String>()
     // appId
     parameterMap["appId"] = QuecOemAppConfig.getBasic().bundleId
     // appVersion

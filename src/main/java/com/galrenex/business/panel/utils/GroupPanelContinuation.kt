@@ -13,7 +13,7 @@ import preference.PreferenceStore
  */
 suspend fun fetchGroupPanel(gdid: String?): DevicePanelModel {
     return NetworkClient.request(
-        GroupApiUrls.getGroupPanelInfoUrl(),
+        GroupApiUrls.groupPanelInfoUrl,
         HttpMethod.GET,
         DevicePanelModel::class.java,
         null,

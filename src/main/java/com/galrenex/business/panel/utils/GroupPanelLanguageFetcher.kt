@@ -10,7 +10,7 @@ import http.HttpMethod
 class GroupPanelLanguageFetcher(private val panelId: String) {
 
     suspend operator fun invoke(): DevicePanelLanguageModel {
-        val url = GroupApiUrls.appPanelI18nUrl()
+        val url = GroupApiUrls.appPanelI18nUrl
 
         val option = QuecRequestOption().apply {
             // The language tag is read from LocaleUtils on every invocation, so a locale change

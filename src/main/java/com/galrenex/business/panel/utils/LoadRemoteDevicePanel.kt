@@ -8,15 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 import app.log.Logger as AppLog
 
 suspend fun CoroutineScope.LoadRemoteDevicePanel(callback: QuecCallback<DevicePanelModel>, pk: String) {
-    val isOnline = QuecPanelManager.invokeGetPanelLanguageStatic()
-    QuecPanelManager.invokeLogInfo("loadRemoteDevicePanel isOnline: $isOnline")
+    val isOnline = QuecPanelManager.isOnline()
+    QuecPanelManager.logInfo("loadRemoteDevicePanel isOnline: $isOnline")
     
     // Panel and language are requested as a pair, so a failure in either retries both with
     // isOnline false. A failure on that retry is not caught.
     val (panelResp, languageResp) = try {
-        QuecPanelManager.invokeRequestPair(
-            { QuecPanelManager.invokeGetDevicePanel(isOnline, pk) },
-            { QuecPanelManager.invokeGetDevicePanelLanguage(isOnline, pk) }
+        QuecPanelManager.requestParallel(
+            { QuecPanelManager.getDevicePanel(isOnline, pk) },
+            { QuecPanelManager.getDevicePanelLanguage(isOnline, pk) }
         )
     } catch (panelError: Exception) {
         AppLog.logError("QuecPanelManager", panelError)
@@ -28,13 +28,13 @@ suspend fun CoroutineScope.LoadRemoteDevicePanel(callback: QuecCallback<DevicePa
         }
         
         // 尝试在备用环境重新请求
-        QuecPanelManager.invokeRequestPair(
-            { QuecPanelManager.invokeGetDevicePanel(false, pk) },
-            { QuecPanelManager.invokeGetDevicePanelLanguage(false, pk) }
+        QuecPanelManager.requestParallel(
+            { QuecPanelManager.getDevicePanel(false, pk) },
+            { QuecPanelManager.getDevicePanelLanguage(false, pk) }
         )
     }
 
-    QuecPanelManager.invokeLogInfo("language: ${languageResp.i18ntime}")
+    QuecPanelManager.logInfo("language: ${languageResp.i18ntime}")
     // The callback is only called on success; failures leave as exceptions.
     callback.onResult(QuecResult(true, panelResp))
 }

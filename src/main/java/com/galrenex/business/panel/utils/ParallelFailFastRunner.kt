@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 internal class ParallelFailFastRunner(
     private val reqA: suspend () -> Any?,
     private val reqB: suspend () -> Any?,
-) : suspend CoroutineScope.() -> Pair<Any?, Any?> {
+) : suspend (CoroutineScope) -> Pair<Any?, Any?> {
     override suspend fun invoke(scope: CoroutineScope): Pair<Any?, Any?> {
         // Both requests start before either is awaited, so they run concurrently; the pair keeps A
         // then B order.

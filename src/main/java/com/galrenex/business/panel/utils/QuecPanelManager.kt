@@ -15,7 +15,7 @@ import com.galrenex.business.panel.bean.DevicePanelLanguageModel
 import com.galrenex.business.panel.bean.DevicePanelModel
 import event.LanguageInfoEvent
 import preference.PreferenceStore
-import navigation.PanelNavigator
+import panel.PanelNavigator
 import storage.paths.StoragePaths
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ object QuecPanelManager {
 
     private val cacheScope: PreferenceStore = PreferenceStore.getInstance("panel_cache_scope")
 
-    private fun logInfo(info: String) {
+    internal fun logInfo(info: String) {
         AppLog.info("QuecPanelManager", info)
     }
 
@@ -41,9 +41,9 @@ object QuecPanelManager {
                 QuecResult(
                     false,
                     null,
-                    error.getCode(),
+                    error.code,
                     error.message,
-                    error.getSubCode()
+                    error.subCode
                 )
             )
         } else {
@@ -57,8 +57,7 @@ object QuecPanelManager {
     fun loadRemoteDevicePanel(pk: String, callback: QuecCallback<DevicePanelModel>) {
         logInfo("loadRemoteDevicePanel: $pk")
         launchRequest(callback) {
-            QuecResult(true, getDevicePanel(isOnline(), pk))
-                .also { callback.onResult(it) }
+            LoadRemoteDevicePanel(callback, pk)
         }
     }
 
@@ -68,8 +67,7 @@ object QuecPanelManager {
     fun loadRemoteBusinessPanel(panelId: String, callback: QuecCallback<DevicePanelModel>) {
         logInfo("loadRemoteBusinessPanel: $panelId")
         launchRequest(callback) {
-            QuecResult(true, getBusinessPanel(isOnline(), panelId))
-                .also { callback.onResult(it) }
+            RemoteBusinessPanelLoader(callback, panelId)()
         }
     }
 
@@ -82,8 +80,7 @@ object QuecPanelManager {
         val groupKey = "group"
         logInfo("loadRemoteGroupPanel: $groupKey")
         launchRequest(callback) {
-            QuecResult(true, getGroupPanel(isOnline(), groupKey, gdid))
-                .also { callback.onResult(it) }
+            RemoteGroupPanelLoader(groupKey, gdid, callback)()
         }
     }
 
@@ -97,7 +94,7 @@ object QuecPanelManager {
     ) {
         QuecScope.safeLaunch(
             context = Dispatchers.IO,
-            onError = {
+            onFail = {
                 handleLoadError(callback, it)
             }
         ) {
@@ -105,12 +102,12 @@ object QuecPanelManager {
         }
     }
 
-    private suspend fun isOnline(): Boolean {
+    internal suspend fun isOnline(): Boolean {
         return NetworkUtils.checkNetwork()
     }
 
     // Runs both requests concurrently and returns both results.
-    private suspend fun <A, B> requestParallel(
+    internal suspend fun <A, B> requestParallel(
         reqA: suspend () -> A,
         reqB: suspend () -> B
     ): Pair<A, B> = coroutineScope {
@@ -120,7 +117,7 @@ object QuecPanelManager {
         Pair(resultA.await(), resultB.await())
     }
 
-    private suspend fun getDevicePanel(
+    internal suspend fun getDevicePanel(
         isOnline: Boolean,
         pk: String
     ): DevicePanelModel {
@@ -128,29 +125,28 @@ object QuecPanelManager {
         // Device and business panels use the same key prefix, so a pk equal to a panelId shares
         // one cache entry.
         return getPanel(isOnline, "product_panel_cache_$pk") {
-            val panelBean = DeviceManager.getDevice(pk).getPanelConfig()
-            DevicePanelModel.createBase(panelBean.define, panelBean.resultVersionInfo)
+            GetDevicePanel(pk)
         }
     }
 
-    private suspend fun getBusinessPanel(
+    internal suspend fun getBusinessPanel(
         isOnline: Boolean,
         panelId: String
     ): DevicePanelModel {
         logInfo("getBusinessPanel: $panelId")
         return getPanel(isOnline, "product_panel_cache_$panelId") {
-            BusinessPanelHelper.getBusinessPanel(panelId)
+            BusinessPanelFetcher(panelId)()
         }
     }
 
-    private suspend fun getGroupPanel(
+    internal suspend fun getGroupPanel(
         isOnline: Boolean,
         pk: String,
         gdid: String?
     ): DevicePanelModel {
         logInfo("getGroupPanel: $pk, gdid: $gdid")
         return getPanel(isOnline, "product_panel_cache_$pk") {
-            GroupPanelHelper.getGroupPanel(gdid)
+            fetchGroupPanel(gdid)
         }
     }
 
@@ -196,40 +192,39 @@ object QuecPanelManager {
     /**
      * 获取设备面板国际化
      */
-    private suspend fun getDevicePanelLanguage(
+    internal suspend fun getDevicePanelLanguage(
         isOnline: Boolean,
         pk: String
     ): DevicePanelLanguageModel {
         logInfo("getDevicePanelLanguage: $pk")
         return getPanelLanguage(isOnline, pk) {
-            val result = DeviceManager.getDevice(pk).getPanelLanguageConfig(false)
-            DevicePanelLanguageModel(result.languagei18n, result.i18ntime)
+            fetchDevicePanelLanguage(pk)
         }
     }
 
     /**
      * 获取业务面板国际化
      */
-    private suspend fun getBusinessPanelLanguage(
+    internal suspend fun getBusinessPanelLanguage(
         isOnline: Boolean,
         panelId: String
     ): DevicePanelLanguageModel {
         logInfo("getBusinessPanelLanguage: $panelId")
         return getPanelLanguage(isOnline, panelId) {
-            BusinessPanelHelper.getBusinessPanelLanguage(panelId)
+            BusinessPanelLanguageFetcher(panelId)()
         }
     }
 
     /**
      * 获取分组面板国际化
      */
-    private suspend fun getGroupPanelLanguage(
+    internal suspend fun getGroupPanelLanguage(
         isOnline: Boolean,
         panelId: String
     ): DevicePanelLanguageModel {
         logInfo("getGroupPanelLanguage: $panelId")
         return getPanelLanguage(isOnline, panelId) {
-            GroupPanelHelper.getGroupPanelLanguage(panelId)
+            GroupPanelLanguageFetcher(panelId)()
         }
     }
 

@@ -12,12 +12,12 @@ import com.galrenex.business.panel.bean.DevicePanelModel
 class RemoteBusinessPanelLoader(private val callback: QuecCallback<DevicePanelModel>, private val panelId: String) {
 
     suspend operator fun invoke() {
-        val isOnline = QuecPanelManager.getPanelLanguageStatic()
+        val isOnline = QuecPanelManager.isOnline()
 
         QuecPanelManager.logInfo( "loadRemoteDevicePanel isOnline: $isOnline")
 
         val (data, language) = try {
-            QuecPanelManager.requestPair(
+            QuecPanelManager.requestParallel(
                 RemoteModelLoader(isOnline, panelId),
                 RemoteLanguageLoader(isOnline, panelId),
             )
@@ -28,7 +28,7 @@ class RemoteBusinessPanelLoader(private val callback: QuecCallback<DevicePanelMo
             if (isOnline) {
                 // If this fallback also throws, that exception propagates and the original one is
                 // only logged.
-                QuecPanelManager.requestPair(
+                QuecPanelManager.requestParallel(
                     RemoteOfflineModelLoader(panelId),
                     RemoteOfflineLanguageLoader(panelId),
                 )

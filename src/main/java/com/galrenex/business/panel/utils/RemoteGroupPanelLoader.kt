@@ -5,10 +5,10 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.panel.bean.DevicePanelLanguageModel
 import com.galrenex.business.panel.bean.DevicePanelModel
 
-class RemoteGroupPanelLoader(private val key: String, private val gdid: String, private val callback: QuecCallback<DevicePanelModel>) {
+class RemoteGroupPanelLoader(private val key: String, private val gdid: String?, private val callback: QuecCallback<DevicePanelModel>) {
 
     suspend operator fun invoke() {
-        val isOnline = QuecPanelManager.getPanelLanguageStatic()
+        val isOnline = QuecPanelManager.isOnline()
 
         QuecPanelManager.logInfo( "loadRemoteGroupPanel isOnline: $isOnline")
 

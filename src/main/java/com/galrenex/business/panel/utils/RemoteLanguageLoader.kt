@@ -6,5 +6,5 @@ internal class RemoteLanguageLoader(private val isOnline: Boolean, private val p
     /**
      * Forwards isOnline unchanged, unlike RemoteOfflineLanguageLoader, which always passes false.
      */
-    override suspend operator fun invoke()= QuecPanelManager.invokeGetBusinessPanelLanguage(isOnline,panelId)
+    override suspend operator fun invoke()= QuecPanelManager.getBusinessPanelLanguage(isOnline,panelId)
 }

@@ -6,5 +6,5 @@ internal class RemoteModelLoader(private val isOnline: Boolean, private val pane
     /**
      * Forwards isOnline unchanged, unlike RemoteOfflineModelLoader, which always passes false.
      */
-    override suspend operator fun invoke()= QuecPanelManager.invokeGetBusinessPanel(isOnline,panelId)
+    override suspend operator fun invoke()= QuecPanelManager.getBusinessPanel(isOnline,panelId)
 }

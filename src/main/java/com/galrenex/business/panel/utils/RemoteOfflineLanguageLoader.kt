@@ -6,6 +6,6 @@ internal class RemoteOfflineLanguageLoader(private val panelId:String) : suspend
     /**
      * Always passes false as the first argument, whatever the caller's online state.
      */
-    override suspend operator fun invoke()= QuecPanelManager.invokeGetBusinessPanelLanguage(false,panelId)
+    override suspend operator fun invoke()= QuecPanelManager.getBusinessPanelLanguage(false,panelId)
 
 }

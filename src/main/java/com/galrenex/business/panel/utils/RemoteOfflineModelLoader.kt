@@ -6,5 +6,5 @@ internal class RemoteOfflineModelLoader(private val panelId:String) : suspend ()
     /**
      * Always passes false as the first argument, whatever the caller's online state.
      */
-    override suspend operator fun invoke()= QuecPanelManager.invokeGetBusinessPanel(false,panelId)
+    override suspend operator fun invoke()= QuecPanelManager.getBusinessPanel(false,panelId)
 }

@@ -1,6 +1,6 @@
 package com.galrenex.business.panel.viewmodel
 
-import navigation.PanelNavigator
+import panel.PanelNavigator
 import repository.PanelRepository
 import android.os.Bundle
 import android.text.TextUtils
@@ -173,8 +173,11 @@ class RNFragmentViewModel : QuecBaseViewModel() {
         IotChannelManager.getInstance().removeChannelByKey(productKey, deviceKey)
     }
 
+    /** Whether a panel bundle has been handed to React Native. */
+    fun isPanelCached(): Boolean = bundleInfoLiveData.value != null
+
     fun isChannelConnected(): Boolean {
-        return IotChannelManager.getInstance().isChannelConnected(productKey, deviceKey)
+        return IotChannelManager.getInstance().isChannelActive(productKey, deviceKey)
     }
 
     // =========================================================================
@@ -350,7 +353,7 @@ class RNFragmentViewModel : QuecBaseViewModel() {
         val assetsPath = panelInfo.assetsPath
 
         // 文件拷贝到面板目录
-        val srcDir = FileUtils.joinPath(StoragePaths.getPanelDir(), FileUtils.fileName(assetsPath))
+        val srcDir = FileUtils.joinPath(StoragePaths.panelDir, FileUtils.fileName(assetsPath))
         val srcFile = FileUtils.joinPath(srcDir, FileUtils.fileName(assetsPath))
         // Three sources are tried in order: an already extracted bundle, then an archive already
         // copied under srcDir, then a fresh copy from assets. Each later step runs only when the

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class QuecDevicePanelInfo implements Serializable {
     private String device;
     private String panelId;
+    private String token;
     private java.util.Map<String, Object> extraProps;
 
     public String getDevice() {
@@ -16,6 +17,14 @@ public class QuecDevicePanelInfo implements Serializable {
 
     public void setDevice(String device) {
         this.device = device;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getPanelId() {

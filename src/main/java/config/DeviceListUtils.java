@@ -1,0 +1,21 @@
+package config;
+
+import android.content.Context;
+
+import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
+
+/**
+ * What the React Native host starts for panels: the device channel kit, through which panels
+ * read and control their devices.
+ */
+public class DeviceListUtils {
+    private static final DeviceListUtils INSTANCE = new DeviceListUtils();
+
+    public static DeviceListUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        IotChannelManager.getInstance().init();
+    }
+}
