@@ -14,12 +14,6 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.util.PKaHyKOrKT_2;
-import com.google.android.exoplayer2.util.YKdLUcndpp_2;
-
-import compat.AnimatedTrajectoryRenderer;
-import compat.NotificationBuilders;
-
 /**
  * Foreground service that owns one MediaPlayer over the silent raw resource and keeps notification
  * 100 posted while it is started.
@@ -110,11 +104,10 @@ public class QuecAudioCaptureService extends Service {
             // On API 26 and later, channel "10001" must exist before a notification can be posted
             // on it. The same id is used by the builder below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                PKaHyKOrKT_2.tl8nbNrOse();
                 //id:渠道的字符串标识符
                 // name: 此渠道的用户可见名称
                 //importance： 此渠道通知的重要级别
-                NotificationChannel channel = YKdLUcndpp_2.tl8nbNrOse("10001", "音乐律动", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel("10001", "音乐律动", NotificationManager.IMPORTANCE_HIGH);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
@@ -129,8 +122,7 @@ public class QuecAudioCaptureService extends Service {
                 pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_ONE_SHOT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AnimatedTrajectoryRenderer.init();
-                notification = NotificationBuilders.create(this, "10001")
+                notification = new Notification.Builder(this, "10001")
                         .setContentTitle("音乐律动")
                         .setContentText("音乐律动,为您提供优质的律动服务")
                         .setContentIntent(pendingIntent)
