@@ -12,4 +12,8 @@ public final class PolicyUrls {
     public static String privacyUrl(Context context) {
         return QuecOemAppConfig.cloud.getBaseUrl() + "/page/privacy?lang=" + AppNavigator.getLanguage(context);
     }
+
+    public static String agreementUrl(Context context) {
+        return QuecOemAppConfig.cloud.getBaseUrl() + "/page/agreement?lang=" + AppNavigator.getLanguage(context);
+    }
 }

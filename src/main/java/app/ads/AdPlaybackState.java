@@ -37,7 +37,7 @@ public final class AdPlaybackState {
         long[] durationsUs) {
       // Only states and uris must match in length. toString also reads durationsUs for every state
       // index, so durationsUs must be at least as long as states.
-      Assertions.tl8nbNrOse(states.length == uris.length);
+      Assertions.checkArgument(states.length == uris.length);
       // The arrays are kept as passed, not copied, so callers must not change them afterwards.
       this.count = count;
       this.states = states;

@@ -52,7 +52,7 @@ class PushSettingViewModel : QuecBaseViewModel() {
     fun queryPushStatus() {
         showLoading(true)
         val merchantNo = QuecOemAppConfig.business.merchantNo
-        QuecScope.instance.safeLaunch(onError = {
+        QuecScope.safeLaunch(onFail = {
             showLoading(false)
         }) {
             try {
