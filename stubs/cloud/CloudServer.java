@@ -52,6 +52,7 @@ public final class CloudServer {
         AutomationEndpoints.register();
         PersonalEndpoints.register();
         SettingsEndpoints.register();
+        UpgradeEndpoints.register();
     }
 
     private CloudServer() {

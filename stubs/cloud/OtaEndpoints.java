@@ -56,6 +56,11 @@ public final class OtaEndpoints {
         });
     }
 
+    /** The device's pending plan {planId, version}, or null (under UserEndpoints.LOCK). */
+    static Object[] plan(String pk, String dk) {
+        return plans.get(pk + "/" + dk);
+    }
+
     /** Gives the device an upgrade plan to the firmware version given. */
     public static void setPlan(String pk, String dk, long planId, String version) {
         synchronized (UserEndpoints.LOCK) {

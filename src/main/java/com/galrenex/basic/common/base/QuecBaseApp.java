@@ -27,6 +27,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.home.page.router.HomePageRegister",
             "com.galrenex.business.login.router.LoginModelRegister",
             "com.galrenex.business.message.center.MessageCenterRegister",
+            "com.galrenex.business.ota.upgrade.router.OtaUpgradeRouteRegister",
             "com.galrenex.business.panel.DevicePanelRegister",
             "com.galrenex.business.permission.manager.service.QuecPermissionManagerRegister",
             "com.galrenex.business.personal.center.router.PersonalCenterlRouterRegister",

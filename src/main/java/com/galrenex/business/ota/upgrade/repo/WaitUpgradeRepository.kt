@@ -10,7 +10,7 @@ import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WaitUpgradeRepository : DeviceListUtils("WaitUpgradeRepository") {
+class WaitUpgradeRepository : OtaUpgradeRepository("WaitUpgradeRepository") {
 
     companion object {
         private const val TAG = "WaitUpgradeRepository"
@@ -22,7 +22,7 @@ class WaitUpgradeRepository : DeviceListUtils("WaitUpgradeRepository") {
      */
     fun getUpgradePlanDeviceList(page: Int, size: Int, callback: QuecCallback<QuecPageResponse<WaitUpgradeDevice>>) {
         QuecScope.safeLaunch(
-            onError = {
+            onFail = {
                 AppLog.e(TAG, "getUpgradePlanDeviceList fail: $it")
                 callback.onResult(QuecResult(it))
             }) {

@@ -7,6 +7,7 @@ public class OtaUpgradeModel {
     private final long planId;
     private final boolean isConfirm;
     private final int userDeviceUpgradeSwitch;
+    private int deviceStatus;
 
     public OtaUpgradeModel(String productKey, String deviceKey, long planId, boolean isConfirm, int userDeviceUpgradeSwitch) {
         this.productKey = productKey;
@@ -34,5 +35,22 @@ public class OtaUpgradeModel {
 
     public int getUserDeviceUpgradeSwitch() {
         return userDeviceUpgradeSwitch;
+    }
+
+    /** The upgrade screens' names for the keys. */
+    public String getPk() {
+        return productKey;
+    }
+
+    public String getDk() {
+        return deviceKey;
+    }
+
+    public int getDeviceStatus() {
+        return deviceStatus;
+    }
+
+    public void setDeviceStatus(int deviceStatus) {
+        this.deviceStatus = deviceStatus;
     }
 }

@@ -5,7 +5,12 @@ import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.utils.ThreadUtils
+import com.galrenex.basic.common.entity.QuecPageResponse
+import com.galrenex.basic.common.utils.GsonUtil
+import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel
+import com.google.gson.reflect.TypeToken
+import ota.QuecOTAStateModel
 import elveRen.DeviceApiUrls
 import http.HttpMethod
 import response.EmptyResponse
@@ -21,6 +26,45 @@ object QuecOtaManager {
 
     /** The plan found for each device, by "pk_dk". */
     private val plans = ConcurrentHashMap<String, UpgradePlan>()
+
+    /** Each device's last upgrade state, by "pk_dk". */
+    private val states = ConcurrentHashMap<String, QuecOTAStateModel>()
+
+    /** The devices with a pending upgrade plan, a page of them (items: keys, name, icon, plan id, name and notes). */
+    suspend fun getUpgradePlanList(page: Int, size: Int): QuecPageResponse<QuecOtaInfo> {
+        val option = QuecRequestOption(urlParams = hashMapOf("page" to page.toString(), "pageSize" to size.toString()))
+        val data = NetworkClient.request(DeviceApiUrls.haveUpgradePlanDeviceListUrl(), HttpMethod.GET, String::class.java, null, option)
+        return GsonUtil.gson2.fromJson(data, TypeToken.getParameterized(QuecPageResponse::class.java, QuecOtaInfo::class.java).type)
+    }
+
+    /** The device's OTA state on the cloud: plan, status and component versions. */
+    fun queryOtaInfo(productKey: String, deviceKey: String, callback: QuecCallback<QuecOtaInfo>) {
+        NetworkClient.request(DeviceApiUrls.getUpgradeStatusUrl(), HttpMethod.GET, QuecOtaInfo::class.java, null,
+            QuecRequestOption(urlParams = hashMapOf("pk" to productKey, "dk" to deviceKey)), callback)
+    }
+
+    /** The OTA state of each device asked. */
+    suspend fun queryVersions(items: List<VersionQuery.VersionQueryItem.VersionQueryItemKind>): List<QuecOtaInfo> =
+        items.map {
+            NetworkClient.request(DeviceApiUrls.getUpgradeStatusUrl(), HttpMethod.GET, QuecOtaInfo::class.java, null,
+                QuecRequestOption(urlParams = hashMapOf("pk" to it.productKey, "dk" to it.deviceKey)))
+        }
+
+    /** The device's last upgrade state, or null. */
+    fun getOtaState(productKey: String?, deviceKey: String?): QuecOTAStateModel? = states[productKey + "_" + deviceKey]
+
+    /** Forgets the Bluetooth upgrade states of these devices. */
+    suspend fun clearBleUpdateState(list: List<QuecOtaInfo>) {
+        list.forEach { info ->
+            val key = info.productKey + "_" + info.deviceKey
+            if (states[key]?.channelMode == QuecOTAStateModel.OtaChannel.QuecOTAChannelBle) states.remove(key)
+        }
+    }
+
+    /** Forgets all upgrade states once no device is upgrading any more. */
+    fun resetIfFinished() {
+        if (states.values.none { it.state == QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading }) states.clear()
+    }
 
     /** Asks the cloud for the device's upgrade plan and keeps it; a device without one is forgotten. */
     fun checkDeviceUpgrade(productKey: String?, deviceKey: String?, silent: Boolean) {
@@ -55,6 +99,8 @@ object QuecOtaManager {
                 if (!result.isSuccess) return@QuecCallback
                 confirmed.forEach { m ->
                     val state = OtaStatus.OtaState(m.productKey, m.deviceKey, OtaStatus.OtaState.OtaStateCode.QuecOTAUpgrading)
+                    states[m.productKey + "_" + m.deviceKey] = QuecOTAStateModel(QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading,
+                        QuecOTAStateModel.OtaChannel.QuecOTAChannelCloud, null, 0.0, m.productKey, m.deviceKey, 1, 1, m.planId)
                     ThreadUtils.runOnMainThread { listeners.forEach { it.onStateChanged(state) } }
                 }
             })

@@ -19,7 +19,7 @@ import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeStatusModel;
 import java.util.List;
 
 import devicemodel.DeviceModelSupport;
-import upgradecheck.UpgradeConfirmation;
+import dialog.UpgradeConfirmDialog;
 
 /**
  * Holds OTA upgrade state for one product, identified by productDk and productPk read from the
@@ -217,7 +217,7 @@ public class SingleUpGradeViewModel extends QuecBaseViewModel {
      */
     public void confirmUpgrade(FragmentActivity context) {
         if (repository.checkUpgrading(productPk, productDk)) {
-            UpgradeConfirmation.INSTANCE.confirm(context, isConfirm -> {
+            UpgradeConfirmDialog.instance.showConfirmDialog(context, isConfirm -> {
                 if (isConfirm) {
                     startUpgrade();
                 }

@@ -4,9 +4,9 @@ import listener.ClickListener;
 import PriteVo.ConfirmDialog;
 import app.log.Logger;
 import click.DebouncedClickListener;
-import refresh.QuecRefreshListener;
-import refreshlayout.RefreshLayout;
-import refreshutil.RefreshLayoutUtil;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import refresh.RefreshLayoutsKt;
 import router.OtaRouter;
 
 import android.text.TextUtils;
@@ -139,7 +139,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
             protected void onDebouncedClick(View v) {
                 // The auto-upgrade state is read back from the label text. It only counts as
                 // enabled while initObservers sets exactly the "opened" string.
-                boolean isEnable = TextUtils.equals(getString(com.galrenex.ui.config.R.string.quec_setting_permission_opened), binding.autoUpgradeStatusText.getText());
+                boolean isEnable = TextUtils.equals(getString(com.galrenex.ui.config.R$string.quec_setting_permission_opened), binding.autoUpgradeStatusText.getText());
                 AutoUpgradeActivity.start(context, isEnable);
 
             }
@@ -204,7 +204,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
                 .setNoAction(getString(com.galrenex.basic.ui.R.string.quec_cancel), updateDialog::dismiss)
                 .setYesButton(getString(R.string.quec_ota_begin_update),
                         () -> {
-                            viewModel.confirmUpgradeAll(this, upgradeModels);
+                            viewModel.addDevicesWithConfirm(this, upgradeModels);
                             updateDialog.dismiss();
                         });
         updateDialog.show();
@@ -239,7 +239,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
         // advanced before the request, and a refresh resets it to 1.
         binding.refreshLayout.setEnableAutoLoadMore(false);
         binding.refreshLayout.setEnableOverScrollDrag(false);
-        binding.refreshLayout.setOnRefreshLoadMoreListener(new QuecRefreshListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 viewModel.pageIndex++;
@@ -269,7 +269,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
     private void handleDevicePage(QuecPageResponse<WaitUpgradeDevice> pageData) {
         // The refresh animation is stopped before the null check, so a failed load still ends the
         // spinner.
-        RefreshLayoutUtil.finishRefresh(binding.refreshLayout);
+        RefreshLayoutsKt.finishRefresh(binding.refreshLayout);
         if (pageData == null) {
             return;
         }
@@ -280,7 +280,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
             devices.addAll(pageData.getList());
         }
         if (!pageData.hasMore()) {
-            RefreshLayoutUtil.finishWithNoMoreData(binding.refreshLayout);
+            RefreshLayoutsKt.finishLoadMoreWithNoMoreData(binding.refreshLayout);
         }
         updateEmptyView(devices.isEmpty());
         // On the first load every device is marked as not-first-load. On later loads the flag is
@@ -315,7 +315,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
         });
         viewModel.switchModelData.observe(this, model -> {
             if (model.isUserDeviceUpgradeSwitch()) {
-                binding.autoUpgradeStatusText.setText(getString(com.galrenex.ui.config.R.string.quec_setting_permission_opened));
+                binding.autoUpgradeStatusText.setText(getString(com.galrenex.ui.config.R$string.quec_setting_permission_opened));
             } else {
                 binding.autoUpgradeStatusText.setText(getString(R.string.quec_ota_not_open));
             }
@@ -354,7 +354,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
             updateDialog.setTitle(getString(R.string.quec_ota_exit_confirm));
             updateDialog.setMessage(getString(R.string.quec_ota_exit_warning));
             updateDialog.setNoAction(getString(com.galrenex.basic.ui.R.string.quec_cancel), updateDialog::dismiss);
-            updateDialog.setYesButtonStyled(getString(R.string.quec_ota_exit), getColor(com.galrenex.ui.config.R.color.M4),
+            updateDialog.setYesButtonStyled(getString(R.string.quec_ota_exit), getColor(com.galrenex.ui.config.R$color.M4),
                     () -> {
                         updateDialog.dismiss();
                         this.finish();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import dialog.UpgradeConfirmDialog;
 import app.log.Logger;
-import ota.state.OtaStateModel;
+import ota.QuecOTAStateModel;
 
 /**
  * Holds one page of devices waiting for upgrade, live OTA status updates and a loading flag for
@@ -208,10 +208,10 @@ public class WaitUpgradeDeviceListViewModel extends QuecBaseViewModel {
         for (WaitUpgradeDevice model : models) {
             // Counts only devices upgrading over BLE; a null state, another state or another
             // channel does not count.
-            OtaStateModel otaStateModel = QuecOtaManager.instance.getOtaState(model.getProductKey(), model.getDeviceKey());
+            QuecOTAStateModel otaStateModel = QuecOtaManager.INSTANCE.getOtaState(model.getProductKey(), model.getDeviceKey());
             if (otaStateModel != null) {
-                if (otaStateModel.getState() == OtaStateModel.OtaUpgradeState.QuecOTAUpgrading) {
-                    if (otaStateModel.getChannelMode() == OtaStateModel.OtaChannel.QuecOTAChannelBle) {
+                if (otaStateModel.getState() == QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading) {
+                    if (otaStateModel.getChannelMode() == QuecOTAStateModel.OtaChannel.QuecOTAChannelBle) {
                         return true;
                     }
                 }
