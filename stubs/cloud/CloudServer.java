@@ -51,6 +51,8 @@ public final class CloudServer {
         SceneEndpoints.register();
         AutomationEndpoints.register();
         PersonalEndpoints.register();
+        SettingsEndpoints.register();
+        UpgradeEndpoints.register();
     }
 
     private CloudServer() {
