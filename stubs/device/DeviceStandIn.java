@@ -1,4 +1,5 @@
 // Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17) and writes (19) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
+// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
 package device;
 
 import cloud.DeviceEndpoints;
@@ -9,13 +10,28 @@ import com.galrenex.basic.common.utils.ttlv.TtlvEncoder;
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel;
 import com.galrenex.basic.common.utils.ttlv.model.TTLVData;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvTransparentModel;
 
 import decode.CommandCallback;
+import decode.OnReceiveCallback;
 
 /**
  * One simulated device per product key and device key ({@link #of}). The app reaches it on the
@@ -40,6 +56,7 @@ public final class DeviceStandIn {
         this.productKey = productKey;
         this.deviceKey = deviceKey;
         this.topic = "q/1/d/qd" + productKey + deviceKey;
+        new SecureRandom().nextBytes(bleKey);
         DeviceEndpoints.initialValues(productKey).forEach((id, value) -> values.put(id, new TTLVData<>(id, typeOf(value), value)));
     }
 
@@ -124,6 +141,183 @@ public final class DeviceStandIn {
         model.setPacketID(packetId);
         model.setPayloads(items);
         MqttBroker.publish(topic + "/up/ttlv", encoder.encode(model, packetId != 0).getCmdData());
+    }
+
+    // ---- BLE side ----
+    private static final ExecutorService RADIO = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "device-ble");
+        t.setDaemon(true);
+        return t;
+    });
+    private final byte[] bleKey = new byte[16];
+    private final List<byte[]> transparentReceived = new CopyOnWriteArrayList<>();
+    private volatile Consumer<byte[]> link;
+    private volatile boolean refuseWrites;
+    private DecodeTools bleDecoder;
+    private TtlvEncoder bleEncoder;
+    private String random;
+
+    /** The device's BLE address, made from its keys. */
+    public String bleMac() {
+        byte[] h = Arrays.copyOf(sha(productKey + deviceKey), 6);
+        h[0] = (byte) 0xC0;
+        StringBuilder mac = new StringBuilder();
+        for (byte b : h) mac.append(mac.length() == 0 ? "" : ":").append(String.format("%02X", b));
+        return mac.toString();
+    }
+
+    /** The key the app logs in with (the device's auth key, Base64). */
+    public String bleKey() {
+        return Base64.encodeToString(bleKey, Base64.NO_WRAP);
+    }
+
+    /**
+     * The advertisement: flags, and manufacturer data of company 0x5551 holding the QUEC record
+     * (tag, version, pk, dk as hex bytes, status, flags low byte first: BLE capability 4).
+     */
+    public byte[] bleAdvertisement() {
+        byte[] pk = productKey.getBytes(StandardCharsets.UTF_8);
+        byte[] dk = new byte[deviceKey.length() / 2];
+        for (int i = 0; i < dk.length; i++) dk[i] = (byte) Integer.parseInt(deviceKey.substring(2 * i, 2 * i + 2), 16);
+        java.io.ByteArrayOutputStream m = new java.io.ByteArrayOutputStream();
+        m.write(0x51);
+        m.write(0x55);
+        m.writeBytes("QUEC".getBytes(StandardCharsets.US_ASCII));
+        m.write(0);
+        m.write(1);
+        m.write(pk.length);
+        m.writeBytes(pk);
+        m.write(dk.length);
+        m.writeBytes(dk);
+        m.write(0x08);
+        m.write(0x04);
+        m.write(0);
+        byte[] data = m.toByteArray();
+        java.io.ByteArrayOutputStream ad = new java.io.ByteArrayOutputStream();
+        ad.writeBytes(new byte[]{2, 0x01, 0x06, (byte) (data.length + 1), (byte) 0xFF});
+        ad.writeBytes(data);
+        return ad.toByteArray();
+    }
+
+    /** A BLE connection opened (notifications go to the link) or closed (null). */
+    public synchronized void bleLink(Consumer<byte[]> link) {
+        this.link = link;
+        bleDecoder = new DecodeTools();
+        bleEncoder = new TtlvEncoder();
+        random = null;
+    }
+
+    /** The device refuses (true) or takes writes on its data characteristic. */
+    public void refuseBleWrites(boolean refuse) {
+        refuseWrites = refuse;
+    }
+
+    /** Transparent data that reached the device over BLE. */
+    public List<byte[]> transparentReceived() {
+        return transparentReceived;
+    }
+
+    /** Sends transparent data to the app over BLE. */
+    public void sendTransparent(byte[] data) {
+        RADIO.execute(() -> {
+            QuecTtlvTransparentModel model = new QuecTtlvTransparentModel();
+            model.setCmd(35);
+            model.setPayloads(data);
+            notifyApp(bleEncoder.encodeTransparent(model).getCmdData());
+        });
+    }
+
+    /** A write on the data characteristic (one chunk); false when refused. The answers follow as notifications. */
+    public boolean bleWrite(byte[] chunk) {
+        if (refuseWrites) return false;
+        RADIO.execute(() -> bleDecoder.packetSlice(chunk, new OnReceiveCallback() {
+            @Override
+            public void onProcessing(String data) {
+            }
+
+            @Override
+            public void onReceive(QuecTtlvCommandModel model) {
+                bleCommand(model);
+            }
+
+            @Override
+            public void onTransparent(QuecTtlvTransparentModel model) {
+                transparentReceived.add(model.getPayloads());
+            }
+        }));
+        return true;
+    }
+
+    private void bleCommand(QuecTtlvCommandModel model) {
+        List<TTLVData<?>> answer = new ArrayList<>();
+        switch (model.getCmd()) {
+            case 28720:
+                random = String.format("%016x", new SecureRandom().nextLong());
+                answer.add(new TTLVData<>(1, 3, random.getBytes(StandardCharsets.UTF_8)));
+                break;
+            case 28722: {
+                Object sign = model.getPayloads().isEmpty() ? null : model.getPayloads().get(0).getData();
+                boolean ok = random != null && sign instanceof byte[] && Arrays.equals((byte[]) sign, hmac(random));
+                answer.add(new TTLVData<>(1, 2, ok ? 0L : 1L));
+                bleAnswer(model, answer);
+                if (ok) {
+                    bleEncoder.setKey(bleKey);
+                    bleEncoder.setIv(random);
+                    bleEncoder.refresh();
+                    bleDecoder.setKey(bleKey);
+                    bleDecoder.setIv(random);
+                    bleDecoder.init();
+                }
+                return;
+            }
+            case 28736: {
+                List<TTLVData<?>> component = new ArrayList<>();
+                component.add(new TTLVData<>(1, 3, "module".getBytes(StandardCharsets.UTF_8)));
+                component.add(new TTLVData<>(2, 3, version.getBytes(StandardCharsets.UTF_8)));
+                component.add(new TTLVData<>(3, 2, 1L));
+                List<TTLVData<?>> components = new ArrayList<>();
+                components.add(new TTLVData<>(1, 4, component));
+                answer.add(new TTLVData<>(1, 4, components));
+                answer.add(new TTLVData<>(2, 3, version.getBytes(StandardCharsets.UTF_8)));
+                answer.add(new TTLVData<>(3, 2, 1L));
+                break;
+            }
+            default:
+                return;
+        }
+        bleAnswer(model, answer);
+    }
+
+    /** Answers a command under its packet id with the next command number. */
+    private void bleAnswer(QuecTtlvCommandModel request, List<TTLVData<?>> items) {
+        QuecTtlvCommandModel model = new QuecTtlvCommandModel();
+        model.setCmd(request.getCmd() + 1);
+        model.setPacketID(request.getPacketID());
+        model.setPayloads(items);
+        notifyApp(bleEncoder.encode(model, true).getCmdData());
+    }
+
+    private void notifyApp(byte[] packet) {
+        Consumer<byte[]> to = link;
+        if (to != null) to.accept(packet);
+    }
+
+    private byte[] hmac(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(bleKey, "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] sha(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int typeOf(Object value) {

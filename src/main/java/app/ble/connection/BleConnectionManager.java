@@ -174,7 +174,8 @@ public class BleConnectionManager {
         // The stream ends as soon as handleDisconnect emits on this MAC's subject.
         return bleDevice.establishConnection(false)
                 .takeUntil(connectionSubjects.get(mac))
-                .observeOn(Schedulers.io());
+                .observeOn(Schedulers.io())
+                .replay(1).refCount();
     }
 
     /**
