@@ -1,19 +1,13 @@
 package com.galrenex.sdk.ota.upgrade.entry;
 
 import java.io.Serializable;
-
-/**
- * A device's upgrade plan as the cloud gives it (getDeviceUpgradePlan): the plan, its notes and
- * the device's upgrade status.
- */
-public class QuecOtaInfo implements Serializable {
 import java.util.List;
 
 /**
  * A device's OTA state on the cloud: its pending plan (planId 0: none), the plan's name and notes,
  * the device's upgrade status and the versions of its firmware components.
  */
-public class QuecOtaInfo {
+public class QuecOtaInfo implements Serializable {
     private String productKey;
     private String deviceKey;
     private String deviceName;
@@ -27,7 +21,7 @@ public class QuecOtaInfo {
     private List<ComVer> comVerList;
 
     /** One firmware component (e.g. "module" or "MCU") and the version it runs. */
-    public static class ComVer {
+    public static class ComVer implements Serializable {
         private String comType;
         private String ver;
 
