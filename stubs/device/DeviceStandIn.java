@@ -13,7 +13,6 @@ import com.galrenex.basic.common.utils.ttlv.model.TTLVData;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,11 +158,8 @@ public final class DeviceStandIn {
 
     /** The device's BLE address, made from its keys. */
     public String bleMac() {
-        byte[] h = Arrays.copyOf(sha(productKey + deviceKey), 6);
-        h[0] = (byte) 0xC0;
-        StringBuilder mac = new StringBuilder();
-        for (byte b : h) mac.append(mac.length() == 0 ? "" : ":").append(String.format("%02X", b));
-        return mac.toString();
+        int h = (productKey + deviceKey).hashCode();
+        return String.format("C0:00:%02X:%02X:%02X:%02X", h >>> 24, (h >> 16) & 0xFF, (h >> 8) & 0xFF, h & 0xFF);
     }
 
     /** The key the app logs in with (the device's auth key, Base64). */
@@ -179,23 +175,12 @@ public final class DeviceStandIn {
         byte[] pk = productKey.getBytes(StandardCharsets.UTF_8);
         byte[] dk = new byte[deviceKey.length() / 2];
         for (int i = 0; i < dk.length; i++) dk[i] = (byte) Integer.parseInt(deviceKey.substring(2 * i, 2 * i + 2), 16);
-        java.io.ByteArrayOutputStream m = new java.io.ByteArrayOutputStream();
-        m.write(0x51);
-        m.write(0x55);
-        m.writeBytes("QUEC".getBytes(StandardCharsets.US_ASCII));
-        m.write(0);
-        m.write(1);
-        m.write(pk.length);
-        m.writeBytes(pk);
-        m.write(dk.length);
-        m.writeBytes(dk);
-        m.write(0x08);
-        m.write(0x04);
-        m.write(0);
-        byte[] data = m.toByteArray();
         java.io.ByteArrayOutputStream ad = new java.io.ByteArrayOutputStream();
-        ad.writeBytes(new byte[]{2, 0x01, 0x06, (byte) (data.length + 1), (byte) 0xFF});
-        ad.writeBytes(data);
+        ad.writeBytes(new byte[]{2, 0x01, 0x06, (byte) (14 + pk.length + dk.length), (byte) 0xFF, 0x51, 0x55, 'Q', 'U', 'E', 'C', 0, 1, (byte) pk.length});
+        ad.writeBytes(pk);
+        ad.write(dk.length);
+        ad.writeBytes(dk);
+        ad.writeBytes(new byte[]{0x08, 0x04, 0});
         return ad.toByteArray();
     }
 
@@ -307,14 +292,6 @@ public final class DeviceStandIn {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(bleKey, "HmacSHA256"));
             return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] sha(String text) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
