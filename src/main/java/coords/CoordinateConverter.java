@@ -76,4 +76,9 @@ public class CoordinateConverter {
     public double getLongitudeGcj02() {
         return longitudeGcj02;
     }
+
+    /** The point as Amap takes it (GCJ-02). */
+    public com.amap.api.maps.model.LatLng getAmapLatLng() {
+        return new com.amap.api.maps.model.LatLng(latitudeGcj02, longitudeGcj02);
+    }
 }

@@ -58,6 +58,7 @@ public class MapSdkInitializer {
         } else if (privacyMode == 2) {
             initialized.put(2, true);
             AppManager.getInstance().init(appContext);
+            AppManager.getInstance().setPlatform(2);
             MapsInitializer.initialize(appContext.getApplicationContext());
         } else if (privacyMode == 3) {
             initialized.put(3, true);

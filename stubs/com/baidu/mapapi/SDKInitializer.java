@@ -20,6 +20,10 @@ public class SDKInitializer {
         return coordType;
     }
 
+    public static Context getContext() {
+        return context;
+    }
+
     public static boolean isInitialized() {
         return context != null;
     }

@@ -1,6 +1,6 @@
 package map.provider;
 
-import manager.AppManager;
+import platform.AppManager;
 import location.LocationManager2;
 import callback.LocationCallback;
 import callback.SearchResultCallback;
@@ -125,18 +125,39 @@ public class AMapProvider implements MapProvider {
         });
 
         aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
-
+            @Override
+            public void onMapClick(LatLng latLng) {
+                if (mapClickListener != null) {
+                    mapClickListener.onMapClick(wgs84(latLng));
+                }
+            }
 
         });
 
         aMap.setOnPOIClickListener(new AMap.OnPOIClickListener() {
-
+            @Override
+            public void onPOIClick(com.amap.api.maps.model.Poi poi) {
+                if (poiClickListener != null) {
+                    poiClickListener.onPoiClick(poi.getName(), wgs84(poi.getCoordinate()));
+                }
+            }
 
         });
 
         LocationManager2.getInstance().setSearchResultCallback(new SearchResultCallback() {
-
+            @Override
+            public void onSearchResult(LocationData locationData) {
+                if (geoResultListener != null) {
+                    geoResultListener.onGeoResult(locationData);
+                }
+            }
         });
+    }
+
+    /** A GCJ-02 point of the map as the WGS-84 LatLngModel the listeners take. */
+    private static LatLngModel wgs84(LatLng latLng) {
+        coords.CoordinateConverter c = new coords.CoordinateConverter(latLng.latitude, latLng.longitude, "GCJ02");
+        return new LatLngModel(c.getLatitudeWGS84(), c.getLongitudeWGS84());
     }
 
     /**

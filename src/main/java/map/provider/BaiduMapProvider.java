@@ -1,6 +1,6 @@
 package map.provider;
 
-import manager.AppManager;
+import platform.AppManager;
 import location.LocationManager2;
 import callback.LocationCallback;
 import callback.SearchResultCallback;
@@ -119,12 +119,35 @@ public class BaiduMapProvider implements MapProvider {
         });
 
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng latLng) {
+                if (mapClickListener != null) {
+                    mapClickListener.onMapClick(wgs84(latLng));
+                }
+            }
 
+            @Override
+            public void onMapPoiClick(com.baidu.mapapi.map.MapPoi poi) {
+                if (poiClickListener != null) {
+                    poiClickListener.onPoiClick(poi.getName(), wgs84(poi.getPosition()));
+                }
+            }
         });
 
         LocationManager2.getInstance().setSearchResultCallback(new SearchResultCallback() {
-
+            @Override
+            public void onSearchResult(LocationData locationData) {
+                if (geoResultListener != null) {
+                    geoResultListener.onGeoResult(locationData);
+                }
+            }
         });
+    }
+
+    /** A BD-09 point of the map as the WGS-84 LatLngModel the listeners take. */
+    private static LatLngModel wgs84(LatLng latLng) {
+        coords.CoordinateConverter c = new coords.CoordinateConverter(latLng.latitude, latLng.longitude, "BD09");
+        return new LatLngModel(c.getLatitudeWGS84(), c.getLongitudeWGS84());
     }
 
     /**

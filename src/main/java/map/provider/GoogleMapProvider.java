@@ -1,6 +1,6 @@
 package map.provider;
 
-import manager.AppManager;
+import platform.AppManager;
 import location.LocationManager2;
 import listener.GeoResultListener;
 import listener.LocationListener;
@@ -53,7 +53,19 @@ public class GoogleMapProvider implements MapProvider {
         // instance state is restored.
         mapView.onCreate(null);
         mapView.getMapAsync(new OnMapReadyCallback() {
-
+            @Override
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+                googleMap.setOnMapClickListener(latLng -> {
+                    if (mapClickListener != null) {
+                        mapClickListener.onMapClick(new LatLngModel(latLng.latitude, latLng.longitude));
+                    }
+                });
+                googleMap.setOnPoiClickListener(poi -> {
+                    if (poiClickListener != null) {
+                        poiClickListener.onPoiClick(poi.name, new LatLngModel(poi.latLng.latitude, poi.latLng.longitude));
+                    }
+                });
+            }
 
         });
     }

@@ -11,6 +11,7 @@ public class OpusUtils {
     private static final OpusUtils INSTANCE = new OpusUtils();
     private final Map<Long, int[]> coders = new HashMap<>();
     private long next = 1;
+    private long decodedSamples;
 
     public static OpusUtils getInstance() {
         return INSTANCE;
@@ -43,7 +44,13 @@ public class OpusUtils {
         for (int i = 0; i < n; i++) {
             pcm[i] = (short) ((frame[2 * i] << 8) | (frame[2 * i + 1] & 0xFF));
         }
+        decodedSamples += n;
         return n;
+    }
+
+    /** All samples decoded so far (what the stand-in has played out). */
+    public long getDecodedSamples() {
+        return decodedSamples;
     }
 
     public synchronized void destroyEncoder(long encoder) {

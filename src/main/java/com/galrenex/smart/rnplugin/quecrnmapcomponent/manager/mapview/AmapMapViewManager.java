@@ -166,14 +166,14 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
         // does nothing. The marker id is read before remove() so its markerViews entry is dropped
         // too.
         View view = mapView.getChildAt(index);
-        if (view instanceof MapOverlayContainer.MapAttachable) {
+        if (view instanceof MapOverlays.MapAttachable) {
             if (view instanceof AmapMarker) {
                 Marker marker = ((Marker) ((AmapMarker) view).getOverlayView());
                 if (marker != null) {
                     markerViews.remove(marker.getId());
                 }
             }
-            ((MapOverlayContainer.MapAttachable) view).remove();
+            ((MapOverlays.MapAttachable) view).remove();
         }
     }
 
@@ -274,7 +274,7 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
             int pointCount = points.size();
             for (int i = 0; i < pointCount; i++) {
                 ReadableMap point = points.getMap(i);
-                LatLng latLng = new CoordinateTransform.CoordinateConverter(point.getDouble("latitude"), point.getDouble("longitude"), MapConfig.getCoordinateType()).getAmapLatLng();
+                LatLng latLng = new coords.CoordinateConverter(point.getDouble("latitude"), point.getDouble("longitude"), MapConfig.getCoordinateType()).getAmapLatLng();
                 builder.include(latLng);
             }
             mapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
@@ -392,7 +392,7 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
     public void moveToLocation(ReadableMap location) {
         // A null or empty map leaves the camera alone. Only the centre moves; the zoom is kept.
         if (location != null && !location.toHashMap().isEmpty()) {
-            LatLng latLng = new CoordinateTransform.CoordinateConverter(location.getDouble("latitude"), location.getDouble("longitude"), MapConfig.getCoordinateType()).getAmapLatLng();
+            LatLng latLng = new coords.CoordinateConverter(location.getDouble("latitude"), location.getDouble("longitude"), MapConfig.getCoordinateType()).getAmapLatLng();
             mapView.getMap().animateCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
@@ -400,9 +400,9 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
 
     @Override
     public void addView(View childView, int index) {
-        if (childView instanceof MapOverlayContainer.MapAttachable) {
+        if (childView instanceof MapOverlays.MapAttachable) {
             // Put the overlay onto this map
-            ((MapOverlayContainer.MapAttachable) childView).addToMap(mapView.getMap());
+            ((MapOverlays.MapAttachable) childView).addToMap(mapView.getMap());
             // The AMap marker exists only after addToMap, which is why the id is read here. It may
             // still be null, and then the marker is not tracked.
             if (childView instanceof AmapMarker) {

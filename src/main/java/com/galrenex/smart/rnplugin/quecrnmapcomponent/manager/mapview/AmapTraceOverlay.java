@@ -271,8 +271,8 @@ public class AmapTraceOverlay {
             ReadableMap p = listArray.getMap(i);
             // Each point is converted from the configured coordinate type to GCJ-02, the system
             // AMap draws in.
-            CoordinateTransform.CoordinateConverter coordinateConverter =
-                    new CoordinateTransform.CoordinateConverter(
+            coords.CoordinateConverter coordinateConverter =
+                    new coords.CoordinateConverter(
                             p.getDouble("latitude"), p.getDouble("longitude"), MapConfig.getCoordinateType());
             LatLng latLng1 = new LatLng(
                     coordinateConverter.getLatitudeGcj02(),

@@ -102,12 +102,12 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setMyLocationEnabled(boolean enable) {
-        mapView.getMapAsync(new BooleanCallback(enable));
+        mapView.getMapAsync(map -> map.setMyLocationEnabled(enable));
     }
 
     @Override
     public void setRotateGesturesEnabled(boolean enable) {
-        mapView.getMapAsync(new BooleanCallback(enable));
+        mapView.getMapAsync(map -> map.getUiSettings().setRotateGesturesEnabled(enable));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setTiltGesturesEnabled(boolean enable) {
-        mapView.getMapAsync(new BooleanCallback(enable));
+        mapView.getMapAsync(map -> map.getUiSettings().setTiltGesturesEnabled(enable));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setScrollGesturesEnabled(boolean enable) {
-        mapView.getMapAsync(new BooleanCallback(enable));
+        mapView.getMapAsync(map -> map.getUiSettings().setScrollGesturesEnabled(enable));
     }
 
     @Override
@@ -136,12 +136,12 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setCompassEnabled(boolean enable) {
-        mapView.getMapAsync(new BooleanCallback(enable));
+        mapView.getMapAsync(map -> map.getUiSettings().setCompassEnabled(enable));
     }
 
     @Override
     public void setZoomGesturesEnabled(boolean enable) {
-        mapView.getMapAsync(new BooleanCallback(enable));
+        mapView.getMapAsync(map -> map.getUiSettings().setZoomGesturesEnabled(enable));
     }
 
 
@@ -157,17 +157,17 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setMaxZoom(float maxZoom) {
-        mapView.getMapAsync(new ZoomCallback(maxZoom));
+        mapView.getMapAsync(map -> map.setMaxZoomPreference(maxZoom));
     }
 
     @Override
     public void setMinZoom(float minZoom) {
-        mapView.getMapAsync(new ZoomCallback(minZoom));
+        mapView.getMapAsync(map -> map.setMinZoomPreference(minZoom));
     }
 
     @Override
     public void setZoomLevel(float zoomLevel) {
-        mapView.getMapAsync(new ZoomCallback(zoomLevel));
+        mapView.getMapAsync(map -> map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoomLevel)));
     }
 
 
@@ -203,7 +203,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
     public void addView(View childView, int index) {
         // Only MapAttachable children are handled. Markers are indexed by view id, and attaching
         // waits for the ready map.
-        if(childView instanceof GoogleMapOverlayContainer.MapAttachable) {
+        if(childView instanceof MapOverlays.MapAttachable) {
             if(childView instanceof GoogleMarker) {
                 GoogleMarker marker = (GoogleMarker) childView;
                 markers.put(childView.getId(), marker);
@@ -217,7 +217,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
         // The child is found through mapView.getChildAt, so i must match MapView's own child
         // order.
         View view = mapView.getChildAt(i);
-        if(view instanceof GoogleMapOverlayContainer.MapAttachable) {
+        if(view instanceof MapOverlays.MapAttachable) {
             if (view instanceof GoogleMarker) {
                 com.google.android.gms.maps.model.Marker marker = ((com.google.android.gms.maps.model.Marker) ((GoogleMarker) view).getOverlayView());
 
@@ -226,7 +226,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
                 }
 
             }
-            ((GoogleMapOverlayContainer.MapAttachable) view).remove();
+            ((MapOverlays.MapAttachable) view).remove();
         }
     }
 

@@ -76,7 +76,7 @@ public class AmapArc extends QArc implements MapAttachable<AMap> {
             ReadableMap map = points.getMap(i);
             // Each point is read in the coordinate type set in MapConfig and converted to AMap
             // coordinates before use.
-            CoordinateConversions.CoordinateConverter converter = new CoordinateConversions.CoordinateConverter(
+            coords.CoordinateConverter converter = new coords.CoordinateConverter(
                     map.getDouble("latitude"),
                     map.getDouble("longitude"),
                     MapConfig.getCoordinateType());

@@ -114,8 +114,8 @@ public class AmapCircle extends QCircle implements MapAttachable<AMap> {
     public void setCenter(double latitude, double longitude) {
         // The input is read in the coordinate type from MapConfig and converted to AMap
         // coordinates. getCenter returns the converted point, not the input.
-        CoordinateConversions.CoordinateConverter converter =
-                new CoordinateConversions.CoordinateConverter(latitude, longitude, MapConfig.getCoordinateType());
+        coords.CoordinateConverter converter =
+                new coords.CoordinateConverter(latitude, longitude, MapConfig.getCoordinateType());
         this.center = converter.getAmapLatLng();
         if (circle != null)
             circle.setCenter(this.center);

@@ -200,7 +200,7 @@ public class AmapHeatmapView extends QHeatmapView implements MapAttachable<AMap>
         for (int i = 0; i < pointsArray.size(); i++) {
             ReadableMap point = pointsArray.getMap(i);
             // Only the AMap view converts input coordinates, using the configured coordinate type.
-            CoordinateConversions.CoordinateConverter coordinateConverter = new CoordinateConversions.CoordinateConverter(
+            coords.CoordinateConverter coordinateConverter = new coords.CoordinateConverter(
                     point.getDouble("latitude"),
                     point.getDouble("longitude"),
                     MapConfig.getCoordinateType()
@@ -223,7 +223,7 @@ public class AmapHeatmapView extends QHeatmapView implements MapAttachable<AMap>
     }
 
     @Override
-    public void attachMap(AMap map) {
+    public void addToMap(AMap map) {
         amap = map;
         refreshHeatmap();
     }

@@ -131,7 +131,7 @@ public class BaiduHeatmapView extends QHeatmapView implements MapAttachable<Baid
     }
 
     @Override
-    public void attachMap(BaiduMap map) {
+    public void addToMap(BaiduMap map) {
         baiduMap = map;
         refreshHeatmap();
     }

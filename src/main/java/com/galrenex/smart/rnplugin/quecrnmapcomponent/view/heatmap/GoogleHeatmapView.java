@@ -134,7 +134,7 @@ public class GoogleHeatmapView extends QHeatmapView implements MapAttachable<Goo
     }
 
     @Override
-    public void attachMap(GoogleMap map) {
+    public void addToMap(GoogleMap map) {
         googleMap = map;
         refreshHeatmap();
     }

@@ -36,7 +36,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.AmapInfoWindow;
 
 import MapOverlays.MapAttachable;
-import coordinates.CoordinateConverter;
+import coords.CoordinateConverter;
 
 /**
  * Stores every marker property. Each setter pushes its value to the AMap marker only once
@@ -158,7 +158,7 @@ public class AmapMarker extends QMarker implements MapAttachable<AMap> {
 
 
     @Override
-    public void attachToMap(AMap map) {
+    public void addToMap(AMap map) {
         // Repeated attaches reuse the existing marker. A new one is created only after remove()
         // has cleared mapMarker.
         if (mapMarker == null) {addMarkerToMap(map);}

@@ -221,7 +221,7 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
         }
     }
 
-    public void addToMap(BaiduMap map) {
+    public void addMarkerToMap(BaiduMap map) {
         MarkerOptions markerOptions = new MarkerOptions()
                 .alpha(this.getAlpha())
                 .flat(this.getFlat())
@@ -605,10 +605,10 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
     }
 
     @Override
-    public void attachToMap(BaiduMap map) {
+    public void addToMap(BaiduMap map) {
         // Repeated attaches reuse the existing overlay.
         if (this.overlay == null) {
-            this.addToMap(map);
+            this.addMarkerToMap(map);
         }
 
         // The icon requested before attaching is still loading, so the overlay is refreshed by

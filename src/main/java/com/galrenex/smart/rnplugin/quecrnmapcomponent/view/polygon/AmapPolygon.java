@@ -98,7 +98,7 @@ public class AmapPolygon extends QPolygon implements MapAttachable<AMap> {
         List<LatLng> list = new ArrayList<>();
         for (int i = 0; i < points.size(); i++) {
             ReadableMap map = points.getMap(i);
-            CoordinateConversions.CoordinateConverter converter = new CoordinateConversions.CoordinateConverter(
+            coords.CoordinateConverter converter = new coords.CoordinateConverter(
                     map.getDouble("latitude"),
                     map.getDouble("longitude"),
                     MapConfig.getCoordinateType());

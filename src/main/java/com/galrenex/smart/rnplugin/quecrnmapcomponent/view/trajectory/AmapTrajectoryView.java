@@ -33,10 +33,10 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 
-import coordinateconversions.CoordinateConverter;
-import geoutils.EventEmitter;
-import geoutils.PathFilter;
-import geoutils.TrajectoryPoint;
+import coords.CoordinateConverter;
+import GeoUtils.EventEmitter;
+import maputils.PathFilter;
+import maputils.TrajectoryPoint;
 import mapcallbacks.MapReadyListener;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
 
   private AbstractTrajectoryPlayer renderer;
   private Marker marker;
-  private int speed;
+  private int speed = defaultSpeed;
 
   private int lineWidth = 10;
   private int lineColor = 0xAA666666;
@@ -94,7 +94,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
       marker = null;
     }
     if(renderer != null) {
-      renderer.release();
+      renderer.clear();
       renderer = null;
     }
     pinIcon = null;
@@ -105,7 +105,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
   public void setActiveLineColor(String color) {
     activeLineColor = Color.parseColor(color);
     if(renderer != null) {
-      renderer.setActiveLineColor(activeLineColor);
+      renderer.setTrailColor(activeLineColor);
     }
   }
 
@@ -137,7 +137,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
         }
       }, CallerThreadExecutor.getInstance());
     } else {
-      activePointIcon = BitmapDescriptorFactory.fromResource(EventEmitter.getDrawableId(getContext(), path));
+      activePointIcon = BitmapDescriptorFactory.fromResource(EventEmitter.getResId(getContext(), path));
     }
     // For remote paths the bitmap arrives later in the callback above. This call pushes whatever
     // icon is held at this moment.
@@ -193,7 +193,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
         }
       }, CallerThreadExecutor.getInstance());
     } else {
-      pinIcon = BitmapDescriptorFactory.fromResource(EventEmitter.getDrawableId(getContext(), path));
+      pinIcon = BitmapDescriptorFactory.fromResource(EventEmitter.getResId(getContext(), path));
       updateMarker();
     }
   }
@@ -210,8 +210,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
 
   @Override
   public void setPlayProgress(float progress) {
-    renderer.setProgress(progress);
-    renderer.refresh();
+    renderer.seekTo(progress);
   }
 
   @Override
@@ -240,7 +239,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
         }
       }, CallerThreadExecutor.getInstance());
     } else {
-      pointIcon = BitmapDescriptorFactory.fromResource(EventEmitter.getDrawableId(getContext(), path));
+      pointIcon = BitmapDescriptorFactory.fromResource(EventEmitter.getResId(getContext(), path));
     }
     if(renderer != null) {
       renderer.setIcon(pointIcon);
@@ -284,7 +283,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
   @Override
   public void setTrajectoryType(int type) {
     if(renderer != null) {
-      renderer.release();
+      renderer.clear();
     }
     // A type equal to defaultSpeed selects DeviceListManager; any other value selects
     // DeviceListUtils. The previous renderer is released first.
@@ -426,7 +425,7 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
   public void onProgress(double progress) {
     WritableMap event = Arguments.createMap();
     event.putDouble("progress", progress);
-    event.putDouble("index", renderer.index);
+    event.putDouble("index", renderer.segmentIndex);
     EventEmitter.emit((ThemedReactContext) getContext(), this, "onProgressEvent", event);
   }
 

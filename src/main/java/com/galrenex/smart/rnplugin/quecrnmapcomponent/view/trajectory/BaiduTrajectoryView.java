@@ -33,7 +33,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import mapcallbacks.MapReadyListener;
-import maputils.EventEmitter;
+import GeoUtils.EventEmitter;
 import maputils.PathFilter;
 import maputils.TrajectoryPoint;
 
@@ -58,7 +58,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
     private BitmapDescriptor pinIcon;
     private BitmapDescriptor pointIcon;
     private BitmapDescriptor activePointIcon;
-    private TrajectoryPlayerBase renderer;
+    private TrajectoryPlayerBase2 renderer;
 
     /**
      * Alpha 0xAA is 170 of 255, so the default lines are about two-thirds opaque.
@@ -66,7 +66,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
     private int lineWidth = 10;
     private int lineColor = 0xAA666666;
     private int activeLineColor = 0xAAFF0000;
-    private int speed;
+    private int speed = defaultSpeed;
     private float pinIconWidth;
     private float pinIconHeight;
 
@@ -192,7 +192,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
 
     @Override
     public void updateIcons() {
-        renderer.stop();
+        renderer.pause();
     }
 
     @Override
@@ -401,7 +401,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
         // through setup.
         this.speed = speed;
         if (renderer != null) {
-            renderer.stop();
+            renderer.pause();
         }
         redraw();
     }
@@ -446,7 +446,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
     }
 
     @Override
-    public void notifyProgress(double progress) {
+    public void onProgress(double progress) {
         WritableMap payload = Arguments.createMap();
         payload.putDouble("progress", progress);
 
@@ -459,7 +459,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
      */
     @Override
     public void drawTrajectory() {
-        renderer.play();
+        renderer.start();
     }
 
     @Override
@@ -469,6 +469,6 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
 
     @Override
     public void reset() {
-        renderer.reset();
+        renderer.restart();
     }
 }

@@ -34,9 +34,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import mapcallbacks.MapReadyListener;
-import maputil.EventEmitter;
-import maputil.PathFilter;
-import maputil.TrajectoryPoint;
+import GeoUtils.EventEmitter;
+import maputils.PathFilter;
+import maputils.TrajectoryPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +274,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                     CallerThreadExecutor.getInstance());
         } else {
             this.pinIcon =
-                    BitmapDescriptorFactory.fromResource(EventEmitter.getResourceId(getContext(), pinIcon));
+                    BitmapDescriptorFactory.fromResource(EventEmitter.getResId(getContext(), pinIcon));
             updateMarker();
         }
     }
@@ -319,7 +319,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                     },
                     CallerThreadExecutor.getInstance());
         } else {
-            int pointIconResId = EventEmitter.getResourceId(getContext(), pointIcon);
+            int pointIconResId = EventEmitter.getResId(getContext(), pointIcon);
             this.pointIcon =
                     BitmapDescriptorFactory.fromResource(pointIconResId);
         }
@@ -366,7 +366,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                     CallerThreadExecutor.getInstance());
         } else {
             int activePointIconResId =
-                    EventEmitter.getResourceId(getContext(), activePointIcon);
+                    EventEmitter.getResId(getContext(), activePointIcon);
             this.activePointIcon =
                     BitmapDescriptorFactory.fromResource(activePointIconResId);
         }

@@ -14,6 +14,8 @@ public abstract class QTrajectoryView extends View {
      * process, not just one instance.
      */
     public static int defaultSpeed = 1;
+    // The trajectory type of the line player; any other type plays the points.
+    public static final int TYPE_CLASSIC = 1;
 
     public QTrajectoryView(Context context) {
         super(context);

@@ -61,7 +61,7 @@ abstract class TrajectoryPlayerBase2 {
     private LatLng interpolate(LatLng from, LatLng to, double traveledLength, double totalLength) {
         // Fraction of the segment covered. GeoMath takes longitude before latitude and returns a
         // map keyed latitude and longitude.
-        ReadableMap pt = GeoUtils.GeoMath.interpolatePoint(from.longitude, from.latitude, to.longitude, to.latitude, traveledLength / totalLength);
+        ReadableMap pt = GeoUtils.GeoCalculator.interpolate(from.longitude, from.latitude, to.longitude, to.latitude, traveledLength / totalLength);
         return new LatLng(pt.getDouble("latitude"), pt.getDouble("longitude"));
     }
 
@@ -96,7 +96,7 @@ abstract class TrajectoryPlayerBase2 {
             double lat0 = points.get(i).latitude;
             double lon1 = points.get(i + 1).longitude;
             double lat1 = points.get(i + 1).latitude;
-            double distance = GeoUtils.GeoMath.distance(lon0, lat0, lon1, lat1);
+            double distance = GeoUtils.GeoCalculator.distance(lon0, lat0, lon1, lat1);
             totalDistance += distance;
             segmentLengths.add(distance);
         }
@@ -180,7 +180,7 @@ abstract class TrajectoryPlayerBase2 {
         for (int i = 0; i < displayedPoints.size() - 1; i++) {
             from = displayedPoints.get(i);
             to = displayedPoints.get(i + 1);
-            currentLength += GeoUtils.GeoMath.distance(from.longitude, from.latitude, to.longitude, to.latitude);
+            currentLength += GeoUtils.GeoCalculator.distance(from.longitude, from.latitude, to.longitude, to.latitude);
         }
         // Progress is the displayed path length over the total kept in the last slot of
         // segmentLengths.

@@ -9,7 +9,7 @@ import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-public class QTrajectoryView extends AbstractTrajectoryPlayer {
+public class DeviceListManager extends AbstractTrajectoryPlayer {
     private Polyline pathLine;
     private Polyline trailLine;
     private Runnable segmentAnimator;
@@ -111,7 +111,7 @@ public class QTrajectoryView extends AbstractTrajectoryPlayer {
         }
     }
 
-    public QTrajectoryView(TrajectoryListener listener) {
+    public DeviceListManager(TrajectoryListener listener) {
         super(listener);
     }
 

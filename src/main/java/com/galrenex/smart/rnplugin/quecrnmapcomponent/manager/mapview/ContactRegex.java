@@ -1,0 +1,20 @@
+package com.galrenex.smart.rnplugin.quecrnmapcomponent.manager.mapview;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+
+/** Moves a Google map's centre once the map is ready. */
+class ContactRegex implements OnMapReadyCallback {
+    private final LatLng center;
+
+    ContactRegex(LatLng center) {
+        this.center = center;
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(center));
+    }
+}
