@@ -51,6 +51,7 @@ public final class CloudServer {
         SceneEndpoints.register();
         AutomationEndpoints.register();
         PersonalEndpoints.register();
+        PanelEndpoints.register();
     }
 
     private CloudServer() {

@@ -28,6 +28,7 @@ public class DevicePanelRegister implements AppLifecycleCallback {
         // Set before the work, so a SoLoader failure is not retried on a later call.
         isInit = true;
         RnServiceRegistry.getInstance().register("quec_device_panel_service", DevicePanelService.class);
+        RnServiceRegistry.getInstance().getService(context, "quec_device_panel_service");
 
         // 加载RN
         try {

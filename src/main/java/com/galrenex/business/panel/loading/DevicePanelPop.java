@@ -21,7 +21,7 @@ public class DevicePanelPop extends BasePopupWindow {
     public DevicePanelPop() {
         super(QuecBaseApp.getInstance());
         setBackPressEnable(false);
-        setBackground(com.galrenex.basic.ui.R.color.white);
+        setBackgroundColor(QuecBaseApp.getInstance().getColor(com.galrenex.basic.ui.R.color.white));
         setBackPressEnable(false);
         setOutSideDismiss(false);
         setPopupGravity(0);
