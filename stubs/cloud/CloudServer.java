@@ -53,6 +53,7 @@ public final class CloudServer {
         PersonalEndpoints.register();
         SettingsEndpoints.register();
         UpgradeEndpoints.register();
+        PanelEndpoints.register();
     }
 
     private CloudServer() {
