@@ -68,6 +68,7 @@ public final class FamilyEndpoints {
         String name;
         String fid;
         String frid;
+        boolean offline;
 
         String key() {
             return pk + "/" + dk;
@@ -251,6 +252,13 @@ public final class FamilyEndpoints {
             d.frid = frid;
             devices.add(d);
             return family.fid;
+        }
+    }
+
+    /** Marks a bound device online or offline, as the device lists answer it (tests). */
+    public static void setOnline(String pk, String dk, boolean online) {
+        synchronized (UserEndpoints.LOCK) {
+            device(pk, dk).offline = !online;
         }
     }
 
@@ -496,7 +504,7 @@ public final class FamilyEndpoints {
         item.put("deviceKey", d.dk);
         item.put("deviceName", d.name);
         item.put("ownerUid", d.ownerUid);
-        item.put("onlineStatus", 1);
+        item.put("onlineStatus", d.offline ? 0 : 1);
         item.put("capabilitiesBitmask", 1);
         item.put("fid", d.fid);
         item.put("frid", d.frid);

@@ -7,12 +7,24 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galrenex.business.device.group.ui.control.GroupDeviceListAdapter;
+import com.galrenex.app.device.bean.RefreshUnbindDeviceEvent;
+import com.galrenex.app.device.bean.UnbindingDeviceBean;
+import com.galrenex.app.device.deviceservice.IDevService;
+import com.galrenex.app.device.utils.ServiceManager;
+import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.basic.common.entity.QuecCallback;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.business.device.list.api.DeviceListManager;
 import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.basic.common.utils.GsonUtil;
+import com.galrenex.basic.common.utils.ThreadUtils;
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +32,7 @@ import java.util.List;
 import app.device.state.DeviceListEvent;
 import app.device.state.DeviceStatus;
 import app.repository.MainRepository;
+import family.FamilyManager;
 
 /**
  * The device list module's service behind DeviceListFacade ("quec_device_list_service"): it keeps
@@ -40,16 +53,57 @@ public class DeviceListService extends DeviceListManager {
         }
     }
 
-    /** Each card takes the data of the listed device with its keys; isLoadData fetches the list first. */
+    /**
+     * Unbinds the devices from the user through the cloud (isInit: also resets them to their
+     * factory state), answers the devices the cloud unbound and tells each one's unbinding
+     * (RefreshUnbindDeviceEvent). Groups are not sent.
+     */
     @Override
-    public void loadDevices(List<DeviceModel> cards, boolean isLoadData, QuecCallback<List<DeviceModel>> callback) {
-        if (!isLoadData) {
-            callback.onResult(new QuecResult<>(true, associate(cards)));
+    public void loadDevices(List<DeviceModel> cards, boolean isInit, QuecCallback<List<DeviceModel>> callback) {
+        List<UnbindingDeviceBean> unbind = new ArrayList<>();
+        for (DeviceModel card : cards) {
+            if (!TextUtils.isEmpty(card.getGdid())) continue;
+            UnbindingDeviceBean bean = new UnbindingDeviceBean();
+            bean.setProductKey(card.getProductKey());
+            bean.setDeviceKey(card.getDeviceKey());
+            bean.setInit(isInit);
+            unbind.add(bean);
+        }
+        if (unbind.isEmpty()) {
+            callback.onResult(new QuecResult<>(true, new ArrayList<>()));
             return;
         }
-        MainRepository.INSTANCE.fetchDeviceList(result -> {
-            if (result.isSuccess()) setDevices(result.getData().getList());
-            callback.onResult(new QuecResult<>(true, associate(cards)));
+        ServiceManager.getInstance().get(IDevService.class).batchUnbindingDevice(FamilyManager.getCurrentFamilyId(), unbind, new IHttpCallBack() {
+            @Override
+            public void onSuccess(String response) {
+                JsonObject body = JsonParser.parseString(response).getAsJsonObject();
+                int code = body.get("code").getAsInt();
+                if (code != 200) {
+                    String msg = body.has("msg") ? body.get("msg").getAsString() : null;
+                    ThreadUtils.runOnMainThread(() -> callback.onResult(new QuecResult<>(false, null, code, msg)));
+                    return;
+                }
+                List<DeviceModel> removed = new ArrayList<>();
+                for (JsonElement e : body.getAsJsonObject("data").getAsJsonArray("successList")) {
+                    DeviceModel keys = GsonUtil.INSTANCE.fromJson(e.toString(), DeviceModel.class);
+                    for (DeviceModel card : cards) {
+                        if (sameDevice(card, keys)) removed.add(card);
+                    }
+                }
+                devices.removeIf(d -> removed.stream().anyMatch(r -> sameDevice(d, r)));
+                ThreadUtils.runOnMainThread(() -> {
+                    callback.onResult(new QuecResult<>(true, removed));
+                    // Lists and channels let go of each unbound device.
+                    for (DeviceModel d : removed) {
+                        EventBus.getDefault().post(new RefreshUnbindDeviceEvent(d.getProductKey() + "_" + d.getDeviceKey()));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                ThreadUtils.runOnMainThread(() -> callback.onResult(new QuecResult<>(error)));
+            }
         });
     }
 
@@ -104,18 +158,6 @@ public class DeviceListService extends DeviceListManager {
     private void setDevices(List<DeviceModel> list) {
         devices.clear();
         if (list != null) devices.addAll(list);
-    }
-
-    private List<DeviceModel> associate(List<DeviceModel> cards) {
-        List<DeviceModel> out = new ArrayList<>();
-        for (DeviceModel card : cards) {
-            DeviceModel listed = card;
-            for (DeviceModel d : devices) {
-                if (sameDevice(d, card)) listed = d;
-            }
-            out.add(listed);
-        }
-        return out;
     }
 
     private static boolean sameDevice(QuecDeviceModel a, QuecDeviceModel b) {

@@ -1,0 +1,244 @@
+package com.galrenex.business.device.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galrenex.business.device.list.ui.DeviceListFragment;
+import com.galrenex.business.family.api.model.FamilyDeviceModel;
+import com.galrenex.business.family.api.model.FamilyModel;
+import com.galrenex.business.family.api.model.RoomModel;
+import com.galrenex.business.family.home.ui.MoveDeviceActivity;
+import com.galrenex.business.quecMain.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.CloudServer;
+import cloud.FamilyEndpoints;
+import family.ApiService;
+import preference.PreferenceStore;
+import razerdp.basepopup.BasePopupWindow;
+import repository.FamilyRepository;
+import repository.RoomRepository;
+import testing.Screens;
+
+/** The home tab's device list of the current family: rooms, card style and the select-mode menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListJobsTest {
+  private ActivityController<MainActivity> main;
+  private FamilyModel family;
+  private String kitchenFrid;
+  private DeviceListFragment shown;
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  @After
+  public void closeMain() {
+    if (main != null) main.pause().stop().destroy();
+  }
+
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
+  /** A new user whose family has rooms Kitchen (a lamp, online) and Bedroom (a fan, offline); the home tab shows. */
+  private View homeWithDevices(String email) throws InterruptedException {
+    Screens.newUser(email);
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", true);
+    PreferenceStore.getInstance().put("familyModeEnabled", true);
+    List<FamilyModel> current = new ArrayList<>();
+    FamilyRepository.getInstance().getFamilyInfo(null, null, r -> current.add(r.getData()));
+    settle();
+    family = current.get(0);
+    for (String name : new String[] {"Kitchen", "Bedroom"}) {
+      RoomRepository.getInstance().addRoom(family.getFid(), name, r -> { });
+      settle();
+    }
+    List<RoomModel> rooms = new ArrayList<>();
+    RoomRepository.getInstance().getRoomList(family.getFid(), 1, 100, r -> rooms.addAll(r.getData().getList()));
+    settle();
+    kitchenFrid = rooms.get(0).getFrid();
+    FamilyEndpoints.putDevice(email, "pk1", "lamp1", "Lamp", family.getFid(), kitchenFrid);
+    FamilyEndpoints.putDevice(email, "pk1", "fan1", "Fan", family.getFid(), rooms.get(1).getFrid());
+    FamilyEndpoints.setOnline("pk1", "fan1", false);
+
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    View root = main.get().getWindow().getDecorView();
+    layout(root);
+    settle();
+    return root;
+  }
+
+  /** Turns the home tab to the room's page (0 common use, 1 Kitchen, 2 Bedroom) and answers its list. */
+  private View roomPage(View home, int page, String roomName) throws InterruptedException {
+    ((ViewPager2) view(home, "room_view_pager")).setCurrentItem(page, false);
+    settle();
+    layout(home);
+    settle();
+    shown = listOf(main.get().getSupportFragmentManager(), roomName);
+    View listView = shown.getView();
+    layout(listView);
+    settle();
+    return listView;
+  }
+
+  private static DeviceListFragment listOf(FragmentManager fm, String roomName) {
+    for (Fragment f : fm.getFragments()) {
+      if (f instanceof DeviceListFragment) {
+        RoomModel room = (RoomModel) f.getArguments().getSerializable("key_room_info");
+        String name = room == null ? null : room.getRoomName();
+        if (roomName == null ? name == null && !f.getArguments().getBoolean("key_family_all") : roomName.equals(name)) {
+          return (DeviceListFragment) f;
+        }
+      }
+      DeviceListFragment inner = listOf(f.getChildFragmentManager(), roomName);
+      if (inner != null) return inner;
+    }
+    return null;
+  }
+
+  private static RecyclerView cards(View list) {
+    return (RecyclerView) view(list, "recycler_view");
+  }
+
+  private static List<String> texts(View v, List<String> out) {
+    if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+    return out;
+  }
+
+  private static View latestPopup() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+  }
+
+  /** Long-presses the first card: select mode, with the family device menu (its content answered). */
+  private View selectFirstCard(View list) throws Exception {
+    cards(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+    settle();
+    Field menu = DeviceListFragment.class.getDeclaredField("familyDeviceListPopup");
+    menu.setAccessible(true);
+    return ((BasePopupWindow) menu.get(shown)).getContentView();
+  }
+
+  @Test
+  public void theHomeTabListsTheFamilysDevicesByRoomWithTheirOnlineState() throws Exception {
+    View home = homeWithDevices("rooms@list.com");
+    List<String> kitchen = texts(cards(roomPage(home, 1, "Kitchen")), new ArrayList<>());
+    assertTrue(kitchen.toString(), kitchen.contains("Lamp") && kitchen.contains("Online"));
+    assertFalse(kitchen.contains("Fan"));
+    List<String> bedroom = texts(cards(roomPage(home, 2, "Bedroom")), new ArrayList<>());
+    assertTrue(bedroom.toString(), bedroom.contains("Fan") && bedroom.contains("Offline"));
+  }
+
+  @Test
+  public void theCardStyleButtonSwitchesTheListToOneColumn() throws Exception {
+    View home = homeWithDevices("style@list.com");
+    View kitchen = roomPage(home, 1, "Kitchen");
+    assertTrue(cards(kitchen).getLayoutManager() instanceof GridLayoutManager);
+    view(home, "card_style_button").performClick();
+    settle();
+    view(latestPopup(), "ll_card_big_choose").performClick();
+    settle();
+    assertEquals(2, (int) PreferenceStore.getInstance().getValue("device_card_size", 1));
+    assertFalse(cards(kitchen).getLayoutManager() instanceof GridLayoutManager);
+    assertTrue(cards(kitchen).getLayoutManager() instanceof LinearLayoutManager);
+  }
+
+  @Test
+  public void renamingADeviceFromItsMenuRenamesItOnTheCloud() throws Exception {
+    View home = homeWithDevices("rename@list.com");
+    View kitchen = roomPage(home, 1, "Kitchen");
+    view(selectFirstCard(kitchen), "layout_more").performClick();
+    settle();
+    view(latestPopup(), "layout_rename").performClick();
+    settle();
+    View rename = latestPopup();
+    ((EditText) view(rename, "et_content")).setText("Ceiling lamp");
+    view(rename, "btn_confirm").performClick();
+    settle();
+    layout(kitchen);
+    assertTrue(texts(cards(kitchen), new ArrayList<>()).contains("Ceiling lamp"));
+    List<String> names = new ArrayList<>();
+    ApiService.INSTANCE.getFamilyRoomDeviceList(kitchenFrid, 1, 100, false,
+        r -> r.getData().getList().forEach(d -> names.add(d.getDeviceName())));
+    settle();
+    assertEquals(List.of("Ceiling lamp"), names);
+  }
+
+  @Test
+  public void deletingADeviceUnbindsItFromTheUser() throws Exception {
+    View home = homeWithDevices("delete@list.com");
+    View kitchen = roomPage(home, 1, "Kitchen");
+    view(selectFirstCard(kitchen), "layout_delete_device").performClick();
+    settle();
+    view(latestPopup(), "tv_unbind").performClick();
+    settle();
+    view(latestPopup(), "confirm").performClick();
+    settle();
+    layout(kitchen);
+    assertFalse(texts(cards(kitchen), new ArrayList<>()).contains("Lamp"));
+    List<String> keys = new ArrayList<>();
+    ApiService.INSTANCE.getFamilyRoomDeviceList(kitchenFrid, 1, 100, false,
+        r -> r.getData().getList().forEach(d -> keys.add(d.getDeviceKey())));
+    settle();
+    assertEquals(List.of(), keys);
+  }
+
+  @Test
+  public void moveOpensTheMoveScreenForTheSelectedDevice() throws Exception {
+    View home = homeWithDevices("move@list.com");
+    View kitchen = roomPage(home, 1, "Kitchen");
+    view(selectFirstCard(kitchen), "layout_move_device").performClick();
+    settle();
+    Intent next = shadowOf(main.get()).getNextStartedActivity();
+    assertEquals(MoveDeviceActivity.class.getName(), next.getComponent().getClassName());
+    List<FamilyDeviceModel> moved = (List<FamilyDeviceModel>) next.getSerializableExtra("quec_family_need_move_device_list");
+    assertEquals("lamp1", moved.get(0).getDeviceKey());
+  }
+
+  @Test
+  public void markingADeviceCommonUsedPutsItOnTheCommonUsePage() throws Exception {
+    View home = homeWithDevices("common@list.com");
+    View kitchen = roomPage(home, 1, "Kitchen");
+    view(selectFirstCard(kitchen), "layout_add_common_used").performClick();
+    settle();
+    List<String> common = texts(cards(roomPage(home, 0, null)), new ArrayList<>());
+    assertTrue(common.toString(), common.contains("Lamp"));
+  }
+}
