@@ -47,6 +47,7 @@ public final class CloudServer {
         FamilyEndpoints.register();
         ShareEndpoints.register();
         GroupEndpoints.register();
+        DeviceGroupEndpoints.register();
         OtaEndpoints.register();
         SceneEndpoints.register();
         AutomationEndpoints.register();

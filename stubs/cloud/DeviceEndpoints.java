@@ -37,6 +37,8 @@ public final class DeviceEndpoints {
     public static final String SWITCH_PK = "p11sw01";
     /** A sensor: float "temperature" (id 1, read only), text "label" (id 2). */
     public static final String SENSOR_PK = "p11se01";
+    /** A light: text "colour" (id 1), date "timer" (id 2), struct "scene" (id 3: int "mode" 0..10, text "name"), array "steps" (id 4: three ints 0..100). */
+    public static final String LIGHT_PK = "p11li01";
 
     /** The product catalogue: product key to product (name, description, TSL). */
     static final Map<String, Map<String, Object>> PRODUCTS = new LinkedHashMap<>();
@@ -48,6 +50,14 @@ public final class DeviceEndpoints {
         PRODUCTS.put(SENSOR_PK, product(SENSOR_PK, "Temperature Sensor", "A sensor with a label",
                 property(1, "temperature", "Temperature", "FLOAT", "R", numSpecs("-40", "125", "0.1", "°C")),
                 property(2, "label", "Label", "TEXT", "RW", Map.of("length", "32"))));
+        PRODUCTS.put(LIGHT_PK, product(LIGHT_PK, "Colour Light", "A light with a colour, a timer, a scene and steps",
+                property(1, "colour", "Colour", "TEXT", "RW", Map.of("length", "256")),
+                property(2, "timer", "Timer", "DATE", "RW", Map.of()),
+                property(3, "scene", "Scene", "STRUCT", "RW", List.of(
+                        property(1, "mode", "Mode", "INT", "RW", numSpecs("0", "10", "1", "")),
+                        property(2, "name", "Name", "TEXT", "RW", Map.of("length", "32")))),
+                property(4, "steps", "Steps", "ARRAY", "RW", Map.of("size", "3", "dataType", "INT",
+                        "specs", numSpecs("0", "100", "1", "")))));
     }
 
     private DeviceEndpoints() {
@@ -154,6 +164,9 @@ public final class DeviceEndpoints {
             case "FLOAT":
             case "DOUBLE":
                 return value.getAsDouble();
+            case "STRUCT":
+            case "ARRAY":
+                return value.toString();
             default:
                 return value.getAsString();
         }

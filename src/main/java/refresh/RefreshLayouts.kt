@@ -12,3 +12,14 @@ fun finishRefresh(layout: RefreshLayout) {
 fun finishLoadMoreWithNoMoreData(layout: RefreshLayout) {
     layout.finishLoadMoreWithNoMoreData()
 }
+
+/** Ends a pull-to-refresh and a load-more in progress. */
+fun RefreshLayout.finishRefreshing() {
+    finishRefresh(this)
+}
+
+/** Ends the refresh or load-more that brought a page; with no more pages, load-more stops. */
+fun RefreshLayout.finishLoad(hasMore: Boolean) {
+    finishRefresh(this)
+    setNoMoreData(!hasMore)
+}

@@ -68,7 +68,7 @@ public class QuecDeviceModel implements Serializable {
     private String uid;
     private String userName;
     private boolean selected;
-    private boolean enabled;
+    private boolean enabled = true;
     private String bindingCode;
     private int defaultLogoResId;
     private int isNative;

@@ -60,4 +60,13 @@ abstract class QuecBaseVMFragment<T : ViewBinding, VM : QuecBaseViewModel> : Que
      * Override to observe LiveData/StateFlow from ViewModel.
      */
     abstract fun observeData()
+
+    /** Called when the fragment is shown or hidden among its siblings (onHiddenChanged). */
+    open fun onVisibilityChanged(isShow: Boolean) {
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        onVisibilityChanged(!hidden)
+    }
 }

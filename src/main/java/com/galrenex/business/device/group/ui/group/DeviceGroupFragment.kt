@@ -36,7 +36,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import PriteVo.ConfirmDialog
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
-import layout.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import listener.RefreshListener
 import refresh.finishLoad
 import refresh.finishRefreshing
@@ -119,7 +119,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
                 initViews()
             }
         }
-        binding.refresh.XTT7ib9dYc(object : RefreshListener(){
+        binding.refresh.setOnRefreshLoadMoreListener(object : RefreshListener(){
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Pages are 1-based. Refresh and initViews start at 1, and load-more requests the
                 // next one.
@@ -159,9 +159,9 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
 
     private fun initList() {
         binding.run {
-            refresh.lVkIMbaaiD(false)
-            refresh.cD02HFYqUU(false)
-            refresh.Gj0OVMABuE(false)
+            refresh.setEnableAutoLoadMore(false)
+            refresh.setEnableLoadMoreWhenContentNotFull(false)
+            refresh.setEnableOverScrollDrag(false)
             // initList can run again, so the adapter is detached before the layout manager and
             // menu are set anew.
             if (recycler.adapter != null){
@@ -223,32 +223,32 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
     private val swipeMenuCreator = SwipeMenuCreator {_,
                                                      swipeRightMenu,
                                                      _ ->
-        val width: Int = DimenUtils.getDimension(com.galrenex.ui.config.`R$dimen`.dp_75).toInt()
+        val width: Int = DimenUtils.getDimensionPx(com.galrenex.ui.config.`R$dimen`.dp_75).toInt()
         // Order matters: this item becomes menu position 0 (rename) and the next becomes position
         // 1 (delete), matching the checks in menuClickListener.
-        swipeRightMenu.tl8nbNrOse(SwipeMenuItem(requireContext())
-            .fdcGHZ6vjk(com.galrenex.ui.config.`R$color`.M1)
-            .nf4VARaQlG(R.mipmap.quec_device_group_edit)
-            .yAuhZXkxwg(R.string.quec_group_edit)
-            .rvhNnlVXeM(-1)
-            .l0qbht15Vf(width)
-            .PUXJ6W57NK(-1))
-        swipeRightMenu.tl8nbNrOse(SwipeMenuItem(requireContext())
-            .fdcGHZ6vjk(com.galrenex.ui.config.`R$color`.quec_color_ed5d4f)
-            .nf4VARaQlG(R.mipmap.quec_device_group_delete)
-            .yAuhZXkxwg(R.string.quec_group_delete)
-            .rvhNnlVXeM(-1)
-            .l0qbht15Vf(width)
-            .PUXJ6W57NK(-1))
+        swipeRightMenu.addMenuItem(SwipeMenuItem(requireContext())
+            .setBackgroundColorResource(com.galrenex.ui.config.`R$color`.M1)
+            .setImage(R.mipmap.quec_device_group_edit)
+            .setText(R.string.quec_group_edit)
+            .setTextColor(-1)
+            .setWidth(width)
+            .setHeight(-1))
+        swipeRightMenu.addMenuItem(SwipeMenuItem(requireContext())
+            .setBackgroundColorResource(com.galrenex.ui.config.`R$color`.quec_color_ed5d4f)
+            .setImage(R.mipmap.quec_device_group_delete)
+            .setText(R.string.quec_group_delete)
+            .setTextColor(-1)
+            .setWidth(width)
+            .setHeight(-1))
     }
 
     private var familyModeEnabled = false
     private val menuClickListener =
         OnItemMenuClickListener { menuBridge, position ->
-            menuBridge.tl8nbNrOse() // 关闭菜单
+            menuBridge.closeMenu() // 关闭菜单
 
-            val direction = menuBridge.sH7LAhpHOd() // 方向：右侧菜单为-1。
-            val menuPosition = menuBridge.Pz6Bx8VUFf() // 菜单在RecyclerView的Item中的Position。
+            val direction = menuBridge.getDirection() // 方向：右侧菜单为-1。
+            val menuPosition = menuBridge.getPosition() // 菜单在RecyclerView的Item中的Position。
             // The position indexes groupList, which holds the same list passed to the adapter in
             // showGroups.
             val item: DeviceGroupData = groupList.get(position)
@@ -269,23 +269,23 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
         // A single popup is reused, and only its name is refreshed on later calls.
         if (editNamePopup == null) {
             editNamePopup = EditNamePopup(requireContext(), name)
-            editNamePopup!!.rt7KrWs03l(Gravity.CENTER)
+            editNamePopup!!.setPopupGravity(Gravity.CENTER)
         } else {
             editNamePopup?.setGroupName(name)
         }
 
         // The listener is replaced on every call so the rename targets the item just chosen, not
         // the one from an earlier swipe.
-        editNamePopup?.setOnConfirmListener(EditNamePopup.PopupClickListener { groupName: String? ->
+        editNamePopup?.setOnConfirmListener(EditNamePopup.OnConfirmListener { groupName: String? ->
             if (TextUtils.isEmpty(groupName)) {
                 ToastUtil.showShort(R.string.quec_group_name_input_tip)
             } else {
-                editNamePopup?.fdcGHZ6vjk()
+                editNamePopup?.dismiss()
                 viewModel.renameGroup(item.dgid, groupName)
             }
         })
-        if (editNamePopup?.dq3Z8IwDVw()!! == false){
-            editNamePopup?.mXvNwclFrq()
+        if (editNamePopup?.isShowing()!! == false){
+            editNamePopup?.showPopupWindow()
         }
     }
 
@@ -333,9 +333,9 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
 
     private fun setupEmptyLayout(): View {
         val layoutEmpty: View = binding.layoutEmpty.layoutInfo
-        val tvTip: TextView = layoutEmpty.findViewById(R.id.tvTip)
-        val goCreate: LinearLayout = layoutEmpty.findViewById(R.id.goCreate)
-        val tvFunc: TextView = layoutEmpty.findViewById(R.id.tvFunc)
+        val tvTip: TextView = layoutEmpty.findViewById<TextView>(R.id.tvTip)!!
+        val goCreate: LinearLayout = layoutEmpty.findViewById<LinearLayout>(R.id.goCreate)!!
+        val tvFunc: TextView = layoutEmpty.findViewById<TextView>(R.id.tvFunc)!!
         tvFunc.setText(R.string.quec_group_pop_add_title)
         // 根据家庭模式和成员角色判断
         if(!familyModeEnabled){
