@@ -1,0 +1,86 @@
+package com.galrenex.business.device.group;
+
+import testing.Screens;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static testing.Screens.settle;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.business.device.group.ui.group.DeviceGroupFragment;
+import com.yanzhenjie.recyclerview.SwipeMenuView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.CloudServer;
+import cloud.DeviceEndpoints;
+import cloud.DeviceGroupEndpoints;
+import cloud.FamilyEndpoints;
+
+/** The device group list shows the user's groups, and a group's swipe menu dissolves it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceGroupListTest {
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  /** The row's right swipe menu (the menu view that holds items). */
+  private static SwipeMenuView rightMenu(View v) {
+    if (v instanceof SwipeMenuView && ((SwipeMenuView) v).getChildCount() > 0) return (SwipeMenuView) v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        SwipeMenuView found = rightMenu(((ViewGroup) v).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static View layout(FragmentActivity a) {
+    View root = a.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+    return root;
+  }
+
+  @Test
+  public void listsGroupsAndDissolvesOne() throws Exception {
+    String email = "devicegroups@example.com";
+    Screens.newUser(email);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "dgs1", "Lamp one", null, null);
+    DeviceGroupEndpoints.putGroup(email, "Living room", DeviceEndpoints.SWITCH_PK + "/dgs1");
+    DeviceGroupEndpoints.putGroup(email, "Bedroom");
+
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceGroupFragment()).commitNow();
+    settle();
+    RecyclerView list = (RecyclerView) Screens.view(layout(host), "recycler");
+    assertEquals(2, list.getAdapter().getItemCount());
+    assertEquals("Living room", ((TextView) Screens.view(list.getChildAt(0), "tv_name")).getText().toString());
+
+    SwipeMenuView menu = rightMenu(list.getChildAt(1));   // "Bedroom": edit, delete
+    menu.getChildAt(1).performClick();
+    settle();
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    Screens.view(confirm.getWindow().getDecorView(), "yes").performClick();
+    settle();
+
+    assertFalse(DeviceGroupEndpoints.groups(email).containsKey("Bedroom"));
+    layout(host);
+    assertEquals(1, list.getAdapter().getItemCount());
+  }
+}
