@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's pairing API: the product catalogue list, the app's pairing setting and category list, the product network guidance (PairingNetworkApi, DeviceApiUrls.getProductListUrl), and binding a made device to the user by serial number, device key, auth code or QR code (DeviceRepository).
+// Stand-in for the IoT cloud's pairing API: the product catalogue list, the app's pairing setting and category list, the product network guidance (PairingNetworkApi, DeviceApiUrls.getProductListUrl), and binding a made device to the user by serial number, device key, auth code or QR code (DeviceRepository), and for Matter pairing (MatterManager, MatterPaaCertsManager) the Matter product catalogue, vendors' PAA certificates and binding a commissioned third-party device.
 package cloud;
 
 import java.util.ArrayList;
@@ -44,6 +44,19 @@ public final class PairingEndpoints {
     private PairingEndpoints() {
     }
 
+    /** Matter products: "vendorId/productId" to product key. */
+    private static final Map<String, String> MATTER_PRODUCTS = new ConcurrentHashMap<>();
+
+    /** Lists a product as a Matter product of this vendor id and product id. */
+    public static void matterProduct(int vendorId, int productId, String pk) {
+        MATTER_PRODUCTS.put(vendorId + "/" + productId, pk);
+    }
+
+    private static Map<String, Object> matterProduct(CloudRequest r) {
+        String pk = MATTER_PRODUCTS.get(r.param("vendorId") + "/" + r.param("productId"));
+        return pk == null ? null : DeviceEndpoints.PRODUCTS.get(pk);
+    }
+
     /** Makes a device of product pk that can then be bound by its serial number, device key, auth code or QR code (the serial). */
     public static void make(String pk, String dk, String sn, String authCode) {
         MADE.put(dk, new Made(pk, dk, sn, authCode));
@@ -65,6 +78,31 @@ public final class PairingEndpoints {
     }
 
     static void register() {
+        userRoute("/enduserapi/matter/productInfo", (r, u) -> {
+            Map<String, Object> p = matterProduct(r);
+            if (p == null) return fail(FamilyEndpoints.NO_SUCH, "no such product");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("productName", p.get("productName"));
+            data.put("deviceTypeId", "0x0100");
+            return ok(data);
+        });
+        userRoute("/enduserapi/matter/paaCert", (r, u) -> {
+            for (String key : MATTER_PRODUCTS.keySet()) {
+                if (key.startsWith(r.param("vendorId") + "/")) {
+                    return ok("-----BEGIN CERTIFICATE-----\nPAA " + r.param("vendorId") + "\n-----END CERTIFICATE-----\n");
+                }
+            }
+            return fail(FamilyEndpoints.NO_SUCH, "no PAA for this vendor");
+        });
+        userRoute("/enduserapi/matter/bindDevice", (r, u) -> {
+            Map<String, Object> p = matterProduct(r);
+            if (p == null) return fail(FamilyEndpoints.NO_SUCH, "no such product");
+            String pk = (String) p.get("productKey");
+            String dk = "mt" + r.param("fabricId") + "n" + r.param("nodeId");
+            String name = r.param("deviceName") == null ? (String) p.get("productName") : r.param("deviceName");
+            FamilyEndpoints.putDevice(u.uid, pk, dk, name, null, null);
+            return ok(Map.of("productKey", pk, "deviceKey", dk, "productName", p.get("productName")));
+        });
         userRoute("/enduserapi/bindDeviceSn", (r, u) -> bind(u, bySerial(r.param("sn"), r.param("pk")), r.param("deviceName")));
         userRoute("/enduserapi/deviceBindingByQrCode", (r, u) -> bind(u, bySerial(r.param("qrCode"), r.param("pk")), r.param("deviceName")));
         userRoute("/enduserapi/bindDeviceDk", (r, u) -> {

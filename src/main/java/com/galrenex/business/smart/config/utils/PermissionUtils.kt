@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.core.content.ContextCompat
 
@@ -43,4 +45,12 @@ object PermissionUtils {
 
     @JvmStatic
     fun isBluetoothEnabled(context: Context): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+
+    /** The phone is on a Wi-Fi network. */
+    @JvmStatic
+    fun isWifiConnected(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+    }
 }

@@ -27,7 +27,7 @@ import com.galrenex.business.smart.config.device.bean.MatterProductInfo;
 import com.galrenex.business.smart.config.device.bean.SsidBean;
 import com.galrenex.business.smart.config.device.model.MatterConstants;
 import com.galrenex.business.smart.config.device.model.MatterDeviceRepository;
-import com.galrenex.business.smart.config.utils.DeviceListUtils;
+import com.galrenex.business.smart.config.utils.DeviceUtil;
 import com.galrenex.business.smart.config.utils.PermissionUtils;
 import com.galrenex.sdk.matter.ble.BLEScanDevice;
 import com.galrenex.sdk.matter.client.MatterClient;
@@ -203,7 +203,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
     private void updateDeviceState(DeviceBean deviceBean, int position) {
         List<DeviceState> deviceStateList = deviceStateLiveData.getValue();
         if (deviceStateList != null) {
-            int active = DeviceListUtils.findActiveIndexByPosition(position, deviceStateList);
+            int active = DeviceUtil.findActiveIndexByPosition(position, deviceStateList);
             if (active != -1) {
                 deviceState = new DeviceState();
                 deviceState.setPosition(position);
@@ -270,7 +270,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
      * then the flag blocks repeats.
      */
     public void resetScanState(List<DeviceState> states) {
-        if (DeviceListUtils.allStatesEnded(states)) {
+        if (DeviceUtil.allStatesEnded(states)) {
             deviceStates.clear();
             failureCount = 0;
             phaseLiveData.postValue(2);
@@ -345,7 +345,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
 
     public void validateWifiInfo() {
         SsidBean bean = wifiInfoLiveData.getValue();
-        DeviceListUtils.saveWifi(bean);
+        DeviceUtil.saveWifi(bean);
     }
 
     /**
@@ -553,7 +553,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
     }
 
     public void updateCountLiveData(List<DeviceBean> deviceBeans) {
-        int number = DeviceListUtils.countBoundDevices(deviceBeans);
+        int number = DeviceUtil.countBoundDevices(deviceBeans);
         countLiveData.postValue(number);
     }
 
@@ -563,7 +563,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
      */
     public void releaseAll() {
         if (deviceStateLiveData.getValue() != null && deviceStateLiveData.getValue().size() > 0) {
-            DeviceListUtils.removeDevices(deviceStateLiveData.getValue());
+            DeviceUtil.removeDevices(deviceStateLiveData.getValue());
         }
         List<DeviceBean> beans = deviceListLiveData.getValue();
         if (beans != null) {
@@ -764,7 +764,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
     public void refreshPermissionState(Context context) {
         wifiConnected = PermissionUtils.isWifiConnected(context);
         bluetoothEnabled = PermissionUtils.isBluetoothEnabled(context);
-        networkAvailable = DeviceListUtils.isBluetoothEnabled();
+        networkAvailable = DeviceUtil.isBluetoothEnabled();
         locationEnabled = PermissionUtils.isLocationEnabled(context);
     }
 

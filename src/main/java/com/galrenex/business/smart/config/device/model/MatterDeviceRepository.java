@@ -134,7 +134,7 @@ public class MatterDeviceRepository {
                     bluetoothManager.getConnectionId(),
                     deviceId,
                     wiFiCredentials,
-                    new PairCallBack() {});
+                    pairCallBack(bean, callback));
         } catch (Exception e) {
             Logger.error("MatterDeviceRepository", e);
         }
@@ -158,7 +158,37 @@ public class MatterDeviceRepository {
                 deviceId,
                 address,
                 setupPayload.setupPinCode,
-                new PairCallBack() {});
+                pairCallBack(bean, callback));
+    }
+
+    /** Hands the commissioning outcome to the caller on the main thread: the device's keys and info, or the failure type. */
+    private PairCallBack pairCallBack(MatterAuthenticationBean bean, QuecCallback<MatterAuthenticationBean> callback) {
+        return new PairCallBack() {
+            @Override
+            public void onCommissioningSuccess(long nodeId, com.galrenex.sdk.matter.api.DeviceInfo deviceInfo) {
+                if (deviceInfo.isQuec) {
+                    bean.setPk(deviceInfo.quecInfo.pk);
+                    bean.setDk(deviceInfo.quecInfo.dk);
+                    bean.setBindingCode(deviceInfo.quecInfo.bindingCode);
+                }
+                bean.setDeviceInfo(deviceInfo);
+                mainHandler.post(() -> callback.onResult(new QuecResult<>(true, bean)));
+            }
+
+            @Override
+            public void onDeviceAttestationFailed(long devicePtr, int errorCode) {
+                bean.setType(TYPE_ATTESTATION_FAILED);
+                bean.setDevicePointer(devicePtr);
+                bean.setAttestationResult(errorCode);
+                mainHandler.post(() -> callback.onResult(new QuecResult<>(false, bean)));
+            }
+
+            @Override
+            public void onCommissioningFailed(int type, long errorCode) {
+                bean.setType(type);
+                mainHandler.post(() -> callback.onResult(new QuecResult<>(false, bean)));
+            }
+        };
     }
 
     public void retryScan(Context context, int type, int pair, QuecCallback<String> callback) {
@@ -190,7 +220,7 @@ public class MatterDeviceRepository {
                 public void onSuccess(String result) {
                     // On this path the server's code and msg are forwarded with a true flag
                     // whatever the code is. Only the third-party path checks for 200.
-                    QuecResult<DeviceBingdingResult> quecResult = GsonUtil.instance.parseResult(result, DeviceBingdingResult.class);
+                    QuecResult<DeviceBingdingResult> quecResult = GsonUtil.INSTANCE.parseResult(result, DeviceBingdingResult.class);
                     callback.onResult(new QuecResult<>(true, quecResult.getData(), quecResult.getCode(), quecResult.getMsg()));
                     Logger.info("bindDeviceSn", "bindDeviceSn--:" + result);
                 }
@@ -206,7 +236,7 @@ public class MatterDeviceRepository {
             MatterManager.getInstance().bind3rdMatterDevice(deviceBean.getName(), familyId, deviceInfo.matterInfo.extra.deviceType, deviceInfo.matterInfo, new IHttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
-                    QuecResult<Device3rdBingdingResult> quecResult = GsonUtil.instance.parseResult(result, Device3rdBingdingResult.class);
+                    QuecResult<Device3rdBingdingResult> quecResult = GsonUtil.INSTANCE.parseResult(result, Device3rdBingdingResult.class);
                     // Only code 200 counts as success. The server-issued product key and device
                     // key are written into deviceBean before the callback, so the caller sees the
                     // updated bean.
@@ -238,7 +268,7 @@ public class MatterDeviceRepository {
         MatterManager.getInstance().getProductInfo(String.valueOf(productId), version + "", new IHttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                QuecResult<MatterProductInfo> quecResult = GsonUtil.instance.parseResult(result, MatterProductInfo.class);
+                QuecResult<MatterProductInfo> quecResult = GsonUtil.INSTANCE.parseResult(result, MatterProductInfo.class);
                 if (quecResult.getCode() == 200) {
                     callback.onResult(new QuecResult<>(true, quecResult.getData(), quecResult.getCode(), quecResult.getMsg()));
                 } else {

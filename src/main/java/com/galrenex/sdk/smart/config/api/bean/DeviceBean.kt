@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * A device being added: its keys, name and image, how it binds (deviceBindModel 1 is a Wi-Fi-less
  * binding) and its progress through the add flow (deviceBindState, messageType, message); the Matter
- * fields come from the setup payload and commissioning. tag keys its countdown timer.
+ * fields come from the setup payload and commissioning. tag (a new id for each bean) keys its countdown timer.
  */
 class DeviceBean : Serializable {
     var name: String? = null
@@ -26,9 +26,12 @@ class DeviceBean : Serializable {
     var matterVersion: String? = null
     var nodeId: Long = 0
     var fabricId: Long = 0
-    var isNative: Boolean = false
+    /** 1 for a Quec device, 0 for another maker's (Matter). */
+    @set:JvmName("setIsNative")
+    @get:JvmName("getIsNative")
+    var isNative: Int = 0
     var deviceTypeId: String? = null
     var bindingCode: String? = null
-    var deviceInfo: String? = null
-    var tag: String? = null
+    var deviceInfo: com.galrenex.sdk.matter.api.DeviceInfo? = null
+    var tag: String? = java.util.UUID.randomUUID().toString()
 }
