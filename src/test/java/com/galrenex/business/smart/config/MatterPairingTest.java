@@ -74,7 +74,21 @@ public class MatterPairingTest {
     DeviceBean bean = vm.devices.get(0);
     assertEquals("Smart Switch", bean.getName());
 
-    // the device advertises itself over DNS-SD; the network hands the app its record
+    findAndAdd(vm, device, bean);
+    for (int i = 0; i < 6 && bean.getDeviceBindState() != 111; i++) {
+      settle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+    assertTrue(device.nodeId() > 0);
+    assertEquals(111, bean.getDeviceBindState());
+    assertEquals("dkMatter01", bean.getDeviceKey());
+    assertEquals("Smart Switch", deviceNames().get("dkMatter01"));
+    device.stop();
+  }
+
+  /** The device advertises itself over DNS-SD (the network hands the app its record); then it is added as the screen adds it. */
+  private static void findAndAdd(DeviceSearchMatterViewModel vm, MatterDeviceStandIn device, DeviceBean bean) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
     vm.startDeviceSearch(app);
     ShadowNsdManager nsd = Shadow.extract(app.getSystemService(Context.NSD_SERVICE));
     NsdServiceInfo found = new NsdServiceInfo();
@@ -100,14 +114,21 @@ public class MatterPairingTest {
       }
     });
     vm.addDeviceState(0, bean);
-    for (int i = 0; i < 6 && bean.getDeviceBindState() != 111; i++) {
-      settle();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-    assertTrue(device.nodeId() > 0);
-    assertEquals(111, bean.getDeviceBindState());
-    assertEquals("dkMatter01", bean.getDeviceKey());
-    assertEquals("Smart Switch", deviceNames().get("dkMatter01"));
+  }
+
+  @Test
+  public void aDeviceRefusingTheSetupPinFailsCommissioning() throws Exception {
+    Screens.newUser("matterpin@pair.com");
+    MatterDeviceStandIn device = MatterDeviceStandIn.start(11111111, 3840, new HashMap<>());
+    DeviceSearchMatterViewModel vm = new DeviceSearchMatterViewModel();
+    vm.parseIntent(new Intent().putExtra("matter_code", QUEC_QR), RuntimeEnvironment.getApplication());
+    settle();
+    DeviceBean bean = vm.devices.get(0);
+    findAndAdd(vm, device, bean);
+    settle();
+    settle();
+    assertEquals(110, bean.getDeviceBindState());
+    assertEquals(-1, device.nodeId());
     device.stop();
   }
 
