@@ -1,0 +1,256 @@
+package com.galrenex.business.automate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.settle;
+import static testing.Screens.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.business.automate.editauto.EditAutoActivity;
+import com.galrenex.business.automate.effectTime.EffectTimeActivity;
+import com.galrenex.business.automate.main.AutoUiState;
+import com.galrenex.business.automate.main.AutoViewModel;
+import com.galrenex.business.automate.main.LoadData;
+import com.galrenex.business.automate.main.SwitchAutomate;
+import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel;
+import com.galrenex.sdk.automate.api.model.QuecAutoProductTSLModel;
+import com.galrenex.sdk.automate.api.model.QuecAutomationActionModel;
+import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel;
+import com.galrenex.sdk.automate.api.model.QuecAutomationModel;
+import com.galrenex.sdk.automate.service.QuecAutomateService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import automation.AutomationItem;
+import cloud.CloudServer;
+import cloud.DeviceEndpoints;
+import cloud.FamilyEndpoints;
+import device.DeviceStandIn;
+import kotlin.Unit;
+import preference.PreferenceStore;
+import razerdp.basepopup.BasePopupWindow;
+import testing.Screens;
+
+/** The automation editor: create "when the hall switch turns on, set the lamp's level to 70"; edit an automation's effective time. */
+@RunWith(RobolectricTestRunner.class)
+public class AutomationEditTest {
+
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static View popup(Activity editor, String field) throws Exception {
+    Field f = EditAutoActivity.class.getDeclaredField(field);
+    f.setAccessible(true);
+    return ((BasePopupWindow) f.get(editor)).getContentView();
+  }
+
+  private static void layout(Activity screen) {
+    View root = screen.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
+  /** The device picker the editor opened answers with this device. */
+  private static void pick(Activity editor, String name, String dk) throws InterruptedException {
+    ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+    QuecSelecteDeviceModel device = new QuecSelecteDeviceModel();
+    device.setName(name);
+    device.setPk(DeviceEndpoints.SWITCH_PK);
+    device.setDk(dk);
+    device.setDeviceType(1);
+    ArrayList<QuecSelecteDeviceModel> result = new ArrayList<>(Collections.singletonList(device));
+    shadowOf(editor).receiveResult(opened.intent, 200, new Intent().putExtra("result", result));
+    settle();
+  }
+
+  /** Taps a row of the condition or action list (its content, inside the swipe menu's frame). */
+  private static void tapRow(Activity editor, String list, int position) throws InterruptedException {
+    layout(editor);
+    RecyclerView rows = (RecyclerView) view(editor, list);
+    ((View) view(rows.getChildAt(position), "tv_name").getParent()).performClick();
+    settle();
+  }
+
+  @Test
+  public void createdAutomationRunsItsAction() throws Exception {
+    String email = "autoedit@example.com";
+    Screens.newUser(email);
+    String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "esw1", "Hall", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "esw2", "Lamp", fid, null);
+    PreferenceStore.getInstance().putString("familyId", fid);
+
+    Intent create = new Intent(RuntimeEnvironment.getApplication(), EditAutoActivity.class).putExtra("create_auto", true);
+    Activity editor = Robolectric.buildActivity(EditAutoActivity.class, create).setup().visible().get();
+    settle();
+
+    // If the hall switch turns on ...
+    view(editor, "rl_big_add_cond").performClick();
+    settle();
+    view(popup(editor, "addConditionPop"), "tv_property").performClick();
+    settle();
+    pick(editor, "Hall", "esw1");
+    tapRow(editor, "condition_recycler_view", 0);
+    View properties = popup(editor, "devicePropertyDialog");
+    clickText((ViewGroup) properties, "on");
+    view(properties, "tv_confirm").performClick();
+    settle();
+    layout(editor);
+    assertEquals("Switch: on", ((TextView) view(((RecyclerView) view(editor, "condition_recycler_view")).getChildAt(0), "tv_desc")).getText().toString());
+    // ... not saved without an action.
+    assertFalse(view(editor, "tv_save").isEnabled());
+
+    // ... set the lamp's level to 70.
+    view(editor, "rl_add_action").performClick();
+    settle();
+    view(popup(editor, "addActionPop"), "tv_device").performClick();
+    settle();
+    pick(editor, "Lamp", "esw2");
+    tapRow(editor, "action_recycler_view", 0);
+    properties = popup(editor, "devicePropertyDialog");
+    ((EditText) findEditText((ViewGroup) properties)).setText("70");
+    view(properties, "tv_confirm").performClick();
+    settle();
+    assertTrue(view(editor, "tv_save").isEnabled());
+
+    view(editor, "tv_save").performClick();
+    settle();
+    View name = popup(editor, "namePopup");
+    ((EditText) view(name, "et_content")).setText("Hall light");
+    view(name, "btn_confirm").performClick();
+    settle();
+    assertTrue(editor.isFinishing());
+
+    // Off: the switch turning on does nothing; on again: it sets the lamp.
+    AutoViewModel list = new AutoViewModel();
+    list.dispatch(new LoadData(21));
+    settle();
+    AutomationItem saved = list.getUiState().getValue().getListState().getList().get(0);
+    assertEquals("Hall light", saved.getName());
+    list.dispatch(new SwitchAutomate(saved));
+    settle();
+    DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw1").change(1, true);
+    settle();
+    assertEquals(0L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw2").value(2));
+    DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw1").change(1, false);
+    list.dispatch(new SwitchAutomate(list.getUiState().getValue().getListState().getList().get(0)));
+    settle();
+    DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw1").change(1, true);
+    settle();
+    assertEquals(70L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw2").value(2));
+  }
+
+  @Test
+  public void effectiveTimeIsEditedAndSaved() throws Exception {
+    String email = "autotime@example.com";
+    Screens.newUser(email);
+    String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsw1", "Hall", null, null);
+    PreferenceStore.getInstance().putString("familyId", fid);
+    QuecAutoProductTSLModel on = new QuecAutoProductTSLModel(1, "switch", "Switch", "==", null, "BOOL", "true", "Switch: on", "RW");
+    QuecAutoProductTSLModel off = new QuecAutoProductTSLModel(1, "switch", "Switch", null, null, "BOOL", "false", "Switch: off", "RW");
+    QuecAutomateService.INSTANCE.addAutomation(new QuecAutomationModel(fid, 0L, 1, null, "Hall off", 2, null,
+        Collections.singletonList(new QuecAutomationConditionModel(0, null, "Hall", DeviceEndpoints.SWITCH_PK, "tsw1", 1, on, null)),
+        Collections.singletonList(new QuecAutomationActionModel(2, null, "Hall", DeviceEndpoints.SWITCH_PK, "tsw1", null, 1, null, off))), r -> { });
+    settle();
+
+    // The list opens the automation in the editor.
+    AutoViewModel list = new AutoViewModel();
+    list.dispatch(new LoadData(21));
+    settle();
+    AutomationItem item = list.getUiState().getValue().getListState().getList().get(0);
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    list.dispatch(new com.galrenex.business.automate.main.GetAutoDetail(item, () -> {
+      EditAutoActivity.Companion.startEdit(host, item);
+      return Unit.INSTANCE;
+    }));
+    settle();
+    Intent edit = shadowOf(host).getNextStartedActivity();
+    Activity editor = Robolectric.buildActivity(EditAutoActivity.class, edit).setup().visible().get();
+    settle();
+    assertEquals("Hall off", ((TextView) view(editor, "tv_name_top")).getText().toString());
+
+    view(editor, "ll_valid_time_top").performClick();
+    settle();
+    ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+    Activity effect = Robolectric.buildActivity(EffectTimeActivity.class, opened.intent).setup().visible().get();
+    settle();
+    view(effect, "custom_option").performClick();
+    pickTime(effect, "start_time_row", 8, 0);
+    pickTime(effect, "end_time_row", 20, 0);
+    view(effect, "save_button").performClick();
+    settle();
+    shadowOf(editor).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(effect).getResultIntent());
+    settle();
+    assertEquals("Every day 08:00-20:00", ((TextView) view(editor, "tv_valid_time_top")).getText().toString());
+
+    view(editor, "tv_save").performClick();
+    settle();
+    assertTrue(editor.isFinishing());
+    QuecAutomationModel[] stored = new QuecAutomationModel[1];
+    QuecAutomateService.INSTANCE.getAutomationInfo(item.getAutomationId(), r -> stored[0] = r.getData());
+    settle();
+    assertEquals("08:00", stored[0].getPrecondition().getStartTime());
+    assertEquals("20:00", stored[0].getPrecondition().getEndTime());
+  }
+
+  private static void pickTime(Activity screen, String row, int hour, int minute) throws InterruptedException {
+    view(screen, row).performClick();
+    settle();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    TimePicker picker = (TimePicker) content.getChildAt(1);
+    picker.setHour(hour);
+    picker.setMinute(minute);
+    ((Button) content.getChildAt(2)).performClick();
+    settle();
+  }
+
+  private static boolean clickText(ViewGroup root, String text) {
+    for (int i = 0; i < root.getChildCount(); i++) {
+      View child = root.getChildAt(i);
+      if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+        child.performClick();
+        return true;
+      }
+      if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) return true;
+    }
+    return false;
+  }
+
+  private static View findEditText(ViewGroup root) {
+    for (int i = 0; i < root.getChildCount(); i++) {
+      View child = root.getChildAt(i);
+      if (child instanceof EditText) return child;
+      if (child instanceof ViewGroup) {
+        View found = findEditText((ViewGroup) child);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
