@@ -54,7 +54,7 @@ public class AppReactModulesTest {
     for (ReactPackage p : host.getPackages()) {
       for (NativeModule m : p.createNativeModules(context)) modules.put(m.getName(), m);
     }
-    assertEquals(12, modules.keySet().stream().filter(n -> n.startsWith("QuecRN")).count());
+    assertEquals(13, modules.keySet().stream().filter(n -> n.startsWith("QuecRN")).count());
 
     PanelNavigator.getInstance().setDevice("{\"productKey\":\"p1\",\"deviceKey\":\"d1\"}");
     assertEquals("{\"productKey\":\"p1\",\"deviceKey\":\"d1\"}", call(((QuecRNDeviceModule) modules.get("QuecRNDeviceModule"))::getDevice));
