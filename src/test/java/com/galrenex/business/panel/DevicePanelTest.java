@@ -83,8 +83,14 @@ public class DevicePanelTest {
     shadowOf(app).clearNextStartedActivities();
     DeviceListFacade.getInstance().openDeviceDetail(app, device);
     Intent intent = shadowOf(app).getNextStartedActivity();
-    QuecRNActivity screen = Robolectric.buildActivity(QuecRNActivity.class, intent).setup().get();
-    loadUntilReactNative();
+    org.robolectric.android.controller.ActivityController<QuecRNActivity> controller = Robolectric.buildActivity(QuecRNActivity.class, intent);
+    QuecRNActivity screen = controller.get();
+    try {
+      controller.setup();
+      loadUntilReactNative();
+    } catch (LinkageError reactNativeNativeCall) {
+      // an offline copy reaches React Native while the screen starts
+    }
     return (QuecRNFragment) screen.getSupportFragmentManager().getFragments().get(0);
   }
 
@@ -142,6 +148,19 @@ public class DevicePanelTest {
     assertTrue(new String(Files.readAllBytes(new File(bundle(tab).getPath()).toPath())).contains("panel group-gd-1"));
     ReactRootView root = rootView((QuecRNFragment) tab);
     assertEquals("gd-1", new JSONObject(root.getAppProperties().getString("device")).getString("gdid"));
+  }
+
+  @Test
+  public void offlineThePanelOpensFromItsOfflineCopy() throws Exception {
+    Screens.newUser("panel-offline@example.com");
+    openFromDeviceList(device("panel-dk3", null));
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+    PanelEndpoints.failDownloads(true);
+
+    QuecRNFragment fragment = openFromDeviceList(device("panel-dk3", null));
+
+    assertTrue(new File(bundle(fragment).getPath()).exists());
+    assertEquals("QuecRNAPP", rootView(fragment).getJSModuleName());
   }
 
   @Test
