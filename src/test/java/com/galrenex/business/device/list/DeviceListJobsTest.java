@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -143,6 +144,23 @@ public class DeviceListJobsTest {
     return out;
   }
 
+  private static String toast() {
+    View v = ShadowToast.getLatestToast().getView();
+    if (v == null) return ShadowToast.getTextOfLatestToast().toString();
+    List<TextView> views = new ArrayList<>();
+    collect(v, views);
+    StringBuilder s = new StringBuilder();
+    for (TextView t : views) s.append(t.getText());
+    return s.toString();
+  }
+
+  private static void collect(View v, List<TextView> out) {
+    if (v instanceof TextView) out.add((TextView) v);
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+  }
+
   private static View latestPopup() {
     return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
   }
@@ -189,8 +207,13 @@ public class DeviceListJobsTest {
     view(latestPopup(), "layout_rename").performClick();
     settle();
     View rename = latestPopup();
+    view(rename, "btn_confirm").performClick(); // the name unchanged: refused, nothing sent
+    settle();
+    assertEquals("Please change the name", toast());
     ((EditText) view(rename, "et_content")).setText("Ceiling lamp");
     view(rename, "btn_confirm").performClick();
+    settle();
+    layout(kitchen);
     settle();
     layout(kitchen);
     assertTrue(texts(cards(kitchen), new ArrayList<>()).contains("Ceiling lamp"));
