@@ -37,7 +37,7 @@ public final class DeviceEndpoints {
     public static final String SWITCH_PK = "p11sw01";
     /** A sensor: float "temperature" (id 1, read only), text "label" (id 2). */
     public static final String SENSOR_PK = "p11se01";
-    /** A light: text "colour" (id 1), date "timer" (id 2), struct "scene" (id 3: int "mode" 0..10, text "name"), array "steps" (id 4: three ints 0..100). */
+    /** A light (in the catalogue after addLight): text "colour" (id 1), date "timer" (id 2), struct "scene" (id 3: int "mode" 0..10, text "name"), array "steps" (id 4: three ints 0..100). */
     public static final String LIGHT_PK = "p11li01";
 
     /** The product catalogue: product key to product (name, description, TSL). */
@@ -50,6 +50,13 @@ public final class DeviceEndpoints {
         PRODUCTS.put(SENSOR_PK, product(SENSOR_PK, "Temperature Sensor", "A sensor with a label",
                 property(1, "temperature", "Temperature", "FLOAT", "R", numSpecs("-40", "125", "0.1", "°C")),
                 property(2, "label", "Label", "TEXT", "RW", Map.of("length", "32"))));
+    }
+
+    private DeviceEndpoints() {
+    }
+
+    /** Puts the light (LIGHT_PK) into the catalogue, for the tests that use it. */
+    public static void addLight() {
         PRODUCTS.put(LIGHT_PK, product(LIGHT_PK, "Colour Light", "A light with a colour, a timer, a scene and steps",
                 property(1, "colour", "Colour", "TEXT", "RW", Map.of("length", "256")),
                 property(2, "timer", "Timer", "DATE", "RW", Map.of()),
@@ -60,7 +67,9 @@ public final class DeviceEndpoints {
                         "specs", numSpecs("0", "100", "1", "")))));
     }
 
-    private DeviceEndpoints() {
+    /** Takes the light out of the catalogue again. */
+    public static void removeLight() {
+        PRODUCTS.remove(LIGHT_PK);
     }
 
     static void register() {

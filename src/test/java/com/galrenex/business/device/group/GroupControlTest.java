@@ -22,6 +22,7 @@ import com.galrenex.business.device.group.ui.control.GroupControlCategoryActivit
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.skydoves.colorpickerview.ColorPickerView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class GroupControlTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
+    DeviceEndpoints.addLight();
+  }
+
+  @AfterClass
+  public static void noLight() {
+    DeviceEndpoints.removeLight();
   }
 
   private static View find(View root, String id) {
