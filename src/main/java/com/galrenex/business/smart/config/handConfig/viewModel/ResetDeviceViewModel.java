@@ -32,7 +32,7 @@ public class ResetDeviceViewModel extends QuecBaseViewModel {
         showLoading(true);
 
         // 调用配网服务获取设备网络引导信息
-        DevicePairService.Companion.getProductNetworkGuidance(productKey, new DeviceCallback<DeviceListResponse>() {
+        DevicePairService.INSTANCE.getProductNetworkGuidance(productKey, new DeviceCallback<DeviceListResponse>() {
             // Loading is hidden before the details are posted. This also happens on the error
             // path.
             @Override
@@ -68,7 +68,7 @@ public class ResetDeviceViewModel extends QuecBaseViewModel {
         String userId = AccountSession.getUserId();
 
         // 调用配网服务获取产品配网引导信息
-        DevicePairService.Companion.getProductGuideInfo(productKey, userId, new DeviceCallback<GuidanceResponse>() {
+        DevicePairService.INSTANCE.getProductGuideInfo(productKey, userId, new DeviceCallback<GuidanceResponse>() {
             // Posts to guidanceDetails. fetchDeviceDetails posts to deviceDetails, although it
             // calls getProductNetworkGuidance.
             @Override
