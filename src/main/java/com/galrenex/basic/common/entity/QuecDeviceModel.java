@@ -68,7 +68,7 @@ public class QuecDeviceModel implements Serializable {
     private String uid;
     private String userName;
     private boolean selected;
-    private boolean enabled;
+    private boolean enabled = true; // pickers only ever switch a device off (e.g. a shared one)
     private String bindingCode;
     private int defaultLogoResId;
     private int isNative;
