@@ -69,7 +69,6 @@ public class QuecDeviceModel implements Serializable {
     private String userName;
     private boolean selected;
     private boolean enabled = true;
-    private boolean enabled = true; // pickers only ever switch a device off (e.g. a shared one)
     private String bindingCode;
     private int defaultLogoResId;
     private int isNative;
