@@ -53,6 +53,8 @@ public final class CloudServer {
         PersonalEndpoints.register();
         SettingsEndpoints.register();
         UpgradeEndpoints.register();
+        TrackingEndpoints.register();
+        AsrEndpoints.register();
     }
 
     private CloudServer() {

@@ -5,4 +5,6 @@ public class ServiceTerm {
     public String type;
     public String version;
     public String url;
+    /** When this version was published, as the cloud writes it. */
+    public String time;
 }

@@ -37,6 +37,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.scan.code.ScanCodeAppRegister",
             "com.galrenex.business.smart.config.router.SmartConfigRegister",
             "com.galrenex.business.upload.log.UploadLogRouteRegister",
+            "com.galrenex.sdk.data.tracking.TrackingRegister",
     };
 
     private static QuecBaseApp instance;

@@ -41,7 +41,9 @@ class AsrService {
         serverRegion: ServerRegion
     ) {
         Logger.d(tag, "init: audioType=$audioType, agentAppId=$agentAppId")
-        val serverURL = when (serverRegion) {
+        // The speech host may be set by the oem.ai.asrHost setting (host:port, plain WebSocket).
+        val asrHost = System.getProperty("oem.ai.asrHost")
+        val serverURL = asrHost ?: when (serverRegion) {
             ServerRegion.CHINA -> "ai-chat.region-cn.example/ws"
             ServerRegion.EUROPE -> "ai-chat.region-eu.example/ws"
             ServerRegion.NORTH_AMERICA -> "ai-chat.region-na.example/ws"
@@ -55,10 +57,10 @@ class AsrService {
             serverURL,
             productKey = productKey,
             deviceKey = deviceKey,
-            token = token,
+            enduserToken = token,
             agentAppId = agentAppId,
             audioType = audioType,
-            useSsl = true
+            useSsl = asrHost == null
         )
     }
 
@@ -82,7 +84,7 @@ class AsrService {
         }
         val c = client
         // Talking needs a client that is ready, so connect2() must have connected first.
-        if (c == null || !c.isReady) {
+        if (c == null || !c.isReady()) {
             Logger.d(tag, "WebSocket not ready, cannot start talk")
             postError("WebSocket not ready")
             return
@@ -144,27 +146,27 @@ class AsrService {
         }
         Logger.d(tag, "connect ---")
         val newClient = AsrWebSocketClient(cfg)
-        newClient.setSessionConfigCallback { isConnect ->
+        newClient.sessionConfigCallback = { isConnect ->
             Logger.d(tag, "onStatusChange: $isConnect")
             postStatus(isConnect)
             // Only the recorder stops here; isTalking stays set until stopTalk() or disconnect().
             if (!isConnect && isTalking) stopRecorder()
         }
-        newClient.setOnTranscriptDelta { delta ->
+        newClient.onTranscriptDelta = { delta ->
             partialResult = delta
             postPartial(delta)
         }
-        newClient.setOnTranscriptCompleted { content ->
+        newClient.onTranscriptCompleted = { content ->
             Logger.d(tag, "transcript.completed content: $content")
             finalResult = content
         }
-        newClient.setOnConversationCompleted {
+        newClient.onConversationCompleted = {
             Logger.d(tag, "conversation.completed")
             // Cancel before delivering, so the timeout cannot post a second final result.
             cancelTimeout()
             deliverFinalResult()
         }
-        newClient.setOnError { error ->
+        newClient.onError = { error ->
             postError(error)
         }
         client = newClient

@@ -7,7 +7,7 @@ import com.galrenex.basic.common.scope.QuecScope
 import NetworkModule2.AuthConfig
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.HoWd8oFqjR_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -107,7 +107,7 @@ class AsrWebSocketClient(private val config: AsrConfig) {
             AppLog.info(logTag, "Token expired or expiring soon, refreshing... (expire=$expiresAt, now=$now)")
             // The connect runs after the refresh whatever its result, using the token then held.
             // The return below keeps this path from also connecting synchronously.
-            QuecScope.safeLaunch(HoWd8oFqjR_2.sH7LAhpHOd()) {
+            QuecScope.safeLaunch(Dispatchers.IO) {
                 val success = AuthConfig.refreshToken()
                 AppLog.info(logTag, "Token refresh result: $success")
                 connectWithToken(AuthConfig.accessToken())

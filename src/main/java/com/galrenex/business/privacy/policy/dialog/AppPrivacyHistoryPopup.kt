@@ -1,11 +1,11 @@
 package com.galrenex.business.privacy.policy.dialog
 
-import wheel.DeviceListManager
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener
 import android.content.Context
 import android.view.Gravity
 import android.view.View
 import com.github.gzuliyujiang.wheelview.widget.WheelView
-import com.galrenex.app.usersdk.bean.PrivacyServiceTermBean
+import terms.ServiceTerm
 import com.galrenex.business.privacy.policy.R
 import com.galrenex.business.privacy.policy.databinding.QuecPrivacyPolicyHistoryPopupBinding
 import razerdp.basepopup.BasePopupWindow
@@ -13,15 +13,15 @@ import razerdp.basepopup.BasePopupWindow
 /**
  * Shows the history times in a wheel. Confirm reports the chosen index to the optional listener.
  */
-class AppPrivacyHistoryPopup(context: Context, private val listener: DeviceListManager?) : BasePopupWindow(context) {
+class AppPrivacyHistoryPopup(context: Context, private val listener: OnWheelChangedListener?) : BasePopupWindow(context) {
 
     private lateinit var binding: QuecPrivacyPolicyHistoryPopupBinding
     private var selectedIndex = 0
 
     init {
         setPopupGravity(Gravity.BOTTOM)
-        q1HJcKwedQ(true)
-        MObyGHGueS(true)
+        setBackPressEnable(true)
+        setOutSideDismiss(true)
         setContentView(R.layout.quec_privacy_policy_history_popup)
     }
 
@@ -32,7 +32,7 @@ class AppPrivacyHistoryPopup(context: Context, private val listener: DeviceListM
         bindEvents()
     }
 
-    fun setTimeList(list: List<PrivacyServiceTermBean>?) {
+    fun setTimeList(list: List<ServiceTerm>?) {
         // Reset on every call, even for a null or empty list. A null or empty list keeps the
         // previous wheel data.
         selectedIndex = 0
@@ -50,7 +50,7 @@ class AppPrivacyHistoryPopup(context: Context, private val listener: DeviceListM
             // a change.
             listener?.onSelected(binding.wheelView, selectedIndex)
         }
-        binding.wheelView.setOnWheelChangedListener(object : DeviceListManager {
+        binding.wheelView.setOnWheelChangedListener(object : OnWheelChangedListener {
             override fun onWheelScrolled(view: WheelView, offset: Int) {}
 
             override fun onWheelScrollStateChanged(view: WheelView, state: Int) {}

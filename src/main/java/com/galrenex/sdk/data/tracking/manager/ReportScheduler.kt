@@ -4,7 +4,7 @@ import com.galrenex.sdk.data.tracking.TrackingConfig
 import com.galrenex.sdk.data.tracking.model.QuecAuthCodeData
 import com.galrenex.sdk.data.tracking.model.QuecDeviceData
 import com.galrenex.sdk.data.tracking.service.QuecDateTrackingService
-import device.DeviceInfo
+import com.galrenex.sdk.data.tracking.model.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -90,7 +90,7 @@ class ReportScheduler(
      * 立即上报指定事件.
      */
     fun reportImmediate(data: QuecAuthCodeData) {
-        Logger.d(TAG, "ReportScheduler reportImmediate() 即时上报, 事件类型=${data.eventType}")
+        Logger.d(TAG, "ReportScheduler reportImmediate() 即时上报, 事件类型=${data.reportType}")
         scope.launch {
             try {
                 doImmediateReport(data)
@@ -102,11 +102,11 @@ class ReportScheduler(
 
     private suspend fun doImmediateReport(data: QuecAuthCodeData) {
         if (blocker.isBlocked()) {
-            Logger.d(TAG, "ReportScheduler doImmediateReport() 已被阻断, 跳过事件类型=${data.eventType}")
+            Logger.d(TAG, "ReportScheduler doImmediateReport() 已被阻断, 跳过事件类型=${data.reportType}")
             return
         }
         fillDefaultVersions(data)
-        Logger.d(TAG, "ReportScheduler doImmediateReport() 正在上报, 事件类型=${data.eventType}")
+        Logger.d(TAG, "ReportScheduler doImmediateReport() 正在上报, 事件类型=${data.reportType}")
         // The result is ignored, so a failed immediate event is not kept for retry.
         postReport(listOf(data))
     }
@@ -138,7 +138,7 @@ class ReportScheduler(
         // first-to-last record time range.
         val data = QuecAuthCodeData(
             "appc_control",
-            extra = mapOf("control" to item.controlCount)
+            extend = mapOf("control" to item.controlCount)
         ).apply {
             productKey = item.pk
             deviceKey = item.dk

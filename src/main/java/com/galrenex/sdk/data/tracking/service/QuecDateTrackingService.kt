@@ -3,7 +3,7 @@ package com.galrenex.sdk.data.tracking.service
 import app.log.Logger as AppLog
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
-import com.galrenex.sdk.data.tracking.http.DeviceListUtils
+import com.galrenex.sdk.automate.http.ApiClientHolder
 import com.galrenex.sdk.data.tracking.model.QuecAuthCodeData
 import api.DeviceListManager
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ object QuecDateTrackingService {
     /**
      * The API client is built on first use, not when the object loads.
      */
-    private val apiLazy by lazy { DeviceListUtils.create(DeviceListManager::class.java) }
+    private val apiLazy by lazy { ApiClientHolder.ServiceFactory.createService(DeviceListManager::class.java) }
     private fun getApi(): DeviceListManager = apiLazy
     /**
      * SupervisorJob keeps one failed report from cancelling the scope, so later reports can still

@@ -1,0 +1,63 @@
+package com.galrenex.sdk.data.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testing.Screens.settle;
+
+import com.galrenex.business.personal.center.activity.SystemSettingActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Set;
+
+import cloud.CloudServer;
+import cloud.TrackingEndpoints;
+import testing.Screens;
+
+/** Usage tracking, started with the app, reporting to the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+  @BeforeClass
+  public static void cloud() {
+    CloudServer.start();
+  }
+
+  private static JsonObject reported(String account, String type) throws InterruptedException {
+    for (int i = 0; i < 8; i++) {
+      List<JsonObject> reports = TrackingEndpoints.reports(account);
+      for (JsonObject r : reports) {
+        if (type.equals(r.get("reportType").getAsString())) return r;
+      }
+      settle();
+    }
+    return null;
+  }
+
+  @Test
+  public void anActiveUserAndBatchedDeviceControlsReachTheCloud() throws Exception {
+    String email = "tracking@example.com";
+    Screens.newUser(email);
+    Robolectric.buildActivity(SystemSettingActivity.class).setup();
+    JsonObject active = reported(email, "active");
+    assertTrue(active != null);
+    assertTrue(active.get("osVersion").getAsString().startsWith("Android"));
+
+    // Controls of one device within the report threshold are counted in one record, reported once it is older.
+    QuecDataTrackingSdk.INSTANCE.init(new TrackingConfig(200, 500L, 100L, Set.of(TrackingConfig.BLOCKED_BY_CLOUD)));
+    QuecDataTrackingSdk.INSTANCE.start();
+    for (int i = 0; i < 3; i++) {
+      QuecDataTrackingSdk.INSTANCE.recordDeviceControl("pk-track", "dk-track");
+    }
+    JsonObject control = reported(email, "appc_control");
+    assertTrue(control != null);
+    assertEquals("dk-track", control.get("deviceKey").getAsString());
+    assertEquals(3, control.getAsJsonObject("extend").get("control").getAsInt());
+    QuecDataTrackingSdk.INSTANCE.stop();
+  }
+}
