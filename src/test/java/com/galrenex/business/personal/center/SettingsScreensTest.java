@@ -58,6 +58,32 @@ public class SettingsScreensTest {
   }
 
   @Test
+  public void anAccountIsCancelledWithTheCodeSentToIt() throws Exception {
+    String email = "cancel-op@example.com";
+    Screens.newUser(email);
+    Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        com.galrenex.business.personal.center.activity.CancelAccountOperationActivity.class).putExtra("isSevenDay", 1);
+    android.app.Activity cancel = Robolectric.buildActivity(
+        com.galrenex.business.personal.center.activity.CancelAccountOperationActivity.class, start).setup().get();
+    settle();
+    assertEquals(email, ((TextView) view(cancel, "tv_account")).getText().toString());
+    assertFalse(view(cancel, "btSure").isEnabled());
+    view(cancel, "et_send_code").performClick();
+    settle();
+    ((android.widget.EditText) view(cancel, "edit_number_one")).setText(CloudServer.lastCode(email));
+    view(cancel, "btSure").performClick();
+    settle();
+
+    assertEquals(com.galrenex.business.login.ui.LoginActivity.class.getName(),
+        shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(cancel.isFinishing());
+    boolean[] loggedIn = {true};
+    com.galrenex.app.usersdk.service.QuecUserService.INSTANCE.loginByEmailPassword(email, "Pass1234", r -> loggedIn[0] = r.isSuccess());
+    settle();
+    assertFalse(loggedIn[0]);
+  }
+
+  @Test
   public void aboutUsShowsTheOpenSourceLicences() throws Exception {
     Screens.newUser("licence@example.com");
     preference.PreferenceStore.getInstance().put("isLogin", true);
