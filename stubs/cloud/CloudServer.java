@@ -55,6 +55,8 @@ public final class CloudServer {
         SettingsEndpoints.register();
         UpgradeEndpoints.register();
         PanelEndpoints.register();
+        TrackingEndpoints.register();
+        AsrEndpoints.register();
     }
 
     private CloudServer() {

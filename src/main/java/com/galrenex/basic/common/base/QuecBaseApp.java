@@ -40,6 +40,7 @@ public class QuecBaseApp extends Application {
             "com.galrenex.business.smart.config.router.SmartConfigRegister",
             "com.galrenex.business.upload.log.UploadLogRouteRegister",
             "com.galrenex.business.wifiSwitch.router.WifiSwitchRegister",
+            "com.galrenex.sdk.data.tracking.TrackingRegister",
     };
 
     private static QuecBaseApp instance;
