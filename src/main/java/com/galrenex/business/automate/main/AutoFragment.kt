@@ -1,7 +1,7 @@
 package com.galrenex.business.automate.main
 
-import UiEvents.ToastUiEvent
-import autodata.AutoItem
+import uievents.ToastUiEvent
+import automation.AutomationItem as AutoItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,32 +16,32 @@ import com.galrenex.business.automate.R.mipmap
 import com.galrenex.business.automate.R.string
 import com.galrenex.business.automate.databinding.QuecAutomateFragmentBinding
 import com.galrenex.business.automate.editauto.EditAutoActivity
-import com.galrenex.business.automate.editauto.widget.WarnDialog
-import com.galrenex.business.automate.utils.AutoDialogHelper
 import com.galrenex.business.base.BaseFragment
 import com.galrenex.business.base.observeFragmentState
 import com.galrenex.business.family.api.event.SwitchCurrentFamilyEvent
 import com.galrenex.business.personal.center.api.FamilyModeChangeEvent
 import com.galrenex.business.scene.api.event.SceneCommonRefreshEvent
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
-import com.galrenex.ui.config.R
+import com.galrenex.business.automate.R
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import refreshlayout.RefreshLayoutHandle
-import refreshlistener.RefreshLoadMoreListener
-import refreshutil.startAnimation
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.galrenex.business.automate.main.LoadData as ChannelManager
+import com.galrenex.business.automate.main.GetAutoDetail as TrajectoryRenderer
+import com.galrenex.business.automate.main.SwitchAutomate as TrajectoryCallback
+import com.galrenex.business.automate.main.HandleEvent as AutoDeleteIntent
 
 /**
  * Fragment for the automation list: it sends user actions to the view model as intents and redraws
  * from observed state slices.
  */
-class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, FamilyGroupRepository, AutoViewModel>() {
+class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, AutoIntent, AutoViewModel>() {
 
     private var adapter: AutomateAdapter? = null
-    private var warnDialog: WarnDialog? = null
     private var previousUiState: AutoUiState? = null
     private var uiState: AutoUiState? = null
 
@@ -63,12 +63,12 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Fami
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.setRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
                 // Load-more is dispatched only when the list state reports isLoadingMore.
                 // Otherwise, including before any state arrives, the footer is finished at once so
                 // it does not keep spinning.
-                uiState?.listState()?.takeIf { it.isLoadingMore() }?.let {
+                uiState?.listState?.takeIf { it.isLoadingMore() }?.let {
                     viewModel.dispatch(ChannelManager(10))
                 } ?: binding.refreshLayout.finishLoadMore()
             }
@@ -111,11 +111,9 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Fami
             previousUiState = uiState
             uiState = it
         }
-        observeFragmentState({ it.isLoading() }) { loading -> setLoading(loading) }
-        observeFragmentState({ it.hint() }) { qt -> animateHint(qt) }
-        observeFragmentState({ it.listState() }) { siState -> dispatchList(siState) }
+        observeFragmentState({ it.isLoading }) { loading -> setLoading(loading) }
+        observeFragmentState({ it.listState }) { siState -> dispatchList(siState) }
         observeFragmentState({ it.toast() }) { toast -> showToast(toast) }
-        observeFragmentState({ it.showWarnDialog() }) { dispatchList -> showWarnDialog(dispatchList) }
         observeFragmentState({ it.showList() }) { visible ->
             binding.stateView.visibility = if (visible) View.VISIBLE else View.GONE
             binding.contentLayout.visibility = if (visible) View.GONE else View.VISIBLE
@@ -126,13 +124,6 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Fami
 
     private fun setLoading(loading: Boolean) {
         showLoadingView(loading)
-    }
-
-    private fun animateHint(hint: ContactRegex?) {
-        // runs only when the hint goes from shown to hidden
-        previousUiState?.hint()?.takeIf { it.isShowing && hint?.isShowing == false }?.let {
-            binding.refreshLayout.startAnimation()
-        }
     }
 
     private fun showToast(toast: ToastUiEvent?) {
@@ -159,42 +150,6 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Fami
             // The adapter gets its own mutable copy rather than the state's list.
             adapter?.setDiffNewData(state.items().toMutableList())
         }
-    }
-
-    private fun showWarnDialog(showWarnDialog: Boolean) {
-        // A false value does nothing; an already open dialog is not dismissed here.
-        if (!showWarnDialog) return
-        // For type -4 a toast is shown instead of the dialog.
-        if (uiState?.effectTimeType() == -4) {
-            ToastUtil.show(getString(string.quec_automate_effective_time_select_fail_tip))
-            return
-        }
-        // With no state yet, type 0 is used, the same fallback the confirm action sends.
-        val dialogParams = AutoDialogHelper.build(requireActivity(), uiState?.effectTimeType() ?: 0)
-        showConfirmDialog(dialogParams["title"]!!, dialogParams["message"]!!, dialogParams["confirm"]!!, onConfirm = {
-            viewModel.dispatch(AnimatedTrajectoryRenderer(true, uiState?.effectTimeType() ?: 0))
-            it.dismiss()
-            warnDialog = null
-        })
-    }
-
-    private fun showConfirmDialog(title: String, msg: String, confirm: String, onConfirm: (WarnDialog) -> Unit) {
-        // The dialog is built once and reused. Texts passed while it exists are ignored until
-        // confirm clears it.
-        if (warnDialog == null) {
-            warnDialog = WarnDialog(requireContext()).setSureText(confirm).setCancelText(msg).setContent(title).setClickListener {
-                onWarnDialogConfirm(onConfirm)
-            }
-        }
-        warnDialog?.let {
-            // This keeps the dialog from being shown twice.
-            if (!it.isShowing) it.showPopupWindow()
-        }
-    }
-
-    private fun onWarnDialogConfirm(onConfirm: (WarnDialog) -> Unit) {
-        // warnDialog is set before its click listener can fire, so it is non-null here.
-        onConfirm.invoke(warnDialog!!)
     }
 
     private fun navigateCreateOrEditAuto(item: AutoItem?) {

@@ -2,6 +2,7 @@ package com.galrenex.business.home.page.router;
 
 import android.content.Context;
 
+import com.galrenex.business.automate.main.AutoFragment;
 import com.galrenex.business.home.page.ui.HomeFragment;
 import com.galrenex.business.home.page.ui.QuecHomeGuestFragment;
 import com.galrenex.business.home.page.ui.SceneDeviceListActivity;
@@ -18,6 +19,8 @@ public class HomePageRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_FRAGMENT_ROUTE, HomeFragment.class);
         ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_GUEST_FRAGMENT_ROUTE, QuecHomeGuestFragment.class);
+        // The main screen's intelligence tab: the automation list.
+        ActivityRouter.getInstance().registerFragment("QUEC_SCENEINTELLIGENCE_FRAGMENT", AutoFragment.class);
         // The scene and automation device picker outside family mode.
         ActivityRouter.getInstance().registerActivity("scene_select_activity", SceneDeviceListActivity.class);
     }
