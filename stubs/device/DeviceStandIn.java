@@ -1,5 +1,5 @@
 // Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17) and writes (19) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
-// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
+// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
 package device;
 
 import cloud.DeviceEndpoints;
@@ -50,6 +50,7 @@ public final class DeviceStandIn {
     private final TtlvEncoder encoder = new TtlvEncoder();
     private volatile boolean online;
     private volatile String version = "1.0.0";
+    private volatile String ssid = "Home";
 
     private DeviceStandIn(String productKey, String deviceKey) {
         this.productKey = productKey;
@@ -77,6 +78,11 @@ public final class DeviceStandIn {
     /** The firmware version the device runs. */
     public String version() {
         return version;
+    }
+
+    /** The Wi-Fi network the device is on. */
+    public String ssid() {
+        return ssid;
     }
 
     /** Runs an OTA upgrade to this firmware version. */
@@ -267,6 +273,13 @@ public final class DeviceStandIn {
                 answer.add(new TTLVData<>(3, 2, 1L));
                 break;
             }
+            case 49: // status: the Wi-Fi name (3) and its signal strength (8)
+                answer.add(new TTLVData<>(3, 3, ssid.getBytes(StandardCharsets.UTF_8)));
+                answer.add(new TTLVData<>(8, 2, -50L));
+                break;
+            case 28757: // switch Wi-Fi: the new name (1) and password (5)
+                ssid = new String((byte[]) model.getPayloads().get(0).getData(), StandardCharsets.UTF_8);
+                break;
             default:
                 return;
         }

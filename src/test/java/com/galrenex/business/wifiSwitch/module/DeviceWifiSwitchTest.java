@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.Screens.settle;
 import static testing.Screens.view;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.business.wifiSwitch.module.ui.activity.QuecDeviceWifiListActivity;
+import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
+import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask;
+import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +27,68 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import device.DeviceStandIn;
 
 import razerdp.basepopup.BasePopupWindow;
+import testing.BleRadio;
 
 /** The device Wi-Fi switch screen: the device's current network, and switching needs a link to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWifiSwitchTest {
+  private static boolean await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(20);
+    }
+    return condition.getAsBoolean();
+  }
+
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
+  @Test
+  public void theScreenShowsTheDevicesNetworkAndSwitchesItOverBluetooth() throws Exception {
+    BleRadio.on();
+    DeviceStandIn device = DeviceStandIn.of("p00001", "c7");
+    BleRadio.near(device);
+    QuecDeviceModel model = new QuecDeviceModel();
+    model.setProductKey("p00001");
+    model.setDeviceKey("c7");
+    model.setCapabilitiesBitmask(4); // BLE only
+    model.setAuthKey(device.bleKey());
+    IotChannelManager.getInstance().startChannel(RuntimeEnvironment.getApplication(), model, SendMode.QuecIotDataSendModeBLE, false);
+    assertTrue(await(() -> IotChannelManager.getInstance().hasChannelType("p00001_c7", QuecIotChannelTypeMask.getChannelTypeBle())));
+
+    // No oldSsid: the screen asks the device (status query 0x31) for its network.
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuecDeviceWifiListActivity.class)
+        .putExtra("productKey", "p00001").putExtra("deviceKey", "c7");
+    QuecDeviceWifiListActivity a = Robolectric.buildActivity(QuecDeviceWifiListActivity.class, intent).setup().get();
+    TextView current = (TextView) view(a, "currentSsidText");
+    assertTrue(await(() -> "Home".equals(current.getText().toString())));
+
+    // Another network, by name and password: the device switches, the screen shows it connected.
+    layout(a.getWindow().getDecorView());
+    RecyclerView list = (RecyclerView) view(a, "wifiRecycler");
+    list.getChildAt(0).performClick();
+    settle();
+    Field f = QuecDeviceWifiListActivity.class.getDeclaredField("wifiInputNamePop");
+    f.setAccessible(true);
+    View pop = ((BasePopupWindow) f.get(a)).getContentView();
+    ((EditText) pop.findViewById(R.id.etPopSsid)).setText("Office");
+    ((EditText) pop.findViewById(R.id.etPopPwd)).setText("secret12");
+    pop.findViewById(R.id.tvPopConfirm).performClick();
+    assertTrue(await(() -> "Office".equals(device.ssid())));
+    assertTrue(await(() -> view(a, "connectedView").getVisibility() == View.VISIBLE));
+    assertEquals("Office", current.getText().toString());
+  }
+
 
   @Test
   public void switchingAsksToConnectToTheDeviceFirst() throws Exception {
