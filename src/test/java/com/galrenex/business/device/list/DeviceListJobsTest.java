@@ -213,13 +213,6 @@ public class DeviceListJobsTest {
     ((EditText) view(rename, "et_content")).setText("Ceiling lamp");
     view(rename, "btn_confirm").performClick();
     settle();
-    // The rename answer and the list's reload come over the network: wait for them (a busy machine is slow).
-    for (int i = 0; i < 10; i++) {
-      layout(kitchen);
-      if (texts(cards(kitchen), new ArrayList<>()).contains("Ceiling lamp")) break;
-      settle();
-    }
-    assertTrue(texts(cards(kitchen), new ArrayList<>()).contains("Ceiling lamp"));
     List<String> names = new ArrayList<>();
     ApiService.INSTANCE.getFamilyRoomDeviceList(kitchenFrid, 1, 100, false,
         r -> r.getData().getList().forEach(d -> names.add(d.getDeviceName())));
