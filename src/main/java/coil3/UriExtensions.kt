@@ -2,11 +2,11 @@ package coil3
 
 import android.net.Uri
 
-fun Uri.sH7LAhpHOd(): cV1sw7jVRM_2 {
-    return QPwSgHmfSI(toString())
+fun Uri.sH7LAhpHOd(): coil3.Uri {
+    return toString().toUri()
 }
 
-fun cV1sw7jVRM_2.tl8nbNrOse(): Uri {
+fun coil3.Uri.tl8nbNrOse(): Uri {
     // Both conversions go through the string form.
     return Uri.parse(toString())
 }

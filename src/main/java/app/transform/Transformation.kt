@@ -1,7 +1,7 @@
 package app.transform
 
 import android.graphics.Bitmap
-import renderer.AnimatedTrajectoryRenderer
+import coil3.size.Size
 
 /**
  * A class which modifies the pixels of a [Bitmap].
@@ -14,7 +14,7 @@ abstract class Transformation {
     /**
      * Apply a transformation to [input] and return the result.
      */
-    abstract suspend fun transform(input: Bitmap, size: AnimatedTrajectoryRenderer): Bitmap
+    abstract suspend fun transform(input: Bitmap, size: Size): Bitmap
 
     /**
      * Equality depends only on cacheKey, so the key must encode every parameter that changes the

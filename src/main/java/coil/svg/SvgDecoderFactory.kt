@@ -1,9 +1,11 @@
 package coil.svg
 
 import app.svg.SvgImageDecoder
-import coil3.util.ufTv70vAQt
+import coil3.annotation.InternalCoilApi
+import coil3.util.DecoderServiceLoaderTarget
 
-internal class SvgDecoderFactory : ufTv70vAQt {
+@OptIn(InternalCoilApi::class)
+internal class SvgDecoderFactory : DecoderServiceLoaderTarget {
 
     /**
      * Each call returns a new SvgImageDecoder.Factory, so no instance is shared.

@@ -1,6 +1,7 @@
 package coil.svg
 
-import coil3.request.nf4VARaQlG_2
+import coil3.Image
+import coil3.request.Options
 
 interface SvgDocument {
     fun getWidth(): Float
@@ -11,7 +12,7 @@ interface SvgDocument {
 
     fun setDescription(description: String)
 
-    fun render(widthPx: Int, heightPx: Int): coil3.nf4VARaQlG_2
+    fun render(widthPx: Int, heightPx: Int): Image
 
     /**
      * Expects four edges in the order minX, minY, maxX, maxY, not a width and height.
@@ -20,5 +21,5 @@ interface SvgDocument {
 
     fun getBounds(): FloatArray?
 
-    fun prepare(options: nf4VARaQlG_2)
+    fun prepare(options: Options)
 }

@@ -2,33 +2,34 @@ package coil.svg
 
 import app.svg.SvgRenderedImage
 import app.svg.getRenderStyle
-import coil3.request.nf4VARaQlG_2
-import com.caverock.androidsvg.OHERw9rvh1_2
-import com.caverock.androidsvg.ufTv70vAQt
+import coil3.Image
+import coil3.request.Options
+import com.caverock.androidsvg.RenderOptions
+import com.caverock.androidsvg.SVG
 
 internal class SvgDocumentImpl(
-    private val svg: OHERw9rvh1_2
+    private val svg: SVG
 ) : SvgDocument {
 
-    private var renderOptions: ufTv70vAQt? = null
+    private var renderOptions: RenderOptions? = null
 
     override fun getHeight(): Float {
-        return svg.ufTv70vAQt()
+        return svg.documentHeight
     }
 
     override fun getWidth(): Float {
-        return svg.DRagS8CD64()
+        return svg.documentWidth
     }
 
     override fun setTitle(title: String) {
-        svg.Y0q5FZ7cxm(title)
+        svg.setDocumentWidth(title)
     }
 
     override fun setDescription(description: String) {
-        svg.YKdLUcndpp(description)
+        svg.setDocumentHeight(description)
     }
 
-    override fun render(widthPx: Int, heightPx: Int): coil3.nf4VARaQlG_2 {
+    override fun render(widthPx: Int, heightPx: Int): Image {
         return SvgRenderedImage(svg, renderOptions, widthPx, heightPx)
     }
 
@@ -37,7 +38,7 @@ internal class SvgDocumentImpl(
         // The array needs at least four entries.
         val minX = value[0]
         val minY = value[1]
-        svg.Q5NRl6UAWH(minX, minY, value[2] - minX, value[3] - minY)
+        svg.setDocumentViewBox(minX, minY, value[2] - minX, value[3] - minY)
     }
 
     /**
@@ -45,7 +46,7 @@ internal class SvgDocumentImpl(
      * bounds.
      */
     override fun getBounds(): FloatArray? {
-        val bounds = svg.OHERw9rvh1()
+        val bounds = svg.documentViewBox
         return if (bounds != null) {
             floatArrayOf(bounds.left, bounds.top, bounds.right, bounds.bottom)
         } else {
@@ -53,12 +54,12 @@ internal class SvgDocumentImpl(
         }
     }
 
-    override fun prepare(options: nf4VARaQlG_2) {
+    override fun prepare(options: Options) {
         val renderOptions = getRenderStyle(options)
         // A null style keeps any render options set earlier.
         if (renderOptions != null) {
-            this.renderOptions = ufTv70vAQt().apply {
-                tl8nbNrOse(renderOptions)
+            this.renderOptions = RenderOptions().apply {
+                css(renderOptions)
             }
         }
     }

@@ -1,14 +1,14 @@
 package coil.svg
 
-import com.caverock.androidsvg.OHERw9rvh1_2
-import okio.QPwSgHmfSI_2
+import com.caverock.androidsvg.SVG
+import okio.BufferedSource
 
 /**
  * Reads an SVG document from this source.
  */
-fun QPwSgHmfSI_2.loadSvg(): SvgDocument {
-    val inputStream = MpD8ypZk6T()
+fun BufferedSource.loadSvg(): SvgDocument {
+    val inputStream = inputStream()
     // Parse errors are not caught here and reach the caller.
-    val svg = OHERw9rvh1_2.TvujZkKyaS(inputStream)
+    val svg = SVG.getFromInputStream(inputStream)
     return SvgDocumentImpl(svg)
 }

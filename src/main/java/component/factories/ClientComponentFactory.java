@@ -2,16 +2,16 @@ package component.factories;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.mlkit.common.sdkinternal.dPGOFNZ1db_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import client.ClientRegistration;
+import com.google.mlkit.common.internal.model.zzg;
 
 /**
- * Fetches dPGOFNZ1db_2 from the container at creation time, not through a provider.
+ * Fetches MlKitContext from the container at creation time, not through a provider.
  */
 public final class ClientComponentFactory implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer componentContainer) {
-        return new ClientRegistration(componentContainer.get(dPGOFNZ1db_2.class));
+        return new zzg(componentContainer.get(MlKitContext.class));
     }
 }

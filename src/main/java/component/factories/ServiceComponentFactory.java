@@ -2,17 +2,17 @@ package component.factories;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.mlkit.common.sdkinternal.dPGOFNZ1db_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
-import service.ServiceRegistration;
+import com.google.mlkit.common.sdkinternal.model.ModelFileHelper;
 
 /**
- * Same dependency as ClientComponentFactory. dPGOFNZ1db_2 is fetched immediately, not deferred
+ * Same dependency as ClientComponentFactory. MlKitContext is fetched immediately, not deferred
  * through a provider.
  */
 public final class ServiceComponentFactory implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer componentContainer) {
-        return new ServiceRegistration(componentContainer.get(dPGOFNZ1db_2.class));
+        return new ModelFileHelper(componentContainer.get(MlKitContext.class));
     }
 }

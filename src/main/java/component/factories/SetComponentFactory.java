@@ -5,7 +5,7 @@ import com.google.firebase.components.ComponentFactory;
 
 import java.util.Set;
 
-import componenttypekey.ComponentCollection;
+import com.google.mlkit.common.model.RemoteModelManager;
 
 /**
  * Gathers every ComponentDefinition registered in the container, such as the one
@@ -14,7 +14,7 @@ import componenttypekey.ComponentCollection;
 public final class SetComponentFactory implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer componentContainer) {
-        Set<ComponentCollection.ComponentDefinition> types = componentContainer.setOf(ComponentCollection.ComponentDefinition.class);
-        return new ComponentCollection(types);
+        Set<RemoteModelManager.RemoteModelManagerRegistration> types = componentContainer.setOf(RemoteModelManager.RemoteModelManagerRegistration.class);
+        return new RemoteModelManager(types);
     }
 }

@@ -2,14 +2,14 @@ package component.factories;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import com.google.mlkit.common.sdkinternal.QPwSgHmfSI_2;
+import com.google.mlkit.common.sdkinternal.MlKitThreadPool;
 
 /**
- * Needs no dependencies. A new QPwSgHmfSI_2 is built on each create call.
+ * Needs no dependencies. A new MlKitThreadPool is built on each create call.
  */
 public final class SimpleComponentFactory implements ComponentFactory{
     @Override
     public final Object create(ComponentContainer componentContainer) {
-        return new QPwSgHmfSI_2();
+        return new MlKitThreadPool();
     }
 }

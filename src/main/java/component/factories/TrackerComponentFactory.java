@@ -4,18 +4,18 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.inject.Provider;
 
-import client.ClientRegistration;
-import componenttypekey.ComponentCollection;
-import componenttypekey.ComponentType;
+import com.google.mlkit.common.internal.model.zzg;
+import com.google.mlkit.common.model.CustomRemoteModel;
+import com.google.mlkit.common.model.RemoteModelManager;
 
 /**
- * Takes a provider, so ClientRegistration is not resolved here. The definition is keyed by
- * ComponentType.class for SetComponentFactory to collect.
+ * Takes a provider, so zzg is not resolved here. The definition is keyed by
+ * CustomRemoteModel.class for SetComponentFactory to collect.
  */
 public final class TrackerComponentFactory implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer componentContainer) {
-        Provider<ClientRegistration> provider = componentContainer.getProvider(ClientRegistration.class);
-        return new ComponentCollection.ComponentDefinition(ComponentType.class, provider);
+        Provider provider = componentContainer.getProvider(zzg.class);
+        return new RemoteModelManager.RemoteModelManagerRegistration(CustomRemoteModel.class, provider);
     }
 }

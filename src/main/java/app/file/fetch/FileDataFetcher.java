@@ -1,6 +1,6 @@
 package app.file.fetch;
 
-import request.FetchRequest;
+import transfer.FetchRequest;
 import strategy.FetchStrategy;
 import strategy.FileFetchStrategy;
 import util.IoUtils;

@@ -1,17 +1,16 @@
 package app.file.loader;
 
-import loader.LoadOptions;
-import loader.ModelLoader;
-
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileModelLoader implements ModelLoader<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
     @Override
-    public boolean handles(@NonNull File file, @NonNull LoadOptions options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         return true; // 仅处理 File 类型的数据
     }
 
@@ -19,7 +18,7 @@ public class FileModelLoader implements ModelLoader<File, File> {
      * Width, height and options are ignored; the fetcher is built from the file alone.
      */
     @Override
-    public Resource<File> buildLoadData(@NonNull File file, int width, int height, @NonNull LoadOptions options) {
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
         return new FileFetcher(file);
     }
 }

@@ -9,13 +9,13 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.AmapTrajectoryView;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.BaiduTrajectoryView;
+import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.GoogleTrajectoryView;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.QTrajectoryView;
 
 import platform.AppManager;
 
 /**
- * A trajectory played on the map view. The AMap and Baidu trajectory views are in the build, the
- * Google one is not (see the README). JavaScript starts and resets the playback with the
+ * A trajectory played on the map view, by the trajectory view of the map platform in use. JavaScript starts and resets the playback with the
  * drawTrajectory and reset commands.
  */
 public class MapTrajectoryManager extends SimpleViewManager<QTrajectoryView> {
@@ -30,7 +30,7 @@ public class MapTrajectoryManager extends SimpleViewManager<QTrajectoryView> {
             case 1:
                 return new BaiduTrajectoryView(context);
             case 2:
-                throw new IllegalStateException("no trajectory view for the Google map in this build");
+                return new GoogleTrajectoryView(context);
             default:
                 return new AmapTrajectoryView(context);
         }

@@ -51,8 +51,8 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
         private void advanceSegment() {
             // Append the exact end point so the path lands on the track point whatever t the last
             // tick had.
-            displayedPoints.add(toPoint);
-            if (segmentIndex < trackPoints.size() - 1) {
+            pathPoints.add(toPoint);
+            if (segmentIndex < routePoints.size() - 1) {
                 segmentElapsed = 0L;
                 segmentIndex++;
                 // The field is replaced before posting so that cancelCallbacks always removes the
@@ -77,8 +77,8 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
                 // 添加插值点，稍后继续
                 double longitude = fromPoint.longitude + t * (toPoint.longitude - fromPoint.longitude);
                 double latitude = fromPoint.latitude + t * (toPoint.latitude - fromPoint.latitude);
-                displayedPoints.add(new LatLng(latitude, longitude));
-                // Reposts itself every 50 ms, and each tick appends a point, so displayedPoints
+                pathPoints.add(new LatLng(latitude, longitude));
+                // Reposts itself every 50 ms, and each tick appends a point, so pathPoints
                 // grows by about durationMs / 50 entries per segment.
                 handler.postDelayed(this, 50);
             } else {
@@ -87,9 +87,9 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
             }
 
             // 移动播放器标记
-            LatLng next = displayedPoints.get(displayedPoints.size() - 1);
-            moveMarker(next);
-            computeProgress();
+            LatLng next = pathPoints.get(pathPoints.size() - 1);
+            setMarkerPosition(next);
+            updateProgress();
         }
     }
 
@@ -104,18 +104,18 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
         @Override
         public void run() {
             // 确保我们刚好完成了轨迹，但不会超出
-            if (segmentIndex < trackPoints.size() - 1) {
+            if (segmentIndex < routePoints.size() - 1) {
                 updateIcons();
                 // Starts from the last displayed point instead of the track point, and subtracts
                 // segmentElapsed from the segment time, so after a seek playback resumes
                 // mid-segment and still ends on schedule.
                 interpolateRunnable = new GoogleTrajectoryPlayer.SegmentAnimator(
-                        displayedPoints.get(displayedPoints.size() - 1),
-                        trackPoints.get(segmentIndex + 1),
+                        pathPoints.get(pathPoints.size() - 1),
+                        routePoints.get(segmentIndex + 1),
                         startDelay - segmentElapsed);
 
                 handler.post(interpolateRunnable);
-            } else if (segmentIndex == trackPoints.size() - 1) {
+            } else if (segmentIndex == routePoints.size() - 1) {
                 updateIcons();
             }
         }
@@ -136,16 +136,16 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
         if (renderedIndex == segmentIndex || renderedIndex == segmentIndex - 1) {
             renderedIndex = segmentIndex;
             if (markers.size() > segmentIndex) {
-                markers.get(segmentIndex).setIcon(activeIcon);
+                markers.get(segmentIndex).setIcon(endIcon);
             }
         } else {
             if (renderedIndex > segmentIndex) {
                 for (int i = segmentIndex; i <= renderedIndex; i++) {
-                    markers.get(i).setIcon(pointIcon);
+                    markers.get(i).setIcon(startIcon);
                 }
             } else {
                 for (int i = renderedIndex; i <= segmentIndex; i++) {
-                    markers.get(i).setIcon(activeIcon);
+                    markers.get(i).setIcon(endIcon);
                 }
             }
             renderedIndex = segmentIndex;
@@ -159,7 +159,7 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
     public void start() {
         // At least two points are needed to form a segment; otherwise progress is reported as
         // finished right away.
-        if (null != trackPoints && trackPoints.size() > 1) {
+        if (null != routePoints && routePoints.size() > 1) {
             // 可以播放轨迹
             renderedIndex = segmentIndex;
             stepRunnable = new SegmentStarter(segmentDurations.get(segmentIndex));
@@ -176,8 +176,8 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
      * @param icon 传入的图标
      */
     @Override
-    public void setPointIcon(BitmapDescriptor icon) {
-        super.setPointIcon(icon);
+    public void setIcon(BitmapDescriptor icon) {
+        super.setIcon(icon);
     }
 
     /**
@@ -195,25 +195,31 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
      * 释放所有资源
      */
     @Override
-    public void clearMarkers() {
+    public void release() {
         // clear all data and unhook.
-        super.clearMarkers();
+        super.release();
         if (markers != null) {
             for (int i = 0; i < markers.size(); i++) {
                 markers.get(i).remove();
             }
             markers = null;
         }
-        pointIcon = null;
-        activeIcon = null;
+        startIcon = null;
+        endIcon = null;
         cancelCallbacks();
     }
 
     @Override
-    public void drawTrajectory() {
-        // Nothing is drawn until the map, points and both icons are set. clearMarkers nulls the
+    protected void drawTrail() {
+        // the passed points keep the active icon after a restart or a seek
+        updateIcons();
+    }
+
+    @Override
+    public void drawRoute() {
+        // Nothing is drawn until the map, points and both icons are set. release nulls the
         // icons, so they must be set again before drawing.
-        if ((null == map) || (null == trackPoints) || (null == activeIcon) || (null == pointIcon)) {
+        if ((null == map) || (null == routePoints) || (null == endIcon) || (null == startIcon)) {
             return;
         }
         if (null != markers) {
@@ -225,12 +231,12 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
         // One centred marker per track point, in the same order, because updateIcons indexes
         // markers by segmentIndex.
         markers = new ArrayList<>();
-        for (int i = 0; i < trackPoints.size(); i++) {
+        for (int i = 0; i < routePoints.size(); i++) {
             MarkerOptions options = new MarkerOptions()
-                    .position(trackPoints.get(i))
+                    .position(routePoints.get(i))
                     .anchor(0.5f, 0.5f)
                     .zIndex(1000)
-                    .icon(pointIcon);
+                    .icon(startIcon);
             Marker marker = map.addMarker(options);
             markers.add(marker);
         }

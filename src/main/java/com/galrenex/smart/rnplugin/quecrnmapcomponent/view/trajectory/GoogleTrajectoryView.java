@@ -58,7 +58,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
      */
     private int lineWidth = 10, lineColor = 0xAA666666, activeLineColor = 0xAAFF0000;
     private float pinIconWidth, pinIconHeight;
-    private int speed;
+    private int speed = defaultSpeed;
     private final Handler handler = new Handler();
     private final PathFilter pointFilter = new PathFilter();
     private boolean needDenoising ;
@@ -79,7 +79,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
         // null when there is no pin icon or no points.
         updateMarker();
         fitCameraToTrack();
-        renderer.setup(
+        renderer.init(
                 googleMap,
                 marker,
                 latLngs,
@@ -89,7 +89,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                 activeLineColor,
                 pointIcon,
                 activePointIcon);
-        renderer.drawTrajectory();
+        renderer.drawRoute();
     }
 
     private void updateMarker() {
@@ -137,12 +137,12 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
         // Denoising runs before thinning, and each pass works on the previous pass's output.
         if(needDenoising){
             Log.e("QTrajectoryView", "google needDenoising before====:"+trackPoints.size());
-            trackPoints = pointFilter.filter(trackPoints);
+            trackPoints = pointFilter.denoise(trackPoints);
             Log.e("QTrajectoryView", "google needDenoising after====:"+trackPoints.size());
         }
         if(needThinning){
             Log.e("QTrajectoryView", "google needThinning before====:"+trackPoints.size());
-            trackPoints = pointFilter.filter(trackPoints);
+            trackPoints = pointFilter.thin(trackPoints);
             Log.e("QTrajectoryView", "google needThinning after====:"+trackPoints.size());
         }
         List<LatLng> latLngList = new ArrayList<>();
@@ -153,11 +153,11 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
     }
 
     @Override
-    public void sendProgressEvent(double progress) {
+    public void onProgress(double progress) {
         WritableMap event = Arguments.createMap();
         event.putDouble("progress", progress);
         // renderer.index is sent as a double alongside progress; a renderer must already exist.
-        event.putDouble("index", renderer.index);
+        event.putDouble("index", renderer.segmentIndex);
         EventEmitter.emit((ThemedReactContext) getContext(), this, "onProgressEvent", event);
     }
 
@@ -174,19 +174,17 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
 
     @Override
     public void reset() {
-        renderer.reset();
+        renderer.restart();
     }
 
     @Override
     public void drawTrajectory() {
-        renderer.redraw();
+        renderer.start();
     }
 
     @Override
     public void setPlayProgress(float progress) {
-        // Progress is set before updateFrame so the redrawn frame reflects the new position.
-        renderer.setProgress(progress);
-        renderer.updateFrame();
+        renderer.seekTo(progress);
     }
 
     @Override
@@ -209,13 +207,13 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
         // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException
         // for strings it cannot parse.
         this.lineColor = Color.parseColor(lineColor);
-        if (renderer != null) renderer.setLineColor(this.lineColor);
+        if (renderer != null) renderer.setRouteColor(this.lineColor);
     }
 
     @Override
     public void setActiveLineColor(String activeLineColor) {
         this.activeLineColor = Color.parseColor(activeLineColor);
-        if (renderer != null) renderer.setActiveLineColor(this.activeLineColor);
+        if (renderer != null) renderer.setTrailColor(this.activeLineColor);
     }
 
     @Override
@@ -303,7 +301,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                                 // stored.
                                 if(renderer!=null) {
                                     GoogleTrajectoryView.this.pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-                                    if(renderer!=null) renderer.setPointIcon(GoogleTrajectoryView.this.pointIcon);
+                                    if(renderer!=null) renderer.setIcon(GoogleTrajectoryView.this.pointIcon);
                                 }
                             }
                             dataSource.close();
@@ -325,7 +323,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
         }
         // For a remote icon this pushes the previous icon at once; the downloaded one replaces it
         // when it arrives.
-        if(this.renderer!=null) this.renderer.setPointIcon(this.pointIcon);
+        if(this.renderer!=null) this.renderer.setIcon(this.pointIcon);
     }
 
     @Override
@@ -435,7 +433,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
     }
 
     @Override
-    public void onMapReady(GoogleMap googleMap) {
+    public void setMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // The marker is placed even if no renderer exists yet; refreshTrajectory calls
         // updateMarker again, which then only repositions it.

@@ -18,7 +18,7 @@ public class TrajectoryPlayer extends TrajectoryPlayerBase {
     private Polyline trailPolyline;
     private Polyline routePolyline;
 
-    public TrajectoryPlayer(TrajectoryCallback callback) {
+    public TrajectoryPlayer(TrajectoryListener callback) {
         super(callback);
     }
 

@@ -33,9 +33,9 @@ abstract class TrajectoryPlayerBase {
     protected BitmapDescriptor endIcon;
 
     protected long segmentElapsed;
-    private TrajectoryCallback callback;
+    private TrajectoryListener callback;
 
-    public TrajectoryPlayerBase(TrajectoryCallback callback) {
+    public TrajectoryPlayerBase(TrajectoryListener callback) {
         segmentIndex = 0;
         segmentElapsed = 0;
         lineWidth = 10f;
@@ -175,6 +175,14 @@ abstract class TrajectoryPlayerBase {
 
     public void setStartIcon(BitmapDescriptor icon) {
         startIcon = icon;
+    }
+
+    public void setActivePointIcon(BitmapDescriptor icon) {
+        endIcon = icon;
+    }
+
+    /** Lights the track points passed so far; the line player has none. */
+    protected void updateIcons() {
     }
 
     public void pause() {
