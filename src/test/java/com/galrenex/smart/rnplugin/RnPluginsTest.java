@@ -210,4 +210,37 @@ public class RnPluginsTest {
         Marker trajectoryPin = (Marker) map.getOverlays().get(3);
         assertEquals(31.22, trajectoryPin.getPosition().latitude, 1e-9); // the pin has reached the last point
     }
+
+    @Test
+    @Config(shadows = GoogleMapStandIn.ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps.MapView")
+    public void googleMapViewPlaysATrajectoryFromProps() throws Exception {
+        AppManager.getInstance().setPlatform(2);
+        BridgeReactContext rc = RnBridge.context();
+        ThemedReactContext tc = RnBridge.themed(rc);
+        Map<String, ViewManager> m = managers(new QuecRNMapComponentPackage().createViewManagers(rc));
+        ViewGroupManager mapManager = (ViewGroupManager) m.get("QuecRNMapView");
+        ViewGroup mapView = (ViewGroup) mapManager.createView(1, tc, null, null, null);
+        GoogleMapStandIn map = GoogleMapStandIn.of((com.google.android.gms.maps.MapView) mapView);
+
+        JavaOnlyArray path = JavaOnlyArray.of(point(31.20, 121.40), point(31.21, 121.41), point(31.22, 121.40));
+        ViewManager trajectory = m.get("QuecRNMapTrajectory");
+        View track = trajectory.createView(2, tc, props("trajectoryType", 1, "speed", 50, "pinIcon", "marker",
+                "pointIcon", "marker", "activePointIcon", "marker"), null, null);
+        mapManager.addView(mapView, track, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the map is ready
+        trajectory.updateProperties(track, props("trackPoints", JavaOnlyMap.of("points", path)));
+        assertEquals(1 + 3, map.markers.size()); // the pin and a marker on each track point
+        trajectory.receiveCommand(track, "drawTrajectory", null);
+        waitFor(() -> RnBridge.jsCalls.stream().anyMatch(c -> "onProgressEvent".equals(c[2]) && ((ReadableMap) c[3]).getDouble("progress") > 0.999));
+        assertEquals(31.22, map.markers.get(0).position.latitude, 1e-9); // the pin has reached the last point
+
+        // the line player: the route, and the trail drawn behind the pin up to the last point
+        trajectory.updateProperties(track, props("trajectoryType", 2));
+        RnBridge.jsCalls.clear();
+        trajectory.receiveCommand(track, "drawTrajectory", null);
+        waitFor(() -> RnBridge.jsCalls.stream().anyMatch(c -> "onProgressEvent".equals(c[2]) && ((ReadableMap) c[3]).getDouble("progress") > 0.999));
+        assertEquals(2, map.polylines.size());
+        List<?> trail = map.polylines.get(1).points;
+        assertEquals(31.22, ((com.google.android.gms.maps.model.LatLng) trail.get(trail.size() - 1)).latitude, 1e-9);
+    }
 }
