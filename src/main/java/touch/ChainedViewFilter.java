@@ -1,34 +1,34 @@
 package touch;
 
-import scroll.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import android.graphics.PointF;
 import android.view.View;
 
-import boundary.ViewFilter;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * When next is set, it alone decides both checks; point and allowed are used only by the last
  * filter.
  */
-public class ChainedViewFilter implements ViewFilter
+public class ChainedViewFilter implements ScrollBoundaryDecider
 {
 	public PointF point;
 	public boolean allowed = true;
-	public ViewFilter next;
+	public ScrollBoundaryDecider next;
 	
 	public ChainedViewFilter() {}
 
 	@Override
-	public boolean isAtTop(View view) {
-		if (next != null) return next.isAtTop(view);
-		return ScrollUtils.checkTop(view, point, allowed);
+	public boolean canLoadMore(View view) {
+		if (next != null) return next.canLoadMore(view);
+		return SmartUtil.canLoadMore(view, point, allowed);
 	}
 
 	@Override
-	public boolean isAtBottom(View view) {
-		if (next != null) return next.isAtBottom(view);
-		return ScrollUtils.checkBottom(view, point);
+	public boolean canRefresh(View view) {
+		if (next != null) return next.canRefresh(view);
+		return SmartUtil.canRefresh(view, point);
 	}
 	
 }

@@ -1,8 +1,11 @@
 package app.scene.rx;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+
 /**
  * Turns an upstream Stream into a StreamSource for further subscription.
  */
 public interface SceneTransformer {
-    StreamSource transform(Stream upstream);
+    ObservableSource transform(Observable upstream);
 }

@@ -22,7 +22,7 @@ import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.WeekDays;
+import schedule.WeekDays;
 
 /**
  * 周几选择的dialog
@@ -124,7 +124,7 @@ public class WeekSelectDialog extends Dialog {
         } else {
             // parseInt throws on non-numeric text, and indexOf gives -1 when the name is not in
             // the list.
-            index = weekDays.indexOf(WeekDays.nameOf(Integer.parseInt(selectedDay)));
+            index = weekDays.indexOf(WeekDays.getWeekDayName(1 << (Integer.parseInt(selectedDay) - 1)));
         }
 
         WheelView wheelViewWeek = findViewById(R.id.wheelViewWeek);

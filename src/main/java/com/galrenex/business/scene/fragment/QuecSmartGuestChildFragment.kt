@@ -35,7 +35,7 @@ class QuecSmartGuestChildFragment : QuecBaseFragment<QuecSceneLayoutNoDataBindin
         binding.tvAction.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                com.galrenex.ui.config.R.color.M1
+                com.galrenex.ui.config.`R$color`.M1
             )
         )
     }

@@ -16,7 +16,7 @@ import com.galrenex.business.scene.databinding.QuecScenePopArrayBinding;
 import com.galrenex.business.scene.utils.SpacesItemDecoration;
 import com.galrenex.sdk.scene.bean.QuecSceneActionModel;
 
-import util.DeviceListUtils;
+import com.galrenex.basic.common.utils.DimenUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SceneActionArrayPop extends SceneActionBasePopup {
         }
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(DeviceListUtils.dpToPx(getContext(), 8.0F)));
+        binding.recyclerView.addItemDecoration(new SpacesItemDecoration(DimenUtils.dpToPxInt(getContext(), 8.0F)));
         adapter = new SceneActionArrayAdapter(dataList, arraySpecs);
         binding.recyclerView.setAdapter(adapter);
 

@@ -6,11 +6,11 @@ import listener.TextConfirmListener;
 import android.content.Context;
 
 import com.galrenex.basic.common.utils.ScreenUtils;
-import com.galrenex.basic.common.utils.SystemBarUtils;
+import com.galrenex.basic.common.utils.BarUtils;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
-import razerdp.util.animation.ufTv70vAQt;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 import repository.RepositoryFactory;
 
@@ -29,9 +29,9 @@ public abstract class SceneActionBasePopup extends BasePopupWindow {
     public SceneActionBasePopup(Context context) {
         super(context);
         // screen height minus the status and navigation bars
-        PTMs4tLvJn(ScreenUtils.screenHeight() - SystemBarUtils.statusBarHeight() - SystemBarUtils.navigationBarHeight());
-        LIc7ZNf8F9(Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.Q5NRl6UAWH).ufTv70vAQt());
-        YQfKgAverg(Pz6Bx8VUFf.tl8nbNrOse().Pz6Bx8VUFf(ufTv70vAQt.nfgcTryhMb).ufTv70vAQt());
+        setHeight(ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - BarUtils.getNavigationBarHeight());
+        setShowAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow());
+        setDismissAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toShow());
     }
 
     public void setCallback(RepositoryFactory callback) {

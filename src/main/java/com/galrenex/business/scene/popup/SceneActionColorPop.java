@@ -1,6 +1,6 @@
 package com.galrenex.business.scene.popup;
 
-import colorpicker.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorEnvelope;
 
 import android.content.Context;
 import android.view.View;
@@ -13,11 +13,11 @@ import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.business.scene.R;
 import com.galrenex.business.scene.bean.SceneActionModel;
 import com.galrenex.business.scene.databinding.QuecSceneItemColorActionBinding;
-import com.galrenex.business.scene.view.QuecBubbleFlag;
+import com.galrenex.business.device.group.view.colorpanel.QuecBubbleFlag;
 import com.skydoves.colorpickerview.flag.FlagView;
 
-import colorflag.FlagMode;
-import colorlistener.ColorEnvelopeListener;
+import com.skydoves.colorpickerview.flag.FlagMode;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import java.util.Arrays;
 
@@ -62,7 +62,7 @@ public class SceneActionColorPop extends SceneActionBasePopup {
                 public void run() {
                     // The saved value is parsed from its decimal string, e.g. "-65536" is
                     // 0xFFFF0000, opaque red.
-                    binding.colorPickerView.setCurrentColor(Integer.parseInt(model.getQuecSceneActionModel().getValue() + ""));
+                    binding.colorPickerView.setInitialColor(Integer.parseInt(model.getQuecSceneActionModel().getValue() + ""));
                 }
             });
         }

@@ -16,7 +16,7 @@ import com.warkiz.tickseekbar.OnSeekChangeListener;
 import com.warkiz.tickseekbar.SeekParams;
 import com.warkiz.tickseekbar.TickSeekBar;
 
-import mathutil.DecimalCalc;
+import util.QuecStringUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -48,12 +48,12 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
     public SceneActionNumberPop(Context context, SceneActionModel model) {
         super(context);
         this.model = model;
-        YbM2HdGgOL(R.layout.quec_scene_pop_number);
+        setContentView(R.layout.quec_scene_pop_number);
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View view) {
-        super.NMTdASCmkj(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         binding = QuecScenePopNumberBinding.bind(view);
         setupViews();
     }
@@ -84,7 +84,7 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
             double min = TextUtils.isEmpty(specAttr.getMin()) ? 0 : Double.parseDouble(specAttr.getMin());
             double step = TextUtils.isEmpty(specAttr.getStep()) ? 0 : Double.parseDouble(specAttr.getStep());
             if (current > min) {
-                this.currentValue = Double.parseDouble(DecimalCalc.subtract(String.valueOf(current), String.valueOf(step)));
+                this.currentValue = Double.parseDouble(QuecStringUtil.subtract(String.valueOf(current), String.valueOf(step)));
             }
             if (this.currentValue < min) {
                 this.currentValue = min;
@@ -114,7 +114,7 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
         // The cancel area also notifies cancelListener; btnCancel does not.
         binding.cancelArea.setOnClickListener(v -> {
             cancelListener.onCancel();
-            fdcGHZ6vjk();
+            dismiss();
         });
         // Without a model, only the icons and the cancel area are wired. The seek bar and the
         // confirm and cancel buttons stay inactive.
@@ -145,9 +145,9 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
                     saveListener.onConfirm(value, model.getModelBasic().getDataType(), specs.getUnit());
                 }
             }
-            fdcGHZ6vjk();
+            dismiss();
         });
-        binding.bottomBar.btnCancel.setOnClickListener(v -> fdcGHZ6vjk());
+        binding.bottomBar.btnCancel.setOnClickListener(v -> dismiss());
     }
 
     /**
@@ -223,12 +223,12 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
         updateValueText();
         binding.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void Pz6Bx8VUFf(TickSeekBar seekBar) {
+            public void onStartTrackingTouch(TickSeekBar seekBar) {
 
             }
 
             @Override
-            public void sH7LAhpHOd(TickSeekBar seekBar) {
+            public void onStopTrackingTouch(TickSeekBar seekBar) {
                 updateValueText();
             }
 
@@ -279,7 +279,7 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
             double max = TextUtils.isEmpty(specAttr.getMax()) ? 0 : Double.parseDouble(specAttr.getMax());
             double step = TextUtils.isEmpty(specAttr.getStep()) ? 0 : Double.parseDouble(specAttr.getStep());
             if (current < max) {
-                this.currentValue = Double.parseDouble(DecimalCalc.add(String.valueOf(current), String.valueOf(step)));
+                this.currentValue = Double.parseDouble(QuecStringUtil.add(String.valueOf(current), String.valueOf(step)));
             }
             if (this.currentValue > max) {
                 this.currentValue = max;

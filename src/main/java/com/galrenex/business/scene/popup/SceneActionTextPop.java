@@ -26,23 +26,23 @@ public class SceneActionTextPop extends SceneActionBasePopup {
     public SceneActionTextPop(Context context, SceneActionModel model) {
         super(context);
         this.model = model;
-        YbM2HdGgOL(R.layout.quec_scene_pop_imput_text);
+        setContentView(R.layout.quec_scene_pop_imput_text);
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View view) {
-        super.NMTdASCmkj(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         binding = QuecScenePopImputTextBinding.bind(view);
         // 输入框获取焦点并配置软键盘
         binding.etInput.requestFocus();
-        zC2wVk9Eb2(true);
-        pmfpgEgqPk(true);
-        HsYa4ENrtz(131072);
+        setAutoShowKeyboard(true);
+        setKeyboardAdaptive(true);
+        setKeyboardAdaptionMode(131072);
         setupViews();
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) yAuhZXkxwg().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(binding.etInput.getWindowToken(), 0);
     }
 
@@ -51,15 +51,15 @@ public class SceneActionTextPop extends SceneActionBasePopup {
      */
     private void setupViews() {
         if (QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance())) {
-            binding.etInput.setBackground(yAuhZXkxwg().getResources().getDrawable(R.drawable.quec_scene_shape_action_input_bg_dark));
+            binding.etInput.setBackground(getContext().getResources().getDrawable(R.drawable.quec_scene_shape_action_input_bg_dark));
         } else {
-            binding.etInput.setBackground(yAuhZXkxwg().getResources().getDrawable(R.drawable.quec_scene_shape_action_input_bg));
+            binding.etInput.setBackground(getContext().getResources().getDrawable(R.drawable.quec_scene_shape_action_input_bg));
         }
 
         binding.bottomBar.btnCancel.setOnClickListener(view -> {
             // Every close path hides the keyboard before calling fdcGHZ6vjk.
             hideKeyboard();
-            fdcGHZ6vjk();
+            dismiss();
         });
         if (model == null) {
             return;
@@ -90,13 +90,13 @@ public class SceneActionTextPop extends SceneActionBasePopup {
                 saveListener.onConfirm(text, "", "");
             }
             hideKeyboard();
-            fdcGHZ6vjk();
+            dismiss();
         });
         // Unlike btnCancel, the cancel area also notifies cancelListener.
         binding.cancelArea.setOnClickListener(v -> {
             cancelListener.onCancel();
             hideKeyboard();
-            fdcGHZ6vjk();
+            dismiss();
         });
     }
 

@@ -28,13 +28,13 @@ public class SelectedPopup extends BasePopupWindow {
 
     public SelectedPopup(Context context) {
         super(context);
-        YbM2HdGgOL(R.layout.quec_scene_popup);
-        rt7KrWs03l(Gravity.CENTER);
+        setContentView(R.layout.quec_scene_popup);
+        setPopupGravity(Gravity.CENTER);
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View view) {
-        super.NMTdASCmkj(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         binding = QuecScenePopupBinding.bind(view);
         refreshIcons();
         setupListeners();

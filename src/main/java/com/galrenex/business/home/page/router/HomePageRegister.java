@@ -6,11 +6,13 @@ import com.galrenex.business.automate.main.AutoFragment;
 import com.galrenex.business.home.page.ui.HomeFragment;
 import com.galrenex.business.home.page.ui.QuecHomeGuestFragment;
 import com.galrenex.business.home.page.ui.SceneDeviceListActivity;
+import com.galrenex.business.scene.fragment.QuecSmartGuestFragment;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
 import home.HomeFragmentProvider;
 import lifecycle.AppLifecycleCallback;
 import router.ActivityRouter;
+import smart.SmartGuestProvider;
 
 /** Registers the home tab's pages under the routes home.HomeFragmentProvider looks up. */
 @AppLifecycle
@@ -21,6 +23,7 @@ public class HomePageRegister implements AppLifecycleCallback {
         ActivityRouter.getInstance().registerFragment(HomeFragmentProvider.HOME_GUEST_FRAGMENT_ROUTE, QuecHomeGuestFragment.class);
         // The main screen's intelligence tab: the automation list.
         ActivityRouter.getInstance().registerFragment("QUEC_SCENEINTELLIGENCE_FRAGMENT", AutoFragment.class);
+        ActivityRouter.getInstance().registerFragment(SmartGuestProvider.SMART_GUEST_FRAGMENT_ROUTE, QuecSmartGuestFragment.class);
         // The scene and automation device picker outside family mode.
         ActivityRouter.getInstance().registerActivity("scene_select_activity", SceneDeviceListActivity.class);
     }
