@@ -2,7 +2,9 @@
 package cloud;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,8 +21,9 @@ import static cloud.UserEndpoints.userRoute;
 /**
  * Scenes of the stand-in cloud, per family. A scene is a name and its actions: a device (pk, dk)
  * and the value to write to one of its data points (by code). Scenes come in through
- * {@link #putScene}. Running a scene answers 1 when every action reached its device, 2 when none
- * did, 3 when some did. Error codes: 5000 missing parameter, 5006 no such scene.
+ * {@link #putScene} or the app's scene editor (add, edit; detail, delete). Running a scene answers 1
+ * when every action reached its device, 2 when none did, 3 when some did. Error codes: 5000
+ * missing parameter, 5006 no such scene.
  */
 public final class SceneEndpoints {
 
@@ -61,6 +64,68 @@ public final class SceneEndpoints {
             }
             return ok(String.valueOf(run(scene.actions, u.uid)));
         });
+        // A scene from the app's editor: {fid, name, actions: [{productKey, deviceKey, code, value}]}.
+        userRoute("/v2/scene/enduserapi/scene/add", (r, u) -> {
+            JsonObject body = JsonParser.parseString(r.body()).getAsJsonObject();
+            Scene s = new Scene();
+            s.fid = CloudServer.text(body, "fid", "");
+            read(s, body);
+            scenes.add(s);
+            return ok(s.sceneId);
+        });
+        userRoute("/v2/scene/enduserapi/scene/edit", (r, u) -> {
+            JsonObject body = JsonParser.parseString(r.body()).getAsJsonObject();
+            Scene s = find(CloudServer.text(body, "sceneId", ""));
+            if (s == null) return fail(FamilyEndpoints.NO_SUCH, "no such scene");
+            s.actions.clear();
+            read(s, body);
+            return ok(s.sceneId);
+        });
+        userRoute("/v2/scene/enduserapi/scene/detail", (r, u) -> {
+            Scene s = find(r.param("sceneId"));
+            if (s == null) return fail(FamilyEndpoints.NO_SUCH, "no such scene");
+            List<Object> actions = new ArrayList<>();
+            for (Object[] a : s.actions) {
+                Map<String, Object> action = new LinkedHashMap<>();
+                action.put("productKey", a[0]);
+                action.put("deviceKey", a[1]);
+                action.put("code", a[2]);
+                action.put("value", a[3]);
+                actions.add(action);
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("sceneId", s.sceneId);
+            item.put("name", s.name);
+            item.put("actions", actions);
+            return ok(item);
+        });
+        userRoute("/v2/scene/enduserapi/scene/delete", (r, u) -> {
+            Scene s = find(r.param("sceneId"));
+            if (s == null) return fail(FamilyEndpoints.NO_SUCH, "no such scene");
+            scenes.remove(s);
+            return ok(null);
+        });
+    }
+
+    private static Scene find(String sceneId) {
+        for (Scene s : scenes) if (s.sceneId.equals(sceneId)) return s;
+        return null;
+    }
+
+    private static void read(Scene s, JsonObject body) {
+        s.name = CloudServer.text(body, "name", "");
+        for (JsonElement e : body.getAsJsonArray("actions")) {
+            JsonObject a = e.getAsJsonObject();
+            s.actions.add(action(a.get("productKey").getAsString(), a.get("deviceKey").getAsString(),
+                    a.get("code").getAsString(), a.get("value")));
+        }
+    }
+
+    /** The names of family fid's scenes. */
+    public static List<String> names(String fid) {
+        List<String> names = new ArrayList<>();
+        for (Scene s : scenes) if (s.fid.equals(fid)) names.add(s.name);
+        return names;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.galrenex.business.automate.main.AutoFragment;
 import com.galrenex.business.home.page.ui.HomeFragment;
 import com.galrenex.business.home.page.ui.QuecHomeGuestFragment;
 import com.galrenex.business.home.page.ui.SceneDeviceListActivity;
+import com.galrenex.business.scene.edit.SceneEditActivity;
 import com.galrenex.business.scene.fragment.QuecSmartGuestFragment;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
@@ -24,6 +25,8 @@ public class HomePageRegister implements AppLifecycleCallback {
         // The main screen's intelligence tab: the automation list.
         ActivityRouter.getInstance().registerFragment("QUEC_SCENEINTELLIGENCE_FRAGMENT", AutoFragment.class);
         ActivityRouter.getInstance().registerFragment(SmartGuestProvider.SMART_GUEST_FRAGMENT_ROUTE, QuecSmartGuestFragment.class);
+        // The scene editor (extra "sceneId" edits that scene).
+        ActivityRouter.getInstance().registerActivity("quec_scene_edit_activity", SceneEditActivity.class);
         // The scene and automation device picker outside family mode.
         ActivityRouter.getInstance().registerActivity("scene_select_activity", SceneDeviceListActivity.class);
     }
