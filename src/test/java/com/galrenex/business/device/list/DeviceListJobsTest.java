@@ -213,6 +213,10 @@ public class DeviceListJobsTest {
     ((EditText) view(rename, "et_content")).setText("Ceiling lamp");
     view(rename, "btn_confirm").performClick();
     settle();
+    // The rename posts a list refresh, on which the home also reloads its rooms and rebuilds the room pages:
+    // the page read before is gone (its list may keep the stale cached name), so the Kitchen page is read afresh.
+    List<String> renamed = texts(cards(roomPage(home, 1, "Kitchen")), new ArrayList<>());
+    assertTrue(renamed.toString(), renamed.contains("Ceiling lamp"));
     List<String> names = new ArrayList<>();
     ApiService.INSTANCE.getFamilyRoomDeviceList(kitchenFrid, 1, 100, false,
         r -> r.getData().getList().forEach(d -> names.add(d.getDeviceName())));
