@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +29,7 @@ import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import cloud.OtaEndpoints;
 import device.DeviceStandIn;
+import ota.OtaRouter;
 import testing.Screens;
 
 /** The list of devices waiting for an upgrade, from the settings, against the stand-in cloud and device. */
@@ -77,5 +79,20 @@ public class UpgradeListTest {
     SingleVersionActivity versions = Robolectric.buildActivity(SingleVersionActivity.class, detail).setup().get();
     settle();
     assertEquals("module: 3.0.0", text(versions.getWindow().getDecorView(), "tv_version_info"));
+  }
+
+  @Test
+  public void thePanelsUpgradeRouteOpensTheDevicesVersions() throws Exception {
+    String email = "ota-route@example.com";
+    Screens.newUser(email);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "otar1", "Lamp", null, null);
+
+    Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
+    OtaRouter.startDeviceUpgrade(panel, "otar1", DeviceEndpoints.SWITCH_PK, 0, true, 0L, null);
+    Intent next = shadowOf(panel).getNextStartedActivity();
+    assertEquals(SingleVersionActivity.class.getName(), next.getComponent().getClassName());
+    SingleVersionActivity versions = Robolectric.buildActivity(SingleVersionActivity.class, next).setup().get();
+    settle();
+    assertEquals("module: 1.0.0", text(versions.getWindow().getDecorView(), "tv_version_info"));
   }
 }

@@ -16,6 +16,7 @@ import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel;
 import com.galrenex.sdk.ota.upgrade.v2.OtaStatus;
 import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager;
+import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateDispatcher;
 import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 import com.galrenex.business.device.list.viewmodel.DeviceListViewModel;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
@@ -37,6 +38,7 @@ import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import cloud.OtaEndpoints;
 import device.DeviceStandIn;
+import ota.QuecOTAStateModel;
 import app.device.state.DeviceListEvent;
 import app.service.MainServiceManager;
 import family.ApiService;
@@ -97,6 +99,11 @@ public class DeviceListViewModelTest {
     vm.removeOtaUpgradeListener(listener);
     assertEquals(OtaStatus.OtaState.OtaStateCode.QuecOTAUpgrading, states.get(0).getState());
     assertEquals("2.0.0", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "ota1").version());
+    // The list's panel check reads the device's state from QuecOtaManager, which follows each report.
+    assertEquals(QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading, QuecOtaManager.INSTANCE.getOtaState(DeviceEndpoints.SWITCH_PK, "ota1").getState());
+    new UpgradeStateDispatcher(true).onStateChanged(new OtaStatus.OtaState(DeviceEndpoints.SWITCH_PK, "ota1", OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeSuccess));
+    settle();
+    assertEquals(QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgradeSuccess, QuecOtaManager.INSTANCE.getOtaState(DeviceEndpoints.SWITCH_PK, "ota1").getState());
   }
 
   @Test

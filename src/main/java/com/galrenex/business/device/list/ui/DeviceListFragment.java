@@ -86,7 +86,8 @@ import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment;
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel;
-import com.galrenex.sdk.ota.upgrade.v2.OtaUpgradeManager;
+import com.galrenex.sdk.ota.upgrade.v2.OtaStatus;
+import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager;
 import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 
 import app.log.Logger;
@@ -103,7 +104,7 @@ import family.weather.FamilyWeatherManager;
 import DalriNo.GroupDeviceServiceImpl;
 import home.HomeFragmentProvider;
 import ralberen.IotChannelController;
-import ota.state.OtaStateModel;
+import ota.QuecOTAStateModel;
 import preference.PreferenceStore;
 import quickitems.QuickItem;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -594,7 +595,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         //监听OTA升级状态
         if (otaUpgradeListener == null) {
             otaUpgradeListener = ose -> {
-                onOtaUpgradeStatusChanged(OtaUpgradeManager.instance.update(ose));
+                onOtaUpgradeStatusChanged(ose);
             };
             viewModel.setOtaUpgradeListener(otaUpgradeListener);
         }
@@ -928,11 +929,11 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         IotChannelController.getInstance().log(channelKey);
         FragmentActivity activity = getActivity();
 
-        OtaStateModel ose = OtaUpgradeManager.instance.getStateModel(pk, dk);
+        QuecOTAStateModel ose = QuecOtaManager.INSTANCE.getOtaState(pk, dk);
         // While this device is upgrading, members with role 3 and viewers of a shared device
         // cannot open its panel.
         if (ose != null) {
-            if (ose.getState() == OtaStateModel.UpgradeState.QuecOTAUpgrading) {
+            if (ose.getState() == QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading) {
                 //升级中,普通成员不允许进入
                 if (family != null && family.getMemberRole() == 3) {
                     showMessage(getString(R.string.quec_error_code_5041));
@@ -2136,7 +2137,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         }
     }
 
-    private void onOtaUpgradeStatusChanged(OtaStateModel ose) {
+    private void onOtaUpgradeStatusChanged(OtaStatus.OtaState ose) {
         //升级状态变化
         QuecDeviceModel deviceModel = null;
         // Group rows are skipped. The first single device with the same keys is updated, and only

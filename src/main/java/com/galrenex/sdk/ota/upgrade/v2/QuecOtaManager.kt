@@ -30,6 +30,19 @@ object QuecOtaManager {
     /** Each device's last upgrade state, by "pk_dk". */
     private val states = ConcurrentHashMap<String, QuecOTAStateModel>()
 
+    init {
+        // Each reported state becomes the device's last state, which getOtaState answers.
+        listeners.add(object : UpgradeStateListener {
+            override fun onStateChanged(state: OtaStatus.OtaState) {
+                val upgradeState = QuecOTAStateModel.OtaUpgradeState.valueOf(state.state.name)
+                states.getOrPut(state.productKey + "_" + state.deviceKey) {
+                    QuecOTAStateModel(upgradeState, QuecOTAStateModel.OtaChannel.QuecOTAChannelCloud, null, 0.0,
+                        state.productKey ?: "", state.deviceKey ?: "", state.upgradeStatus, state.userConfirmStatus, 0L)
+                }.state = upgradeState
+            }
+        })
+    }
+
     /** The devices with a pending upgrade plan, a page of them (items: keys, name, icon, plan id, name and notes). */
     suspend fun getUpgradePlanList(page: Int, size: Int): QuecPageResponse<QuecOtaInfo> {
         val option = QuecRequestOption(urlParams = hashMapOf("page" to page.toString(), "pageSize" to size.toString()))
