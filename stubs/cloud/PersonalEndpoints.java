@@ -101,6 +101,19 @@ public final class PersonalEndpoints {
         }
     }
 
+    /** Earlier versions of the terms by type, which the terms list gives after version 1. */
+    private static final Map<String, List<Object>> olderTerms = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static List<Object> olderTerms(String type) {
+        return olderTerms.getOrDefault(type, List.of());
+    }
+
+    /** Lists an earlier version of the terms of this type ("PRIVACY", "SERVICE") with its page. */
+    public static void addTermVersion(String type, String version, String time, String pageUrl) {
+        olderTerms.computeIfAbsent(type, t -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(Map.of("type", type, "version", version, "time", time, "url", pageUrl));
+    }
+
     /** The feedback that reached the cloud, oldest first (uid, title, feedback, feedbackPicture). */
     public static List<Map<String, String>> feedbacks() {
         synchronized (FEEDBACKS) {

@@ -98,7 +98,7 @@ final class UserEndpoints {
         CloudServer.route("/enduserapi/emailPwdLogin", r -> loginByPassword(byEmail, r.param("email"), r.param("pwd")));
         CloudServer.route("/enduserapi/phoneSmsCodeLogin", r -> loginByCode(r.param("phone"), r.param("smsCode"), r.param("internationalCode")));
         CloudServer.route("/enduserapi/refreshToken", UserEndpoints::refreshToken);
-        // The stand-in's terms: version 1 of each clause type; consent records are accepted.
+        // The stand-in's terms: version 1 of each clause type, then earlier ones (PersonalEndpoints.addTermVersion); consent records are accepted.
         CloudServer.route("/enduserapi/terms/latest", r -> {
             Map<String, Object> term = new LinkedHashMap<>();
             term.put("type", r.param("type"));
@@ -106,8 +106,10 @@ final class UserEndpoints {
             // The page of this version (PersonalEndpoints serves it).
             term.put("url", "http://" + r.header("Host") + ("PRIVACY".equals(r.param("type")) ? "/page/privacy" : "/page/agreement"));
             Map<String, Object> page = new LinkedHashMap<>();
-            page.put("list", java.util.Collections.singletonList(term));
-            page.put("total", 1);
+            java.util.List<Object> list = new java.util.ArrayList<>(java.util.List.of(term));
+            list.addAll(PersonalEndpoints.olderTerms(r.param("type")));
+            page.put("list", list);
+            page.put("total", list.size());
             return ok(page);
         });
         CloudServer.route("/enduserapi/addConsentRecord", r -> ok(null));

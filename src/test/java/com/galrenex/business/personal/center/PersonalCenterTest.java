@@ -14,12 +14,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.business.login.ui.LoginActivity;
 import com.galrenex.business.personal.center.activity.AboutUsActivity;
+import com.galrenex.business.personal.center.activity.DarkModeSettingActivity;
+import com.galrenex.business.personal.center.router.PersonalCenterlRouterRegister;
 import com.galrenex.business.personal.center.activity.FeedBackActivity;
 import com.galrenex.business.privacy.policy.WebViewActivity;
 import com.galrenex.business.personal.center.activity.PersonInfoActivity;
@@ -38,6 +41,7 @@ import java.util.Map;
 
 import cloud.CloudServer;
 import cloud.PersonalEndpoints;
+import com.github.gzuliyujiang.wheelview.widget.WheelView;
 import preference.PreferenceStore;
 import router.ActivityRouter;
 
@@ -139,6 +143,31 @@ public class PersonalCenterTest {
     assertTrue(url, url.startsWith(CloudServer.start() + "/page/privacy"));
     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
     assertTrue(new String(c.getInputStream().readAllBytes()).contains("<h1>Privacy policy</h1>"));
+  }
+
+  @Test
+  public void anEarlierVersionOfThePolicyIsChosenInTheHistoryPopup() throws Exception {
+    login("privacy-history@example.com");
+    PersonalEndpoints.addTermVersion("PRIVACY", "0", "2023-01-01", CloudServer.start() + "/page/agreement");
+    Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("TermType", "PRIVACY");
+    WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    settle();
+    android.view.View history = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    ((WheelView) view(history, "wheel_view")).setDefaultPosition(1);
+    view(history, "btn_confirm").performClick();
+    String url = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(view(page, "web_view"))).getLastLoadedUrl();
+    assertTrue(url, url.startsWith(CloudServer.start() + "/page/agreement"));
+  }
+
+  @Test
+  public void theDarkModeChosenInTheSettingsHoldsFromTheNextStart() throws Exception {
+    DarkModeSettingActivity setting = Robolectric.buildActivity(DarkModeSettingActivity.class).setup().get();
+    view(setting, "layoutDarkMode").performClick();
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    new PersonalCenterlRouterRegister().onCreate(setting.getApplication());
+    assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    PreferenceStore.getInstance().put(DarkModeSettingActivity.NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
   }
 
   @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static testing.Screens.settle;
 
 import com.galrenex.business.personal.center.activity.SystemSettingActivity;
+import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
+import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import java.util.Set;
 
 import cloud.CloudServer;
 import cloud.TrackingEndpoints;
+import ralberen.IotChannelController;
 import testing.Screens;
 
 /** Usage tracking, started with the app, reporting to the stand-in cloud. */
@@ -48,11 +51,12 @@ public class TrackingTest {
     assertTrue(active != null);
     assertTrue(active.get("osVersion").getAsString().startsWith("Android"));
 
-    // Controls of one device within the report threshold are counted in one record, reported once it is older.
+    // Controls sent to one device within the report threshold are counted in one record, reported once it is older.
     QuecDataTrackingSdk.INSTANCE.init(new TrackingConfig(200, 500L, 100L, Set.of(TrackingConfig.BLOCKED_BY_CLOUD)));
     QuecDataTrackingSdk.INSTANCE.start();
     for (int i = 0; i < 3; i++) {
-      QuecDataTrackingSdk.INSTANCE.recordDeviceControl("pk-track", "dk-track");
+      IotChannelController.getInstance().sendControlDataPoints("pk-track_dk-track",
+          List.of(new QuecIotDataPointsModel.DataModel(1, "switch", true, "1")), SendMode.QuecIotDataSendModeWS, null, null);
     }
     JsonObject control = reported(email, "appc_control");
     assertTrue(control != null);

@@ -2,8 +2,11 @@ package com.galrenex.business.personal.center.router;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 import com.galrenex.business.personal.center.activity.AboutUsActivity;
+import com.galrenex.business.personal.center.activity.DarkModeSettingActivity;
 import com.galrenex.business.personal.center.activity.FeedBackActivity;
 import com.galrenex.business.personal.center.activity.PersonInfoActivity;
 import com.galrenex.business.personal.center.activity.PushSettingActivity;
@@ -13,6 +16,7 @@ import com.galrenex.business.personal.center.fragment.PhoneSmsPushNavFragment;
 import com.galrenex.business.personal.center.fragment.QuecPersonalCenterGuestFragment;
 
 import lifecycle.AppLifecycleCallback;
+import preference.PreferenceStore;
 
 import router.ActivityRouter;
 
@@ -38,6 +42,8 @@ public class PersonalCenterlRouterRegister implements AppLifecycleCallback {
         // This key is registered as a fragment, not an activity, so callers must resolve it
         // through fragment lookup.
         ActivityRouter.getRegistry().registerFragment("personal_center_phone_sms_push_nav", PhoneSmsPushNavFragment.class);
+        // The dark mode the settings saved (DarkModeSettingActivity) holds from the start.
+        AppCompatDelegate.setDefaultNightMode(PreferenceStore.getInstance().get(DarkModeSettingActivity.NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM));
     }
 
     @Override

@@ -55,7 +55,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import recorder.DataPointRecorder;
+import com.galrenex.sdk.data.tracking.QuecDataTrackingSdk;
 
 import support.BluetoothTipDialog;
 import support.ConditionListState;
@@ -791,7 +791,7 @@ public class IotChannelManager {
                     // the catch below only logs it so the send still goes ahead.
                     String productKey = channelId.substring(0, channelId.indexOf("_"));
                     String deviceKey = channelId.substring(channelId.indexOf("_") + 1);
-                    DataPointRecorder.INSTANCE.record(productKey, deviceKey);
+                    QuecDataTrackingSdk.INSTANCE.recordDeviceControl(productKey, deviceKey);
                 } catch (Exception e) {
                     Logger.warn("QuecIotChannelManager", "Record Write DPS is channelId error");
                 }
