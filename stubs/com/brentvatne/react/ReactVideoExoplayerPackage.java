@@ -9,9 +9,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the React Native package react-native-video (npm, built from source by its own Gradle
- * build, which this build does not run): the package under its imported name, with no native
- * modules or views.
+ * Stand-in for react-native-video's package. No npm release has this class (5.2.1's android-exoplayer
+ * has ReactVideoPackage, for ExoPlayer 2.13 APIs that the served ExoPlayer no longer has, and its
+ * okhttp extension is not served): the package under its imported name, with no native modules or
+ * views.
  */
 public class ReactVideoExoplayerPackage implements ReactPackage {
     @Override

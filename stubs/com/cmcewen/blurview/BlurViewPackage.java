@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the React Native package @react-native-community/blur (npm, built from source by its own Gradle
- * build, which this build does not run): the package under its imported name, with no native
- * modules or views.
+ * Stand-in for @react-native-community/blur 3.6.0's package: it is built on com.eightbitlab:blurview,
+ * which no served repository has: the package under its imported name, with no native modules or
+ * views.
  */
 public class BlurViewPackage implements ReactPackage {
     @Override

@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the React Native package react-native-reanimated (npm, built from source by its own Gradle
- * build, which this build does not run): the package under its imported name, with no native
- * modules or views.
+ * Stand-in for react-native-reanimated's package: its Java side loads libreanimated.so (a C++/CMake
+ * build against React Native's native headers, shipped by no registry) in a static initializer
+ * that is not caught: the package under its imported name, with no native modules or views.
  */
 public class ReanimatedPackage implements ReactPackage {
     @Override

@@ -3,6 +3,7 @@ package com.galrenex.smart.rnplugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.facebook.react.NativeModuleRegistryBuilder;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -50,10 +51,11 @@ public class AppReactModulesTest {
   public void eachOwnModuleAnswersAsReactNativeCallsIt() {
     ReactHostConfig host = RnServiceRegistry.getInstance().getService(RuntimeEnvironment.getApplication(), "quec_rn_api_service");
     ReactApplicationContext context = new com.facebook.react.bridge.BridgeReactContext(RuntimeEnvironment.getApplication());
+    // as React Native builds its module registry from the packages (BaseReactPackages through getModule)
+    NativeModuleRegistryBuilder registry = new NativeModuleRegistryBuilder(context, null);
+    for (ReactPackage p : host.getPackages()) registry.processPackage(p);
     Map<String, NativeModule> modules = new HashMap<>();
-    for (ReactPackage p : host.getPackages()) {
-      for (NativeModule m : p.createNativeModules(context)) modules.put(m.getName(), m);
-    }
+    for (NativeModule m : registry.build().getAllModules()) modules.put(m.getName(), m);
     assertEquals(13, modules.keySet().stream().filter(n -> n.startsWith("QuecRN")).count());
 
     PanelNavigator.getInstance().setDevice("{\"productKey\":\"p1\",\"deviceKey\":\"d1\"}");
