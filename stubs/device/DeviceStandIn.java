@@ -1,4 +1,4 @@
-// Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17) and writes (19) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
+// Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17), writes (19), the Wi-Fi status query (49) and the Wi-Fi switch (28757) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
 // Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
 package device;
 
@@ -134,6 +134,8 @@ public final class DeviceStandIn {
                         if (values.containsKey(item.getId())) answer.add(values.get(item.getId()));
                     }
                     send(18, model.getPacketID(), answer);
+                } else if (model.getCmd() == 49 || model.getCmd() == 28757) {
+                    send(model.getCmd() + 1, model.getPacketID(), wifi(model));
                 }
             }
         });
@@ -273,17 +275,29 @@ public final class DeviceStandIn {
                 answer.add(new TTLVData<>(3, 2, 1L));
                 break;
             }
-            case 49: // status: the Wi-Fi name (3) and its signal strength (8)
-                answer.add(new TTLVData<>(3, 3, ssid.getBytes(StandardCharsets.UTF_8)));
-                answer.add(new TTLVData<>(8, 2, -50L));
-                break;
-            case 28757: // switch Wi-Fi: the new name (1) and password (5)
-                ssid = new String((byte[]) model.getPayloads().get(0).getData(), StandardCharsets.UTF_8);
+            case 49:
+            case 28757:
+                answer = wifi(model);
                 break;
             default:
                 return;
         }
         bleAnswer(model, answer);
+    }
+
+    /**
+     * The answer to the Wi-Fi status query 49 (the Wi-Fi name (3) and its signal strength (8)) or
+     * to the Wi-Fi switch 28757 (the new name (1) and password (5); nothing), on either side.
+     */
+    private List<TTLVData<?>> wifi(QuecTtlvCommandModel model) {
+        List<TTLVData<?>> answer = new ArrayList<>();
+        if (model.getCmd() == 28757) {
+            ssid = new String((byte[]) model.getPayloads().get(0).getData(), StandardCharsets.UTF_8);
+        } else {
+            answer.add(new TTLVData<>(3, 3, ssid.getBytes(StandardCharsets.UTF_8)));
+            answer.add(new TTLVData<>(8, 2, -50L));
+        }
+        return answer;
     }
 
     /** Answers a command under its packet id with the next command number. */

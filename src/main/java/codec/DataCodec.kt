@@ -167,10 +167,14 @@ object DataCodec {
         return model
     }
 
-    /** A data command from a device: a read answer (18) or a report. */
+    /** A data command from a device: a read answer (18), a status answer (50) or a report. */
     @JvmStatic
     fun decodeCommand(channelId: String, type: ChannelType, command: QuecTtlvCommandModel): QuecIotDataPointsModel =
-        base(channelId, if (command.cmd == 18) DataPointAction.QuecIotDataPointActionREAD_ATTR else DataPointAction.QuecIotDataPointActionTSL_REPORT, command)
+        base(channelId, when (command.cmd) {
+            18 -> DataPointAction.QuecIotDataPointActionREAD_ATTR
+            50 -> DataPointAction.QuecIotDataPointActionDeviceStatusRESP
+            else -> DataPointAction.QuecIotDataPointActionTSL_REPORT
+        }, command)
 
     @JvmStatic
     fun buildDataModel(channelId: String, type: ChannelType, command: QuecTtlvCommandModel): QuecIotDataPointsModel =

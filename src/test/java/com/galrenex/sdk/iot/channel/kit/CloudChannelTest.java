@@ -1,5 +1,6 @@
 package com.galrenex.sdk.iot.channel.kit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.sdk.iot.channel.kit.chanel.ChannelListener;
 import com.galrenex.sdk.iot.channel.kit.chanel.WsChannelManager;
+import com.galrenex.sdk.iot.channel.kit.chanel.bean.DeviceStatus;
 import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType;
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
@@ -30,6 +32,7 @@ import AppConfig.AccountSession;
 import app.iot.MqttChannelManager;
 import cloud.CloudServer;
 import device.DeviceStandIn;
+import ralberen.IotChannelController;
 
 /** The cloud channel: the app's MQTT client on Paho against the stand-in broker, after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,38 @@ public class CloudChannelTest {
       }
     });
     assertTrue(await(() -> Boolean.TRUE.equals(device.value(1))));
+    disconnect();
+  }
+
+  @Test
+  public void theDevicesWifiIsQueriedAndSwitchedOverTheCloud() throws Exception {
+    DeviceStandIn device = openDevice("wifi@user.com", "d5");
+    List<String> ssid = new CopyOnWriteArrayList<>();
+    IotChannelController.getInstance().queryDeviceStatus("p00001_d5", new callback.QuecCallback<DeviceStatus>() {
+      @Override
+      public void onSuccess(DeviceStatus data) {
+        ssid.add(data.getSsid());
+      }
+
+      @Override
+      public void onFailure(com.galrenex.basic.common.entity.QuecResult<kotlin.Unit> result) {
+      }
+    });
+    assertTrue(await(() -> ssid.contains("Home")));
+
+    AtomicBoolean switched = new AtomicBoolean();
+    IotChannelController.getInstance().switchWifi("Office", "secret12", "Home", "p00001_d5", new callback.QuecCallback<Object>() {
+      @Override
+      public void onSuccess(Object data) {
+        switched.set(true);
+      }
+
+      @Override
+      public void onFailure(com.galrenex.basic.common.entity.QuecResult<kotlin.Unit> result) {
+      }
+    });
+    assertTrue(await(switched::get));
+    assertEquals("Office", device.ssid());
     disconnect();
   }
 
