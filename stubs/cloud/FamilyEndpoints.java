@@ -224,7 +224,8 @@ public final class FamilyEndpoints {
             return ok(null);
         }));
         userRoute("/enduserapi/getFamilyDeviceList", (r, u) -> withFamily(r, u, false, f ->
-                page(r, deviceItems(f, d -> f.fid.equals(d.fid)))));
+                page(r, deviceItems(f, d -> f.fid.equals(d.fid)
+                        && (UserEndpoints.isEmpty(r.param("deviceName")) || d.name.contains(r.param("deviceName")))))));
         userRoute("/enduserapi/getFamilyRoomDeviceList", (r, u) -> withRoom(u, r.param("frid"), (f, room) ->
                 page(r, deviceItems(f, d -> room.frid.equals(d.frid)))));
         userRoute("/enduserapi/getCommonUsedDeviceList", (r, u) -> withFamily(r, u, false, f ->

@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.galrenex.business.device.list.api.DeviceListFacade;
 import com.galrenex.business.device.list.ui.DeviceListFragment;
+import com.galrenex.business.device.list.ui.DeviceListSearchActivity;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
@@ -43,6 +45,9 @@ import java.util.List;
 
 import cloud.CloudServer;
 import cloud.FamilyEndpoints;
+import cloud.WeatherEndpoints;
+import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
+import family.weather.FamilyWeatherManager;
 import family.ApiService;
 import preference.PreferenceStore;
 import razerdp.basepopup.BasePopupWindow;
@@ -76,6 +81,12 @@ public class DeviceListJobsTest {
 
   /** A new user whose family has rooms Kitchen (a lamp, online) and Bedroom (a fan, offline); the home tab shows. */
   private View homeWithDevices(String email) throws InterruptedException {
+    familyWithDevices(email);
+    return openHome();
+  }
+
+  /** The same family, before the home opens. */
+  private void familyWithDevices(String email) throws InterruptedException {
     Screens.newUser(email);
     PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
     PreferenceStore.getInstance().put("isLogin", true);
@@ -95,7 +106,9 @@ public class DeviceListJobsTest {
     FamilyEndpoints.putDevice(email, "pk1", "lamp1", "Lamp", family.getFid(), kitchenFrid);
     FamilyEndpoints.putDevice(email, "pk1", "fan1", "Fan", family.getFid(), rooms.get(1).getFrid());
     FamilyEndpoints.setOnline("pk1", "fan1", false);
+  }
 
+  private View openHome() throws InterruptedException {
     main = Robolectric.buildActivity(MainActivity.class).setup();
     settle();
     View root = main.get().getWindow().getDecorView();
@@ -182,6 +195,39 @@ public class DeviceListJobsTest {
     assertFalse(kitchen.contains("Fan"));
     List<String> bedroom = texts(cards(roomPage(home, 2, "Bedroom")), new ArrayList<>());
     assertTrue(bedroom.toString(), bedroom.contains("Fan") && bedroom.contains("Offline"));
+  }
+
+  @Test
+  public void theFamilyHomeShowsTheWeatherOfTheFamilysLocation() throws Exception {
+    familyWithDevices("weather@list.com");
+    WeatherEndpoints.setWeather("120.1,30.2", 23, "Sunny");
+    QuecFamilyParamModel located = new QuecFamilyParamModel();
+    located.setFid(family.getFid());
+    located.setFamilyCoordinates("120.1,30.2");
+    ApiService.INSTANCE.setFamily(located, r -> { });
+    FamilyWeatherManager.get().setWeatherTheme(family.getFid(), true, null, r -> { });
+    settle();
+    View card = view(roomPage(openHome(), 0, null), "weather_card_view");
+    assertEquals(View.VISIBLE, card.getVisibility());
+    assertEquals("23°C", ((TextView) view(card, "tv_weather_temperature")).getText().toString());
+    assertEquals("Sunny", ((TextView) view(card, "tv_weather_text")).getText().toString());
+  }
+
+  @Test
+  public void theSearchScreenListsTheDevicesWhoseNamesHoldTheKeyword() throws Exception {
+    familyWithDevices("search@list.com");
+    DeviceListFacade.getInstance().openSearch(RuntimeEnvironment.getApplication(), family);
+    Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    DeviceListSearchActivity search = Robolectric.buildActivity(DeviceListSearchActivity.class, open).setup().get();
+    settle();
+    ViewGroup screen = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+    ((EditText) screen.getChildAt(0)).setText("Fa"); // the search field
+    settle();
+    View list = search.getWindow().getDecorView();
+    layout(list);
+    List<String> found = texts(cards(list), new ArrayList<>());
+    assertTrue(found.toString(), found.contains("Fan"));
+    assertFalse(found.contains("Lamp"));
   }
 
   @Test
