@@ -69,6 +69,7 @@ public final class FamilyEndpoints {
         String fid;
         String frid;
         boolean offline;
+        Object quickOperationSettings;
 
         String key() {
             return pk + "/" + dk;
@@ -260,6 +261,13 @@ public final class FamilyEndpoints {
     public static void setOnline(String pk, String dk, boolean online) {
         synchronized (UserEndpoints.LOCK) {
             device(pk, dk).offline = !online;
+        }
+    }
+
+    /** Sets the quick controls (quickSwitch, commonFunctions as JSON) the device lists answer for a device (tests). */
+    public static void setQuickOperations(String pk, String dk, String json) {
+        synchronized (UserEndpoints.LOCK) {
+            device(pk, dk).quickOperationSettings = JsonParser.parseString(json);
         }
     }
 
@@ -515,6 +523,7 @@ public final class FamilyEndpoints {
         }
         item.put("roomName", roomName);
         item.put("commonUsed", f != null && f.commonUsed.contains(d.key()));
+        if (d.quickOperationSettings != null) item.put("quickOperationSettings", d.quickOperationSettings);
         return item;
     }
 

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloud.CloudServer;
+import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import cloud.WeatherEndpoints;
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
@@ -228,6 +229,22 @@ public class DeviceListJobsTest {
     List<String> found = texts(cards(list), new ArrayList<>());
     assertTrue(found.toString(), found.contains("Fan"));
     assertFalse(found.contains("Lamp"));
+  }
+
+  @Test
+  public void theQuickAreaOfACardOpensThePopupWithTheDevicesQuickFunctions() throws Exception {
+    familyWithDevices("quick@list.com");
+    FamilyEndpoints.putDevice("quick@list.com", DeviceEndpoints.SWITCH_PK, "q1", "Plug", family.getFid(), kitchenFrid);
+    FamilyEndpoints.setQuickOperations(DeviceEndpoints.SWITCH_PK, "q1", "{\"commonFunctions\": [{\"id\": 1, \"code\": \"switch\","
+        + " \"name\": \"Power\", \"dataType\": \"BOOL\", \"subType\": \"RW\", \"value\": false, \"specs\": ["
+        + "{\"dataType\": \"BOOL\", \"name\": \"off\", \"value\": \"false\"}, {\"dataType\": \"BOOL\", \"name\": \"on\", \"value\": \"true\"}]}]}");
+    View kitchen = roomPage(openHome(), 1, "Kitchen");
+    view(cards(kitchen).findViewHolderForAdapterPosition(1).itemView, "Ll_quick_container").performClick();
+    settle();
+    RecyclerView functions = (RecyclerView) view(latestPopup(), "quick_list");
+    layout(functions);
+    assertTrue(texts(functions, new ArrayList<>()).contains("Power"));
+    assertEquals(View.VISIBLE, view(functions.getChildAt(0), "ll_bool_switch").getVisibility());
   }
 
   @Test
