@@ -69,6 +69,7 @@ public final class FamilyEndpoints {
         String fid;
         String frid;
         boolean offline;
+        Object quickOperationSettings;
 
         String key() {
             return pk + "/" + dk;
@@ -224,7 +225,8 @@ public final class FamilyEndpoints {
             return ok(null);
         }));
         userRoute("/enduserapi/getFamilyDeviceList", (r, u) -> withFamily(r, u, false, f ->
-                page(r, deviceItems(f, d -> f.fid.equals(d.fid)))));
+                page(r, deviceItems(f, d -> f.fid.equals(d.fid)
+                        && (UserEndpoints.isEmpty(r.param("deviceName")) || d.name.contains(r.param("deviceName")))))));
         userRoute("/enduserapi/getFamilyRoomDeviceList", (r, u) -> withRoom(u, r.param("frid"), (f, room) ->
                 page(r, deviceItems(f, d -> room.frid.equals(d.frid)))));
         userRoute("/enduserapi/getCommonUsedDeviceList", (r, u) -> withFamily(r, u, false, f ->
@@ -259,6 +261,13 @@ public final class FamilyEndpoints {
     public static void setOnline(String pk, String dk, boolean online) {
         synchronized (UserEndpoints.LOCK) {
             device(pk, dk).offline = !online;
+        }
+    }
+
+    /** Sets the quick controls (quickSwitch, commonFunctions as JSON) the device lists answer for a device (tests). */
+    public static void setQuickOperations(String pk, String dk, String json) {
+        synchronized (UserEndpoints.LOCK) {
+            device(pk, dk).quickOperationSettings = JsonParser.parseString(json);
         }
     }
 
@@ -514,6 +523,7 @@ public final class FamilyEndpoints {
         }
         item.put("roomName", roomName);
         item.put("commonUsed", f != null && f.commonUsed.contains(d.key()));
+        if (d.quickOperationSettings != null) item.put("quickOperationSettings", d.quickOperationSettings);
         return item;
     }
 
