@@ -1,5 +1,6 @@
 package com.galrenex.basic.common.utils;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -7,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +43,10 @@ public final class QuecSpanUtil {
 
     public QuecSpanUtil size(int size, boolean dp) {
         return span(new AbsoluteSizeSpan(size, dp));
+    }
+
+    public QuecSpanUtil setBold() {
+        return span(new StyleSpan(Typeface.BOLD));
     }
 
     /** Makes the last piece tappable, in the given color, underlined or not. */

@@ -13,6 +13,8 @@ import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.customView.dialog.WifiDataBottomDialog
 import com.galrenex.business.smart.config.customView.dialog.WifiInfoConfirmDialog
 import com.galrenex.business.smart.config.device.bean.SsidBean
+import com.galrenex.business.smart.config.utils.PermissionUtils.hasLocationPermission
+import com.galrenex.sdk.smart.config.utils.WifiUtils
 
 class WifiInfoHelper(
     private val activity: Activity,
@@ -102,7 +104,7 @@ class WifiInfoHelper(
     private fun showCancelConfirmDialog() {
         ConfigUiUtils.createExitDialog(
             activity,
-            isQuit = true
+            isAddOperation = true
         ) {
             dismissAll()
         }.show()
@@ -222,7 +224,7 @@ class WifiInfoHelper(
                     WifiDataBottomDialog.WifiNetwork(
                         scanSsid,
                         bean.pwd ?: "",
-                        result.level,
+                        result.level.toLong(),
                         result.frequency,
                         WifiSecurityUtils.getScanSecurityLevel(result)
                     )
@@ -247,13 +249,13 @@ class WifiInfoHelper(
      * "Unknown".
      */
     private fun frequencyBand(frequency: Int): String {
-        if (WifiFrequencyUtils.is2Point4Ghz(frequency)) {
+        if (WifiUtils.is24GHz(frequency)) {
             return "2.4GHz"
         }
-        if (WifiFrequencyUtils.is5Ghz(frequency)) {
+        if (WifiUtils.is5GHz(frequency)) {
             return "5GHz"
         }
-        if (WifiFrequencyUtils.is6Ghz(frequency)) {
+        if (WifiUtils.is6GHz(frequency)) {
             return "6GHz"
         }
         return "Unknown"
@@ -278,17 +280,17 @@ class WifiInfoHelper(
             // With no connected SSID, a name the user typed is kept. Otherwise the fields are
             // cleared and the list opens.
             if (connectedWifi.ssid.isNullOrEmpty()) {
-                if (inputWifiName.isNotEmpty()) {
+                if (ssid.isNotEmpty()) {
                     return@apply
                 }
                 fillWifiInfo(SsidBean("", ""))
                 showWifiList(isInit)
-            } else if (connectedWifi.ssid != inputWifiName) {
+            } else if (connectedWifi.ssid != ssid) {
                 if (!connectedWifi.pwd.isNullOrEmpty()) {
                     fillWifiInfo(connectedWifi)
                     return@apply
                 }
-                if (WifiFrequencyUtils.is2Point4Ghz(connectedWifi.frequency)) {
+                if (WifiUtils.is24GHz(connectedWifi.frequency)) {
                     fillWifiInfo(connectedWifi)
                     return@apply
                 }
@@ -303,7 +305,7 @@ class WifiInfoHelper(
      */
     fun setSelectedPosition(position: Int) {
         this.selectedPosition = position
-        dialog?.setSelectedPosition(position)
+        dialog?.setConfigMode(position)
     }
 
     fun setKeepOnCancel(keepOnCancel: Boolean) {

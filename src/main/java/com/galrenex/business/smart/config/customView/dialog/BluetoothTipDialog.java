@@ -26,7 +26,7 @@ public class BluetoothTipDialog extends Dialog {
 
     private OnGoSystemBluetoothClickListener goSystemBluetoothListener;
 
-    private ConditionListState.OnQuitClickListener quitListener;
+    private OnQuitClickListener quitListener;
 
     public BluetoothTipDialog(@NonNull Context context) {
         this(context, R.style.quec_smart_config_BottomDialog);
@@ -104,7 +104,7 @@ public class BluetoothTipDialog extends Dialog {
     }
 
 
-    public void setOnQuitClickListener(ConditionListState.OnQuitClickListener quitClickListener) {
+    public void setOnQuitClickListener(OnQuitClickListener quitClickListener) {
         if (quitClickListener != null) {
             this.quitListener = quitClickListener;
         }
@@ -120,20 +120,20 @@ public class BluetoothTipDialog extends Dialog {
         // the prompt in M0 and enables the button again.
         if (isBluetoothOpen) {
             binding.tvStatus.setText(getContext().getString(R.string.quec_smart_config_already_open));
-            binding.tvStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R.color.W2, null));
+            binding.tvStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W2, null));
             binding.tvGoOpen.setEnabled(false);
         } else {
             binding.tvStatus.setText(getContext().getString(R.string.quec_smart_config_go_open));
-            binding.tvStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R.color.M0, null));
+            binding.tvStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.M0, null));
             binding.tvGoOpen.setEnabled(true);
         }
 
         if (isAuthorized) {
             binding.tvSetStatus.setText(getContext().getString(R.string.quec_smart_config_already_set));
-            binding.tvSetStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R.color.W2, null));
+            binding.tvSetStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W2, null));
             binding.tvGoSetting.setEnabled(false);
         } else {
-            binding.tvSetStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R.color.M0, null));
+            binding.tvSetStatus.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.M0, null));
             binding.tvSetStatus.setText(getContext().getString(R.string.quec_smart_config_go_setting));
             binding.tvGoSetting.setEnabled(true);
         }
@@ -145,6 +145,10 @@ public class BluetoothTipDialog extends Dialog {
     }
 
     public interface OnGoSystemBluetoothClickListener {
+        void onClick();
+    }
+
+    public interface OnQuitClickListener {
         void onClick();
     }
 }

@@ -12,8 +12,8 @@ import com.galrenex.business.smart.config.R;
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigNoDeviceTipDialogBinding;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.Pz6Bx8VUFf;
-import razerdp.util.animation.tl8nbNrOse_2;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 public class NoDeviceTipPopup extends BasePopupWindow {
 
@@ -24,7 +24,7 @@ public class NoDeviceTipPopup extends BasePopupWindow {
 
     public NoDeviceTipPopup(@NonNull Context context, int dialogTheme) {
         super(context);
-        YbM2HdGgOL(R.layout.quec_smart_config_no_device_tip_dialog);
+        setContentView(R.layout.quec_smart_config_no_device_tip_dialog);
         this.dialogTheme = dialogTheme;
         this.context = context;
         // Runs after the fields are assigned because it reads context and dialogTheme.
@@ -38,10 +38,10 @@ public class NoDeviceTipPopup extends BasePopupWindow {
     private void initDialog() {
         // Created once here and reused on every tap of the reason link.
         reasonDialog = new NoDeviceReasonDialog(context, dialogTheme);
-        rt7KrWs03l(Gravity.BOTTOM);
-        kjOFKOtqPc(null);
-        Ly9jHDmqii(true);
-        MObyGHGueS(false);
+        setPopupGravity(Gravity.BOTTOM);
+        setBackground(null);
+        setBackPressEnable(true);
+        setOutSideDismiss(false);
     }
 
     public void showReasonDialog() {
@@ -59,26 +59,26 @@ public class NoDeviceTipPopup extends BasePopupWindow {
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View contentView) {
-        super.NMTdASCmkj(contentView);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
         // binding exists only after this callback, so click listeners are attached here rather
         // than in the constructor.
         binding = QuecSmartConfigNoDeviceTipDialogBinding.bind(contentView);
         // The tip text is coloured W2, followed by a non-breaking space, then the reason prompt
         // coloured M0.
-        binding.tvTip.setText(Html.fromHtml("<font color='" + yAuhZXkxwg().getColor(com.galrenex.ui.config.R.color.W2) + "'>" + yAuhZXkxwg().getString(R.string.quec_no_device_tip) +
+        binding.tvTip.setText(Html.fromHtml("<font color='" + getContext().getColor(com.galrenex.ui.config.R$color.W2) + "'>" + getContext().getString(R.string.quec_no_device_tip) +
                 "</font>" + "&nbsp;" +
-                "<font color='" + yAuhZXkxwg().getColor(com.galrenex.ui.config.R.color.M0) + "'>" + yAuhZXkxwg().getString(R.string.quec_no_device_check_reason) + "</font>"));
+                "<font color='" + getContext().getColor(com.galrenex.ui.config.R$color.M0) + "'>" + getContext().getString(R.string.quec_no_device_check_reason) + "</font>"));
         setClickListeners();
     }
 
     @Override
-    protected Animation cV1sw7jVRM(int w, int h) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.bBRpg1vpPp).vh4UzZ2ALF();
+    protected Animation onCreateShowAnimation(int w, int h) {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation lVkIMbaaiD(int w, int h) {
-        return Pz6Bx8VUFf.tl8nbNrOse().sH7LAhpHOd(tl8nbNrOse_2.yAuhZXkxwg).ufTv70vAQt();
+    protected Animation onCreateDismissAnimation(int w, int h) {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss();
     }
 }

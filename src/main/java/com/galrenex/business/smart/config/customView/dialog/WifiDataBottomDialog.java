@@ -37,7 +37,7 @@ import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.smart.config.R;
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigViewWifiConfigBinding;
 import com.galrenex.business.smart.config.device.bean.SsidBean;
-import com.galrenex.business.smart.config.utils.WifiBandUtils;
+import com.galrenex.sdk.smart.config.utils.WifiUtils;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class WifiDataBottomDialog extends Dialog {
         int linkStart = prefixText.length() + 1;
         SpannableString spannableString = new SpannableString(prefixText + " " + linkText);
         spannableString.setSpan(
-            new ForegroundColorSpan(ContextCompat.getColor(getContext(), com.galrenex.ui.config.R.color.M1)),
+            new ForegroundColorSpan(ContextCompat.getColor(getContext(), com.galrenex.ui.config.R$color.M1)),
             linkStart,
             spannableString.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -178,7 +178,7 @@ public class WifiDataBottomDialog extends Dialog {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(ContextCompat.getColor(getContext(), com.galrenex.ui.config.R.color.M1));
+                ds.setColor(ContextCompat.getColor(getContext(), com.galrenex.ui.config.R$color.M1));
             }
         }, linkStart, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
@@ -250,10 +250,10 @@ public class WifiDataBottomDialog extends Dialog {
             passwordHidden = !passwordHidden;
             if (passwordHidden) {
                 binding.etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                binding.cbPswShow.setImageResource(com.galrenex.ui.config.R.drawable.password_toggle_show);
+                binding.cbPswShow.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_show);
             } else {
                 binding.etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-                binding.cbPswShow.setImageResource(com.galrenex.ui.config.R.drawable.password_toggle_hide);
+                binding.cbPswShow.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_hide);
             }
             // Setting a password input type switches the field to a monospace typeface, so the
             // sans-serif face is set again after every toggle.
@@ -450,9 +450,9 @@ public class WifiDataBottomDialog extends Dialog {
         Logger.d("WifiDataBottomDialog", "setIsLoading: " + loading);
         searching = loading;
         if (loading) {
-            binding.lavRefresh.startRefreshAnim();
+            binding.lavRefresh.playAnimation();
         } else {
-            binding.lavRefresh.stopRefreshAnim();
+            binding.lavRefresh.cancelAnimation();
         }
     }
 
@@ -752,11 +752,11 @@ public class WifiDataBottomDialog extends Dialog {
         }
 
         public boolean is6GHz() {
-            return WifiBandUtils.is6GHz(frequency);
+            return WifiUtils.INSTANCE.is6GHz(frequency);
         }
 
         public boolean is24GHz() {
-            return WifiBandUtils.is24GHz(frequency);
+            return WifiUtils.INSTANCE.is24GHz(frequency);
         }
 
         public String getBandLabel() {

@@ -1,7 +1,7 @@
 package com.galrenex.business.smart.config.customView.dialog
 
-import common.EmptyResponse
-import kotlin.jvm.functions.Function0 as Supplier
+import kotlin.Unit as EmptyResponse
+import kotlin.Function0 as Supplier
 
 import android.app.Dialog
 import android.content.Context
@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigDialogWifiInfoConfirmBinding
 
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 class WifiInfoConfirmDialog(
     context: Context,
