@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import com.google.android.exoplayer2.AsuJNZZ4P6_2
-import com.google.android.exoplayer2.pmfpgEgqPk_2
-import com.google.android.exoplayer2.zC2wVk9Eb2_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.MediaItem
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigViewSimpleVideoBinding
 
@@ -25,7 +25,7 @@ class SimpleVideoView @JvmOverloads constructor(
     private val binding: QuecSmartConfigViewSimpleVideoBinding =
         QuecSmartConfigViewSimpleVideoBinding.inflate(LayoutInflater.from(context), this)
 
-    private var player: AsuJNZZ4P6_2? = null
+    private var player: SimpleExoPlayer? = null
     private var playbackRequested: Boolean = false
 
     private var currentUrl: String? = null
@@ -59,13 +59,13 @@ class SimpleVideoView @JvmOverloads constructor(
 
     private fun onCenterPlayClick(view: View) {
         // 开始播放并隐藏居中按钮，显示底部控制条
-        player?.l0qbht15Vf(true)
+        player?.setPlayWhenReady(true)
         updateControls()
     }
 
     private fun onFullscreenButtonClick(view: View) {
         val pos = player?.getCurrentPosition() ?: 0L
-        val playing = player?.Gj0OVMABuE() ?: false
+        val playing = player?.isPlaying() ?: false
         fullscreenListener?.onFullscreenClick(pos, playing)
     }
 
@@ -77,9 +77,9 @@ class SimpleVideoView @JvmOverloads constructor(
     private fun updateControls() {
         // For example, play(url, 0, false) leaves this false and shows only the centre button.
         // play(url, 5000, false) sets it true, so the bottom bar shows while paused.
-        val isStarted = playbackRequested || (player?.Gj0OVMABuE() == true)
+        val isStarted = playbackRequested || (player?.isPlaying() == true)
         // 如果底层已处于播放，但标志位还未更新，更新一下标志位
-        if (player?.Gj0OVMABuE() == true) {
+        if (player?.isPlaying() == true) {
             // The flag only ever becomes true here. Later pauses keep the bottom bar, and only
             // resetPlaybackRequested brings the centre button back.
             playbackRequested = true
@@ -91,7 +91,7 @@ class SimpleVideoView @JvmOverloads constructor(
         binding.playerView.setControllerHideOnTouch(isStarted)
         // 未开始播放时，不允许控制条“浮”在视频上，只显示居中大按钮
         if (!isStarted) {
-            binding.playerView.cD02HFYqUU()
+            binding.playerView.hideController()
         }
     }
 
@@ -99,18 +99,18 @@ class SimpleVideoView @JvmOverloads constructor(
      * All three callbacks call updateControls. Repeated calls give the same result, so overlapping
      * events do no harm.
      */
-    private val playerListener = object : pmfpgEgqPk_2.tl8nbNrOse_2 {
-        override fun NMTdASCmkj(playWhenReady: Boolean, reason: Int) {
+    private val playerListener = object : Player.Listener {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // 播放请求状态变化时更新控件显隐
             updateControls()
         }
 
-        override fun nf4VARaQlG(state: Int) {
+        override fun onPlaybackStateChanged(state: Int) {
             // 播放状态变化（如 READY / BUFFERING / ENDED）时更新控件显隐
             updateControls()
         }
 
-        override fun M6IzgLMzdl(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             // 实际播放 / 暂停状态变化时更新
             updateControls()
         }
@@ -129,30 +129,30 @@ class SimpleVideoView @JvmOverloads constructor(
         // release clears currentUrl, so after release the next play always builds a new player.
         if (url == currentUrl && player != null) {
             // URL 相同：直接 seek 并设置播放状态
-            player?.M6IzgLMzdl(initialPositionMs)
-            player?.l0qbht15Vf(startPlaying)
+            player?.seekTo(initialPositionMs)
+            player?.setPlayWhenReady(startPlaying)
             updateControls()
             return
         }
         // This must come before currentUrl is assigned, because release sets currentUrl to null.
         release()
         currentUrl = url
-        val playerInstance = AsuJNZZ4P6_2.sH7LAhpHOd_2(context)
-            .Y0q5FZ7cxm()
+        val playerInstance = SimpleExoPlayer.Builder(context)
+            .build()
         binding.playerView.setPlayer(playerInstance)
-        playerInstance.kjOFKOtqPc(zC2wVk9Eb2_2.sH7LAhpHOd(url))
+        playerInstance.setMediaItem(MediaItem.fromUri(url))
         playerInstance.prepare()
-        playerInstance.M6IzgLMzdl(initialPositionMs)
-        playerInstance.l0qbht15Vf(startPlaying)
+        playerInstance.seekTo(initialPositionMs)
+        playerInstance.setPlayWhenReady(startPlaying)
         // The listener is added after the initial setup, so that setup is applied by the explicit
         // updateControls call below.
-        playerInstance.IDprpXcMiu(playerListener)
+        playerInstance.addListener(playerListener)
         player = playerInstance
         updateControls()
     }
 
     fun pause() {
-        player?.l0qbht15Vf(false)
+        player?.setPlayWhenReady(false)
         updateControls()
     }
 
@@ -161,14 +161,14 @@ class SimpleVideoView @JvmOverloads constructor(
      * It keeps playbackRequested.
      */
     fun release() {
-        player?.yAuhZXkxwg(playerListener)
-        player?.ApLqqwkw3B()
+        player?.removeListener(playerListener)
+        player?.release()
         player = null
         binding.playerView.setPlayer(null)
         currentUrl = null
     }
 
-    fun isPlaying(): Boolean = player?.Gj0OVMABuE() ?: false
+    fun isPlaying(): Boolean = player?.isPlaying() ?: false
 
     /**
      * 重置「已经开始过播放」标志位。
