@@ -11,4 +11,6 @@ interface PairingListener {
     fun onPairingStart(deviceInfo: PairingDeviceInfo) {}
     fun onUpdatePairingStatus(deviceInfo: PairingDeviceInfo, progress: Float) {}
     fun onUpdatePairingResult(deviceInfo: PairingDeviceInfo, isSuccess: Boolean, error: PairingError) {}
+    /** The device waits for the user (e.g. for the Wi-Fi to join). */
+    fun onPairingDeviceEvent(deviceInfo: PairingDeviceInfo) {}
 }

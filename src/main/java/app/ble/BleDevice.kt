@@ -19,7 +19,26 @@ class BleDevice(
     val isBound: Boolean = false,
     val isBindEnabled: Boolean = false
 ) {
-    enum class DeviceMode { V1, V2 }
+    enum class DeviceMode { V1, V2, V3 }
+
+    enum class ProtocolVersion { V1, V2 }
+
+    /** The QUEC record of a V2 advertisement. */
+    private val info: BleInfo?
+        get() = scanRecord?.takeIf { deviceMode != DeviceMode.V1 && it.size > 2 }?.let { BleInfo.decode(it.copyOfRange(2, it.size)) }
+
+    /** Devices known only by their name are reported without asking the cloud for binding information. */
+    val isDirectReport: Boolean get() = deviceMode == DeviceMode.V1
+
+    /** The endpoint type of the record (flags bits 9-11), as text. */
+    val deviceType: String get() = (info?.endpointType ?: 0).toString()
+
+    val endpointKey: String get() = deviceType
+
+    /** The record's protocol version number. */
+    val protocolType: Int get() = info?.version?.toInt() ?: 0
+
+    val protocolVersion: ProtocolVersion get() = if (deviceMode == DeviceMode.V1) ProtocolVersion.V1 else ProtocolVersion.V2
 
     val uuid: String get() = mac
     val id: String get() = productKey

@@ -42,4 +42,23 @@ open class PairingDeviceInfo(
         return activeBindingMode == 3
     }
 
+    /** The device joins a Wi-Fi (it has the local-network capability, mask 2). */
+    fun hasWifi(): Boolean = (bleDevice.capabilitiesBitmask and 0x02) != 0
+
+    /** Bluetooth is the device's only capability (mask 4). */
+    fun isPureBle(): Boolean = bleDevice.capabilitiesBitmask == 0x04
+
+    /**
+     * How the device is paired: 1 the Wi-Fi goes to the device, which then joins the cloud;
+     * 2 the device reaches the cloud by itself (mask 1); 3 near-field binding over Bluetooth.
+     */
+    fun getPairType(): Int = when {
+        hasWifi() -> 1
+        (bleDevice.capabilitiesBitmask and 0x01) != 0 -> 2
+        else -> 3
+    }
+
+    /** The user must give the device a Wi-Fi name and password. */
+    fun needWifiConfig(): Boolean = getPairType() == 1
+
 }

@@ -14,7 +14,7 @@ import com.galrenex.app.device.deviceservice.QuecDeviceService
 import com.galrenex.app.device.utils.ServiceManager
 import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack
 import com.galrenex.app.quecnetwork.v2.NetworkClient
-import com.galrenex.app.quecnetwork.v2.RequestOption
+import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.app.smart_home_sdk.devicebean.BindWifi
 import com.galrenex.app.smart_home_sdk.devicebean.BindWifiBitmask
 import devicemodule.ServiceRegistry
@@ -23,7 +23,7 @@ import com.galrenex.basic.common.entity.QuecError
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.common.utils.TimeZoneUtils
-import com.galrenex.sdk.smart.config.bean.DeviceBindingResult
+import com.galrenex.business.smart.config.device.bean.DeviceBingdingResult as DeviceBindingResult
 import com.galrenex.sdk.smart.config.bean.QuecDeviceBindingInfoModel
 import com.galrenex.sdk.smart.config.bean.ResetRequest
 import com.galrenex.sdk.smart.config.manager.DeviceConfigHolder
@@ -44,7 +44,7 @@ object DeviceBindingRepository {
             // 请求未成功时保持为 null
             var pairingError: PairingError? = null
 
-            bindWifiDevice(pairDevice.deviceName, pairDevice.bleDevice.pk, pairDevice.bleDevice.dk, authCode, pairDevice.bleDevice.capabilitiesBitmask, DeviceConfigHolder.getPendingSsid(), QuecCallback { ret ->
+            bindWifiDevice(pairDevice.deviceName, pairDevice.bleDevice.pk, pairDevice.bleDevice.dk, authCode, pairDevice.bleDevice.capabilitiesBitmask, DeviceConfigHolder.pendingSsid, QuecCallback { ret ->
                 if (ret.isSuccess) {
                     // Transport success can still carry a server rejection, so the business code
                     // is checked separately. Any code other than 200 is reported as a binding
@@ -62,7 +62,7 @@ object DeviceBindingRepository {
                         // set one. The result is productName followed by a suffix derived from dk.
                         if (!pairDevice.bleDevice.hasCustomName()) {
                             if (!TextUtils.isEmpty(deviceBindingResult.productName)) {
-                                pairDevice.deviceName = deviceBindingResult.productName + DeviceScanner.getDeviceNameSuffix(pairDevice.bleDevice.dk)
+                                pairDevice.deviceName = deviceBindingResult.productName + DeviceScanner.getDeviceSuffix(pairDevice.bleDevice.dk)
                             }
                         }
                         // Copied even when the server omits it, so a missing value overwrites any
@@ -204,7 +204,7 @@ object DeviceBindingRepository {
         // GET request that sends pk and dk as query parameters, resolved against the current
         // session's base URL.
         val path = AccountSession.getBaseUrl() + "/enduserapi/getDeviceBindingInfo"
-        val requestOption = RequestOption().apply { params = listOf("pk" to pk, "dk" to dk) }
+        val requestOption = QuecRequestOption().apply { urlParams = mutableMapOf("pk" to pk, "dk" to dk) }
         NetworkClient.request(path, HttpMethod.GET, QuecDeviceBindingInfoModel::class.java, null, requestOption, callback)
     }
     

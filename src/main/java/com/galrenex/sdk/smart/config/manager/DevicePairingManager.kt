@@ -9,7 +9,7 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.scope.QuecScope
-import com.galrenex.basic.common.utils.ComponentBase
+import family.FamilyManager
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.smart.config.R
@@ -19,13 +19,13 @@ import com.galrenex.sdk.smart.config.utils.DeviceScanner
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.HoWd8oFqjR_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import listener.PairingListener
 import app.log.Logger
 import app.pairing.PairingDeviceInfo
-import pairing.PairingError
-import pairing.PairingError.PairingErrorCode
+import app.pairing.PairingError
+import app.pairing.PairingError.PairingErrorCode
 import smartconfig.SmartConfigController
 
 /**
@@ -63,7 +63,7 @@ object DevicePairingManager : SmartConfigController {
      */
     override fun bindDevice(name: String?, mac: String?) {
         logEvent("scan", "start")
-        DeviceConfigHolder.setPendingSsid(ComponentBase.getCurrentSsid())
+        DeviceConfigHolder.pendingSsid = FamilyManager.getCurrentFamilyId()
         // Cleared so that a new scan requests binding info again and re-reports every device.
         bindingInfoKeys.clear()
         deviceBeans.clear()
@@ -120,7 +120,7 @@ object DevicePairingManager : SmartConfigController {
      */
     override fun provisionDevices(devices: List<PairingDeviceInfo>?, ssid: String?, pw: String?) {
         ResetStatus.reset()
-        DeviceConfigHolder.setPendingSsid(ComponentBase.getCurrentSsid())
+        DeviceConfigHolder.pendingSsid = FamilyManager.getCurrentFamilyId()
         logEvent("startPairingByDevices", "开始配网")
         if (devices.isNullOrEmpty()) {
             logEvent("startPairingByDevices", " device list is isNullOrEmpty")
@@ -138,8 +138,8 @@ object DevicePairingManager : SmartConfigController {
                 // The send timeout applies when binding mode is not active, otherwise the connect
                 // timeout.
                 val timeout: Int =
-                    if (!device.isBindingModeActive) DeviceConfigHolder.getSendTimeout() else DeviceConfigHolder
-                        .getConnectTimeout()
+                    if (!device.isBindingModeActive()) DeviceConfigHolder.sendTimeout else DeviceConfigHolder
+                        .connectTimeout
                 val client = RunPairDeviceClient(device, ssid, pw, timeout, 0, pairingListeners)
                 pairingClients[deviceKey] = client
             } else {
@@ -280,7 +280,7 @@ object DevicePairingManager : SmartConfigController {
         bleKey: String,
         bleDevice: BleDevice,
         deviceBean: PairingDeviceInfo,
-        result: QuecResult<QuecDeviceBindingInfoModel?>
+        result: QuecResult<QuecDeviceBindingInfoModel>
     ) {
         //设备信息已经获取成功，记录key
         if (result.isSuccess) {
@@ -295,18 +295,18 @@ object DevicePairingManager : SmartConfigController {
             deviceBean.productLogo = info.productLogo
             deviceBean.productName = info.productName
             deviceBean.bindingMode = (info.bindingMode)
-            deviceBean.isActiveBluetooth = info.activeBluetooth ?: false
+            deviceBean.activeBluetooth = info.activeBluetooth ?: false
             deviceBean.bindingInfo = (info.bindingInfo)
             // V1 devices ignore the server value and use mode 1 for protocol type 4, otherwise 3.
             // Other versions take the server value, defaulting to 3.
             if (deviceBean.bleDevice.protocolVersion == BleDevice.ProtocolVersion.V1) {
                 if (deviceBean.bleDevice.protocolType != 4) {
-                    deviceBean.setActiveBindingMode(3)
+                    deviceBean.activeBindingMode = 3
                 } else {
-                    deviceBean.setActiveBindingMode(1)
+                    deviceBean.activeBindingMode = 1
                 }
             } else {
-                deviceBean.setActiveBindingMode(info.activateBindingMode ?: 3)
+                deviceBean.activeBindingMode = info.activateBindingMode ?: 3
             }
             if (!TextUtils.isEmpty(info.productName)) { //设置设备名称
                 deviceBean.deviceName = (info.productName + DeviceScanner.getDeviceSuffix(bleDevice.deviceKey))
@@ -365,7 +365,7 @@ object DevicePairingManager : SmartConfigController {
         // the map. The onFinally block resets it and clears the map.
         pairingInProgress = true
         QuecScope.safeLaunch(
-            dispatcher = HoWd8oFqjR_2.sH7LAhpHOd(),
+            context = Dispatchers.IO,
             onFinally = {
                 pairingInProgress = false
                 pairingClients.clear()

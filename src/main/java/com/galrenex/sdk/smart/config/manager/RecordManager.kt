@@ -3,7 +3,7 @@ package com.galrenex.sdk.smart.config.manager
 import listener.ConfigListener
 import app.log.Logger as AppLog
 import app.pairing.PairingDeviceInfo
-import pairing.PairingError
+import app.pairing.PairingError
 
 /**
  * 记录管理类 Record manager class

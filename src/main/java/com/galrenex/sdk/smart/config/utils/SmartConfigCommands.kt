@@ -17,7 +17,7 @@ class SmartConfigCommands {
             // the same command and tag.
             return QuecTtlvCommandModel().apply {
                 cmd = 0x7017
-                val payload: MutableList<TTLVData<out Any>> = mutableListOf()
+                val payload: MutableList<TTLVData<*>> = mutableListOf()
                 payload.add(TTLVData<Any>(0x0001, 2, 1L))
                 // Only a null code is left out. An empty string is still sent as a zero-length tag
                 // 0x0007.
@@ -183,7 +183,6 @@ class SmartConfigCommands {
                     0x0001,
                     3,
                     ssid.toByteArray(StandardCharsets.UTF_8),
-                    true
                 )
             )
 
@@ -194,7 +193,7 @@ class SmartConfigCommands {
                     TTLVData(
                         0x0002,
                         3,
-                        pwd?.toByteArray(StandardCharsets.UTF_8), true
+                        pwd?.toByteArray(StandardCharsets.UTF_8)
                     )
                 )
             }
@@ -204,8 +203,7 @@ class SmartConfigCommands {
                     TTLVData(
                         0x000B,
                         2,
-                        time,
-                        true
+                        time
                     )
                 )
             }
@@ -214,7 +212,7 @@ class SmartConfigCommands {
                     TTLVData(
                         0x000D,
                         3,
-                        url.toByteArray(StandardCharsets.UTF_8), true
+                        url.toByteArray(StandardCharsets.UTF_8)
                     )
                 )
                 // The mcc is only sent together with a url. It must be a decimal number: "460"
@@ -224,7 +222,7 @@ class SmartConfigCommands {
                         TTLVData(
                             0x000C,
                             2,
-                            mcc?.toInt()?.toLong(), true
+                            mcc?.toInt()?.toLong()
                         )
                     )
                 }

@@ -5,7 +5,7 @@ import app.ble.BleDevice;
 import callback.PairingCallback;
 import app.log.Logger;
 import app.pairing.PairingDeviceInfo;
-import pairing.PairingError;
+import app.pairing.PairingError;
 import preference.PreferenceStore;
 
 import android.content.Context;

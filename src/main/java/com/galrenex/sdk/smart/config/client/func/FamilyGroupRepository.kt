@@ -3,7 +3,7 @@ package com.galrenex.sdk.smart.config.client.func
 import app.device.binding.DeviceBindingRepository
 import app.log.Logger as AppLog
 import app.pairing.PairingDeviceInfo
-import pairing.PairingError
+import app.pairing.PairingError
 import com.galrenex.basic.common.utils.ttlv.TtlvUtil
 import com.galrenex.sdk.smart.config.manager.RecordManager
 import com.galrenex.sdk.smart.config.manager.RecordManager.RecordState
@@ -24,7 +24,7 @@ class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) 
     }
 
 
-    override var client: DeviceCommander = client
+    private val client: DeviceCommander = client
 
     /**
      * WiFi设备配网
@@ -43,16 +43,16 @@ class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) 
     }
 
     suspend fun sendOrder(ssid: String, pwd: String, timeout: Int, mqttUrl: String, mcc: Int): String {
-        RecordManager.recordStep(device, RecordState.SEND_ORDER)
-        val cmd = SmartConfigCommands.buildNetworkConfig(ssid, pwd, timeout, mqttUrl, mcc.toString())
+        RecordManager.recordStep(getDevice(), RecordState.SEND_ORDER)
+        val cmd = SmartConfigCommands.buildExtendedConfig(ssid, pwd, timeout.toLong(), mqttUrl, mcc.toString())
         val model = client.sendCommand(cmd)
         // Only an explicit true in tag 4 counts as accepted; a missing or false value is treated
         // as a refusal.
-        val ret = TtlvUtil.getValue(model.payloads, 4) as Boolean?
-        val bindingCode = TtlvUtil.getString(model.payloads, 9) ?: ""
+        val ret = TtlvUtil.getValueById<Any>(model.payloads, 4) as Boolean?
+        val bindingCode = TtlvUtil.getStringValue(model.payloads, 9) ?: ""
         if (ret != true) {
             RecordManager.setStatePrefix("0x7010 ret: $ret")
-            RecordManager.recordStep(device, RecordState.REFUSE)
+            RecordManager.recordStep(getDevice(), RecordState.REFUSE)
             throw PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_BLE_CODE_AUTH_FAIL)
         }
         return bindingCode
@@ -63,7 +63,7 @@ class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) 
     }
 
     suspend fun startBind(bindingCode: String, timeoutSecond: Int) {
-        RecordManager.recordStep(device, RecordState.BIND)
+        RecordManager.recordStep(getDevice(), RecordState.BIND)
         // Timeout returns null here, which is mapped below to the same failure code the loop uses
         // when it runs out of time.
         var pairingError: PairingError? = withTimeoutOrNull((timeoutSecond * 1000).milliseconds) {
@@ -79,15 +79,15 @@ class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) 
                     }
 
                     // 收到 fail 时取消添加，返回该结果
-                    if (lastError != null) {
+                    if (getLastError() != null) {
                         AppLog.w(TAG, "fail cancel add")
                         // A failure already recorded stops polling and is returned instead of
                         // trying to bind again.
-                        return@withTimeoutOrNull lastError
+                        return@withTimeoutOrNull getLastError()
                     }
 
                     // 3 使用binding code 去绑定设备
-                    val addResult = DeviceBindingRepository.bindDevice(device, bindingCode)
+                    val addResult = DeviceBindingRepository.bindDevice(getDevice(), bindingCode)
                     // A null result, or one that is neither success nor the handled sub-code,
                     // means another attempt after the delay.
                     if (addResult != null) {
@@ -95,9 +95,9 @@ class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) 
                             // 4 设备绑定成功
                             AppLog.i(TAG, "轮询添加设备成功:$addResult")
                             return@withTimeoutOrNull addResult
-                        } else if (QuecNetConfigBaseFunc.isRetryableError(addResult.subCode)) {
+                        } else if (QuecNetConfigBaseFunc.isKnownErrorCode(addResult.subCode)) {
                             // 设备已被绑定，结束轮询
-                            RecordManager.recordStep(device, RecordState.ALREADY_BOUND)
+                            RecordManager.recordStep(getDevice(), RecordState.ALREADY_BOUND)
                             return@withTimeoutOrNull PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_ALREADY_BOUND)
                         }
                     }
@@ -107,7 +107,7 @@ class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) 
                 }
                 return@withTimeoutOrNull PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_WIFI_GET_BINDING_CODE_FAIL)
             } catch (e: Exception) {
-                AppLog.w(TAG, "轮询添加设备失败:${device.bleDevice.isActiveBluetooth}")
+                AppLog.w(TAG, "轮询添加设备失败:${getDevice().activeBluetooth}")
                 AppLog.e(TAG, e)
                 return@withTimeoutOrNull PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_WIFI_GET_BINDING_CODE_FAIL)
             }

@@ -105,7 +105,7 @@ class GetWifiListFunc(
             if (it.isSuccess){
                 // The listener is registered only after the request succeeds and accepts
                 // notifications from this pk/dk only.
-                disposable = QuecBleManager.scanCallback.register { pk, dk, data ->
+                disposable = QuecBleManager.addCommandListener { pk, dk, data ->
                     if (pk == this.pk && dk == this.dk){
                         handleDeviceStatus(data)
                     }

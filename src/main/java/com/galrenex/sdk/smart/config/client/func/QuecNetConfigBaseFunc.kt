@@ -6,8 +6,8 @@ import AppConfig.AccountSession as AppConfig
 import http.HttpMethod
 import app.log.Logger
 import app.pairing.PairingDeviceInfo
-import pairing.PairingError
-import pairing.PairingError.Type.*
+import app.pairing.PairingError
+import app.pairing.PairingError.PairingErrorCode.*
 import com.galrenex.app.blesdk.v2.impl.QuecBleManager
 import com.galrenex.app.device.deviceservice.QuecDeviceService
 import com.galrenex.app.quecnetwork.v2.NetworkClient
@@ -86,7 +86,7 @@ open class QuecNetConfigBaseFunc(
         val mcc: Int = DeviceScanner.getMcc()?.toIntOrNull() ?: 460
 
         // Reports from other devices are ignored by matching both product key and device key.
-        pairingDisposable = QuecBleManager.registerScanCallback { productKey, deviceKey, cmd ->
+        pairingDisposable = QuecBleManager.addCommandListener { productKey, deviceKey, cmd ->
             if (productKey == getDevice().bleDevice.productKey && deviceKey == getDevice().bleDevice.deviceKey) {
                 handleDeviceReport(cmd)
             }
@@ -208,7 +208,7 @@ open class QuecNetConfigBaseFunc(
                 }
 
                 // Keeps the raw device code alongside the mapped type.
-                error = error.copy(errorCode = errorCode)
+                error = error.copy(subCode = errorCode)
                 log("fail: ${error.type.name}")
                 RecordManager
                     .setStateTag("device error code: " + ttlv.formatCommand(errorCode) + " : " + error.type.name)
@@ -259,7 +259,7 @@ open class QuecNetConfigBaseFunc(
             val url = AppConfig.getBaseUrl() + "/enduserapi/regenerateAuthKey"
             val options = QuecRequestOption()
             options.setUrlParams(
-                mapOf(
+                mutableMapOf(
                     "pk" to device.bleDevice.productKey,
                     "dk" to device.bleDevice.deviceKey
                 )

@@ -1,5 +1,7 @@
 package com.galrenex.sdk.iot.channel.kit.chanel.bean
 
+import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
+
 /**
  * A Wi-Fi network as the device sees or is given it: name, password, signal strength.
  */
@@ -14,4 +16,25 @@ class WifiConfig {
     override fun equals(other: Any?): Boolean = other is WifiConfig && other.ssid == ssid && other.rssi == rssi
 
     override fun hashCode(): Int = (ssid?.hashCode() ?: 0) * 31 + rssi.hashCode()
+
+    companion object {
+        /** The networks of a device's Wi-Fi list: each item a struct of the name (id 1) and the signal strength (id 2). */
+        @JvmStatic
+        fun buildData(items: MutableList<QuecIotDataPointsModel.DataModel?>): MutableList<WifiConfig> {
+            val list = mutableListOf<WifiConfig>()
+            for (item in items) {
+                val fields = item?.value as? List<*> ?: continue
+                val wifi = WifiConfig()
+                for (field in fields) {
+                    val f = field as? QuecIotDataPointsModel.DataModel ?: continue
+                    when (f.id) {
+                        1 -> wifi.ssid = f.value?.toString()
+                        2 -> wifi.rssi = (f.value as? Number)?.toLong() ?: 0
+                    }
+                }
+                list.add(wifi)
+            }
+            return list
+        }
+    }
 }

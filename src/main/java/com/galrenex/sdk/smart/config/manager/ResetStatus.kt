@@ -1,0 +1,16 @@
+package com.galrenex.sdk.smart.config.manager
+
+import app.ble.BleDevice
+
+/** The devices the current scan has seen (by channel id); cleared when a pairing or a cancel starts. */
+object ResetStatus {
+    private val scanned = HashSet<String>()
+
+    fun reset() {
+        synchronized(scanned) { scanned.clear() }
+    }
+
+    fun markScanned(device: BleDevice) {
+        synchronized(scanned) { scanned.add(device.channelId) }
+    }
+}
