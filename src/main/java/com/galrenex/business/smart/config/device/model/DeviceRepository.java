@@ -16,6 +16,16 @@ import com.galrenex.sdk.group.bean.QuecGroupBasicInfoBean;
 import com.galrenex.sdk.group.repository.GroupApiUrls;
 import com.galrenex.sdk.smart.config.api.bean.DeviceBean;
 import com.google.gson.JsonObject;
+import com.galrenex.sdk.smart.config.manager.DevicePairingManager;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.pairing.PairingDeviceInfo;
+import app.pairing.PairingError;
+import callback.PairingCallback;
+import listener.PairingListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +43,8 @@ import repository.RoomRepository;
  */
 public class DeviceRepository {
     private static final DeviceRepository INSTANCE = new DeviceRepository();
+    private PairingListener scanListener;
+    private PairingListener pairingListener;
 
     public static DeviceRepository getInstance() {
         return INSTANCE;
@@ -148,5 +160,74 @@ public class DeviceRepository {
             if (result.getData().has("productName")) device.setName(result.getData().get("productName").getAsString());
             callback.onResult(new QuecResult<>(true, device, result.getCode(), result.getMsg()));
         });
+    }
+
+    /** Scans for devices to pair (BLE); each found device (with the cloud's binding information) goes to the callback. */
+    public void getSearchDevice(Context context, QuecCallback<PairingDeviceInfo> callback) {
+        startScan(context, callback);
+    }
+
+    public void startScan(Context context, QuecCallback<PairingDeviceInfo> callback) {
+        DevicePairingManager.INSTANCE.init(context.getApplicationContext());
+        DevicePairingManager.INSTANCE.removeListener(scanListener);
+        scanListener = deviceInfo -> callback.onResult(new QuecResult<>(true, deviceInfo));
+        DevicePairingManager.INSTANCE.addListener(scanListener);
+        DevicePairingManager.INSTANCE.bindDevice(null, null);
+    }
+
+    public void stopScan() {
+        DevicePairingManager.INSTANCE.stopScan();
+    }
+
+    /** Stops the scan and stops telling its callback. */
+    public void stopSearch() {
+        DevicePairingManager.INSTANCE.removeListener(scanListener);
+        scanListener = null;
+        DevicePairingManager.INSTANCE.stopScan();
+    }
+
+    /** Pairs the devices one by one with the Wi-Fi given (or asked for later); the callback hears each device. */
+    public void startPairing(List<PairingDeviceInfo> devices, String ssid, String pwd, PairingCallback callback) {
+        DevicePairingManager.INSTANCE.removeListener(pairingListener);
+        pairingListener = new PairingListener() {
+            @Override
+            public void onDeviceFound(@NonNull PairingDeviceInfo deviceInfo) {
+            }
+
+            @Override
+            public void onPairingStart(@NonNull PairingDeviceInfo deviceInfo) {
+                callback.onPairingStart(deviceInfo);
+            }
+
+            @Override
+            public void onUpdatePairingStatus(@NonNull PairingDeviceInfo deviceInfo, float progress) {
+                callback.onUpdatePairingStatus(deviceInfo, progress);
+            }
+
+            @Override
+            public void onPairingDeviceEvent(@NonNull PairingDeviceInfo deviceInfo) {
+                callback.onPairingDeviceEvent(deviceInfo);
+            }
+
+            @Override
+            public void onUpdatePairingResult(@NonNull PairingDeviceInfo deviceInfo, boolean isSuccess, @NonNull PairingError error) {
+                callback.onUpdatePairingResult(deviceInfo, isSuccess, error);
+            }
+        };
+        DevicePairingManager.INSTANCE.addListener(pairingListener);
+        DevicePairingManager.INSTANCE.provisionDevices(devices, ssid, pwd);
+    }
+
+    /** Cancels every pairing. */
+    public void stopPairing() {
+        DevicePairingManager.INSTANCE.removeListener(pairingListener);
+        pairingListener = null;
+        DevicePairingManager.INSTANCE.startScan();
+    }
+
+    /** Scan and pairing stop, and nobody is told any more. */
+    public void release() {
+        stopSearch();
+        stopPairing();
     }
 }

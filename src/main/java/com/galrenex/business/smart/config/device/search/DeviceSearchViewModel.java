@@ -293,7 +293,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
         // non-V3 device decides the result and later devices are not examined.
         for (DeviceInfo2 device : list) {
             //带wifi且非V3模式的设备
-            if (device.getPairDeviceBean().hasWifi() && device.getPairDeviceBean().getBleDevice().getMode() != BleDevice.DeviceMode.V3) {
+            if (device.getPairDeviceBean().hasWifi() && device.getPairDeviceBean().getBleDevice().getDeviceMode() != BleDevice.DeviceMode.V3) {
                 DeviceAddManager.ConfigState configStatus = deviceAddManager.getConfigState();
                 Logger.info(DeviceSearchViewModel.class.getSimpleName(), "configStatus: " + configStatus);
                 if (configStatus == DeviceAddManager.ConfigState.CONFIG_SUCCESS) {
@@ -364,7 +364,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
                         // supportMode 3 gets DEFAULT, and one with 5 or 6 gets PURE_BLE.
                         DeviceFailMapper.FailScene failScene =
                                 (!deviceInfo2.getPairDeviceBean().isPureBle()
-                                        && (deviceInfo2.getPairDeviceBean().getBleDevice().getSupportMode()
+                                        && (deviceInfo2.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask()
                                         & 4) == 0)
                                         ? DeviceFailMapper.FailScene.DEFAULT
                                         : DeviceFailMapper.FailScene.PURE_BLE;
@@ -503,11 +503,11 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             finishEvent.postValue(true);
         } else {
             List deviceInfos = new ArrayList<>();
-            deviceInfos.addAll(DeviceUtil.buildBindList(familyId, roomId, list));
+            deviceInfos.addAll(DeviceUtil.toLegacyDeviceInfoList(familyId, roomId, DeviceUtil.toDeviceBeans(list)));
             showLoading(true);
 
             // On failure the loading indicator is hidden but no finish event is posted.
-            DeviceRepository.getInstance().bindDevices(true, deviceInfos, result -> {
+            DeviceRepository.getInstance().saveDevices(true, deviceInfos, result -> {
                 showLoading(false);
                 if (result.isSuccess()) {
                     finishEvent.postValue(true);
@@ -572,7 +572,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
     }
 
     public void checkXiaomiDevice() {
-        isXiaomiDevice = DeviceUtil.isXiaomi();
+        isXiaomiDevice = DeviceUtil.isXiaomiDevice();
     }
 
     /**
@@ -674,7 +674,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
         // setValue must run on the main thread, hence the UI-thread rule. saveWifiData reads this
         // value.
         wifiLiveData.setValue(ssidBean);
-        DevicePairingManager.instance.updateWifiCredentials(assId, pwd);
+        DevicePairingManager.INSTANCE.updateWifiCredentials(assId, pwd);
 
     }
 
@@ -847,7 +847,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             bean.setPwd(pwd);
             wifiLiveData.setValue(bean);
         }
-        DevicePairingManager.instance.updateWifiCredentials(ssid, pwd);
+        DevicePairingManager.INSTANCE.updateWifiCredentials(ssid, pwd);
         List<DeviceInfo2> latestList = deviceList.getValue();
         if (latestList == null) {
             return;
@@ -910,7 +910,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
     private boolean isDeviceConfigured(DeviceInfo2 device) {
         // Unlike the failure scene, this needs supportMode to equal 4 exactly, so a V1 device with
         // supportMode 6 can still count as configured.
-        if (device.getPairDeviceBean().getBleDevice().getMode() == BleDevice.DeviceMode.V1 && device.getPairDeviceBean().getBleDevice().getSupportMode() == 4) {
+        if (device.getPairDeviceBean().getBleDevice().getDeviceMode() == BleDevice.DeviceMode.V1 && device.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask() == 4) {
             return false;
         }
         if (device.getPairStatus() == 1) {
