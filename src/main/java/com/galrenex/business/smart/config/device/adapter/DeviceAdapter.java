@@ -18,7 +18,7 @@ import com.galrenex.business.smart.config.utils.DeviceUtil;
 
 import listener.ClickListener;
 
-import pairing.DeviceModeInfo.DeviceMode;
+import app.ble.BleDevice.DeviceMode;
 
 public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder> {
 
@@ -48,13 +48,13 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
         // Position is captured when the row is bound; the listeners below report this value, not
         // the row's position at click time.
         int position = getItemPosition(item);
-        if (TextUtils.isEmpty(item.getPairDeviceBean().getIconUrl())) {
+        if (TextUtils.isEmpty(item.getPairDeviceBean().getProductLogo())) {
             viewHolder.setImageResource(R.id.img_device_icon, com.galrenex.ui.config.R.mipmap.quec_device_icon);
         } else {
-            ImageLoader.loadImageWithPlaceholder(getContext(), viewHolder.getView(R.id.img_device_icon), item.getPairDeviceBean().getIconUrl(), com.galrenex.ui.config.R.mipmap.quec_device_icon);
+            ImageLoader.loadImageWithPlaceholder(getContext(), viewHolder.getView(R.id.img_device_icon), item.getPairDeviceBean().getProductLogo(), com.galrenex.ui.config.R.mipmap.quec_device_icon);
         }
-        if (!TextUtils.isEmpty(item.getPairDeviceBean().getName())) {
-            viewHolder.setText(R.id.tv_device_name, item.getPairDeviceBean().getName());
+        if (!TextUtils.isEmpty(item.getPairDeviceBean().getDeviceName())) {
+            viewHolder.setText(R.id.tv_device_name, item.getPairDeviceBean().getDeviceName());
         }
         viewHolder.setVisible(R.id.tv_added, item.isAdded());
 
@@ -63,7 +63,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
         // Any exception while reading the device mode hides the reset hint instead of failing the
         // whole bind.
         try {
-            if (item.getPairDeviceBean().getDeviceMode().getType() == DeviceMode.V3 && !item.getPairDeviceBean().getDeviceMode().isBound()) {
+            if (item.getPairDeviceBean().getBleDevice().getDeviceMode() == DeviceMode.V3 && !item.getPairDeviceBean().getBleDevice().isBound()) {
                 viewHolder.setText(R.id.tv_un_bind, getContext().getResources().getString(R.string.quec_smart_config_needs_reset));
                 viewHolder.getView(R.id.tv_un_bind).setVisibility(View.VISIBLE);
             } else {
@@ -158,15 +158,15 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
                         item.getErrorCode().getMessage() : "";
                 // An empty string replaces a missing error code or device mode, so the detail page
                 // gets text instead of a null from these checks.
-                String deviceMac = item.getPairDeviceBean() != null && item.getPairDeviceBean().getDeviceMode() != null 
-                        ? item.getPairDeviceBean().getDeviceMode().getMacAddress() : "";
+                String deviceMac = item.getPairDeviceBean() != null && item.getPairDeviceBean().getBleDevice() != null 
+                        ? item.getPairDeviceBean().getBleDevice().getProductKey() : "";
                 
                 // 根据设备类型确定失败场景
                 DeviceFailMapper.FailScene failScene = DeviceFailMapper.FailScene.DEFAULT;
                 // The capability bit value 4 sends the detail page to the PURE_BLE scene, the same
                 // as isBleOnly.
-                if (item.getPairDeviceBean().isBleOnly() || 
-                    (item.getPairDeviceBean().getDeviceMode().getCapabilities() & 4) != 0) {
+                if (item.getPairDeviceBean().isPureBle() || 
+                    (item.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask() & 4) != 0) {
                     failScene = DeviceFailMapper.FailScene.PURE_BLE;
                 }
                 
@@ -175,13 +175,13 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
                 
                 // 使用带错误码的重载方法
                 if (item.getErrorCode() != null) {
-                    DeviceFailActivity.Companion.showWithErrorCode(
+                    DeviceFailActivity.Launcher.start(
                             v.getContext(), failReason, deviceMac,
                             item.getErrorCode().getCode(), item.getErrorCode().getSubCode(), failScene, isDeviceConfiguring);
                 } else {
                     // 无错误码时传入 null
-                    String errorCode = null;
-                    DeviceFailActivity.Companion.show(
+                    Integer errorCode = null;
+                    DeviceFailActivity.Launcher.startSimple(
                             v.getContext(), failReason, deviceMac, errorCode, failScene, isDeviceConfiguring);
                 }
 
@@ -232,7 +232,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
             // Any non-null message, even an empty string, hides tv_un_bind. This runs after
             // convert sets the reset hint, so a status message always replaces that hint.
             viewHolder.getView(R.id.tv_message).setVisibility(View.VISIBLE);
-            viewHolder.setTextColor(R.id.tv_message, getContext().getResources().getColor(isSuccess ? com.galrenex.ui.config.R.color.M3 : R.color.quec_smart_config_fail_tip));
+            viewHolder.setTextColor(R.id.tv_message, getContext().getResources().getColor(isSuccess ? com.galrenex.ui.config.R$color.M3 : R.color.quec_smart_config_fail_tip));
             viewHolder.setText(R.id.tv_message, message);
             viewHolder.getView(R.id.tv_un_bind).setVisibility(View.GONE);
         } else {
