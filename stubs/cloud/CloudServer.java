@@ -57,6 +57,7 @@ public final class CloudServer {
         PanelEndpoints.register();
         TrackingEndpoints.register();
         AsrEndpoints.register();
+        PairSearchEndpoints.register();
     }
 
     private CloudServer() {

@@ -71,9 +71,14 @@ public final class PairingEndpoints {
 
     /** Binds the made device to the user, in the user's current family; answers its keys. */
     private static okhttp3.mockwebserver.MockResponse bind(UserEndpoints.User u, Made m, String name) {
+        return bind(u, m, name, null);
+    }
+
+    /** As bind, into family fid (null or empty: the current family). */
+    private static okhttp3.mockwebserver.MockResponse bind(UserEndpoints.User u, Made m, String name, String fid) {
         if (m == null) return fail(FamilyEndpoints.NO_SUCH, "no such device");
         String deviceName = name == null || name.isEmpty() ? (String) DeviceEndpoints.PRODUCTS.get(m.pk).get("productName") : name;
-        FamilyEndpoints.putDevice(u.uid, m.pk, m.dk, deviceName, null, null);
+        FamilyEndpoints.putDevice(u.uid, m.pk, m.dk, deviceName, fid == null || fid.isEmpty() ? null : fid, null);
         return ok(Map.of("pk", m.pk, "dk", m.dk, "deviceName", deviceName));
     }
 
@@ -113,7 +118,7 @@ public final class PairingEndpoints {
             Made m = MADE.get(String.valueOf(r.param("dk")));
             if (m == null || !m.pk.equals(r.param("pk"))) return fail(FamilyEndpoints.NO_SUCH, "no such device");
             if (!m.authCode.equals(r.param("authCode"))) return fail(WRONG_AUTH_CODE, "wrong auth code");
-            return bind(u, m, r.param("deviceName"));
+            return bind(u, m, r.param("deviceName"), r.param("fid"));
         });
         userRoute("/enduserapi/getProductList", (r, u) -> {
             List<Object> products = new ArrayList<>();

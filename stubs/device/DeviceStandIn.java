@@ -1,5 +1,5 @@
 // Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17) and writes (19) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
-// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
+// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and, when new (forPairing), network config (0x7010: it joins the router and reports 0x7014) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
 package device;
 
 import cloud.DeviceEndpoints;
@@ -186,7 +186,7 @@ public final class DeviceStandIn {
         ad.writeBytes(pk);
         ad.write(dk.length);
         ad.writeBytes(dk);
-        ad.writeBytes(new byte[]{0x08, 0x04, 0});
+        ad.writeBytes(pairing ? new byte[]{0x10, 0x07, 0} : new byte[]{0x08, 0x04, 0});
         return ad.toByteArray();
     }
 
@@ -280,10 +280,72 @@ public final class DeviceStandIn {
             case 28757: // switch Wi-Fi: the new name (1) and password (5)
                 ssid = new String((byte[]) model.getPayloads().get(0).getData(), StandardCharsets.UTF_8);
                 break;
+            case 0x7010: { // network config: Wi-Fi name (1) and password (2); answers accepted (4) and its binding code (9)
+                String joinSsid = text(model, 1);
+                String joinPwd = text(model, 2);
+                String bindingCode = String.format("%08x", new SecureRandom().nextInt());
+                answer.add(new TTLVData<>(4, 1, true));
+                answer.add(new TTLVData<>(9, 3, bindingCode.getBytes(StandardCharsets.UTF_8)));
+                bleAnswer(model, answer);
+                joinWifi(joinSsid, joinPwd, bindingCode);
+                return;
+            }
             default:
                 return;
         }
         bleAnswer(model, answer);
+    }
+
+    /**
+     * The device is new and waits to be paired: it advertises bind enabled with the Wi-Fi, cloud
+     * and BLE capabilities, and joins the router ssid / password when network config sends them.
+     */
+    public DeviceStandIn forPairing(String routerSsid, String routerPwd) {
+        pairing = true;
+        this.routerSsid = routerSsid;
+        this.routerPwd = routerPwd;
+        return this;
+    }
+
+    /** Silent: the device takes network config but never reports (a pairing that times out). */
+    public void silentPairing(boolean silent) {
+        silentPairing = silent;
+    }
+
+    private volatile boolean pairing;
+    private volatile boolean silentPairing;
+    private volatile String routerSsid;
+    private volatile String routerPwd;
+
+    /** Joins the Wi-Fi and reports its progress (0x7014: state 0xA, error 0xB); on success the cloud knows its binding code. */
+    private void joinWifi(String joinSsid, String joinPwd, String bindingCode) {
+        if (silentPairing) return;
+        report(0x20, 0);
+        if (joinSsid.equals(routerSsid) && joinPwd.equals(routerPwd)) {
+            ssid = joinSsid;
+            cloud.PairingEndpoints.make(productKey, deviceKey, null, bindingCode);
+            report(0x60, 0);
+            report(0xFFFE, 0);
+        } else {
+            report(0xFFFF, joinSsid.equals(routerSsid) ? 0x103 : 0x104);
+        }
+    }
+
+    private void report(int state, int error) {
+        List<TTLVData<?>> items = new ArrayList<>();
+        items.add(new TTLVData<>(0xA, 2, (long) state));
+        if (error != 0) items.add(new TTLVData<>(0xB, 2, (long) error));
+        QuecTtlvCommandModel model = new QuecTtlvCommandModel();
+        model.setCmd(0x7014);
+        model.setPayloads(items);
+        notifyApp(bleEncoder.encode(model, false).getCmdData());
+    }
+
+    private static String text(QuecTtlvCommandModel model, int id) {
+        for (TTLVData<?> item : model.getPayloads()) {
+            if (item.getId() == id && item.getData() instanceof byte[]) return new String((byte[]) item.getData(), StandardCharsets.UTF_8);
+        }
+        return "";
     }
 
     /** Answers a command under its packet id with the next command number. */
