@@ -5,7 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenex.business.smart.config.device.adapter.DeviceAdapter;
+import com.galrenex.business.smart.config.device.fail.DeviceFailActivity;
+import org.robolectric.Robolectric;
+import java.util.Collections;
+import static testing.Screens.view;
 
 import com.galrenex.app.device.bean.QuecDeviceListParamsModel;
 import com.galrenex.app.device.deviceservice.QuecDeviceService;
@@ -30,7 +43,7 @@ import device.DeviceStandIn;
 import testing.BleRadio;
 import testing.Screens;
 
-/** Searching finds a new device over BLE; pairing gives it the Wi-Fi and the cloud binds it to the user. */
+/** Searching finds a new device over BLE; pairing gives it the Wi-Fi and the cloud binds it to the user; a failure shows DeviceFailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchPairingTest {
   @BeforeClass
@@ -100,5 +113,23 @@ public class DeviceSearchPairingTest {
     assertEquals(3, found.getPairStatus());
     assertEquals(PairingError.PairingErrorCode.QUEC_PAIRING_WI_FI_PASSWORD_ERROR, found.getErrorCode().getType());
     assertTrue(!deviceNames().containsKey("b1b2c3d4"));
+
+    // The failed row's details open the failure screen with the error's tip.
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    RecyclerView list = new RecyclerView(host);
+    list.setLayoutManager(new LinearLayoutManager(host));
+    DeviceAdapter adapter = new DeviceAdapter();
+    list.setAdapter(adapter);
+    host.setContentView(list);
+    adapter.setList(Collections.singletonList(found));
+    View root = host.getWindow().getDecorView();
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+    view(list.getChildAt(0), "tv_view_detail").performClick();
+    Intent next = shadowOf(host).getNextStartedActivity();
+    assertEquals(DeviceFailActivity.class.getName(), next.getComponent().getClassName());
+    DeviceFailActivity fail = Robolectric.buildActivity(DeviceFailActivity.class, next).setup().get();
+    settle();
+    assertTrue(((TextView) view(fail, "reasonText")).getText().toString().contains("Wrong Wi-Fi password"));
   }
 }
