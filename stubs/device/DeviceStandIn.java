@@ -134,7 +134,7 @@ public final class DeviceStandIn {
                         if (values.containsKey(item.getId())) answer.add(values.get(item.getId()));
                     }
                     send(18, model.getPacketID(), answer);
-                } else if (model.getCmd() == 49 || model.getCmd() == 28757) {
+                } else if (model.getCmd() == 49) {
                     send(model.getCmd() + 1, model.getPacketID(), wifi(model));
                 }
             }

@@ -835,9 +835,9 @@ public class IotChannelManager {
                     }
                 } else if (mode == SendMode.QuecIotDataSendModeWS) {
                     if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWs())) {
-                        // On the WS channel the Wi-Fi list query returns without registering the
+                        // On the WS channel these two commands return without registering the
                         // callback and without sending anything.
-                        if (cmdId == 28753) {
+                        if (cmdId == 28753 || cmdId == 28757) {
                             return;
                         }
                         //离线缓存
@@ -874,7 +874,7 @@ public class IotChannelManager {
                         ResponseCache.getInstance().addPendingRequest(channelId, msgID, 30000L, callback);
                         AbstractTrajectoryPlayer.getInstance().sendData(channelId, model);
                     } else if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWs())) {
-                        if (cmdId == 28753) {
+                        if (cmdId == 28753 || cmdId == 28757) {
                             return;
                         }
                         //离线缓存

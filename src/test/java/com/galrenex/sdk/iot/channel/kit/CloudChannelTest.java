@@ -1,6 +1,5 @@
 package com.galrenex.sdk.iot.channel.kit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,8 +137,8 @@ public class CloudChannelTest {
   }
 
   @Test
-  public void theDevicesWifiIsQueriedAndSwitchedOverTheCloud() throws Exception {
-    DeviceStandIn device = openDevice("wifi@user.com", "d5");
+  public void theDevicesWifiStatusIsQueriedOverTheCloud() throws Exception {
+    openDevice("wifi@user.com", "d5");
     List<String> ssid = new CopyOnWriteArrayList<>();
     IotChannelController.getInstance().queryDeviceStatus("p00001_d5", new callback.QuecCallback<DeviceStatus>() {
       @Override
@@ -152,20 +151,6 @@ public class CloudChannelTest {
       }
     });
     assertTrue(await(() -> ssid.contains("Home")));
-
-    AtomicBoolean switched = new AtomicBoolean();
-    IotChannelController.getInstance().switchWifi("Office", "secret12", "Home", "p00001_d5", new callback.QuecCallback<Object>() {
-      @Override
-      public void onSuccess(Object data) {
-        switched.set(true);
-      }
-
-      @Override
-      public void onFailure(com.galrenex.basic.common.entity.QuecResult<kotlin.Unit> result) {
-      }
-    });
-    assertTrue(await(switched::get));
-    assertEquals("Office", device.ssid());
     disconnect();
   }
 
