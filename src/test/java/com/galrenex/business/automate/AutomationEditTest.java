@@ -10,6 +10,7 @@ import static testing.Screens.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -143,7 +145,7 @@ public class AutomationEditTest {
     View name = popup(editor, "namePopup");
     ((EditText) view(name, "et_content")).setText("Hall light");
     view(name, "btn_confirm").performClick();
-    settle();
+    saved();
     assertTrue(editor.isFinishing());
 
     // Off: the switch turning on does nothing; on again: it sets the lamp.
@@ -209,13 +211,20 @@ public class AutomationEditTest {
     assertEquals("Every day 08:00-20:00", ((TextView) view(editor, "tv_valid_time_top")).getText().toString());
 
     view(editor, "tv_save").performClick();
-    settle();
+    saved();
     assertTrue(editor.isFinishing());
     QuecAutomationModel[] stored = new QuecAutomationModel[1];
     QuecAutomateService.INSTANCE.getAutomationInfo(item.getAutomationId(), r -> stored[0] = r.getData());
     settle();
     assertEquals("08:00", stored[0].getPrecondition().getStartTime());
     assertEquals("20:00", stored[0].getPrecondition().getEndTime());
+  }
+
+  /** The cloud answers the save; the page shows its toast for a second, then closes. */
+  private static void saved() throws InterruptedException {
+    settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    settle();
   }
 
   private static void pickTime(Activity screen, String row, int hour, int minute) throws InterruptedException {

@@ -25,6 +25,7 @@ import devicemodel.DeviceState
 import devicemodel.SupportedDevice
 import event.ErrorCodeEvent
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import message.AutoEditMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +35,7 @@ import preference.PreferenceStore
 class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
     lateinit var curAuto: QuecAutomationModel
     private var isNewAutomation = false
-    private var isEdited = false
+    internal var isEdited = false
     private var familyRole = 0
 
     init {
@@ -82,7 +83,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         sendUiState { copy(bottomState = bottomState.copy(errorCode = warnCodeValue)) }
     }
 
-    private fun setLoading(b: Boolean) {
+    internal fun setLoading(b: Boolean) {
         sendUiState { copy(isLoading = b) }
     }
 
@@ -98,8 +99,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         // Goes through launchRequest, so loading and error handling apply; block runs only on
         // success.
         launchRequest(
-            { AutoRepository.getPropertyList(device.productKey ?: "", type) },
-            { models -> block(models) }
+            { LoadDeviceLinkageConfigCoroutine(device, type)() },
+            { models -> devicePropertiesCollector(models, block) }
         )
     }
 
@@ -183,7 +184,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                         val text = intent.value
                         if (!text.isNullOrBlank()) {
                             curAuto = curAuto.copy(name = intent.value, nameType = 2)
-                            sendUiState { copy(nameState = nameState.copy(name = intent.value, nameType = 2)) }
+                            sendUiState(IntentStateUpdate(intent))
                         }
                         return
                     }
@@ -227,14 +228,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
             }
 
             is ShowAddConditionIntent -> {
-                sendUiState {
-                    copy(
-                        conditionState = conditionState.copy(
-                            showAddDialog = true,
-                            timeConditionEnabled = canAddTimeCondition(curAuto)
-                        )
-                    )
-                }
+                sendUiState(EnableFilterUpdate())
+                if (canAddTimeCondition(curAuto)) sendUiState(DisableFilterUpdate())
             }
 
             is CheckFamilyRoleIntent -> {
@@ -352,16 +347,15 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
     private fun sendToast(event: ToastEvent?) {
         if (event == null) return
         viewModelScope.launch {
-            sendUiState { copy(toastEvent = event) }
+            sendUiState(SetUiEventUpdater(event))
             kotlinx.coroutines.delay(1000)
-            sendUiState { copy(toastEvent = null) }
+            sendUiState(ResetAllUiStateUpdater)
         }
     }
 
     /**
-     * familyId is refreshed from FamilyIdProvider at save time. On success, the returned id
-     * replaces automationId, edits are marked saved, and navigate gets 1 after a create or 2 after
-     * an update.
+     * familyId is refreshed from FamilyIdProvider at save time. On success AutoSaveCoroutine takes
+     * over: the created id, the saved toast, and navigate with 5 after a create or 6 after an update.
      */
     private fun autoSave(isCreate: Boolean, navigate: ((Int, Long) -> Unit)?) {
         launchRequest(
@@ -373,11 +367,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                     )
                 )
             },
-            { id ->
-                curAuto = curAuto.copy(automationId = id)
-                isEdited = false
-                navigate?.invoke(if (isCreate) 1 else 2, id)
-            }
+            { id -> AutoSaveCoroutine(isCreate, this, navigate)(id) }
         )
     }
 
@@ -397,19 +387,26 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         request: suspend () -> QuecResult<T>,
         success: suspend (T) -> Unit
     ) {
-        var failToast: ToastEvent? = null
+        val failToast = Ref.ObjectRef<ToastEvent>()
         setLoading(true)
         viewModelScope.launch {
-            val result = request()
-            setLoading(false)
-            if (result.isSuccess) {
-                success(result.data)
-            } else if (!handleError(result.code, result.msg)) {
-                failToast = ToastEvent(result.code, result.msg, 1000L)
-                sendToast(failToast)
-            }
+            @Suppress("UNCHECKED_CAST")
+            RequestTemplateCoroutine(request, this@AutoEditViewModel, { success(it as T) }, failToast)()
         }
     }
+
+    // What the editor's coroutines and updaters (AutoSaveCoroutine, RequestTemplateCoroutine) reach.
+    internal fun accessCurAuto(): QuecAutomationModel = curAuto
+
+    internal fun accessPostUiState(update: (AutoEditUiState) -> AutoEditUiState) = sendUiState(update)
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun accessLaunchRequest(request: suspend () -> QuecResult<*>, success: suspend (Any?) -> Unit) =
+        launchRequest(request as suspend () -> QuecResult<Any?>, success)
+
+    internal fun accessHandleError(code: Int, msg: String?): Boolean = handleError(code, msg)
+
+    internal fun accessSendToast(event: ToastEvent?) = sendToast(event)
 
     private fun updateAutomationUi() {
         sendUiState { copy(bottomState = bottomState.copy(saveEnabled = hasActionsAndConditions(curAuto))) }
@@ -445,7 +442,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         ToastUtil.show(R.string.quec_automate_effective_time_select_fail_tip)
     }
 
-    private fun buildConditionDeviceState(
+    internal fun buildConditionDeviceState(
         device: SupportedDevice,
         models: List<ModelBasic<*>>,
         condition: QuecAutomationConditionModel,
@@ -497,8 +494,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         when (intent.type) {
             // The editor is closed whether or not the change was confirmed; flag false means
             // nothing is applied.
-            0 -> sendUiState { copy(conditionState = conditionState.copy(deviceState = null, editingCondition = null)) }
-            1 -> sendUiState { copy(conditionState = conditionState.copy(showTimeDialog = false, editingCondition = null)) }
+            0 -> sendUiState(ResetFlagsUpdate())
+            1 -> sendUiState(ResetSettingsUpdate())
         }
         if (intent.flag) {
             isEdited = true
@@ -550,8 +547,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
 
     private fun handleConditionAdd(intent: UpdateConditionIntent<*>) {
         when (intent.type) {
-            0 -> sendUiState { copy(conditionState = conditionState.copy(deviceState = null)) }
-            1 -> sendUiState { copy(conditionState = conditionState.copy(showTimeDialog = false)) }
+            0 -> sendUiState(ResetViewUpdate())
+            1 -> sendUiState(ResetFilterUpdate())
         }
         if (!intent.flag) return
         isEdited = true
@@ -609,14 +606,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                     condition.deviceKey
                 )
                 loadDeviceModels(device, 1) { models ->
-                    sendUiState {
-                        copy(
-                            conditionState = conditionState.copy(
-                                deviceState = buildConditionDeviceState(device, models, condition, curAuto),
-                                editingCondition = condition
-                            )
-                        )
-                    }
+                    sendUiState(ConditionUpdater(this, device, models, condition))
                 }
             }
 
@@ -721,7 +711,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
         // New automations must be named first. Saving continues from ValueIntent once the name
         // dialog is confirmed.
         if (isNewAutomation) {
-            sendUiState { copy(nameState = nameState.copy(showEditDialog = true)) }
+            sendUiState(ResetTextUpdate())
             return
         }
         autoSave(false, intent.navigate)
@@ -749,7 +739,8 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
                 // This delay only works because launchRequest's success block is a suspend lambda.
                 // It keeps isTesting on for one second.
                 kotlinx.coroutines.delay(1000)
-                sendUiState { copy(bottomState = bottomState.copy(isTesting = false)) }
+                sendUiState(ResetLinkageItemsUpdater)
+                sendUiState(ResetLinkageStateUpdater)
             }
         )
     }
@@ -1069,7 +1060,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
      * Only roles 1 and 0 act, and any other role just closes the add dialog.
      */
     private fun handleRoleCheck(intent: CheckFamilyRoleIntent) {
-        sendUiState { copy(conditionState = conditionState.copy(showAddDialog = false)) }
+        sendUiState(ResetStateUpdate())
         if (intent.flag) {
             if (intent.role == 1) {
                 sendUiState { copy(conditionState = conditionState.copy(showTimeDialog = true)) }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.delay
 class AutoSaveCoroutine(
     private val isCreate: Boolean,
     private val viewModel: AutoEditViewModel,
-    private val navigate: ((mode: Int, scene: Long?) -> Unit)?,
+    private val navigate: ((mode: Int, scene: Long) -> Unit)?,
 ) {
     suspend operator fun invoke(sceneOrAutoId: Long?) {
         // On create, the returned id becomes autoId, or 0 if none is returned.
         if (isCreate) {
             viewModel.accessCurAuto().let {
-                viewModel.curAuto = it.copy(autoId = sceneOrAutoId ?: 0L)
+                viewModel.curAuto = it.copy(automationId = sceneOrAutoId ?: 0L)
             }
         }
         viewModel.accessPostUiState(SetSaveStepUpdater(if (isCreate) 1 else 2))

@@ -1,15 +1,15 @@
 package com.galrenex.business.automate.editauto
 
 /**
- * Empties the condition list, turns off showEditEnableSim and resets deviceInLocalMode to null.
+ * Empties the condition list, closes the add popup and the property editor.
  */
 object ClearConditionListUpdater : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
         return sendUiState.copy(
-            conditionListState = sendUiState.conditionListState.copy(
-                showEditEnableSim = false,
-                conditionList = emptyList(),
-                deviceInLocalMode = null,
+            conditionState = sendUiState.conditionState.copy(
+                showAddDialog = false,
+                conditions = emptyList(),
+                deviceState = null,
             )
         )
     }

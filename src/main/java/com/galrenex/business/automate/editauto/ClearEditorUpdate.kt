@@ -6,10 +6,10 @@ package com.galrenex.business.automate.editauto
 class ClearEditorUpdate : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
 
-        // Sets isNotEmpty to true; other editor state fields are kept.
+        // Enables saving; other bottom state fields are kept.
         return uiState.copy(
-            editorState = uiState.editorState.copy(
-                isNotEmpty = true
+            bottomState = uiState.bottomState.copy(
+                saveEnabled = true
             )
         )
     }

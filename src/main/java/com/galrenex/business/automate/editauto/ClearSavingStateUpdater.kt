@@ -6,8 +6,8 @@ object ClearSavingStateUpdater : (AutoEditUiState) -> AutoEditUiState {
      */
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
         return sendUiState.copy(
-            displayOptions = sendUiState.displayOptions.copy(
-                saveStep = 0,
+            bottomState = sendUiState.bottomState.copy(
+                resultCode = 0,
             )
         )
     }

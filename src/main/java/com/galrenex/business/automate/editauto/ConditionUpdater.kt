@@ -2,7 +2,7 @@ package com.galrenex.business.automate.editauto
 
 import com.galrenex.app.device.bean.ModelBasic
 import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel
-import device.DeviceInfo
+import devicemodel.SupportedDevice as DeviceInfo
 
 /**
  * 内部 - 条件更新器
@@ -17,14 +17,13 @@ class ConditionUpdater(
         // Reads viewModel.curAuto when the update runs, not when it is built, and always shows the
         // condition.
         return uiState.copy(
-            editorConfigState = uiState.editorConfigState.copy(
-                showCondition = true,
-                condition = condition,
-                conditionState = viewModel.buildConditionState(
+            conditionState = uiState.conditionState.copy(
+                editingCondition = condition,
+                deviceState = viewModel.buildConditionDeviceState(
                     device = device,
-                    status = items,
+                    models = items,
                     condition = condition,
-                    automation = viewModel.curAuto
+                    auto = viewModel.curAuto
                 )
             )
         )

@@ -5,10 +5,10 @@ package com.galrenex.business.automate.editauto
  */
 class DisableFilterUpdate : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
-        // Only isEnabled changes; selection, visibility and count are kept.
+        // Only the timer choice of the add popup is enabled; everything else is kept.
         return uiState.copy(
-            conditionListState = uiState.conditionListState.copy(
-                isEnabled = true
+            conditionState = uiState.conditionState.copy(
+                timeConditionEnabled = true
             )
         )
     }

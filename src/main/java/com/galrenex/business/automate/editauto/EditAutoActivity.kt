@@ -40,7 +40,7 @@ import com.galrenex.business.automate.editauto.property.DevicePropertyDialog
 import com.galrenex.business.automate.editauto.timer.DelayPop
 import com.galrenex.business.automate.editauto.timer.TimerPop
 import com.galrenex.business.automate.editauto.widget.SelectMeetPopup
-import com.galrenex.business.automate.editauto.widget.WarnDialog
+import com.galrenex.business.scene.dialog.WarnDialog
 import com.galrenex.business.automate.main.QuecAutoChangedEvent
 import com.galrenex.business.automate.selectScene.SelectSceneDialog
 import com.galrenex.business.automate.utils.AutoNameUtils
@@ -916,6 +916,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
             warnDialog = WarnDialog(activity)
                 .setSureText(confirm)
                 .setContent(msg)
+                .setNoticeText(title)
                 .setClickListener { function(warnDialog!!) }
         }
         if (warnDialog != null && !warnDialog!!.isShowing) {

@@ -5,12 +5,11 @@ package com.galrenex.business.automate.editauto
  */
 class EnableFilterUpdate : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
-        // Disables and shows the list and zeroes count; the selection fields are kept.
+        // Opens the add-condition popup with the timer choice disabled; DisableFilterUpdate enables it.
         return uiState.copy(
-            conditionListState = uiState.conditionListState.copy(
-                isEnabled = false,
-                isVisible = true,
-                count = 0
+            conditionState = uiState.conditionState.copy(
+                timeConditionEnabled = false,
+                showAddDialog = true
             )
         )
     }

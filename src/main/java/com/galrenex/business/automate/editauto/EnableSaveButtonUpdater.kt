@@ -2,12 +2,12 @@ package com.galrenex.business.automate.editauto
 
 object EnableSaveButtonUpdater : (AutoEditUiState) -> AutoEditUiState {
     /**
-     * Only isAddMode is set to true; other display options are kept.
+     * Only saveEnabled is set to true; other bottom state fields are kept.
      */
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
         return sendUiState.copy(
-            displayOptions = sendUiState.displayOptions.copy(
-                isAddMode = true,
+            bottomState = sendUiState.bottomState.copy(
+                saveEnabled = true,
             )
         )
     }

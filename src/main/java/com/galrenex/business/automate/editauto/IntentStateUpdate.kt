@@ -7,9 +7,9 @@ class IntentStateUpdate(private val intent: AutoEditIntent) : (AutoEditUiState) 
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
         // The intent must be a ValueIntent, or the cast throws ClassCastException.
         return uiState.copy(
-            textFieldState = uiState.textFieldState.copy(
-                text = (intent as ValueIntent).value,
-                maxLength = 2
+            nameState = uiState.nameState.copy(
+                name = (intent as ValueIntent).value,
+                nameType = 2
             )
         )
     }

@@ -5,15 +5,15 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.automate.R
 import com.galrenex.business.automate.reposity.AutoRepository
-import devicemodels.DeviceInfo2
+import devicemodel.SupportedDevice as DeviceInfo2
 
 class LoadDeviceLinkageConfigCoroutine(
     private val device: DeviceInfo2,
     private val type: Int,
 ) {
     suspend operator fun invoke(): QuecResult<List<ModelBasic<*>>> {
-        // A null device name is sent as an empty string.
-        val result = AutoRepository.getPropertyList(device.deviceName ?: "", type)
+        // A null product key is sent as an empty string.
+        val result = AutoRepository.getPropertyList(device.productKey ?: "", type)
         // A null or empty property list becomes a failure with code -2 and a localized message.
         return if (result.data == null || result.data.isEmpty()) {
             QuecResult(

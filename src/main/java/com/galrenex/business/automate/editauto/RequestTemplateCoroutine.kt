@@ -6,7 +6,7 @@ import com.galrenex.business.automate.R
 import com.galrenex.sdk.mvvm.ToastMessageFormatter
 import kotlin.jvm.internal.Ref
 import uievents.ToastUiEvent
-import uievents.handleInvalidCode
+import common.FamilyIdProvider
 
 class RequestTemplateCoroutine(
     private val request: suspend () -> QuecResult<*>,
@@ -26,7 +26,7 @@ class RequestTemplateCoroutine(
             }
             // These codes are handled first, then the request is launched again
             if (result.code == 5973 || result.code == 100007) {
-                handleInvalidCode(result.code)
+                FamilyIdProvider.handleFamilyError(result.code)
                 // Relaunches the same request and callback; no retry count is kept here.
                 viewModel.accessLaunchRequest(request, success)
                 return

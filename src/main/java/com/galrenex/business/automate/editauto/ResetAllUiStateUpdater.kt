@@ -1,12 +1,12 @@
 package com.galrenex.business.automate.editauto
 
 /**
- * Only the tip is cleared; every other state field is kept.
+ * Only the toast is cleared; every other state field is kept.
  */
 object ResetAllUiStateUpdater : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
         return sendUiState.copy(
-            tip = null,
+            toastEvent = null,
         )
     }
 }

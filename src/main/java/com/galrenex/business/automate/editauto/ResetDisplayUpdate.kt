@@ -5,13 +5,13 @@ package com.galrenex.business.automate.editauto
  */
 class ResetDisplayUpdate : (AutoEditUiState) -> AutoEditUiState {
     /**
-     * Unchecks the option and zeroes count; other display option fields are kept.
+     * Closes the delete dialog and clears the warning code; other bottom fields are kept.
      */
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
         return uiState.copy(
-            displayOptions = uiState.displayOptions.copy(
-                isChecked = false,
-                count = 0
+            bottomState = uiState.bottomState.copy(
+                showDeleteDialog = false,
+                errorCode = 0
             )
         )
     }

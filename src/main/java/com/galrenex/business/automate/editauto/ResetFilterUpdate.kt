@@ -8,10 +8,10 @@ class ResetFilterUpdate : (AutoEditUiState) -> AutoEditUiState {
         // Clears the same three fields as ResetSettingsUpdate; enablement, visibility and count
         // are kept.
         return uiState.copy(
-            conditionListState = uiState.conditionListState.copy(
-                isSelected = false,
-                selectedItem = null,
-                selectedValue = null
+            conditionState = uiState.conditionState.copy(
+                showTimeDialog = false,
+                editingCondition = null,
+                deviceState = null
             )
         )
     }

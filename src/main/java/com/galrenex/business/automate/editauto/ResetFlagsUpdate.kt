@@ -5,12 +5,11 @@ package com.galrenex.business.automate.editauto
  */
 class ResetFlagsUpdate : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
-        // Clears the error and the condition; showCondition and conditionState are left unchanged.
+        // Closes the property editor of a condition: its device state and the edited condition.
         return uiState.copy(
-            editorConfigState = uiState.editorConfigState.copy(
-                hasError = false,
-                errorMessage = null,
-                condition = null
+            conditionState = uiState.conditionState.copy(
+                deviceState = null,
+                editingCondition = null
             )
         )
     }

@@ -1,13 +1,13 @@
 package com.galrenex.business.automate.editauto
 
 /**
- * Only linkageSupportDevWifi is switched off; other linkage fields stay.
+ * Only isTesting (the test run's result showing) is switched off; other bottom fields stay.
  */
 object ResetLinkageItemsUpdater : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
         return sendUiState.copy(
-            linkageState = sendUiState.linkageState.copy(
-                linkageSupportDevWifi = false,
+            bottomState = sendUiState.bottomState.copy(
+                isTesting = false,
             )
         )
     }

@@ -1,13 +1,13 @@
 package com.galrenex.business.automate.editauto
 
 /**
- * Sets deviceModelCode to -1 and keeps every other linkage and state field.
+ * Sets testResult to -1 (no test run result) and keeps every other bottom and state field.
  */
 object ResetLinkageStateUpdater : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
         return sendUiState.copy(
-            linkageState = sendUiState.linkageState.copy(
-                deviceModelCode = -1,
+            bottomState = sendUiState.bottomState.copy(
+                testResult = -1,
             )
         )
     }

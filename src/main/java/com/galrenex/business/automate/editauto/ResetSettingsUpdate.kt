@@ -9,10 +9,10 @@ class ResetSettingsUpdate : (AutoEditUiState) -> AutoEditUiState {
      */
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
         return uiState.copy(
-            conditionListState = uiState.conditionListState.copy(
-                isSelected = false,
-                selectedItem = null,
-                selectedValue = null
+            conditionState = uiState.conditionState.copy(
+                showTimeDialog = false,
+                editingCondition = null,
+                deviceState = null
             )
         )
     }

@@ -5,12 +5,12 @@ package com.galrenex.business.automate.editauto
  */
 class ResetStateUpdate : (AutoEditUiState) -> AutoEditUiState {
     /**
-     * Clears only the editor config's isLoading; the top-level isLoading is left as is.
+     * Closes only the add-condition popup; the top-level isLoading is left as is.
      */
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
         return uiState.copy(
-            editorConfigState = uiState.editorConfigState.copy(
-                isLoading = false
+            conditionState = uiState.conditionState.copy(
+                showAddDialog = false
             )
         )
     }

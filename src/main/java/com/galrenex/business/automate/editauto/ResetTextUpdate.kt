@@ -5,12 +5,12 @@ package com.galrenex.business.automate.editauto
  */
 class ResetTextUpdate : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
-        // Empties the text and shows and enables the field; maxLength is kept.
+        // Empties the name and opens the name dialog from the save path; nameType is kept.
         return uiState.copy(
-            textFieldState = uiState.textFieldState.copy(
-                text = "",
-                isVisible = true,
-                isEnabled = true
+            nameState = uiState.nameState.copy(
+                name = "",
+                showEditDialog = true,
+                isFromSave = true
             )
         )
     }

@@ -5,12 +5,11 @@ package com.galrenex.business.automate.editauto
  */
 class ResetViewUpdate : (AutoEditUiState) -> AutoEditUiState {
     override fun invoke(uiState: AutoEditUiState): AutoEditUiState {
-        // Hides the list and drops selectedValue, but keeps selectedItem and isSelected.
+        // Closes the add popup and the property editor, but keeps the edited condition and the timer.
         return uiState.copy(
-            conditionListState = uiState.conditionListState.copy(
-                isVisible = false,
-                count = 0,
-                selectedValue = null
+            conditionState = uiState.conditionState.copy(
+                showAddDialog = false,
+                deviceState = null
             )
         )
     }

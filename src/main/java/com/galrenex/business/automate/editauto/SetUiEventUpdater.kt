@@ -9,6 +9,6 @@ class SetUiEventUpdater(
      * Replaces any tip already in the state with this event.
      */
     override fun invoke(sendUiState: AutoEditUiState): AutoEditUiState {
-        return sendUiState.copy(tip = event)
+        return sendUiState.copy(toastEvent = event)
     }
 }

@@ -10,21 +10,21 @@ import razerdp.basepopup.BasePopupWindow
 
 class WarnDialog(context: Context) : BasePopupWindow(context) {
     /**
-     * Null until NMTdASCmkj binds the content view, so setters called before that change nothing
+     * Null until onViewCreated binds the content view, so setters called before that change nothing
      * but still return this dialog.
      */
     private var binding: QuecSceneWarnPopBinding? = null
     private var clickListener: View.OnClickListener? = null
 
     init {
-        Ly9jHDmqii(false)
-        MObyGHGueS(false)
-        YbM2HdGgOL(R.layout.quec_scene_warn_pop)
-        rt7KrWs03l(Gravity.CENTER)
+        setBackPressEnable(false)
+        setOutSideDismiss(false)
+        setContentView(R.layout.quec_scene_warn_pop)
+        setPopupGravity(Gravity.CENTER)
     }
 
     private fun setupSureButton() {
-        // Called only from NMTdASCmkj right after binding is assigned, which the non-null
+        // Called only from onViewCreated right after binding is assigned, which the non-null
         // assertion relies on.
         setDebouncedClickListener(binding!!.tvSure) {
             // The listener is read at click time, so setClickListener may come later; with none
@@ -51,8 +51,8 @@ class WarnDialog(context: Context) : BasePopupWindow(context) {
     }
 
 
-    override fun NMTdASCmkj(contentView: View) {
-        super.NMTdASCmkj(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = QuecSceneWarnPopBinding.bind(contentView)
         setupSureButton()
     }
@@ -60,7 +60,7 @@ class WarnDialog(context: Context) : BasePopupWindow(context) {
     fun setSureText(content: String?): WarnDialog {
         if (content.isNullOrBlank()) {
             // Null or blank input falls back to the shared quec_sure string.
-            binding?.tvSure?.text = yAuhZXkxwg().getString(com.galrenex.basic.ui.R.string.quec_sure)
+            binding?.tvSure?.text = context.getString(com.galrenex.basic.ui.R.string.quec_sure)
         } else {
             binding?.tvSure?.text = content
         }
