@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -146,6 +147,7 @@ public class AutomationEditTest {
     ((EditText) view(name, "et_content")).setText("Hall light");
     view(name, "btn_confirm").performClick();
     saved();
+    assertEquals("Automation created", ShadowToast.getTextOfLatestToast());
     assertTrue(editor.isFinishing());
 
     // Off: the switch turning on does nothing; on again: it sets the lamp.
@@ -218,6 +220,39 @@ public class AutomationEditTest {
     settle();
     assertEquals("08:00", stored[0].getPrecondition().getStartTime());
     assertEquals("20:00", stored[0].getPrecondition().getEndTime());
+  }
+
+  @Test
+  public void firstActionDelayIsNotSaved() throws Exception {
+    String email = "autodelay@example.com";
+    Screens.newUser(email);
+    String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "dsw1", "Hall", null, null);
+    PreferenceStore.getInstance().putString("familyId", fid);
+    QuecAutoProductTSLModel on = new QuecAutoProductTSLModel(1, "switch", "Switch", "==", null, "BOOL", "true", "Switch: on", "RW");
+    QuecAutomationActionModel delay = new QuecAutomationActionModel(1, null, null, null, null, null, 1, 5, null);
+    QuecAutomationActionModel off = new QuecAutomationActionModel(2, null, "Hall", DeviceEndpoints.SWITCH_PK, "dsw1", null, 2, null, on);
+    QuecAutomateService.INSTANCE.addAutomation(new QuecAutomationModel(fid, 0L, 1, null, "Hall later", 2, null,
+        Collections.singletonList(new QuecAutomationConditionModel(0, null, "Hall", DeviceEndpoints.SWITCH_PK, "dsw1", 1, on, null)),
+        java.util.Arrays.asList(delay, off)), r -> { });
+    settle();
+    AutoViewModel list = new AutoViewModel();
+    list.dispatch(new LoadData(21));
+    settle();
+    AutomationItem item = list.getUiState().getValue().getListState().getList().get(0);
+    list.dispatch(new com.galrenex.business.automate.main.GetAutoDetail(item, () -> Unit.INSTANCE));
+    settle();
+    Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditAutoActivity.class).putExtra("create_auto", false).putExtra("auto_id", item.getAutomationId());
+    Activity editor = Robolectric.buildActivity(EditAutoActivity.class, edit).setup().visible().get();
+    settle();
+
+    view(editor, "tv_save").performClick();
+    settle();
+    View warn = popup(editor, "warnDialog");
+    assertEquals("Cannot go on", ((TextView) view(warn, "tv_notice")).getText().toString());
+    assertEquals("The first action cannot be a delay", ((TextView) view(warn, "tv_content")).getText().toString());
+    view(warn, "tv_sure").performClick();
+    settle();
+    assertFalse(editor.isFinishing());
   }
 
   /** The cloud answers the save; the page shows its toast for a second, then closes. */

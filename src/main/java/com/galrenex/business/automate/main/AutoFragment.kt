@@ -16,6 +16,8 @@ import com.galrenex.business.automate.R.mipmap
 import com.galrenex.business.automate.R.string
 import com.galrenex.business.automate.databinding.QuecAutomateFragmentBinding
 import com.galrenex.business.automate.editauto.EditAutoActivity
+import com.galrenex.business.automate.editauto.widget.WarnDialog
+import com.galrenex.business.automate.utils.ErrorDialogTextUtils as AutoDialogHelper
 import com.galrenex.business.base.BaseFragment
 import com.galrenex.business.base.observeFragmentState
 import com.galrenex.business.family.api.event.SwitchCurrentFamilyEvent
@@ -34,6 +36,9 @@ import com.galrenex.business.automate.main.LoadData as ChannelManager
 import com.galrenex.business.automate.main.GetAutoDetail as TrajectoryRenderer
 import com.galrenex.business.automate.main.SwitchAutomate as TrajectoryCallback
 import com.galrenex.business.automate.main.HandleEvent as AutoDeleteIntent
+import com.galrenex.business.automate.main.ShowError as AnimatedTrajectoryRenderer
+import com.galrenex.business.automate.main.LoadState as ContactRegex
+import refresh.finishRefreshing as startAnimation
 
 /**
  * Fragment for the automation list: it sends user actions to the view model as intents and redraws
@@ -42,6 +47,7 @@ import com.galrenex.business.automate.main.HandleEvent as AutoDeleteIntent
 class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, AutoIntent, AutoViewModel>() {
 
     private var adapter: AutomateAdapter? = null
+    private var warnDialog: WarnDialog? = null
     private var previousUiState: AutoUiState? = null
     private var uiState: AutoUiState? = null
 
@@ -112,8 +118,10 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
             uiState = it
         }
         observeFragmentState({ it.isLoading }) { loading -> setLoading(loading) }
+        observeFragmentState({ it.hint() }) { qt -> animateHint(qt) }
         observeFragmentState({ it.listState }) { siState -> dispatchList(siState) }
         observeFragmentState({ it.toast() }) { toast -> showToast(toast) }
+        observeFragmentState({ it.showWarnDialog() }) { dispatchList -> showWarnDialog(dispatchList) }
         observeFragmentState({ it.showList() }) { visible ->
             binding.stateView.visibility = if (visible) View.VISIBLE else View.GONE
             binding.contentLayout.visibility = if (visible) View.GONE else View.VISIBLE
@@ -124,6 +132,13 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
 
     private fun setLoading(loading: Boolean) {
         showLoadingView(loading)
+    }
+
+    private fun animateHint(hint: ContactRegex?) {
+        // runs only when the hint goes from shown to hidden
+        previousUiState?.hint()?.takeIf { it.isShowing && hint?.isShowing == false }?.let {
+            binding.refreshLayout.startAnimation()
+        }
     }
 
     private fun showToast(toast: ToastUiEvent?) {
@@ -150,6 +165,42 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
             // The adapter gets its own mutable copy rather than the state's list.
             adapter?.setDiffNewData(state.items().toMutableList())
         }
+    }
+
+    private fun showWarnDialog(showWarnDialog: Boolean) {
+        // A false value does nothing; an already open dialog is not dismissed here.
+        if (!showWarnDialog) return
+        // For type -4 a toast is shown instead of the dialog.
+        if (uiState?.effectTimeType() == -4) {
+            ToastUtil.show(getString(string.quec_automate_effective_time_select_fail_tip))
+            return
+        }
+        // With no state yet, type 0 is used, the same fallback the confirm action sends.
+        val dialogParams = AutoDialogHelper.build(requireActivity(), uiState?.effectTimeType() ?: 0)
+        showConfirmDialog(dialogParams["title"]!!, dialogParams["message"]!!, dialogParams["confirm"]!!, onConfirm = {
+            viewModel.dispatch(AnimatedTrajectoryRenderer(true, uiState?.effectTimeType() ?: 0))
+            it.dismiss()
+            warnDialog = null
+        })
+    }
+
+    private fun showConfirmDialog(title: String, msg: String, confirm: String, onConfirm: (WarnDialog) -> Unit) {
+        // The dialog is built once and reused. Texts passed while it exists are ignored until
+        // confirm clears it.
+        if (warnDialog == null) {
+            warnDialog = WarnDialog(requireContext()).setSureText(confirm).setCancelText(msg).setContent(title).setClickListener {
+                onWarnDialogConfirm(onConfirm)
+            }
+        }
+        warnDialog?.let {
+            // This keeps the dialog from being shown twice.
+            if (!it.isShowing) it.showPopupWindow()
+        }
+    }
+
+    private fun onWarnDialogConfirm(onConfirm: (WarnDialog) -> Unit) {
+        // warnDialog is set before its click listener can fire, so it is non-null here.
+        onConfirm.invoke(warnDialog!!)
     }
 
     private fun navigateCreateOrEditAuto(item: AutoItem?) {

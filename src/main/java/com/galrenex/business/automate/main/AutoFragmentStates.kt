@@ -12,3 +12,13 @@ internal fun AutoListState.isLoadingMore(): Boolean = hasNextPage
 internal fun AutoUiState.toast() = toastEvent
 
 internal fun AutoUiState.showList(): Boolean = hasError
+
+/** The load in progress (shown while isLoading); when it ends, the pull-to-refresh finishes. */
+internal fun AutoUiState.hint(): LoadState = loadState
+
+internal val LoadState.isShowing: Boolean get() = isLoading
+
+/** The warn dialog for a code the view model keeps (100008), and that code. */
+internal fun AutoUiState.showWarnDialog(): Boolean = isBusy
+
+internal fun AutoUiState.effectTimeType(): Int = busyCount

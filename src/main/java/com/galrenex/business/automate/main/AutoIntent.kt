@@ -20,4 +20,7 @@ class GetAutoDetail(val automation: AutomationItem?, val onSuccess: () -> Unit) 
 /** An event the screen heard (automation changed, family switched, ...). */
 class HandleEvent(val event: Any?) : AutoIntent()
 
-class ShowError(val code: Int) : AutoIntent()
+class ShowError(val code: Int) : AutoIntent() {
+    /** The warn dialog's confirm (confirmed, code). */
+    constructor(confirm: Boolean, code: Int) : this(code)
+}

@@ -282,6 +282,11 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
      * handleErrorCode runs for every code. True is returned only for 100008, and callers then skip
      * their own toast.
      */
+    /** 100008, which gets no toast, shows the warn dialog; its confirm (ShowError) clears it. */
+    override fun onRequestError(code: Int) {
+        if (code == 100008) sendUiState { copy(isBusy = true, busyCount = code) }
+    }
+
     private fun handleCommonError(code: Int, msg: String): Boolean {
         handleErrorCode(code)
         return code == 100008

@@ -5,7 +5,7 @@ import com.galrenex.business.automate.R
 
 object ErrorDialogTextUtils {
     /** The warn dialog's "title", "message" and "confirm" texts for a check that failed or a cloud code. */
-    fun getDialogText(context: Context, code: Int): Map<String, Any> {
+    fun getDialogText(context: Context, code: Int): Map<String, String> {
         val message = when (code) {
             -1 -> R.string.quec_auto_warn_first_delay
             -2 -> R.string.quec_auto_warn_no_property
@@ -19,4 +19,7 @@ object ErrorDialogTextUtils {
             "confirm" to context.getString(com.galrenex.basic.ui.R.string.quec_sure),
         )
     }
+
+    /** The automation list's name for [getDialogText]. */
+    fun build(context: Context, code: Int): Map<String, String> = getDialogText(context, code)
 }
