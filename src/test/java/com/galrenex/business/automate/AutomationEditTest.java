@@ -33,6 +33,8 @@ import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationModel;
 import com.galrenex.sdk.automate.service.QuecAutomateService;
 
+import com.warkiz.tickseekbar.TickSeekBar;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +69,14 @@ public class AutomationEditTest {
     CloudServer.start();
   }
 
-  private static View popup(Activity editor, String field) throws Exception {
-    Field f = EditAutoActivity.class.getDeclaredField(field);
+  private static View popup(Object owner, String name) throws Exception {
+    return ((BasePopupWindow) field(owner, name)).getContentView();
+  }
+
+  private static Object field(Object owner, String name) throws Exception {
+    Field f = owner.getClass().getDeclaredField(name);
     f.setAccessible(true);
-    return ((BasePopupWindow) f.get(editor)).getContentView();
+    return f.get(owner);
   }
 
   private static void layout(Activity screen) {
@@ -136,7 +142,12 @@ public class AutomationEditTest {
     pick(editor, "Lamp", "esw2");
     tapRow(editor, "action_recycler_view", 0);
     properties = popup(editor, "devicePropertyDialog");
-    ((EditText) findEditText((ViewGroup) properties)).setText("70");
+    clickText((ViewGroup) properties, "Set a value");
+    settle();
+    View number = popup(field(editor, "devicePropertyDialog"), "numberPop");
+    ((TickSeekBar) view(number, "seek_bar")).setProgress(70f);
+    view(number, "tv_confirm").performClick();
+    settle();
     view(properties, "tv_confirm").performClick();
     settle();
     assertTrue(view(editor, "tv_save").isEnabled());
@@ -286,15 +297,4 @@ public class AutomationEditTest {
     return false;
   }
 
-  private static View findEditText(ViewGroup root) {
-    for (int i = 0; i < root.getChildCount(); i++) {
-      View child = root.getChildAt(i);
-      if (child instanceof EditText) return child;
-      if (child instanceof ViewGroup) {
-        View found = findEditText((ViewGroup) child);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
 }

@@ -18,17 +18,19 @@ import razerdp.basepopup.BasePopupWindow
 
 /**
  * The properties of a condition's or an action's device: a choice of values for a bool or enum
- * property, a number for a numeric one (a condition compares with "=="). Confirm hands back
+ * property, a number for a numeric one (DevicePropertyNumberPop: a condition's compare and the value),
+ * a text for the others. Confirm hands back
  * [result], the properties given a value, those already chosen ([DevicePropertyParam.props]) first
  * filled in.
  */
 class DevicePropertyDialog(
-    activity: Activity,
+    private val activity: Activity,
     private val param: DevicePropertyParam,
     private val listener: OnPopupListener<DevicePropertyDialog>?,
 ) : BasePopupWindow(activity) {
     private val chosen = LinkedHashMap<String?, QuecAutoProductTSLModel>()
     private val numberInputs = LinkedHashMap<ModelBasic<*>, EditText>()
+    private var numberPop: DevicePropertyNumberPop? = null
 
     val result: List<QuecAutoProductTSLModel>
         get() {
@@ -85,6 +87,21 @@ class DevicePropertyDialog(
                     })
                 }
                 row.addView(options)
+            }
+            "INT", "FLOAT", "DOUBLE" -> {
+                val value = TextView(context).apply {
+                    text = current?.text ?: context.getString(R.string.quec_automate_property_set_value)
+                    setPadding(24, 12, 24, 12)
+                }
+                value.setOnClickListener {
+                    numberPop = DevicePropertyNumberPop(activity, param.isCondition, model, chosen[model.code])
+                    numberPop!!.setValueListener { _, tsl ->
+                        if (tsl == null) chosen.remove(model.code) else chosen[model.code] = tsl
+                        value.text = tsl?.text ?: context.getString(R.string.quec_automate_property_set_value)
+                    }
+                    numberPop!!.showPopupWindow()
+                }
+                row.addView(value)
             }
             else -> {
                 val spec = model.specs?.firstOrNull() as? NumSpecs

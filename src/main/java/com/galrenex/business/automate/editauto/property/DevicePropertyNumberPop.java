@@ -15,7 +15,7 @@ import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.business.automate.R;
 import com.galrenex.business.automate.databinding.QuecAutomatePopNumberBinding;
 import com.galrenex.business.automate.utils.AutomateTextUtils;
-import com.galrenex.business.automate.utils.DecimalMath;
+import util.QuecStringUtil;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.automate.api.model.QuecAutoProductTSLModel;
 import com.warkiz.tickseekbar.OnSeekChangeListener;
@@ -73,19 +73,19 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
     }
 
     private QuecAutoProductTSLModel buildModel(String s) {
-        return new QuecAutoProductTSLModel(basicModel.id, basicModel.code, basicModel.name, compareOperator
+        return new QuecAutoProductTSLModel(basicModel.getId(), basicModel.getCode(), basicModel.getName(), compareOperator
                 , specs.getUnit()
-                , basicModel.dataType, s
-                , AutomateTextUtils.buildValueText(basicModel, specs, formatValue(), AutomateTextUtils.getCompareText(getContext(), compareOperator)), basicModel.subType);
+                , basicModel.getDataType(), s
+                , AutomateTextUtils.buildValueText(basicModel, specs, formatValue(), AutomateTextUtils.getCompareText(getContext(), compareOperator)), basicModel.getSubType());
     }
 
     private void initViews() {
         if (QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance())) {
-            binding.layoutBottom.tvConfirm.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R.color.M0));
+            binding.layoutBottom.tvConfirm.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.M0));
             binding.ivReduce.setImageResource(R.mipmap.quec_scene_ic_reduce_dark);
             binding.ivAdd.setImageResource(R.mipmap.quec_scene_add_dark);
         } else {
-            binding.layoutBottom.tvConfirm.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R.color.W1));
+            binding.layoutBottom.tvConfirm.setTextColor(getContext().getResources().getColor(com.galrenex.ui.config.R$color.W1));
             binding.ivReduce.setImageResource(R.mipmap.quec_automate_ic_reduce);
             binding.ivAdd.setImageResource(R.mipmap.quec_automate_add);
         }
@@ -146,11 +146,11 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
 
                 } else {
                     binding.tvLess.setBackgroundResource(R.drawable.quec_auto_compare_oval_sel_bg);
-                    binding.tvLess.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.M1));
+                    binding.tvLess.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.M1));
                     binding.tvEqual.setBackgroundResource(0);
-                    binding.tvEqual.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.W1));
+                    binding.tvEqual.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.W1));
                     binding.tvGreater.setBackgroundResource(0);
-                    binding.tvGreater.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.W1));
+                    binding.tvGreater.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.W1));
                 }
                 break;
             case ">":
@@ -161,11 +161,11 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
 
                 } else {
                     binding.tvGreater.setBackgroundResource(R.drawable.quec_auto_compare_oval_sel_bg);
-                    binding.tvGreater.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.M1));
+                    binding.tvGreater.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.M1));
                     binding.tvLess.setBackgroundResource(0);
-                    binding.tvLess.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.W1));
+                    binding.tvLess.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.W1));
                     binding.tvEqual.setBackgroundResource(0);
-                    binding.tvEqual.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.W1));
+                    binding.tvEqual.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.W1));
                 }
                 break;
             case "==":
@@ -175,11 +175,11 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
                     binding.tvGreater.setBackgroundResource(0);
                 } else {
                     binding.tvEqual.setBackgroundResource(R.drawable.quec_auto_compare_oval_sel_bg);
-                    binding.tvEqual.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.quec_color_0091FF));
+                    binding.tvEqual.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.quec_color_0091FF));
                     binding.tvLess.setBackgroundResource(0);
-                    binding.tvLess.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.W1));
+                    binding.tvLess.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.W1));
                     binding.tvGreater.setBackgroundResource(0);
-                    binding.tvGreater.setTextColor(getContext().getColor(com.galrenex.ui.config.R.color.W1));
+                    binding.tvGreater.setTextColor(getContext().getColor(com.galrenex.ui.config.R$color.W1));
                 }
                 break;
         }
@@ -248,12 +248,12 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
         refreshValueText();
         binding.seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void sH7LAhpHOd(TickSeekBar tickSeekBar) {
+            public void onStopTrackingTouch(TickSeekBar tickSeekBar) {
                 refreshValueText();
             }
 
             @Override
-            public void Pz6Bx8VUFf(TickSeekBar tickSeekBar) {
+            public void onStartTrackingTouch(TickSeekBar tickSeekBar) {
             }
 
             @Override
@@ -314,7 +314,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
      */
     private String buildDescription() {
         return getContext().getString(R.string.quec_automate_when) +
-                basicModel.name +
+                basicModel.getName() +
                 AutomateTextUtils.getCompareText(getContext(), compareOperator) +
                 formatValue() +
                 specs.getUnit() +
@@ -342,7 +342,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
             if (doubleValue < max) {
                 // The sum is done by DecimalMath on the String forms of both numbers, then parsed
                 // back to a double.
-                doubleValue = Double.parseDouble(DecimalMath.add(String.valueOf(doubleValue), String.valueOf(step)));
+                doubleValue = Double.parseDouble(QuecStringUtil.add(String.valueOf(doubleValue), String.valueOf(step)));
             }
             if (doubleValue > max) {
                 doubleValue = max;
@@ -373,7 +373,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
             if (doubleValue > min) {
                 // The difference goes through DecimalMath on the String forms, then is parsed back
                 // to a double.
-                doubleValue = Double.parseDouble(DecimalMath.subtract(String.valueOf(doubleValue), String.valueOf(step)));
+                doubleValue = Double.parseDouble(QuecStringUtil.subtract(String.valueOf(doubleValue), String.valueOf(step)));
             }
             if (doubleValue < min) {
                 doubleValue = min;
