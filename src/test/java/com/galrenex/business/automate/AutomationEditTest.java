@@ -10,6 +10,7 @@ import static testing.Screens.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +33,8 @@ import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationModel;
 import com.galrenex.sdk.automate.service.QuecAutomateService;
 
+import com.warkiz.tickseekbar.TickSeekBar;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -64,10 +69,14 @@ public class AutomationEditTest {
     CloudServer.start();
   }
 
-  private static View popup(Activity editor, String field) throws Exception {
-    Field f = EditAutoActivity.class.getDeclaredField(field);
+  private static View popup(Object owner, String name) throws Exception {
+    return ((BasePopupWindow) field(owner, name)).getContentView();
+  }
+
+  private static Object field(Object owner, String name) throws Exception {
+    Field f = owner.getClass().getDeclaredField(name);
     f.setAccessible(true);
-    return ((BasePopupWindow) f.get(editor)).getContentView();
+    return f.get(owner);
   }
 
   private static void layout(Activity screen) {
@@ -133,7 +142,12 @@ public class AutomationEditTest {
     pick(editor, "Lamp", "esw2");
     tapRow(editor, "action_recycler_view", 0);
     properties = popup(editor, "devicePropertyDialog");
-    ((EditText) findEditText((ViewGroup) properties)).setText("70");
+    clickText((ViewGroup) properties, "Set a value");
+    settle();
+    View number = popup(field(editor, "devicePropertyDialog"), "numberPop");
+    ((TickSeekBar) view(number, "seek_bar")).setProgress(70f);
+    view(number, "tv_confirm").performClick();
+    settle();
     view(properties, "tv_confirm").performClick();
     settle();
     assertTrue(view(editor, "tv_save").isEnabled());
@@ -143,7 +157,8 @@ public class AutomationEditTest {
     View name = popup(editor, "namePopup");
     ((EditText) view(name, "et_content")).setText("Hall light");
     view(name, "btn_confirm").performClick();
-    settle();
+    saved();
+    assertEquals("Automation created", ShadowToast.getTextOfLatestToast());
     assertTrue(editor.isFinishing());
 
     // Off: the switch turning on does nothing; on again: it sets the lamp.
@@ -209,13 +224,53 @@ public class AutomationEditTest {
     assertEquals("Every day 08:00-20:00", ((TextView) view(editor, "tv_valid_time_top")).getText().toString());
 
     view(editor, "tv_save").performClick();
-    settle();
+    saved();
     assertTrue(editor.isFinishing());
     QuecAutomationModel[] stored = new QuecAutomationModel[1];
     QuecAutomateService.INSTANCE.getAutomationInfo(item.getAutomationId(), r -> stored[0] = r.getData());
     settle();
     assertEquals("08:00", stored[0].getPrecondition().getStartTime());
     assertEquals("20:00", stored[0].getPrecondition().getEndTime());
+  }
+
+  @Test
+  public void firstActionDelayIsNotSaved() throws Exception {
+    String email = "autodelay@example.com";
+    Screens.newUser(email);
+    String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "dsw1", "Hall", null, null);
+    PreferenceStore.getInstance().putString("familyId", fid);
+    QuecAutoProductTSLModel on = new QuecAutoProductTSLModel(1, "switch", "Switch", "==", null, "BOOL", "true", "Switch: on", "RW");
+    QuecAutomationActionModel delay = new QuecAutomationActionModel(1, null, null, null, null, null, 1, 5, null);
+    QuecAutomationActionModel off = new QuecAutomationActionModel(2, null, "Hall", DeviceEndpoints.SWITCH_PK, "dsw1", null, 2, null, on);
+    QuecAutomateService.INSTANCE.addAutomation(new QuecAutomationModel(fid, 0L, 1, null, "Hall later", 2, null,
+        Collections.singletonList(new QuecAutomationConditionModel(0, null, "Hall", DeviceEndpoints.SWITCH_PK, "dsw1", 1, on, null)),
+        java.util.Arrays.asList(delay, off)), r -> { });
+    settle();
+    AutoViewModel list = new AutoViewModel();
+    list.dispatch(new LoadData(21));
+    settle();
+    AutomationItem item = list.getUiState().getValue().getListState().getList().get(0);
+    list.dispatch(new com.galrenex.business.automate.main.GetAutoDetail(item, () -> Unit.INSTANCE));
+    settle();
+    Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditAutoActivity.class).putExtra("create_auto", false).putExtra("auto_id", item.getAutomationId());
+    Activity editor = Robolectric.buildActivity(EditAutoActivity.class, edit).setup().visible().get();
+    settle();
+
+    view(editor, "tv_save").performClick();
+    settle();
+    View warn = popup(editor, "warnDialog");
+    assertEquals("Cannot go on", ((TextView) view(warn, "tv_notice")).getText().toString());
+    assertEquals("The first action cannot be a delay", ((TextView) view(warn, "tv_content")).getText().toString());
+    view(warn, "tv_sure").performClick();
+    settle();
+    assertFalse(editor.isFinishing());
+  }
+
+  /** The cloud answers the save; the page shows its toast for a second, then closes. */
+  private static void saved() throws InterruptedException {
+    settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    settle();
   }
 
   private static void pickTime(Activity screen, String row, int hour, int minute) throws InterruptedException {
@@ -242,15 +297,4 @@ public class AutomationEditTest {
     return false;
   }
 
-  private static View findEditText(ViewGroup root) {
-    for (int i = 0; i < root.getChildCount(); i++) {
-      View child = root.getChildAt(i);
-      if (child instanceof EditText) return child;
-      if (child instanceof ViewGroup) {
-        View found = findEditText((ViewGroup) child);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
 }
