@@ -8,6 +8,7 @@ import static testing.Screens.settle;
 import static testing.Screens.view;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
 import com.galrenex.business.quecMain.ui.MainActivity;
+import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
+import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -40,13 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import cloud.WeatherEndpoints;
+import device.DeviceStandIn;
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
 import family.weather.FamilyWeatherManager;
 import family.ApiService;
@@ -175,6 +181,15 @@ public class DeviceListJobsTest {
     }
   }
 
+  private static boolean await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 10000;
+    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(20);
+    }
+    return condition.getAsBoolean();
+  }
+
   private static View latestPopup() {
     return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
   }
@@ -239,12 +254,17 @@ public class DeviceListJobsTest {
         + " \"name\": \"Power\", \"dataType\": \"BOOL\", \"subType\": \"RW\", \"value\": false, \"specs\": ["
         + "{\"dataType\": \"BOOL\", \"name\": \"off\", \"value\": \"false\"}, {\"dataType\": \"BOOL\", \"name\": \"on\", \"value\": \"true\"}]}]}");
     View kitchen = roomPage(openHome(), 1, "Kitchen");
+    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "q1");
+    device.setOnline(true); // tells the list's open channel (an ONLINE push)
+    assertTrue(await(() -> IotChannelManager.getInstance().hasChannelType("p11sw01_q1", QuecIotChannelTypeMask.getChannelTypeWs())));
     view(cards(kitchen).findViewHolderForAdapterPosition(1).itemView, "Ll_quick_container").performClick();
     settle();
     RecyclerView functions = (RecyclerView) view(latestPopup(), "quick_list");
     layout(functions);
     assertTrue(texts(functions, new ArrayList<>()).contains("Power"));
     assertEquals(View.VISIBLE, view(functions.getChildAt(0), "ll_bool_switch").getVisibility());
+    view(functions.getChildAt(0), "ll_bool_switch").performClick();
+    assertTrue(await(() -> Boolean.TRUE.equals(device.value(1))));
   }
 
   @Test
