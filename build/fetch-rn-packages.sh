@@ -2,7 +2,7 @@
 # The React Native community packages ReactHostConfig lists, built from their npm source (no Gradle):
 # each package is packed from the npm registry at the version that still has the class the app
 # imports, and its Android sources (main plus the old-architecture set) are laid into
-# rn-packages/src, its res into rn-packages/res/<name> (both gitignored; Maven compiles src, and
+# rn-packages/src, its res into rn-packages/res/<name>, its fonts into src/main/assets/fonts (all gitignored; Maven compiles src, and
 # build/AndroidPrep.java links res and writes R). What Gradle would generate, BuildConfig, is
 # written here. Runs again only when this file changes.
 # Stand-ins instead (stubs/): the blur view, the video player and reanimated (see README).
@@ -13,7 +13,8 @@ STAMP="$OUT/.done"
 SUM=$(sha1sum build/fetch-rn-packages.sh | cut -d' ' -f1)
 if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$SUM" ]; then exit 0; fi
 
-# npm spec, then its source sets under android/ (res:DIR = a res directory)
+# npm spec, then its source sets under android/ (res:DIR = a res directory; fonts:DIR = fonts the
+# package ships, which React Native loads from the app's assets/fonts)
 PACKAGES='
 react-native-safe-area-context@4.14.1 src/main/java src/paper/java
 react-native-screens@4.4.0 src/main/java src/paper/java res:src/main/res/base
@@ -29,7 +30,7 @@ react-native-permissions@4.1.5 src/main/java src/oldarch
 react-native-qr-scanner@1.3.2 src/main/java
 react-native-share@12.0.3 src/main/java src/oldarch
 react-native-svg@15.8.0 src/main/java src/paper/java src/borderRadiusRn75/java
-react-native-vector-icons@10.2.0 src/main/java src/oldarch/java
+react-native-vector-icons@10.2.0 src/main/java src/oldarch/java fonts:Fonts
 react-native-view-shot@4.0.3 src/main/java src/paper/java
 react-native-webview@13.12.5 src/main/java src/oldarch
 @react-native-community/netinfo@11.4.1 src/main/java
@@ -55,6 +56,7 @@ while read -r spec sets; do
   for s in $sets; do
     case "$s" in
       res:*) cp -r "$ex/package/android/${s#res:}" "$OUT/res/${ex##*/}" ;;
+      fonts:*) mkdir -p src/main/assets/fonts && cp "$ex/package/${s#fonts:}"/*.ttf src/main/assets/fonts/ ;;
       *) cp -r "$ex/package/android/$s/." "$OUT/src/" ;;
     esac
   done

@@ -24,7 +24,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPackagesTest {
   @Test
-  public void hostPackagesGiveTheCommunityModulesAndViews() {
+  public void hostPackagesGiveTheCommunityModulesAndViews() throws Exception {
     ReactApplicationContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
     NativeModuleRegistryBuilder builder = new NativeModuleRegistryBuilder(context, null);
     Set<String> views = new HashSet<>();
@@ -52,5 +52,7 @@ public class CommunityPackagesTest {
     // react-native-fs hands the JavaScript the app's own directories
     assertEquals(context.getFilesDir().getAbsolutePath(),
         ((BaseJavaModule) registry.getModule("RNFSManager")).getConstants().get("RNFSDocumentDirectoryPath"));
+    // react-native-vector-icons' fonts are in the app's assets, where React Native loads them from
+    assertTrue(java.util.Arrays.asList(context.getAssets().list("fonts")).contains("MaterialIcons.ttf"));
   }
 }
