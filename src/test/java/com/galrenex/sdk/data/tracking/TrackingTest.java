@@ -31,11 +31,13 @@ public class TrackingTest {
     CloudServer.start();
   }
 
-  private static JsonObject reported(String account, String type) throws InterruptedException {
+  /** The account's first report of the type (and of the device, if one is given; earlier tests' controls may be reported too). */
+  private static JsonObject reported(String account, String type, String deviceKey) throws InterruptedException {
     for (int i = 0; i < 8; i++) {
       List<JsonObject> reports = TrackingEndpoints.reports(account);
       for (JsonObject r : reports) {
-        if (type.equals(r.get("reportType").getAsString())) return r;
+        if (type.equals(r.get("reportType").getAsString())
+            && (deviceKey == null || deviceKey.equals(r.get("deviceKey").getAsString()))) return r;
       }
       settle();
     }
@@ -47,7 +49,7 @@ public class TrackingTest {
     String email = "tracking@example.com";
     Screens.newUser(email);
     Robolectric.buildActivity(SystemSettingActivity.class).setup();
-    JsonObject active = reported(email, "active");
+    JsonObject active = reported(email, "active", null);
     assertTrue(active != null);
     assertTrue(active.get("osVersion").getAsString().startsWith("Android"));
 
@@ -58,7 +60,7 @@ public class TrackingTest {
       IotChannelController.getInstance().sendControlDataPoints("pk-track_dk-track",
           List.of(new QuecIotDataPointsModel.DataModel(1, "switch", true, "1")), SendMode.QuecIotDataSendModeWS, null, null);
     }
-    JsonObject control = reported(email, "appc_control");
+    JsonObject control = reported(email, "appc_control", "dk-track");
     assertTrue(control != null);
     assertEquals("dk-track", control.get("deviceKey").getAsString());
     assertEquals(3, control.getAsJsonObject("extend").get("control").getAsInt());
