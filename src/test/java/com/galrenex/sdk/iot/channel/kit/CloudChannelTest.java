@@ -78,8 +78,12 @@ public class CloudChannelTest {
     WsChannelManager.getInstance().startConnect();
     assertFalse(await(() -> MqttChannelManager.getInstance().isConnected(), 3000));
     AccountSession.setToken(token);
-    WsChannelManager.getInstance().startConnect();
-    assertTrue(await(() -> MqttChannelManager.getInstance().isConnected()));
+    // On a loaded machine the refused attempt may still be under way; startConnect skips a client
+    // that is not disconnected, so it is asked again, as the app's own triggers do.
+    assertTrue(await(() -> {
+      WsChannelManager.getInstance().startConnect();
+      return MqttChannelManager.getInstance().isConnected();
+    }, 15000));
     disconnect();
   }
 
