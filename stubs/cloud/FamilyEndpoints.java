@@ -524,6 +524,7 @@ public final class FamilyEndpoints {
         item.put("roomName", roomName);
         item.put("commonUsed", f != null && f.commonUsed.contains(d.key()));
         if (d.quickOperationSettings != null) item.put("quickOperationSettings", d.quickOperationSettings);
+        VerifyEndpoints.describe(d.pk, d.dk, item);
         return item;
     }
 

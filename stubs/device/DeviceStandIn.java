@@ -321,6 +321,13 @@ public final class DeviceStandIn {
         return this;
     }
 
+    /** A bound device can join this router when network config sends it (its network being verified). */
+    public DeviceStandIn router(String routerSsid, String routerPwd) {
+        this.routerSsid = routerSsid;
+        this.routerPwd = routerPwd;
+        return this;
+    }
+
     /** Silent: the device takes network config but never reports (a pairing that times out). */
     public void silentPairing(boolean silent) {
         silentPairing = silent;
@@ -338,6 +345,7 @@ public final class DeviceStandIn {
         if (joinSsid.equals(routerSsid) && joinPwd.equals(routerPwd)) {
             ssid = joinSsid;
             cloud.PairingEndpoints.make(productKey, deviceKey, null, bindingCode);
+            cloud.VerifyEndpoints.joined(productKey, deviceKey);
             report(0x60, 0);
             report(0xFFFE, 0);
         } else {

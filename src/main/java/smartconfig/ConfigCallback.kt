@@ -8,5 +8,5 @@ import com.galrenex.basic.common.entity.QuecDeviceModel
 interface ConfigCallback {
     fun onDeviceReady(device: QuecDeviceModel)
 
-    fun onResult(device: QuecDeviceModel, result: Boolean, error: ConfigError)
+    fun onResult(device: QuecDeviceModel, result: Boolean, error: ConfigError?)
 }

@@ -791,6 +791,11 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         binding.refreshLayout.post(() -> loadDevices(1));
     }
 
+    /** The devices the verify hint counts: the list's Bluetooth devices. */
+    List<DeviceModel> verifyDevices() {
+        return viewModel.filterBleDevices(deviceListAdapter.getData());
+    }
+
     /**
      * Fetch type 2: a refresh from page 1 that also drops any selection.
      */

@@ -2,25 +2,24 @@ package com.galrenex.business.device.list.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
-import com.galrenex.business.device.list.api.DeviceListFacade;
+import smartconfig.route.SmartConfigRouter;
 
 import listener.ClickListener;
 
 /**
- * The "devices to verify" hint above the list: opens the device manager, where each Bluetooth
- * device's card leads to its panel and verification.
+ * The "devices to verify" hint above the list: the list's Bluetooth devices go to the verify
+ * dialog (SmartConfigRouter.startDeviceSelection), and the list reloads once it is done.
  */
 class VerifyHintClickListener extends ClickListener {
-    private final Fragment fragment;
+    private final DeviceListFragment fragment;
 
-    VerifyHintClickListener(Fragment fragment) {
+    VerifyHintClickListener(DeviceListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onViewClick(View v) {
-        DeviceListFacade.getInstance().openDefaultDeviceManager(fragment.requireContext());
+        SmartConfigRouter.getInstance().startDeviceSelection(fragment.requireActivity(), fragment.verifyDevices(),
+                result -> fragment.reloadDeviceList());
     }
 }

@@ -8,6 +8,7 @@ import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
 import lifecycle.AppLifecycleCallback;
 import router.ActivityRouter;
+import smartconfig.route.SmartConfigRouter;
 
 /**
  * Registers the add-device pages' routes.
@@ -18,6 +19,7 @@ public class SmartConfigRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         ActivityRouter.getInstance().register("quec_smart_configactivity_select_product", QuecSelectProductActivity.class);
         ActivityRouter.getInstance().register("quec_smart_configactivity_device_add", DeviceAddActivity.class);
+        SmartConfigRouter.getInstance().setNavigator(new SmartConfigNavigatorImpl());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.galrenex.business.smart.config.databinding.QuecSmartConfigItemVerifyB
  * Items are read by position and their state is changed in place, so the caller's list sees every
  * state change.
  */
-class ItemAdapter(val items: List<Item>) : RecyclerView.Adapter<ItemAdapter.VH>() {
+class ItemAdapter(val items: MutableList<Item>) : RecyclerView.Adapter<ItemAdapter.VH>() {
 
     private var onRemoveListener: ((Item) -> Unit)? = null
     private var onAddListener: ((Item) -> Unit)? = null
@@ -94,7 +94,7 @@ class ItemAdapter(val items: List<Item>) : RecyclerView.Adapter<ItemAdapter.VH>(
         // image from another row does not land here.
         Glide.with(binding.logo)
             .load(item.device.logoImage)
-            .GukZsI6aGU(com.galrenex.ui.config.R.mipmap.quec_device_icon)
+            .placeholder(com.galrenex.ui.config.R.mipmap.quec_device_icon)
             .into(binding.logo)
         binding.deviceName.text = item.device.deviceName
     }

@@ -1,0 +1,40 @@
+package com.galrenex.business.smart.config.router;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galrenex.basic.common.entity.QuecSimpleCallBack;
+import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.business.smart.config.device.verify.ConfigVerifier;
+import com.galrenex.business.smart.config.device.verify.QuecDeviceVerifyDialog;
+
+import java.util.List;
+
+import smartconfig.route.SmartConfigNavigator;
+
+/**
+ * The smart-config flows SmartConfigRouter forwards to: verifying several bound devices' network
+ * (QuecDeviceVerifyDialog) or one device's (ConfigVerifier).
+ */
+public class SmartConfigNavigatorImpl implements SmartConfigNavigator {
+
+    @Override
+    public void startDeviceSelection(FragmentActivity activity, List<DeviceModel> list, QuecSimpleCallBack callBack) {
+        QuecDeviceVerifyDialog dialog = new QuecDeviceVerifyDialog();
+        dialog.setDevices(list);
+        dialog.setCallback(callBack);
+        dialog.show(activity.getSupportFragmentManager(), "QuecDeviceVerifyDialog");
+    }
+
+    /** The navigator's (ssid, bssid) are the device's product key and device key. */
+    @Override
+    public void startPairingFlow(Activity activity, String ssid, String bssid, QuecSimpleCallBack callBack) {
+    }
+
+    /** The navigator's (ssid, bssid) are the device's product key and device key. */
+    @Override
+    public void startCodeFlow(Activity activity, String ssid, String bssid, QuecSimpleCallBack callBack) {
+        new ConfigVerifier().start(activity, ssid, bssid, callBack);
+    }
+}
