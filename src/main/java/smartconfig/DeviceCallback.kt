@@ -15,5 +15,5 @@ interface DeviceCallback {
     /**
      * Reports the SDK's ConfigErrorCode, whereas ConfigCallback reports the app-level ConfigError.
      */
-    fun onResult(device: QuecDeviceModel, result: Boolean, error: ConfigErrorCode)
+    fun onResult(device: QuecDeviceModel, result: Boolean, error: ConfigErrorCode?)
 }

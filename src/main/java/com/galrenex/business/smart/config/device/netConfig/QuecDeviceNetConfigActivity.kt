@@ -29,7 +29,7 @@ import com.galrenex.business.smart.config.device.netConfig.dialog.QuecWifiChange
 import com.galrenex.business.smart.config.device.netConfig.dialog.QuecWifiInputNamePop
 import com.galrenex.business.smart.config.device.netConfig.dialog.QuecWifiInputPop
 import com.galrenex.business.smart.config.utils.ConfigUiUtils
-import com.galrenex.business.smart.config.utils.WifiBandUtils
+import wifiutil.TrajectoryCallback
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.mvvm.QuecLoadingDialog
@@ -71,15 +71,15 @@ class QuecDeviceNetConfigActivity :
 
         private var softApClient: PairingDeviceInfo? = null
 
-        fun setCloseCallback(back: QuecSimpleCallBack?) {
+        fun setListener(back: QuecSimpleCallBack?) {
             QuecDeviceNetConfigActivity.closeCallback = back
         }
 
-        fun setWifiClient(client: IotChannel?) {
+        fun setDeviceClient(client: IotChannel?) {
             QuecDeviceNetConfigActivity.wifiClient = client
         }
 
-        fun setBleClient(client: DeviceCommander?) {
+        fun setDeviceClient(client: DeviceCommander?) {
             QuecDeviceNetConfigActivity.bleClient = client
         }
 
@@ -87,9 +87,11 @@ class QuecDeviceNetConfigActivity :
             QuecDeviceNetConfigActivity.resultCallback = callback
         }
 
-        fun setSoftApClient(client: PairingDeviceInfo?) {
+        fun setPairInfo(client: PairingDeviceInfo?) {
             QuecDeviceNetConfigActivity.softApClient = client
         }
+
+        fun setPairingInfo(client: PairingDeviceInfo?) = setPairInfo(client)
     }
 
     private var loadingDialog3: QuecLoadingDialog? = null
@@ -118,7 +120,7 @@ class QuecDeviceNetConfigActivity :
             // A copy is kept so a WiFiPasswordError result can reopen the input dialog for this
             // same network.
             selectedWifi = wifi.copy()
-            submitWifi(wifi.wifiInfo.ssid, "")
+            submitWifi(wifi.wifiInfo.ssid ?: "", "")
             return
         }
         if (wifi.wifiInfo.isInput) {
@@ -152,17 +154,17 @@ class QuecDeviceNetConfigActivity :
                 override fun onConfirm(dialog: QuecWifiInputPop) {
                     dialog.dismiss()
                     selectedWifi = wifi.copy().apply {
-                        password = dialog.data
+                        password = dialog.password
                     }
-                    submitWifi(wifi.wifiInfo.ssid, dialog.data)
+                    submitWifi(wifi.wifiInfo.ssid ?: "", dialog.password)
                 }
             })
-            pop.setSsid(wifi.wifiInfo.ssid)
+            pop.setTitle(wifi.wifiInfo.ssid)
             // Prefills the password last entered for this network. With pwdErr true this is the
             // rejected one, so the user can correct it.
-            pop.setPassword(wifi.password)
-            pop.setPwdError(pwdErr)
-            pop.setEncryptType(wifi.wifiInfo.encryptType)
+            pop.setPasswordText(wifi.password)
+            pop.setClearIconVisible(pwdErr)
+            pop.setType(wifi.wifiInfo.encryptType)
             pop.showPopupWindow()
             currentPopup = pop
         }
@@ -184,13 +186,13 @@ class QuecDeviceNetConfigActivity :
             // generic switch alert.
             ConfigErrorCode.ErrorCode.CloudConnectFail -> "${getString(R.string.quec_pairing_cloud_connection_failed)} [${
                 TtlvUtils.formatHex(
-                    error.subCode.toLong()
+                    error.subCode
                 )
             }]"
 
             ConfigErrorCode.ErrorCode.DeviceBindFail -> "${getString(R.string.quec_pairing_device_bind_failed)} [${
                 TtlvUtils.formatHex(
-                    error.subCode.toLong()
+                    error.subCode
                 )
             }]"
 
@@ -217,7 +219,7 @@ class QuecDeviceNetConfigActivity :
         // Once the view model reports the device as configured, the credentials go straight back
         // to the result callback and the device is not sent them again. Setting configSuccess
         // before finishing stops onDestroy from also sending the empty result.
-        if (viewModel.isConfigured()) {
+        if (viewModel.isBindingMode()) {
             resultCallback?.onResult(QuecResult(true, WifiConfig().apply {
                 this.ssid = ssid
                 this.pwd = pwd
@@ -226,7 +228,7 @@ class QuecDeviceNetConfigActivity :
             finish()
             return
         }
-        viewModel.submitWifi(ssid, pwd)
+        viewModel.configWifi(ssid, pwd)
     }
 
     private fun dismissLoadingDialog() {
@@ -236,15 +238,15 @@ class QuecDeviceNetConfigActivity :
     }
 
     override fun observeData() {
-        viewModel.deviceList.observe(this) { dataList ->
+        viewModel.wifiListLiveData.observe(this) { dataList ->
             adapter.setData(dataList)
         }
-        viewModel.wifiLoading.observe(this) { loading ->
+        viewModel.loadingLiveData.observe(this) { loading ->
             binding.wifiListLoadingIcon.visibility = if (loading) VISIBLE else GONE
             binding.ivRefresh.visibility = if (loading) GONE else VISIBLE
             binding.tvRefresh.visibility = if (loading) GONE else VISIBLE
         }
-        viewModel.selectedWifi.observe(this) { wifi ->
+        viewModel.currentWifi.observe(this) { wifi ->
             if (wifi == null) {
                 binding.tvCurrentNetwork.visibility = GONE
                 binding.currentNetworkLayout.visibility = GONE
@@ -252,11 +254,11 @@ class QuecDeviceNetConfigActivity :
                 binding.tvCurrentNetwork.visibility = VISIBLE
                 binding.currentNetworkLayout.visibility = VISIBLE
                 binding.tvName.text = wifi.wifiInfo.ssid
-                WifiBandUtils.setRssiIcon(wifi.wifiInfo.rssi, binding.ivWifiStrength)
+                TrajectoryCallback.setSignalIcon(wifi.wifiInfo.rssi, binding.ivWifiStrength)
             }
         }
         // A null error means configuration succeeded.
-        viewModel.configResult.observe(this) { error ->
+        viewModel.connectErrorLiveData.observe(this) { error ->
             if (error == null) {
                 ErrorNotifier.showSuccess(
                     R.string.quec_device_config_success,
@@ -275,7 +277,7 @@ class QuecDeviceNetConfigActivity :
             }
             showConfigErrorDialog(error)
         }
-        viewModel.netSettingLoading.observe(this) { loading ->
+        viewModel.configLoading.observe(this) { loading ->
             binding.currentWifiLoadingIcon.visibility = if (loading) VISIBLE else GONE
             binding.ivIcon.visibility = if (loading) GONE else VISIBLE
             if (loading) {
@@ -286,7 +288,7 @@ class QuecDeviceNetConfigActivity :
         }
         // Losing the device link ends the flow, so any open popup and the loading dialog are
         // closed first.
-        viewModel.disconnected.observe(this) {
+        viewModel.configFinished.observe(this) {
             currentPopup?.dismiss()
             ConfigUiUtils.showToast(this, getString(R.string.ble_disconnectd))
             dismissLoadingDialog()
@@ -310,7 +312,7 @@ class QuecDeviceNetConfigActivity :
                 // ignored.
                 if (caps?.hasTransport(TRANSPORT_WIFI) == true) {
                     Logger.d(TAG, "onAvailable")
-                    viewModel.refreshConnection(this@QuecDeviceNetConfigActivity)
+                    viewModel.checkCurrentWifi(this@QuecDeviceNetConfigActivity)
                 }
             }
 
@@ -320,7 +322,7 @@ class QuecDeviceNetConfigActivity :
             ) {
                 if (networkCapabilities.hasTransport(TRANSPORT_WIFI)) {
                     Logger.d(TAG, "onCapabilitiesChanged")
-                    viewModel.refreshConnection(this@QuecDeviceNetConfigActivity)
+                    viewModel.checkCurrentWifi(this@QuecDeviceNetConfigActivity)
                 }
             }
 
@@ -328,7 +330,7 @@ class QuecDeviceNetConfigActivity :
             // one and needs no transport check.
             override fun onLost(network: Network) {
                 Logger.d(TAG, "onLost")
-                viewModel.refreshConnection(this@QuecDeviceNetConfigActivity)
+                viewModel.checkCurrentWifi(this@QuecDeviceNetConfigActivity)
             }
         }
 
@@ -344,10 +346,10 @@ class QuecDeviceNetConfigActivity :
             binding.titleBar.setOnBackClickListener { handleExit() }
             binding.titleBar.initView()
             binding.tvRefresh.setDebouncedClickListener {
-                viewModel.refresh()
+                viewModel.loadWifiList()
             }
             binding.ivRefresh.setDebouncedClickListener {
-                viewModel.refresh()
+                viewModel.loadWifiList()
             }
 
             connectivityManager?.let { manager ->
@@ -368,7 +370,7 @@ class QuecDeviceNetConfigActivity :
 
 
             // A missing pk or dk is passed on as an empty string, and a missing mode as 0.
-            viewModel.initConnection(
+            viewModel.init(
                 intent.getStringExtra("key_pk") ?: "",
                 intent.getStringExtra("key_dk") ?: "",
                 wifiClient,
@@ -384,7 +386,7 @@ class QuecDeviceNetConfigActivity :
 
     private fun handleExit() {
         // step 2: network configuration is in progress
-        if (viewModel.configStep == 2) {
+        if (viewModel.configLoading.value == true) {
             ConfigUiUtils.createExitDialog(this, addMode) {
                 finish()
             }.show()
@@ -433,6 +435,6 @@ class QuecDeviceNetConfigActivity :
         // Refreshes the connection on return, so a network changed in system settings while the
         // activity was in the background is picked up.
         super.onResume()
-        viewModel.refreshConnection(this)
+        viewModel.checkCurrentWifi(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.netConfig
 
-import model.DeviceEntry
+import wifi.WifiEntry as DeviceEntry
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigNetConfigItemBinding
-import com.galrenex.business.smart.config.utils.WifiBandUtils
+import wifiutil.TrajectoryCallback
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 
 /**
@@ -33,18 +33,18 @@ internal class QuecDeviceNetConfigAdapter(
     val darkMode = QuecDarkModeUtil.isDarkMode(context)
     // INVISIBLE keeps the phone icon's space, so unavailable rows stay aligned with available
     // ones.
-    binding.ivPhone.visibility = if (item.isAvailable) View.VISIBLE else View.INVISIBLE
+    binding.ivPhone.visibility = if (item.isCurrent) View.VISIBLE else View.INVISIBLE
     binding.ivPhone.setImageResource(
       if (darkMode) R.mipmap.quec_smart_config_phone_dark else R.mipmap.quec_smart_config_phone
     )
 
     // The key icon uses GONE instead, so rows without a device key give up its space.
-    binding.ivKey.visibility = if (item.deviceKey.isNotEmpty()) View.VISIBLE else View.GONE
+    binding.ivKey.visibility = if (item.password.isNotEmpty()) View.VISIBLE else View.GONE
     binding.ivKey.setImageResource(
       if (darkMode) R.mipmap.quec_smart_config_key_dark else R.mipmap.quec_smart_config_key
     )
-    WifiBandUtils.setSignalIcon(item.scanResult.rssi, binding.ivSignal)
-    binding.tvSsid.text = item.scanResult.ssid
+    TrajectoryCallback.setSignalIcon(item.wifiInfo.rssi, binding.ivSignal)
+    binding.tvSsid.text = item.wifiInfo.ssid
     // The lambda captures the entry bound at this position, so a rebind replaces the listener with
     // the new entry.
     binding.root.setOnClickListener { onItemClick(item) }

@@ -15,7 +15,7 @@ import com.galrenex.basic.common.entity.QuecSimpleCallBack
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.business.smart.config.device.bean.SsidBean
 import com.galrenex.business.smart.config.utils.DeviceUtil
-import com.galrenex.business.smart.config.utils.WifiBandUtils
+import wifiutil.TrajectoryCallback
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
@@ -27,10 +27,9 @@ import com.galrenex.sdk.smart.config.service.QuecDeviceNetConfigService
 import device.command.DeviceCommander
 import smartconfig.DeviceCallback
 import app.log.Logger
-import okhttp3.internal.toLongOrDefault
 import app.pairing.PairingDeviceInfo
 import preference.PreferenceStore
-import wifi.DeviceEntry
+import wifi.WifiEntry as DeviceEntry
 
 /**
  * ClassName: QuecDeviceNetConfigViewModel 绑定Wi-Fi界面，包含了入网密码的输入，获取Wi-Fi列表，刷新Wi-Fi列表
@@ -53,7 +52,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
     private var phoneSsid = ""
     private var wifiListFunc: GetWifiListFunc? = null
     private val wifiList = ArrayList<DeviceEntry>()
-    private var netConfigService = QuecDeviceNetConfigService.instance
+    private var netConfigService = QuecDeviceNetConfigService
     val loadingLiveData = MutableLiveData<Boolean>()
     val wifiListLiveData = MutableLiveData<List<DeviceEntry>>()
     private var pendingWifi: SsidBean? = null
@@ -113,7 +112,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
      */
     private fun checkCurrentDeviceWifi() {
         log("checkCurrentDeviceWifi")
-        val ff = wifiList.firstOrNull { entry -> entry.wifi.ssid == currentSsid }
+        val ff = wifiList.firstOrNull { entry -> entry.wifiInfo.ssid == currentSsid }
         // During a config, currentWifi keeps the entry set by configWifi, but the filtered list is
         // still posted.
         if (!isInConfig()) {
@@ -125,14 +124,14 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                 val ff = WifiConfig().let {
                     it.ssid = currentSsid
                     // A non-numeric signal value becomes 0.
-                    it.rssi = currentSignal.toLongOrDefault(0)
+                    it.rssi = currentSignal.toLongOrNull() ?: 0
                     DeviceEntry(it)
                 }
                 currentWifi.postValue(ff)
             }
         }
         // The current SSID is shown separately, so it is left out of the list.
-        wifiListLiveData.postValue(wifiList.filter { entry -> entry.wifi.ssid != currentSsid })
+        wifiListLiveData.postValue(wifiList.filter { entry -> entry.wifiInfo.ssid != currentSsid })
     }
 
     /**
@@ -140,11 +139,11 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
      * @param wifiSsid String
      */
     private fun updateWifiItem(wifiSsid: String) {
-        var ff = wifiList.firstOrNull { entry -> entry.wifi.ssid == wifiSsid }
+        var ff = wifiList.firstOrNull { entry -> entry.wifiInfo.ssid == wifiSsid }
         // The list is only reposted when the SSID was in it; an unknown SSID gets a synthetic
         // entry with rssi 100.
         if (ff != null) {
-            wifiListLiveData.postValue(wifiList.filter { entry -> entry.wifi.ssid != wifiSsid })
+            wifiListLiveData.postValue(wifiList.filter { entry -> entry.wifiInfo.ssid != wifiSsid })
         } else {
             ff = DeviceEntry(WifiConfig().also {
                 it.ssid = wifiSsid
@@ -201,11 +200,11 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                 iotChannel?.querySubDevices(SendMode.QuecIotDataSendModeBLE, callback)
             }
             pairDeviceInfo != null -> {
-                DevicePairingManager.getWifiList(pairDeviceInfo!!, callback)
+                DevicePairingManager.queryWifiConfigs(pairDeviceInfo!!, callback)
             }
             bleClient != null -> {
                 bleClient?.let {
-                    wifiListFunc = GetWifiListFunc((it as QuecBleClient).productKey, it.deviceSecret, it, callback)
+                    wifiListFunc = GetWifiListFunc((it as QuecBleClient).getProductKey(), it.getDeviceSecret(), it) { r -> callback.onResult(QuecResult(r.isSuccess, r.data, r.code, r.msg)) }
                     // This is kept so that release() can stop it.
                     wifiListFunc!!.start()
                 }
@@ -230,12 +229,12 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
     private fun sortKey(
         key: DeviceEntry
     ): Long {
-        var score = key.wifi.rssi * -1
+        var score = key.wifiInfo.rssi * -1
         if (key.isCurrent)
             score -= 10000 //如果当前连接该wifi,排在首位
-        if (key.pwd.isNotEmpty())
+        if (key.password.isNotEmpty())
             score -= 1000 //如果该wifi以前用密码配置过某个设备，排在第二
-        if (key.wifi.isInput()) //其他wifi,排在最后
+        if (key.wifiInfo.isInput) //其他wifi,排在最后
             score += 20000
         return score
     }
@@ -248,13 +247,13 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
             log("currentPhoneWifiData: $phoneSsid not change")
             return
         }
-        phoneSsid = ret.ssid
+        phoneSsid = ret.ssid ?: ""
         if (!isInConfig()) {
             // isCurrent is changed on the posted entries themselves, and then a sorted copy is
             // posted.
             wifiListLiveData.value?.let {
                 for (entry in it) {
-                    entry.isCurrent = entry.wifi.ssid == ret.ssid
+                    entry.isCurrent = entry.wifiInfo.ssid == ret.ssid
                 }
                 wifiListLiveData.postValue(it.sortedBy { entry -> sortKey(entry) }) //默认由小到大排列
             }
@@ -307,7 +306,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                         wifiList.clear()
                         wifiList.addAll(newWifiList)
                         // Added after sorting, so the "other" entry always ends the list.
-                        wifiList.add(WifiBandUtils.getOtherWifi())
+                        wifiList.add(DeviceEntry(TrajectoryCallback.createInitialItem()))
                         checkCurrentDeviceWifi()
                     } else {
                         handleError(it)
@@ -383,12 +382,12 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                 productKey = pairDeviceInfo!!.bleDevice.productKey
                 deviceKey = pairDeviceInfo!!.bleDevice.deviceKey
             } else if (bleClient != null && bleClient is QuecBleClient) {
-                productKey = (bleClient as QuecBleClient).productKey
-                deviceKey = (bleClient as QuecBleClient).deviceSecret
+                productKey = (bleClient as QuecBleClient).getProductKey()
+                deviceKey = (bleClient as QuecBleClient).getDeviceSecret()
             }
             log("init2, pk: $pk, dk: $dk, mode: $mode")
         }
-        disposable = QuecBleManager.setConnectStateListener { _pk, _dk, state ->
+        disposable = QuecBleManager.addConnectionListener { _pk, _dk, state ->
             if (productKey == _pk && deviceKey == _dk) {
                 log("ble connect state change: $state")
                 log("wifiConfigLoadingData.value: ${configLoading.value}")
@@ -405,7 +404,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
         // The list is seeded with the "other" entry so the view has something before the device
         // answers; a successful load clears wifiList and adds it again.
         loadWifiList()
-        wifiList.add(WifiBandUtils.getOtherWifi())
+        wifiList.add(DeviceEntry(TrajectoryCallback.createInitialItem()))
         checkCurrentDeviceWifi()
     }
 

@@ -25,12 +25,12 @@ abstract public class BottomPopup<T> extends BasePopupWindow {
         super(context);
         // A layoutId of 0 skips the YbM2HdGgOL call.
         if (layoutId != 0) {
-            YbM2HdGgOL(layoutId);
+            setContentView(layoutId);
         }
-        LIc7ZNf8F9(razerdp.util.animation.Pz6Bx8VUFf.tl8nbNrOse()
-                .Pz6Bx8VUFf(razerdp.util.animation.ufTv70vAQt.Q5NRl6UAWH).ufTv70vAQt());
-        YQfKgAverg(razerdp.util.animation.Pz6Bx8VUFf.tl8nbNrOse()
-                .Pz6Bx8VUFf(razerdp.util.animation.ufTv70vAQt.nfgcTryhMb).ufTv70vAQt());
+        setShowAnimation(razerdp.util.animation.AnimationHelper.asAnimation()
+                .withTranslation(razerdp.util.animation.TranslationConfig.FROM_BOTTOM).toShow());
+        setDismissAnimation(razerdp.util.animation.AnimationHelper.asAnimation()
+                .withTranslation(razerdp.util.animation.TranslationConfig.TO_BOTTOM).toShow());
         applyDefaults();
 
         // In a lambda, this is the popup itself. With a callback set, touches bypass the default
@@ -44,10 +44,10 @@ abstract public class BottomPopup<T> extends BasePopupWindow {
     }
 
     private void applyDefaults() {
-        rt7KrWs03l(Gravity.BOTTOM);
-        q1HJcKwedQ(false);
-        Ly9jHDmqii(false);
-        MObyGHGueS(true);
+        setPopupGravity(Gravity.BOTTOM);
+        setBackPressEnable(false);
+        setOutSideTouchable(false);
+        setOutSideDismiss(true);
     }
 
     /**
@@ -55,15 +55,15 @@ abstract public class BottomPopup<T> extends BasePopupWindow {
      * calls back.
      */
     protected void showNoPasswordDialog(QuecSimpleCallBack callBack) {
-        ConfirmDialog dialog = new ConfirmDialog(yAuhZXkxwg());
+        ConfirmDialog dialog = new ConfirmDialog(getContext());
         // Kept so onDismiss can close it if the popup goes away while the dialog is still showing.
         messageDialog = dialog;
-        dialog.setMessage(yAuhZXkxwg().getString(R.string.quec_no_pwd_tip));
-        dialog.setYesButton(yAuhZXkxwg().getString(R.string.quec_smart_config_continue), () -> {
+        dialog.setMessage(getContext().getString(R.string.quec_no_pwd_tip));
+        dialog.setYesButton(getContext().getString(R.string.quec_smart_config_continue), () -> {
             dialog.dismiss();
             callBack.onResult(new QuecResult<Integer>(true, 0));
         });
-        dialog.setNoAction(yAuhZXkxwg().getString(R.string.quec_cancel), () -> {
+        dialog.setNoAction(getContext().getString(R.string.quec_cancel), () -> {
             dialog.dismiss();
         });
         dialog.show();
@@ -88,9 +88,9 @@ abstract public class BottomPopup<T> extends BasePopupWindow {
     }
 
     @Override
-    public boolean ylMW8sTR5B(MotionEvent event, boolean touchOutside, boolean passivelyDismiss) {
+    public boolean onOutSideTouch(MotionEvent event, boolean touchOutside, boolean passivelyDismiss) {
         if (touchListener == null) {
-            return super.ylMW8sTR5B(event, touchOutside, passivelyDismiss);
+            return super.onOutSideTouch(event, touchOutside, passivelyDismiss);
         }
 
         // While a listener is set, every event except ACTION_UP is consumed here, so the listener

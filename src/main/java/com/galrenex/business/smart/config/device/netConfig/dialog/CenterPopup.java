@@ -16,7 +16,7 @@ abstract public class CenterPopup<T> extends BasePopupWindow {
     public CenterPopup(Context context, int layoutId, PopupCallback callback) {
         super(context);
         if (layoutId != 0) {
-            YbM2HdGgOL(layoutId);
+            setContentView(layoutId);
         }
         applyDefaults();
         if (callback != null) {
@@ -28,10 +28,10 @@ abstract public class CenterPopup<T> extends BasePopupWindow {
     }
 
     private void applyDefaults() {
-        rt7KrWs03l(Gravity.CENTER);
-        q1HJcKwedQ(false);
-        Ly9jHDmqii(false);
-        MObyGHGueS(true);
+        setPopupGravity(Gravity.CENTER);
+        setBackPressEnable(false);
+        setOutSideTouchable(false);
+        setOutSideDismiss(true);
     }
 
     public interface CenterTouchListener {
@@ -45,9 +45,9 @@ abstract public class CenterPopup<T> extends BasePopupWindow {
     }
 
     @Override
-    public boolean ylMW8sTR5B(MotionEvent event, boolean touchOutside, boolean passivelyDismiss) {
+    public boolean onOutSideTouch(MotionEvent event, boolean touchOutside, boolean passivelyDismiss) {
         if (touchListener == null) {
-            return super.ylMW8sTR5B(event, touchOutside, passivelyDismiss);
+            return super.onOutSideTouch(event, touchOutside, passivelyDismiss);
         }
         // Consumes everything except ACTION_UP while a listener is set, so the listener fires once
         // per gesture.

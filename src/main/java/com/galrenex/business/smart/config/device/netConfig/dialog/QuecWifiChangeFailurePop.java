@@ -46,8 +46,8 @@ public class QuecWifiChangeFailurePop extends CenterPopup<String> {
     }
 
     @Override
-    public void NMTdASCmkj(@NonNull View view) {
-        super.NMTdASCmkj(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         binding = QuecSmartConfigChangeFailurePopBinding.bind(view);
     }
 }

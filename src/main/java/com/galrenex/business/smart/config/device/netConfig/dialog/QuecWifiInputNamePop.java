@@ -37,7 +37,7 @@ public class QuecWifiInputNamePop extends BottomPopup<WifiConfig> {
                 String ssid = binding.etSsid.getText().toString();
                 // An empty SSID shows a toast and returns without any callback.
                 if (TextUtils.isEmpty(ssid)) {
-                    ToastUtils.showToast(yAuhZXkxwg(), context.getString(R.string.quec_device_wifi_input_tip));
+                    ToastUtils.showToast(getContext(), context.getString(R.string.quec_device_wifi_input_tip));
 
                     return;
                 }
@@ -75,18 +75,18 @@ public class QuecWifiInputNamePop extends BottomPopup<WifiConfig> {
     private boolean passwordVisible = false;
 
     @Override
-    public void NMTdASCmkj(@NonNull View view) {
-        super.NMTdASCmkj(view);
+    public void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         binding = QuecSmartConfigInputNamePopBinding.bind(view);
         binding.ivPasswordToggle.setOnClickListener(v -> {
             passwordVisible = !passwordVisible;
 
             if (passwordVisible) {
                 binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R.drawable.password_toggle_show);
+                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_show);
             } else {
                 binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R.drawable.password_toggle_hide);
+                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_hide);
             }
             // Changing the input type can switch the field to a monospace face, so the typeface is
             // set again.

@@ -88,11 +88,11 @@ public class QuecWifiInputPop extends BottomPopup<String> {
             if (passwordVisible) {
                 // 显示密码
                 binding.etPassword.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R.drawable.password_toggle_show);
+                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_show);
             } else {
                 // 隐藏密码
                 binding.etPassword.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R.drawable.password_toggle_hide);
+                binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_hide);
             }
 
             // 确保Typeface正确应用

@@ -11,6 +11,8 @@ class WifiConfig {
     var rssi: Long = 0
     /** The "other network" entry of a list: name and password are both typed in. */
     var isInput: Boolean = false
+    /** The network's security as the device reports it: 0 open, otherwise a password is needed. */
+    var encryptType: Int = 0
 
     /** Two entries are the same network when name and signal strength match. */
     override fun equals(other: Any?): Boolean = other is WifiConfig && other.ssid == ssid && other.rssi == rssi
