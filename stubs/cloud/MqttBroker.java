@@ -55,10 +55,15 @@ public final class MqttBroker {
 
     /** Publishes a message as the cloud (or a device through it) at QoS 1 to the topic's subscribers. */
     public static void publish(String topic, byte[] payload) {
+        publish(topic, payload, false);
+    }
+
+    /** As {@link #publish(String, byte[])}; a retained message is also kept for the topic's later subscribers (the last one replaces it). */
+    public static void publish(String topic, byte[] payload, boolean retained) {
         server.internalPublish(MqttMessageBuilders.publish()
                 .topicName(topic)
                 .qos(MqttQoS.AT_LEAST_ONCE)
-                .retained(false)
+                .retained(retained)
                 .payload(Unpooled.copiedBuffer(payload))
                 .build(), "cloud");
         for (BiConsumer<String, byte[]> listener : CLOUD_LISTENERS) listener.accept(topic, payload);

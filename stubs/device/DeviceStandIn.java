@@ -90,12 +90,12 @@ public final class DeviceStandIn {
         version = newVersion;
     }
 
-    /** Goes online or offline and tells the cloud (an ONLINE message, value 1 or 0). */
+    /** Goes online or offline and tells the cloud (an ONLINE message, value 1 or 0, retained for later subscribers). */
     public void setOnline(boolean online) {
         this.online = online;
         String json = "{\"type\":\"ONLINE\",\"pk\":\"" + productKey + "\",\"dk\":\"" + deviceKey
                 + "\",\"data\":{\"value\":" + (online ? 1 : 0) + "}}";
-        MqttBroker.publish(topic + "/onl_", json.getBytes(StandardCharsets.UTF_8));
+        MqttBroker.publish(topic + "/onl_", json.getBytes(StandardCharsets.UTF_8), true);
     }
 
     /** A change on the device itself (a button, a sensor): keeps the value and reports it. */
