@@ -1,33 +1,38 @@
 package com.galrenex.business.smart.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
+import static testing.Screens.view;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.app.device.bean.QuecDeviceListParamsModel;
 import com.galrenex.app.device.deviceservice.QuecDeviceService;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
-import com.galrenex.business.smart.config.device.bean.DeviceState;
-import com.galrenex.business.smart.config.device.matter.DeviceSearchMatterViewModel;
+import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
+import com.galrenex.business.smart.config.device.matter.DeviceSearchMatterActivity;
 import com.galrenex.sdk.matter.discovery.DeviceDiscovery;
 import com.galrenex.sdk.smart.config.api.bean.DeviceBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNsdManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -35,13 +40,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import chip.setuppayload.DiscoveryCapability;
 import cloud.CloudServer;
 import cloud.PairingEndpoints;
 import device.MatterDeviceStandIn;
+import smartconfig.route.SmartConfigRouter;
 import testing.Screens;
 
-/** Adding a Matter device from its setup QR code: parsed, found on the network, commissioned by the stand-in device and bound by the stand-in cloud. */
+/** Adding a Matter device from its setup QR code on the Matter search screen: parsed, found on the network, commissioned by the stand-in device and bound by the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class MatterPairingTest {
   /** Vendor 0xFFF1, product 0x8001, on-network discovery, discriminator 3840, PIN 20202021, Quec product key "p11sw01" (tag 0x80). */
@@ -62,35 +67,63 @@ public class MatterPairingTest {
     reported.put("dk", "dkMatter01");
     reported.put("bindingCode", "bind01");
     MatterDeviceStandIn device = MatterDeviceStandIn.start(20202021, 3840, reported);
-    Application app = RuntimeEnvironment.getApplication();
 
-    DeviceSearchMatterViewModel vm = new DeviceSearchMatterViewModel();
-    vm.parseIntent(new Intent().putExtra("matter_code", QUEC_QR), app);
-    settle();
-    assertEquals(0xFFF1, vm.setupPayload.vendorId);
-    assertEquals(3840, vm.setupPayload.discriminator);
-    assertTrue(vm.setupPayload.discoveryCapabilities.contains(DiscoveryCapability.ON_NETWORK));
-    assertEquals(1, vm.discoveryMode);
-    DeviceBean bean = vm.devices.get(0);
-    assertEquals("Smart Switch", bean.getName());
-
-    findAndAdd(vm, device, bean);
-    for (int i = 0; i < 6 && bean.getDeviceBindState() != 111; i++) {
+    DeviceSearchMatterActivity screen = open(QUEC_QR);
+    RecyclerView list = deviceFound(screen, device);
+    assertEquals("Smart Switch", ((TextView) view(list.getChildAt(0), "tv_device_name")).getText().toString());
+    view(list.getChildAt(0), "iv_status").performClick();
+    for (int i = 0; i < 6 && view(screen, "btn_edit_device").getVisibility() != View.VISIBLE; i++) {
       settle();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
     assertTrue(device.nodeId() > 0);
-    assertEquals(111, bean.getDeviceBindState());
-    assertEquals("dkMatter01", bean.getDeviceKey());
+    assertEquals(View.VISIBLE, view(screen, "btn_edit_device").getVisibility());
+    assertEquals("1 devices, 1 added", ((TextView) view(screen, "tv_scan_result")).getText().toString());
     assertEquals("Smart Switch", deviceNames().get("dkMatter01"));
+
+    view(screen, "btn_edit_device").performClick();
+    Intent edit = shadowOf(screen).getNextStartedActivity();
+    assertEquals(EditDeviceActivity.class.getName(), edit.getComponent().getClassName());
+    assertEquals("dkMatter01", ((List<DeviceBean>) edit.getSerializableExtra("data")).get(0).getDeviceKey());
+    assertTrue(screen.isFinishing());
     device.stop();
   }
 
-  /** The device advertises itself over DNS-SD (the network hands the app its record); then it is added as the screen adds it. */
-  private static void findAndAdd(DeviceSearchMatterViewModel vm, MatterDeviceStandIn device, DeviceBean bean) throws Exception {
+  @Test
+  public void aDeviceRefusingTheSetupPinFailsCommissioning() throws Exception {
+    Screens.newUser("matterpin@pair.com");
+    MatterDeviceStandIn device = MatterDeviceStandIn.start(11111111, 3840, new HashMap<>());
+    DeviceSearchMatterActivity screen = open(QUEC_QR);
+    RecyclerView list = deviceFound(screen, device);
+    view(list.getChildAt(0), "iv_status").performClick();
+    settle();
+    settle();
+    list.layout(0, 0, 1000, 2000);
+    assertEquals(View.VISIBLE, view(list.getChildAt(0), "iv_retry").getVisibility());
+    assertEquals(-1, device.nodeId());
+    device.stop();
+  }
+
+  @Test
+  public void anInvalidCodeIsToldAsSuch() throws Exception {
+    open("MT:NOT-A-CODE");
+    assertEquals("Invalid Matter code", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** The screen as a scanned Matter code opens it, through the app's router. */
+  private static DeviceSearchMatterActivity open(String code) throws InterruptedException {
     Application app = RuntimeEnvironment.getApplication();
-    vm.startDeviceSearch(app);
-    ShadowNsdManager nsd = Shadow.extract(app.getSystemService(Context.NSD_SERVICE));
+    SmartConfigRouter.getInstance().startMatterAdd(app, code);
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals(DeviceSearchMatterActivity.class.getName(), intent.getComponent().getClassName());
+    DeviceSearchMatterActivity screen = Robolectric.buildActivity(DeviceSearchMatterActivity.class, intent).setup().get();
+    settle();
+    return screen;
+  }
+
+  /** The device advertises itself over DNS-SD (the network hands the app its record); the screen lists it. */
+  private static RecyclerView deviceFound(DeviceSearchMatterActivity screen, MatterDeviceStandIn device) throws Exception {
+    ShadowNsdManager nsd = Shadow.extract(screen.getSystemService(Context.NSD_SERVICE));
     NsdServiceInfo found = new NsdServiceInfo();
     found.setServiceName("A1B2C3D4E5F60708");
     found.setServiceType(DeviceDiscovery.SERVICE_TYPE);
@@ -102,34 +135,11 @@ public class MatterPairingTest {
     resolved.setAttribute("D", String.valueOf(device.discriminator()));
     nsd.getResolveListeners(found).get(0).onServiceResolved(resolved);
     settle();
-    assertNotNull(vm.deviceListLiveData.getValue());
-
-    // the screen's part: each change of the device states is handed back to the view model
-    vm.deviceStateLiveData.observeForever(states -> {
-      if (vm.failureCount < states.size() && states.get(vm.failureCount).getDeviceBean().getDeviceBindState() == 101) {
-        states.get(vm.failureCount).getDeviceBean().setDeviceBindState(102);
-      }
-      for (DeviceState state : states) {
-        if (!state.isEnd() && state.getDeviceBean() != null) vm.handleDeviceState(state, states, app);
-      }
-    });
-    vm.addDeviceState(0, bean);
-  }
-
-  @Test
-  public void aDeviceRefusingTheSetupPinFailsCommissioning() throws Exception {
-    Screens.newUser("matterpin@pair.com");
-    MatterDeviceStandIn device = MatterDeviceStandIn.start(11111111, 3840, new HashMap<>());
-    DeviceSearchMatterViewModel vm = new DeviceSearchMatterViewModel();
-    vm.parseIntent(new Intent().putExtra("matter_code", QUEC_QR), RuntimeEnvironment.getApplication());
-    settle();
-    DeviceBean bean = vm.devices.get(0);
-    findAndAdd(vm, device, bean);
-    settle();
-    settle();
-    assertEquals(110, bean.getDeviceBindState());
-    assertEquals(-1, device.nodeId());
-    device.stop();
+    RecyclerView list = (RecyclerView) view(screen, "rv_device");
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    assertEquals(1, list.getAdapter().getItemCount());
+    return list;
   }
 
   private static Map<String, String> deviceNames() throws InterruptedException {

@@ -18,6 +18,8 @@ public class SmartConfigRegister implements AppLifecycleCallback {
     public void onCreate(Context context) {
         ActivityRouter.getInstance().register("quec_smart_configactivity_select_product", QuecSelectProductActivity.class);
         ActivityRouter.getInstance().register("quec_smart_configactivity_device_add", DeviceAddActivity.class);
+
+        ActivityRouter.getInstance().register("quec_smart_configactivity_matter_device_add", com.galrenex.business.smart.config.device.matter.DeviceSearchMatterActivity.class);
     }
 
     @Override

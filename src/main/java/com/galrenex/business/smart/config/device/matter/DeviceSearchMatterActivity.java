@@ -28,17 +28,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.smart.config.R;
 import com.galrenex.business.smart.config.api.AddDeviceEvent;
-import com.galrenex.business.smart.config.broadcast.BluetoothReceiver;
-import com.galrenex.business.smart.config.customView.dialog.BluetoothPermissionDialog;
+import com.galrenex.business.panel.broadcast.PanelBluetoothReceiver;
+import com.galrenex.business.smart.config.customView.dialog.BluetoothTipDialog;
 import com.galrenex.business.smart.config.customView.dialog.LocationDialog;
 import com.galrenex.business.smart.config.customView.dialog.NoDeviceTipPopup;
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigActivityDeviceSearchMatterBinding;
 import com.galrenex.business.smart.config.device.adapter.MatterDeviceAdapter;
 import com.galrenex.business.smart.config.device.bean.DeviceState;
 import com.galrenex.business.smart.config.device.bean.MatterAuthenticationBean;
-import com.galrenex.business.smart.config.device.edit.EditMatterDeviceActivity;
-import com.galrenex.business.smart.config.utils.AnimatedTrajectoryRenderer;
-import com.galrenex.business.smart.config.utils.DeviceListUtils;
+import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
+import com.galrenex.business.scan.code.utils.PermissionSettingsUtils;
+import com.galrenex.business.smart.config.utils.DeviceUtil;
 import com.galrenex.business.smart.config.utils.PermissionUtils;
 import com.galrenex.business.smart.config.utils.WifiInfoHelper;
 import com.galrenex.sdk.matter.client.MatterClient;
@@ -62,7 +62,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
     /*位置信息弹窗*/
     private LocationDialog locationDialog;
     /*蓝牙信息弹窗*/
-    private BluetoothPermissionDialog bluetoothDialog;
+    private BluetoothTipDialog bluetoothDialog;
     /**
      * One shared field reused by every confirm dialog. Each show method replaces it, so a callback
      * cancels whichever dialog was created last.
@@ -74,7 +74,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
 
     @SuppressLint("MissingPermission")
     private void createBluetoothDialog() {
-        bluetoothDialog = new BluetoothPermissionDialog(context);
+        bluetoothDialog = new BluetoothTipDialog(context);
 
         bluetoothDialog.setOnQuitClickListener(() -> {
             // Quitting closes the screen only when no device is listed. Otherwise it just
@@ -108,7 +108,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
                 if (result.getData()) {
                     startDeviceSearch();
                 } else {
-                    AnimatedTrajectoryRenderer.handlePermissionDenied(this);
+                    PermissionSettingsUtils.openSettings(this);
                 }
                 bluetoothDialog.cancel();
             });
@@ -161,17 +161,17 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
                 if (result.getData()) {
                     startDeviceSearch();
                 } else {
-                    AnimatedTrajectoryRenderer.handlePermissionDenied(this);
+                    PermissionSettingsUtils.openSettings(this);
                 }
                 locationDialog.cancel();
             });
         });
     }
 
-    private BluetoothReceiver bluetoothReceiver = null;
+    private PanelBluetoothReceiver bluetoothReceiver = null;
 
     private void registerBluetoothReceiver() {
-        bluetoothReceiver = new BluetoothReceiver();
+        bluetoothReceiver = new PanelBluetoothReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // State 0 hides the Bluetooth dialog before refreshing. State 1 only refreshes. Any other
@@ -224,14 +224,14 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
             @Override
             public void onViewClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(context, EditMatterDeviceActivity.class);
+                intent.setClass(context, EditDeviceActivity.class);
                 Bundle bundle = new Bundle();
 
-                bundle.putString("search_zoom_id", viewModel.searchZoomId);
+                bundle.putString("search_zoom_id", viewModel.roomId);
                 bundle.putString("familyId", viewModel.familyId);
                 // Only the devices kept by filterBoundDevices are passed on. The screen then
                 // finishes, so back from the edit screen does not return here.
-                bundle.putSerializable("data", (Serializable) DeviceListUtils.filterBoundDevices(deviceAdapter.getData()));
+                bundle.putSerializable("data", (Serializable) DeviceUtil.filterBoundDevices(deviceAdapter.getData()));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 finish();
@@ -446,7 +446,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
                 viewModel.timeoutLiveData.postValue(false);
                 // In count mode the summary text is set by the countLiveData observer instead of
                 // here.
-                if (!viewModel.countMode) {
+                if (viewModel.countLiveData.getValue() < 0) {
                     binding.tvScanResult.setText(getString(R.string.quec_scanned_device,                            deviceAdapter.getData().size()));
                 } else {
                     viewModel.updateCountLiveData(deviceAdapter.getData());
@@ -472,7 +472,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
                 case 2:
                     binding.ivScanning.setVisibility(View.VISIBLE);
                     binding.ivScanning.startAnimation(rotateAnimation);
-                    viewModel.startRefreshTimer(context);
+                    viewModel.startDeviceSearch(context);
                     break;
 
                 case 3:
@@ -502,9 +502,9 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
             if (timeoutVisible == null) return;
 
             if (timeoutVisible) {
-                noDeviceTipPopup.showTip();
+                noDeviceTipPopup.showPopupWindow();
             } else {
-                noDeviceTipPopup.dismissTip();
+                noDeviceTipPopup.dismiss();
                 noDeviceTipPopup.dismissReasonDialog();
             }
         });
@@ -637,7 +637,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
 
         // The view model is initialised and the intent parsed before any views are set up. The
         // recycler view must come before initListeners, which dereferences deviceAdapter.
-        viewModel.init();
+        viewModel.loadHomeInfo();
         Intent intent = getIntent();
         viewModel.parseIntent(intent, context);
 
