@@ -27,7 +27,10 @@ public class SmartConfigNavigatorImpl implements SmartConfigNavigator {
         dialog.show(activity.getSupportFragmentManager(), "QuecDeviceVerifyDialog");
     }
 
-    /** The navigator's (ssid, bssid) are the device's product key and device key. */
+    /**
+     * Changing a bound device's Wi-Fi (DeviceNetConfigManager) is left out of the build (see
+     * README), so this flow does nothing yet.
+     */
     @Override
     public void startPairingFlow(Activity activity, String ssid, String bssid, QuecSimpleCallBack callBack) {
     }
