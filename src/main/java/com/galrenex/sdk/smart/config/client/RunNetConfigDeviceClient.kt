@@ -18,6 +18,7 @@ import com.galrenex.sdk.smart.config.manager.NetConfigRecordManager.NetConfigSta
 import com.galrenex.sdk.smart.config.utils.DeviceScanner
 import com.galrenex.sdk.smart.config.utils.SmartConfigCommands
 import device.command.DeviceCommander
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -106,10 +107,13 @@ class RunNetConfigDeviceClient(
                 true
             }
             return if (verified == true) null else ConfigError.DEVICE_NOT_VERIFY
-        } catch (e: ConfigErrorCode) {
-            log("fail: ${e.type}")
-            NetConfigRecordManager.recordError(targetDevice, QuecBleChannelManagerEx.getBleDevice(targetDevice.channelId), e)
-            return when (e.type) {
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            // A device that does not answer (a BLE command timing out) fails as Common.
+            val error = e as? ConfigErrorCode ?: ConfigErrorCode(ErrorCode.Common, e.message)
+            log("fail: ${error.type} ${error.message}")
+            NetConfigRecordManager.recordError(targetDevice, QuecBleChannelManagerEx.getBleDevice(targetDevice.channelId), error)
+            return when (error.type) {
                 ErrorCode.ConnectFail -> ConfigError.CONNECT_FAIL
                 ErrorCode.DeviceNotFound -> ConfigError.DEVICE_NOT_FOUND
                 ErrorCode.WiFiSsidNotSet -> ConfigError.WIFI_SSID_NOT_SET
