@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -24,17 +25,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrenex.business.automate.editauto.EditAutoActivity;
 import com.galrenex.business.automate.main.AutoViewModel;
 import com.galrenex.business.automate.main.LoadData;
+import com.galrenex.business.quecMain.ui.MainActivity;
+import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel;
+import com.galrenex.business.scene.edit.SceneEditActivity;
+import com.galrenex.business.scene.fragment.QuecSmartFragment;
+import com.galrenex.business.scene.popup.SelectedPopup;
 import com.galrenex.sdk.automate.api.model.QuecAutoProductTSLModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationActionModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationModel;
 import com.galrenex.sdk.automate.service.QuecAutomateService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -43,22 +52,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
+import cloud.SceneEndpoints;
+import device.DeviceStandIn;
 import preference.PreferenceStore;
 import razerdp.basepopup.BasePopupWindow;
 import router.ActivityRouter;
 
-/** The main screen's intelligence tab, taken through its route as MainTabUtil takes it, lists the family's automations and switches one off on the cloud. */
+/** The main screen's intelligence tab: its automations page lists the family's automations and switches one off on the cloud; a new user makes a scene from its '+', runs it from its scene page and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligenceTabTest {
+
+  private ActivityController<MainActivity> main;
 
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
+  }
+
+  @After
+  public void closeMain() {
+    if (main != null) main.pause().stop().destroy();
   }
 
   @Test
@@ -74,9 +93,7 @@ public class IntelligenceTabTest {
     settle();
 
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    Fragment tab = ActivityRouter.getInstance().getFragment(activity, "QUEC_SCENEINTELLIGENCE_FRAGMENT", new Bundle());
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    settle();
+    Fragment tab = automations(activity);
 
     RecyclerView list = (RecyclerView) Screens.view(tab.requireView(), "recycler_view");
     list.measure(0, 0);
@@ -106,9 +123,7 @@ public class IntelligenceTabTest {
         Collections.singletonList(new QuecAutomationActionModel(2, null, "Lamp", DeviceEndpoints.SWITCH_PK, "tsw2", null, 1, null, on))), r -> { });
     settle();
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    Fragment tab = ActivityRouter.getInstance().getFragment(activity, "QUEC_SCENEINTELLIGENCE_FRAGMENT", new Bundle());
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-    settle();
+    Fragment tab = automations(activity);
     RecyclerView list = (RecyclerView) Screens.view(tab.requireView(), "recycler_view");
     layout(list);
 
@@ -141,6 +156,104 @@ public class IntelligenceTabTest {
       settle();
     }
     assertEquals(RefreshState.None, refresh.getState());
+  }
+
+  @Test
+  public void aNewUserCreatesRunsAndDeletesASceneFromTheMainScreensTab() throws Exception {
+    String email = "tabscene@example.com";
+    Screens.newUser(email);
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", true);
+    String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsc1", "Lamp", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsc2", "Fan", fid, null);
+    PreferenceStore.getInstance().putString("familyId", fid);
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    View root = main.get().getWindow().getDecorView();
+    layout(root);
+    ((RecyclerView) Screens.view(root, "panelList")).getChildAt(1).performClick();
+    settle();
+    layout(root);
+    QuecSmartFragment tab = null;
+    for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+      if (f instanceof QuecSmartFragment) tab = (QuecSmartFragment) f;
+    }
+
+    // "+" offers an automation, which opens the automation editor, and a scene.
+    Screens.view(createPopup(tab).getContentView(), "ll_create_auto").performClick();
+    assertEquals(EditAutoActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    Screens.view(createPopup(tab).getContentView(), "ll_create_scene").performClick();
+    Activity editor = Robolectric.buildActivity(SceneEditActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().visible().get();
+    Screens.view(editor, "tv_add_device").performClick();
+    ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+    ArrayList<QuecSelecteDeviceModel> picked = new ArrayList<>();
+    for (String dk : new String[]{"tsc1", "tsc2"}) {
+      QuecSelecteDeviceModel device = new QuecSelecteDeviceModel();
+      device.setName(dk);
+      device.setPk(DeviceEndpoints.SWITCH_PK);
+      device.setDk(dk);
+      picked.add(device);
+    }
+    shadowOf(editor).receiveResult(picker.intent, 200, new Intent().putExtra("result", picked));
+    settle();
+    for (int device = 0; device < 2; device++) {   // each device's switch: on
+      ((ViewGroup) ((ViewGroup) Screens.view(editor, "ll_actions")).getChildAt(device * 2 + 1)).getChildAt(0).performClick();
+      View pop = ((BasePopupWindow) field(SceneEditActivity.class, "popup").get(editor)).getContentView();
+      layout(pop);
+      ((RecyclerView) Screens.view(pop, "recycler_view")).getChildAt(1).performClick();
+      Screens.view(pop, "confirm_button").performClick();
+    }
+    ((EditText) Screens.view(editor, "et_scene_name")).setText("Morning");
+    Screens.view(editor, "tv_save").performClick();
+    settle();
+    assertTrue(editor.isFinishing());
+
+    // The tab lists it; a tap runs it on both devices.
+    layout(root);
+    RecyclerView scenes = (RecyclerView) Screens.view(tab.requireView(), "recycler");
+    assertEquals("Morning", ((TextView) Screens.view(scenes.getChildAt(0), "tvSceneName")).getText().toString());
+    scenes.getChildAt(0).performClick();
+    settle();
+    assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "tsc1").value(1));
+    assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "tsc2").value(1));
+
+    // A long press opens it in the editor, where it is deleted; the tab's list empties.
+    scenes.getChildAt(0).performLongClick();
+    Activity again = Robolectric.buildActivity(SceneEditActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().visible().get();
+    settle();
+    Screens.view(again, "tv_delete").performClick();
+    settle();
+    assertEquals(Collections.emptyList(), SceneEndpoints.names(fid));
+    assertEquals(View.GONE, ((View) scenes.getParent()).getVisibility());
+  }
+
+  private static SelectedPopup createPopup(Fragment tab) throws Exception {
+    Screens.view(tab.requireView(), "iv_add").performClick();
+    return (SelectedPopup) field(QuecSmartFragment.class, "popup").get(tab);
+  }
+
+  private static Field field(Class<?> type, String name) throws Exception {
+    Field f = type.getDeclaredField(name);
+    f.setAccessible(true);
+    return f;
+  }
+
+  /** The tab as MainTabUtil takes it by its route, showing its automations page. */
+  private static Fragment automations(AppCompatActivity activity) throws Exception {
+    Fragment tab = ActivityRouter.getInstance().getFragment(activity, "QUEC_SCENEINTELLIGENCE_FRAGMENT", new Bundle());
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    layout(activity.getWindow().getDecorView());
+    ((ViewGroup) Screens.view(tab.requireView(), "tab_layout")).getChildAt(1).performClick();
+    for (int i = 0; i < 3; i++) {
+      settle();
+      layout(activity.getWindow().getDecorView());
+    }
+    return tab;
+  }
+
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
   }
 
   private static void layout(RecyclerView list) {

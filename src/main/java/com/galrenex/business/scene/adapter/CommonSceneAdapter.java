@@ -1,5 +1,6 @@
 package com.galrenex.business.scene.adapter;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,9 @@ import com.galrenex.sdk.scene.bean.QuecSceneModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The common-scenes grid: one cell a scene with its name; tapping a cell runs the scene. */
+import router.ActivityRouter;
+
+/** The common-scenes grid: one cell a scene with its name; tapping a cell runs the scene, a long press opens it in the scene editor. */
 public class CommonSceneAdapter extends RecyclerView.Adapter<CommonSceneAdapter.SceneHolder> {
 
     public interface OnSceneClickListener {
@@ -49,6 +52,12 @@ public class CommonSceneAdapter extends RecyclerView.Adapter<CommonSceneAdapter.
             if (listener != null) {
                 listener.onExecute(scene.getSceneId());
             }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            Bundle extras = new Bundle();
+            extras.putString("sceneId", scene.getSceneId());
+            ActivityRouter.getInstance().open(v.getContext(), "quec_scene_edit_activity", extras);
+            return true;
         });
     }
 
