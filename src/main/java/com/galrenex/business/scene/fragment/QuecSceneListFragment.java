@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.galrenex.business.family.api.event.SwitchCurrentFamilyEvent;
 import com.galrenex.business.scene.api.event.SceneCommonRefreshEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.scene.ui.CommonScenePresenter;
 
-/** The intelligence tab's scene page: the family's scenes (tap runs one, a long press edits it), loaded again when a scene is saved or deleted. */
+/** The intelligence tab's scene page: the family's scenes (tap runs one, a long press edits it), loaded again when a scene is saved or deleted and when another family is chosen. */
 public class QuecSceneListFragment extends Fragment {
     private final CommonScenePresenter presenter = new CommonScenePresenter();
     private FrameLayout list;
@@ -39,6 +40,11 @@ public class QuecSceneListFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SceneCommonRefreshEvent event) {
+        presenter.loadScenes(requireContext(), list);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFamilySwitch(SwitchCurrentFamilyEvent event) {
         presenter.loadScenes(requireContext(), list);
     }
 }

@@ -1,5 +1,6 @@
 package com.galrenex.business.scene.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.galrenex.business.automate.editauto.EditAutoActivity;
 import com.galrenex.business.automate.main.AutoFragment;
+import com.galrenex.business.device.group.ui.group.AddUpdateGroupActivity;
 import com.galrenex.business.scene.R;
 import com.galrenex.business.scene.bean.IntelligenceModel;
 import com.galrenex.business.scene.popup.SelectedPopup;
@@ -23,7 +25,8 @@ import router.ActivityRouter;
 
 /**
  * The logged-in intelligence tab: the scene list and the automation list as the guest page's two
- * tabs, and "+" opening the create chooser (a scene in the scene editor, an automation in its editor).
+ * tabs, and "+" opening the create chooser (a scene in the scene editor, an automation in its editor, a
+ * device group in the group editor).
  */
 public class QuecSmartFragment extends Fragment {
     private SelectedPopup popup;
@@ -57,6 +60,10 @@ public class QuecSmartFragment extends Fragment {
                 popup.setOnCreateAutoListener(() -> {
                     popup.dismiss();
                     EditAutoActivity.Companion.startCreate(requireContext());
+                });
+                popup.setOnCreateGroupListener(() -> {
+                    popup.dismiss();
+                    startActivity(new Intent(requireContext(), AddUpdateGroupActivity.class));
                 });
             }
             popup.showPopupWindow();
