@@ -9,6 +9,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.entity.QuecResult
+import permission.PermissionHelper
 
 /**
  * What pairing needs from the phone: the location, Bluetooth and nearby-devices permissions, and
@@ -52,5 +56,18 @@ object PermissionUtils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+    }
+
+    /** Asks for the Bluetooth permissions; the result's data tells whether all were granted. */
+    @JvmStatic
+    fun requestBluetoothPermission(activity: FragmentActivity, callback: QuecCallback<Boolean>) {
+        PermissionHelper.requestBlePermission(activity) { granted -> callback.onResult(QuecResult(true, granted)) }
+    }
+
+    /** Asks for the fine location permission; the result's data tells whether it was granted. */
+    @JvmStatic
+    fun requestLocationPermission(activity: FragmentActivity, callback: QuecCallback<Boolean>) {
+        PermissionHelper.request(activity).permission(Manifest.permission.ACCESS_FINE_LOCATION)
+            .onResult { allGranted, _, _ -> callback.onResult(QuecResult(true, allGranted)) }
     }
 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.pairing.PairingDeviceInfo;
-import device.DeviceConstants;
+import app.ble.BleDevice;
 import PriteVo.ConfirmDialog;
 import DeviceEntry.DeviceInfo2;
 import listener.ClickListener;
@@ -38,8 +38,8 @@ import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.smart.config.R;
 import com.galrenex.business.smart.config.api.AddDeviceEvent;
-import com.galrenex.business.smart.config.broadcast.BluetoothReceiver;
-import com.galrenex.business.smart.config.customView.dialog.BluetoothPermissionDialog;
+import com.galrenex.business.panel.broadcast.PanelBluetoothReceiver;
+import com.galrenex.business.smart.config.customView.dialog.BluetoothTipDialog;
 import com.galrenex.business.smart.config.customView.dialog.LocationDialog;
 import com.galrenex.business.smart.config.customView.dialog.NoDeviceTipPopup;
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigActivityDeviceSearchBinding;
@@ -48,7 +48,7 @@ import com.galrenex.business.smart.config.device.bean.SsidBean;
 import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
 import com.galrenex.business.smart.config.device.netConfig.QuecDeviceNetConfigActivity;
 import com.galrenex.business.smart.config.handConfig.ui.HandResetPopup;
-import com.galrenex.business.smart.config.utils.AppSettingsUtil;
+import com.galrenex.business.scan.code.utils.PermissionSettingsUtils;
 import com.galrenex.business.smart.config.utils.DeviceUtil;
 import com.galrenex.business.smart.config.utils.PermissionUtils;
 import com.galrenex.business.smart.config.utils.WifiInfoHelper;
@@ -74,16 +74,16 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
     private String autoPairChannelId;
     private DeviceAdapter deviceAdapter;
     private NoDeviceTipPopup noDeviceTipPopup;
-    private BluetoothPermissionDialog bluetoothDialog;
+    private BluetoothTipDialog bluetoothDialog;
     private LocationDialog locationDialog;
-    private BluetoothReceiver bluetoothReceiver = null;
+    private PanelBluetoothReceiver bluetoothReceiver = null;
     private WifiInfoHelper wifiInfoHelper;
     private HandResetPopup handResetPopup;
     private ConfirmDialog timeoutDialog;
     private NetworkStateMonitor networkMonitor;
 
     private void startScan() {
-        viewModel.search(context, false);
+        viewModel.updateScanStatus(context, false);
     }
 
     private void setBluetoothDialogVisible(boolean visible) {
@@ -124,9 +124,9 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         // Nothing happens while the view model refuses to exit. Otherwise successfully paired
         // devices are saved, and with none the main screen is reopened with CLEAR_TOP. The
         // activity finishes in both cases.
-        if (viewModel.canExit()) {
+        if (viewModel.ensureNoPairingInProgress()) {
             if (!DeviceUtil.filterSuccessPaired(deviceAdapter.getData()).isEmpty()) {
-                viewModel.saveDevices(DeviceUtil.filterSuccessPaired(deviceAdapter.getData()));
+                viewModel.bindSelectedDevices(DeviceUtil.filterSuccessPaired(deviceAdapter.getData()));
             } else {
                 Intent intent = new Intent(this, MainServiceManager.getInstance().getMainActivityClass(this));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -143,12 +143,12 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
     private void bindWifiInfo(List<DeviceInfo2> deviceInfo2s, boolean multi) {
         WifiInfoHelper wifiInfo = new WifiInfoHelper(this, (wifiname, passwd, isHeightWifi) -> {
             if (multi) {
-                viewModel.applyWifi(wifiname, passwd);
+                viewModel.saveWifiCredentials(wifiname, passwd);
                 pairAndShow(deviceInfo2s, true);
                 return;
             }
             if (!deviceInfo2s.isEmpty()) {
-                viewModel.pairWithWifi(deviceInfo2s.get(0).getPairDeviceBean(), wifiname, passwd);
+                viewModel.onWifiInputResult(deviceInfo2s.get(0).getPairDeviceBean(), wifiname, passwd);
             }
         });
         // Only one helper is kept. The previous one is dismissed before the new one is shown.
@@ -165,18 +165,18 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             // stays stopped even when permissions are missing.
             viewModel.stopScanning();
             viewModel.scanState.postValue(3);
-            if (!viewModel.ensurePermissions(this)) {
+            if (!viewModel.ensureScanReady(this)) {
                 return;
             }
             List<DeviceInfo2> data = new ArrayList<>();
             data.add(deviceInfo);
             // A V3 device that is not bindable is never paired here. The hand-reset popup is shown
             // for its product id instead.
-            if (deviceInfo.getPairDeviceBean().getDeviceInfo().getDeviceMode() == DeviceConstants.DeviceMode.V3 && !deviceInfo.getPairDeviceBean().getDeviceInfo().isBindable()) {
-                handResetPopup.show(deviceInfo.getPairDeviceBean().getDeviceInfo().getProductId());
+            if (deviceInfo.getPairDeviceBean().getBleDevice().getDeviceMode() == BleDevice.DeviceMode.V3 && !deviceInfo.getPairDeviceBean().getBleDevice().isBindEnabled()) {
+                handResetPopup.show(deviceInfo.getPairDeviceBean().getBleDevice().getProductKey());
                 return;
             }
-            if (viewModel.needsWifiInput(data)) {
+            if (viewModel.needWifiInput(data)) {
                 bindWifiInfo(data, true);
             } else {
                 pairAndShow(data, false);
@@ -189,81 +189,81 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         locationDialog.setOnQuitClickListener(() -> {
             // Before any scan, quitting closes the screen. After a scan, it only cancels pending
             // work.
-            if (!viewModel.hasScanned) {
+            if (viewModel.firstSearch) {
                 locationDialog.cancel();
                 finish();
                 return;
             }
-            viewModel.cancelPending();
+            viewModel.failPendingDevices();
             locationDialog.cancel();
         });
         locationDialog.setOnGoSystemLocationClickListener(() -> {
             locationDialog.cancel();
-            viewModel.trackSettingsOpen();
+            viewModel.refreshLocationPermissions(context);
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(intent);
             // The recheck and autoScan reset run right after the settings screen is launched, not
             // when the user returns.
-            viewModel.recheckLocation(context);
-            viewModel.autoScan = false;
+            viewModel.refreshBluetoothStatus(context);
+            viewModel.firstSearch = false;
         });
         locationDialog.setOnGoAppLocationClickListener(() -> {
             // Granted permission scans at once. Denied permission opens the app settings page. The
             // dialog closes in both cases.
-            PermissionUtils.requestLocation(this, (result) -> {
+            PermissionUtils.requestLocationPermission(this, (result) -> {
                 if (result.getData()) {
                     startScan();
                 } else {
-                    AppSettingsUtil.openAppSettings(this);
+                    PermissionSettingsUtils.openSettings(this);
                 }
                 locationDialog.cancel();
             });
             // Runs immediately, without waiting for the permission result.
-            viewModel.recheckLocation(context);
-            viewModel.autoScan = false;
+            viewModel.refreshBluetoothStatus(context);
+            viewModel.firstSearch = false;
         });
     }
 
     @SuppressLint("MissingPermission")
     private void initBluetoothDialog() {
-        bluetoothDialog = new BluetoothPermissionDialog(context);
+        bluetoothDialog = new BluetoothTipDialog(context);
         bluetoothDialog.setOnQuitClickListener(() -> {
             // The screen closes only when the list is empty and no scan has happened yet. Pending
             // work is cancelled either way.
             if (deviceAdapter.getData() == null || deviceAdapter.getData().size() == 0) {
-                if (!viewModel.hasScanned) {
+                if (viewModel.firstSearch) {
                     finish();
                 }
             }
-            viewModel.cancelPending();
+            viewModel.failPendingDevices();
             bluetoothDialog.cancel();
         });
         bluetoothDialog.setOnGoSystemBlueToothClickListener(() -> {
-            viewModel.resetScan(context);
+            viewModel.refreshPermissionState(context);
             // Without BLE readiness a toast is shown and the dialog stays open.
-            if (!viewModel.bleReady) {
+            if (!viewModel.nearbyDevicesPermission) {
                 ToastUtil.show(context, getString(R.string.quec_please_open_app_ble_first));
                 return;
             }
-            viewModel.trackSettingsOpen();
+            viewModel.refreshLocationPermissions(context);
             bluetoothDialog.cancel();
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivity(intent);
-            viewModel.recheckBluetooth(context);
-            viewModel.autoScan = false;
+            viewModel.refreshBluetoothStatus(context);
+            viewModel.firstSearch = false;
         });
         bluetoothDialog.setOnGoAppBlueToothClickListener(() -> {
-            PermissionUtils.requestBluetooth(this, (result) -> {
+            PermissionUtils.requestBluetoothPermission(this, (result) -> {
                 if (result.getData()) {
                     startScan();
                 } else {
-                    AppSettingsUtil.openAppSettings(this);
+                    PermissionSettingsUtils.openSettings(this);
                 }
                 bluetoothDialog.cancel();
             });
-            viewModel.recheckBluetooth(context);
-            viewModel.autoScan = false;
+            viewModel.refreshBluetoothStatus(context);
+            viewModel.firstSearch = false;
         });
     }
 
@@ -278,18 +278,18 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
     }
 
     private void registerBluetoothReceiver() {
-        bluetoothReceiver = new BluetoothReceiver();
+        bluetoothReceiver = new PanelBluetoothReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         bluetoothReceiver.setOnBleChangeStateListener(value -> {
             // Value 1 marks Bluetooth enabled before searching. Value 0 hides the dialog and
             // searches. Other values are ignored.
             if (value == 1) {
-                viewModel.onBluetoothEnabled();
-                viewModel.search(context, true);
+                viewModel.refreshBluetoothStatus(context);
+                viewModel.updateScanStatus(context, true);
             } else if (value == 0) {
                 setBluetoothDialogVisible(false);
-                viewModel.search(context, true);
+                viewModel.updateScanStatus(context, true);
             }
         });
         // Unregistered in onDestroy.
@@ -303,7 +303,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 Intent intent = new Intent();
                 intent.setClass(context, EditDeviceActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("search_zoom_id", viewModel.searchZoomId);
+                bundle.putString("search_zoom_id", viewModel.roomId);
                 bundle.putString("familyId", viewModel.familyId);
                 // Only successfully paired devices are handed to the edit screen. The cast
                 // requires toDeviceBeans to return a Serializable list.
@@ -347,7 +347,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 }
                 List<DeviceInfo2> data = new ArrayList<>();
                 data.add(deviceInfo2);
-                if (viewModel.needsWifiInput(data)) {
+                if (viewModel.needWifiInput(data)) {
                     bindWifiInfo(data, true);
                 } else {
                     pairAndShow(data, false);
@@ -367,7 +367,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 // no longer changes during pairing.
                 viewModel.stopScanning();
                 viewModel.scanState.postValue(3);
-                viewModel.resetScan(context);
+                viewModel.refreshPermissionState(context);
                 List<DeviceInfo2> data = new ArrayList<>();
                 for (DeviceInfo2 deviceInfo2 : deviceAdapter.getData()) {
                     // Only idle devices (status 0), and devices with status 3 that are marked for
@@ -381,11 +381,11 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                     ToastUtil.showRes(context, R.string.quec_no_binding_device);
                     return;
                 }
-                if (!viewModel.ensurePermissions(DeviceSearchActivity.this)) {
+                if (!viewModel.ensureScanReady(DeviceSearchActivity.this)) {
                     return;
                 }
                 binding.tipLayout.setVisibility(View.GONE);
-                if (viewModel.needsWifiInput(data)) {
+                if (viewModel.needWifiInput(data)) {
                     bindWifiInfo(data, true);
                 } else {
                     pairAndShow(data, false);
@@ -398,11 +398,11 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         timeoutDialog = new ConfirmDialog(context, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
         timeoutDialog.setMessage(getString(R.string.quec_smart_config_quit_tip));
         timeoutDialog.setYesButton(getString(R.string.quec_exit), () -> {
-            viewModel.clearDevices();
+            viewModel.restartSearch();
             // The success list is read from the adapter, not from the view model.
             List<DeviceInfo2> successList = DeviceUtil.filterSuccessPaired(deviceAdapter.getData());
             if (!successList.isEmpty()) {
-                viewModel.saveDevices(successList);
+                viewModel.bindSelectedDevices(successList);
             }
             timeoutDialog.cancel();
             finish();
@@ -464,16 +464,16 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             if (scanType == 1 || scanType == 2) {
                 binding.loadingIcon.setVisibility(View.VISIBLE);
                 binding.loadingIcon.startAnimation(rotateAnimation);
-                viewModel.beginScan(context);
+                viewModel.startCountDownTimer(context);
             } else if (scanType == 3) {
                 binding.loadingIcon.setVisibility(View.GONE);
                 binding.loadingIcon.clearAnimation();
-                viewModel.stopScanLoop();
+                viewModel.stopSearchTimer();
             } else if (scanType == 4) {
-                viewModel.beginScan(context);
+                viewModel.startCountDownTimer(context);
             }
         });
-        viewModel.showNoDeviceTip.observe(this, show -> {
+        viewModel.noDeviceFound.observe(this, show -> {
             if (show != null && show) {
                 // With an empty list the timeout dialog offers a retry. Otherwise the tip layout
                 // is shown over the found devices. In both cases scanning stops.
@@ -489,22 +489,22 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         viewModel.loading.observe(this, loading -> {
             if (loading == null) return;
             if (loading) {
-                noDeviceTipPopup.showPopup();
+                noDeviceTipPopup.showPopupWindow();
             } else {
-                noDeviceTipPopup.dismissPopup();
+                noDeviceTipPopup.dismiss();
                 noDeviceTipPopup.dismissReasonDialog();
             }
         });
-        viewModel.bluetoothState.observe(this, state -> {
+        viewModel.showLocationDialog.observe(this, state -> {
             if (state == null) return;
             // True means the dialog must be shown. The dialog status is then refreshed from the
             // view model flags.
             setBluetoothDialogVisible(state);
             if (state) {
                 if (bluetoothDialog != null) {
-                    bluetoothDialog.setStatus(viewModel.bluetoothEnabled, viewModel.bleReady);
+                    bluetoothDialog.setStatus(viewModel.bluetoothEnabled, viewModel.nearbyDevicesPermission);
                 }
-                if (viewModel.hasScanned) {
+                if (!viewModel.firstSearch) {
                     // State 0 has no branch in the scanState observer, so after a first scan a
                     // pending Bluetooth problem leaves the scan state unchanged.
                     viewModel.scanState.postValue(0);
@@ -516,29 +516,29 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 viewModel.scanState.postValue(1);
             }
         });
-        viewModel.locationState.observe(this, state -> {
+        viewModel.showPermissionDialog.observe(this, state -> {
             if (state == null) return;
             setLocationDialogVisible(state);
             if (state) {
                 if (locationDialog != null) {
-                    locationDialog.setStatus(viewModel.locationEnabled, viewModel.appLocationGranted);
+                    locationDialog.setStatus(viewModel.bluetoothPermission, viewModel.locationPermission);
                 }
             }
         });
-        viewModel.pairResult.observe(this, info -> {
+        viewModel.errorEvent.observe(this, info -> {
             List<DeviceInfo2> infos = deviceAdapter.getData();
             // The pair info and the Wi-Fi callback are stored on the companion before the activity
             // starts, so they must be set first.
-            if (info.isNetConfigRequired()) {
+            if (info.canBind()) {
                 QuecDeviceNetConfigActivity.Companion.setPairInfo(info);
                 QuecDeviceNetConfigActivity.Companion.setResultCallback((wifiInfoResult) ->
-                        viewModel.pairWithWifi(info, wifiInfoResult.getData().getSsid(), wifiInfoResult.getData().getPwd()));
+                        viewModel.onWifiInputResult(info, wifiInfoResult.getData().getSsid(), wifiInfoResult.getData().getPwd()));
                 Intent intent = new Intent(this, QuecDeviceNetConfigActivity.class);
                 boolean showReset = false;
                 for (DeviceInfo2 info2 : infos) {
                     // Mode 2 is passed when any device with status 1 is in binding mode, otherwise
                     // mode 1.
-                    if (info2.getPairStatus() == 1 && info2.getPairDeviceBean().isBindingMode()) {
+                    if (info2.getPairStatus() == 1 && info2.getPairDeviceBean().isActiveBindingModeThree()) {
                         showReset = true;
                         break;
                     }
@@ -550,19 +550,19 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 for (DeviceInfo2 info2 : infos) {
                     // Matches the result to an adapter row by MAC and asks for Wi-Fi for that
                     // single device only. The first match wins.
-                    if (info2.getPairDeviceBean().getDeviceInfo().getMac().equals(info.getDeviceInfo().getMac())) {
+                    if (info2.getPairDeviceBean().getBleDevice().getMac().equals(info.getBleDevice().getMac())) {
                         bindWifiInfo(Collections.singletonList(info2), false);
                         break;
                     }
                 }
             }
         });
-        viewModel.exitEvent.observe(this, refresh -> {
+        viewModel.showBluetoothTip.observe(this, refresh -> {
             if (refresh != null && refresh) {
                 showExitDialog();
             }
         });
-        viewModel.addDeviceEvent.observe(this, refresh -> {
+        viewModel.finishEvent.observe(this, refresh -> {
             if (refresh == null) return;
             if (refresh) {
                 // The event is posted only for true. The main screen is reopened with CLEAR_TOP
@@ -587,8 +587,8 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             // paired automatically below. With no match, all preselected devices are listed.
             if (!TextUtils.isEmpty(autoPairChannelId)) {
                 for (DeviceInfo2 item : list) {
-                    if (item.getPairDeviceBean() != null && item.getPairDeviceBean().getDeviceInfo() != null) {
-                        if (autoPairChannelId.equals(item.getPairDeviceBean().getDeviceInfo().getMac())) {
+                    if (item.getPairDeviceBean() != null && item.getPairDeviceBean().getBleDevice() != null) {
+                        if (autoPairChannelId.equals(item.getPairDeviceBean().getBleDevice().getMac())) {
                             target = item;
                             break;
                         }
@@ -603,8 +603,8 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 viewModel.deviceList.postValue(list);
             }
         }
-        viewModel.loadSavedDevices();
-        viewModel.checkBle();
+        viewModel.loadFamilyAndRoom();
+        viewModel.checkXiaomiDevice();
         noDeviceTipPopup = new NoDeviceTipPopup(context, 0);
         initLocationDialog();
         initBluetoothDialog();
@@ -660,7 +660,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
 
     @Override
     protected void onDestroy() {
-        viewModel.release();
+        viewModel.releaseRepository();
         if (bluetoothReceiver != null) {
             unregisterReceiver(bluetoothReceiver);
         }
@@ -675,8 +675,8 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         super.onPause();
         // Auto-scan is switched off before pausing, so the scan restarts only through the explicit
         // startScan in onResume.
-        viewModel.autoScan = false;
-        viewModel.pauseScan();
+        viewModel.firstSearch = false;
+        viewModel.stopRepositorySearch();
     }
 
     @Override
