@@ -16,6 +16,7 @@ import router.ActivityRouter;
 public class SmartConfigRegister implements AppLifecycleCallback {
     @Override
     public void onCreate(Context context) {
+        ActivityRouter.getInstance().register("quec_smart_configACTIVITY_SEARCH", com.galrenex.business.smart.config.device.search.DeviceSearchActivity.class);
         ActivityRouter.getInstance().register("quec_smart_configactivity_select_product", QuecSelectProductActivity.class);
         ActivityRouter.getInstance().register("quec_smart_configactivity_device_add", DeviceAddActivity.class);
 

@@ -10,6 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.EditText;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import androidx.viewpager2.widget.ViewPager2;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import com.galrenex.business.quecMain.ui.MainActivity;
+import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
+import preference.PreferenceStore;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,15 +105,92 @@ public class DeviceSearchPairingTest {
     return null;
   }
 
+  private static void layout(View root) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, 1920);
+  }
+
+  /** The search list's row of the device (devices of earlier tests may be in range too), or -1. */
+  private static int row(DeviceSearchActivity search, DeviceStandIn device) {
+    List<DeviceInfo2> rows = ((DeviceAdapter) ((RecyclerView) view(search, "recyclerView")).getAdapter()).getData();
+    for (int i = 0; i < rows.size(); i++) {
+      if (device.bleMac().equals(rows.get(i).getPairDeviceBean().getBleDevice().getMac())) return i;
+    }
+    return -1;
+  }
+
+  /** A new user opens nearby search from the home tab's add-device entry, adds the found device with the router's Wi-Fi, and finds it in the home tab's device list. */
   @Test
-  public void searchFindsTheDeviceAndPairingBindsIt() throws Exception {
+  public void aNewUserAddsTheFoundDeviceFromTheHomeTab() throws Exception {
     Screens.newUser("search@pair.com");
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", true);
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "a1b2c3d4").forPairing("Home", "secret12");
-    DeviceInfo2 found = searchAndPair(new DeviceSearchViewModel(), device, "secret12");
-    assertEquals(2, found.getPairStatus());
-    assertTrue(found.isNetConfigSuccess());
+    BleRadio.on();
+
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    layout(main.get().getWindow().getDecorView());
+    view(main.get(), "add_device_btn").performClick();
+    settle();
+    View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    view(popup, "layout_near_find").performClick();
+    Intent next = shadowOf(main.get()).getNextStartedActivity();
+    assertEquals(DeviceSearchActivity.class.getName(), next.getComponent().getClassName());
+
+    ActivityController<DeviceSearchActivity> screen = Robolectric.buildActivity(DeviceSearchActivity.class, next).setup();
+    DeviceSearchActivity search = screen.get();
+    BleRadio.near(device);
+    assertTrue(await(() -> row(search, device) >= 0));
+    layout(search.getWindow().getDecorView());
+    RecyclerView list = (RecyclerView) view(search, "recyclerView");
+    View found = list.getLayoutManager().findViewByPosition(row(search, device));
+    String name = ((TextView) view(found, "tv_device_name")).getText().toString();
+    view(found, "iv_status").performClick();
+    settle();
+
+    // The Wi-Fi sheet asks for the router's name and password.
+    Dialog wifi = ShadowDialog.getLatestDialog();
+    ((EditText) view(wifi.getWindow().getDecorView(), "et_wifi_name")).setText("Home");
+    ((EditText) view(wifi.getWindow().getDecorView(), "et_wifi_pwd")).setText("secret12");
+    view(wifi.getWindow().getDecorView(), "btnNext").performClick();
+    DeviceInfo2 added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
+    assertTrue(await(() -> added.getPairStatus() == 2));
+    settle();
     assertEquals("Home", device.ssid());
-    assertTrue(deviceNames().containsKey("a1b2c3d4"));
+    assertEquals(View.VISIBLE, view(search, "addButton").getVisibility());
+
+    view(search, "addButton").performClick();
+    next = shadowOf(search).getNextStartedActivity();
+    assertEquals(EditDeviceActivity.class.getName(), next.getComponent().getClassName());
+    EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, next).setup().get();
+    settle();
+    view(edit, "saveButton").performClick();
+    settle();
+    screen.pause().stop().destroy();
+    main.pause().stop().destroy();
+
+    main = Robolectric.buildActivity(MainActivity.class).setup();
+    settle();
+    layout(main.get().getWindow().getDecorView());
+    settle();
+    // The home tab's "All" page lists the family's devices.
+    ((ViewPager2) view(main.get(), "room_view_pager")).setCurrentItem(1, false);
+    settle();
+    layout(main.get().getWindow().getDecorView());
+    settle();
+    layout(main.get().getWindow().getDecorView());
+    List<String> shown = texts(main.get().getWindow().getDecorView(), new ArrayList<>());
+    main.pause().stop().destroy();
+    assertTrue(shown.toString(), shown.contains(name));
+  }
+
+  private static List<String> texts(View v, List<String> out) {
+    if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+    return out;
   }
 
   @Test
