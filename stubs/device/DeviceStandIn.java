@@ -1,5 +1,5 @@
 // Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17), writes (19) and the Wi-Fi status query (49) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
-// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and, when new (forPairing), network config (0x7010: it joins the router and reports 0x7014) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
+// Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and, when new (forPairing), network config (0x7010: it joins the router and reports 0x7014), the networks it sees (0x7051, reported in 0x7053) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
 package device;
 
 import cloud.DeviceEndpoints;
@@ -289,10 +289,33 @@ public final class DeviceStandIn {
                 joinWifi(joinSsid, joinPwd, bindingCode);
                 return;
             }
+            case 0x7051: // the networks it sees: answered, then reported in 0x7053 once it has looked
+                bleAnswer(model, answer);
+                java.util.concurrent.CompletableFuture.delayedExecutor(300, java.util.concurrent.TimeUnit.MILLISECONDS, RADIO).execute(this::reportNetworks);
+                return;
             default:
                 return;
         }
         bleAnswer(model, answer);
+    }
+
+    /** The networks the device sees (0x7053, item 4): the router's (secured) and an open one, each name (1), signal (2) and security (3). */
+    private void reportNetworks() {
+        List<TTLVData<?>> networks = new ArrayList<>();
+        String[][] seen = {{routerSsid != null ? routerSsid : ssid, "1"}, {"Guest", "0"}};
+        for (String[] net : seen) {
+            List<TTLVData<?>> fields = new ArrayList<>();
+            fields.add(new TTLVData<>(1, 3, net[0].getBytes(StandardCharsets.UTF_8)));
+            fields.add(new TTLVData<>(2, 2, -50L));
+            fields.add(new TTLVData<>(3, 2, Long.parseLong(net[1])));
+            networks.add(new TTLVData<>(1, 4, fields));
+        }
+        List<TTLVData<?>> items = new ArrayList<>();
+        items.add(new TTLVData<>(4, 4, networks));
+        QuecTtlvCommandModel model = new QuecTtlvCommandModel();
+        model.setCmd(0x7053);
+        model.setPayloads(items);
+        notifyApp(bleEncoder.encode(model, false).getCmdData());
     }
 
     /**

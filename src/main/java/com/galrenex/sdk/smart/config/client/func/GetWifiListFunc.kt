@@ -53,7 +53,7 @@ class GetWifiListFunc(
             for (item in d){
                 item?.let {
                     // data point 4 holds the wifi list as a struct
-                    if (it.id == 4 && it.dataType == "STRUCT"){
+                    if (it.id == 4 && it.dataType == "8"){
                         // If several items match, the last one wins.
                         result = WifiConfig.buildData(it.value as MutableList<QuecIotDataPointsModel.DataModel?>)
                     }

@@ -31,7 +31,8 @@ class WifiConfig {
                     val f = field as? QuecIotDataPointsModel.DataModel ?: continue
                     when (f.id) {
                         1 -> wifi.ssid = f.value?.toString()
-                        2 -> wifi.rssi = (f.value as? Number)?.toLong() ?: 0
+                        2 -> wifi.rssi = f.value?.toString()?.toLongOrNull() ?: 0
+                        3 -> wifi.encryptType = f.value?.toString()?.toIntOrNull() ?: 0
                     }
                 }
                 list.add(wifi)
