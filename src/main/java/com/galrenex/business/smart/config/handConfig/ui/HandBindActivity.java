@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.handConfig.ui;
 
-import response.EmptyResponse;
+import kotlin.Unit;
 
 import DeviceEntry.DeviceInfo2;
 
@@ -18,13 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import ble.BleStateListener;
 import click.DebouncedClickListener;
 import PriteVo.ConfirmDialog;
 import app.log.Logger;
 import app.logupload.LogUploadManager;
 import app.pairing.PairingDeviceInfo;
-import pairing.PairingError;
+import app.pairing.PairingError;
 import panel.PanelNavigator;
 import preference.PreferenceStore;
 import router.ActivityRouter;
@@ -34,9 +33,9 @@ import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.device.panel.api.entity.QuecDevicePanelInfo;
 import com.galrenex.business.smart.config.R;
-import com.galrenex.business.smart.config.broadcast.BluetoothReceiver;
+import com.galrenex.business.panel.broadcast.PanelBluetoothReceiver;
 import com.galrenex.business.smart.config.customView.dialog.LocationDialog;
-import com.galrenex.business.smart.config.customView.dialog.BluetoothPermissionDialog;
+import com.galrenex.business.smart.config.customView.dialog.BluetoothTipDialog;
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigActivityHandBindBinding;
 import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
 import com.galrenex.business.smart.config.device.fail.DeviceFailGuideAdapter;
@@ -45,9 +44,9 @@ import com.galrenex.business.smart.config.device.fail.DeviceFailMapper.DeviceFai
 import com.galrenex.business.smart.config.device.fail.DeviceFailMapper.FailScene;
 import com.galrenex.business.smart.config.device.netConfig.QuecDeviceNetConfigActivity;
 import com.galrenex.business.smart.config.handConfig.viewModel.HandBindViewModel;
-import com.galrenex.business.smart.config.utils.AnimatedTrajectoryRenderer;
+import com.galrenex.business.scan.code.utils.PermissionSettingsUtils;
 import com.galrenex.business.smart.config.utils.ConfigUiUtils;
-import com.galrenex.business.smart.config.utils.DeviceListUtils;
+import com.galrenex.business.smart.config.utils.DeviceUtil;
 import com.galrenex.business.smart.config.utils.PermissionUtils;
 import com.galrenex.business.smart.config.utils.WifiInfoHelper;
 import com.galrenex.business.smart.config.utils.WifiRecordUtils;
@@ -66,13 +65,13 @@ import java.util.Locale;
 public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivityHandBindBinding, HandBindViewModel> {
 
 
-    private BluetoothPermissionDialog bluetoothDialog;
+    private BluetoothTipDialog bluetoothDialog;
     private LocationDialog locationDialog;
     private String familyId;
     private String roomId;
     private ConfirmDialog searchTimeoutDialog;
     private String productKey = "";
-    private BluetoothReceiver bluetoothReceiver = null;
+    private PanelBluetoothReceiver bluetoothReceiver = null;
     private final DeviceFailGuideAdapter guideAdapter = new DeviceFailGuideAdapter();
 
     @NonNull
@@ -118,9 +117,9 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        binding.guideStrategiesRecycler.setLayoutManager(new LinearLayoutManager(this));
-        binding.guideStrategiesRecycler.setAdapter(guideAdapter);
-        guideAdapter.setOnPage2Click(() -> {
+        binding.rvGuideStrategies.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvGuideStrategies.setAdapter(guideAdapter);
+        guideAdapter.setOnFirstLinkClickListener(() -> {
             String url = getResources().getString(R.string.quec_smart_config_fail_h5_page2);
             Bundle bundle = new Bundle();
             // The web page gets an empty URL instead of null when the resource string is empty,
@@ -128,29 +127,31 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
             bundle.putString("url", TextUtils.isEmpty(url) ? "" : url);
             bundle.putString("webView_title", " ");
             ActivityRouter.getInstance().navigate(HandBindActivity.this, "quec_privacy_policyweb_view_activity", bundle);
+            return Unit.INSTANCE;
         });
-        guideAdapter.setOnPage4Click(() -> {
+        guideAdapter.setOnSecondLinkClickListener(() -> {
             String url = getResources().getString(R.string.quec_smart_config_fail_h5_page4);
             Bundle bundle = new Bundle();
             bundle.putString("url", TextUtils.isEmpty(url) ? "" : url);
             bundle.putString("webView_title", " ");
             ActivityRouter.getInstance().navigate(HandBindActivity.this, "quec_privacy_policyweb_view_activity", bundle);
+            return Unit.INSTANCE;
         });
-        binding.goResetDeviceText.setVisibility(View.GONE);
-        binding.goResetDeviceText.setText(getString(R.string.quec_smart_config_go_reset_device) + " >");
-        binding.resetGuideText.setVisibility(View.GONE);
+        binding.tvGoResetDevice.setVisibility(View.GONE);
+        binding.tvGoResetDevice.setText(getString(R.string.quec_smart_config_go_reset_device) + " >");
+        binding.tvResetGuide.setVisibility(View.GONE);
         if (QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance())) {
-            binding.titleBar.setLeftIcon(R.mipmap.quec_back_arrow_dark);
+            binding.titleView.setLeftIcon(R.mipmap.quec_back_arrow_dark);
         } else {
-            binding.titleBar.setLeftIcon(R.mipmap.quec_back_arrow);
+            binding.titleView.setLeftIcon(R.mipmap.quec_back_arrow);
         }
-        binding.titleBar.setLeftClickListener(v -> handleBack())
+        binding.titleView.setLeftClickListener(v -> handleBack())
                 .build();
     }
 
     @SuppressLint("MissingPermission")
     private void initBluetoothDialog() {
-        bluetoothDialog = new BluetoothPermissionDialog(context);
+        bluetoothDialog = new BluetoothTipDialog(context);
         bluetoothDialog.setOnQuitClickListener(() -> bluetoothDialog.cancel());
         bluetoothDialog.setOnGoSystemBlueToothClickListener(() -> {
             // Environment state is re-read at the moment of the click, so a permission granted
@@ -170,7 +171,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
             if (result.getData()) {
                 startSearch();
             } else {
-                AnimatedTrajectoryRenderer.openAppSettings(this);
+                PermissionSettingsUtils.openSettings(this);
             }
             bluetoothDialog.cancel();
         }));
@@ -189,7 +190,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
             if (result.getData()) {
                 startSearch();
             } else {
-                AnimatedTrajectoryRenderer.openAppSettings(this);
+                PermissionSettingsUtils.openSettings(this);
             }
             locationDialog.cancel();
         }));
@@ -302,7 +303,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
             if (shouldFinishOnCancel) {
                 finish();
             }
-            return EmptyResponse.INSTANCE;
+            return Unit.INSTANCE;
         });
         // Close the helper of a previous attempt before showing the new one
         if (wifiInfoHelper != null) {
@@ -341,7 +342,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
 
     private void showPairFail(@Nullable Integer errorCode, @Nullable Integer subCode, @NonNull FailScene failScene, @Nullable String fallbackMessage) {
         if (errorCode == null) {
-            binding.failTitleText.setText(getString(R.string.quec_pairing_device_fail));
+            binding.tvFailTitle.setText(getString(R.string.quec_pairing_device_fail));
             showFailReason(fallbackMessage);
             showFailGuides(null);
             return;
@@ -351,11 +352,11 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
         // In the MANUAL scene, an app tip of -1 puts the mapped code in the title and hides the
         // reason line. Every other case keeps the generic fail title and adds code and tip to the
         // reason.
-        if (failScene == FailScene.MANUAL && mapped.getAppFailTip() == -1) {
-            binding.failTitleText.setText(mapped.getCode());
+        if (failScene == FailScene.MANUAL && mapped.getCode() == -1) {
+            binding.tvFailTitle.setText(mapped.getAppFailTip());
             showFailReason("");
         } else {
-            binding.failTitleText.setText(getString(R.string.quec_pairing_device_fail));
+            binding.tvFailTitle.setText(getString(R.string.quec_pairing_device_fail));
             // A sub code of null or -1 gives the shorter message. Any other value is appended as
             // four uppercase hex digits, zero-padded, so 26 becomes "001A" and 4660 becomes
             // "1234".
@@ -378,19 +379,19 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
 
     private void showFailReason(@Nullable String reason) {
         String text = reason == null ? "" : reason;
-        binding.failReasonText.setText(text);
+        binding.tvFailReason.setText(text);
         // A reason made only of whitespace counts as empty and hides the view.
-        binding.failReasonText.setVisibility(TextUtils.isEmpty(text.trim()) ? View.GONE : View.VISIBLE);
+        binding.tvFailReason.setVisibility(TextUtils.isEmpty(text.trim()) ? View.GONE : View.VISIBLE);
     }
 
     private FailScene resolveFailType(@NonNull DeviceInfo2 deviceInfo) {
         PairingDeviceInfo pairingDeviceInfo = deviceInfo.getPairDeviceBean();
         if (pairingDeviceInfo != null && pairingDeviceInfo.getBleDevice() != null) {
-            int gatewayNetState = pairingDeviceInfo.getBleDevice().getFlags();
+            int gatewayNetState = pairingDeviceInfo.getBleDevice().getCapabilitiesBitmask();
             // Either an active-Bluetooth device or bit 0x04 of the advertised flags makes this a
             // pure BLE failure. Flags 0x06 match, and so do flags 0x03 on an active-Bluetooth
             // device. Flags 0x03 on any other device fall back to MANUAL.
-            if (pairingDeviceInfo.isActiveBluetooth() || (gatewayNetState & 0x04) != 0) {
+            if (pairingDeviceInfo.getActiveBluetooth() || (gatewayNetState & 0x04) != 0) {
                 return FailScene.PURE_BLE;
             }
         }
@@ -401,12 +402,12 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
         // The manual reset hint appears only for codes in the mapper's reset list. The reset link
         // stays hidden either way.
         if (DeviceFailMapper.failCodes.contains(errorCode)) {
-            binding.resetGuideText.setText(getString(R.string.quec_smart_config_fail_guide_reset_manual));
-            binding.resetGuideText.setVisibility(View.VISIBLE);
+            binding.tvResetGuide.setText(getString(R.string.quec_smart_config_fail_guide_reset_manual));
+            binding.tvResetGuide.setVisibility(View.VISIBLE);
         } else {
-            binding.resetGuideText.setVisibility(View.GONE);
+            binding.tvResetGuide.setVisibility(View.GONE);
         }
-        binding.goResetDeviceText.setVisibility(View.GONE);
+        binding.tvGoResetDevice.setVisibility(View.GONE);
     }
 
     private void showFailGuides(@Nullable List<String> guideStrategies) {
@@ -420,7 +421,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
             }
         }
         guideAdapter.setList(guides);
-        binding.guideStrategiesRecycler.setVisibility(guides.isEmpty() ? View.GONE : View.VISIBLE);
+        binding.rvGuideStrategies.setVisibility(guides.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private void handlePairError(@NonNull DeviceInfo2 deviceInfo) {
@@ -444,12 +445,12 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
     }
 
     private void registerBluetoothReceiver() {
-        bluetoothReceiver = new BluetoothReceiver();
+        bluetoothReceiver = new PanelBluetoothReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        bluetoothReceiver.setOnBleChangeStateListener(new BleStateListener() {
+        bluetoothReceiver.setOnBleChangeStateListener(new PanelBluetoothReceiver.BleStateListener() {
             @Override
-            public void onBleStateChanged(int state) {
+            public void onStateChanged(int state) {
                 // Both Bluetooth states 1 and 0 restart the search with the refresh flag set.
                 // State 0 also hides the Bluetooth dialog first.
                 if (state == 1) {
@@ -464,13 +465,13 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
     }
 
     private void bindClickListeners() {
-        binding.feedbackText.setOnClickListener(new DebouncedClickListener() {
+        binding.tvFeedback.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 openFeedback();
             }
         });
-        binding.uploadLogText.setOnClickListener(new DebouncedClickListener() {
+        binding.tvUploadLog.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 // Locale.US keeps the date digits ASCII on any device locale. An empty product key
@@ -480,7 +481,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
                 LogUploadManager.INSTANCE.uploadLogToDir(context, path, 0L, true);
             }
         });
-        binding.retryText.setOnClickListener(new DebouncedClickListener() {
+        binding.tvRetry.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 // Retry goes to the reset page and leaves this screen, so a fresh search starts
@@ -512,7 +513,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
         bundle2.putString("search_zoom_id", roomId);
         bundle2.putString("familyId", familyId);
         bundle2.putSerializable("data",
-                (Serializable) DeviceListUtils.toDeviceBeans(DeviceListUtils.filterSuccessPaired(viewModel.foundDevices)));
+                (Serializable) DeviceUtil.toDeviceBeans(DeviceUtil.filterSuccessPaired(viewModel.foundDevices)));
         openEditDeviceIntent.putExtras(bundle2);
         startActivity(openEditDeviceIntent);
         finish();

@@ -29,7 +29,7 @@ import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.basic.common.utils.FastClickFilter;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.smart.config.R;
-import com.galrenex.business.smart.config.broadcast.BluetoothReceiver;
+import com.galrenex.business.panel.broadcast.PanelBluetoothReceiver;
 import com.galrenex.business.smart.config.customView.dialog.LocationDialog;
 import com.galrenex.business.smart.config.customView.dialog.WifiPermissionDialog;
 import com.galrenex.business.smart.config.customView.dialog.NoDeviceReasonDialog;
@@ -38,7 +38,7 @@ import com.galrenex.business.smart.config.databinding.QuecSmartConfigActivityHan
 import com.galrenex.business.smart.config.device.model.DeviceRepository;
 import com.galrenex.business.smart.config.device.search.DeviceSearchActivity;
 import com.galrenex.business.smart.config.handConfig.viewModel.HandConfigViewModel;
-import com.galrenex.business.smart.config.utils.AppSettingsUtils;
+import com.galrenex.business.scan.code.utils.PermissionSettingsUtils;
 import com.galrenex.business.smart.config.utils.PermissionUtils;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
@@ -52,7 +52,7 @@ import category.CategoryItem;
 
 import click.DebouncedClickListener;
 
-import netmonitor.NetworkStateMonitor;
+import network.NetworkStateMonitor;
 
 import scancode.ScanCodeNavigator;
 
@@ -85,7 +85,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     private boolean isExpanded = true;//品类盘是否展开
 
     private BroadcastReceiver wifiStateReceiver;
-    private BluetoothReceiver bluetoothReceiver = null;
+    private PanelBluetoothReceiver bluetoothReceiver = null;
 
     private NetworkStateMonitor connectivityMonitor;
 
@@ -187,7 +187,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         // The slide icon is set after the flag so the title bar offers an expand action once the
         // panel is hidden.
         isExpanded = false;
-        binding.topLayout.setVisibility(View.GONE);
+        binding.layoutTop.setVisibility(View.GONE);
         updateSlideIcon(true);
     }
 
@@ -195,7 +195,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
      * 展开品类盘，显示品类内容
      */
     private void expandCategoryPanel() {
-        binding.topLayout.setVisibility(View.VISIBLE);
+        binding.layoutTop.setVisibility(View.VISIBLE);
         isExpanded = true;
         updateSlideIcon(false);
     }
@@ -204,15 +204,15 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         if (QuecDarkModeUtil.INSTANCE.isDarkMode(QuecBaseApp.getInstance())) {
-            binding.titleBar.setBackIcon(R.mipmap.quec_back_arrow_dark);
-            binding.bleCloseTipImage.setImageResource(R.mipmap.quec_smart_config_ble_closed_icon_dark);
-            binding.wifiCloseTipImage.setImageResource(R.mipmap.quec_smart_config_wifi_closed_icon_dark);
+            binding.titleView.setBackIcon(R.mipmap.quec_back_arrow_dark);
+            binding.ivBleCloseTip.setImageResource(R.mipmap.quec_smart_config_ble_closed_icon_dark);
+            binding.ivWifiCloseTip.setImageResource(R.mipmap.quec_smart_config_wifi_closed_icon_dark);
         } else {
-            binding.titleBar.setBackIcon(R.mipmap.quec_back_arrow);
-            binding.bleCloseTipImage.setImageResource(R.mipmap.quec_smart_config_ble_closed_icon);
-            binding.wifiCloseTipImage.setImageResource(R.mipmap.quec_smart_config_wifi_closed_icon);
+            binding.titleView.setBackIcon(R.mipmap.quec_back_arrow);
+            binding.ivBleCloseTip.setImageResource(R.mipmap.quec_smart_config_ble_closed_icon);
+            binding.ivWifiCloseTip.setImageResource(R.mipmap.quec_smart_config_wifi_closed_icon);
         }
-        binding.titleBar.setOnBackClickListener(v -> {
+        binding.titleView.setOnBackClickListener(v -> {
             HandConfigActivity.this.onBackPressed();
         }).show();
         initLeftList();
@@ -225,7 +225,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.quec_smart_config_rotaterepeat);
         LinearInterpolator lir = new LinearInterpolator();
         rotateAnimation.setInterpolator(lir);
-        binding.searchRotateImage.startAnimation(rotateAnimation);
+        binding.ivBleLoadingIcon.startAnimation(rotateAnimation);
     }
 
     @Override
@@ -267,15 +267,15 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
                     return;
                 }
 
-                binding.secondRecycler.setVisibility(View.GONE);
-                binding.handLayout.setVisibility(View.VISIBLE);
-                binding.noConfigLayout.setVisibility(View.GONE);
+                binding.recyclerSecond.setVisibility(View.GONE);
+                binding.layoutHand.setVisibility(View.VISIBLE);
+                binding.layoutNoConfig.setVisibility(View.GONE);
 
                 // By default the first remaining item is selected, and its second-level items fill
                 // the grid.
                 filteredList.get(0).setSelect(true);
                 leftAdapter.setList(filteredList);
-                binding.leftSelectText.setText(filteredList.get(0).getShowItemValue());
+                binding.tvLeftSelect.setText(filteredList.get(0).getShowItemValue());
                 if (filteredList.get(0).getSecondLevelItems() != null) {
                     rightAdapter.setList(filteredList.get(0).getSecondLevelItems());
                 }
@@ -286,9 +286,9 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
                     return;
                 }
 
-                binding.handLayout.setVisibility(View.GONE);
-                binding.secondRecycler.setVisibility(View.VISIBLE);
-                binding.noConfigLayout.setVisibility(View.GONE);
+                binding.layoutHand.setVisibility(View.GONE);
+                binding.recyclerSecond.setVisibility(View.VISIBLE);
+                binding.layoutNoConfig.setVisibility(View.GONE);
                 rightAdapter.setList(categoryModel.getSecondLevelItems());
             }
         });
@@ -301,9 +301,9 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         viewModel.locationDisabledAlert.observe(this, isDisabled -> {
             if (isDisabled == null) return;
             if (isDisabled) {
-                binding.bleClosedLayout.setVisibility(View.VISIBLE);
-                binding.bleCloseTitleText.setText(R.string.quec_pairing_location_exception);
-                binding.bleCloseContentText.setText(R.string.quec_pairing_location_exception_tip);
+                binding.layBleClosed.setVisibility(View.VISIBLE);
+                binding.tvBleCloseTitle.setText(R.string.quec_pairing_location_exception);
+                binding.tvBleCloseContent.setText(R.string.quec_pairing_location_exception_tip);
                 // Posting null sends the device observer down its empty path: isChecked is cleared
                 // and the scan views are refreshed. postValue delivers this later on the main
                 // thread, not right away.
@@ -322,13 +322,13 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         viewModel.bluetoothDisabledAlert.observe(this, isDisabled -> {
             if (isDisabled == null) return;
             if (isDisabled) {
-                binding.bleClosedLayout.setVisibility(View.VISIBLE);
-                binding.bleCloseTitleText.setText(R.string.quec_pairing_ble_permission);
-                binding.bleCloseContentText.setText(R.string.quec_pairing_ble_open);
+                binding.layBleClosed.setVisibility(View.VISIBLE);
+                binding.tvBleCloseTitle.setText(R.string.quec_pairing_ble_permission);
+                binding.tvBleCloseContent.setText(R.string.quec_pairing_ble_open);
                 if (viewModel.isReadyToScan(HandConfigActivity.this)) {
-                    binding.bleSearchingIcon.setVisibility(View.VISIBLE);
+                    binding.ivBleSearchingIcon.setVisibility(View.VISIBLE);
                 } else {
-                    binding.bleSearchingIcon.setVisibility(View.GONE);
+                    binding.ivBleSearchingIcon.setVisibility(View.GONE);
                 }
                 viewModel.deviceListLiveData.postValue(null);
             } else {
@@ -369,9 +369,9 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
             return;
         }
         if (!viewModel.isReadyToScan(this)) {
-            binding.searchNoDeviceTipLayout.setVisibility(View.GONE);
+            binding.laySearchNoDeviceTip.setVisibility(View.GONE);
         } else {
-            binding.searchNoDeviceTipLayout.setVisibility(View.VISIBLE);
+            binding.laySearchNoDeviceTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -406,34 +406,34 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         // The device search opens 1 s after the countdown starts. The task is kept so cancelScan
         // can remove it before it fires.
         searchTimeoutTask = ThreadUtils.runOnMainThreadDelayed(1000L, () -> {
-            viewModel.openDeviceSearch(HandConfigActivity.this);
+            viewModel.loadDeviceList(HandConfigActivity.this);
         });
     }
 
     private void initRightGrid() {
         // 初始化右侧品类网格
-        binding.rightRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.recyclerRight.setLayoutManager(new GridLayoutManager(this, 3));
         setupRightAdapter();
-        binding.rightRecycler.setAdapter(rightAdapter);
+        binding.recyclerRight.setAdapter(rightAdapter);
     }
 
     private void initLeftList() {
         // 初始化左侧选择器
         if (QuecDarkModeUtil.INSTANCE.isDarkMode(this)) {
-            binding.leftRecycler.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R.color.B1));
+            binding.recyclerLeft.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.B1));
         } else {
-            binding.leftRecycler.setBackgroundColor(getResources().getColor(R.color.quec_smart_config_color_left_config_bg));
+            binding.recyclerLeft.setBackgroundColor(getResources().getColor(R.color.quec_smart_config_color_left_config_bg));
         }
-        binding.leftRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        binding.recyclerLeft.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         leftAdapter = new LeftAdapter();
         leftAdapter.setOnItemSelectedListener(categoryItem -> {
             // 左侧选中时，更新右侧数据
             // 更新左侧选中文本
-            binding.leftSelectText.setText(categoryItem.getShowItemValue());
+            binding.tvLeftSelect.setText(categoryItem.getShowItemValue());
             // 更新右侧数据
             rightAdapter.setList(categoryItem.getSecondLevelItems());
         });
-        binding.leftRecycler.setAdapter(leftAdapter);
+        binding.recyclerLeft.setAdapter(leftAdapter);
     }
 
     /**
@@ -463,13 +463,13 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
             bluetoothDialog.setOnGoAppBlueToothClickListener(() -> {
                 // If permission is granted, the pairing state is checked again. Otherwise app
                 // settings open. The dialog is cancelled in both cases.
-                PermissionUtils.checkBluetoothPermission(HandConfigActivity.this, result -> {
+                PermissionUtils.requestBluetoothPermission(HandConfigActivity.this, result -> {
                     // 权限授予后的处理
                     if (result.getData()) {
                         viewModel.checkPairingState(this, 1);
                     } else {
                         // 权限被永久拒绝，可引导用户去设置页
-                        AppSettingsUtils.openAppSettings(this);
+                        PermissionSettingsUtils.openSettings(this);
                     }
                     bluetoothDialog.cancel();
                 });
@@ -616,14 +616,14 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     //点击事件
     private void setupClickListeners() {
         //打开蓝牙
-        binding.bleClosedLayout.setOnClickListener(new DebouncedClickListener() {
+        binding.layBleClosed.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 viewModel.checkPairingState(HandConfigActivity.this, 2);
             }
         });
         //打开Wi-Fi
-        binding.wifiClosedLayout.setOnClickListener(new DebouncedClickListener() {
+        binding.layWifiClosed.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -631,7 +631,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         });
 
         //找不到可用设备
-        binding.searchNoDeviceTipLayout.setOnClickListener(new DebouncedClickListener() {
+        binding.laySearchNoDeviceTip.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 showLoadingDialog(true);
@@ -646,19 +646,19 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     private void updateDeviceViews() {
         //显示设备页面
         if (viewModel.isReadyToScan(HandConfigActivity.this)) {
-            binding.devicesRecycler.setVisibility(View.VISIBLE);
+            binding.rvDevices.setVisibility(View.VISIBLE);
             if (isChecked)
-                binding.bleGoAddText.setVisibility(View.VISIBLE);
+                binding.tvBleGoAdd.setVisibility(View.VISIBLE);
         } else {
-            binding.devicesRecycler.setVisibility(View.GONE);
-            binding.bleGoAddText.setVisibility(View.GONE);
+            binding.rvDevices.setVisibility(View.GONE);
+            binding.tvBleGoAdd.setVisibility(View.GONE);
         }
     }
 
     private void showEmptyState() {
-        binding.secondRecycler.setVisibility(View.GONE);
-        binding.handLayout.setVisibility(View.GONE);
-        binding.noConfigLayout.setVisibility(View.VISIBLE);
+        binding.recyclerSecond.setVisibility(View.GONE);
+        binding.layoutHand.setVisibility(View.GONE);
+        binding.layoutNoConfig.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -682,12 +682,12 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
             if (!wifiDialog.isShowing()) {
                 wifiDialog.show();
             }
-            binding.wifiClosedLayout.setVisibility(View.VISIBLE);
+            binding.layWifiClosed.setVisibility(View.VISIBLE);
         } else {
             if (wifiDialog.isShowing()) {
                 wifiDialog.cancel();
             }
-            binding.wifiClosedLayout.setVisibility(View.GONE);
+            binding.layWifiClosed.setVisibility(View.GONE);
         }
     }
 
@@ -708,13 +708,13 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
             });
 
             locationDialog.setOnGoAppLocationClickListener(() -> {
-                PermissionUtils.checkLocationPermission(HandConfigActivity.this, result -> {
+                PermissionUtils.requestLocationPermission(HandConfigActivity.this, result -> {
                     // 权限授予后的处理
                     if (result.getData()) {
                         viewModel.checkPairingState(HandConfigActivity.this, 1);
                     } else {
                         // 权限被永久拒绝，可引导用户去设置页
-                        AppSettingsUtils.openAppSettings(HandConfigActivity.this);
+                        PermissionSettingsUtils.openSettings(HandConfigActivity.this);
                     }
                     locationDialog.cancel();
                 });
@@ -738,56 +738,53 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
      */
     private void refreshScanState() {
         if (isChecked) {
-            binding.searchNoDeviceTipLayout.setVisibility(View.GONE);
+            binding.laySearchNoDeviceTip.setVisibility(View.GONE);
             if (viewModel.isReadyToScan(HandConfigActivity.this)) {
-                binding.devicesRecycler.setVisibility(View.VISIBLE);
-                binding.bleSearchingIcon.setVisibility(View.GONE);
+                binding.rvDevices.setVisibility(View.VISIBLE);
+                binding.ivBleSearchingIcon.setVisibility(View.GONE);
                 viewModel.isReadyToScan(HandConfigActivity.this);
-                binding.bleGoAddText.setVisibility(View.VISIBLE);
+                binding.tvBleGoAdd.setVisibility(View.VISIBLE);
                 // The count comes from the adapter's current data; for example, 3 entries gives
                 // the scanned-device string formatted with 3.
-                binding.bleSearchTipText.setText(HandConfigActivity.this.getString(R.string.quec_scanned_device, deviceSearchAdapter.getData().size()));
-                binding.bleClosedLayout.setVisibility(View.GONE);
+                binding.tvBleSearchTip.setText(HandConfigActivity.this.getString(R.string.quec_scanned_device, deviceSearchAdapter.getData().size()));
+                binding.layBleClosed.setVisibility(View.GONE);
             } else {
-                binding.devicesRecycler.setVisibility(View.GONE);
-                binding.bleSearchTipText.setText(HandConfigActivity.this.getString(R.string.quec_device_searching));
-                binding.bleGoAddText.setVisibility(View.GONE);
+                binding.rvDevices.setVisibility(View.GONE);
+                binding.tvBleSearchTip.setText(HandConfigActivity.this.getString(R.string.quec_device_searching));
+                binding.tvBleGoAdd.setVisibility(View.GONE);
             }
         } else {
-            binding.devicesRecycler.setVisibility(View.GONE);
-            binding.bleSearchTipText.setText(HandConfigActivity.this.getString(R.string.quec_device_searching));
+            binding.rvDevices.setVisibility(View.GONE);
+            binding.tvBleSearchTip.setText(HandConfigActivity.this.getString(R.string.quec_device_searching));
             if (!viewModel.isReadyToScan(HandConfigActivity.this)) {
-                binding.bleSearchingIcon.setVisibility(View.GONE);
-                binding.bleClosedLayout.setVisibility(View.VISIBLE);
-                binding.searchNoDeviceTipLayout.setVisibility(View.GONE);
+                binding.ivBleSearchingIcon.setVisibility(View.GONE);
+                binding.layBleClosed.setVisibility(View.VISIBLE);
+                binding.laySearchNoDeviceTip.setVisibility(View.GONE);
             } else {
-                binding.bleSearchingIcon.setVisibility(View.VISIBLE);
-                binding.bleClosedLayout.setVisibility(View.GONE);
+                binding.ivBleSearchingIcon.setVisibility(View.VISIBLE);
+                binding.layBleClosed.setVisibility(View.GONE);
                 if (isTimeout)
-                    binding.searchNoDeviceTipLayout.setVisibility(View.VISIBLE);
+                    binding.laySearchNoDeviceTip.setVisibility(View.VISIBLE);
             }
-            binding.bleGoAddText.setVisibility(View.GONE);
+            binding.tvBleGoAdd.setVisibility(View.GONE);
         }
     }
 
     private void initDeviceList() {
         // 设置设备列表（改为水平排列）
-        binding.devicesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvDevices.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         deviceSearchAdapter = new DeviceSearchAdapter();
         // The fast-click guard stops double navigation. Null is passed so no channel-id extra is
         // added.
         deviceSearchAdapter.setOnItemClickListener((item, position) -> {
             // 防止快速点击
             if (FastClickFilter.INSTANCE.isFastClick()) return;
-            if (item != null && item.getDevice() != null) {
-                item.getDevice().connect();
-            }
             openDeviceSearch(null);
         });
-        binding.devicesRecycler.setAdapter(deviceSearchAdapter);
+        binding.rvDevices.setAdapter(deviceSearchAdapter);
 
         // 绑定搜索按钮点击事件
-        binding.searchLayout.setOnClickListener(new DebouncedClickListener() {
+        binding.layoutSearch.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 // Tapping search does nothing until at least one device has been found.
@@ -800,7 +797,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
 
     //注册蓝牙广播
     private void registerBluetoothReceiver() {
-        bluetoothReceiver = new BluetoothReceiver();
+        bluetoothReceiver = new PanelBluetoothReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         bluetoothReceiver.setOnBleChangeStateListener(state -> {
@@ -828,7 +825,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
             if (QuecDarkModeUtil.INSTANCE.isDarkMode(this)) {
                 resId = R.mipmap.quec_smart_config_slide_icon_dark;
             }
-            binding.titleBar.setLeftIcon(resId)
+            binding.titleView.setLeftIcon(resId)
                     .setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -837,7 +834,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
                     })
                     .show();
         } else {
-            binding.titleBar.setLeftIcon(0).show();
+            binding.titleView.setLeftIcon(0).show();
         }
     }
 
@@ -865,9 +862,9 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
 
     private void initSecondRecycler() {
         // 初始化平铺展示的RecyclerView
-        binding.secondRecycler.setLayoutManager(new GridLayoutManager(this, 3));
+        binding.recyclerSecond.setLayoutManager(new GridLayoutManager(this, 3));
         setupRightAdapter();
-        binding.secondRecycler.setAdapter(rightAdapter);
+        binding.recyclerSecond.setAdapter(rightAdapter);
     }
 
     /**
@@ -881,7 +878,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         unregisterReceiver(wifiStateReceiver);
         unregisterReceiver(bluetoothReceiver);
         connectivityMonitor.unregister();
-        binding.searchRotateImage.clearAnimation();
+        binding.ivBleLoadingIcon.clearAnimation();
         cancelScan();
     }
 

@@ -1,40 +1,56 @@
 package com.galrenex.business.smart.config.handConfig.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
-import com.galrenex.sdk.device.pairing.DevicePairService;
-
-import callback.DeviceCallback;
-import model.DeviceListResponse;
+import com.galrenex.business.smart.config.R;
+import com.galrenex.business.smart.config.databinding.QuecSmartConfigActivityResetDeviceBinding;
+import com.galrenex.business.smart.config.handConfig.viewModel.ResetDeviceViewModel;
+import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
 /**
- * The reset guide of a product (extras GUIDANCE_ID_KEY, PRODUCT_KEY_KEY, NET_WAY_KEY): shows how
- * many reset steps the product's network guidance has. The hand-config screens' fuller page
- * (video steps, next to HandBindActivity) replaces this one.
+ * The reset guide of a product (extras GUIDANCE_ID_KEY, PRODUCT_KEY_KEY, NET_WAY_KEY, and the
+ * Wi-Fi's WIFI_SSID_KEY, WIFI_PWD_KEY): shows how many reset steps the product's network guidance
+ * has; next goes on to the manual bind (HandBindActivity) with the same extras.
  */
-public class HandResetActivity extends AppCompatActivity {
+public class HandResetActivity extends QuecBaseVMActivity<QuecSmartConfigActivityResetDeviceBinding, ResetDeviceViewModel> {
+
+    @NonNull
+    @Override
+    public QuecSmartConfigActivityResetDeviceBinding createBinding() {
+        return QuecSmartConfigActivityResetDeviceBinding.inflate(getLayoutInflater());
+    }
+
+    @NonNull
+    @Override
+    protected Class<ResetDeviceViewModel> getViewModelClass() {
+        return ResetDeviceViewModel.class;
+    }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView steps = new TextView(this);
-        setContentView(steps);
-        String productKey = getIntent().getStringExtra("PRODUCT_KEY_KEY");
-        DevicePairService.INSTANCE.getProductNetworkGuidance(productKey == null ? "" : productKey,
-                new DeviceCallback<DeviceListResponse>() {
-                    @Override
-                    public void onSuccess(@Nullable DeviceListResponse result) {
-                        steps.setText(String.valueOf(result == null || result.getDetails() == null ? 0 : result.getDetails().size()));
-                    }
+    public void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        binding.titleView.setBackIcon(R.mipmap.quec_back_arrow).setOnBackClickListener(v -> finish());
+        binding.tvNextStep.setOnClickListener(v -> {
+            Intent intent = new Intent(this, HandBindActivity.class);
+            intent.putExtras(getIntent());
+            startActivity(intent);
+            finish();
+        });
+    }
 
-                    @Override
-                    public void onError(int code, @Nullable String msg, @Nullable Exception e) {
-                        steps.setText(msg);
-                    }
-                });
+    @Override
+    public void initData() {
+        String productKey = getIntent().getStringExtra("PRODUCT_KEY_KEY");
+        viewModel.fetchDeviceDetails(productKey == null ? "" : productKey);
+    }
+
+    @Override
+    public void observeData() {
+        viewModel.deviceDetails.observe(this, details ->
+                binding.tvStepLen.setText(String.valueOf(details == null ? 0 : details.size())));
     }
 }

@@ -135,9 +135,9 @@ public class HandBindViewModel extends QuecBaseViewModel {
                 // check.
                 boolean isV3Device = deviceBean.getBleDevice().getDeviceMode() == BleDevice.DeviceMode.V3;
                 if (isV3Device) {
-                    boolean preBindFlag = deviceBean.getBleDevice().getPreBindFlag();
+                    boolean preBindFlag = deviceBean.getBleDevice().isBindEnabled();
                     if (!preBindFlag) {
-                        Logger.log("HandBindViewModel", "filter device: " + deviceBean.getBleDevice().getUniqueId());
+                        Logger.log("HandBindViewModel", "filter device: " + deviceBean.getBleDevice().getChannelId());
                         return;
                     }
                 }
@@ -154,8 +154,8 @@ public class HandBindViewModel extends QuecBaseViewModel {
                     Logger.log("HandBindViewModel", "页面传递pk参数为空");
 
                     // 设备类型与配网方式不匹配时跳过该设备
-                    if ((deviceBean.getBleDevice().getDeviceType() == 4  && pairMode != 5)
-                        || (deviceBean.getBleDevice().getDeviceType() == 7 && pairMode != 1)) {
+                    if ((deviceBean.getBleDevice().getDeviceType().equals("4")  && pairMode != 5)
+                        || (deviceBean.getBleDevice().getDeviceType().equals("7") && pairMode != 1)) {
                         Logger.log("HandBindViewModel", "扫描到设备类型和配网产品配网方式不一致,扫描到的设备类型: " + deviceBean.getBleDevice().getDeviceType() + " ,配网方式:" + pairMode );
 
                         return;
@@ -259,7 +259,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
         this.ssid = ssid;
         this.password = password;
         // The credentials are also pushed to the pairing manager, not only stored here.
-        DevicePairingManager.Companion.updateWifiCredentials(ssid, password);
+        DevicePairingManager.INSTANCE.updateWifiCredentials(ssid, password);
     }
 
     /**

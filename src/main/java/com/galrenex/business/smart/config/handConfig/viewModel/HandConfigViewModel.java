@@ -108,7 +108,7 @@ public class HandConfigViewModel extends QuecBaseViewModel {
         showLoading(true); // 显示加载状态
 
         // 调用 DevicePairService 获取配网产品列表
-        DevicePairService.Companion.getPairProducts(configId, userId, new ConfigResultCallback(this));
+        DevicePairService.INSTANCE.getPairProducts(configId, userId, new ConfigResultCallback(this));
     }
 
     /**
@@ -136,7 +136,7 @@ public class HandConfigViewModel extends QuecBaseViewModel {
                         // Devices are matched by unique id. A repeat is replaced only when
                         // replaceExisting is true; otherwise the first copy stays and the list is
                         // still reposted.
-                        if (deviceBean.getBleDevice().getUniqueId().equals(configuredDevices.get(index).getBleDevice().getUniqueId())) {
+                        if (deviceBean.getBleDevice().getChannelId().equals(configuredDevices.get(index).getBleDevice().getChannelId())) {
                             if (replaceExisting) {
                                 configuredDevices.set(index, deviceBean); // 替换设备信息
                             }
@@ -158,7 +158,7 @@ public class HandConfigViewModel extends QuecBaseViewModel {
     }
 
     public void openSettings() {
-        DeviceUtil.openSettings();
+        DeviceUtil.requestDomainGuideAddress();
     }
 
     /**
