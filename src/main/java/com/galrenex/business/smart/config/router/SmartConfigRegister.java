@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galrenex.business.smart.config.device.add.DeviceAddActivity;
 import com.galrenex.business.smart.config.device.product.QuecSelectProductActivity;
+import com.galrenex.business.smart.config.handConfig.ui.HandConfigActivity;
 import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
 import lifecycle.AppLifecycleCallback;
@@ -17,6 +18,7 @@ public class SmartConfigRegister implements AppLifecycleCallback {
     @Override
     public void onCreate(Context context) {
         ActivityRouter.getInstance().register("quec_smart_configACTIVITY_SEARCH", com.galrenex.business.smart.config.device.search.DeviceSearchActivity.class);
+        ActivityRouter.getInstance().register("quec_smart_configACTIVITY_SEARCH_HAND", HandConfigActivity.class);
         ActivityRouter.getInstance().register("quec_smart_configactivity_select_product", QuecSelectProductActivity.class);
         ActivityRouter.getInstance().register("quec_smart_configactivity_device_add", DeviceAddActivity.class);
 
