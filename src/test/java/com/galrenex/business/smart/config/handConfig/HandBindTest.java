@@ -143,14 +143,17 @@ public class HandBindTest {
   @Test
   public void aProductPickedByHandIsFoundAndBound() throws Exception {
     Screens.newUser("hand@bind.com");
-    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "c1b2c3d4").forPairing("Home", "secret12");
-    HandBindActivity bind = openBindScreen("Smart Switch");
+    // A product no other test pairs: the switches of earlier tests stay in the radio's range.
+    DeviceEndpoints.addLight();
+    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.LIGHT_PK, "c1b2c3d4").forPairing("Home", "secret12");
+    HandBindActivity bind = openBindScreen("Colour Light");
     BleRadio.near(device);
     enterWifi("Home", "secret12");
     assertTrue(await(() -> shadowOf(bind).peekNextStartedActivity() != null));
     assertEquals(EditDeviceActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     assertEquals("Home", device.ssid());
     assertTrue(deviceKeys().contains("c1b2c3d4"));
+    DeviceEndpoints.removeLight();
   }
 
   @Test
