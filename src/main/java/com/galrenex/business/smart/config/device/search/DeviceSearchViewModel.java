@@ -139,7 +139,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
     public void refreshPermissionState(Context context) {
         // Cached for the checks below. Refresh these before calling setAllPermissionsGranted,
         // updateScanFlow or refreshScanState.
-        bluetoothPermission = PermissionUtils.hasBluetoothPermission(context);
+        bluetoothPermission = PermissionUtils.isLocationEnabled(context);
         locationPermission = PermissionUtils.hasLocationPermission(context);
         bluetoothEnabled = DeviceUtil.isBluetoothEnabled();
         nearbyDevicesPermission = PermissionUtils.hasNearbyDevicesPermission(context);
@@ -792,7 +792,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
     public void refreshLocationPermissions(Context context) {
         // Baseline for permissionsUnchanged. The field names do not match the permissions they
         // store.
-        fineLocationPermission = PermissionUtils.hasBluetoothPermission(context);
+        fineLocationPermission = PermissionUtils.isLocationEnabled(context);
         coarseLocationPermission = PermissionUtils.hasLocationPermission(context);
     }
 

@@ -1,11 +1,17 @@
 package com.galrenex.business.smart.config.device.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +22,9 @@ import android.view.ViewGroup;
 import androidx.viewpager2.widget.ViewPager2;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import com.galrenex.business.smart.config.customView.dialog.BluetoothTipDialog;
 import org.robolectric.android.controller.ActivityController;
 import com.galrenex.business.quecMain.ui.MainActivity;
 import com.galrenex.business.smart.config.device.edit.EditDeviceActivity;
@@ -183,6 +191,29 @@ public class DeviceSearchPairingTest {
     List<String> shown = texts(main.get().getWindow().getDecorView(), new ArrayList<>());
     main.pause().stop().destroy();
     assertTrue(shown.toString(), shown.contains(name));
+  }
+
+  /** Without the Bluetooth permission the search shows the Bluetooth dialog; granted there, the search runs and lists the device. */
+  @Test
+  public void theSearchAsksForTheBluetoothPermissionItLacks() throws Exception {
+    Screens.newUser("bleperm@pair.com");
+    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "c1b2c3d4").forPairing("Home", "secret12");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+    settle();
+    Dialog ble = ShadowDialog.getLatestDialog();
+    assertTrue(String.valueOf(ble), ble instanceof BluetoothTipDialog && ble.isShowing());
+    view(ble.getWindow().getDecorView(), "tvGoSetting").performClick();
+    ShadowActivity.PermissionsRequest asked = shadowOf(search).getLastRequestedPermission();
+    assertEquals(Manifest.permission.BLUETOOTH_SCAN, asked.requestedPermissions[0]);
+    BleRadio.on();
+    search.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    settle();
+    assertFalse(ble.isShowing());
+    BleRadio.near(device);
+    assertTrue(await(() -> row(search, device) >= 0));
   }
 
   private static List<String> texts(View v, List<String> out) {
