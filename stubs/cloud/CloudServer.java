@@ -58,6 +58,7 @@ public final class CloudServer {
         TrackingEndpoints.register();
         AsrEndpoints.register();
         PairSearchEndpoints.register();
+        NearBindEndpoints.register();
         CronEndpoints.register();
     }
 

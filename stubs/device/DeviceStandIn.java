@@ -188,7 +188,7 @@ public final class DeviceStandIn {
         ad.writeBytes(pk);
         ad.write(dk.length);
         ad.writeBytes(dk);
-        ad.writeBytes(pairing ? new byte[]{0x10, 0x07, 0} : new byte[]{0x08, 0x04, 0});
+        ad.writeBytes(pairing ? new byte[]{0x10, (byte) capabilities, 0} : new byte[]{0x08, 0x04, 0});
         return ad.toByteArray();
     }
 
@@ -344,6 +344,13 @@ public final class DeviceStandIn {
         return this;
     }
 
+    /** A new Bluetooth-only device (capability 4 alone): the app pairs it by near-field binding, with no Wi-Fi. */
+    public DeviceStandIn bluetoothOnly() {
+        pairing = true;
+        capabilities = 0x04;
+        return this;
+    }
+
     /** A bound device can join this router when network config sends it (its network being verified). */
     public DeviceStandIn router(String routerSsid, String routerPwd) {
         this.routerSsid = routerSsid;
@@ -357,6 +364,7 @@ public final class DeviceStandIn {
     }
 
     private volatile boolean pairing;
+    private volatile int capabilities = 0x07;
     private volatile boolean silentPairing;
     private volatile String routerSsid;
     private volatile String routerPwd;

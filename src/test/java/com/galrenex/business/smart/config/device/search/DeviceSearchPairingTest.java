@@ -216,6 +216,23 @@ public class DeviceSearchPairingTest {
     assertTrue(await(() -> row(search, device) >= 0));
   }
 
+  /** A Bluetooth-only device is listed by the search and pairs by near-field binding, with no Wi-Fi asked; the cloud binds it. */
+  @Test
+  public void aBluetoothOnlyDeviceIsFoundAndBound() throws Exception {
+    Screens.newUser("bleonly@pair.com");
+    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "d1b2c3d4").bluetoothOnly();
+    BleRadio.on();
+    DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
+    BleRadio.near(device);
+    assertTrue(await(() -> row(search, device) >= 0));
+    layout(search.getWindow().getDecorView());
+    RecyclerView list = (RecyclerView) view(search, "recyclerView");
+    view(list.getLayoutManager().findViewByPosition(row(search, device)), "iv_status").performClick();
+    DeviceInfo2 added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
+    assertTrue(await(() -> added.getPairStatus() == 2));
+    assertTrue(deviceNames().containsKey("d1b2c3d4"));
+  }
+
   private static List<String> texts(View v, List<String> out) {
     if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
     if (v instanceof ViewGroup) {
