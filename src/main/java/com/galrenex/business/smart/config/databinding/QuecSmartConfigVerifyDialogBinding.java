@@ -21,13 +21,13 @@ public final class QuecSmartConfigVerifyDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ProgressBar loadingView;
+  public final ProgressBar emptyView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView selectHint;
+  public final TextView tvTip;
 
   @NonNull
   public final TextView tvCancel;
@@ -42,13 +42,13 @@ public final class QuecSmartConfigVerifyDialogBinding implements ViewBinding {
   public final TextView tvSelect;
 
   private QuecSmartConfigVerifyDialogBinding(@NonNull LinearLayout rootView,
-      @NonNull ProgressBar loadingView, @NonNull RecyclerView recyclerView,
-      @NonNull TextView selectHint, @NonNull TextView tvCancel, @NonNull TextView tvCount,
+      @NonNull ProgressBar emptyView, @NonNull RecyclerView recyclerView,
+      @NonNull TextView tvTip, @NonNull TextView tvCancel, @NonNull TextView tvCount,
       @NonNull TextView tvRight, @NonNull TextView tvSelect) {
     this.rootView = rootView;
-    this.loadingView = loadingView;
+    this.emptyView = emptyView;
     this.recyclerView = recyclerView;
-    this.selectHint = selectHint;
+    this.tvTip = tvTip;
     this.tvCancel = tvCancel;
     this.tvCount = tvCount;
     this.tvRight = tvRight;
@@ -75,9 +75,9 @@ public final class QuecSmartConfigVerifyDialogBinding implements ViewBinding {
   public static QuecSmartConfigVerifyDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.loadingView;
-      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
-      if (loadingView == null) {
+      id = R.id.emptyView;
+      ProgressBar emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
         break missingId;
       }
 
@@ -87,9 +87,9 @@ public final class QuecSmartConfigVerifyDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.selectHint;
-      TextView selectHint = ViewBindings.findChildViewById(rootView, id);
-      if (selectHint == null) {
+      id = R.id.tvTip;
+      TextView tvTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvTip == null) {
         break missingId;
       }
 
@@ -117,8 +117,8 @@ public final class QuecSmartConfigVerifyDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new QuecSmartConfigVerifyDialogBinding((LinearLayout) rootView, loadingView,
-          recyclerView, selectHint, tvCancel, tvCount, tvRight, tvSelect);
+      return new QuecSmartConfigVerifyDialogBinding((LinearLayout) rootView, emptyView,
+          recyclerView, tvTip, tvCancel, tvCount, tvRight, tvSelect);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
 import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.business.smart.config.device.verify.ConfigVerifier;
-import com.galrenex.business.smart.config.device.verify.QuecDeviceVerifyDialog;
+import com.galrenex.business.smart.config.device.netConfig.QuecDeviceNetConfigDialog;
 
 import java.util.List;
 
@@ -15,16 +15,16 @@ import smartconfig.route.SmartConfigNavigator;
 
 /**
  * The smart-config flows SmartConfigRouter forwards to: verifying several bound devices' network
- * (QuecDeviceVerifyDialog) or one device's (ConfigVerifier).
+ * (QuecDeviceNetConfigDialog) or one device's (ConfigVerifier).
  */
 public class SmartConfigNavigatorImpl implements SmartConfigNavigator {
 
     @Override
     public void startDeviceSelection(FragmentActivity activity, List<DeviceModel> list, QuecSimpleCallBack callBack) {
-        QuecDeviceVerifyDialog dialog = new QuecDeviceVerifyDialog();
+        QuecDeviceNetConfigDialog dialog = new QuecDeviceNetConfigDialog();
         dialog.setDevices(list);
         dialog.setCallback(callBack);
-        dialog.show(activity.getSupportFragmentManager(), "QuecDeviceVerifyDialog");
+        dialog.show(activity.getSupportFragmentManager(), "QuecDeviceNetConfigDialog");
     }
 
     /**

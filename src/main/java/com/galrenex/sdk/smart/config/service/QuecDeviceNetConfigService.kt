@@ -8,6 +8,7 @@ import app.pairing.PairingError.PairingErrorCode
 import com.galrenex.app.blesdk.v2.impl.QuecBleManager
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.scope.QuecScope
+import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode.ErrorCode
 import com.galrenex.sdk.smart.config.client.func.FamilyGroupRepository
@@ -26,9 +27,9 @@ import kotlin.coroutines.resume
 
 /**
  * Network config of devices known by product and device key: each one is found over BLE and
- * connected, asks for the Wi-Fi through onVerify when none was given (setWifiInfo answers), is sent
+ * connected (onDeviceFound), asks for the Wi-Fi through onVerify when none was given (setWifiInfo answers), is sent
  * the Wi-Fi name and password (0x7010) and reports how joining the router went (0x7014). Each
- * device's result reaches the listeners, a failure with its ConfigErrorCode.
+ * device's result reaches the listeners on the main thread, a failure with its ConfigErrorCode.
  */
 object QuecDeviceNetConfigService {
     private const val TAG = "QuecDeviceNetConfigService"
@@ -89,6 +90,7 @@ object QuecDeviceNetConfigService {
                 report(device, false, ConfigErrorCode(ErrorCode.ConnectFail))
                 return
             }
+            ThreadUtils.runOnMainThread { for (listener in listeners) listener.onDeviceFound(device) }
             if (ssid.isNullOrEmpty()) {
                 for (listener in listeners) listener.onVerify(device, client)
                 val given = withTimeoutOrNull(timeout * 1000L) {
@@ -122,7 +124,7 @@ object QuecDeviceNetConfigService {
 
     private fun report(device: QuecDeviceModel, result: Boolean, error: ConfigErrorCode?) {
         log("result [${device.channelId}]: $result $error")
-        for (listener in listeners) listener.onResult(device, result, error)
+        ThreadUtils.runOnMainThread { for (listener in listeners) listener.onResult(device, result, error) }
     }
 
     /** The device advertising this product and device key, or null when none is heard in time. */

@@ -25,9 +25,9 @@ import com.galrenex.business.smart.config.databinding.QuecSmartConfigVerifyDialo
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigVerifyResultBinding
 import com.galrenex.business.smart.config.device.bean.SsidBean
 import com.galrenex.business.smart.config.device.verify.ItemAdapter
-import com.galrenex.business.smart.config.device.verify.ItemAdapter.DeviceItem
-import com.galrenex.business.smart.config.device.verify.ItemAdapter.DeviceItem.VerifyState
-import com.galrenex.business.smart.config.utils.DeviceListUtils
+import com.galrenex.business.smart.config.device.verify.ItemAdapter.Item as DeviceItem
+import com.galrenex.business.smart.config.device.verify.ItemAdapter.Item.VerifyState
+import com.galrenex.business.smart.config.utils.DeviceUtil as DeviceListUtils
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.service.QuecDeviceNetConfigService
@@ -151,11 +151,11 @@ class QuecDeviceNetConfigDialog : DialogFragment() {
         adapter = ItemAdapter(ArrayList<DeviceItem>().also { it.addAll(allItems) })
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
-        adapter.onRemoveListener = {
+        adapter.setOnRemoveListener {
             selectedItems.add(it)
             updateSelectionState()
         }
-        adapter.onAddListener = {
+        adapter.setOnAddListener {
             selectedItems.remove(it)
             updateSelectionState()
         }
@@ -264,12 +264,12 @@ class QuecDeviceNetConfigDialog : DialogFragment() {
                 // stops everything.
                 it.setYesButtonStyled(
                     getString(R.string.quec_smart_config_continue_verify),
-                    ColorUtils.getColor(com.galrenex.ui.config.R.color.M1)
+                    ColorUtils.getColor(com.galrenex.ui.config.`R$color`.M1)
                 ) {
                     confirmDialog = null
                     it.dismiss()
                 }
-                it.setNoButton(getString(R.string.quec_cancel), ColorUtils.getColor(com.galrenex.ui.config.R.color.W1)) {
+                it.setNoButton(getString(R.string.quec_cancel), ColorUtils.getColor(com.galrenex.ui.config.`R$color`.W1)) {
                     stopAndDismiss()
                 }
                 it.show()

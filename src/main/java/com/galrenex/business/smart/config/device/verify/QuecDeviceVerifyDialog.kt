@@ -20,11 +20,10 @@ import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigVerifyDialogBinding
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigVerifyResultBinding
 import com.galrenex.business.smart.config.device.bean.SsidBean
-import com.galrenex.business.smart.config.device.verify.ItemAdapter.Item as DeviceItem
+import com.galrenex.business.smart.config.device.verify.ItemAdapter.DeviceItem
 import com.galrenex.business.smart.config.utils.DeviceUtil
 import com.galrenex.business.smart.config.utils.WifiInfoHelper
-import com.galrenex.sdk.smart.config.service.ConfigService
-import com.galrenex.business.device.list.api.model.DeviceModel
+import com.galrenex.sdk.smart.config.service.DeviceListUtils
 import PriteVo.ConfirmDialog
 import app.log.Logger
 import smartconfig.ConfigCallback
@@ -36,7 +35,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
 
     private var wifiInfoHelper: WifiInfoHelper? = null
 
-    private val service: ConfigService = ConfigService
+    private val service: DeviceListUtils = DeviceListUtils
 
     private val verifyCallback = object : ConfigCallback {
         override fun onResult(device: QuecDeviceModel, result: Boolean, error: ConfigError?) {
@@ -47,7 +46,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
             setItemConfigEndState(item, result)
 
             // 检查是否所有设备配置结束
-            if (selectedItems.find { it.state != DeviceItem.VerifyState.SUCCESS && it.state != DeviceItem.VerifyState.FAIL } != null) {
+            if (selectedItems.find { it.state != DeviceItem.State.SUCCESS && it.state != DeviceItem.State.FAIL } != null) {
                 log("config size: ${verifyingItems.size} ,total: ${selectedItems.size}")
                 return
             }
@@ -82,15 +81,6 @@ class QuecDeviceVerifyDialog: DialogFragment() {
     private var successCount = 0
 
     private var confirmDialog: ConfirmDialog? = null
-
-    fun setCallback(callback: QuecSimpleCallBack?) {
-        this.callback = callback
-    }
-
-    /** Must be called before the view is created; every device starts out unselected. */
-    fun setDevices(deviceList: List<DeviceModel>) {
-        deviceItems.addAll(deviceList.map { DeviceItem(DeviceItem.VerifyState.WAIT_TO_ADD, it) })
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,7 +175,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
         activity?.let {
             // One helper is created on first use and reused on later taps.
             val helper = wifiInfoHelper ?: WifiInfoHelper(
-                activity = it,
+                fragmentActivity = it,
                 listener = { ssid, password, _ ->
                     startConfig(ssid, password)
                 },
@@ -212,10 +202,10 @@ class QuecDeviceVerifyDialog: DialogFragment() {
         updateCountText()
 
         // 加监听
-        service.register(verifyCallback)
+        service.addVerifyListener(verifyCallback)
 
         // 开始配网
-        service.start(selectedItems.map { it.device.toQuecDeviceModel() }, ssid, password)
+        service.startVerify(selectedItems.map { it.device.toQuecDeviceModel() }, ssid, password)
     }
 
     private fun showVerifyResult() {
@@ -266,7 +256,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
             successCount += 1
         }
         item.apply {
-            state = if (isSuccess) DeviceItem.VerifyState.SUCCESS else DeviceItem.VerifyState.FAIL
+            state = if (isSuccess) DeviceItem.State.SUCCESS else DeviceItem.State.FAIL
         }
         adapter.notifyItemChanged(index)
 
@@ -289,7 +279,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
         // 2 verifying, the third device goes in at position 2.
         val positionStart = verifyingItems.size
         item.apply {
-            state = DeviceItem.VerifyState.LOADING
+            state = DeviceItem.State.LOADING
         }
         verifyingItems.add(item)
         adapter.items.add(item)
@@ -302,8 +292,8 @@ class QuecDeviceVerifyDialog: DialogFragment() {
     private fun finishVerify() {
         // The listener is removed before stopping, so this dialog's callback is detached when
         // verification ends.
-        service.unregister(verifyCallback)
-        service.stop()
+        service.removeVerifyListener(verifyCallback)
+        service.stopVerify()
         confirmDialog?.dismiss()
         dismiss()
     }
@@ -315,12 +305,12 @@ class QuecDeviceVerifyDialog: DialogFragment() {
         // This counts selected devices that have not reported ready yet. For example, 5 selected
         // and 2 verifying gives 3.
         confirm.setMessage(LocaleUtils.formatLocale(getString(R.string.quec_smart_config_skip_verify_hint), selectedItems.size - verifyingItems.size))
-        confirm.setYesButtonStyled(getString(R.string.quec_smart_config_continue_verify), ColorUtils.getColor(com.galrenex.ui.config.`R$color`.M1)) {
+        confirm.setYesButtonStyled(getString(R.string.quec_smart_config_continue_verify), ColorUtils.getColor(com.galrenex.ui.config.R.color.M1)) {
             // Clearing the reference stops finishVerify from dismissing this dialog a second time.
             confirmDialog = null
             confirm.dismiss()
         }
-        confirm.setNoButton(getString(R.string.quec_cancel), ColorUtils.getColor(com.galrenex.ui.config.`R$color`.W1)) {
+        confirm.setNoButton(getString(R.string.quec_cancel), ColorUtils.getColor(com.galrenex.ui.config.R.color.W1)) {
             finishVerify()
         }
         confirm.show()

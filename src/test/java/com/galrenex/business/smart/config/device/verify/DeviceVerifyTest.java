@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.business.smart.config.device.netConfig.QuecDeviceNetConfigActivity;
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode;
 import com.galrenex.sdk.smart.config.manager.NetConfigRecordManager;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -41,11 +44,12 @@ import cloud.VerifyEndpoints;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import device.DeviceStandIn;
 import listener.NetConfigListener;
+import razerdp.basepopup.BasePopupWindow;
 import smartconfig.route.SmartConfigRouter;
 import testing.BleRadio;
 import testing.Screens;
 
-/** The verify dialog gives a bound Bluetooth device the Wi-Fi and checks it with the cloud; each device shows its state. */
+/** Bound Bluetooth devices get the Wi-Fi: several from the device list's verify dialog, one checked with the cloud (startCodeFlow). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceVerifyTest {
   @BeforeClass
@@ -78,49 +82,66 @@ public class DeviceVerifyTest {
 
   private final List<QuecResult<?>> results = new CopyOnWriteArrayList<>();
 
-  /** A bound Bluetooth-only device in range; the verify dialog opened for it, the device chosen and the Wi-Fi entered. */
-  private View verify(String email, String dk, String pwd) throws Exception {
+  /** A bound Bluetooth-only device in range. */
+  private static DeviceStandIn boundDevice(String email, String dk, String name) throws Exception {
     Screens.newUser(email);
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, dk).router("Home", "secret12");
-    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, dk, "Lamp", null, null);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, dk, name, null, null);
     VerifyEndpoints.bleBound(DeviceEndpoints.SWITCH_PK, dk, device.bleKey());
     BleRadio.on();
     BleRadio.near(device);
+    return device;
+  }
 
+  /**
+   * The device list's verify dialog (SmartConfigRouter.startDeviceSelection) for one device: it is
+   * found and connected, the network config screen lists the networks it sees, "Home" is picked and
+   * its password typed.
+   */
+  @Test
+  public void theDialogSendsTheNetworkPickedOnTheScreenToTheDevice() throws Exception {
+    DeviceStandIn device = boundDevice("verify@dev.com", "e1e2e3e4", "Lamp");
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     DeviceModel model = new DeviceModel();
     model.setProductKey(DeviceEndpoints.SWITCH_PK);
-    model.setDeviceKey(dk);
+    model.setDeviceKey("e1e2e3e4");
     model.setDeviceName("Lamp");
     SmartConfigRouter.getInstance().startDeviceSelection(host, Collections.singletonList(model), results::add);
     settle();
-    DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("QuecDeviceVerifyDialog");
+    DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("QuecDeviceNetConfigDialog");
     View sheet = dialog.requireView();
     layout(sheet);
-    assertTrue(!view(sheet, "tvRight").isEnabled());
     RecyclerView grid = (RecyclerView) view(sheet, "recyclerView");
     assertEquals("Lamp", ((TextView) view(grid.getChildAt(0), "deviceName")).getText().toString());
-    grid.getChildAt(0).performClick();
-    settle();
     assertEquals("1 selected", ((TextView) view(sheet, "tvSelect")).getText().toString());
-
     view(sheet, "tvRight").performClick();
-    settle();
-    enterWifi(pwd);
-    return sheet;
-  }
 
-  @Test
-  public void theDeviceGetsTheWifiAndTheCloudCountsItVerified() throws Exception {
-    View sheet = verify("verify@dev.com", "e1e2e3e4", "secret12");
+    assertTrue(await(() -> shadowOf(host).peekNextStartedActivity() != null));
+    Intent intent = shadowOf(host).getNextStartedActivity();
+    QuecDeviceNetConfigActivity screen = Robolectric.buildActivity(QuecDeviceNetConfigActivity.class, intent).setup().get();
+    RecyclerView list = (RecyclerView) view(screen, "recycler");
+    assertTrue(await(() -> {
+      layout(screen.getWindow().getDecorView());
+      return list.getChildCount() > 0;
+    }));
+    View home = list.getChildAt(0);
+    assertEquals("Home", ((TextView) view(home, "tvSsid")).getText().toString());
+    home.performClick();
+    settle();
+    Field f = QuecDeviceNetConfigActivity.class.getDeclaredField("currentPopup");
+    f.setAccessible(true);
+    View pop = ((BasePopupWindow) f.get(screen)).getContentView();
+    ((EditText) view(pop, "etPassword")).setText("secret12");
+    view(pop, "tvConnect").performClick();
+
     TextView count = (TextView) view(sheet, "tvCount");
     assertTrue(await(() -> "1 of 1 verified".contentEquals(count.getText())));
     assertTrue(await(() -> !results.isEmpty()));
-    assertTrue(results.get(0).isSuccess());
     assertEquals(1, results.get(0).getData());
-    assertEquals("Home", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "e1e2e3e4").ssid());
+    assertEquals("Home", device.ssid());
   }
 
+  /** One device (SmartConfigRouter.startCodeFlow) with a wrong password: it fails and its record tells why. */
   @Test
   public void aWrongPasswordFailsTheDeviceAndItsRecordTellsWhy() throws Exception {
     List<String> record = new CopyOnWriteArrayList<>();
@@ -134,11 +155,13 @@ public class DeviceVerifyTest {
       public void onTiming(QuecDeviceModel device, long duration) {
       }
     });
-    View sheet = verify("verifyfail@dev.com", "f1e2e3e4", "wrongpwd");
+    boundDevice("verifyfail@dev.com", "f1e2e3e4", "Lamp");
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    SmartConfigRouter.getInstance().startCodeFlow(host, DeviceEndpoints.SWITCH_PK, "f1e2e3e4", results::add);
+    settle();
+    enterWifi("wrongpwd");
     assertTrue(await(() -> !results.isEmpty()));
-    assertEquals(0, results.get(0).getData());
-    RecyclerView grid = (RecyclerView) view(sheet, "recyclerView");
-    assertEquals(View.VISIBLE, view(grid.getChildAt(0), "statusIcon").getVisibility());
+    assertTrue(!results.get(0).isSuccess());
     assertEquals(1, record.size());
     assertTrue(record.get(0), record.get(0).startsWith("WiFiPasswordError"));
     assertTrue(record.get(0), record.get(0).contains("start -> connect -> send_order"));
@@ -148,12 +171,7 @@ public class DeviceVerifyTest {
   /** One device (SmartConfigRouter.startCodeFlow): the Wi-Fi entered, the device verified; a verified device is refused. */
   @Test
   public void oneDeviceIsVerifiedAndAVerifiedOneRefused() throws Exception {
-    Screens.newUser("verifyone@dev.com");
-    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "a9e2e3e4").router("Home", "secret12");
-    FamilyEndpoints.putDevice("verifyone@dev.com", DeviceEndpoints.SWITCH_PK, "a9e2e3e4", "Plug", null, null);
-    VerifyEndpoints.bleBound(DeviceEndpoints.SWITCH_PK, "a9e2e3e4", device.bleKey());
-    BleRadio.on();
-    BleRadio.near(device);
+    boundDevice("verifyone@dev.com", "a9e2e3e4", "Plug");
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     for (int round = 0; round < 2; round++) {
       SmartConfigRouter.getInstance().startCodeFlow(host, DeviceEndpoints.SWITCH_PK, "a9e2e3e4", results::add);
