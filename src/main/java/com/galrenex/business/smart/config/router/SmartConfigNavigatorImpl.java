@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
 import com.galrenex.business.device.list.api.model.DeviceModel;
+import com.galrenex.business.smart.config.device.netConfig.DeviceNetConfigManager;
 import com.galrenex.business.smart.config.device.verify.ConfigVerifier;
 import com.galrenex.business.smart.config.device.verify.QuecDeviceVerifyDialog;
 
@@ -28,11 +29,12 @@ public class SmartConfigNavigatorImpl implements SmartConfigNavigator {
     }
 
     /**
-     * Changing a bound device's Wi-Fi (DeviceNetConfigManager) is left out of the build (see
-     * README), so this flow does nothing yet.
+     * Changes a bound device's Wi-Fi over BLE (DeviceNetConfigManager); (ssid, bssid) are the
+     * device's product key and device key.
      */
     @Override
     public void startPairingFlow(Activity activity, String ssid, String bssid, QuecSimpleCallBack callBack) {
+        new DeviceNetConfigManager((FragmentActivity) activity, ssid, bssid, callBack).start();
     }
 
     /** The navigator's (ssid, bssid) are the device's product key and device key. */

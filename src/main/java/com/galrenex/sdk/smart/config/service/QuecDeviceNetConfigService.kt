@@ -8,6 +8,9 @@ import app.pairing.PairingError.PairingErrorCode
 import com.galrenex.app.blesdk.v2.impl.QuecBleManager
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.scope.QuecScope
+import com.galrenex.sdk.iot.channel.kit.IotChannelManager
+import com.galrenex.sdk.iot.channel.kit.chanel.QuecBleChannelManagerEx
+import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode.ErrorCode
 import com.galrenex.sdk.smart.config.client.func.FamilyGroupRepository
@@ -75,17 +78,20 @@ object QuecDeviceNetConfigService {
     private suspend fun configDevice(device: QuecDeviceModel) {
         log("config [${device.channelId}]")
         val timeout = DeviceConfigHolder.sendTimeout
-        val ble = findDevice(device, DeviceConfigHolder.connectTimeout)
+        // A device whose BLE channel is up (a bound device) is configured over the channel's session.
+        val channel = channelClient(device)
+        val ble = (if (channel != null) QuecBleChannelManagerEx.getBleDevice(device.channelId) else null)
+            ?: findDevice(device, DeviceConfigHolder.connectTimeout)
         if (ble == null) {
             report(device, false, ConfigErrorCode(ErrorCode.DeviceNotFound))
             return
         }
-        val client = QuecBleManager.createCommander(ble)
+        val client = channel ?: QuecBleManager.createCommander(ble)
         try {
-            val connected = withTimeoutOrNull(DeviceConfigHolder.connectTimeout * 1000L) {
+            val connected = channel != null || withTimeoutOrNull(DeviceConfigHolder.connectTimeout * 1000L) {
                 runCatching { client.establishConnect() }.isSuccess
-            }
-            if (connected != true) {
+            } == true
+            if (!connected) {
                 report(device, false, ConfigErrorCode(ErrorCode.ConnectFail))
                 return
             }
@@ -116,8 +122,15 @@ object QuecDeviceNetConfigService {
             Logger.error(TAG, e)
             report(device, false, ConfigErrorCode(ErrorCode.Common, e.message))
         } finally {
-            runCatching { client.release() }
+            if (channel == null) runCatching { client.release() }
         }
+    }
+
+    /** The logged-in client of the device's BLE channel, or null when that channel is not up. */
+    private suspend fun channelClient(device: QuecDeviceModel): DeviceCommander? {
+        val manager = IotChannelManager.getInstance()
+        if (!manager.hasChannelType(device.channelId, QuecIotChannelTypeMask.getChannelTypeBle())) return null
+        return suspendCancellableCoroutine { cont -> manager.getDeviceInfo(device.channelId) { cont.resume(it.data) } }
     }
 
     private fun report(device: QuecDeviceModel, result: Boolean, error: ConfigErrorCode?) {

@@ -35,19 +35,19 @@ class DeviceNetConfigManager(
     // Clears any earlier attempt first, so calling start twice never leaves a second timeout or
     // duplicate listener behind.
     stop()
-    PermissionHelper.requestPermission(activity) { granted ->
+    PermissionHelper.requestBlePermission(activity) { granted ->
       if (!granted) {
         // Result codes: -3 for denied permission, -2 for the BLE connect timeout.
         listener.onResult(QuecResult(false, null, -3, "no permission"))
-        return@requestPermission
+        return@requestBlePermission
       }
       // 先查找已有的设备通道，找不到再从服务端查询设备
-      val deviceClient = DeviceConnectorFactory.findChannel(pk + "_" + dk)
+      val deviceClient = DeviceConnectorFactory.getChannel(pk + "_" + dk)
       if (deviceClient != null) {
         handleDeviceClient(deviceClient)
       } else {
         AppLog.e("QuecDeviceNetConfigSingleManager", "deviceClient is null")
-        QuecDeviceService.queryDevice(dk, pk) { result ->
+        QuecDeviceService.getDeviceInfo(dk, pk) { result ->
           if (result.isSuccess) {
             val device = result.data
             val deviceClient = DeviceConnectorFactory.create(device)
@@ -66,9 +66,9 @@ class DeviceNetConfigManager(
     this.deviceClient = deviceClient
     // 状态位 4 表示蓝牙通道
     val isConnectedBle =
-      deviceClient.onlineState and 4 > 0
+      deviceClient.getOnlineState() and 4 > 0
     val isConnectingBle =
-      deviceClient.connectingState and 4 > 0
+      deviceClient.getConnectingState() and 4 > 0
     AppLog.i("QuecDeviceNetConfigSingleManager", "isConnectedBle:$isConnectedBle, isConnectingBle:$isConnectingBle")
     if (isConnectedBle) {
       // 已经连接了蓝牙
@@ -85,7 +85,7 @@ class DeviceNetConfigManager(
       }
       // The listener is attached before startChannel so an immediate online change is not missed.
       deviceClient.addListener(deviceListener)
-      IotChannelManager.getInstance().startChannel(QuecBaseApp.getInstance(), deviceClient.device, SendMode.QuecIotDataSendModeBLE, false, true)
+      IotChannelManager.getInstance().startChannel(QuecBaseApp.getInstance(), deviceClient.getDevice(), SendMode.QuecIotDataSendModeBLE, false, true)
     }
   }
 
@@ -129,8 +129,8 @@ class DeviceNetConfigManager(
     }
   }
 
-  private val deviceListener: IotChannel.DeviceListener = object : IotChannel.DeviceListener {
-    override fun onDeviceUpdate(device: QuecDeviceModel) {
+  private val deviceListener: IotChannel.ChannelListener = object : IotChannel.ChannelListener {
+    override fun onDeviceConnected(device: QuecDeviceModel) {
     }
 
     override fun onOnlineStateChanged(device: QuecDeviceModel, onlineState: Int) {
