@@ -17,6 +17,7 @@ import com.galrenex.sdk.iot.channel.kit.model.QuecIotChannelExtraData
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import com.galrenex.sdk.smart.config.client.func.GetWifiListFunc
 import device.command.DeviceCommander
+import callback.QuecCallback as SendCallback
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -99,7 +100,7 @@ object DeviceConnectorFactory {
         }
 
         override fun sendDataPoints(dps: List<QuecIotDataPointsModel.DataModel>, mode: SendMode?, extraData: QuecIotChannelExtraData?, callback: QuecSimpleCallBack) =
-            manager.sendData(model.channelId, 19, dps, mode ?: this.mode, extraData, reply(callback) { 0 })
+            manager.sendData(model.channelId, 19, dps, mode ?: this.mode, extraData, reply(callback))
 
         override fun sendDataPointsByMode(dps: List<QuecIotDataPointsModel.DataModel>, mode: SendMode, callback: QuecSimpleCallBack) = sendDataPoints(dps, mode, null, callback)
 
@@ -115,14 +116,13 @@ object DeviceConnectorFactory {
             manager.sendDataPoints(model.channelId, QuecIotDataPointsModel().also {
                 it.action = QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionTransparent_Send
                 it.transparentData = transparentData
-            }, mode, null, reply(callback) { 0 })
+            }, mode, null, reply(callback))
 
         /** The device's status query (0x31): the Wi-Fi it is on (data point 3) and its signal strength (8). */
         override fun queryDataPoints(mode: SendMode, typeList: List<QuecIotDataPointsModel.DataModel>, callback: QuecCallback<ChannelBean>) =
             manager.sendSysData(model.channelId, 0x31, typeList, mode, null, reply(callback) { data ->
                 ChannelBean().also { bean ->
-                    bean.ssid = (data as? DeviceStatus)?.ssid
-                    bean.signal_strength = (data as? DeviceStatus)?.signal_strength
+                    (data as? DeviceStatus)?.let { bean.ssid = it.ssid; bean.signal_strength = it.signal_strength }
                 }
             })
 
@@ -138,13 +138,13 @@ object DeviceConnectorFactory {
         /** The client of the device's BLE session. */
         override fun queryDeviceInfo(callback: QuecCallback<DeviceCommander>) = manager.getDeviceInfo(model.channelId, callback)
 
-        private fun <T> reply(callback: QuecCallback<T>, data: (Any?) -> T) = object : callback.QuecCallback<Any?> {
+        private fun <T> reply(callback: QuecCallback<T>, data: (Any?) -> T) = object : SendCallback<Any?> {
             override fun onSuccess(result: Any?) = callback.onResult(QuecResult(true, data(result)))
 
             override fun onFailure(result: QuecResult<Unit>) = callback.onResult(result.newErrorInstance())
         }
 
-        private fun reply(callback: QuecSimpleCallBack, data: (Any?) -> Int) = reply(QuecCallback<Int> { callback.onResult(it) }, data)
+        private fun reply(callback: QuecSimpleCallBack) = reply(QuecCallback<Int> { callback.onResult(it) }) { 0 }
     }
 
     private val connectors = ConcurrentHashMap<String, DeviceConnector>()
