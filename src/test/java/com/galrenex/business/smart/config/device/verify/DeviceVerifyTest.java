@@ -57,10 +57,11 @@ public class DeviceVerifyTest {
     CloudServer.start();
   }
 
+  /** The clock runs slower than real time, so a BLE command's 8 s timeout does not fire before a busy machine's stand-in answers. */
   private static boolean await(BooleanSupplier condition) throws InterruptedException {
     long end = System.currentTimeMillis() + 20000;
     while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       Thread.sleep(20);
     }
     return condition.getAsBoolean();
