@@ -82,7 +82,13 @@ public class ScanCodeTest {
     view(scanner, "img_album").performClick();
     Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
     shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    settle();
+    // Decoding runs in the background: wait until the scanner routed the text (closed or showed its message).
+    for (int i = 0; i < 15 && !scanner.isFinishing() && !shows(scanner, "scanErrorPopup"); i++) settle();
+  }
+
+  private static boolean shows(Activity a, String field) throws Exception {
+    BasePopupWindow p = popup(a, field);
+    return p != null && p.isShowing();
   }
 
   /** The scanner as the home tab opens it; the user picks a picture of the code. */
