@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import cloud.CloudServer;
 import com.galrenex.app.usersdk.service.QuecUserService;
 
@@ -21,6 +24,21 @@ public final class Screens {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
+  }
+
+  /** Runs the main looper, its clock 50 ms a step, until the condition holds or the real time given has passed; whether it holds. */
+  public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(20);
+    }
+    return condition.getAsBoolean();
+  }
+
+  /** await for up to 20 s. */
+  public static boolean await(BooleanSupplier condition) throws InterruptedException {
+    return await(condition, 20000);
   }
 
   /** Registers an account on the stand-in cloud with the password "Pass1234", as the app's sign-up does. */

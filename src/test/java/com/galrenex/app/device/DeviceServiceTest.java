@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galrenex.app.device.bean.BatchControlDevice;
 import com.galrenex.app.device.bean.BatchControlModel;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,6 +35,7 @@ import cloud.FamilyEndpoints;
 import device.DeviceStandIn;
 import listener.ProductLoadListener;
 import ralberen.IotChannelController;
+import testing.Screens;
 
 /** The device service against the stand-in cloud: a device's TSL with its values, and cloud control. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +46,7 @@ public class DeviceServiceTest {
   }
 
   private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 8000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
+    return Screens.await(condition, 8000);
   }
 
   /** Registers and logs in a user who has a switch "dk" bound. */

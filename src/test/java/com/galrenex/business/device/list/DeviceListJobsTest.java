@@ -8,7 +8,6 @@ import static testing.Screens.settle;
 import static testing.Screens.view;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -182,12 +180,7 @@ public class DeviceListJobsTest {
   }
 
   private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
+    return Screens.await(condition, 10000);
   }
 
   private static View latestPopup() {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.Screens.settle;
 import static testing.Screens.view;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,24 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import device.DeviceStandIn;
 
 import razerdp.basepopup.BasePopupWindow;
 import testing.BleRadio;
+import testing.Screens;
 
 /** The device Wi-Fi switch screen: the device's current network, and switching needs a link to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWifiSwitchTest {
   private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
+    return Screens.await(condition, 10000);
   }
 
   private static void layout(View root) {
@@ -88,7 +81,6 @@ public class DeviceWifiSwitchTest {
     assertTrue(await(() -> view(a, "connectedView").getVisibility() == View.VISIBLE));
     assertEquals("Office", current.getText().toString());
   }
-
 
   @Test
   public void switchingAsksToConnectToTheDeviceFirst() throws Exception {

@@ -3,6 +3,7 @@ package com.galrenex.business.smart.config.handConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.await;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import PriteVo.ConfirmDialog;
 import cloud.CloudServer;
@@ -67,19 +67,6 @@ public class HandBindTest {
   @After
   public void close() {
     bindScreen.pause().stop().destroy();
-  }
-
-  private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    return await(condition, 20000);
-  }
-
-  private static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
-    long end = System.currentTimeMillis() + millis;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
   }
 
   private static List<String> deviceKeys() throws InterruptedException {

@@ -2,9 +2,6 @@ package com.galrenex.sdk.iot.channel.kit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.basic.common.entity.QuecResult;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,17 +25,13 @@ import java.util.function.BooleanSupplier;
 import device.DeviceStandIn;
 import kotlin.Unit;
 import testing.BleRadio;
+import testing.Screens;
 
 /** The BLE channel: scan, connect and log in to a stand-in device through Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class BleChannelTest {
   private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
+    return Screens.await(condition, 10000);
   }
 
   /** What the app's channel listener heard: "state p_d BLE true", "transparent p_d 0102". */

@@ -2,9 +2,6 @@ package com.galrenex.sdk.iot.channel.kit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -32,6 +28,7 @@ import app.iot.MqttChannelManager;
 import cloud.CloudServer;
 import device.DeviceStandIn;
 import ralberen.IotChannelController;
+import testing.Screens;
 
 /** The cloud channel: the app's MQTT client on Paho against the stand-in broker, after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +39,7 @@ public class CloudChannelTest {
   }
 
   private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    return await(condition, 8000);
-  }
-
-  private static boolean await(BooleanSupplier condition, long ms) throws InterruptedException {
-    long end = System.currentTimeMillis() + ms;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
+    return Screens.await(condition, 8000);
   }
 
   private static void login(String email) throws InterruptedException {
@@ -76,11 +64,11 @@ public class CloudChannelTest {
     String token = AccountSession.getToken();
     AccountSession.setToken("not-a-token");
     WsChannelManager.getInstance().startConnect();
-    assertFalse(await(() -> MqttChannelManager.getInstance().isConnected(), 3000));
+    assertFalse(Screens.await(() -> MqttChannelManager.getInstance().isConnected(), 3000));
     AccountSession.setToken(token);
     // On a loaded machine the refused attempt may still be under way; startConnect skips a client
     // that is not disconnected, so it is asked again, as the app's own triggers do.
-    assertTrue(await(() -> {
+    assertTrue(Screens.await(() -> {
       WsChannelManager.getInstance().startConnect();
       return MqttChannelManager.getInstance().isConnected();
     }, 15000));

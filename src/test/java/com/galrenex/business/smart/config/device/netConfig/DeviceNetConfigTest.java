@@ -3,12 +3,11 @@ package com.galrenex.business.smart.config.device.netConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.await;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,11 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import DeviceEntry.DeviceInfo2;
 import app.pairing.PairingDeviceInfo;
@@ -50,15 +47,6 @@ public class DeviceNetConfigTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
-  }
-
-  private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
   }
 
   private static Set<String> deviceKeys() throws InterruptedException {

@@ -3,6 +3,7 @@ package com.galrenex.business.smart.config.device.netConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.await;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
@@ -28,7 +29,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
@@ -48,15 +48,6 @@ public class DeviceWifiChangeTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
-  }
-
-  private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
   }
 
   private final List<QuecResult<Integer>> results = new CopyOnWriteArrayList<>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.await;
 import static testing.Screens.settle;
 
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -49,10 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import DeviceEntry.DeviceInfo2;
 import app.pairing.PairingError;
@@ -68,15 +66,6 @@ public class DeviceSearchPairingTest {
   @BeforeClass
   public static void cloud() {
     CloudServer.start();
-  }
-
-  private static boolean await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20000;
-    while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(20);
-    }
-    return condition.getAsBoolean();
   }
 
   private static Map<String, String> deviceNames() throws InterruptedException {
