@@ -68,6 +68,11 @@ public class GoogleMapProvider implements MapProvider {
             }
 
         });
+        LocationManager2.getInstance().setSearchResultCallback(location -> {
+            if (geoResultListener != null) {
+                geoResultListener.onGeoResult(location);
+            }
+        });
     }
 
     @Override

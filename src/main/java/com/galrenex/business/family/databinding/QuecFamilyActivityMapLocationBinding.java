@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.galrenex.basic.ui.titlebar.QuecTitleBar;
@@ -25,6 +26,9 @@ public final class QuecFamilyActivityMapLocationBinding implements ViewBinding {
   public final QuecTitleBar titleBar;
 
   @NonNull
+  public final FrameLayout mapLayout;
+
+  @NonNull
   public final EditText addressEdit;
 
   @NonNull
@@ -33,9 +37,10 @@ public final class QuecFamilyActivityMapLocationBinding implements ViewBinding {
   @NonNull
   public final TextView confirmButton;
 
-  private QuecFamilyActivityMapLocationBinding(@NonNull LinearLayout rootView, @NonNull QuecTitleBar titleBar, @NonNull EditText addressEdit, @NonNull EditText coordinatesEdit, @NonNull TextView confirmButton) {
+  private QuecFamilyActivityMapLocationBinding(@NonNull LinearLayout rootView, @NonNull QuecTitleBar titleBar, @NonNull FrameLayout mapLayout, @NonNull EditText addressEdit, @NonNull EditText coordinatesEdit, @NonNull TextView confirmButton) {
     this.rootView = rootView;
     this.titleBar = titleBar;
+    this.mapLayout = mapLayout;
     this.addressEdit = addressEdit;
     this.coordinatesEdit = coordinatesEdit;
     this.confirmButton = confirmButton;
@@ -72,6 +77,12 @@ public final class QuecFamilyActivityMapLocationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.mapLayout;
+      FrameLayout mapLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mapLayout == null) {
+        break missingId;
+      }
+
       id = R.id.addressEdit;
       EditText addressEdit = ViewBindings.findChildViewById(rootView, id);
       if (addressEdit == null) {
@@ -90,7 +101,7 @@ public final class QuecFamilyActivityMapLocationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new QuecFamilyActivityMapLocationBinding((LinearLayout) rootView, titleBar, addressEdit, coordinatesEdit, confirmButton);
+      return new QuecFamilyActivityMapLocationBinding((LinearLayout) rootView, titleBar, mapLayout, addressEdit, coordinatesEdit, confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

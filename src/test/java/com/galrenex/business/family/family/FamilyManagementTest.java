@@ -9,32 +9,46 @@ import static testing.Screens.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
 import com.galrenex.business.family.family.ui.FamilyDetailActivity;
 import com.galrenex.business.family.family.ui.FamilyManagerActivity;
 import com.galrenex.business.family.room.ui.RoomManagerActivity;
+import com.galrenex.sdk.map.quecmodel.LatLngModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import cloud.CloudServer;
+import maps.MapSdkInitializer;
 import preference.PreferenceStore;
 import repository.FamilyRepository;
 import repository.RoomRepository;
@@ -161,6 +175,43 @@ public class FamilyManagementTest {
     FamilyRepository.getInstance().getFamilyInfo(null, null, r -> current.add(r.getData()));
     settle();
     assertEquals("Sea House", current.get(0).getFamilyName());
+  }
+
+  /** The platform geocoder's service: a place's address is its position in words. */
+  @Implements(Geocoder.class)
+  public static class ShadowPlaces {
+    @Implementation
+    protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+      Address address = new Address(Locale.US);
+      address.setAddressLine(0, String.format(Locale.US, "%.3f N, %.3f E", latitude, longitude));
+      return Collections.singletonList(address);
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowPlaces.class)
+  public void chooseTheFamilyLocationOnTheMap() throws Exception {
+    MapSdkInitializer.getInstance(RuntimeEnvironment.getApplication()).setPrivacyMode(1); // a Baidu build, as MainActivity's initMap starts it
+    Screens.register("map@user.com");
+    login("map@user.com");
+    FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class,
+        new Intent().putExtra("family", families().get(0))).setup().get();
+    settle();
+    click(detail, "locationText");
+    Activity map = next(detail, com.galrenex.business.family.family.ui.FamilyMapLocationActivity.class);
+    BaiduMap baidu = ((MapView) ((ViewGroup) view(map, "mapLayout")).getChildAt(0)).getMap();
+    LatLngModel place = new LatLngModel(30.25, 120.15);
+    baidu.getOnMapClickListener().onMapClick(new LatLng(place.getLatitudeBd09(), place.getLongitudeBd09())); // a tap there
+    assertTrue(Screens.await(() -> text(map, "addressEdit").length() > 0));
+    assertEquals(1, baidu.getOverlays().size()); // the pin
+    click(map, "confirmButton");
+    returnTo(detail, map);
+
+    FamilyModel home = families().get(0);
+    assertEquals("30.250 N, 120.150 E", home.getFamilyLocation());
+    String[] lonLat = home.getFamilyCoordinates().split(",");
+    assertEquals(120.15, Double.parseDouble(lonLat[0]), 1e-4);
+    assertEquals(30.25, Double.parseDouble(lonLat[1]), 1e-4);
   }
 
   @Test

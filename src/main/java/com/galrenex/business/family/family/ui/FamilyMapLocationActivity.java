@@ -11,15 +11,22 @@ import androidx.core.content.IntentCompat;
 import com.galrenex.business.family.R;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.databinding.QuecFamilyActivityMapLocationBinding;
+import com.galrenex.sdk.map.quecmodel.LatLngModel;
 import com.galrenex.sdk.mvvm.activity.QuecBaseActivity;
 
 import listener.ClickListener;
+import location.LocationManager2;
+import map.provider.MapProvider;
+import platform.AppManager;
 
 /**
  * Picks a family's location: an address and its coordinates ("longitude,latitude"), prefilled
- * from the family in "family". Returns them as "address" and "coordinates".
+ * from the family in "family". On the map of the app's map platform a tapped place is marked and
+ * its address looked up, which fills both; without a platform (the empty provider) they are typed.
+ * Returns them as "address" and "coordinates".
  */
 public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivityMapLocationBinding> {
+    private MapProvider mapProvider;
 
     @NonNull
     @Override
@@ -35,6 +42,15 @@ public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivi
             binding.addressEdit.setText(family.getFamilyLocation());
             binding.coordinatesEdit.setText(family.getFamilyCoordinates());
         }
+        mapProvider = AppManager.getInstance().createMapProvider();
+        mapProvider.initialize(this);
+        binding.mapLayout.addView(mapProvider.getMapView());
+        mapProvider.setOnMapClickListener(this::choose);
+        mapProvider.setOnMapPoiClickListener((name, latLng) -> choose(latLng));
+        mapProvider.setQuecGeoResultListener(location -> runOnUiThread(() -> {
+            binding.addressEdit.setText(location.getAddress());
+            binding.coordinatesEdit.setText(location.getLongitude() + "," + location.getLatitude());
+        }));
         binding.confirmButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -45,5 +61,29 @@ public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivi
                 finish();
             }
         });
+    }
+
+    /** Marks the place; LocationManager2 looks up its address, which the provider's geocode result brings. */
+    private void choose(LatLngModel place) {
+        mapProvider.showLocation(place);
+        LocationManager2.getInstance().saveLocation(place.getLatitude(), place.getLongitude());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapProvider.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapProvider.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapProvider.onDestroy();
     }
 }
