@@ -13,9 +13,7 @@ public class SetupPayload {
     public int productId;
     public int commissioningFlow;
     public Set<DiscoveryCapability> discoveryCapabilities = new HashSet<>();
-    /** 12 bits from a QR code; from a manual code only its upper 4 bits (hasShortDiscriminator). */
     public int discriminator;
-    public boolean hasShortDiscriminator;
     public long setupPinCode;
     public Map<Integer, OptionalQRCodeInfo> optionalQRCodeInfo = new HashMap<>();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Matter (CHIP) Android controller's chip.setuppayload.SetupPayloadParser (Matter/CHIP is not served): it reads the two formats of the Matter specification (5.1.3 QR code, 5.1.4 manual pairing code).
+// Stand-in for the Matter (CHIP) Android controller's chip.setuppayload.SetupPayloadParser (Matter/CHIP is not served): it reads the QR code format of the Matter specification (5.1.3).
 package chip.setuppayload;
 
 import java.io.ByteArrayOutputStream;
@@ -8,8 +8,7 @@ import java.nio.charset.StandardCharsets;
  * Reads a Matter setup code: the QR code text "MT:" + base-38 of the 88-bit payload (version 3
  * bits, vendor id 16, product id 16, commissioning flow 2, discovery capabilities 8,
  * discriminator 12, setup PIN 27, padding 4, least significant bit first), optionally followed by
- * TLV data; or the 11 or 21 digit manual pairing code (with vendor and product id when 21 digits,
- * last digit a Verhoeff check digit).
+ * TLV data.
  */
 public class SetupPayloadParser {
     private static final String BASE38 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-.";
@@ -37,27 +36,6 @@ public class SetupPayloadParser {
         p.discriminator = (int) bits(bytes, pos, 12);
         p.setupPinCode = bits(bytes, pos, 27);
         readOptionalData(bytes, 11, p);
-        return p;
-    }
-
-    public SetupPayload parseManualEntryCode(String code) throws SetupPayloadException {
-        String digits = code == null ? "" : code.replace("-", "").replace(" ", "");
-        if (!digits.matches("\\d{11}|\\d{21}")) throw new SetupPayloadException("not a manual pairing code");
-        if (verhoeff(digits.substring(0, digits.length() - 1)) != digits.charAt(digits.length() - 1) - '0') {
-            throw new SetupPayloadException("check digit does not match");
-        }
-        int first = digits.charAt(0) - '0';
-        int second = Integer.parseInt(digits.substring(1, 6));
-        int third = Integer.parseInt(digits.substring(6, 10));
-        SetupPayload p = new SetupPayload();
-        p.hasShortDiscriminator = true;
-        p.discriminator = ((first & 0x3) << 2) | ((second >> 14) & 0x3);
-        p.setupPinCode = ((long) third << 14) | (second & 0x3FFF);
-        p.commissioningFlow = (first & 0x4) != 0 ? 2 : 0;
-        if (digits.length() == 21) {
-            p.vendorId = Integer.parseInt(digits.substring(10, 15));
-            p.productId = Integer.parseInt(digits.substring(15, 20));
-        }
         return p;
     }
 
@@ -116,25 +94,5 @@ public class SetupPayloadParser {
             }
             p.optionalQRCodeInfo.put(info.tag, info);
         }
-    }
-
-    private static final int[][] D = {
-            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, {1, 2, 3, 4, 0, 6, 7, 8, 9, 5}, {2, 3, 4, 0, 1, 7, 8, 9, 5, 6},
-            {3, 4, 0, 1, 2, 8, 9, 5, 6, 7}, {4, 0, 1, 2, 3, 9, 5, 6, 7, 8}, {5, 9, 8, 7, 6, 0, 4, 3, 2, 1},
-            {6, 5, 9, 8, 7, 1, 0, 4, 3, 2}, {7, 6, 5, 9, 8, 2, 1, 0, 4, 3}, {8, 7, 6, 5, 9, 3, 2, 1, 0, 4},
-            {9, 8, 7, 6, 5, 4, 3, 2, 1, 0}};
-    private static final int[][] P = {
-            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, {1, 5, 7, 6, 2, 8, 3, 0, 9, 4}, {5, 8, 0, 3, 7, 9, 6, 1, 4, 2},
-            {8, 9, 1, 6, 0, 4, 3, 5, 2, 7}, {9, 4, 5, 3, 1, 2, 6, 8, 7, 0}, {4, 2, 8, 6, 5, 7, 3, 9, 0, 1},
-            {2, 7, 9, 3, 8, 0, 6, 4, 1, 5}, {7, 0, 4, 6, 9, 1, 3, 2, 5, 8}};
-    private static final int[] INV = {0, 4, 3, 2, 1, 5, 6, 7, 8, 9};
-
-    /** The Verhoeff check digit of a string of digits. */
-    private static int verhoeff(String digits) {
-        int c = 0;
-        for (int i = 0; i < digits.length(); i++) {
-            c = D[c][P[(i + 1) % 8][digits.charAt(digits.length() - 1 - i) - '0']];
-        }
-        return INV[c];
     }
 }

@@ -28,7 +28,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import scancode.ScanCodeNavigator;
 
-import router.ActivityRouter;
+import smartconfig.route.SmartConfigRouter;
 
 /**
  * Home title bar with the family name, an add-device button and a message button; both popups are
@@ -110,9 +110,7 @@ public class HomeTitleBar extends ConstraintLayout {
                 @Override
                 public void onNearFindClick() {
                     addDevicePopup.dismiss();
-                    // SmartConfigRouter.jumpToDeviceSearch (manual or automatic search, by the cloud's
-                    // pairing config) waits on the pairing SDK; until then the automatic search opens.
-                    ActivityRouter.getInstance().open(getContext(), "quec_smart_configACTIVITY_SEARCH", null);
+                    SmartConfigRouter.getInstance().jumpToDeviceSearch(getContext(), 0);
                 }
             });
         }

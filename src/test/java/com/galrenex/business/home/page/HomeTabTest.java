@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Screens.await;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 
 import cloud.CloudServer;
 import cloud.FamilyRoutes;
+import cloud.PairingEndpoints;
 import router.ActivityRouter;
 import family.ApiService;
 import preference.PreferenceStore;
@@ -139,10 +141,11 @@ public class HomeTabTest {
     return popup;
   }
 
+  /** Nearby search opens the search the cloud's pairing setting names (here manual search). */
   @Test
   public void theAddDevicePopupsEntriesOpenScanAndNearbySearch() throws Exception {
     String scan = route("quec_scan_code_activity");
-    String search = route("quec_smart_configACTIVITY_SEARCH");
+    String search = route("quec_smart_configACTIVITY_SEARCH_HAND");
     user("homescan@user.com");
     ApiService.INSTANCE.setFamilyMode(false, r -> { });
     settle();
@@ -156,8 +159,13 @@ public class HomeTabTest {
     assertEquals(scan, next.getComponent().getClassName());
 
     popup = openAddDevicePopup(toolbar);
-    view(popup.getContentView(), "near_find_item").performClick();
-    settle();
+    PairingEndpoints.manualSearch = true;
+    try {
+      view(popup.getContentView(), "near_find_item").performClick();
+      assertTrue(await(() -> shadowOf(main.get()).peekNextStartedActivity() != null));
+    } finally {
+      PairingEndpoints.manualSearch = false;
+    }
     next = shadowOf(main.get()).getNextStartedActivity();
     assertEquals(search, next.getComponent().getClassName());
   }

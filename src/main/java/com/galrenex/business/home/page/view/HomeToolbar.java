@@ -15,8 +15,8 @@ import com.galrenex.business.home.page.popup.HomeTitleAddDevicePopup;
 import app.message.MessageNavigator;
 import listener.ClickListener;
 import razerdp.basepopup.BasePopupWindow;
-import router.ActivityRouter;
 import scancode.ScanCodeNavigator;
+import smartconfig.route.SmartConfigRouter;
 
 /**
  * Title bar of the device home page (homeToolbar): add-device button with its popup (nearby find,
@@ -62,7 +62,7 @@ public class HomeToolbar extends LinearLayout {
                 @Override
                 public void onNearFindClick() {
                     addDevicePopup.dismiss();
-                    ActivityRouter.getInstance().open(getContext(), "quec_smart_configACTIVITY_SEARCH", null);
+                    SmartConfigRouter.getInstance().jumpToDeviceSearch(getContext(), 0);
                 }
 
                 @Override

@@ -8,11 +8,10 @@ import java.util.regex.Pattern;
 /**
  * Tells what a scanned text is: a device serial code ("xx=SERIAL&v=2", or "pk=..&sn=..&.."),
  * a device key code ("pk=..&dk=..&.."), a share code (32 hex digits), a Matter setup code
- * ("MT:" QR payload, or an 11 or 21 digit manual pairing code) or a vehicle VIN (17 characters).
+ * ("MT:" QR payload) or a vehicle VIN (17 characters).
  */
 public final class QrContentChecker {
     private static final Pattern SHARE_CODE = Pattern.compile("[0-9a-fA-F]{32}");
-    private static final Pattern MATTER_MANUAL_CODE = Pattern.compile("\\d{11}|\\d{21}");
     private static final Pattern VIN = Pattern.compile("[A-HJ-NPR-Z0-9]{17}");
 
     private QrContentChecker() {
@@ -36,7 +35,7 @@ public final class QrContentChecker {
     }
 
     public static boolean isMatterCode(String code) {
-        return code != null && (code.startsWith("MT:") || MATTER_MANUAL_CODE.matcher(code.replace("-", "")).matches());
+        return code != null && code.startsWith("MT:");
     }
 
     public static boolean isVinCode(String code) {

@@ -54,7 +54,6 @@ class BindCallback implements PairingCallback {
             return;
         }
         device.setPairStatus(isSuccess ? 2 : 3);
-        device.setSuccess(isSuccess);
         device.setErrorCode(error);
         viewModel.firstDevice.postValue(device);
     }

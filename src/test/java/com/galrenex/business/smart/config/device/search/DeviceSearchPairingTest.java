@@ -56,6 +56,7 @@ import DeviceEntry.DeviceInfo2;
 import app.pairing.PairingError;
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
+import cloud.PairingEndpoints;
 import device.DeviceStandIn;
 import testing.BleRadio;
 import testing.Screens;
@@ -116,7 +117,7 @@ public class DeviceSearchPairingTest {
     return -1;
   }
 
-  /** A new user opens nearby search from the home tab's add-device entry, adds the found device with the router's Wi-Fi, and finds it in the home tab's device list. */
+  /** A new user opens nearby search from the home tab's add-device entry, adds the found device with the router's Wi-Fi (its row shows it added), and finds it in the home tab's device list. */
   @Test
   public void aNewUserAddsTheFoundDeviceFromTheHomeTab() throws Exception {
     Screens.newUser("search@pair.com");
@@ -131,8 +132,12 @@ public class DeviceSearchPairingTest {
     view(main.get(), "add_device_btn").performClick();
     settle();
     View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    // The cloud's pairing setting is automatic search.
+    PairingEndpoints.manualSearch = false;
     view(popup, "layout_near_find").performClick();
-    Intent next = shadowOf(main.get()).getNextStartedActivity();
+    MainActivity home = main.get();
+    assertTrue(await(() -> shadowOf(home).peekNextStartedActivity() != null));
+    Intent next = shadowOf(home).getNextStartedActivity();
     assertEquals(DeviceSearchActivity.class.getName(), next.getComponent().getClassName());
 
     ActivityController<DeviceSearchActivity> screen = Robolectric.buildActivity(DeviceSearchActivity.class, next).setup();
@@ -154,6 +159,8 @@ public class DeviceSearchPairingTest {
     DeviceInfo2 added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
     assertTrue(await(() -> added.getPairStatus() == 2));
     settle();
+    layout(search.getWindow().getDecorView());
+    assertEquals("Added", ((TextView) view(list.getLayoutManager().findViewByPosition(row(search, device)), "tv_message")).getText().toString());
     assertEquals("Home", device.ssid());
     assertEquals(View.VISIBLE, view(search, "addButton").getVisibility());
 
