@@ -8,8 +8,11 @@ import com.galrenex.oem.config.QuecOemAppConfig
  */
 object BuildFlags {
 
-    /** A develop build (test cloud, developer-only options); this build is not one. */
-    fun isEnabled(): Boolean = false
+    /**
+     * On: account security offers the password row (change password). The same screen then lists
+     * no third-party sign-in, and the terms are asked for with client id 1 (this config's id).
+     */
+    fun isEnabled(): Boolean = true
 
     /** Crash reports are uploaded only when this is on. */
     fun isSentryEnabled(): Boolean = false

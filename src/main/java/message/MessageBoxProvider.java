@@ -5,8 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.galrenex.basic.common.entity.QuecCallback;
+import com.galrenex.business.message.center.MessageCenterServiceImpl;
 
 import app.message.MessageNavigator;
 
@@ -20,8 +22,15 @@ public class MessageBoxProvider {
         return INSTANCE;
     }
 
-    /** The unread count shown on the tab's badge. */
+    private Observer<Long> badge;
+
+    /** The unread count shown on the tab's badge: now, and again whenever the messages change. */
     public void getTabIndex(Context context, QuecCallback<Integer> callback) {
+        if (badge != null) {
+            MessageCenterServiceImpl.CHANGED.removeObserver(badge);
+        }
+        badge = changed -> MessageNavigator.getInstance().queryUnreadCount(context, callback);
+        MessageCenterServiceImpl.CHANGED.observeForever(badge);
         MessageNavigator.getInstance().queryUnreadCount(context, callback);
     }
 

@@ -50,8 +50,8 @@ public class DeviceListTest {
     main = Robolectric.buildActivity(MainActivity.class).setup();
     settle();
     View guestList = view(main.get().getWindow().getDecorView(), "device_list_container");
-    // No help pages are configured, so the helper cards stay hidden.
-    assertEquals(View.GONE, view(guestList, "helper_layout").getVisibility());
+    // The help pages show as helper cards.
+    assertEquals(View.VISIBLE, view(guestList, "helper_layout").getVisibility());
     view(guestList, "help_button").performClick();
     Intent next = shadowOf(main.get()).getNextStartedActivity();
     assertEquals(com.galrenex.business.login.ui.LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -17,12 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.business.message.center.ui.MessageListActivity;
+import com.galrenex.business.quecMain.ui.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +32,6 @@ import app.message.MessageNavigator;
 import cloud.CloudServer;
 import cloud.PersonalEndpoints;
 import preference.PreferenceStore;
-import registry.RnServiceRegistry;
 
 /** The message centre against the stand-in cloud: listed by kind, unread count, read all, delete all. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,17 @@ public class MessageCenterTest {
       }
     }
     return false;
+  }
+
+  /** The main screen's tab badge that shows, or null. */
+  private static View badge(View v) {
+    if (v.getId() == v.getResources().getIdentifier("img_badge", "id", v.getContext().getPackageName())
+        && v.getVisibility() == View.VISIBLE) return v;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      View found = badge(((ViewGroup) v).getChildAt(i));
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static int unread(FragmentActivity a) throws InterruptedException {
@@ -81,15 +93,34 @@ public class MessageCenterTest {
     assertTrue(shows(root, "Door open"));
     assertEquals(2, unread(host));
 
-    app.message.MessageCenter center = RnServiceRegistry.getInstance().getService(host, MessageNavigator.SERVICE_KEY);
-    center.markAllRead(host, r -> { });
+    view(list, "tvReadAll").performClick();
     settle();
     assertEquals(0, unread(host));
     assertFalse(view(list, "badgeAlarm").isShown());
 
-    center.deleteAllMessages(host, r -> { });
+    view(list, "tvDeleteAll").performClick();
     settle();
     assertTrue(PersonalEndpoints.messages(email).isEmpty());
     assertFalse(shows(root, "Door open"));
+  }
+
+  @Test
+  public void theMessageTabsBadgeGoesWhenAllAreRead() throws Exception {
+    String email = "badge@example.com";
+    Screens.newUser(email);
+    PreferenceStore.getInstance().put("hasAgreeUserAgreement", true);
+    PreferenceStore.getInstance().put("isLogin", true);
+    PersonalEndpoints.addMessage(email, 2, "Smoke", "Smoke in the kitchen");
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    try {
+      View root = main.get().getWindow().getDecorView();
+      assertTrue(Screens.await(() -> badge(root) != null));
+      ((View) badge(root).getParent()).performClick();
+      settle();
+      view(root, "tvReadAll").performClick();
+      assertTrue(Screens.await(() -> badge(root) == null));
+    } finally {
+      main.pause().stop().destroy();
+    }
   }
 }

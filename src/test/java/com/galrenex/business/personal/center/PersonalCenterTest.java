@@ -20,7 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.business.login.ui.LoginActivity;
+import com.galrenex.business.login.ui.RetrievePasswordActivity;
 import com.galrenex.business.personal.center.activity.AboutUsActivity;
+import com.galrenex.business.personal.center.activity.AccountsSecurityActivity;
+import com.galrenex.business.personal.center.activity.HelpDocActivity;
 import com.galrenex.business.personal.center.activity.DarkModeSettingActivity;
 import com.galrenex.business.personal.center.router.PersonalCenterlRouterRegister;
 import com.galrenex.business.personal.center.activity.FeedBackActivity;
@@ -132,6 +135,7 @@ public class PersonalCenterTest {
     login("privacy@example.com");
     AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     settle();
+    assertEquals("Smart Home1.0.0", text(about, "version_text"));
     view(about, "privacy_layout").performClick();
     Intent next = shadowOf(about).getNextStartedActivity();
     assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -143,6 +147,30 @@ public class PersonalCenterTest {
     assertTrue(url, url.startsWith(CloudServer.start() + "/page/privacy"));
     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
     assertTrue(new String(c.getInputStream().readAllBytes()).contains("<h1>Privacy policy</h1>"));
+  }
+
+  @Test
+  public void eachHelpPageIsListedAndOpensFromTheAppsAssets() throws Exception {
+    HelpDocActivity help = Robolectric.buildActivity(HelpDocActivity.class).setup().get();
+    assertTrue(view(help, "family_helper_view").isShown());
+    assertTrue(view(help, "automation_helper_view").isShown());
+    view(help, "app_helper_view").performClick();
+    WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+    settle();
+    String url = ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(view(page, "web_view"))).getLastLoadedUrl();
+    assertEquals("file:///android_asset/help/app.html", url);
+    assertTrue(new String(page.getAssets().open("help/app.html").readAllBytes()).contains("<h1>App help</h1>"));
+  }
+
+  @Test
+  public void accountSecurityOffersChangingThePassword() throws Exception {
+    login("password@example.com");
+    AccountsSecurityActivity security = Robolectric.buildActivity(AccountsSecurityActivity.class).setup().get();
+    settle();
+    view(security, "rl_accounts_security_password").performClick();
+    Intent next = shadowOf(security).getNextStartedActivity();
+    assertEquals(RetrievePasswordActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("password@example.com", next.getExtras().getString("account"));
   }
 
   @Test

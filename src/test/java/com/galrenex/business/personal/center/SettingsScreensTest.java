@@ -58,6 +58,14 @@ public class SettingsScreensTest {
   }
 
   @Test
+  public void cancellingTheAccountWaitsForTheCountdownBeforeContinue() throws Exception {
+    Screens.newUser("cancel-entry@example.com");
+    android.app.Activity entry = Robolectric.buildActivity(
+        com.galrenex.business.personal.center.activity.CancelAccountEntryActivity.class).setup().get();
+    assertFalse(view(entry, "btSure").isEnabled());
+  }
+
+  @Test
   public void anAccountIsCancelledWithTheCodeSentToIt() throws Exception {
     String email = "cancel-op@example.com";
     Screens.newUser(email);

@@ -23,7 +23,11 @@ import com.galrenex.business.message.center.repo.MessageRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The message page: the cloud's messages by kind (notices, alarms, faults) with unread badges. */
+import app.message.MessageCenter;
+import app.message.MessageNavigator;
+import registry.RnServiceRegistry;
+
+/** The message page: the cloud's messages by kind (notices, alarms, faults) with unread badges; all marked read or deleted. */
 public class MessageFragment extends Fragment {
     private static final String SHOW_BACK = "showBack";
     /** msgType of each tab: 1 notice, 2 alarm, 3 fault. */
@@ -74,6 +78,9 @@ public class MessageFragment extends Fragment {
                 }
             }
         });
+        MessageCenter center = RnServiceRegistry.getInstance().getService(requireContext(), MessageNavigator.SERVICE_KEY);
+        view.findViewById(R.id.tvReadAll).setOnClickListener(v -> center.markAllRead(requireContext(), result -> { }));
+        view.findViewById(R.id.tvDeleteAll).setOnClickListener(v -> center.deleteAllMessages(requireContext(), result -> { }));
         MessageCenterServiceImpl.CHANGED.observe(getViewLifecycleOwner(), changed -> load());
         load();
     }
