@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.business.automate.editauto.EditAutoActivity;
@@ -26,7 +28,7 @@ import com.galrenex.business.automate.main.AutoUiState;
 import com.galrenex.business.automate.main.AutoViewModel;
 import com.galrenex.business.automate.main.LoadData;
 import com.galrenex.business.automate.main.SwitchAutomate;
-import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel;
+import com.galrenex.business.family.home.ui.QuecFamilySceneTabActivity;
 import com.galrenex.sdk.automate.api.model.QuecAutoProductTSLModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationActionModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationConditionModel;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import automation.AutomationItem;
@@ -55,12 +56,13 @@ import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import device.DeviceStandIn;
+import family.ApiService;
 import kotlin.Unit;
 import preference.PreferenceStore;
 import razerdp.basepopup.BasePopupWindow;
 import testing.Screens;
 
-/** The automation editor: create "when the hall switch turns on, set the lamp's level to 70"; edit an automation's effective time. */
+/** The automation editor: create "when the hall switch turns on, set the lamp's level to 70, then wait 5 s", both devices from the family's device picker, test-run it; edit an automation's effective time. */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationEditTest {
 
@@ -85,16 +87,22 @@ public class AutomationEditTest {
     root.layout(0, 0, 1080, 1920);
   }
 
-  /** The device picker the editor opened answers with this device. */
-  private static void pick(Activity editor, String name, String dk) throws InterruptedException {
+  /** The device is picked in the family's device picker the editor opened. */
+  private static void pick(Activity editor, String name) throws InterruptedException {
     ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
-    QuecSelecteDeviceModel device = new QuecSelecteDeviceModel();
-    device.setName(name);
-    device.setPk(DeviceEndpoints.SWITCH_PK);
-    device.setDk(dk);
-    device.setDeviceType(1);
-    ArrayList<QuecSelecteDeviceModel> result = new ArrayList<>(Collections.singletonList(device));
-    shadowOf(editor).receiveResult(opened.intent, 200, new Intent().putExtra("result", result));
+    Activity picker = Robolectric.buildActivity(QuecFamilySceneTabActivity.class, opened.intent).setup().visible().get();
+    settle();
+    layout(picker);
+    settle();
+    layout(picker);
+    RecyclerView devices = (RecyclerView) view(picker, "swipeRecyclerView");
+    for (int i = 0; i < devices.getChildCount(); i++) {
+      TextView device = (TextView) view(devices.getChildAt(i), "tv_device_name");
+      if (name.contentEquals(device.getText())) ((View) device.getParent()).performClick();
+    }
+    settle();
+    view(picker, "tv_seleted").performClick();
+    shadowOf(editor).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     settle();
   }
 
@@ -112,7 +120,8 @@ public class AutomationEditTest {
     Screens.newUser(email);
     String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "esw1", "Hall", null, null);
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "esw2", "Lamp", fid, null);
-    PreferenceStore.getInstance().putString("familyId", fid);
+    ApiService.INSTANCE.getFamilyList(null, 1, 10, r -> ApiService.INSTANCE.setCurrentFamilyInfo(r.getData().getList().get(0)));
+    settle();
 
     Intent create = new Intent(RuntimeEnvironment.getApplication(), EditAutoActivity.class).putExtra("create_auto", true);
     Activity editor = Robolectric.buildActivity(EditAutoActivity.class, create).setup().visible().get();
@@ -123,7 +132,7 @@ public class AutomationEditTest {
     settle();
     view(popup(editor, "addConditionPop"), "tv_property").performClick();
     settle();
-    pick(editor, "Hall", "esw1");
+    pick(editor, "Hall");
     tapRow(editor, "condition_recycler_view", 0);
     View properties = popup(editor, "devicePropertyDialog");
     clickText((ViewGroup) properties, "on");
@@ -139,7 +148,7 @@ public class AutomationEditTest {
     settle();
     view(popup(editor, "addActionPop"), "tv_device").performClick();
     settle();
-    pick(editor, "Lamp", "esw2");
+    pick(editor, "Lamp");
     tapRow(editor, "action_recycler_view", 0);
     properties = popup(editor, "devicePropertyDialog");
     clickText((ViewGroup) properties, "Set a value");
@@ -151,6 +160,38 @@ public class AutomationEditTest {
     view(properties, "tv_confirm").performClick();
     settle();
     assertTrue(view(editor, "tv_save").isEnabled());
+    // ... after 5 s.
+    view(editor, "iv_add_action").performClick();
+    settle();
+    view(popup(editor, "addActionPop"), "tv_delay").performClick();
+    settle();
+    View delay = popup(editor, "delayPop");
+    ((com.contrarywind.view.WheelView) view(delay, "wheel_view_second")).setCurrentItem(5);
+    view(delay, "confirm_button").performClick();
+    settle();
+    layout(editor);
+    assertEquals(2, ((RecyclerView) view(editor, "action_recycler_view")).getAdapter().getItemCount());
+
+    // A test run sets the lamp.
+    view(editor, "tv_test").performClick();
+    settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    settle();
+    assertEquals(70L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw2").value(2));
+    DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "esw2").change(2, 0L);
+    settle();
+
+    // The toolbar's back asks before leaving unsaved changes.
+    Toolbar toolbar = (Toolbar) view(editor, "toolbar");
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+    }
+    settle();
+    Dialog exit = ShadowDialog.getLatestDialog();
+    assertTrue(exit.isShowing());
+    exit.findViewById(editor.getResources().getIdentifier("tv_tip_cancel", "id", editor.getPackageName())).performClick();
+    settle();
+    assertFalse(editor.isFinishing());
 
     view(editor, "tv_save").performClick();
     settle();

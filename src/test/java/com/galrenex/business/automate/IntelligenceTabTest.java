@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -64,7 +66,7 @@ import preference.PreferenceStore;
 import razerdp.basepopup.BasePopupWindow;
 import router.ActivityRouter;
 
-/** The main screen's intelligence tab: its automations page lists the family's automations and switches one off on the cloud; a new user makes a scene from its '+', runs it from its scene page and deletes it. */
+/** The main screen's intelligence tab: its automations page lists the family's automations, switches one off on the cloud and empties when the last is deleted; a new user makes a scene from its '+', runs it from its scene page and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligenceTabTest {
 
@@ -112,7 +114,7 @@ public class IntelligenceTabTest {
   }
 
   @Test
-  public void renamedInTheEditorAndPulledToRefresh() throws Exception {
+  public void renamedInTheEditorPulledToRefreshAndDeleted() throws Exception {
     String email = "autotab2@example.com";
     Screens.newUser(email);
     String fid = FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsw2", "Lamp", null, null);
@@ -156,6 +158,28 @@ public class IntelligenceTabTest {
       settle();
     }
     assertEquals(RefreshState.None, refresh.getState());
+
+    // Deleted in the editor, the emptied list shows its empty page, and a tap where the row was opens nothing.
+    layout(list);
+    int rowY = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2;
+    list.getChildAt(0).performClick();
+    settle();
+    Activity again = Robolectric.buildActivity(EditAutoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+    settle();
+    Screens.view(again, "tv_delete").performClick();
+    settle();
+    ShadowDialog.getLatestDialog().findViewById(again.getResources().getIdentifier("tv_tip_confirm", "id", again.getPackageName())).performClick();
+    settle();
+    assertTrue(again.isFinishing());
+    layout(activity.getWindow().getDecorView());
+    assertEquals(View.VISIBLE, Screens.view(tab.requireView(), "empty_layout").getVisibility());
+    ShadowToast.reset();
+    View content = Screens.view(tab.requireView(), "content_layout");
+    content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, rowY, 0));
+    content.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 540, rowY, 0));
+    settle();
+    assertEquals(0, ShadowToast.shownToastCount());
+    assertEquals(null, shadowOf(activity).getNextStartedActivity());
   }
 
   @Test

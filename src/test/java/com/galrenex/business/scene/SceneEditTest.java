@@ -133,7 +133,7 @@ public class SceneEditTest {
     assertEquals(Boolean.TRUE, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sceneedit@example.com1").value(1));
     assertEquals(3L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sceneedit@example.com2").value(2));
 
-    // Opened again by its id, it shows its name and is deleted.
+    // Opened again by its id, it shows its name and its devices' names, and is deleted.
     List<String> ids = new ArrayList<>();
     new repository.SceneRepository().fetchScenes(1, 10, r -> ids.add(r.getData().getList().get(0).getSceneId()));
     settle();
@@ -141,6 +141,8 @@ public class SceneEditTest {
     Activity again = Robolectric.buildActivity(SceneEditActivity.class, edit).setup().visible().get();
     settle();
     assertEquals("Morning", ((EditText) view(again, "et_scene_name")).getText().toString());
+    // Its devices are named as in the family's device list.
+    assertEquals("Lamp", ((TextView) ((ViewGroup) view(again, "ll_actions")).getChildAt(0)).getText().toString());
     view(again, "tv_delete").performClick();
     settle();
     assertTrue(again.isFinishing());

@@ -678,7 +678,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
             // One callback slot is shared by conditions and actions. Each navigation replaces the
             // previous callback before launching.
             this@EditAutoActivity.resultCallback = result
-            deviceListLauncher.launch(ValuePair(isFilterGroupDevice, emptyList()))
+            deviceListLauncher.launch(ValuePair(isFilterGroupDevice, arrayListOf()))
         }
     }
 

@@ -15,6 +15,7 @@ import com.galrenex.app.device.bean.QuecProductTSLPropertyModel;
 import com.galrenex.app.device.manager.ProductTslLoader;
 import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.automate.editauto.navigate.SceneResultExceptContract;
+import com.galrenex.business.device.list.api.model.DeviceModel;
 import com.galrenex.business.scene.R;
 import com.galrenex.business.scene.api.event.SceneCommonRefreshEvent;
 import com.galrenex.business.scene.bean.SceneActionModel;
@@ -31,13 +32,16 @@ import com.galrenex.sdk.scene.bean.QuecSceneModel;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import common.FamilyIdProvider;
 import common.ValuePair;
 import listener.ProductLoadListener;
+import repository.FamilyGroupRepository;
 import repository.SceneRepository;
 
 /**
@@ -78,18 +82,27 @@ public class SceneEditActivity extends AppCompatActivity {
         if (sceneId != null) {
             repository.detail(sceneId, result -> {
                 if (!result.isSuccess()) return;
-                nameView.setText(result.getData().getName());
-                for (QuecSceneActionModel action : result.getData().getActions()) {
-                    String key = key(action.getProductKey(), action.getDeviceKey());
-                    if (!actions.containsKey(key)) {
-                        QuecSelecteDeviceModel device = new QuecSelecteDeviceModel();
-                        device.setPk(action.getProductKey());
-                        device.setDk(action.getDeviceKey());
-                        device.setName(action.getDeviceKey());
-                        addDevice(device);
+                // The devices' names, from the family device list the scene device picker loads.
+                FamilyGroupRepository.INSTANCE.fetchFamilyDevices(FamilyIdProvider.INSTANCE.getFamilyId(), "", 1, 100, family -> {
+                    Map<String, String> names = new HashMap<>();
+                    if (family.isSuccess()) {
+                        for (DeviceModel d : family.getData().getList()) {
+                            names.put(key(d.getProductKey(), TextUtils.isEmpty(d.getGdid()) ? d.getDeviceKey() : d.getGdid()), d.getDeviceName());
+                        }
                     }
-                    actions.get(key).put(action.getCode(), action);
-                }
+                    nameView.setText(result.getData().getName());
+                    for (QuecSceneActionModel action : result.getData().getActions()) {
+                        String key = key(action.getProductKey(), action.getDeviceKey());
+                        if (!actions.containsKey(key)) {
+                            QuecSelecteDeviceModel device = new QuecSelecteDeviceModel();
+                            device.setPk(action.getProductKey());
+                            device.setDk(action.getDeviceKey());
+                            device.setName(names.getOrDefault(key, action.getDeviceKey()));
+                            addDevice(device);
+                        }
+                        actions.get(key).put(action.getCode(), action);
+                    }
+                });
             });
         }
     }
