@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's OTA upgrade lists (DeviceApiUrls upgrade paths): the user's devices with a pending plan, a device's upgrade status and firmware versions, and the user's automatic-upgrade switch; plans come from OtaEndpoints, versions from the DeviceStandIn.
+// Stand-in for the IoT cloud's OTA upgrade lists (DeviceApiUrls upgrade paths): the user's devices with a pending plan, a device's upgrade status and firmware versions, and the user's automatic-upgrade switch; plans come from OtaEndpoints, versions and upgrade progress from the DeviceStandIn.
 package cloud;
 
 import java.util.ArrayList;
@@ -13,11 +13,12 @@ import static cloud.CloudServer.fail;
 import static cloud.CloudServer.ok;
 
 /**
- * /enduserapi/v2/haveUpgradePlanDeviceList pages the user's bound devices that have a plan
- * ({productKey, deviceKey, deviceName, productIcon, planId, planName (the version), upgradeVersionInfo});
- * /enduserapi/getUpgradeStatus gives a device's plan, status (0 waiting) and its firmware
- * component's version ({comVerList: [{comType: "module", ver}]}); /enduserapi/setUserDeviceUpgradeSwitch
- * keeps the automatic-upgrade switch ({@link #autoUpgrade}). 5000 missing parameter.
+ * /enduserapi/v2/haveUpgradePlanDeviceList and /enduserapi/getUpgradeDeviceList page the user's bound
+ * devices that have a plan ({productKey, deviceKey, deviceName, productIcon, planId, planName (the version),
+ * upgradeVersionInfo}); /enduserapi/getUpgradeStatus gives a device's plan, status (0 waiting, 1 upgrading,
+ * 2 upgraded), progress (0..1, as its DeviceStandIn reports it) and its firmware component's version
+ * ({comVerList: [{comType: "module", ver}]}); /enduserapi/setUserDeviceUpgradeSwitch keeps the
+ * automatic-upgrade switch ({@link #autoUpgrade}), getUserDeviceUpgradeSwitch reads it. 5000 missing parameter.
  */
 public final class UpgradeEndpoints {
     private static final Map<String, Boolean> AUTO = new HashMap<>();
@@ -26,7 +27,7 @@ public final class UpgradeEndpoints {
     }
 
     static void register() {
-        UserEndpoints.userRoute("/enduserapi/v2/haveUpgradePlanDeviceList", (r, u) -> {
+        UserEndpoints.UserHandler planList = (r, u) -> {
             List<Object> withPlan = new ArrayList<>();
             for (Object o : FamilyEndpoints.userDevices(u.uid)) {
                 @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) o;
@@ -43,7 +44,9 @@ public final class UpgradeEndpoints {
                 withPlan.add(item);
             }
             return FamilyEndpoints.page(r, withPlan);
-        });
+        };
+        UserEndpoints.userRoute("/enduserapi/v2/haveUpgradePlanDeviceList", planList);
+        UserEndpoints.userRoute("/enduserapi/getUpgradeDeviceList", planList);
         UserEndpoints.userRoute("/enduserapi/getUpgradeStatus", (r, u) -> {
             String pk = r.param("pk"), dk = r.param("dk");
             if (pk == null || dk == null) return fail(UserEndpoints.MISSING_PARAMETER, "pk or dk missing");
@@ -53,7 +56,10 @@ public final class UpgradeEndpoints {
             info.put("deviceKey", dk);
             info.put("planId", plan == null ? 0 : plan[0]);
             info.put("planName", plan == null ? null : plan[1]);
-            info.put("deviceStatus", 0);
+            // The device's own upgrade: 0 waiting (a plan pending or none run), 1 upgrading, 2 upgraded.
+            int progress = DeviceStandIn.of(pk, dk).upgradeProgress();
+            info.put("deviceStatus", plan != null || progress < 0 ? 0 : progress < 100 ? 1 : 2);
+            info.put("upgradeProgress", Math.max(progress, 0) / 100.0);
             info.put("comVerList", List.of(Map.of("comType", "module", "ver", DeviceStandIn.of(pk, dk).version())));
             return ok(info);
         });
@@ -62,6 +68,8 @@ public final class UpgradeEndpoints {
             AUTO.put(u.uid, "1".equals(r.param("userDeviceUpgradeSwitch")));
             return ok(null);
         });
+        UserEndpoints.userRoute("/enduserapi/getUserDeviceUpgradeSwitch",
+                (r, u) -> ok(Map.of("userDeviceUpgradeSwitch", AUTO.getOrDefault(u.uid, false))));
     }
 
     /** Whether the account turned automatic upgrades on. */

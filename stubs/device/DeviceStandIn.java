@@ -50,6 +50,7 @@ public final class DeviceStandIn {
     private final TtlvEncoder encoder = new TtlvEncoder();
     private volatile boolean online;
     private volatile String version = "1.0.0";
+    private volatile int upgradeProgress = -1;
     private volatile String ssid = "Home";
 
     private DeviceStandIn(String productKey, String deviceKey) {
@@ -85,9 +86,29 @@ public final class DeviceStandIn {
         return ssid;
     }
 
-    /** Runs an OTA upgrade to this firmware version. */
+    /** Runs an OTA upgrade to this firmware version: its progress goes up 25 % each 150 ms, then it runs the new version (100 %). */
     public void upgrade(String newVersion) {
-        version = newVersion;
+        upgradeProgress = 0;
+        Thread t = new Thread(() -> {
+            try {
+                for (int p = 25; p < 100; p += 25) {
+                    Thread.sleep(150);
+                    upgradeProgress = p;
+                }
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                return;
+            }
+            version = newVersion;
+            upgradeProgress = 100;
+        }, "device-ota");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The progress of its last OTA upgrade in percent (100: done), or -1 when it has not upgraded. */
+    public int upgradeProgress() {
+        return upgradeProgress;
     }
 
     /** Goes online or offline and tells the cloud (an ONLINE message, value 1 or 0, retained for later subscribers). */

@@ -1,6 +1,7 @@
 package com.galrenex.business.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 import static testing.Screens.view;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrenex.business.ota.upgrade.ui.autoUpgrade.AutoUpgradeActivity;
 import com.galrenex.business.ota.upgrade.ui.singleVersion.SingleVersionActivity;
 import com.galrenex.business.ota.upgrade.ui.upGradeList.WaitUpgradeDeviceListActivity;
 import com.galrenex.business.personal.center.activity.SystemSettingActivity;
@@ -22,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import cloud.OtaEndpoints;
+import cloud.UpgradeEndpoints;
 import device.DeviceStandIn;
 import ota.OtaRouter;
 import testing.Screens;
@@ -53,6 +57,7 @@ public class UpgradeListTest {
 
     SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
     settle();
+    assertEquals("1", text(settings.getWindow().getDecorView(), "tvDeviceUpgradeNum"));
     view(settings, "rlUpgrade").performClick();
     Intent next = shadowOf(settings).getNextStartedActivity();
     assertEquals(WaitUpgradeDeviceListActivity.class.getName(), next.getComponent().getClassName());
@@ -66,19 +71,44 @@ public class UpgradeListTest {
     assertEquals("3.0.0", text(row, "tv_version"));
     assertEquals("1.0.0", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "otal1").version());
 
+    row.performClick();
+    Intent detail = shadowOf(list).getNextStartedActivity();
+    assertEquals(SingleVersionActivity.class.getName(), detail.getComponent().getClassName());
+    settle();
+
     view(row, "rl_progress").performClick();
     Dialog confirm = ShadowDialog.getLatestDialog();
     confirm.findViewById(confirm.getContext().getResources().getIdentifier("yes", "id", list.getPackageName())).performClick();
-    settle();
+    // The row follows the device's progress on the cloud until it is upgraded.
+    assertTrue(Screens.await(() -> text(rows.getChildAt(0), "tv_upgrade_status").endsWith("%")));
+    assertTrue(Screens.await(() -> text(rows.getChildAt(0), "tv_upgrade_status").equals("Upgraded")));
     assertEquals("3.0.0", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "otal1").version());
-    assertEquals("0%", text(rows.getChildAt(0), "tv_upgrade_status"));
 
-    rows.getChildAt(0).performClick();
-    Intent detail = shadowOf(list).getNextStartedActivity();
-    assertEquals(SingleVersionActivity.class.getName(), detail.getComponent().getClassName());
     SingleVersionActivity versions = Robolectric.buildActivity(SingleVersionActivity.class, detail).setup().get();
     settle();
     assertEquals("module: 3.0.0", text(versions.getWindow().getDecorView(), "tv_version_info"));
+  }
+
+  @Test
+  public void theAutomaticUpgradeSwitchIsSavedAndShownOnTheList() throws Exception {
+    String email = "ota-auto@example.com";
+    Screens.newUser(email);
+    ActivityController<WaitUpgradeDeviceListActivity> controller = Robolectric.buildActivity(WaitUpgradeDeviceListActivity.class).setup();
+    WaitUpgradeDeviceListActivity list = controller.get();
+    settle();
+    assertEquals("Off", text(list.getWindow().getDecorView(), "auto_upgrade_status_text"));
+
+    view(list, "auto_upgrade_layout").performClick();
+    Intent next = shadowOf(list).getNextStartedActivity();
+    assertEquals(AutoUpgradeActivity.class.getName(), next.getComponent().getClassName());
+    AutoUpgradeActivity auto = Robolectric.buildActivity(AutoUpgradeActivity.class, next).setup().get();
+    view(auto, "switch_auto_upgrade").performClick();
+    settle();
+    assertTrue(UpgradeEndpoints.autoUpgrade(email));
+
+    controller.pause().resume();
+    settle();
+    assertEquals("On", text(list.getWindow().getDecorView(), "auto_upgrade_status_text"));
   }
 
   @Test

@@ -98,7 +98,7 @@ public class DeviceListViewModelTest {
     settle();
     vm.removeOtaUpgradeListener(listener);
     assertEquals(OtaStatus.OtaState.OtaStateCode.QuecOTAUpgrading, states.get(0).getState());
-    assertEquals("2.0.0", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "ota1").version());
+    assertTrue(Screens.await(() -> "2.0.0".equals(DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "ota1").version())));
     // The list's panel check reads the device's state from QuecOtaManager, which follows each report.
     assertEquals(QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading, QuecOtaManager.INSTANCE.getOtaState(DeviceEndpoints.SWITCH_PK, "ota1").getState());
     new UpgradeStateDispatcher(true).onStateChanged(new OtaStatus.OtaState(DeviceEndpoints.SWITCH_PK, "ota1", OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeSuccess));

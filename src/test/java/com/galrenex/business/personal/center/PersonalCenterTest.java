@@ -178,13 +178,11 @@ public class PersonalCenterTest {
     AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     settle();
     view(about, "cancel_account_layout").performClick();
-    assertTrue(ShadowDialog.getLatestDialog() instanceof PriteVo.ConfirmDialog);
-    // Its "yes" shows a platform ProgressDialog, whose Material button needs android:lStar, which
-    // the build's resources leave out; so the upload is started as that button starts it, without the dialog.
-    app.logupload.LogUploadManager.INSTANCE.uploadLog(about, 0L, false);
-    for (int i = 0; i < 10 && PersonalEndpoints.uploadedLogs().isEmpty(); i++) {
-      settle();
-    }
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertTrue(confirm instanceof PriteVo.ConfirmDialog);
+    // Its "yes" uploads under a ProgressDialog (whose Material button reads androidx.core's android:lStar).
+    view(confirm.getWindow().getDecorView(), "yes").performClick();
+    assertTrue(Screens.await(() -> !PersonalEndpoints.uploadedLogs().isEmpty()));
 
     Map.Entry<String, String> log = PersonalEndpoints.uploadedLogs().entrySet().iterator().next();
     assertTrue(log.getKey(), log.getKey().startsWith("appxLog/android/" + about.getPackageName() + "/"));

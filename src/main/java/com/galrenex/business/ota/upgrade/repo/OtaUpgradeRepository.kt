@@ -7,6 +7,7 @@ import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.scope.QuecScope
+import com.galrenex.business.ota.upgrade.bean.DeviceUpgradeSwitchModel
 import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeStatusModel
@@ -46,7 +47,7 @@ open class OtaUpgradeRepository(private val tag: String) {
         override fun onStateChanged(state: OtaStatus.OtaState) {
             val code = codeOf(state.state)
             val model = QuecOTAStateModel(QuecOTAStateModel.OtaUpgradeState.valueOf(state.state.name),
-                QuecOTAStateModel.OtaChannel.QuecOTAChannelCloud, null, if (code == 2) 1.0 else 0.0,
+                QuecOTAStateModel.OtaChannel.QuecOTAChannelCloud, null, if (code == 2) 1.0 else state.progress,
                 state.productKey ?: "", state.deviceKey ?: "", code, 1, infos[key(state.productKey, state.deviceKey)]?.planId ?: 0L)
             val status = OtaUpgradeStatusModel(model)
             statuses[key(state.productKey, state.deviceKey)] = status
@@ -104,6 +105,10 @@ open class OtaUpgradeRepository(private val tag: String) {
             callback.onResult(result)
         }
     }
+
+    /** The user's automatic-upgrade switch on the cloud. */
+    fun getUserDeviceUpgradeSwitch(callback: QuecCallback<DeviceUpgradeSwitchModel>) =
+        NetworkClient.request(DeviceApiUrls.getUserDeviceUpgradeSwitchUrl(), HttpMethod.GET, DeviceUpgradeSwitchModel::class.java, null, null, callback)
 
     fun fetchVersions(pk: String?, dk: String?, callback: QuecCallback<List<QuecOtaInfo.ComVer>>) {
         fetchOtaInfo(dk, pk) { result ->

@@ -4,6 +4,7 @@ import com.galrenex.app.device.bean.UpgradePlan
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecCallback
+import com.galrenex.basic.common.scope.QuecScope
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.utils.GsonUtil
@@ -16,6 +17,7 @@ import http.HttpMethod
 import response.EmptyResponse
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.delay
 
 /**
  * The devices' OTA upgrade plans on the cloud: which device has a plan, and the user's
@@ -38,7 +40,7 @@ object QuecOtaManager {
                 states.getOrPut(state.productKey + "_" + state.deviceKey) {
                     QuecOTAStateModel(upgradeState, QuecOTAStateModel.OtaChannel.QuecOTAChannelCloud, null, 0.0,
                         state.productKey ?: "", state.deviceKey ?: "", state.upgradeStatus, state.userConfirmStatus, 0L)
-                }.state = upgradeState
+                }.apply { this.state = upgradeState; progress = state.progress }
             }
         })
     }
@@ -95,7 +97,10 @@ object QuecOtaManager {
     /** The plan the last check found for the device, or null. */
     fun getPlan(productKey: String?, deviceKey: String?): UpgradePlan? = plans[productKey + "_" + deviceKey]
 
-    /** Sends the user's confirmation of these plans; each confirmed device is reported as upgrading. */
+    /** Reports the states the cloud gives and, on a terminal one, forgets the finished states. */
+    private val dispatcher = UpgradeStateDispatcher(false)
+
+    /** Sends the user's confirmation of these plans; each confirmed device is reported as upgrading, then as the cloud follows it. */
     fun startUpgrade(models: List<OtaUpgradeModel>) {
         val confirmed = models.filter { it.isConfirm }
         if (confirmed.isEmpty()) return
@@ -115,7 +120,25 @@ object QuecOtaManager {
                     states[m.productKey + "_" + m.deviceKey] = QuecOTAStateModel(QuecOTAStateModel.OtaUpgradeState.QuecOTAUpgrading,
                         QuecOTAStateModel.OtaChannel.QuecOTAChannelCloud, null, 0.0, m.productKey, m.deviceKey, 1, 1, m.planId)
                     ThreadUtils.runOnMainThread { listeners.forEach { it.onStateChanged(state) } }
+                    followUpgrade(m.productKey, m.deviceKey)
                 }
             })
+    }
+
+    /** Asks the cloud for the device's upgrade status (getUpgradeStatus) and reports it, again each 300 ms while it upgrades. */
+    private fun followUpgrade(productKey: String, deviceKey: String) {
+        ProductDeviceAction(productKey, deviceKey, QuecCallback { result ->
+            val info = result.data ?: return@QuecCallback
+            val code = when (info.deviceStatus) {
+                2 -> OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeSuccess
+                3 -> OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeFailure
+                5 -> OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeExpired
+                else -> OtaStatus.OtaState.OtaStateCode.QuecOTAUpgrading
+            }
+            dispatcher.onStateChanged(OtaStatus.OtaState(productKey, deviceKey, code, info.upgradeProgress))
+            if (code == OtaStatus.OtaState.OtaStateCode.QuecOTAUpgrading) {
+                QuecScope.safeLaunch { delay(300); followUpgrade(productKey, deviceKey) }
+            }
+        }).invoke()
     }
 }

@@ -67,6 +67,9 @@ public class WaitUpgradeDeviceListViewModel extends QuecBaseViewModel {
      */
     public void loadDeviceList() {
         registerStatusCallback();
+        repository.getUserDeviceUpgradeSwitch(result -> {
+            if (result.isSuccess()) switchModelData.postValue(result.getData());
+        });
         setLoading(true);
         QuecNetworkUtil.checkNetworkStatusAsync(b -> {
             if (b) {
