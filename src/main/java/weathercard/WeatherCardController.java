@@ -29,9 +29,12 @@ public class WeatherCardController {
         cardContainer.addView(FamilyWeatherManager.get().getCardView(context, fid, memberRole, familyCoordinates));
     }
 
-    /** Shows the card when weather is on and the top cards show; the list keeps its gap otherwise. */
+    /**
+     * Shows the card whenever the top cards show, weather on or off: a tap on it is the way to the
+     * home edit screen, where weather is switched on. The list keeps its gap otherwise.
+     */
     public void refresh(boolean isWeatherOn, boolean isShow) {
-        boolean visible = isWeatherOn && isShow && cardContainer.getChildCount() > 0;
+        boolean visible = isShow && cardContainer.getChildCount() > 0;
         cardContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         int gap = visible || familyCardContainer.getVisibility() == View.VISIBLE ? 0 : DimenUtils.dpToPxInt(list.getContext(), 15f);
         ViewGroup.LayoutParams params = list.getLayoutParams();

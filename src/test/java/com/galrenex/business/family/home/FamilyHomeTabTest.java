@@ -21,15 +21,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
 import com.galrenex.app.usersdk.service.QuecUserService;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
+import com.galrenex.business.family.api.event.FamilyLocationChangeEvent;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
 import com.galrenex.business.family.family.ui.FamilyManagerActivity;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
+import com.galrenex.business.family.theme.ui.HomeEditActivity;
+import com.galrenex.business.family.theme.ui.settings.ThemeSettingsActivity;
+import com.galrenex.business.family.weather.api.view.QuecWeatherCardView;
 import com.galrenex.business.family.view.HomeTitleBar;
 import com.galrenex.business.family.view.ScaleTransitionPagerTitleView;
 import com.galrenex.business.quecMain.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +50,7 @@ import java.util.List;
 
 import cloud.CloudServer;
 import cloud.FamilyEndpoints;
+import cloud.WeatherEndpoints;
 import family.ApiService;
 import familyapi.FamilyApi;
 import preference.PreferenceStore;
@@ -188,6 +194,71 @@ public class FamilyHomeTabTest {
     int simple2 = home.getResources().getIdentifier("quec_family_theme_simple2_bg", "mipmap", home.getContext().getPackageName());
     assertEquals(View.VISIBLE, background.getVisibility());
     assertEquals(simple2, shadowOf(background.getDrawable()).getCreatedFromResId());
+  }
+
+  private static void setCoordinates(String fid, String coordinates) throws InterruptedException {
+    QuecFamilyParamModel param = new QuecFamilyParamModel();
+    param.setFid(fid);
+    param.setFamilyCoordinates(coordinates);
+    ApiService.INSTANCE.setFamily(param, r -> { });
+    settle();
+  }
+
+  private static QuecWeatherCardView weatherCard(View v) {
+    if (v instanceof QuecWeatherCardView) return (QuecWeatherCardView) v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        QuecWeatherCardView found = weatherCard(((ViewGroup) v).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static boolean cardShows(View home, String id, String text) {
+    layout(home);
+    QuecWeatherCardView card = weatherCard(home);
+    return card != null && text.equals(((TextView) view(card, id)).getText().toString());
+  }
+
+  @Test
+  public void weatherAndThemeAreSetFromTheWeatherCardAndFollowTheLocation() throws Exception {
+    user("card@user.com");
+    FamilyModel family = currentFamily();
+    setCoordinates(family.getFid(), "121.5,31.2");
+
+    // A new family's weather is off; the card shows all the same (here the cloud's error).
+    View home = homeTab();
+    assertTrue(Screens.await(() -> cardShows(home, "tv_weather_message", "no weather for this location")));
+    QuecWeatherCardView card = weatherCard(home);
+    assertEquals(View.VISIBLE, ((View) card.getParent()).getVisibility());
+
+    // The cloud has weather there only now: what the card shows next comes from the switch's refresh.
+    WeatherEndpoints.setWeather("121.5,31.2", 18, "Cloudy");
+    card.performClick();
+    HomeEditActivity edit = Robolectric.buildActivity(HomeEditActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+    settle();
+    view(edit, "iv_weather_switch").performClick();
+    settle();
+    view(edit, "cl_theme").performClick();
+    ThemeSettingsActivity settings = Robolectric.buildActivity(ThemeSettingsActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+    settle();
+    RecyclerView themes = (RecyclerView) view(settings, "rv_theme");
+    layout(themes);
+    // Rows with weather: "Weather" title, WEATHER_THEME, "Simple" title, SIMPLE_1, SIMPLE_2.
+    themes.findViewHolderForAdapterPosition(4).itemView.performClick();
+    view(settings, "btn_save_theme").performClick();
+    settle();
+
+    assertTrue(Screens.await(() -> cardShows(home, "tv_weather_temperature", "18°C")));
+    ImageView background = (ImageView) view(home, "theme_background");
+    int simple2 = home.getResources().getIdentifier("quec_family_theme_simple2_bg", "mipmap", home.getContext().getPackageName());
+    assertEquals(simple2, shadowOf(background.getDrawable()).getCreatedFromResId());
+
+    // Moved (as the family detail screen does) to a place without weather: the cloud's error shows.
+    setCoordinates(family.getFid(), "10.5,-20.25");
+    EventBus.getDefault().post(new FamilyLocationChangeEvent(family.getFid()));
+    assertTrue(Screens.await(() -> cardShows(home, "tv_weather_message", "no weather for this location")));
   }
 
   @Test

@@ -50,7 +50,9 @@ import com.galrenex.business.family.popup.DeviceCardsStylePop;
 import com.galrenex.business.family.popup.RoomSelectedPop;
 import com.galrenex.business.family.room.ui.RoomManagerActivity;
 import com.galrenex.business.family.theme.ui.HomeEditActivity;
+import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent;
 import com.galrenex.business.family.weather.api.event.QuecWeatherRefreshEvent;
+import com.galrenex.business.family.weather.api.event.QuecWeatherSwitchChangeEvent;
 import com.galrenex.oem.config.QuecOemAppConfig;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment;
@@ -674,5 +676,20 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
         // Both location moves and weather refresh events reload the weather for the family id
         // carried by the event.
         viewModel.refreshWeather(event.getFid());
+    }
+
+    /** Weather switched on in the home edit screen: the same weather refresh. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWeatherSwitchChange(QuecWeatherSwitchChangeEvent event) {
+        viewModel.refreshWeather(event.getFid());
+    }
+
+    /** A theme chosen for the family shown is drawn at once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThemeChange(QuecThemeChangeEvent event) {
+        FamilyModel familyModel = viewModel.getCurrentFamily();
+        if (pageHelper != null && familyModel != null && familyModel.getFid().equals(event.getFid())) {
+            pageHelper.applyTheme(event.getFid(), event.getThemeType());
+        }
     }
 }

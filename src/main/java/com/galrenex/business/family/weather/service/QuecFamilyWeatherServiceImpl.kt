@@ -24,7 +24,8 @@ import response.EmptyResponse
  */
 class QuecFamilyWeatherServiceImpl : FamilyWeatherApi() {
 
-    private val nowWeather = HashMap<String, QuecWeatherNowModel>()
+    /** fid -> ("lat,lon", the weather there): a family's cached weather counts only for its place. */
+    private val nowWeather = HashMap<String, Pair<String, QuecWeatherNowModel>>()
     private val cards = HashMap<String, QuecWeatherCardView>()
     private val animViews = HashMap<String, QuecWeatherAnimView>()
     private var contextAction: ((Context?) -> EmptyResponse?)? = null
@@ -68,11 +69,11 @@ class QuecFamilyWeatherServiceImpl : FamilyWeatherApi() {
     }
 
     /**
-     * The cached weather unless forceRefresh; otherwise asks the cloud for the weather at lat/lon in
+     * The weather cached for this place unless forceRefresh; otherwise asks the cloud for the weather at lat/lon in
      * the family's unit. The family's card shows the answer or the cloud's error message.
      */
     override fun fetchNowWeather(fid: String, lat: String, lon: String, forceRefresh: Boolean, callback: QuecCallback<QuecWeatherNowModel>) {
-        val cached = nowWeather[fid]
+        val cached = nowWeather[fid]?.takeIf { it.first == "$lat,$lon" }?.second
         if (!forceRefresh && cached != null) {
             cards[fid]?.showWeather(cached, getTempUnit(fid))
             callback.onResult(QuecResult(true, cached))
@@ -84,7 +85,7 @@ class QuecFamilyWeatherServiceImpl : FamilyWeatherApi() {
         NetworkClient.request(ApiEndpoints.getWeatherNow(), HttpMethod.GET, QuecWeatherNowModel::class.java, null, option) { result ->
             val data = result.data
             if (result.isSuccess && data != null) {
-                nowWeather[fid] = data
+                nowWeather[fid] = "$lat,$lon" to data
                 cards[fid]?.showWeather(data, unit)
             } else {
                 cards[fid]?.showMessage(result.msg)
