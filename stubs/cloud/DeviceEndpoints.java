@@ -34,11 +34,11 @@ public final class DeviceEndpoints {
     static final int NO_SUCH_DATA_POINT = 5010;
 
     /** A switch: bool "switch" (id 1), int "level" 0..100 (id 2). */
-    public static final String SWITCH_PK = "p11sw01";
+    public static final String SWITCH_PK = "p11sw1";
     /** A sensor: float "temperature" (id 1, read only), text "label" (id 2). */
-    public static final String SENSOR_PK = "p11se01";
+    public static final String SENSOR_PK = "p11se1";
     /** A light (in the catalogue after addLight): text "colour" (id 1), date "timer" (id 2), struct "scene" (id 3: int "mode" 0..10, text "name"), array "steps" (id 4: three ints 0..100). */
-    public static final String LIGHT_PK = "p11li01";
+    public static final String LIGHT_PK = "p11li1";
 
     /** The product catalogue: product key to product (name, description, TSL). */
     static final Map<String, Map<String, Object>> PRODUCTS = new LinkedHashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17), writes (19) and the Wi-Fi status query (49) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
+// Stand-in for a device connected to the IoT cloud: it keeps its data-point values, answers the TTLV reads (17), writes (19: the cloud's SENDACK, then a report) and the Wi-Fi status query (49) that reach it through the cloud's broker, reports its changes (20), and goes online and offline on a call of its own.
 // Its BLE side advertises, answers the BLE session (random 28720, login 28722, versions 28736, the Wi-Fi status query 49 and the Wi-Fi switch 28757) and, when new (forPairing), network config (0x7010: it joins the router and reports 0x7014), the networks it sees (0x7051, reported in 0x7053) and takes and sends transparent data (35); the tests' Bluetooth shadows carry its bytes (testing.BleRadio).
 package device;
 
@@ -127,6 +127,7 @@ public final class DeviceStandIn {
                 List<TTLVData<?>> items = model.getPayloads() == null ? new ArrayList<>() : model.getPayloads();
                 if (model.getCmd() == 19) {
                     for (TTLVData<?> item : items) values.put(item.getId(), item);
+                    sendAck(model.getPacketID());
                     send(20, 0, items);
                 } else if (model.getCmd() == 17) {
                     List<TTLVData<?>> answer = new ArrayList<>();
@@ -139,6 +140,13 @@ public final class DeviceStandIn {
                 }
             }
         });
+    }
+
+    /** The cloud's acknowledgement that a write reached the device: SENDACK with the write's packet id as msgId. */
+    private void sendAck(int packetId) {
+        String json = "{\"type\":\"SENDACK\",\"pk\":\"" + productKey + "\",\"dk\":\"" + deviceKey
+                + "\",\"msgId\":" + packetId + ",\"status\":\"succ\"}";
+        MqttBroker.publish(topic + "/ack_", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Sends a command up; packet id 0 takes a new one. */

@@ -662,7 +662,9 @@ public class QuecDeviceModel implements Serializable {
         return onlineChannelState;
     }
 
+    /** Once a channel of the device was online, its channel state is the online state the cards show (the cloud's is as of the list's load). */
     public void setOnlineChannelState(int onlineChannelState) {
+        if (onlineChannelState > 0 || this.onlineChannelState > 0) onlineStatus = onlineChannelState > 0 ? 1 : 0;
         this.onlineChannelState = onlineChannelState;
     }
 

@@ -249,7 +249,7 @@ public class DeviceListJobsTest {
     View kitchen = roomPage(openHome(), 1, "Kitchen");
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "q1");
     device.setOnline(true); // tells the list's open channel (an ONLINE push)
-    assertTrue(await(() -> IotChannelManager.getInstance().hasChannelType("p11sw01_q1", QuecIotChannelTypeMask.getChannelTypeWs())));
+    assertTrue(await(() -> IotChannelManager.getInstance().hasChannelType(DeviceEndpoints.SWITCH_PK + "_q1", QuecIotChannelTypeMask.getChannelTypeWs())));
     view(cards(kitchen).findViewHolderForAdapterPosition(1).itemView, "Ll_quick_container").performClick();
     settle();
     RecyclerView functions = (RecyclerView) view(latestPopup(), "quick_list");
@@ -258,6 +258,30 @@ public class DeviceListJobsTest {
     assertEquals(View.VISIBLE, view(functions.getChildAt(0), "ll_bool_switch").getVisibility());
     view(functions.getChildAt(0), "ll_bool_switch").performClick();
     assertTrue(await(() -> Boolean.TRUE.equals(device.value(1))));
+    // the device's report reaches the open popup, the cloud's acknowledgement of the write the toast
+    assertTrue(await(() -> {
+      layout(functions);
+      return "true".contentEquals(((TextView) view(functions.getChildAt(0), "tv_quick_value")).getText());
+    }));
+    assertTrue(await(() -> ShadowToast.getLatestToast() != null && "Setting saved".equals(toast())));
+    view(functions.getChildAt(0), "ll_bool_switch").performClick(); // a second tap switches it off
+    assertTrue(await(() -> Boolean.FALSE.equals(device.value(1))));
+  }
+
+  @Test
+  public void aDeviceThatGoesOfflineShowsOfflineOnItsCard() throws Exception {
+    familyWithDevices("offline@list.com");
+    FamilyEndpoints.putDevice("offline@list.com", DeviceEndpoints.SWITCH_PK, "off1", "Plug", family.getFid(), kitchenFrid);
+    DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "off1");
+    device.setOnline(true);
+    View kitchen = roomPage(openHome(), 1, "Kitchen");
+    assertTrue(await(() -> IotChannelManager.getInstance().hasChannelType(DeviceEndpoints.SWITCH_PK + "_off1", QuecIotChannelTypeMask.getChannelTypeWs())));
+    assertFalse(texts(cards(kitchen), new ArrayList<>()).contains("Offline"));
+    device.setOnline(false); // the channel hears it
+    assertTrue(await(() -> {
+      layout(kitchen);
+      return texts(cards(kitchen), new ArrayList<>()).contains("Offline");
+    }));
   }
 
   @Test

@@ -140,8 +140,8 @@ public class ScanCodeTest {
     assertFalse(other.isFinishing());
 
     // A device code: the add-device page binds the device by its keys.
-    PairingEndpoints.make("p11se01", "dkScan01", "SN-S01", "authS1");
-    confirmAddPage(scan("pk=p11se01&dk=dkScan01&v=1"));
+    PairingEndpoints.make("p11se1", "dkScan01", "SN-S01", "authS1");
+    confirmAddPage(scan("pk=p11se1&dk=dkScan01&v=1"));
     assertTrue(deviceKeys().contains("dkScan01"));
 
     // A share code: the add-device page accepts the share and the shared device joins the list.

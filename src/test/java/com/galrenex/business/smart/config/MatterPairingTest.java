@@ -49,8 +49,8 @@ import testing.Screens;
 /** Adding a Matter device from its setup QR code on the Matter search screen: parsed, found on the network, commissioned by the stand-in device and bound by the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class MatterPairingTest {
-  /** Vendor 0xFFF1, product 0x8001, on-network discovery, discriminator 3840, PIN 20202021, Quec product key "p11sw01" (tag 0x80). */
-  private static final String QUEC_QR = "MT:-24J0AFN00KA064IJ3P0YF-800OSK11PXJ1.A40";
+  /** Vendor 0xFFF1, product 0x8001, on-network discovery, discriminator 3840, PIN 20202021, Quec product key "p11sw1" (tag 0x80). */
+  private static final String QUEC_QR = "MT:-24J0AFN00KA064IJ3P0A1T700OSK1P13L1O0";
 
   @BeforeClass
   public static void cloud() {
@@ -60,10 +60,10 @@ public class MatterPairingTest {
   @Test
   public void aMatterCodeIsParsedAndTheDeviceCommissionedAndBound() throws Exception {
     Screens.newUser("matter@pair.com");
-    PairingEndpoints.matterProduct(0xFFF1, 0x8001, "p11sw01");
-    PairingEndpoints.make("p11sw01", "dkMatter01", null, "bind01");
+    PairingEndpoints.matterProduct(0xFFF1, 0x8001, "p11sw1");
+    PairingEndpoints.make("p11sw1", "dkMatter01", null, "bind01");
     Map<String, String> reported = new HashMap<>();
-    reported.put("pk", "p11sw01");
+    reported.put("pk", "p11sw1");
     reported.put("dk", "dkMatter01");
     reported.put("bindingCode", "bind01");
     MatterDeviceStandIn device = MatterDeviceStandIn.start(20202021, 3840, reported);

@@ -94,9 +94,9 @@ public class SmartConfigTest {
   @Test
   public void anAddedDeviceIsRenamedAndSaved() throws Exception {
     Screens.newUser("edit@pair.com");
-    String fid = FamilyEndpoints.putDevice("edit@pair.com", "p11sw01", "dkEdit01", "Smart Switch", null, null);
+    String fid = FamilyEndpoints.putDevice("edit@pair.com", "p11sw1", "dkEdit01", "Smart Switch", null, null);
     DeviceBean bean = new DeviceBean();
-    bean.setProductKey("p11sw01");
+    bean.setProductKey("p11sw1");
     bean.setDeviceKey("dkEdit01");
     bean.setName("Smart Switch");
     ArrayList<DeviceBean> added = new ArrayList<>();
@@ -139,7 +139,7 @@ public class SmartConfigTest {
     assertEquals("Wrong Wi-Fi password", error.getMessage());
 
     EditDeviceActivity from = Robolectric.buildActivity(EditDeviceActivity.class).setup().get();
-    DeviceFailActivity.Launcher.start(from, error.getMessage(), "p11sw01", error.getCode(), null,
+    DeviceFailActivity.Launcher.start(from, error.getMessage(), "p11sw1", error.getCode(), null,
         DeviceFailMapper.FailScene.DEFAULT, false);
     Intent intent = shadowOf(from).getNextStartedActivity();
     DeviceFailActivity fail = Robolectric.buildActivity(DeviceFailActivity.class, intent).setup().get();
@@ -164,7 +164,7 @@ public class SmartConfigTest {
   @Test
   public void aDeviceIsBoundByItsSerialNumberAndThenEdited() throws Exception {
     Screens.newUser("serial@pair.com");
-    PairingEndpoints.make("p11sw01", "dkSerial01", "SN-0001", "auth01");
+    PairingEndpoints.make("p11sw1", "dkSerial01", "SN-0001", "auth01");
     DeviceAddActivity screen = addPage(() -> SmartConfigRouter.getInstance().startDeviceAddBySerial(RuntimeEnvironment.getApplication(), "SN-0001"));
     ((EditText) view(screen, "etDeviceName")).setText("Porch switch");
     view(screen, "btnConfirm").performClick();
@@ -179,14 +179,14 @@ public class SmartConfigTest {
   @Test
   public void aDeviceIsBoundByItsKeysAndAWrongAuthCodeIsRefused() throws Exception {
     Screens.newUser("keys@pair.com");
-    PairingEndpoints.make("p11se01", "dkKeys01", "SN-0002", "auth02");
-    DeviceAddActivity wrong = addPage(() -> SmartConfigRouter.getInstance().startDeviceAdd(RuntimeEnvironment.getApplication(), "p11se01", "dkKeys01", "", "", "bad", "", 5));
+    PairingEndpoints.make("p11se1", "dkKeys01", "SN-0002", "auth02");
+    DeviceAddActivity wrong = addPage(() -> SmartConfigRouter.getInstance().startDeviceAdd(RuntimeEnvironment.getApplication(), "p11se1", "dkKeys01", "", "", "bad", "", 5));
     view(wrong, "btnConfirm").performClick();
     settle();
     assertEquals("wrong auth code", ((TextView) view(wrong, "tvMessage")).getText().toString());
     assertFalse(deviceNames().containsKey("dkKeys01"));
 
-    DeviceAddActivity screen = addPage(() -> SmartConfigRouter.getInstance().startDeviceAddByDeviceKey(RuntimeEnvironment.getApplication(), "p11se01", "dkKeys01"));
+    DeviceAddActivity screen = addPage(() -> SmartConfigRouter.getInstance().startDeviceAddByDeviceKey(RuntimeEnvironment.getApplication(), "p11se1", "dkKeys01"));
     view(screen, "btnConfirm").performClick();
     settle();
     assertEquals("Temperature Sensor", deviceNames().get("dkKeys01"));
