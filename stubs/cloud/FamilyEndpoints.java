@@ -23,7 +23,9 @@ import static cloud.UserEndpoints.userRoute;
  * Families of the stand-in cloud. A user's first family request makes a default family with the
  * user as creator (role 1) and family mode on. Roles: 1 creator, 2 administrator, 3 member; only
  * roles 1 and 2 change a family, its rooms and members, only the creator deletes it. Devices come
- * in through {@link #putDevice}: bound to a user and placed in a family and room.
+ * in through {@link #putDevice}: bound to a user and placed in a family and room. The family lists
+ * also hold the family's groups (GroupEndpoints) when asked with isGroupDeviceShow, and the family
+ * list of the user's current family the devices shared to the user and accepted (ShareEndpoints).
  * Error codes: 5000 missing parameter, 5001 unknown account, 5006 no such family / room / member,
  * 5007 no right, 5008 already a member.
  */
@@ -224,13 +226,22 @@ public final class FamilyEndpoints {
             f.members.remove(m.uid);
             return ok(null);
         }));
-        userRoute("/enduserapi/getFamilyDeviceList", (r, u) -> withFamily(r, u, false, f ->
-                page(r, deviceItems(f, d -> f.fid.equals(d.fid)
-                        && (UserEndpoints.isEmpty(r.param("deviceName")) || d.name.contains(r.param("deviceName")))))));
+        userRoute("/enduserapi/getFamilyDeviceList", (r, u) -> withFamily(r, u, false, f -> {
+            String name = r.param("deviceName");
+            List<Object> list = deviceItems(f, d -> f.fid.equals(d.fid) && (UserEndpoints.isEmpty(name) || d.name.contains(name)));
+            if (f == current(u.uid)) {
+                for (Object o : ShareEndpoints.sharedDevices(u.uid)) {
+                    @SuppressWarnings("unchecked") Map<String, Object> shared = (Map<String, Object>) o;
+                    shared.put("fid", f.fid);
+                    if (UserEndpoints.isEmpty(name) || ((String) shared.get("deviceName")).contains(name)) list.add(shared);
+                }
+            }
+            return page(r, withGroups(r, f, list, g -> UserEndpoints.isEmpty(name) || g.name.contains(name)));
+        }));
         userRoute("/enduserapi/getFamilyRoomDeviceList", (r, u) -> withRoom(u, r.param("frid"), (f, room) ->
-                page(r, deviceItems(f, d -> room.frid.equals(d.frid)))));
+                page(r, withGroups(r, f, deviceItems(f, d -> room.frid.equals(d.frid)), g -> room.frid.equals(g.frid)))));
         userRoute("/enduserapi/getCommonUsedDeviceList", (r, u) -> withFamily(r, u, false, f ->
-                page(r, deviceItems(f, d -> f.fid.equals(d.fid) && f.commonUsed.contains(d.key())))));
+                page(r, withGroups(r, f, deviceItems(f, d -> f.fid.equals(d.fid) && f.commonUsed.contains(d.key())), g -> g.commonUsed))));
         userRoute("/enduserapi/addCommonUsedDevice", (r, u) -> commonUsed(r, u, true));
         userRoute("/enduserapi/deleteCommonUsedDevice", (r, u) -> commonUsed(r, u, false));
     }
@@ -319,6 +330,10 @@ public final class FamilyEndpoints {
 
     private interface DeviceFilter {
         boolean test(Device device);
+    }
+
+    private interface GroupFilter {
+        boolean test(GroupEndpoints.Group group);
     }
 
     private static UserState state(UserEndpoints.User user) {
@@ -503,6 +518,28 @@ public final class FamilyEndpoints {
         List<Object> list = new ArrayList<>();
         for (Device d : devices) {
             if (filter.test(d)) list.add(deviceItem(f, d));
+        }
+        return list;
+    }
+
+    /** The list with the family's groups that pass the filter, when the request shows groups (isGroupDeviceShow). */
+    private static List<Object> withGroups(CloudRequest r, Family f, List<Object> list, GroupFilter filter) {
+        if (!"true".equals(r.param("isGroupDeviceShow"))) return list;
+        for (GroupEndpoints.Group g : GroupEndpoints.all()) {
+            if (!f.fid.equals(g.fid) || !filter.test(g)) continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("productKey", g.members.get(0).get("productKey"));
+            item.put("deviceKey", g.gdid);
+            item.put("gdid", g.gdid);
+            item.put("deviceName", g.name);
+            item.put("ownerUid", g.ownerUid);
+            item.put("onlineStatus", GroupEndpoints.onlineStatus(g));
+            item.put("groupDeviceDeviceNum", g.members.size());
+            item.put("fid", g.fid);
+            item.put("frid", g.frid);
+            for (Room room : f.rooms) if (room.frid.equals(g.frid)) item.put("roomName", room.name);
+            item.put("commonUsed", g.commonUsed);
+            list.add(item);
         }
         return list;
     }

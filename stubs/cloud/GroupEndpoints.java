@@ -22,7 +22,7 @@ import static cloud.UserEndpoints.userRoute;
 /**
  * Create (addGroupDevice: at least two of the user's devices; with a gdid it sets that group's
  * members), candidates (groupDeviceOptionalDeviceList, paged), the check of devices for a group
- * (groupDeviceToBeAdded), read (groupDeviceInfo), the group's values (groupDevicePropertyValue: its
+ * (groupDeviceToBeAdded), read (groupDeviceInfo; online when a member is), the group's values (groupDevicePropertyValue: its
  * first member's), rename and
  * move (setGroupDeviceBasics), common-used and dissolve (batchAddCommonGroupDevice,
  * batchDeleteGroupDevice), and control (controlDevicesByGroupDevice: gdid and dps [{id, value}]).
@@ -85,6 +85,20 @@ public final class GroupEndpoints {
         synchronized (UserEndpoints.LOCK) {
             return new ArrayList<>(groups.keySet());
         }
+    }
+
+    /** The groups that exist now (FamilyEndpoints lists a family's groups). */
+    static java.util.Collection<Group> all() {
+        return groups.values();
+    }
+
+    /** 1 when a member of the group is online, else 0. */
+    static int onlineStatus(Group g) {
+        for (Map<String, Object> m : g.members) {
+            FamilyEndpoints.Device d = FamilyEndpoints.device((String) m.get("productKey"), (String) m.get("deviceKey"));
+            if (d != null && !d.offline) return 1;
+        }
+        return 0;
     }
 
     /** The user's devices by "productKey/deviceKey". */
@@ -225,6 +239,7 @@ public final class GroupEndpoints {
         info.put("deviceName", g.name);
         info.put("commonUsed", g.commonUsed);
         info.put("groupDeviceDeviceNum", g.members.size());
+        info.put("onlineStatus", onlineStatus(g));
         info.put("deviceList", g.members);
         return info;
     }

@@ -21,10 +21,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.galrenex.business.automate.editauto.EditAutoActivity;
 import com.galrenex.business.automate.main.AutoViewModel;
 import com.galrenex.business.automate.main.LoadData;
+import com.galrenex.business.device.group.ui.device.GroupDeviceListActivity;
+import com.galrenex.business.device.group.ui.group.DeviceGroupFragment;
 import com.galrenex.business.quecMain.ui.MainActivity;
 import com.galrenex.business.scene.device.list.api.bean.QuecSelecteDeviceModel;
 import com.galrenex.business.scene.edit.SceneEditActivity;
@@ -57,6 +60,7 @@ import java.util.Collections;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
+import cloud.DeviceGroupEndpoints;
 import cloud.FamilyEndpoints;
 import cloud.SceneEndpoints;
 import device.DeviceStandIn;
@@ -64,7 +68,7 @@ import preference.PreferenceStore;
 import razerdp.basepopup.BasePopupWindow;
 import router.ActivityRouter;
 
-/** The main screen's intelligence tab: its automations page lists the family's automations and switches one off on the cloud; a new user makes a scene from its '+', runs it from its scene page and deletes it. */
+/** The main screen's intelligence tab: its automations page lists the family's automations and switches one off on the cloud; its groups page lists the user's device groups; a new user makes a scene from its '+', runs it from its scene page and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligenceTabTest {
 
@@ -93,7 +97,7 @@ public class IntelligenceTabTest {
     settle();
 
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    Fragment tab = automations(activity);
+    Fragment tab = page(activity, 1);
 
     RecyclerView list = (RecyclerView) Screens.view(tab.requireView(), "recycler_view");
     list.measure(0, 0);
@@ -123,7 +127,7 @@ public class IntelligenceTabTest {
         Collections.singletonList(new QuecAutomationActionModel(2, null, "Lamp", DeviceEndpoints.SWITCH_PK, "tsw2", null, 1, null, on))), r -> { });
     settle();
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    Fragment tab = automations(activity);
+    Fragment tab = page(activity, 1);
     RecyclerView list = (RecyclerView) Screens.view(tab.requireView(), "recycler_view");
     layout(list);
 
@@ -227,6 +231,22 @@ public class IntelligenceTabTest {
     assertEquals(View.GONE, ((View) scenes.getParent()).getVisibility());
   }
 
+  @Test
+  public void itsGroupsPageListsTheUsersDeviceGroupsAndOpensOne() throws Exception {
+    String email = "tabgroups@example.com";
+    Screens.newUser(email);
+    FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tgr1", "Lamp", null, null);
+    DeviceGroupEndpoints.putGroup(email, "Hall", DeviceEndpoints.SWITCH_PK + "/tgr1");
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    Fragment groups = page(activity, 2).getChildFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof DeviceGroupFragment).findFirst().get();
+    RecyclerView list = (RecyclerView) Screens.view(groups.requireView(), "recycler");
+    layout(list);
+    assertEquals("Hall", ((TextView) Screens.view(list.getChildAt(0), "tv_name")).getText().toString());
+    ((ViewGroup) Screens.view(list.getChildAt(0), "swipe_content")).getChildAt(0).performClick();   // the row inside its swipe menu
+    assertEquals(GroupDeviceListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+  }
+
   private static SelectedPopup createPopup(Fragment tab) throws Exception {
     Screens.view(tab.requireView(), "iv_add").performClick();
     return (SelectedPopup) field(QuecSmartFragment.class, "popup").get(tab);
@@ -238,12 +258,12 @@ public class IntelligenceTabTest {
     return f;
   }
 
-  /** The tab as MainTabUtil takes it by its route, showing its automations page. */
-  private static Fragment automations(AppCompatActivity activity) throws Exception {
+  /** The tab as MainTabUtil takes it by its route, showing its page (1 automations, 2 groups). */
+  private static Fragment page(AppCompatActivity activity, int page) throws Exception {
     Fragment tab = ActivityRouter.getInstance().getFragment(activity, "QUEC_SCENEINTELLIGENCE_FRAGMENT", new Bundle());
     activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
     layout(activity.getWindow().getDecorView());
-    ((ViewGroup) Screens.view(tab.requireView(), "tab_layout")).getChildAt(1).performClick();
+    ((ViewPager2) Screens.view(tab.requireView(), "view_pager")).setCurrentItem(page, false);   // as a tap on its title, without the scroll
     for (int i = 0; i < 3; i++) {
       settle();
       layout(activity.getWindow().getDecorView());

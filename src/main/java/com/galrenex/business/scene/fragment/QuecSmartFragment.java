@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.galrenex.business.automate.editauto.EditAutoActivity;
 import com.galrenex.business.automate.main.AutoFragment;
 import com.galrenex.business.device.group.ui.group.AddUpdateGroupActivity;
+import com.galrenex.business.device.group.ui.group.DeviceGroupFragment;
 import com.galrenex.business.scene.R;
 import com.galrenex.business.scene.bean.IntelligenceModel;
 import com.galrenex.business.scene.popup.SelectedPopup;
@@ -25,8 +26,8 @@ import router.ActivityRouter;
 
 /**
  * The logged-in intelligence tab: the scene list and the automation list as the guest page's two
- * tabs, and "+" opening the create chooser (a scene in the scene editor, an automation in its editor, a
- * device group in the group editor).
+ * tabs, the device group list (DeviceGroupFragment) as a third, and "+" opening the create chooser
+ * (a scene in the scene editor, an automation in its editor, a device group in the group editor).
  */
 public class QuecSmartFragment extends Fragment {
     private SelectedPopup popup;
@@ -38,18 +39,19 @@ public class QuecSmartFragment extends Fragment {
         viewPager.setAdapter(new FragmentStateAdapter(this) {
             @Override
             public int getItemCount() {
-                return 2;
+                return 3;
             }
 
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                return position == 0 ? new QuecSceneListFragment() : new AutoFragment();
+                return position == 0 ? new QuecSceneListFragment() : position == 1 ? new AutoFragment() : new DeviceGroupFragment();
             }
         });
         ((IntelligenceTabLayout) root.findViewById(R.id.tab_layout)).setupWithViewPager(Arrays.asList(
                 new IntelligenceModel(getString(R.string.quec_scene_menu_title)),
-                new IntelligenceModel(getString(R.string.quec_automate))), viewPager);
+                new IntelligenceModel(getString(R.string.quec_automate)),
+                new IntelligenceModel(getString(R.string.quec_group_menu_title))), viewPager);
         root.findViewById(R.id.iv_add).setOnClickListener(v -> {
             if (popup == null) {
                 popup = new SelectedPopup(requireContext());

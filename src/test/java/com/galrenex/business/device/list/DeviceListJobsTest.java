@@ -20,13 +20,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.galrenex.app.device.deviceservice.IDevService;
+import com.galrenex.app.device.utils.ServiceManager;
+import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.business.device.list.api.DeviceListFacade;
+import com.galrenex.business.device.panel.api.entity.QuecDevicePanelInfo;
 import com.galrenex.business.device.list.ui.DeviceListFragment;
 import com.galrenex.business.device.list.ui.DeviceListSearchActivity;
 import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
+import com.galrenex.business.group.ui.GroupCreateActivity;
+import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean;
+import com.google.gson.JsonParser;
 import com.galrenex.business.quecMain.ui.MainActivity;
 import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
 import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask;
@@ -49,6 +56,8 @@ import java.util.function.BooleanSupplier;
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
+import cloud.GroupEndpoints;
+import cloud.VerifyEndpoints;
 import cloud.WeatherEndpoints;
 import device.DeviceStandIn;
 import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
@@ -60,7 +69,7 @@ import repository.FamilyRepository;
 import repository.RoomRepository;
 import testing.Screens;
 
-/** The home tab's device list of the current family: rooms, card style and the select-mode menu. */
+/** The home tab's device list of the current family: rooms, groups, shared devices, the verify hint, card style and the select-mode menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobsTest {
   private ActivityController<MainActivity> main;
@@ -122,7 +131,7 @@ public class DeviceListJobsTest {
     return root;
   }
 
-  /** Turns the home tab to the room's page (0 common use, 1 Kitchen, 2 Bedroom) and answers its list. */
+  /** Turns the home tab to the room's page (0 common use, 1 Kitchen, 2 Bedroom, 3 All) and answers its list. */
   private View roomPage(View home, int page, String roomName) throws InterruptedException {
     ((ViewPager2) view(home, "room_view_pager")).setCurrentItem(page, false);
     settle();
@@ -139,8 +148,8 @@ public class DeviceListJobsTest {
     for (Fragment f : fm.getFragments()) {
       if (f instanceof DeviceListFragment) {
         RoomModel room = (RoomModel) f.getArguments().getSerializable("key_room_info");
-        String name = room == null ? null : room.getRoomName();
-        if (roomName == null ? name == null && !f.getArguments().getBoolean("key_family_all") : roomName.equals(name)) {
+        String name = room != null ? room.getRoomName() : f.getArguments().getBoolean("key_family_all") ? "All" : null;
+        if (roomName == null ? name == null : roomName.equals(name)) {
           return (DeviceListFragment) f;
         }
       }
@@ -204,6 +213,72 @@ public class DeviceListJobsTest {
     assertFalse(kitchen.contains("Fan"));
     List<String> bedroom = texts(cards(roomPage(home, 2, "Bedroom")), new ArrayList<>());
     assertTrue(bedroom.toString(), bedroom.contains("Fan") && bedroom.contains("Offline"));
+  }
+
+  @Test
+  public void aGroupMadeInTheAppIsACardOfTheFamilyThatOpensTheGroupsPanel() throws Exception {
+    familyWithDevices("group@list.com");
+    FamilyEndpoints.putDevice("group@list.com", "pk1", "lamp2", "Lamp two", family.getFid(), kitchenFrid);
+    ArrayList<QuecGroupDeviceCheckBean> lamps = new ArrayList<>();
+    for (String dk : new String[] {"lamp1", "lamp2"}) {
+      QuecGroupDeviceCheckBean lamp = new QuecGroupDeviceCheckBean();
+      lamp.setProductKey("pk1");
+      lamp.setDeviceKey(dk);
+      lamp.setCode(200);
+      lamps.add(lamp);
+    }
+    Intent create = new Intent(RuntimeEnvironment.getApplication(), GroupCreateActivity.class).putExtra("editType", 1).putExtra("device", lamps);
+    view(Robolectric.buildActivity(GroupCreateActivity.class, create).setup().get(), "tv_save").performClick();
+    settle();
+    String gdid = GroupEndpoints.groups().get(GroupEndpoints.groups().size() - 1);
+    RecyclerView all = cards(roomPage(openHome(), 3, "All"));
+    assertTrue(texts(all, new ArrayList<>()).stream().anyMatch(t -> t.startsWith("Group ")));   // the stand-in's name for a group saved unnamed
+    all.findViewHolderForAdapterPosition(3).itemView.performClick();
+    settle();
+    Intent panel = shadowOf(main.get()).getNextStartedActivity();
+    assertTrue(((QuecDevicePanelInfo) panel.getSerializableExtra("device_panel_info")).getDevice().contains(gdid));
+  }
+
+  @Test
+  public void aDeviceSharedToTheUserAndAcceptedIsOnTheAllPageOfTheirFamily() throws Exception {
+    Screens.newUser("giver@list.com");
+    FamilyEndpoints.putDevice("giver@list.com", "pk1", "gift1", "Heater", null, null);
+    List<String> code = new ArrayList<>();
+    IDevService devices = ServiceManager.getInstance().get(IDevService.class);
+    devices.shareDeviceInfo(0, "pk1", "gift1", 0, 0, new IHttpCallBack() {
+      @Override
+      public void onSuccess(String result) {
+        code.add(JsonParser.parseString(result).getAsJsonObject().get("data").getAsString());
+      }
+
+      @Override
+      public void onError(Throwable error) {
+      }
+    });
+    settle();
+    familyWithDevices("taker@list.com");
+    devices.acceptShareDevice(code.get(0), null, new IHttpCallBack() {
+      @Override
+      public void onSuccess(String result) {
+      }
+
+      @Override
+      public void onError(Throwable error) {
+      }
+    });
+    settle();
+    List<String> all = texts(cards(roomPage(openHome(), 3, "All")), new ArrayList<>());
+    assertTrue(all.toString(), all.contains("Heater"));
+  }
+
+  @Test
+  public void aDeviceBoundOverBluetoothOnlyGetsTheVerifyHintOnTheAllPage() throws Exception {
+    familyWithDevices("hint@list.com");
+    FamilyEndpoints.putDevice("hint@list.com", DeviceEndpoints.SWITCH_PK, "b1e2e3e4", "Bulb", family.getFid(), null);
+    VerifyEndpoints.bleBound(DeviceEndpoints.SWITCH_PK, "b1e2e3e4", DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "b1e2e3e4").bleKey());
+    View all = roomPage(openHome(), 3, "All");
+    assertEquals(View.VISIBLE, view(all, "verify_hint_layout").getVisibility());
+    assertEquals("1 device(s) to verify", ((TextView) view(all, "verify_hint_text")).getText().toString());
   }
 
   @Test

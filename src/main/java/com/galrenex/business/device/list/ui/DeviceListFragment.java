@@ -771,7 +771,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         // Click listeners are bound before the early return, so the search screen keeps working
         // buttons even when it never loads.
         bindClickListeners();
-        viewModel.isHomeTab = isHomeTab;
+        viewModel.loading = isHomeTab;
         // Search without a family loads nothing here. Its list comes from onSearchKeywordChanged
         // instead.
         if (isFromSearch && family == null) {

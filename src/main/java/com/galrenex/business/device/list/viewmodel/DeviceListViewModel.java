@@ -85,12 +85,11 @@ public class DeviceListViewModel extends QuecBaseViewModel {
     public MutableLiveData<QuecPageResponse<FamilyDeviceModel>> familyDevicePage;
     public final String tag = "DeviceListViewModel";
     /**
-     * Starts true. refreshQuickCount reads it as one of its gates.
+     * Whether the list is the home tab's (DeviceListFragment sets it); starts true.
+     * refreshQuickCount reads it as one of its gates.
      */
     public boolean loading = true;
     public boolean searching = false;
-    /** Whether the list is the home tab's (set by DeviceListFragment). */
-    public boolean isHomeTab = true;
     OtaManager otaManager;
     private boolean isDeviceQuery = false;
     private int bleDeviceCount = 0;
@@ -316,9 +315,11 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                                     int pageSize,
                                     int sortType) {
         Logger.debug("getFamilyDeviceList, page: " + pageNum);
-        // Only a first-page family query with no keyword and no room counts as a device query.
-        // That flag gates the quick count in refreshQuickCount.
-        isDeviceQuery = !isLoadMore && TextUtils.isEmpty(keyword) && currentRoom == null;
+        // The fragment passes its search flag (true for the family-all page) as isLoadMore, the
+        // second item code as keyword and the search keyword as deviceType: a family query with no
+        // search keyword, no second item code and no room counts as a device query. That flag
+        // gates the quick count in refreshQuickCount.
+        isDeviceQuery = TextUtils.isEmpty(deviceType) && TextUtils.isEmpty(keyword) && currentRoom == null;
         DeviceListManager.INSTANCE.loadFamilyDevices(familyId, isCommonUsed, keyword, isLoadMore, deviceType,
                 currentRoom != null ? currentRoom.getFrid() : null, pageNum, pageSize, sortType, result -> {
                     ThreadUtils.runOnMainThread(() -> {
@@ -1015,8 +1016,8 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     private void refreshQuickCount() {
         // The pending count is shown only when every gate passes: a device query ran, at least one
-        // BLE device exists, the screen is not paused, the hint was not hidden, and loading is
-        // still true. Otherwise 0 is posted.
+        // BLE device exists, the screen is not paused, the hint was not hidden, and the list is the
+        // home tab's. Otherwise 0 is posted.
         if (!isDeviceQuery || bleDeviceCount <= 0 || paused || verifyHintHidden || !loading) {
             quickCount.postValue(0);
             return;
