@@ -73,12 +73,7 @@ public final class DeviceEndpoints {
     }
 
     static void register() {
-        userRoute("/enduserapi/deviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
-            Map<String, Object> item = FamilyEndpoints.deviceItem(d);
-            Map<String, Object> product = PRODUCTS.get(d.pk);
-            item.put("productName", product == null ? null : product.get("productName"));
-            return ok(item);
-        }));
+        userRoute("/enduserapi/deviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> ok(FamilyEndpoints.deviceItem(d))));
         userRoute("/enduserapi/setDeviceInfo", (r, u) -> withDevice(r.param("pk"), r.param("dk"), u, d -> {
             if (r.param("deviceName") == null || r.param("deviceName").isEmpty()) {
                 return fail(UserEndpoints.MISSING_PARAMETER, "deviceName missing");

@@ -549,6 +549,8 @@ public final class FamilyEndpoints {
         item.put("productKey", d.pk);
         item.put("deviceKey", d.dk);
         item.put("deviceName", d.name);
+        Map<String, Object> product = DeviceEndpoints.PRODUCTS.get(d.pk);
+        item.put("productName", product == null ? null : product.get("productName"));
         item.put("ownerUid", d.ownerUid);
         item.put("onlineStatus", d.offline ? 0 : 1);
         item.put("capabilitiesBitmask", 1);

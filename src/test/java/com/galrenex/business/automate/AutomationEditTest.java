@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
@@ -193,12 +195,25 @@ public class AutomationEditTest {
     settle();
     assertFalse(editor.isFinishing());
 
-    view(editor, "tv_save").performClick();
-    settle();
-    View name = popup(editor, "namePopup");
-    ((EditText) view(name, "et_content")).setText("Hall light");
-    view(name, "btn_confirm").performClick();
-    saved();
+    // The name is cancelled once, then given; BasePopup logs what a dismiss listener throws.
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    PrintStream stderr = System.err;
+    System.setErr(new PrintStream(log, true));
+    try {
+      view(editor, "tv_save").performClick();
+      settle();
+      view(popup(editor, "namePopup"), "btn_cancel").performClick();
+      settle();
+      view(editor, "tv_save").performClick();
+      settle();
+      View name = popup(editor, "namePopup");
+      ((EditText) view(name, "et_content")).setText("Hall light");
+      view(name, "btn_confirm").performClick();
+      saved();
+    } finally {
+      System.setErr(stderr);
+    }
+    assertFalse(log.toString().contains("NullPointerException"));
     assertEquals("Automation created", ShadowToast.getTextOfLatestToast());
     assertTrue(editor.isFinishing());
 

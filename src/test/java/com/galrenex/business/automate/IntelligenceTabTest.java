@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.galrenex.business.automate.editauto.EditAutoActivity;
 import com.galrenex.business.automate.main.AutoViewModel;
 import com.galrenex.business.automate.main.LoadData;
+import com.galrenex.business.device.group.ui.control.GroupControlCategoryActivity;
 import com.galrenex.business.device.group.ui.device.GroupDeviceListActivity;
 import com.galrenex.business.device.group.ui.group.DeviceGroupFragment;
 import com.galrenex.business.quecMain.ui.MainActivity;
@@ -268,7 +269,13 @@ public class IntelligenceTabTest {
     layout(list);
     assertEquals("Hall", ((TextView) Screens.view(list.getChildAt(0), "tv_name")).getText().toString());
     ((ViewGroup) Screens.view(list.getChildAt(0), "swipe_content")).getChildAt(0).performClick();   // the row inside its swipe menu
-    assertEquals(GroupDeviceListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    Activity devices = Robolectric.buildActivity(GroupDeviceListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    settle();
+    Screens.view(devices, "btn_control").performClick();   // its control lists the group's products by name
+    Activity control = Robolectric.buildActivity(GroupControlCategoryActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
+    RecyclerView categories = (RecyclerView) Screens.view(control, "recycler_view");
+    layout(categories);
+    assertEquals("Smart Switch", ((TextView) Screens.view(categories.getChildAt(0), "tv_name")).getText().toString());
   }
 
   private static SelectedPopup createPopup(Fragment tab) throws Exception {

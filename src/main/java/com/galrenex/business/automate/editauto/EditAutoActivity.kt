@@ -836,6 +836,7 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                 namePopup!!.contentView.setTag(R.id.et_content, true)
                 lis.onCancel(namePopup!!)
             }
+            val popup = namePopup!!
             namePopup!!.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     // Hiding the keyboard is deferred by 200 ms after the popup closes.
@@ -843,9 +844,9 @@ class EditAutoActivity : BaseActivity<QuecAutomateEditAutomateBinding, AutoEditU
                     // No tag means the popup was dismissed some other way than confirm or cancel,
                     // such as an outside tap or back. That dismissal is reported as a cancel so
                     // the view model can clear namePopupVisible.
-                    val tag = namePopup?.contentView?.getTag(R.id.et_content)
+                    val tag = popup.contentView?.getTag(R.id.et_content)
                     if (tag == null) {
-                        lis.onCancel(namePopup!!)
+                        lis.onCancel(popup)
                     }
                 }
             })

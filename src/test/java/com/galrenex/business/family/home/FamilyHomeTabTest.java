@@ -26,6 +26,7 @@ import com.galrenex.business.family.api.model.FamilyDeviceModel;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.api.model.RoomModel;
 import com.galrenex.business.family.family.ui.FamilyManagerActivity;
+import com.galrenex.business.family.family.ui.FamilyMapLocationActivity;
 import com.galrenex.business.family.home.ui.MoveDeviceActivity;
 import com.galrenex.business.family.theme.ui.HomeEditActivity;
 import com.galrenex.business.family.theme.ui.settings.ThemeSettingsActivity;
@@ -259,6 +260,15 @@ public class FamilyHomeTabTest {
     setCoordinates(family.getFid(), "10.5,-20.25");
     EventBus.getDefault().post(new FamilyLocationChangeEvent(family.getFid()));
     assertTrue(Screens.await(() -> cardShows(home, "tv_weather_message", "no weather for this location")));
+
+    // The message row opens the location screen, which saves the place typed there itself: the weather shows again.
+    view(weatherCard(home), "tv_weather_message").performClick();
+    FamilyMapLocationActivity map = Robolectric.buildActivity(FamilyMapLocationActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+    ((TextView) view(map, "coordinatesEdit")).setText("121.5,31.2");
+    view(map, "confirmButton").performClick();
+    assertTrue(Screens.await(() -> cardShows(home, "tv_weather_temperature", "18°C")));
+    assertTrue(map.isFinishing());
+    assertEquals("121.5,31.2", currentFamily().getFamilyCoordinates());
   }
 
   @Test

@@ -8,12 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.IntentCompat;
 
+import com.galrenex.app.smart_home_sdk.bean.QuecFamilyParamModel;
+import com.galrenex.basic.common.utils.ToastUtil;
 import com.galrenex.business.family.R;
+import com.galrenex.business.family.api.event.FamilyLocationChangeEvent;
 import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.business.family.databinding.QuecFamilyActivityMapLocationBinding;
 import com.galrenex.sdk.map.quecmodel.LatLngModel;
 import com.galrenex.sdk.mvvm.activity.QuecBaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
+import family.ApiService;
 import listener.ClickListener;
 import location.LocationManager2;
 import map.provider.MapProvider;
@@ -23,7 +29,8 @@ import platform.AppManager;
  * Picks a family's location: an address and its coordinates ("longitude,latitude"), prefilled
  * from the family in "family". On the map of the app's map platform a tapped place is marked and
  * its address looked up, which fills both; without a platform (the empty provider) they are typed.
- * Returns them as "address" and "coordinates".
+ * Returns them as "address" and "coordinates"; opened with a family but no "type" (the home tab's
+ * weather card), it saves them to the family itself.
  */
 public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivityMapLocationBinding> {
     private MapProvider mapProvider;
@@ -54,11 +61,31 @@ public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivi
         binding.confirmButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
+                if (family != null && family.getFid() != null && !getIntent().hasExtra("type")) {
+                    save(family.getFid());
+                    return;
+                }
                 Intent data = new Intent();
                 data.putExtra("address", binding.addressEdit.getText().toString().trim());
                 data.putExtra("coordinates", binding.coordinatesEdit.getText().toString().trim());
                 setResult(RESULT_OK, data);
                 finish();
+            }
+        });
+    }
+
+    /** Saves the place to the family and tells the home tab, as the family detail does with the result. */
+    private void save(String fid) {
+        QuecFamilyParamModel param = new QuecFamilyParamModel();
+        param.setFid(fid);
+        param.setFamilyLocation(binding.addressEdit.getText().toString().trim());
+        param.setFamilyCoordinates(binding.coordinatesEdit.getText().toString().trim());
+        ApiService.INSTANCE.setFamily(param, result -> {
+            if (result.isSuccess()) {
+                EventBus.getDefault().post(new FamilyLocationChangeEvent(fid));
+                finish();
+            } else {
+                ToastUtil.show(this, result.getMsg());
             }
         });
     }

@@ -309,7 +309,7 @@ open class QuecNetConfigBaseFunc(
         // timeout is in seconds, so 60 gives 60000 ms. A false result yields null, the same as a
         // timeout, and then lastError is thrown if one is recorded.
         val r = withTimeoutOrNull(timeout * 1000L) {
-            if (!isActive) return@withTimeoutOrNull
+            if (!isActive) return@withTimeoutOrNull null
 
             delay(300)
             while (getConfigResult() == null) {
@@ -319,7 +319,7 @@ open class QuecNetConfigBaseFunc(
                     Logger.warn("RunNetConfigDeviceClient", "ble disconnect")
                     throw PairingError(QUEC_PAIRING_BLE_CONNECTED_FAIL)
                 }
-                if (!isActive) return@withTimeoutOrNull
+                if (!isActive) return@withTimeoutOrNull null
                 delay(300)
             }
             if (getConfigResult() == true) 0 else null

@@ -102,10 +102,29 @@ public class DeviceVerifyTest {
   @Test
   public void theDialogSendsTheNetworkPickedOnTheScreenToTheDevice() throws Exception {
     DeviceStandIn device = boundDevice("verify@dev.com", "e1e2e3e4", "Lamp");
+    TextView count = verifyFromTheDialog("e1e2e3e4", "secret12");
+    assertTrue(await(() -> "1 of 1 verified".contentEquals(count.getText())));
+    assertTrue(await(() -> !results.isEmpty()));
+    assertEquals(1, results.get(0).getData());
+    assertEquals("Home", device.ssid());
+  }
+
+  /** The same dialog with a wrong password: the device refuses it, and none is counted as verified. */
+  @Test
+  public void theDialogCountsNoDeviceThatRefusedThePassword() throws Exception {
+    boundDevice("verifybad@dev.com", "e1e2e3e5", "Lamp");
+    TextView count = verifyFromTheDialog("e1e2e3e5", "secret00");
+    assertTrue(await(() -> !results.isEmpty()));
+    assertEquals(0, results.get(0).getData());
+    assertEquals("0 of 1 verified", count.getText().toString());
+  }
+
+  /** Opens the verify dialog for the bound "Lamp", picks "Home" on the network screen and types pwd; gives the sheet's count. */
+  private TextView verifyFromTheDialog(String dk, String pwd) throws Exception {
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     DeviceModel model = new DeviceModel();
     model.setProductKey(DeviceEndpoints.SWITCH_PK);
-    model.setDeviceKey("e1e2e3e4");
+    model.setDeviceKey(dk);
     model.setDeviceName("Lamp");
     SmartConfigRouter.getInstance().startDeviceSelection(host, Collections.singletonList(model), results::add);
     settle();
@@ -132,14 +151,9 @@ public class DeviceVerifyTest {
     Field f = QuecDeviceNetConfigActivity.class.getDeclaredField("currentPopup");
     f.setAccessible(true);
     View pop = ((BasePopupWindow) f.get(screen)).getContentView();
-    ((EditText) view(pop, "etPassword")).setText("secret12");
+    ((EditText) view(pop, "etPassword")).setText(pwd);
     view(pop, "tvConnect").performClick();
-
-    TextView count = (TextView) view(sheet, "tvCount");
-    assertTrue(await(() -> "1 of 1 verified".contentEquals(count.getText())));
-    assertTrue(await(() -> !results.isEmpty()));
-    assertEquals(1, results.get(0).getData());
-    assertEquals("Home", device.ssid());
+    return (TextView) view(sheet, "tvCount");
   }
 
   /** One device (SmartConfigRouter.startCodeFlow) with a wrong password: it fails and its record tells why. */
