@@ -87,7 +87,7 @@ data class BleInfo(
                 var flags: Short = 0
                 // For example, with pkLength 2 and dkLength 3, status is at 13, the flags low byte
                 // at 14 and the high byte at 15.
-                if (data.size >= 10 + pkLength + dkLength) {
+                if (data.size >= 11 + pkLength + dkLength) {
                     val indexValue1 = data[10 + pkLength + dkLength]
                     val indexValue2 = data[9 + pkLength + dkLength]
                     val value = combineBytes(indexValue1, indexValue2)
