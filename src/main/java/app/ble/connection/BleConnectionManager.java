@@ -303,6 +303,7 @@ public class BleConnectionManager {
         if (data.length <= packageLength) {
             // 直接发送
             withConnection(mac, conn -> conn
+                    .take(1)
                     .flatMapSingle(rx -> rx
                             .writeCharacteristic(UUID.fromString(serviceUUID), data))
                     .subscribe(notifyCallback::onData, error -> notifyCallback.onError(error)));
@@ -312,7 +313,7 @@ public class BleConnectionManager {
             // Writes one chunk per repeat until the position reaches the end. For example, 50
             // bytes with 20-byte packets go out as 20, 20 and 10. The filter passes only the last
             // write, so onData gets the whole data once.
-            withConnection(mac, connection -> connection.flatMap(rx -> Observable.just(0)
+            withConnection(mac, connection -> connection.take(1).flatMap(rx -> Observable.just(0)
                     .flatMapSingle(ignored -> {
                         int offset = currentPos.get();
                         int remaining = data.length - offset;
@@ -476,6 +477,14 @@ public class BleConnectionManager {
         // Reports success at once without subscribing to state changes again.
         if(isConnected(mac)) {
             connectCallback.onSuccess(serviceUUID, mac);
+            return;
+        }
+
+        // While still connecting, share the pending connection instead of starting another one.
+        Observable<RxBleConnection> pending = connections.get(mac);
+        if(pending != null && bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTING) {
+            getDisposables(mac).add(pending.subscribe(bytes -> connectCallback.onSuccess(serviceUUID, mac),
+                    throwable -> connectCallback.onFailure(serviceUUID, mac, throwable)));
             return;
         }
 
