@@ -18,8 +18,8 @@ object OnlineStateUpdater {
     fun updateOnlineState(list: List<DeviceModel?>?) {
         if (list.isNullOrEmpty()) return
         for (device in list) {
-            // Every entry must be a QuecDeviceModel; a null entry or another subtype throws here.
-            val model = device as QuecDeviceModel
+            // Only QuecDeviceModel entries are synced; a null entry or another subtype is skipped.
+            val model = device as? QuecDeviceModel ?: continue
             // e.g. productKey "p1" and deviceKey "d1" give the lookup key "p1_d1".
             val deviceKey = "${model.productKey}_${model.deviceKey}"
             model.setOnlineChannelState(
