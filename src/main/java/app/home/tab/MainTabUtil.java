@@ -225,6 +225,9 @@ public class MainTabUtil {
             //fragment have not been added yet
             fragment = fragments.get(index);
         }
+        if (fragment == null) {
+            return;
+        }
         if (!fragment.isAdded()) {
             transaction.add(containerId, fragment, String.valueOf(index));
         }
@@ -317,9 +320,8 @@ public class MainTabUtil {
             Fragment fragment = createTabFragment(i, tabs.get(i));
             if (fragment == null) {
                 Logger.e(tag, "get fragment null");
-            } else {
-                fragments.add(fragment);
             }
+            fragments.add(fragment);
         }
         selectTab(0);
         fragmentManager.addFragmentOnAttachListener((fragmentManager, fragment) -> {
@@ -389,14 +391,17 @@ public class MainTabUtil {
                     if (i >= fragments.size() || fragment == null) {
                         continue;
                     }
-                    // The old fragment is only removed. The new one is attached when the tab is
-                    // next selected, because selectTab then finds no fragment under this tag and
-                    // takes it from the list.
+                    // The old fragment is removed. On the tab on screen the new one is attached at
+                    // once; otherwise it is attached when the tab is next selected, because
+                    // selectTab then finds no fragment under this tag and takes it from the list.
                     Fragment old = fragmentManager.findFragmentByTag(String.valueOf(i));
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     if (old != null) {
                         fragments.set(i, fragment);
                         transaction.remove(old);
+                        if (i == currentIndex) {
+                            transaction.add(containerId, fragment, String.valueOf(i));
+                        }
                     }
                     //we remove the old fragment
                     //we add only in case we need to show it
