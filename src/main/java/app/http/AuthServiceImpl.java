@@ -69,6 +69,7 @@ public class AuthServiceImpl implements AuthService {
         // successful body.
         if (!response.isSuccessful()) {
             Logger.error("refreshToke", response.toString());
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         // string() reads the whole body and closes it, so it can be read only once.
