@@ -203,7 +203,7 @@ public class OkHttpService implements HttpService {
             }
         }
 
-        RequestBody body = null;
+        RequestBody body = new FormBody.Builder().build();
         if (queryParams != null && queryParams.containsKey("json")) {
             body = RequestBody.create(queryParams.get("json"), MediaType.get("application/json; charset=utf-8"));
         }
@@ -256,7 +256,7 @@ public class OkHttpService implements HttpService {
         request.setMultipart(true);
         if (params != null && params.size() > 0) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                request.addFormField(entry.getKey(), entry.getValue());
+                request.addHeader(entry.getKey(), entry.getValue());
             }
         }
         request.addFile(fileName, file, null);
