@@ -32,21 +32,22 @@ class QueryCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        ThreadUtils.runOnMainThread(() -> {
-            ResponseBody body = response.body();
-            // A non-2xx status fails without reading the body, so even a reply carrying a numeric
-            // "code" is reported as failure.
-            if (!response.isSuccessful()) {
-                callback.onError(new IOException("Unexpected code " + response));
-                return;
-            }
+        ResponseBody body = response.body();
+        // A non-2xx status fails without reading the body, so even a reply carrying a numeric
+        // "code" is reported as failure.
+        if (!response.isSuccessful()) {
+            response.close();
+            ThreadUtils.runOnMainThread(() -> callback.onError(new IOException("Unexpected code " + response)));
+            return;
+        }
 
-            try {
-                // A missing body is treated as empty, which handleResponse reports as failure.
-                service.handleResponse(body != null ? body.string() : "", callback);
-            } catch (IOException e) {
-                Logger.log("HttpService", e.getMessage());
-            }
-        });
+        try {
+            // A missing body is treated as empty, which handleResponse reports as failure.
+            String text = body != null ? body.string() : "";
+            ThreadUtils.runOnMainThread(() -> service.handleResponse(text, callback));
+        } catch (IOException e) {
+            Logger.log("HttpService", e.getMessage());
+            ThreadUtils.runOnMainThread(() -> callback.onError(e));
+        }
     }
 }
