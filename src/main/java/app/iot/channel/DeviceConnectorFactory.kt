@@ -46,9 +46,14 @@ object DeviceConnectorFactory {
         }
 
         override fun release() {
+            removeListeners()
+            disconnect()
+        }
+
+        /** Takes this connector's listeners off the manager, leaving the device channel as it is. */
+        fun removeListeners() {
             bridges.values.forEach { manager.removeChannelListener(it) }
             bridges.clear()
-            disconnect()
         }
 
         override fun getDevice(): QuecDeviceModel = model
@@ -158,7 +163,8 @@ object DeviceConnectorFactory {
 
     fun getChannel(channelId: String): DeviceConnector? = connectors[channelId]
 
+    /** Called by IotChannelManager.removeDeviceChannel, which removes the device channel itself. */
     fun release(channelId: String) {
-        connectors.remove(channelId)
+        connectors.remove(channelId)?.removeListeners()
     }
 }
