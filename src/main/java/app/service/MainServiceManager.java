@@ -192,7 +192,7 @@ public class MainServiceManager extends LifecycleDelegate {
 		try {
 			if(result!=null) {
 				QuecResult<SelectionHolder> quecResult = new QuecResult(true, result, 200);
-				for (QuecCallback<SelectionHolder> callback : callbacks) {
+				for (QuecCallback<SelectionHolder> callback : new ArrayList<>(callbacks)) {
 					callback.onResult(quecResult);
 				}
 			}
