@@ -252,7 +252,7 @@ public abstract class BaseSession implements Session {
         this.connectOptions = connectOptions;
         Logger.info(this.getLogTag(), "establishConnect start " + device.getKey());
         try {
-            doConnect(mode, timeOutMs, aliveMs, reconnectIntervalSec, connectOptions);
+            doConnect(mode, timeOutMs, reconnectIntervalSec, aliveMs, connectOptions);
             setAutoReconnect(ack);
             setStatus(SessionStatus.CONNECTED);
             Logger.info(this.getLogTag(), "establishConnect success " + device.getKey());
