@@ -25,7 +25,10 @@ public class SessionRegistry {
         TtlCache cache = getInstance().sessionMap.get(protocol.toString());
         if (cache == null) {
             cache = new TtlCache(10, 60L, TimeUnit.MINUTES);
-            getInstance().sessionMap.put(protocol.toString(), cache);
+            TtlCache existing = getInstance().sessionMap.putIfAbsent(protocol.toString(), cache);
+            if (existing != null) {
+                cache = existing;
+            }
         }
         return cache;
     }
