@@ -40,7 +40,8 @@ public class TtlCache {
     }
 
     public synchronized void put(String key, Session session) {
-        entries.put(key, new Entry(session));
+        Entry previous = entries.put(key, new Entry(session));
+        if (previous != null && previous.session != session) previous.session.destroy();
         while (entries.size() > maxSize) {
             Iterator<Map.Entry<String, Entry>> it = entries.entrySet().iterator();
             Entry eldest = it.next().getValue();
