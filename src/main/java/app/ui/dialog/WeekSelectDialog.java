@@ -45,6 +45,7 @@ public class WeekSelectDialog extends Dialog {
 
     public WeekSelectDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
