@@ -273,7 +273,7 @@ public class UserApiImpl implements UserApi {
       .request(ApiUrls.userInfoUrl(), HttpMethod.GET, null, new JsonCallback<String>() {
         @Override
         public void onError(Throwable throwable) {
-
+          fileTransferCallback.onError(throwable);
         }
 
         @Override
@@ -312,9 +312,12 @@ public class UserApiImpl implements UserApi {
                       fileTransferCallback.onProgress(progress, total);
                     }
                   });
+            } else {
+              fileTransferCallback.onError(new IllegalStateException(value));
             }
           } catch (JSONException e) {
             Logger.e(e.getMessage());
+            fileTransferCallback.onError(e);
           }
 
         }
