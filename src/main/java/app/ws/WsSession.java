@@ -72,6 +72,9 @@ public class WsSession extends BaseSession {
                 mqttMessageModel.kv = kvJson.toString();
             }
             mqttMessageModel.type = cmdType;
+            // The model's monitor is held from before the send until the wait, so an ack that
+            // arrives at once cannot notify before the wait has started.
+            synchronized (mqttMessageModel) {
             // The JSON path is taken when a cache time above zero is set or JSON is requested. The
             // caller's message id then becomes the ack key.
             if (message.extraData != null && (message.extraData.getCacheTime() > 0 || message.extraData.isSendJson())) {
@@ -98,12 +101,15 @@ public class WsSession extends BaseSession {
                 MqttChannelManager.getInstance().publish(device.getPk(), device.getDk(), encode.getCmdData());
             }
 
+            // Waits up to timeout ms on the model's monitor. A timeout of 0 waits until
+            // notified. A negative timeout throws, which gives 301.
             try {
-                // Waits up to timeout ms on the model's monitor. A timeout of 0 waits until
-                // notified. A negative timeout throws, which gives 301.
-                synchronized (mqttMessageModel) {
-                    mqttMessageModel.wait(timeout);
-                }
+                mqttMessageModel.wait(timeout);
+            } catch (Exception e) {
+                return new SendResult(301);
+            }
+            }
+            try {
                 // The ack is consumed whether the wait ended by notify or by timeout. False gives
                 // 302.
                 status = IotProtocolManager.getInstance().consumeAckResult(device.getChannelId() + mqttMessageModel.msgId);
