@@ -14,7 +14,9 @@ import samplerate.SampleRate
 class OpusRecorder {
     private var audioRecord: AudioRecord? = null
     private var encoder: OpusEncoder? = null
+    @Volatile
     private var recording = false
+    private var thread: Thread? = null
 
     @RequiresPermission(permission.RECORD_AUDIO)
     fun start2(outputPath: String) {
@@ -51,7 +53,7 @@ class OpusRecorder {
         // Set before the thread starts so its loop runs; stop() clears it to end the loop.
         recording = true
         // 3.开启录音即编码线程
-        Thread {
+        thread = Thread {
             // Mono, so each read yields samples per channel directly; at 48 kHz, 960 samples is 20
             // ms.
             val buffer = ShortArray(960)
@@ -65,7 +67,7 @@ class OpusRecorder {
                     encoder!!.encode(buffer, read)
                 }
             }
-        }.start()
+        }.also { it.start() }
     }
 
     /**
@@ -75,6 +77,8 @@ class OpusRecorder {
         recording = false
         // 1.停止录音
         audioRecord?.stop()
+        thread?.join()
+        thread = null
         // 2.释放录音器
         audioRecord?.release()
         audioRecord = null
