@@ -297,10 +297,10 @@ internal class QuecBleClient(
 
                 override fun onError(t: Throwable) {
                     logDebug("send fail: $t")
-                    pendingTasks.remove(id)?.timeout?.let {
-                        ThreadUtils.cancelMainThreadTask(it)
+                    pendingTasks.remove(id)?.let {
+                        ThreadUtils.cancelMainThreadTask(it.timeout)
+                        callback.onResult(QuecResult(t))
                     }
-                    callback.onResult(QuecResult(t))
                 }
             })
     }
@@ -711,7 +711,7 @@ internal class QuecBleClient(
          */
         override fun onReceive(receiveData: QuecTtlvCommandModel) {
             client.logDebug("receiveData: " + TtlvUtils.describeCommand(receiveData))
-            val task = client.pendingTasks[receiveData.packetID]
+            val task = client.pendingTasks.remove(receiveData.packetID)
             if (task != null) {
                 client.pendingTasks.remove(receiveData.packetID)
                 ThreadUtils.cancelMainThreadTask(task.timeout)
