@@ -249,6 +249,9 @@ internal class QuecBleFileClient(private val client: DeviceCommander) : FileTran
         disposable = null
         // 解除其他操作锁阻塞
         sendUnlock(-1)
+        // Cancelling wakes any waiting receiver and suspended sends; the next transfer makes a new channel.
+        sendLockChannel?.cancel()
+        sendLockChannel = null
     }
 
     private val bleClient get() = client as QuecBleClient
@@ -497,8 +500,13 @@ internal class QuecBleFileClient(private val client: DeviceCommander) : FileTran
                             log("send fail")
                             // stop() also tells the device to cancel, because isUploading is still
                             // true at this point.
+                            val wasUploading = isUploading
                             stop()
-                            failSend(TransferError.COMMON)
+                            if (wasUploading) {
+                                ThreadUtils.runOnMainThread {
+                                    onFailCallback?.invoke(TransferError.COMMON)
+                                }
+                            }
                             return@safeLaunch
                         } else {
                             if (oldValue != value && isUploading) {
