@@ -2319,7 +2319,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void queryAvailablePanelVersionById(Map<String, String> map, final IHttpCallBack callBack) {
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.appQueryProductPanelUrl(),
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAvailablePanelVersionByIdUrl(),
                 HttpMethod.GET, map, new JsonCallback<String>() {
                     @Override
                     public void onError(Throwable e2) {
@@ -2367,7 +2367,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void queryProductPanelPath(Map<String, String> map, final IHttpCallBack callBack) {
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAvailablePanelVersionByIdUrl(),
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.appQueryProductPanelUrl(),
                 HttpMethod.GET, map, new JsonCallback<String>() {
                     @Override
                     public void onError(Throwable e2) {
@@ -3056,6 +3056,7 @@ public class DeviceServiceImpl implements IDevService {
                                     @Override
                                     public void onError(Throwable e) {
                                         Logger.error("IDevServiceImpl", e);
+                                        callBack.onError(e);
                                     }
                                 });
 
