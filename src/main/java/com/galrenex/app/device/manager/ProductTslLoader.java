@@ -111,7 +111,7 @@ public class ProductTslLoader {
                         }
                     } else {
                         String msg = jsonObject.optString("msg");
-                        businessError = new QuecError(code, msg);
+                        productTslError = new QuecError(code, msg);
                     }
 
                 } catch (Exception e) {
