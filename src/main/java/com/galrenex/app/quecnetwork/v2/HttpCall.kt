@@ -30,7 +30,7 @@ internal suspend fun OkHttpClient.awaitResponse(request: Request): Response {
 
             override fun onResponse(call: Call, response: Response) {
                 // The Response is handed over open, so the caller must close it.
-                cont.resume(response)
+                cont.resume(response) { response.close() }
             }
         })
     }
