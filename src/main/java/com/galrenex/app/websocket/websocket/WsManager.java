@@ -83,6 +83,7 @@ public class WsManager {
 
             } catch (IOException e) {
                 Logger.e(e.getMessage());
+                setState(ConnectState.CONNECT_FAIL);
             }
         }
     };
@@ -113,7 +114,9 @@ public class WsManager {
         @Override
         public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
             super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);
-            setState(ConnectState.CONNECT_FAIL);
+            if (getState() != ConnectState.WS_EXIT) {
+                setState(ConnectState.CONNECT_FAIL);
+            }
             DeviceModulePrefs.getInstance().putBoolean("websocket_login", false);
             Logger.d(tag, "onDisconnected");
             // Drops reconnect only after setNeedReconnect(true); connect errors always retry.
@@ -284,8 +287,8 @@ public class WsManager {
 
         if (webSocket != null) {
             unsubscribe(deviceKey, productKey);
-            webSocket.disconnect();
             setState(ConnectState.WS_EXIT);
+            webSocket.disconnect();
             webSocket = null;
         }
         if (handler != null) {
