@@ -99,9 +99,9 @@ public class QuecResult<T> implements Serializable {
         return code == 200;
     }
 
-    /** The same outcome, code and message without the data, for simple callbacks. */
+    /** The same outcome, code and message for simple callbacks; data is 0 on success, null on failure. */
     public QuecResult<Integer> toSimpleResult() {
-        return new QuecResult<>(success, null, code, msg, subCode);
+        return new QuecResult<>(success, success ? Integer.valueOf(0) : null, code, msg, subCode);
     }
 
     /** A failed result of another data type carrying this result's code and message. */
