@@ -26,6 +26,7 @@ public class ArchiveUtils {
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(destDir, entry.getName());
+                checkInside(destDir, out);
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
@@ -60,6 +61,7 @@ public class ArchiveUtils {
                 long size = sizeField.isEmpty() ? 0 : Long.parseLong(sizeField, 8);
                 char type = (char) header[156];
                 File out = new File(dest, name);
+                checkInside(dest, out);
                 if (type == '5') {
                     out.mkdirs();
                 } else if (type == '0' || type == 0) {
@@ -77,6 +79,14 @@ public class ArchiveUtils {
             }
         }
         return files;
+    }
+
+    private static void checkInside(File dir, File out) throws IOException {
+        String base = dir.getCanonicalPath();
+        String path = out.getCanonicalPath();
+        if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+            throw new IOException("Archive entry outside target directory: " + out.getPath());
+        }
     }
 
     private static void write(InputStream in, File out) throws IOException {
