@@ -25,7 +25,11 @@ public class FileContentUtils {
         if (path == null) return null;
         File file = new File(path);
         if (!file.isFile()) return null;
-        return new String(readBytes(file), StandardCharsets.UTF_8);
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Writes the text as UTF-8, creating parent directories; false on failure. */
