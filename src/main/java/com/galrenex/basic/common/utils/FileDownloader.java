@@ -47,8 +47,11 @@ public class FileDownloader {
                 }
                 // Presizing the file lets every thread seek straight to its own offset.
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
-                raf.setLength(fileSize);
-                raf.close();
+                try {
+                    raf.setLength(fileSize);
+                } finally {
+                    raf.close();
+                }
 
                 // 计算每个线程需要下载的字节数量
                 int actualThreadCount;
@@ -128,17 +131,34 @@ public class FileDownloader {
         @Override
         public void run() {
             HttpURLConnection conn = null;
+            BufferedInputStream bis = null;
+            RandomAccessFile raf = null;
             try {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
-                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                bis = new BufferedInputStream(conn.getInputStream());
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    // The server ignored the Range header and sent the whole file: skip to this
+                    // thread's range.
+                    long toSkip = startPos;
+                    while (toSkip > 0) {
+                        long skipped = bis.skip(toSkip);
+                        if (skipped <= 0) {
+                            if (bis.read() == -1) throw new IOException("Truncated download");
+                            skipped = 1;
+                        }
+                        toSkip -= skipped;
+                    }
+                }
+                raf = new RandomAccessFile(file, "rw");
                 // Each thread has its own RandomAccessFile, so the seek positions do not interfere
                 // with each other.
                 raf.seek(startPos);
                 byte[] buffer = new byte[4096];
                 int len;
-                while ((len = bis.read(buffer)) != -1) {
+                long remaining = endPos - startPos + 1L;
+                while (remaining > 0 && (len = bis.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
+                    remaining -= len;
                     raf.write(buffer, 0, len);
                     // The counter is shared across threads, so progress is total bytes over file
                     // size, from 0 to 1.
@@ -154,6 +174,22 @@ public class FileDownloader {
             } catch (IOException e) {
                 // The failure is stored here and rethrown by the coordinating thread after join.
                 exception = e;
+            } finally {
+                try {
+                    if (raf != null) {
+                        raf.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (bis != null) {
+                        bis.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
