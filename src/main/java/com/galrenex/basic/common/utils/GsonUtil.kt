@@ -75,7 +75,8 @@ object GsonUtil {
         // QuecResult<Foo> for Foo::class.java.
         val realType = parameterizedType(QuecResult::class.java, type)
         val result: QuecResult<T> = try {
-            parseWithGson<QuecResult<T>>(gson2, json, realType)
+            parseWithGson<QuecResult<T>?>(gson2, json, realType)
+                ?: QuecResult(Exception("gson parse error"))
 
         } catch (e: Exception) {
             AppLog.e("QuecGsonUtil", e.message)
@@ -112,7 +113,8 @@ object GsonUtil {
             )
         )
         val result: QuecResult<QuecPageResponse<T>> = try {
-            parseWithGson<QuecResult<QuecPageResponse<T>>>(gson2, json, realType)
+            parseWithGson<QuecResult<QuecPageResponse<T>>?>(gson2, json, realType)
+                ?: QuecResult(Exception("gson parse error"))
 
         } catch (e: Exception) {
             AppLog.e("QuecGsonUtil", e.message)
