@@ -93,7 +93,7 @@ object LocaleUtils {
                 // is the process name.
                 val inputStream = FileInputStream(File("/proc/self/cmdline"))
                 BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192)
-                    .readLine()?.substringBefore('\u0000') ?: String()
+                    .use { it.readLine() }?.substringBefore('\u0000') ?: String()
             }
         } catch (e: Exception) {
             Logger.error("getProcessName error: ${e.message}")
