@@ -90,9 +90,9 @@ object NumberInputUtil {
         return try {
             // Values outside Int range, e.g. "9999999999", throw here and are rejected.
             val value = input.toInt()
-            // Bounds apply to every partial value: with minValue 10, typing "5" on the way to "50"
-            // is rejected.
-            if (minValue != null && value < minValue) return ""
+            // The lower bound only rejects negative partial values, since more digits can still raise
+            // a non-negative one: with minValue 10, typing "5" on the way to "50" is kept.
+            if (minValue != null && value < minValue && value < 0) return ""
             if (maxValue != null && value > maxValue) return ""
             null
         } catch (e: NumberFormatException) {
@@ -123,7 +123,7 @@ object NumberInputUtil {
 
         return try {
             val value = input.toDouble()
-            if (minValue != null && value < minValue) return ""
+            if (minValue != null && value < minValue && value < 0) return ""
             if (maxValue != null && value > maxValue) return ""
             null
         } catch (e: NumberFormatException) {
