@@ -65,7 +65,7 @@ class DecodeTools {
             if (data.isNotEmpty()) callback.onProcessing(HexUtils.bytesToHexString(data))
         }
         for (packet in packets) {
-            val parsed = parse(packet) ?: continue
+            val parsed = try { parse(packet) } catch (e: Exception) { null } ?: continue
             if (parsed is QuecTtlvTransparentModel) callback.onTransparent(parsed)
             else callback.onReceive(parsed as QuecTtlvCommandModel)
         }
