@@ -41,6 +41,7 @@ class TtlvEncoder {
     fun getEncryptAesIV(): String = iv ?: ""
 
     /** The next packet id, 2..65534. */
+    @Synchronized
     fun nextPacketId(): Int {
         var id = packetIds.incrementAndGet()
         if (id >= 65535) {
