@@ -57,8 +57,9 @@ class QuecCustomCheckbox : AppCompatImageView, Checkable {
                     // Duration counts from the gesture's original down event; limit is
                     // pressed-state duration plus tap timeout.
                     val upTime: Long = event.eventTime - event.downTime
+                    isPressed = false
                     // Treat as a click only if the finger stayed within the touch slop and was released quickly
-                    if (abs(offsetX) < touchSlop && abs(offsetY) < touchSlop && upTime < clickTimeout) {
+                    if (action == MotionEvent.ACTION_UP && abs(offsetX) < touchSlop && abs(offsetY) < touchSlop && upTime < clickTimeout) {
                         performClick()
                     }
                 }
@@ -91,7 +92,6 @@ class QuecCustomCheckbox : AppCompatImageView, Checkable {
     }
 
     override fun setOnClickListener(l: View.OnClickListener?) {
-        toggle()
         super.setOnClickListener(l)
     }
 
