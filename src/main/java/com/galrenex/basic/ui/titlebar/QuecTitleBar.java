@@ -93,6 +93,7 @@ public class QuecTitleBar extends RelativeLayout {
         rightIcon1 = typedArray.getResourceId(R.styleable.TitleBar_rightIcon1,0);
         rightIcon2 = typedArray.getResourceId(R.styleable.TitleBar_rightIcon2,0);
         rightIcon3 = typedArray.getResourceId(R.styleable.TitleBar_rightIcon3,0);
+        typedArray.recycle();
 
         // Applies the XML values once. Later setter changes need another refreshViews call.
         refreshViews();
@@ -215,7 +216,7 @@ public class QuecTitleBar extends RelativeLayout {
                 leftIconView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        backListener.onClick(v);
+                        if (backListener != null) backListener.onClick(v);
                     }
                 });
             }
@@ -238,7 +239,7 @@ public class QuecTitleBar extends RelativeLayout {
                 leftTextView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        backListener.onClick(v);
+                        if (backListener != null) backListener.onClick(v);
                     }
                 });
             }
@@ -267,7 +268,7 @@ public class QuecTitleBar extends RelativeLayout {
                 rightTextView.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        rightListener.onClick(v);
+                        if (rightListener != null) rightListener.onClick(v);
                     }
                 });
             }
@@ -284,7 +285,7 @@ public class QuecTitleBar extends RelativeLayout {
                 rightIcon1View.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        rightListener.onClick(v);
+                        if (rightListener != null) rightListener.onClick(v);
                     }
                 });
             }
@@ -299,7 +300,7 @@ public class QuecTitleBar extends RelativeLayout {
                 rightIcon2Image.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        right2Listener.onClick(v);
+                        if (right2Listener != null) right2Listener.onClick(v);
                     }
                 });
             }
@@ -314,7 +315,7 @@ public class QuecTitleBar extends RelativeLayout {
                 rightIcon3View.setOnClickListener(new ClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        right3Listener.onClick(v);
+                        if (right3Listener != null) right3Listener.onClick(v);
                     }
                 });
             }
