@@ -28,6 +28,10 @@ class AsrService {
     /** Timeout watchdog for waiting for conversation.completed */
     private var timeoutTask: Runnable? = null
 
+    /** Set once the current talk's final result has been posted */
+    @Volatile
+    private var finalDelivered = false
+
     /** Mic state */
     @Volatile
     private var isTalking = false
@@ -95,6 +99,7 @@ class AsrService {
         // Clear the last utterance, so a timeout never delivers text from an earlier talk.
         partialResult = ""
         finalResult = null
+        finalDelivered = false
         client?.resetAudioState()
         val rec = PcmRecorder()
         rec.setCallback(object : PcmRecorder.RecordCallback {
@@ -214,6 +219,9 @@ class AsrService {
 
     /** Deliver final result when conversation completes or times out */
     private fun deliverFinalResult() {
+        // Each talk delivers its final result once, whether by completion or by timeout.
+        if (finalDelivered) return
+        finalDelivered = true
         // The completed transcript wins, then the last partial, then "". For example, a null final
         // with partial "hel" delivers "hel".
         val result = when {
