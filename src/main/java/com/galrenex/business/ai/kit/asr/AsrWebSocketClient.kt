@@ -110,7 +110,7 @@ class AsrWebSocketClient(private val config: AsrConfig) {
             QuecScope.safeLaunch(Dispatchers.IO) {
                 val success = AuthConfig.refreshToken()
                 AppLog.info(logTag, "Token refresh result: $success")
-                connectWithToken(AuthConfig.accessToken())
+                if (userDisconnected) connecting = false else connectWithToken(AuthConfig.accessToken())
             }
             return
         }
@@ -120,7 +120,7 @@ class AsrWebSocketClient(private val config: AsrConfig) {
     /** 连接 WebSocket（token 已确保有效）。 */
     private fun connectWithToken(token: String) {
         val url = config.buildUrl(token)
-        AppLog.info(logTag, "Connecting to WebSocket: $url")
+        AppLog.info(logTag, "Connecting to WebSocket")
 
         httpClient = OkHttpClient.Builder()
             .connectTimeout(config.connectTimeoutS.toLong(), TimeUnit.SECONDS)
