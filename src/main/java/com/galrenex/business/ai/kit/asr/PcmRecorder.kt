@@ -11,6 +11,7 @@ import app.log.Logger as AppLog
 @Suppress("MissingPermission")
 class PcmRecorder {
 
+    @Volatile
     private var recordThread: Thread? = null
 
     @Volatile
@@ -36,6 +37,7 @@ class PcmRecorder {
         // instance.
         if (recording)return
         AppLog.log(tag, "audio recorder initRecorder ---")
+        audioRecord?.release()
         audioRecord = AudioRecord(
             MediaRecorder.AudioSource.MIC,
             sampleRate,
@@ -48,6 +50,7 @@ class PcmRecorder {
         if (audioRecord!!.state != AudioRecord.STATE_INITIALIZED) {
             AppLog.log(tag, "AudioRecord init failed")
             callback?.onError("AudioRecord initialization failed")
+            audioRecord?.release()
             audioRecord = null
         }
     }
@@ -57,12 +60,15 @@ class PcmRecorder {
     fun stopRecording() {
         if (audioRecord == null) return
         if (!recording) {
+            audioRecord?.release()
+            audioRecord = null
             return
         } else {
             AppLog.log(tag, "audio recorder stopRecording ---")
         }
         // Cleared first so the read loop exits at its next check. The thread is not joined.
         recording = false
+        recordThread = null
         try {
             audioRecord?.stop()
         } catch (e: IllegalStateException) {
@@ -72,7 +78,6 @@ class PcmRecorder {
         // start.
         audioRecord?.release()
         audioRecord = null
-        recordThread = null
     }
 
     @Synchronized
@@ -88,22 +93,22 @@ class PcmRecorder {
                  readLoop(recorder)
             },
             "PCM-Record-Thread"
-        ).apply {
-            start()
-        }
+        )
         recordThread = thread
+        thread.start()
     }
 
     private val tag =  PcmRecorder::class.java.simpleName
     private fun readLoop(recorder: AudioRecord) {
         val buffer = ByteArray(bufferSize)
-        while (recording) {
+        while (recording && recordThread === Thread.currentThread()) {
             val read = recorder.read(buffer, 0, buffer.size)
             if (read > 0) {
                 // The same buffer is reused on every read, so only the first size bytes are valid,
                 // and only until the next read.
                 callback?.onData(buffer, read)
             } else if(read < 0) {
+                if (recordThread !== Thread.currentThread()) break
                 AppLog.log(tag, "AudioRecord read error: $read")
                 callback?.onError("AudioRecord read error: $read")
                 break
