@@ -660,9 +660,9 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
     }
 
     private fun canTest(): Boolean {
-        // Requires at least one action, because first() throws on an empty list. An action list
-        // that starts with a type 1 entry is rejected with warning -1.
-        if (curAuto.actions.first().type == 1) {
+        // An empty action list, or one that starts with a type 1 entry, is rejected with
+        // warning -1.
+        if (curAuto.actions.isEmpty() || curAuto.actions.first().type == 1) {
             showWarning(-1)
             return false
         }
@@ -681,7 +681,7 @@ class AutoEditViewModel : BaseViewModel<AutoEditUiState, AutoEditIntent>() {
     private fun canSave(): Boolean {
         // Save uses the same rule as test. The -2 warning below covers any device condition or
         // type 2/3 action that has no property yet.
-        if (curAuto.actions.first().type == 1) {
+        if (curAuto.actions.isEmpty() || curAuto.actions.first().type == 1) {
             showWarning(-1)
             return false
         }
