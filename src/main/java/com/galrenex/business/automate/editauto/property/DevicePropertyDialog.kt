@@ -41,6 +41,8 @@ class DevicePropertyDialog(
                     val compare = if (param.isCondition) "==" else null
                     val shown = if (param.isCondition) "${model.name} = $text$unit" else "${model.name}: $text$unit"
                     chosen[model.code] = tsl(model, compare, unit, text, shown)
+                } else {
+                    chosen.remove(model.code)
                 }
             }
             return ArrayList(chosen.values)
