@@ -195,7 +195,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
             int step = TextUtils.isEmpty(specs.getStep()) ? 0 : Integer.parseInt(specs.getStep());
             // Example: min 0, max 100, step 2 gives 51 ticks. That is over 50, so applyTickCount
             // leaves the bar's tick count unchanged.
-            int tickCount = (max - min) / step + 1;
+            int tickCount = step == 0 ? -1 : (max - min) / step + 1;
             binding.seekBar.setMin(min);
             binding.seekBar.setMax(max);
             applyTickCount(tickCount);
@@ -269,7 +269,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
                 if (isIntegerType()) {
                     intValue = seekParams.progress;
                 } else {
-                    doubleValue = seekParams.progressFloat;
+                    doubleValue = Double.parseDouble(String.valueOf(seekParams.progressFloat));
                 }
                 refreshValueText();
             }
@@ -292,7 +292,7 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
             BigDecimal bg = new BigDecimal(intValue);
             return bg.toString();
         } else {
-            BigDecimal bg = new BigDecimal(doubleValue).setScale(decimalScale, RoundingMode.HALF_UP);
+            BigDecimal bg = BigDecimal.valueOf(doubleValue).setScale(decimalScale, RoundingMode.HALF_UP);
             return String.valueOf(bg.doubleValue());
         }
     }
