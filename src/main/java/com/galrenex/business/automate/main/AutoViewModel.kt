@@ -83,6 +83,7 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
                 // repeated after FamilyIdProvider has handled the code, so the repeat reads
                 // FamilyIdProvider.familyId afresh.
                 loadData(loadingType)
+                return@launch
             } else {
                 // Code -1 ends here with hasError set. The current list is kept and no toast is
                 // shown.
@@ -199,8 +200,12 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
             } else if (result.code == 5973 || result.code == 100007) {
                 FamilyIdProvider.handleFamilyError(result.code)
                 deleteAutomate(automate)
+                return@launch
             } else {
-                if (handleCommonError(result.code, result.msg)) return@launch
+                if (handleCommonError(result.code, result.msg)) {
+                    sendUiState { copy(isLoading = false) }
+                    return@launch
+                }
                 toastUiEvent = ToastUiEvent(
                     result.code,
                     UiMessages.getErrorMessage(result.code, result.msg!!),
@@ -251,8 +256,12 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
             } else if (result.code == 5973 || result.code == 100007) {
                 FamilyIdProvider.handleFamilyError(result.code)
                 switchAutomate(automate)
+                return@launch
             } else {
-                if (handleCommonError(result.code, result.msg)) return@launch
+                if (handleCommonError(result.code, result.msg)) {
+                    sendUiState { copy(isLoading = false) }
+                    return@launch
+                }
                 toastUiEvent = ToastUiEvent(
                     result.code,
                     UiMessages.getErrorMessage(result.code, result.msg!!),
@@ -307,8 +316,12 @@ class AutoViewModel : BaseViewModel<AutoUiState, AutoIntent>() {
                 if (result.code == 5973 || result.code == 100007) {
                     FamilyIdProvider.handleFamilyError(result.code)
                     getAutoDetail(intent)
+                    return@launch
                 } else {
-                    if (handleCommonError(result.code, msg)) return@launch
+                    if (handleCommonError(result.code, msg)) {
+                        sendUiState { copy(isLoading = false) }
+                        return@launch
+                    }
                     // Code 100015 removes the item from the list the same way as a type 4 change
                     // event. A toast is still shown below.
                     when (result.code) {
