@@ -24,7 +24,8 @@ public class BatchControlDatePop extends BatchControlBasePopup {
     private QuecDeviceGroupPopBatchControlDateBinding binding;
 
     /**
-     * Starts at the current time, so submitting without touching the picker sends now.
+     * Starts at the current time, so submitting without touching the picker sends now; countdown
+     * resets it to 00:00:00.
      */
     private Date selectedDate = new Date();
 
@@ -97,6 +98,7 @@ public class BatchControlDatePop extends BatchControlBasePopup {
             Calendar defaultCal = Calendar.getInstance();
             // Every field is zeroed, so the countdown starts from 00:00:00.
             defaultCal.set(0, 0, 0, 0, 0, 0);
+            selectedDate = defaultCal.getTime();
             pickerBuilder.setType(new boolean[]{false, false, false, true, true, true}).setDate(defaultCal).setLabel("", "", "", getContext().getResources().getString(R.string.quec_hour), getContext().getResources().getString(R.string.quec_minute), getContext().getResources().getString(R.string.quec_second));
         }
         pickerBuilder
