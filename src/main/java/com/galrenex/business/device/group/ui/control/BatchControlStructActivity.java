@@ -170,7 +170,7 @@ public class BatchControlStructActivity extends QuecBaseVMActivity<QuecDeviceGro
     private void submit() {
         QuecCommonModel quecCommonModel = new QuecCommonModel();
         JsonArray paramList = new JsonArray();
-        // stays true while no attribute has a value entered
+        // stays true while no attribute value is to be sent
         boolean isValid = true;
         // Each sent spec becomes its own single-key object, e.g. values "1" and "2" for codes "a"
         // and "b" give [{"a":"1"},{"b":"2"}]. Specs without a value are skipped, and in check mode
@@ -188,7 +188,7 @@ public class BatchControlStructActivity extends QuecBaseVMActivity<QuecDeviceGro
                     commonModel.addProperty(structModelBasic.getModelBasic().getCode(), structModelBasic.getValue());
                     paramList.add(commonModel);
                 }
-                isValid = false;
+                isValid = paramList.size() == 0;
             }
         }
 
