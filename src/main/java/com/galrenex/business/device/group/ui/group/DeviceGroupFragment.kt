@@ -88,10 +88,10 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
     override fun onVisibilityChanged(isShow: Boolean) {
         super.onVisibilityChanged(isShow)
         binding.refresh.finishRefreshing()
-        // Past the first page, only the page counter returns to 1. The views and isShown stay as
+        // Past the first page, the list reloads from page 1. The views and isShown stay as
         // they are.
         if (pageNo > 1) {
-            pageNo = 1
+            initViews()
         } else {
             // isShown is read in showGroups to decide whether to reset the error state.
             isShown = isShow
@@ -174,14 +174,18 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
             if(!familyModeEnabled || memberRole != 3){
                 recycler.setSwipeMenuCreator(swipeMenuCreator)
                 recycler.setOnItemMenuClickListener(menuClickListener)
+            } else {
+                recycler.setSwipeMenuCreator(SwipeMenuCreator { _, _, _ -> })
             }
-            recycler.addItemDecoration(
-                SmartItemDecoration(
-                    requireContext(),
-                    10,
-                    requireContext().resources.getColor(com.galrenex.ui.config.`R$color`.B1)
+            if (recycler.itemDecorationCount == 0) {
+                recycler.addItemDecoration(
+                    SmartItemDecoration(
+                        requireContext(),
+                        10,
+                        requireContext().resources.getColor(com.galrenex.ui.config.`R$color`.B1)
+                    )
                 )
-            )
+            }
             mAdapter = DeviceGroupAdapter()
 
             recycler.setOnItemClickListener { _, position ->
