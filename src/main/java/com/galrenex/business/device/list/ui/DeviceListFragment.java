@@ -610,16 +610,16 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
      * leaves them running.
      */
     private void handleDeviceResponse(QuecPageResponse pageResponse) {
-        if (isFromCache) {
-            viewModel.applyRefreshCache(pageResponse.getList(), RefreshType.refreshCacheType);
-        } else {
-            viewModel.applyRefreshCache(pageResponse.getList(), RefreshType.refreshNetWorkType);
-        }
         Logger.debug("DeviceListFragment", "addDeviceList");
         RefreshHelper.finishRefresh(binding.refreshLayout);
         setLoadingVisible(false);
         if (pageResponse == null) {
             return;
+        }
+        if (isFromCache) {
+            viewModel.applyRefreshCache(pageResponse.getList(), RefreshType.refreshCacheType);
+        } else {
+            viewModel.applyRefreshCache(pageResponse.getList(), RefreshType.refreshNetWorkType);
         }
         // A response that arrives during a refresh also re-fetches the whole family device list.
         if (isRefreshing) {
@@ -642,7 +642,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
         if (isFromCache) {
             RefreshHelper.finishLoadMore(binding.refreshLayout);
         } else {
-            if (pageResponse.hasMore()) {
+            if (!pageResponse.hasMore()) {
                 binding.refreshLayout.setNoMoreData(true);
                 binding.refreshLayout.finishLoadMore(false);
             } else {
@@ -836,8 +836,8 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                     if (selectedDeviceBar != null) {
                         selectedDeviceBar.selectDevices(selectedDevices);
                     }
-                    if (selectedCountBar != null && selectedFamilyDevices != null && !selectedFamilyDevices.isEmpty()) {
-                        selectedCountBar.updateCount(selectedFamilyDevices.size());
+                    if (selectedCountBar != null && selectedDevices != null) {
+                        selectedCountBar.updateCount(selectedDevices.size());
                     }
                 }
                 if (deviceSelectedPopup != null) {
