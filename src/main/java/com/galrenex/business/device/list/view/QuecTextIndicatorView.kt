@@ -11,6 +11,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 
 class QuecTextIndicatorView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -61,6 +62,7 @@ class QuecTextIndicatorView @JvmOverloads constructor(
                 postInvalidate()
                 withContext(Dispatchers.Main) {
                     delay(intervalMillis)
+                    yield()
                     visibleLength++
                     if (visibleLength > indicator.length) {
                         visibleLength = 1
