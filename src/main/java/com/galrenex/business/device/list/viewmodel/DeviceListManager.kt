@@ -204,7 +204,7 @@ object DeviceListManager {
                     }
 
                     // 处理断开无用设备
-                    if (netResult.size != channelIdList.size) {
+                    if (channelIdList.isNotEmpty()) {
                         // A channel that was cached but no longer appears in the fresh list is
                         // disconnected 1 s later on the main thread.
                         channelIdList.forEach { oldId ->
@@ -288,7 +288,7 @@ object DeviceListManager {
                 if (shouldCache) {
                     FamilyGroupRepository.saveDeviceList(QuecBaseApp.getInstance(), uid, GsonUtil.toJson2(netResult))
                     // 处理断开无用设备
-                    if (netResult.size != channelIdList.size) {
+                    if (channelIdList.isNotEmpty()) {
                         channelIdList.forEach { oldId ->
                             if (netResult.none { it.channelId == oldId }) {
                                 AppLog.info(TAG, "disconnect device: $oldId")
