@@ -123,7 +123,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                 .findFirst();
         if (optionalDevice.isPresent()) {
             DeviceModel deviceModel = optionalDevice.get();
-            if (deviceModel.getCapabilitiesBitmask() == 2 &&
+            if (deviceModel.getCapabilitiesBitmask() == 2 ||
                     deviceModel.getCapabilitiesBitmask() == 4) {
                 if ((preState == -1 || preState == 0) && onLineState == 1) {
                     queryDeviceQuickStates(deviceModel);
@@ -584,7 +584,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                         removeCache(String.format("%s_%s", item.getProductKey(), item.getDeviceKey()));
                         continue;
                     }
-                    if (item.getCapabilitiesBitmask() != 2 ||
+                    if (item.getCapabilitiesBitmask() != 2 &&
                             item.getCapabilitiesBitmask() != 4) {
                         removeCache(String.format("%s_%s", item.getProductKey(), item.getDeviceKey()));
                         continue;
