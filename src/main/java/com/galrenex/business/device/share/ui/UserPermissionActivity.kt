@@ -55,13 +55,13 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
             val defaultDarkImg = R.mipmap.quec_personal_center_default_head_dark;
             binding.avatarImage.setImageResource(defaultDarkImg);
             // A URL that already contains "dark" anywhere is loaded unchanged. Otherwise "_dark"
-            // goes before the first '.' in the whole string, e.g. "head.png" becomes
+            // goes before the last '.' in the whole string, e.g. "head.png" becomes
             // "head_dark.png".
             var darkUrl = sharePerson.getHeadImage();
             if (!TextUtils.isEmpty(darkUrl)) {
                 if (darkUrl != null &&!darkUrl.contains("dark")&& darkUrl.contains(".")) {
-                    darkUrl = darkUrl.substring(0, darkUrl.indexOf(".")) + "_dark" +
-                            darkUrl.substring(darkUrl.indexOf("."));
+                    darkUrl = darkUrl.substring(0, darkUrl.lastIndexOf(".")) + "_dark" +
+                            darkUrl.substring(darkUrl.lastIndexOf("."));
                 }
                 var requestOptions = RequestOptions.bitmapTransform(CircleCrop());
                 Glide.with(this)
@@ -79,13 +79,13 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
             binding.avatarImage.setImageResource(defaultLightImg);
             var lightUrl = sharePerson.getHeadImage();
 
-            // This strips from "_dark" up to the first '.', e.g. "head_dark.png" becomes
+            // This strips from "_dark" up to the first '.' after it, e.g. "head_dark.png" becomes
             // "head.png". Any text between "_dark" and that dot is dropped too.
             if (lightUrl?.contains("_dark") == true && lightUrl?.contains(".") == true) {
-                val dotIndex = lightUrl.indexOf(".")
                 val darkIndex = lightUrl.indexOf("_dark")
+                val dotIndex = lightUrl.indexOf(".", darkIndex)
                 val urlWithoutDark = lightUrl.substring(0, darkIndex)
-                val extension = lightUrl.substring(dotIndex)
+                val extension = if (dotIndex >= 0) lightUrl.substring(dotIndex) else ""
                 lightUrl = urlWithoutDark + extension
             }
             if (!TextUtils.isEmpty(lightUrl)) {
