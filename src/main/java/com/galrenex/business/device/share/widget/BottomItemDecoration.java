@@ -21,6 +21,7 @@ public class BottomItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Only the bottom inset changes; the other insets keep whatever the base call set.
+        context = view.getContext();
         outRect.bottom = DimenUtils.dpToPxInt(context, 0.5f);
     }
 
