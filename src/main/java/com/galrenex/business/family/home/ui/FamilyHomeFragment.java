@@ -162,13 +162,15 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
     /**
      * Stops updates and the timeout, then sends the position as "longitude,latitude". For example,
-     * latitude 30.2 and longitude 120.1 give "120.1,30.2". Nothing is done once the activity is
-     * gone or finishing.
+     * latitude 30.2 and longitude 120.1 give "120.1,30.2". Once the activity is gone or
+     * finishing, only updates and the timeout are stopped.
      */
     private void handleLocation(Location location) {
         Logger.d("location getLatitude ==> " + location.getLatitude() + ", getLongitude---> " + location.getLongitude());
         Activity act = getActivity();
         if (act == null || act.isFinishing()) {
+            LocationHelper.stopUpdates(QuecBaseApp.getInstance());
+            handler.removeCallbacks(timeoutRunnable);
             return;
         }
         LocationHelper.stopUpdates(requireContext());
