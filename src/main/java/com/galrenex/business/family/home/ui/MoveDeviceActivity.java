@@ -79,11 +79,12 @@ public class MoveDeviceActivity extends QuecBaseVMActivity<QuecFamilyActivityMov
         if (isLoading) {
             binding.viewPager.setVisibility(View.GONE);
             binding.tabLayout.setVisibility(View.GONE);
-            binding.errorView.setVisibility(View.VISIBLE);
-        } else {
-            binding.viewPager.setVisibility(View.VISIBLE);
-            binding.tabLayout.setVisibility(View.VISIBLE);
             binding.errorView.setVisibility(View.GONE);
+        } else {
+            boolean loadFailed = binding.viewPager.getAdapter() == null;
+            binding.viewPager.setVisibility(loadFailed ? View.GONE : View.VISIBLE);
+            binding.tabLayout.setVisibility(loadFailed ? View.GONE : View.VISIBLE);
+            binding.errorView.setVisibility(loadFailed ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -115,6 +116,9 @@ public class MoveDeviceActivity extends QuecBaseVMActivity<QuecFamilyActivityMov
     private void showRooms(List<FamilyModel> families) {
         binding.viewPager.setAdapter(new MoveDeviceRoomListFragmentAdapter(this, families));
         binding.tabLayout.bindRooms(families, binding.viewPager);
+        binding.viewPager.setVisibility(View.VISIBLE);
+        binding.tabLayout.setVisibility(View.VISIBLE);
+        binding.errorView.setVisibility(View.GONE);
     }
 
     private void submitMove() {
