@@ -176,7 +176,8 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
     public void loadFamilyList(String roleIds, int page, int pageSize) {
         FamilyRepository.getInstance().getFamilyList(roleIds, page, pageSize, quecResult -> {
             if (quecResult.isSuccess()) {
-                List<FamilyModel> dataList = quecResult.getData().getList();
+                List<FamilyModel> dataList = quecResult.getData().getList() != null
+                        ? quecResult.getData().getList() : new ArrayList<>();
                 // Runs before pending families are appended, so ids of families still waiting to
                 // be joined are not registered as valid.
                 cacheFamilyIds(dataList);
