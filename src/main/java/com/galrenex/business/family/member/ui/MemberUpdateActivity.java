@@ -131,7 +131,7 @@ public class MemberUpdateActivity extends QuecBaseVMActivity<QuecFamilyMemberUpd
             // Expects a dot before the extension. For example, "a/head.png" becomes
             // "a/head_dark.png", because the last dot at index 6 splits it into "a/head" and
             // ".png".
-            if (avatar != null && !avatar.contains("dark")) {
+            if (avatar != null && !avatar.contains("dark") && avatar.lastIndexOf(".") >= 0) {
                 int dotIndex = avatar.lastIndexOf(".");
                 String darkSuffix = "_dark";
                 String part1 = avatar.substring(0, dotIndex);
@@ -142,7 +142,7 @@ public class MemberUpdateActivity extends QuecBaseVMActivity<QuecFamilyMemberUpd
             placeholder = R.mipmap.quec_family_default_head;
             // Removes the text from the last "_dark" up to the last dot. For example,
             // "a/head_dark.png" becomes "a/head.png".
-            if (avatar != null && avatar.contains("dark")) {
+            if (avatar != null && avatar.contains("_dark") && avatar.lastIndexOf(".") >= 0) {
                 int dotIndex = avatar.lastIndexOf(".");
                 int darkIndex = avatar.lastIndexOf("_dark");
                 String part1 = avatar.substring(0, darkIndex);
