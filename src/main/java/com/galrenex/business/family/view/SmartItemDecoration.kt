@@ -30,27 +30,27 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
     /**
      * Grid布局横向的模型标识
      */
-    private var gridHorizontalMode = 0
+    private var gridHorizontalMode = 1
 
     /**
      * 线性布局纵向的模型标识
      */
-    private var linearVerticalMode = 0
+    private var linearVerticalMode = 2
 
     /**
      * 线性布局横向的模型标识
      */
-    private var linearHorizontalMode = 0
+    private var linearHorizontalMode = 3
 
     /**
      * 瀑布流布局纵向的模型标识
      */
-    private var staggeredVerticalMode = 0
+    private var staggeredVerticalMode = 4
 
     /**
      * 瀑布流布局横向的模型标识
      */
-    private var staggeredHorizontalMode = 0
+    private var staggeredHorizontalMode = 5
 
     /**
      * 单独对grid和瀑布流设置
@@ -75,7 +75,7 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
     /**
      * decoration 当前的mode
      */
-    private var mode = 0
+    private var mode = -1
 
     /**
      * Vertical grid and staggered lists: true for items in the last row, which get no bottom gap.
