@@ -109,6 +109,8 @@ class QuecFamilyWeatherServiceImpl : FamilyWeatherApi() {
     }
 
     override fun setTempUnit(fid: String, enable: Boolean, unit: TempUnit) {
+        // The cached weather is in the old unit, so a change of unit drops it.
+        if (getTempUnit(fid) != unit) nowWeather.remove(fid)
         store().putString(fid + "_switch", enable.toString())
         store().putString(fid + "_unit", unit.value)
     }
