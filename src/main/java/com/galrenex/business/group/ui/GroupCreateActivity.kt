@@ -573,7 +573,7 @@ class GroupCreateActivity : QuecBaseVMActivity<QuecGroupActivityGroupCreateBindi
                 // newline, so two failures give "A:x\nB:y".
                 if (bean.data.failList != null && bean.data.failList.isNotEmpty() || bean.data.groupDeviceInfo == null) {
                     val sb: StringBuilder = StringBuilder()
-                    for (deviceBean in bean.data.failList) {
+                    for (deviceBean in bean.data.failList.orEmpty()) {
                         sb.append(deviceBean.deviceName + ":" + deviceBean.msg)
                         if (index < bean.data.failList.size - 1) {
                             sb.append("\n")
