@@ -32,9 +32,11 @@ class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActi
             QuecSceneShareViewModel::class.java
         )
 
-        fragment = SceneDeviceListFragment.newInstance(
-            null, null, isFilterGroupDevice
-        )
+        isFilterGroupDevice = intent.getBooleanExtra("KEY_IS_FILTER_GROUP_DEVICE", false)
+        fragment = supportFragmentManager.findFragmentById(binding.flContainer.id)
+            ?: SceneDeviceListFragment.newInstance(
+                null, null, isFilterGroupDevice
+            )
     }
 
     override fun initData() {
@@ -50,9 +52,11 @@ class SceneDeviceListActivity : QuecBaseActivity<QuecHomePageSceneDeviceListActi
             sceneSharedViewModel.setSelectedDevices(selectedDeviceList)
         }
 
-        supportFragmentManager.beginTransaction()
-            .add(binding.flContainer.id, fragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(binding.flContainer.id) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(binding.flContainer.id, fragment)
+                .commit()
+        }
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
