@@ -75,6 +75,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
             bindType = getIntent().getExtras().getInt("bindPhoneEmail", 1);
         }
         super.initView(savedInstanceState);
+        setResult(RESULT_OK);
         binding.inputLayout.setVisibility(View.VISIBLE);
         binding.codeLayout.setVisibility(View.GONE);
         // Counts 60 s in 1 s ticks on the resend button. It is started only when a code has been
@@ -256,6 +257,9 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         setResult(RESULT_OK);
     }
