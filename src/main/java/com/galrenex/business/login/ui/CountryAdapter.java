@@ -47,7 +47,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         // A row heads its initials group when it is first or when its initials differ from the row
         // above. Position 0 is tested first, so getInitialHeaderPosition never reads index -1.
         if (position == 0 || position == getInitialHeaderPosition(position)) {
-            holder.indexText.setVisibility(View.GONE);
+            holder.indexText.setVisibility(View.VISIBLE);
             // Locale.ROOT keeps upper-casing the same whatever the device language is.
             holder.indexText.setText(country.getInitials().toUpperCase(Locale.ROOT));
         } else {
