@@ -134,7 +134,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
         } else {
             binding.emptyImage.setImageResource(R.mipmap.quec_ota_no_device);
         }
-        binding.autoUpgradeLayout.setOnClickListener(new DebouncedClickListener() {
+        DebouncedClickListener autoUpgradeClickListener = new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
                 // The auto-upgrade state is read back from the label text. It only counts as
@@ -143,7 +143,9 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
                 AutoUpgradeActivity.start(context, isEnable);
 
             }
-        });
+        };
+        binding.autoUpgradeLayout.setOnClickListener(autoUpgradeClickListener);
+        binding.floatingAutoUpgradeLayout.setOnClickListener(autoUpgradeClickListener);
         binding.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -377,6 +379,7 @@ public class WaitUpgradeDeviceListActivity extends QuecBaseVMActivity<QuecOtaUpg
     protected void onResume() {
         super.onResume();
         viewModel.setRefreshEnabled(true);
+        viewModel.pageIndex = 1;
         viewModel.loadDeviceList();
     }
 }
