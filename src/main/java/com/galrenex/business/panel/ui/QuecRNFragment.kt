@@ -381,12 +381,12 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
     override fun requestPermissions(permissions: Array<String>, requestCode: Int, listener: PermissionListener?) {
         // Only one listener is kept, so a newer request replaces a pending one.
         this.permissionListener = listener
-        requireActivity().requestPermissions(permissions, requestCode)
+        requestPermissions(permissions, requestCode)
     }
 
     override fun invokeDefaultOnBackPressed() {
         Logger.i(TAG, "invokeDefaultOnBackPressed")
-        onBackPressed()
+        closePanel()
     }
 
     override fun usesEventBus(): Boolean {
