@@ -108,10 +108,9 @@ object QuecPanelUtils {
         }
 
         try {
-            val reactNative = gson.fromJson(
-                InputStreamReader(FileInputStream(dependenciesFile), Charsets.UTF_8),
-                DependenciesInfo::class.java
-            ).dependencies?.find { it.name == "react-native" }
+            val reactNative = InputStreamReader(FileInputStream(dependenciesFile), Charsets.UTF_8).use {
+                gson.fromJson(it, DependenciesInfo::class.java)
+            }.dependencies?.find { it.name == "react-native" }
             // A file with no react-native entry is rejected.
             if (reactNative == null) {
                 AppLog.w("QuecPanelUtils", "path $path not find react-native in quec-dependencies.json")
