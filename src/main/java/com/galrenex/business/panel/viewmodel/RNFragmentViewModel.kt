@@ -276,8 +276,9 @@ class RNFragmentViewModel : QuecBaseViewModel() {
                         TimeCostTracker.markEnd("fileExitload")
                         checkBundleAndLaunch(bundleFile, zipDir)
                     } else {
-                        setLoadingState(false)
-                        Logger.e(TAG, "bundleFile not exists")
+                        loadingType = LoadingType.LOCAL
+                        TimeCostTracker.markEnd("fileExitload")
+                        unzipPanel(zipFile, zipDir)
                     }
                 } else {
                     loadingType = LoadingType.CLOUD
@@ -443,6 +444,7 @@ class RNFragmentViewModel : QuecBaseViewModel() {
         //如果没有联网
         if (!isOnline) {
             Logger.d(TAG, "downDevicePanel::dialogLiveData::isOnline=$isOnline")
+            setLoadingState(false)
             resultLiveData.postValue(
                 QuecResult(false, null, -300, "", -702)
             )
