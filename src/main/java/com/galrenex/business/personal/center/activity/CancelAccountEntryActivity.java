@@ -151,6 +151,13 @@ public class CancelAccountEntryActivity extends QuecBaseVMActivity<QuecPersonalC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelTimers();
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //开始倒计时
     private void startCountdown() {
         countdownTimer = new Timer();
