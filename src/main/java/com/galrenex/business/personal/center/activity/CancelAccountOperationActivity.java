@@ -94,6 +94,9 @@ public class CancelAccountOperationActivity extends QuecBaseVMActivity<QuecPerso
         });
         binding.tvClear.setOnClickListener(v -> binding.editNumberOne.setText(""));
         binding.btSure.setOnClickListener(v -> {
+            if (user == null) {
+                return;
+            }
             String code = binding.editNumberOne.getText().toString().trim();
             if (byEmail()) {
                 viewModel.verifyEmail(code);
