@@ -111,7 +111,12 @@ public class PersonInfoActivity extends QuecBaseVMActivity<QuecPersonalCenterAct
 
             @Override
             public void onError(Throwable throwable) {
-                runOnUiThread(() -> setLoading(false));
+                runOnUiThread(() -> {
+                    setLoading(false);
+                    String message = throwable != null && throwable.getLocalizedMessage() != null
+                            ? throwable.getLocalizedMessage() : String.valueOf(throwable);
+                    ToastHelper.INSTANCE.showToast(PersonInfoActivity.this, message);
+                });
             }
 
             @Override
