@@ -87,6 +87,7 @@ public class PushSettingActivity extends QuecBaseVMActivity<QuecPersonalCenterPu
         model.setSysNotify(setting.isSysNotify());
         model.setPhoneSmsNotify(setting.isPhoneSmsNotify());
         change.apply(model);
+        setting = model;
         viewModel.updatePushSetting(model);
     }
 
