@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,7 +86,9 @@ public class SystemPermissionActivity extends QuecBaseVMActivity<QuecPersonalCen
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             String permission = permissionAt(position);
-            boolean allowed = permission == null || PermissionHelper.isGranted(holder.itemView.getContext(), permission);
+            boolean allowed = permission == null
+                    ? NotificationManagerCompat.from(holder.itemView.getContext()).areNotificationsEnabled()
+                    : PermissionHelper.isGranted(holder.itemView.getContext(), permission);
             ((TextView) holder.itemView.findViewById(R.id.tv_permission_name)).setText(NAMES[position]);
             ((TextView) holder.itemView.findViewById(R.id.tv_permission_status)).setText(allowed ? R.string.quec_permission_allowed : R.string.quec_permission_not_allowed);
             holder.itemView.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
