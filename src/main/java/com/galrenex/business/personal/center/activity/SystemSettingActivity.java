@@ -432,6 +432,9 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
             signOutDialog.dismiss();
             signOutDialog = null;
         }
+        if (familyDialog != null) {
+            showFamilyDialog(false);
+        }
     }
 
     @Override
