@@ -192,17 +192,17 @@ public class MyFragment extends QuecBaseVMFragment<QuecPersonalCenterFragmentMyB
                     defaultHeadRes = R.mipmap.quec_personal_center_default_head_dark;
                     // In dark mode, "_dark" is inserted before the last dot, e.g. "a/head.png"
                     // becomes "a/head_dark.png". A URL already containing "dark" anywhere, even in
-                    // the host or path, is left as is. The URL must contain a dot.
-                    if (url != null && !url.contains("dark")) {
+                    // the host or path, is left as is, and so is one with no dot after the last "/".
+                    if (url != null && !url.contains("dark") && url.lastIndexOf(".") > url.lastIndexOf("/")) {
                         int index = url.lastIndexOf(".");
                         url = url.substring(0, index) + "_dark" + url.substring(index);
                     }
                 } else {
                     defaultHeadRes = R.mipmap.quec_personal_center_default_head;
                     // In light mode, everything from the last "_dark" up to the last dot is
-                    // removed, e.g. "a/head_dark.png" becomes "a/head.png". The URL must contain
-                    // "_dark", not just "dark".
-                    if (url != null && url.contains("dark")) {
+                    // removed, e.g. "a/head_dark.png" becomes "a/head.png". A URL without "_dark",
+                    // or with no dot after it, is left as is.
+                    if (url != null && url.contains("_dark") && url.lastIndexOf(".") > url.lastIndexOf("_dark")) {
                         int index = url.lastIndexOf(".");
                         url = url.substring(0, url.lastIndexOf("_dark")) + url.substring(index);
                     }
