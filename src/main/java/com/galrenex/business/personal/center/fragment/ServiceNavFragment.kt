@@ -32,9 +32,10 @@ class ServiceNavFragment : QuecBaseVMFragment<QuecPersonalCenterFragmentServiceN
 
     /**
      * The order is fixed: call, SMS, store query, electronic fence. Null entries are skipped, so
-     * the grid holds 0 to 4 cells. Items are appended without clearing serviceList first.
+     * the grid holds 0 to 4 cells. serviceList is cleared before items are appended.
      */
     private fun buildServiceList() {
+        serviceList.clear()
         callModel?.let {
             serviceList.add(ServiceNaviModel(QuecUserCenterConfigUtil.getServiceTitle(context, it.title), R.mipmap.quec_personal_center_phone, it))
         }
