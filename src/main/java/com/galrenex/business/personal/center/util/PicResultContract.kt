@@ -64,23 +64,18 @@ object PicResultContract {
                 intent
             }?.let { result ->
                 val uri = result.data
-                // A single pick arrives in data and several arrive in clipData, so data is checked
-                // first and wins when both are set.
-                if (uri != null) {
-                    listOf(uri)
-                } else {
+                // A single pick arrives in data and several arrive in clipData, so both are
+                // gathered and a uri found in each is kept once.
+                LinkedHashSet<Uri>().apply {
+                    if (uri != null) {
+                        add(uri)
+                    }
                     result.clipData?.let { clipData ->
-                        if (clipData.itemCount > 0) {
-                            mutableListOf<Uri>().apply {
-                                repeat(clipData.itemCount) { i ->
-                                    add(clipData.getItemAt(i).uri)
-                                }
-                            }
-                        } else {
-                            null
+                        repeat(clipData.itemCount) { i ->
+                            add(clipData.getItemAt(i).uri)
                         }
                     }
-                }
+                }.toList()
             }.orEmpty()
     }
 }
