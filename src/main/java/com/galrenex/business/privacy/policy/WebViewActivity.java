@@ -230,7 +230,7 @@ public class WebViewActivity extends QuecBaseVMActivity<ActivityWebViewBinding, 
         });
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         binding.webView.getSettings().setAllowFileAccess(true);
         binding.webView.getSettings().setSupportZoom(true);
         binding.webView.getSettings().setBuiltInZoomControls(false);
@@ -346,12 +346,9 @@ public class WebViewActivity extends QuecBaseVMActivity<ActivityWebViewBinding, 
     }
 
     private void writePdfToUri(Uri uri) {
-        try {
-            ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
-            FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+        try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
             fos.write(FileContentUtils.readBytes(pdfFile));
-            fos.close();
-            pfd.close();
         } catch (FileNotFoundException e) {
             Logger.logError(e.getMessage());
         } catch (IOException e) {
