@@ -606,7 +606,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
             // channelId carries product key and device key joined by "_", as built in
             // onDataPoints, so containment of both keys identifies the current panel device. For
             // example, pk "p1" and dk "d9" give "p1_d9".
-            if (channelId.contains(panelModelItem.getProductKey()) && channelId.contains(panelModelItem.getDeviceKey())) {
+            if (panelModelItem != null && channelId.contains(panelModelItem.getProductKey()) && channelId.contains(panelModelItem.getDeviceKey())) {
                 openDevicePanel();
                 presenter.navigateToTab(0);
             } else {
