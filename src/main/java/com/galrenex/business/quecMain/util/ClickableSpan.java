@@ -27,4 +27,11 @@ public class ClickableSpan extends URLSpan {
     protected ClickableSpan() {
         super((String)null);
     }
+
+    public ClickableSpan(Context context, String url, String title) {
+        super(url);
+        this.context = context;
+        this.url = url;
+        this.title = title;
+    }
 }
