@@ -163,6 +163,8 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
             if (split.length == 3) {
                 SmartConfigRouter.getInstance().startDeviceAddByProductSn(context, split[0].substring(3), split[1].substring(3));
                 this.finish();
+            } else {
+                showScanErrorPopup();
             }
         } else if (QrContentChecker.isShareCode(content)) {
             SmartConfigRouter.getInstance().startShareCodeAdd(this.context, content);
@@ -173,8 +175,9 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
         } else if (QrContentChecker.isPkDkFormat(content)) {
             String[] split = content.split("&");
             if (split.length == 3) {
-                SmartConfigRouter.getInstance().startDeviceAddByProductSn(context, split[0].substring(3), split[1].substring(3));
+                SmartConfigRouter.getInstance().startDeviceAddByDeviceKey(context, split[0].substring(3), split[1].substring(3));
                 this.finish();
+                return;
             }
             SmartConfigRouter.getInstance().startDeviceAddByDeviceKey(context, split[0].substring(3), split[1].substring(3));
             this.finish();
