@@ -91,10 +91,9 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page counter advances before the request, so a reload of the next page
-                // reuses this number.
-                pageNumber++
-                loadDevices()
+                // The page counter advances only when a page arrives, so a failed page is
+                // requested again on the next load-more.
+                viewModel.loadDevices(viewModel.familyModel, viewModel.roomModel, pageNumber + 1)
             }
         })
     }
@@ -126,7 +125,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
             val deviceModels = if (response.list == null) ArrayList<DeviceModel>() else response.list
             for (device in deviceModels!!) {
                 for (shared in sharedDevices) {
-                    if (device.deviceKey == shared.dk && device.productKey == shared.pk) {
+                    if ((if (TextUtils.isEmpty(device.gdid)) device.deviceKey else device.gdid) == shared.dk && device.productKey == shared.pk) {
                         device.isSelected = true
                     }
                 }
@@ -143,7 +142,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
             val deviceModels = if (response.list == null) ArrayList<DeviceModel>() else response.list
             for (device in deviceModels!!) {
                 for (shared in sharedDevices) {
-                    if (device.deviceKey == shared.dk && device.productKey == shared.pk) {
+                    if ((if (TextUtils.isEmpty(device.gdid)) device.deviceKey else device.gdid) == shared.dk && device.productKey == shared.pk) {
                         device.isSelected = true
                     }
                 }
@@ -175,7 +174,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
 
         // 查找匹配的设备
         val foundDevice = deviceModels.firstOrNull {
-            it.deviceKey == selecteDeviceModel.dk && it.productKey == selecteDeviceModel.pk
+            (if (TextUtils.isEmpty(it.gdid)) it.deviceKey else it.gdid) == selecteDeviceModel.dk && it.productKey == selecteDeviceModel.pk
         }
 
         // 如果设备存在，并且选择状态有变化，则更新选择状态
@@ -214,6 +213,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
             viewModel.allDevices.clear()
             viewModel.filteredDevices.clear()
         }
+        pageNumber = if (data.isFirstPage) 1 else pageNumber + 1
         if (viewModel.isFamilyModeEnabled) {
             val deviceList = data.list
             if (deviceList != null && !deviceList.isEmpty()) {
@@ -334,7 +334,7 @@ class QuecSceneDeviceListFragment : QuecBaseVMFragment<QuecSceneDeviceListFragme
             if (!selectedDevices.isEmpty()) {
                 val devicesToRemove: MutableList<QuecSelecteDeviceModel> = ArrayList<QuecSelecteDeviceModel>()
                 for (scene in selectedDevices) {
-                    if (scene.dk == item.deviceKey && scene.pk == item.productKey) {
+                    if (scene.dk == deviceModel.dk && scene.pk == deviceModel.pk) {
                         devicesToRemove.add(scene)
                     }
                 }
