@@ -42,7 +42,7 @@ class QuecTextIndicatorView @JvmOverloads constructor(context: Context, attrs: A
                     // Text is cut at the first occurrence of the indicator's first character, then
                     // `position` indicator characters are appended. For example, "Loading.." with
                     // indicator "..." and position 3 becomes "Loading...".
-                    val str = "${text.subSequence(0,index)}${indicator?.substring(0, position)}"
+                    val str = "${text.subSequence(0,index)}${indicator?.let { it.substring(0, minOf(position, it.length)) }}"
                     setText(str)
                     postInvalidate()
                     withContext(Dispatchers.Main) {
