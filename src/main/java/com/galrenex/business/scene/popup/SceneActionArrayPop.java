@@ -127,19 +127,23 @@ public class SceneActionArrayPop extends SceneActionBasePopup {
             // A row whose view is not available comes back null and is stored as an empty entry.
             EditText etItem = (EditText) adapter.getViewByPosition(i, R.id.editContent);
             if (etItem != null && !TextUtils.isEmpty(etItem.getText())) {
-                // The text is used as typed. INT text such as "1.5" makes parseInt throw. FLOAT
-                // and DOUBLE go through BigDecimal, so "0.1" gives 0.1f or 0.1. Any other type
-                // keeps the raw string.
+                // The text is used as typed. Text that does not parse as the number type, such as
+                // INT "1.5", is kept as an empty entry. FLOAT and DOUBLE go through BigDecimal,
+                // so "0.1" gives 0.1f or 0.1. Any other type keeps the raw string.
                 String trim = etItem.getText().toString();
                 QuecSceneActionModel model = new QuecSceneActionModel();
-                if ("INT".equals(dataType)) {
-                    model.setValue(Integer.parseInt(trim));
-                } else if ("FLOAT".equals(dataType)) {
-                    model.setValue(new BigDecimal(trim).floatValue());
-                } else if ("DOUBLE".equals(dataType)) {
-                    model.setValue(new BigDecimal(trim).doubleValue());
-                } else {
-                    model.setValue(trim);
+                try {
+                    if ("INT".equals(dataType)) {
+                        model.setValue(Integer.parseInt(trim));
+                    } else if ("FLOAT".equals(dataType)) {
+                        model.setValue(new BigDecimal(trim).floatValue());
+                    } else if ("DOUBLE".equals(dataType)) {
+                        model.setValue(new BigDecimal(trim).doubleValue());
+                    } else {
+                        model.setValue(trim);
+                    }
+                } catch (NumberFormatException e) {
+                    model.setValue(null);
                 }
                 model.setDataType(dataType);
                 list.add(model);
