@@ -159,7 +159,7 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
             return new BigDecimal(intValue).toString();
         } else {
             // Going back through doubleValue drops trailing zeros, so 0.5 at scale 2 prints "0.5".
-            return new BigDecimal(currentValue).setScale(decimalScale, RoundingMode.HALF_UP).doubleValue() + "";
+            return BigDecimal.valueOf(currentValue).setScale(decimalScale, RoundingMode.HALF_UP).doubleValue() + "";
         }
     }
 
@@ -203,7 +203,8 @@ public class SceneActionNumberPop extends SceneActionBasePopup {
             int max = TextUtils.isEmpty(specs.getMax()) ? 0 : Integer.parseInt(specs.getMax());
             int min = TextUtils.isEmpty(specs.getMin()) ? 0 : Integer.parseInt(specs.getMin());
             int step = TextUtils.isEmpty(specs.getStep()) ? 0 : Integer.parseInt(specs.getStep());
-            int tickCount = ((max - min) / step) + 1;
+            // A step of 0 gives a count outside 0..50, so the bar keeps its tick setting.
+            int tickCount = step == 0 ? -1 : ((max - min) / step) + 1;
             binding.seekBar.setMin(min);
             binding.seekBar.setMax(max);
             updateTickCount(tickCount);
