@@ -249,7 +249,7 @@ public class WifiDataBottomDialog extends Dialog {
         binding.cbPswShow.setOnClickListener(v -> {
             passwordHidden = !passwordHidden;
             if (passwordHidden) {
-                binding.etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                binding.etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 binding.cbPswShow.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_show);
             } else {
                 binding.etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
