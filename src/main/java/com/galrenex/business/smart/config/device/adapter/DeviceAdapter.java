@@ -166,7 +166,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
                 // The capability bit value 4 sends the detail page to the PURE_BLE scene, the same
                 // as isBleOnly.
                 if (item.getPairDeviceBean().isPureBle() || 
-                    (item.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask() & 4) != 0) {
+                    (item.getPairDeviceBean().getBleDevice() != null && (item.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask() & 4) != 0)) {
                     failScene = DeviceFailMapper.FailScene.PURE_BLE;
                 }
                 
