@@ -61,6 +61,8 @@ public class EditDeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHold
             // Runs of CR and LF are removed so the name stays on one line, e.g. "Lamp\r\nA"
             // becomes "LampA".
             viewHolder.setText(R.id.tv_name, item.getDeviceName().replaceAll("[\r\n]+", ""));
+        } else {
+            viewHolder.setText(R.id.tv_name, "");
         }
         TextView tvDeviceName = viewHolder.getView(R.id.tv_name);
         tvDeviceName.setOnTouchListener(new View.OnTouchListener() {
