@@ -1,7 +1,9 @@
 package com.galrenex.business.smart.config.device.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -57,6 +59,10 @@ public class MatterDeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHo
         viewHolder.setGone(R.id.tv_view_detail, true);
         viewHolder.setGone(R.id.ll_ble_message, true);
         viewHolder.setGone(R.id.ll_wifi_message, true);
+        TextView messageView = viewHolder.getView(R.id.tv_message);
+        if (messageView.getTag(R.id.tv_message) == null) {
+            messageView.setTag(R.id.tv_message, messageView.getTextColors());
+        }
 
         int state = item.getDeviceBindState();
         boolean working = state > 100 && state < 108;
@@ -72,6 +78,7 @@ public class MatterDeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHo
         } else if (state == 111) {
             viewHolder.setImageResource(R.id.iv_status, R.mipmap.quec_smart_config_bind_success);
             viewHolder.setText(R.id.tv_message, R.string.quec_smart_config_add_success);
+            messageView.setTextColor((ColorStateList) messageView.getTag(R.id.tv_message));
         } else if (failed) {
             viewHolder.setText(R.id.tv_message, item.getMessage());
             viewHolder.setTextColor(R.id.tv_message, getContext().getResources().getColor(R.color.quec_smart_config_fail_tip));
