@@ -53,7 +53,7 @@ public class DeviceAddViewModel extends QuecBaseViewModel {
                 // device.
                 deviceList = new ArrayList<>();
                 deviceList.add(device);
-                postResult(result, deviceKey, remoteToken);
+                postResult(result, productKey, remoteToken);
             } else {
                 postResult(result, null, null);
             }
