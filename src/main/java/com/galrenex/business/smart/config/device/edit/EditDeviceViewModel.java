@@ -53,8 +53,10 @@ public class EditDeviceViewModel extends QuecBaseViewModel {
                     if (result.isSuccess()) {
                         // Only a successful call posts a value. The data is the list of devices
                         // that failed, and an empty list means all were saved. On failure nothing
-                        // is posted, so the screen stays as it is.
+                        // is posted and the error is shown.
                         failureDevices.postValue(result.getData());
+                    } else {
+                        handleError(result.getCode(), "");
                     }
                 });
     }
