@@ -56,6 +56,8 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
     private Animation rotateAnimation;
     /*选择wlan*/
     private WifiInfoHelper wifiInfoHelper;
+    /*当前选择wlan的设备位置*/
+    private int wifiTargetPosition;
 
 
     private MatterDeviceAdapter deviceAdapter;
@@ -321,9 +323,10 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
      */
     private void connectDeviceWifi(int position) {
         // The helper is created once and reused. The selected row is set again on every call.
+        wifiTargetPosition = position;
         if (wifiInfoHelper == null) {
             wifiInfoHelper = new WifiInfoHelper(this, (ssid, password, signal) -> {
-                onWifiSelected(ssid, password, position);
+                onWifiSelected(ssid, password, wifiTargetPosition);
             });
         }
         wifiInfoHelper.setSelectedPosition(position);
