@@ -322,7 +322,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
                 Log.e("connected====",""+deviceBean.getDeviceBindState());
                 // Late failures are ignored once the device has reached 106 or a terminal state,
                 // so they cannot override a success.
-                if( deviceBean.getDeviceBindState()== 106|| deviceBean.getDeviceBindState()==108)return;
+                if( deviceBean.getDeviceBindState()== 106|| deviceBean.getDeviceBindState()==107|| deviceBean.getDeviceBindState()==108)return;
 
                 if( deviceBean.getDeviceBindState()==109)return;
                 if( deviceBean.getDeviceBindState()==110)return;
@@ -728,11 +728,11 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
     }
 
     /**
-     * Uses a freshly reserved node id, not the one taken in parseIntent.
+     * Uses the node id stored on the device bean, which parseIntent reserved.
      */
     public void commissionOnNetwork(Context context, int position, DeviceBean deviceBean) {
         deviceBean.setDeviceBindState(105);
-        matterRepository.pairDeviceByAddress(context, setupPayload, NodeIdUtils.getNextAvailableId(context), networkDeviceInfo.ipAddress, result -> {
+        matterRepository.pairDeviceByAddress(context, setupPayload, deviceBean.getNodeId(), networkDeviceInfo.ipAddress, result -> {
             if (result.isSuccess()) {
                 deviceBean.setDeviceBindState(106);
                 deviceBean.setDeviceKey(result.getData().getDk());
