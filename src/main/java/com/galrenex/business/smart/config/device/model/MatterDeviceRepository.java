@@ -137,6 +137,7 @@ public class MatterDeviceRepository {
                     pairCallBack(bean, callback));
         } catch (Exception e) {
             Logger.error("MatterDeviceRepository", e);
+            mainHandler.post(() -> callback.onResult(new QuecResult<>(false, new MatterAuthenticationBean())));
         }
     }
 
