@@ -44,6 +44,7 @@ class QuecDeviceNetConfigActivity :
     private var addMode = false
     private lateinit var networkCallback: NetworkCallback
     private var connectivityManager: ConnectivityManager? = null
+    private var networkCallbackRegistered = false
     private var configSuccess = false
 
     /**
@@ -357,6 +358,7 @@ class QuecDeviceNetConfigActivity :
                     .addTransportType(TRANSPORT_WIFI)
                     .build()
                 manager.registerNetworkCallback(request, networkCallback)
+                networkCallbackRegistered = true
             }
 
             // 系统返回键
@@ -414,7 +416,10 @@ class QuecDeviceNetConfigActivity :
         // the next launch must set them again, or initData finishes at once.
         wifiClient = null
         bleClient = null
-        connectivityManager?.unregisterNetworkCallback(networkCallback)
+        if (networkCallbackRegistered) {
+            connectivityManager?.unregisterNetworkCallback(networkCallback)
+            networkCallbackRegistered = false
+        }
         softApClient = null
         if (!configSuccess) {
             // When no network was accepted, the result callback is still answered, with an empty
