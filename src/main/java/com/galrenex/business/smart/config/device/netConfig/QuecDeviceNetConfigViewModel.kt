@@ -177,6 +177,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                     log("deviceCurrentSsid: $currentSsid - [$currentSignal]")
                     callback.onResult(QuecResult(true, 0))
                 } else {
+                    loadingLiveData.postValue(false)
                     setLoading(false)
                     handleError(it)
                 }
@@ -337,6 +338,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
         released = true
         disposable?.remove()
         wifiListFunc?.stop()
+        netConfigService.removeListener(bleStateCallback)
     }
 
     /**
