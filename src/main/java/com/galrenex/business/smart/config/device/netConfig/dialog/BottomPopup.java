@@ -30,7 +30,7 @@ abstract public class BottomPopup<T> extends BasePopupWindow {
         setShowAnimation(razerdp.util.animation.AnimationHelper.asAnimation()
                 .withTranslation(razerdp.util.animation.TranslationConfig.FROM_BOTTOM).toShow());
         setDismissAnimation(razerdp.util.animation.AnimationHelper.asAnimation()
-                .withTranslation(razerdp.util.animation.TranslationConfig.TO_BOTTOM).toShow());
+                .withTranslation(razerdp.util.animation.TranslationConfig.TO_BOTTOM).toDismiss());
         applyDefaults();
 
         // In a lambda, this is the popup itself. With a callback set, touches bypass the default
