@@ -87,7 +87,7 @@ public class QuecWifiInputPop extends BottomPopup<String> {
             passwordVisible = !passwordVisible;
             if (passwordVisible) {
                 // 显示密码
-                binding.etPassword.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                binding.etPassword.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 binding.ivPasswordToggle.setImageResource(com.galrenex.ui.config.R$drawable.password_toggle_show);
             } else {
                 // 隐藏密码
