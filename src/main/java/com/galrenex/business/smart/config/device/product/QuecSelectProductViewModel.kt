@@ -22,11 +22,11 @@ class QuecSelectProductViewModel : QuecBaseViewModel() {
     private val pageSize = 10
 
     private fun loadProducts(pageNum: Int) {
-        // Records the requested page before the result arrives, so loadMore counts from the last
-        // request: after pages 1 and 2, it asks for page 3.
-        currentPage = pageNum
+        // Records the page once its result succeeds, so loadMore counts from the last loaded
+        // page: after pages 1 and 2, it asks for page 3.
         DeviceRepository.getInstance().queryProducts(pageNum, pageSize) { result ->
             if (result.successCode()) {
+                currentPage = pageNum
                 // The first page starts a new list; later pages append to the current list in place
                 val list = if (pageNum == 1) mutableListOf<SelectProductBean>()
                 else products.value
@@ -39,6 +39,7 @@ class QuecSelectProductViewModel : QuecBaseViewModel() {
                 products.postValue(list)
                 hasMore.postValue(response.hasMore())
             } else {
+                hasMore.postValue(hasMore.value ?: false)
                 handleError(result)
             }
         }
