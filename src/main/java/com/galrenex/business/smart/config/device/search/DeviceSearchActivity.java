@@ -666,6 +666,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         }
         // Assumes initData has created the monitor.
         networkMonitor.unregister();
+        handler.removeCallbacksAndMessages(null);
         WifiRecordUtils.INSTANCE.cancel();
         super.onDestroy();
     }
