@@ -563,6 +563,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
     }
 
     public void stopSearchTimer() {
+        handler.removeCallbacksAndMessages(null);
         stopRepositorySearch();
         if (countDownTimer != null) {
             // Cleared so that startCountDownTimer can create a new timer.
