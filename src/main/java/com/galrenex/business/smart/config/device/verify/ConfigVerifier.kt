@@ -38,6 +38,7 @@ class ConfigVerifier {
                 // The helper must supply a non-null ssid and password, or this throws.
                 service.start(listOf(QuecDeviceModel(pk, dk)), ssid!!, password!!)
             }
+            wifiHelper = helper
             helper.setOnCancelCallback {
                 // A cancel reports code -2; a failed result reports -1 with the error name, which
                 // may be null.
@@ -55,6 +56,7 @@ class ConfigVerifier {
 
             callback = null
             wifiHelper?.dismissAll()
+            wifiHelper = null
             dismissLoading()
         }
     }
