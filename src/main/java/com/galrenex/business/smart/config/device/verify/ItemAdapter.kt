@@ -37,6 +37,8 @@ class ItemAdapter(val items: MutableList<Item>) : RecyclerView.Adapter<ItemAdapt
 
         // Every branch sets all three visibility flags and the shadow, because a recycled holder
         // may still show the last item's state.
+        binding.card.setOnClickListener(null)
+        binding.icon.setOnClickListener(null)
         when (item.state) {
             Item.VerifyState.WAIT_TO_ADD -> {
                 applyViewState(binding, true, false, false, false)
