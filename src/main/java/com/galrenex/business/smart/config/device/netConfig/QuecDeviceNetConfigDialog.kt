@@ -280,8 +280,10 @@ class QuecDeviceNetConfigDialog : DialogFragment() {
     private fun finishAndReport() {
         // The service is stopped before the result is reported. The count reaches the callback
         // even when some devices failed.
+        val shown = isAdded
         stopAndDismiss()
         callback?.onResult(QuecResult(true, successCount))
+        if (!shown) return
 
         // The count text is shown only when not all selected devices succeeded, e.g. 3 of 5.
         val text = if (successCount == selectedItems.size) {
@@ -326,7 +328,7 @@ class QuecDeviceNetConfigDialog : DialogFragment() {
         configService.removeListener(configCallback)
         configService.cancelAll()
         confirmDialog?.dismiss()
-        dismiss()
+        if (isAdded) dismiss()
     }
 
     companion object {

@@ -209,9 +209,11 @@ class QuecDeviceVerifyDialog: DialogFragment() {
     }
 
     private fun showVerifyResult() {
+        val shown = isAdded
         finishVerify()
         // success callback
         callback?.onResult(QuecResult(true, successCount))
+        if (!shown) return
 
         // The plain success text appears only when every selected device succeeded. Otherwise the
         // count text is filled with total and successes, for example 3 and 2.
@@ -295,7 +297,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
         service.removeVerifyListener(verifyCallback)
         service.stopVerify()
         confirmDialog?.dismiss()
-        dismiss()
+        if (isAdded) dismiss()
     }
 
     private fun showSkipConfirmDialog() {
