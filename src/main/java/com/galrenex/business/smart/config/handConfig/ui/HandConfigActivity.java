@@ -368,7 +368,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         if (!isTimeout) {
             return;
         }
-        if (!viewModel.isReadyToScan(this)) {
+        if (!viewModel.isReadyToScan(this) || isChecked) {
             binding.laySearchNoDeviceTip.setVisibility(View.GONE);
         } else {
             binding.laySearchNoDeviceTip.setVisibility(View.VISIBLE);
