@@ -37,8 +37,8 @@ public class HandBindViewModel extends QuecBaseViewModel {
     public final MutableLiveData<PairingDeviceInfo> pairedDeviceData = new MutableLiveData<>();
 
     /**
-     * Never cleared in this class, so devices from earlier runs stay in the list and are paired
-     * again on the next match.
+     * Cleared at the start of each manual config run, so only devices from the current run are
+     * paired.
      */
     public List<DeviceInfo2> foundDevices = new ArrayList<>();
 
@@ -99,6 +99,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
         // The old timer is cancelled before a new one is made, so an earlier run's onFinish cannot
         // post searchFinished.
         deviceFound = false;
+        foundDevices.clear();
 
         // 开始计时器，2分钟后若仍未找到设备则通知搜索结束
         if (searchTimer != null) {
@@ -176,8 +177,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
 
                 // 准备绑定设备数据
                 List<PairingDeviceInfo> deviceList = new ArrayList<>();
-                // Every entry in foundDevices, earlier ones included, is set to status 1 and sent
-                // in one pairing request.
+                // Every entry in foundDevices is set to status 1 and sent in one pairing request.
                 for (DeviceInfo2 device : foundDevices) {
                     device.setPairStatus(1);
                     deviceList.add(device.getPairDeviceBean());
