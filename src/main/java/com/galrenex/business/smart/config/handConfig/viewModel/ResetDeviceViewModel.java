@@ -41,7 +41,7 @@ public class ResetDeviceViewModel extends QuecBaseViewModel {
                 showLoading(false);
 
                 // 更新设备详情数据
-                deviceDetails.postValue(data.getDetails());
+                deviceDetails.postValue(data != null ? data.getDetails() : null);
             }
 
             // The error message is passed on as received and may be null.
@@ -77,7 +77,7 @@ public class ResetDeviceViewModel extends QuecBaseViewModel {
                 showLoading(false);
 
                 // 更新配网引导信息
-                guidanceDetails.postValue(data.getGuidanceDetailVOS());
+                guidanceDetails.postValue(data != null ? data.getGuidanceDetailVOS() : null);
             }
 
             // Loading is cleared before the error is shown, the same as on success.
