@@ -58,8 +58,8 @@ object WifiIeParser {
     }
 
     private object ExtendedElementId {
-        const val HE_OPERATION = 35
-        const val HE_CAPABILITY = 36
+        const val HE_OPERATION = 36
+        const val HE_CAPABILITY = 35
     }
 
     // ==================== 数据模型 ====================
@@ -527,7 +527,7 @@ object WifiIeParser {
         informationElements.map { element ->
             IeElement(
                 id = element.id,
-                bytes = element.bytes.copyOf()
+                bytes = copyBytes(element.getBytes())
             )
         }
 }
