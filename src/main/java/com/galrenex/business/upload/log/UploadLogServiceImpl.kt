@@ -109,6 +109,7 @@ class UploadLogServiceImpl : LogUploadService {
     private fun showProgressDialog(context: Context) {
         // Each call builds a new dialog and replaces the reference. It is shown only while the
         // context is valid.
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
         progressDialog = ProgressDialog(context)
         if (!progressDialog!!.isShowing && DeviceListUtils.isContextValid(context)) {
             progressDialog?.show()
@@ -154,9 +155,8 @@ class UploadLogServiceImpl : LogUploadService {
             LogManager.flush(true)
             Logger.i(logTag, "end flush, use time: ${System.currentTimeMillis() - preTime}ms")
             if (fileNum != 0) {
-                // This is shared state, reset on every default-directory upload. The
-                // custom-directory path counts in a local instead.
-                successCount = 0
+                // Counted per upload in a local, like the custom-directory path.
+                var successCount = 0
                 for (i in 0 until fileNum) {
                     val file = files[i]
                     //上传文件
@@ -243,11 +243,11 @@ class UploadLogServiceImpl : LogUploadService {
 
 
     override fun uploadLog(context: Context, time: Long, showDialog: Boolean) {
-        // A time of 0, or one not later than the current clock, uploads at once. Any other value
-        // is passed unchanged as the delay to runOnMainThreadDelayed, and the upload then starts
+        // A time of 0, or one not later than the current clock, uploads at once. Otherwise the
+        // upload is delayed until that time, and the upload then starts
         // on the main thread.
         if (time > System.currentTimeMillis() && time != 0L) {
-            ThreadUtils.runOnMainThreadDelayed(time) {
+            ThreadUtils.runOnMainThreadDelayed(time - System.currentTimeMillis()) {
                 uploadDefaultDirLogs(context, showDialog)
             }
         } else {
@@ -257,7 +257,7 @@ class UploadLogServiceImpl : LogUploadService {
 
     override fun uploadLogToDir(context: Context, customDir: String, time: Long, showDialog: Boolean) {
         if (time > System.currentTimeMillis() && time != 0L) {
-            ThreadUtils.runOnMainThreadDelayed(time) {
+            ThreadUtils.runOnMainThreadDelayed(time - System.currentTimeMillis()) {
                 uploadCustomDirLogs(context, customDir, showDialog)
             }
         } else {
