@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 public class QuecAudioCaptureService extends Service {
     private NotificationManager notificationManager;
     private MediaPlayer mediaPlayer;
+    private volatile boolean destroyed;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -30,17 +31,22 @@ public class QuecAudioCaptureService extends Service {
 
     /**
      * Runs on the worker thread started by onStartCommand and blocks it for three seconds. If
-     * releasePlayer has already cleared the field, the player is recreated here, and unlike the
-     * one from onCreate it is not set to loop.
+     * the field is null and the service is not destroyed, the player is recreated here, and unlike
+     * the one from onCreate it is not set to loop.
      */
     private void playSilentThenPause() {
-        if (mediaPlayer == null) {
-            mediaPlayer = MediaPlayer.create(getApplicationContext(), R$raw.silent);
-            Log.d("QuecAudioCaptureService", "音乐启动播放,播放对象为： " + mediaPlayer.hashCode());
-            mediaPlayer.start();
-        } else {
-            mediaPlayer.start();
-            Log.d("QuecAudioCaptureService", "音乐启动播放,播放对象为： " + mediaPlayer.hashCode());
+        synchronized (this) {
+            if (destroyed) {
+                return;
+            }
+            if (mediaPlayer == null) {
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), R$raw.silent);
+                Log.d("QuecAudioCaptureService", "音乐启动播放,播放对象为： " + mediaPlayer.hashCode());
+                mediaPlayer.start();
+            } else {
+                mediaPlayer.start();
+                Log.d("QuecAudioCaptureService", "音乐启动播放,播放对象为： " + mediaPlayer.hashCode());
+            }
         }
         try {
             Thread.sleep(3000); // 等待 3 秒钟
@@ -48,10 +54,12 @@ public class QuecAudioCaptureService extends Service {
             e.printStackTrace();
         }
         // Checked again because onDestroy may have cleared the field during the sleep.
-        if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            Log.d("QuecAudioCaptureService", "音乐启动播放,播放对象为： " + mediaPlayer.hashCode());
-            Log.d("QuecAudioCaptureService", "音乐暂停，播放进度：" + mediaPlayer.getCurrentPosition());
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+                Log.d("QuecAudioCaptureService", "音乐启动播放,播放对象为： " + mediaPlayer.hashCode());
+                Log.d("QuecAudioCaptureService", "音乐暂停，播放进度：" + mediaPlayer.getCurrentPosition());
+            }
         }
     }
 
@@ -64,7 +72,7 @@ public class QuecAudioCaptureService extends Service {
         }
     }
 
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             Log.d("QuecAudioCaptureService", "音乐停止播放,播放对象为：" + mediaPlayer.hashCode());
@@ -93,6 +101,7 @@ public class QuecAudioCaptureService extends Service {
         super.onDestroy();
         // The notification is cancelled before the player is released.
         cancelNotification();
+        destroyed = true;
         releasePlayer();
     }
 
@@ -116,13 +125,21 @@ public class QuecAudioCaptureService extends Service {
             // API 31 and later require an explicit mutability flag, so FLAG_IMMUTABLE is used
             // there. Older versions use FLAG_ONE_SHOT. Both use request code 123 and wrap the
             // incoming intent.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (intent == null) {
+                pendingIntent = null;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_ONE_SHOT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification = new Notification.Builder(this, "10001")
+                        .setContentTitle("音乐律动")
+                        .setContentText("音乐律动,为您提供优质的律动服务")
+                        .setContentIntent(pendingIntent)
+                        .build();
+            } else {
+                notification = new Notification.Builder(this)
                         .setContentTitle("音乐律动")
                         .setContentText("音乐律动,为您提供优质的律动服务")
                         .setContentIntent(pendingIntent)
