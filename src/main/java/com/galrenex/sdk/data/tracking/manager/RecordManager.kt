@@ -33,8 +33,8 @@ class RecordManager(
     /** 记录设备控制事件，超过阈值会自动创建新记录 */
     fun onDeviceControl(pk: String, dk: String, now: Long = System.currentTimeMillis()) {
         synchronized(lock) {
-            // Matches the earliest-added record for this pk and dk.
-            val existing = records.firstOrNull { it.pk == pk && it.dk == dk }
+            // Matches the latest-added record for this pk and dk.
+            val existing = records.lastOrNull { it.pk == pk && it.dk == dk }
             when {
                 existing == null -> {
                     if (records.size >= config.maxCacheSize()) {
