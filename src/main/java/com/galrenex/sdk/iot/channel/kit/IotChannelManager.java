@@ -82,7 +82,7 @@ public class IotChannelManager {
     final ConnectState connectState = new ConnectState();
     private final Map<String, ChannelStatus> deviceStatus = new ConcurrentHashMap<>();
     public final ChannelService service = ServiceRegistry.get(ChannelService.class);
-    private static IotChannelManager instance;
+    private static volatile IotChannelManager instance;
     private final Set<String> unbindingChannels = new HashSet<>();
     private boolean started = false;
     private final List<String> backgroundChannels = new CopyOnWriteArrayList<>();
@@ -1195,7 +1195,7 @@ public class IotChannelManager {
                 if (isBleOpen && (status.isEnabled(ChannelStatus.ChannelKind.BLE) || updateDevice)) {
                     startBleChannel(model);
                 } else {
-                    stateNotifier.onConnectStateChanged(channelId, ChannelType.QuecIotChannelTypeWifi, false, "ble closed or device don`t have capability ");
+                    stateNotifier.onConnectStateChanged(channelId, ChannelType.QuecIotChannelTypeBLE, false, "ble closed or device don`t have capability ");
                 }
                 break;
         }
