@@ -59,8 +59,10 @@ object QuecDeviceDataUploadManager {
         startTimer()
         QuecBaseApp.getInstance().registerActivityLifecycleCallbacks(lifecycleCallbacks)
         deviceSubscription = QuecBleManager.addConnectionListener { pk, dk, connected ->
-            if (!connected && pendingKeys.contains(buildKey(pk, dk))) {
-                checkData()
+            QuecScope.safeLaunch(Dispatchers.Main) {
+                if (!connected && pendingKeys.contains(buildKey(pk, dk))) {
+                    checkData()
+                }
             }
         }
         QuecScope.safeLaunch(Dispatchers.IO) {
@@ -71,7 +73,7 @@ object QuecDeviceDataUploadManager {
                 val list = mutableListOf<QuecDeviceData2>()
                 file.bufferedReader().useLines { seq ->
                     seq.forEach {
-                        QuecDeviceData2.parse(it)?.let { data ->
+                        runCatching { QuecDeviceData2.parse(it) }.getOrNull()?.let { data ->
                             list.add(data)
                         }
                     }
@@ -109,19 +111,22 @@ object QuecDeviceDataUploadManager {
             it.schedule(object : TimerTask() {
                 override fun run() {
                     log("time check")
-                    checkData()
+                    QuecScope.safeLaunch(Dispatchers.Main) {
+                        checkData()
+                    }
                 }
             }, 1000 * 60 * 5L, 1000 * 60 * 5L)
         }
     }
 
-    fun uploadData(data: List<QuecDeviceData2>) {
+    fun uploadData(data: List<QuecDeviceData2>) = QuecScope.safeLaunch(Dispatchers.Main) {
+        // Runs on Main, where the queue is otherwise changed; callers report from BLE threads.
         addData(data)
-        log("uploadData ,size: ${data.size} ,total size: ${this.dataList.size}")
+        log("uploadData ,size: ${data.size} ,total size: ${dataList.size}")
         val duration = System.currentTimeMillis() - lastUploadTime
         // Uploads start here only once 20 or more records are queued and more than 30 s have
         // passed since the last failed upload.
-        if (this.dataList.size >= 20) {
+        if (dataList.size >= 20) {
             if (duration > 1000 * 30) {
                 checkData()
             } else {
@@ -288,8 +293,10 @@ object QuecDeviceDataUploadManager {
             dataChanged = true
             // removeAll drops every equal record, so identical duplicates leave together.
             this.dataList.removeAll(dataList)
-            dataList.forEach {
-                pendingKeys.remove(buildKey(it.pk, it.dk))
+            dataList.forEach { d ->
+                if (this.dataList.none { it.pk == d.pk && it.dk == d.dk }) {
+                    pendingKeys.remove(buildKey(d.pk, d.dk))
+                }
             }
         }
     }
@@ -346,7 +353,9 @@ object QuecDeviceDataUploadManager {
     private suspend fun waitForSignal() {
         log("waiting...")
         val signal = CompletableDeferred<Unit>()
-        waitSignals.add(signal)
+        synchronized(waitSignals) {
+            waitSignals.add(signal)
+        }
         // A timeout returns null without throwing, so the caller continues.
         withTimeoutOrNull(1000 * 30L) {
             signal.await()
@@ -355,8 +364,10 @@ object QuecDeviceDataUploadManager {
 
     private fun releaseWaitSignals() {
         log("release waitSignalList")
-        waitSignals.forEach { it.complete(Unit) }
-        waitSignals.clear()
+        synchronized(waitSignals) {
+            waitSignals.forEach { it.complete(Unit) }
+            waitSignals.clear()
+        }
     }
 
     private fun log(value: String) =
@@ -378,7 +389,7 @@ object QuecDeviceDataUploadManager {
 
         companion object {
             fun parse(data: String): QuecDeviceData2? {
-                val values = data.split("_")
+                val values = data.split("_", limit = 5)
                 // A line with fewer than five fields gives null. A non-numeric time or type throws
                 // from toLong or toInt.
                 if (values.size >= 5) {
