@@ -176,7 +176,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
   internal var callBackListener: ChannelListener? = null
 
   // 过滤已打印的日志
-  private val loggedMessages = HashSet<String>()
+  private val loggedMessages: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
   // 产品信息
   internal val channelInfoMap = ConcurrentHashMap<String, BleChannelInfo>()
@@ -359,9 +359,9 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     model1.setRandom(random)
     // Base64 编码的秘钥数据
     val file = getPages(model1)
-    val commandModel2 = if (model.isShared()) {
-      val shareCode = model.getShareCode() ?: ""
-      val permCode = model.getPermCode() ?: ""
+    val commandModel2 = if (model1.isShared()) {
+      val shareCode = model1.getShareCode() ?: ""
+      val permCode = model1.getPermCode() ?: ""
       LoginCommandBuilder.buildShared(file, random, shareCode, permCode)
     } else {
       LoginCommandBuilder.build(file, random)
@@ -706,6 +706,9 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     val client = connectedClients[channelId]?.getClient()
     if (client == null) {
       logChannel(channelId, "sendTransparentData fail: client is null")
+      AppScope.safeLaunch(onFail = SendTransparentDataFailureHandler(channelId, callback)) {
+        throw Exception("client is null")
+      }
       return
     }
     AppScope.safeLaunch(onFail = SendTransparentDataFailureHandler(channelId, callback)) {
