@@ -7,7 +7,7 @@ import android.app.Application;
  */
 public class AppHolder {
 
-    private static AppHolder instance;
+    private static volatile AppHolder instance;
     private Application application;
 
     private AppHolder() {

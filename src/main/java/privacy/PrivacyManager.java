@@ -26,7 +26,7 @@ import network.HeaderManager;
 
 public class PrivacyManager implements PrivacyModule {
 
-    private static PrivacyManager instance;
+    private static volatile PrivacyManager instance;
 
     /**
      * Requests the clause list for clauseType and stores the version of its first entry in

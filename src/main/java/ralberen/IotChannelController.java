@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @Deprecated
 public class IotChannelController {
-    private static IotChannelController instance;
+    private static volatile IotChannelController instance;
     private ChannelCallback channelCallback;
     private CountDownTimer wifiSwitchTimer;
     private IDevService devService = ServiceManager.getInstance().get(IDevService.class);

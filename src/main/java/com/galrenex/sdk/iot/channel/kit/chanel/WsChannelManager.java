@@ -39,7 +39,7 @@ import codec.DataCodec;
  * holds confirmed ones; the MQTT callbacks move channels between them.
  */
 public class WsChannelManager {
-    private static WsChannelManager instance;
+    private static volatile WsChannelManager instance;
     // 管理mqtt监听,获取mqtt连接和失败的状态
     WsConnectChangeDetector keepAliveTask;
     ChannelListener listener;
@@ -67,7 +67,7 @@ public class WsChannelManager {
         // Only the first call creates the instance and registers its listener as the MQTT
         // callback.
         if (instance == null) {
-            synchronized (AbstractTrajectoryPlayer.class) {
+            synchronized (WsChannelManager.class) {
                 if (instance == null) {
                     instance = new WsChannelManager();
                     MqttChannelManager.getInstance().setCallback(instance.mqttListener);
@@ -412,6 +412,9 @@ public class WsChannelManager {
             public void onCommandReceived(QuecTtlvCommandModel model) {
                 String channel = productKey + "_" + deviceKey;
                 outer.owner.logChannel(channel, "model: " + TtlvUtil.INSTANCE.toLogString(model));
+                if (outer.owner.listener == null) {
+                    return;
+                }
                 QuecIotDataPointsModel data;
                 // productKey holds the topic passed from onMessage, so this channel id is topic +
                 // "_" + deviceKey.
