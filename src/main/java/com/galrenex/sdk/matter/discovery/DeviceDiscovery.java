@@ -82,7 +82,10 @@ public final class DeviceDiscovery {
             }
         };
         nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoveryListener);
-        handler.postDelayed(this::stopDiscovery, timeout);
+        handler.postDelayed(() -> {
+            stopDiscovery();
+            listener.onDiscoveryFailed(NsdManager.FAILURE_INTERNAL_ERROR);
+        }, timeout);
     }
 
     /** The port a discovered device at this address listens on. */
