@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
  */
 class ConnectionListener implements DeviceListUtils.SegmentAnimator {
     final MqttChannelManager manager;
+    private volatile int connectGeneration;
 
     ConnectionListener(MqttChannelManager manager) {
         this.manager = manager;
@@ -27,8 +28,12 @@ class ConnectionListener implements DeviceListUtils.SegmentAnimator {
     @Override
     public void onConnected() {
         // Runs on the main thread after 100 ms. Both counters and the timer are reset there, not
-        // at once.
+        // at once, and only if no disconnect or failure arrived in between.
+        final int generation = ++connectGeneration;
         ThreadUtils.runOnMainThreadDelayed(100L, () -> {
+            if (generation != connectGeneration) {
+                return;
+            }
             manager.log("onConnected");
             manager.tokenFailCount = 0;
             manager.reconnectCount = 0;
@@ -45,6 +50,7 @@ class ConnectionListener implements DeviceListUtils.SegmentAnimator {
     @Override
     public void onDisconnect() {
         manager.log("onDisconnect");
+        connectGeneration++;
         // Always restarts the timer, unless disconnect cleared autoReconnect first.
         manager.clearState();
         manager.startReconnect();
@@ -56,6 +62,7 @@ class ConnectionListener implements DeviceListUtils.SegmentAnimator {
     @Override
     public void onConnectFailed(Throwable e) {
         manager.log("onConnectFailed: " + e.getMessage());
+        connectGeneration++;
         manager.clearState();
         manager.startReconnect();
         if (manager.listener != null) {
