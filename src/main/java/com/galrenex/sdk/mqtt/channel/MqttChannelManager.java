@@ -268,6 +268,7 @@ public class MqttChannelManager implements MqttChannel {
         // Cleared before the client disconnects so that onDisconnect's startReconnect does not
         // create a new timer.
         autoReconnect = false;
+        cancelReconnect();
         client.disconnect();
         clearState();
     }
@@ -420,8 +421,12 @@ public class MqttChannelManager implements MqttChannel {
     public void publishWithCallback(String productKey, String deviceKey, byte[] msg, QuecSimpleCallBack callback) {
         withManager(productKey, deviceKey, callback, (manager) -> {
             manager.ensureChannel(true, (f, e) -> {
-                String topic = TopicHelper.getReplyTopic(productKey, deviceKey);
-                client.sendBytes(topic, msg, callback);
+                if (f) {
+                    String topic = TopicHelper.getReplyTopic(productKey, deviceKey);
+                    client.sendBytes(topic, msg, callback);
+                } else {
+                    failWithError(callback, e);
+                }
                 return Unit.INSTANCE;
             });
         });
