@@ -153,9 +153,10 @@ object WindowInsetsHelper {
             if (toolbar.height == WRAP_CONTENT || toolbar.height == 0) {
                 newHeight = getActionBarHeight(context) + height
             } else {
-                // Otherwise the layout height grows by the extra amount. A negative amount can
+                // Otherwise the height grows by the extra amount, starting from the measured
+                // height when the layout height is a constant. A negative amount can
                 // shrink it, but never below 0.
-                newHeight = (oldParams.height + height).coerceAtLeast(0)
+                newHeight = ((if (oldParams.height < 0) toolbar.height else oldParams.height) + height).coerceAtLeast(0)
             }
 
             oldParams.height = newHeight
