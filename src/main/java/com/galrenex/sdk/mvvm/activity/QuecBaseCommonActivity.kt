@@ -139,6 +139,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
             m.isAccessible = true
             // Static method, hence the null receiver.
             result = m.invoke(null, ta) as Boolean
+            ta.recycle()
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
