@@ -128,7 +128,10 @@ object QuecOtaManager {
     /** Asks the cloud for the device's upgrade status (getUpgradeStatus) and reports it, again each 300 ms while it upgrades. */
     private fun followUpgrade(productKey: String, deviceKey: String) {
         ProductDeviceAction(productKey, deviceKey, QuecCallback { result ->
-            val info = result.data ?: return@QuecCallback
+            val info = result.data ?: run {
+                QuecScope.safeLaunch { delay(300); followUpgrade(productKey, deviceKey) }
+                return@QuecCallback
+            }
             val code = when (info.deviceStatus) {
                 2 -> OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeSuccess
                 3 -> OtaStatus.OtaState.OtaStateCode.QuecOTAUpgradeFailure
