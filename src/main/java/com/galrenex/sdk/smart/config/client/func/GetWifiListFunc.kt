@@ -26,6 +26,8 @@ class GetWifiListFunc(
 
     private var timeoutTask: Runnable? = null
     private var disposable: QuecDisposable? = null
+    @Volatile
+    private var requestId = 0
 
     private fun log(info: String) {
         Logger.d("QuecGetWifiListFunc", info)
@@ -101,7 +103,9 @@ class GetWifiListFunc(
         stop()
 
         // request the device to report its wifi list
+        val id = requestId
         client.sendDataCallback(0x7051, listOf()){
+            if (id != requestId) return@sendDataCallback
             if (it.isSuccess){
                 // The listener is registered only after the request succeeds and accepts
                 // notifications from this pk/dk only.
@@ -124,6 +128,7 @@ class GetWifiListFunc(
     fun stop() {
         log("stop")
         stopTimeout()
+        requestId++
         disposable?.remove()
         disposable = null
     }
