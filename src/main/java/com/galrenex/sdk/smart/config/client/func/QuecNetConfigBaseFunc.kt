@@ -22,6 +22,7 @@ import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 import com.galrenex.sdk.smart.config.manager.RecordManager
 import com.galrenex.sdk.smart.config.utils.DeviceScanner
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -81,6 +82,8 @@ open class QuecNetConfigBaseFunc(
         log("startConfig, ssid: $ssid, pwd: *** timeout: $timeout")
         // Removes any callback left from an earlier run before a new one is registered.
         cancelListener()
+        configResult = null
+        lastError = null
         val mqttUrl: String = DeviceScanner.getMqttUrl(device.bleDevice.endpointKey) ?: ""
         // Falls back to 460 when no value is found or it is not numeric.
         val mcc: Int = DeviceScanner.getMcc()?.toIntOrNull() ?: 460
@@ -273,6 +276,8 @@ open class QuecNetConfigBaseFunc(
             )
             resp.authKey
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.error("QuecNetConfigBaseFunc", e)
             ""
