@@ -37,6 +37,8 @@ object DevicePairingManager : SmartConfigController {
     private val bindingInfoKeys = HashSet<String>() //不再需要请求绑定信息的设备key，避免重复请求
     private val deviceBeans = HashMap<String?, PairingDeviceInfo>() //已获取到绑定信息的设备
     private var pairingInProgress = false
+    @Volatile
+    private var pairingGeneration = 0
     private val loggedKeys = HashSet<String?>()
 
     private fun logDeduplicated(code: String, info: String) {
@@ -364,20 +366,23 @@ object DevicePairingManager : SmartConfigController {
         // Set before launching so that a second call while the coroutine runs only adds clients to
         // the map. The onFinally block resets it and clears the map.
         pairingInProgress = true
+        val generation = ++pairingGeneration
         QuecScope.safeLaunch(
             context = Dispatchers.IO,
             onFinally = {
-                pairingInProgress = false
-                pairingClients.clear()
+                if (generation == pairingGeneration) {
+                    pairingInProgress = false
+                    pairingClients.clear()
+                }
                 logEvent("startPairing", "配网任务已经全部结束")
             },
         ) {
             var wifiPass1: String? = null
             // Loops until the map is empty because clients added by provisionDevices while this
             // runs are only picked up on a later pass of the weakly consistent iterator.
-            while (pairingInProgress && pairingClients.isNotEmpty()) {
+            while (pairingInProgress && generation == pairingGeneration && pairingClients.isNotEmpty()) {
                 val iterator = pairingClients.entries.iterator()
-                while (pairingInProgress && iterator.hasNext()) {
+                while (pairingInProgress && generation == pairingGeneration && iterator.hasNext()) {
                     val entry = iterator.next()
                     try {
                         // Passes on the last password the user re-entered after a password error,
@@ -400,7 +405,7 @@ object DevicePairingManager : SmartConfigController {
                         // Each client gets exactly one attempt: it is removed whether
                         // fetchChannelConfig succeeds or throws, so a failed device is not retried
                         // here.
-                        pairingClients.remove(entry.key)
+                        pairingClients.remove(entry.key, entry.value)
                     }
                     // Devices are paired one after another, with a 500 ms pause between clients.
                     delay(500)
