@@ -49,7 +49,7 @@ object WifiUtils {
      *
      * @return The current Wi-Fi connection information, or null if it cannot be obtained.
      */
-    @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
+    @RequiresPermission(Manifest.permission.ACCESS_WIFI_STATE)
     fun getCurrentWifiInfo(): WifiInfo? {
         // Any failure is logged and returned as null, so callers must handle null.
         return try {
