@@ -22,6 +22,7 @@ class QuecRNAudioRecordModule(private val reactContext: ReactApplicationContext)
     @ReactMethod
     fun startRecord(fileName: String, promise: Promise) {
         val path = File(reactContext.cacheDir, fileName).absolutePath
+        recorder?.stop()
         recorder = OpusRecorder().also { it.start2(path) }
         recordPath = path
         promise.resolve(path)
