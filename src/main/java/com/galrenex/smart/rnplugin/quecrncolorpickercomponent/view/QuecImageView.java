@@ -158,13 +158,13 @@ public class QuecImageView extends ReactViewGroup {
                             try {
                                 int x = firstX;
                                 int y = firstY;
-                                // Pulls an edge coordinate back by one pixel so getPixel stays in
+                                // Clamps an edge coordinate to the last pixel so getPixel stays in
                                 // range. A getPixel failure is swallowed and leaves color at 0.
                                 if (firstX >= width) {
-                                    x = firstX - 1;
+                                    x = width - 1;
                                 }
                                 if (firstY >= height) {
-                                    y = firstY - 1;
+                                    y = height - 1;
                                 }
                                 color = scaledBitmap.getPixel(x, y);
                                 Log.e("color1=", "r==" + Color.red(color) + "g==" + Color.green(color) + "b==" + Color.blue(color));
@@ -325,8 +325,10 @@ public class QuecImageView extends ReactViewGroup {
             imageView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             imageView.layout(paintRadius, paintRadius, width + paintRadius, height + paintRadius);
-            addView(imageView);
-            addView(pointerView);
+            if (imageView.getParent() == null) {
+                addView(imageView);
+                addView(pointerView);
+            }
             invalidate();
         }
         Log.e("onSizeChanged", "getWidth =" + getWidth() + "/getHeight=" + getHeight());
@@ -351,6 +353,8 @@ public class QuecImageView extends ReactViewGroup {
                         innerRingRadius * 2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
                         innerRingRadius * 2, MeasureSpec.EXACTLY));
                 pointerView.layout(selectedX + paintRadius - innerRingRadius, selectedY + paintRadius - innerRingRadius, selectedX + paintRadius + innerRingRadius, selectedY + paintRadius + innerRingRadius);
+                selectedX = 0;
+                selectedY = 0;
             }
             return true;
         }
@@ -363,6 +367,8 @@ public class QuecImageView extends ReactViewGroup {
                             innerRingRadius * 2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
                             innerRingRadius * 2, MeasureSpec.EXACTLY));
                     pointerView.layout(selectedX + paintRadius - innerRingRadius, selectedY + paintRadius - innerRingRadius, selectedX + paintRadius + innerRingRadius, selectedY + paintRadius + innerRingRadius);
+                    selectedX = 0;
+                    selectedY = 0;
                 }
                 return true;
             }
@@ -374,10 +380,15 @@ public class QuecImageView extends ReactViewGroup {
                             innerRingRadius * 2, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
                             innerRingRadius * 2, MeasureSpec.EXACTLY));
                     pointerView.layout(selectedX + paintRadius - innerRingRadius, selectedY + paintRadius - innerRingRadius, selectedX + paintRadius + innerRingRadius, selectedY + paintRadius + innerRingRadius);
+                    selectedX = 0;
+                    selectedY = 0;
                 }
                 return true;
             }
         } else if (pickerType != 3) {
+            return true;
+        }
+        if (scaledBitmap == null) {
             return true;
         }
         selectedX = (int) touchX;
