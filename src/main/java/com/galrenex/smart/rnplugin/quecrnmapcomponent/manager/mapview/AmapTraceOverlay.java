@@ -80,8 +80,8 @@ public class AmapTraceOverlay {
     private Marker marker;
     private BitmapDescriptor markerIcon;
     /**
-     * Set true when a remote fetch starts and cleared in the listener's finally block, whether or
-     * not a bitmap was produced.
+     * Set true when a remote fetch starts and cleared by the listener when the fetch ends, whether
+     * or not a bitmap was produced.
      */
     private volatile boolean iconLoading = false;
     private ViewGroup container;
@@ -181,6 +181,12 @@ public class AmapTraceOverlay {
                 iconLoading = false;
             }
         }
+
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            imageDataSource.close();
+            iconLoading = false;
+        }
     };
 
     /**
@@ -219,11 +225,14 @@ public class AmapTraceOverlay {
 
         // 轨迹规划
         List<LatLng> lists = new ArrayList<>();
-        ReadableArray listArray = traceData.getArray("points");
+        ReadableArray listArray = traceData != null ? traceData.getArray("points") : null;
 
         // A missing points array leaves the previous marker and playback untouched.
         if (listArray == null) {
             Log.e("map", "listArray is null!");
+            return;
+        }
+        if (listArray.size() == 0) {
             return;
         }
 
@@ -305,7 +314,7 @@ public class AmapTraceOverlay {
         float zoom = aMap.getCameraPosition().zoom;
         app.log.Logger.log("AmapMapViewTraceOverlayData","setTraceOverlayData: current zoom: " + zoom + " ,target: " + zoomLevel);
 
-        // The points array needs at least one entry; lists.get(0) below throws on an empty list.
+        // An empty points array returns early above, so lists.get(0) below always has an entry.
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
         for (LatLng position : lists) {
             boundsBuilder.include(position);
