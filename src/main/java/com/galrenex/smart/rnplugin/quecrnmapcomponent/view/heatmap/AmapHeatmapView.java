@@ -68,7 +68,7 @@ public class AmapHeatmapView extends QHeatmapView implements MapAttachable<AMap>
         // Opacity and radius start at 0, so no overlay appears until setRadius gives a positive
         // value. The negated comparisons also turn away NaN. Any failed check takes down the
         // current overlay.
-        if (amap == null || gradientColors == null || gradientStartPoints == null || !(opacity >= 0) || radius <= 0 || weightedPoints == null || weightedPoints.size() <= 0 || !(bandWidth >= 0)) {
+        if (amap == null || gradientColors == null || gradientStartPoints == null || gradientColors.length != gradientStartPoints.length || !(opacity >= 0) || radius <= 0 || weightedPoints == null || weightedPoints.size() <= 0 || !(bandWidth >= 0)) {
             if (heatmapOverlay != null) {
                 heatmapOverlay.remove();
             }

@@ -58,7 +58,7 @@ public class BaiduHeatmapView extends QHeatmapView implements MapAttachable<Baid
     private void refreshHeatmap() {
         // The negated checks turn away NaN opacity or bandwidth. Opacity and radius start at 0, so
         // setRadius must supply a positive value before anything is drawn.
-        if (baiduMap == null || gradientColors == null || gradientStartPoints == null || !(opacity >= 0) || radius <= 0 || weightedPoints == null || weightedPoints.size() <= 0 || !(bandWidth >= 0)) {
+        if (baiduMap == null || gradientColors == null || gradientStartPoints == null || gradientColors.length != gradientStartPoints.length || !(opacity >= 0) || radius <= 0 || weightedPoints == null || weightedPoints.size() <= 0 || !(bandWidth >= 0)) {
             if (heatmapOverlay != null) {
                 heatmapOverlay.removeHeatMap();
             }

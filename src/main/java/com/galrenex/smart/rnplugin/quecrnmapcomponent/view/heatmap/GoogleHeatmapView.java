@@ -60,7 +60,7 @@ public class GoogleHeatmapView extends QHeatmapView implements MapAttachable<Goo
     private void refreshHeatmap() {
         // Opacity and radius start at 0, so setRadius must give a positive value first. The
         // negated comparisons reject NaN. Any failure removes the overlay shown now.
-        if (googleMap == null || gradientColors == null || gradientStartPoints == null || !(opacity >= 0) || radius <= 0 || weightedPoints == null || weightedPoints.size() <= 0 || !(bandWidth >= 0)) {
+        if (googleMap == null || gradientColors == null || gradientStartPoints == null || gradientColors.length != gradientStartPoints.length || !(opacity >= 0) || radius <= 0 || weightedPoints == null || weightedPoints.size() <= 0 || !(bandWidth >= 0)) {
             if (heatmapOverlay != null) {
                 heatmapOverlay.remove();
             }
