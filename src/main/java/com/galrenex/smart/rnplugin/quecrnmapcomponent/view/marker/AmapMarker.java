@@ -73,8 +73,8 @@ public class AmapMarker extends QMarker implements MapAttachable<AMap> {
     private float scaleFactor = 1.0f;
 
     /**
-     * True from the start of a URI icon load until the listener's finally block. The block clears
-     * it whether or not a bitmap was produced, which ends the refreshIcon retries.
+     * True from the start of a URI icon load until the listener's finally block or onFailure. Both
+     * clear it whether or not a bitmap was produced, which ends the refreshIcon retries.
      */
     private volatile boolean iconLoading = false;
 
@@ -128,6 +128,12 @@ public class AmapMarker extends QMarker implements MapAttachable<AMap> {
                 }
                 iconLoading = false;
             }
+        }
+
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            imageDataSource.close();
+            iconLoading = false;
         }
     };
 
