@@ -334,6 +334,9 @@ public class AmapMarker extends QMarker implements MapAttachable<AMap> {
             // 通过 Fresco 加载 URI 图标
             iconLoading = true;
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(string)).build();
+            if (imageDataSource != null) {
+                imageDataSource.close();
+            }
             imageDataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
             AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)

@@ -130,6 +130,12 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
                 loadingIcon = false;
             }
         }
+
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            imageDataSource.close();
+            loadingIcon = false;
+        }
     };
 
     public BaiduMarker(Context context) {
@@ -412,11 +418,11 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
     @Override
     public void setActive(boolean active) {
         this.active = active;
-        // Reuses the window already built, where one exists. Otherwise it builds one, which only
+        // Hides the window already built, where one exists. Showing always rebuilds it, which only
         // happens when attached.
         if (infoWindow != null) {
             if (active) {
-                overlay.showInfoWindow(infoWindow);
+                this.refreshInfoWindow();
             } else {
                 overlay.hideInfoWindow();
             }
@@ -465,6 +471,9 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(icon))
                     .build();
+            if (this.imageDataSource != null) {
+                this.imageDataSource.close();
+            }
             this.imageDataSource = Fresco.getImagePipeline()
                     .fetchDecodedImage(imageRequest, this);
 
