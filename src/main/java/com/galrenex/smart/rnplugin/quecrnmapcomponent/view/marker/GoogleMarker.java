@@ -200,6 +200,9 @@ public class GoogleMarker extends QMarker implements MapAttachable<GoogleMap>, V
                     .build();
             // The decoded bitmap is read from this data source, not from the controller, when the
             // controller reports the final image.
+            if (dataSource != null) {
+                dataSource.close();
+            }
             dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this);
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)
@@ -294,9 +297,9 @@ public class GoogleMarker extends QMarker implements MapAttachable<GoogleMap>, V
         marker = map.addMarker(options);
         // The view id as tag lets map-level marker events be traced back to this view.
         marker.setTag(getId());
+        marker.setInfoWindowAnchor(0.5f, getInfoWindowYOffset());
         if (isActive()) {
             marker.showInfoWindow();
-            marker.setInfoWindowAnchor(0.5f, getInfoWindowYOffset());
         } else {
             marker.hideInfoWindow();
         }
@@ -326,9 +329,7 @@ public class GoogleMarker extends QMarker implements MapAttachable<GoogleMap>, V
             // info window is rendered as a still image, so showing it again is what picks up
             // redrawn content.
             if (marker != null && GoogleMarker.this.infoWindowView != null && active) {
-                if (!marker.isInfoWindowShown()) {
-                    marker.showInfoWindow();
-                }
+                marker.showInfoWindow();
             }
         }
     };
@@ -348,6 +349,9 @@ public class GoogleMarker extends QMarker implements MapAttachable<GoogleMap>, V
     private BitmapDescriptor loadBitmapDescriptor(String name) {
         int id = 0;
         id = getDrawableId(name);
+        if (id == 0) {
+            return null;
+        }
         return BitmapDescriptorFactory.fromResource(id);
     }
 
@@ -363,6 +367,14 @@ public class GoogleMarker extends QMarker implements MapAttachable<GoogleMap>, V
     }
 
     private final ControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
+        @Override
+        public void onFailure(String id, Throwable throwable) {
+            if (dataSource != null) {
+                dataSource.close();
+            }
+            loading = false;
+        }
+
         @Override
         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
             CloseableReference<CloseableImage> imageReference = null;
