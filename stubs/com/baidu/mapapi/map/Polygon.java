@@ -35,4 +35,8 @@ public final class Polygon extends Overlay {
     public void setStroke(Stroke stroke) {
         this.stroke = stroke;
     }
+
+    public void setDottedStroke(boolean dottedStroke) {
+        this.dottedStroke = dottedStroke;
+    }
 }

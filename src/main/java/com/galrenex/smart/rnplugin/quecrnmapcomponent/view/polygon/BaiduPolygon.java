@@ -24,7 +24,7 @@ public class BaiduPolygon extends QPolygon implements MapAttachable<BaiduMap> {
     private int fillColor = 0xAAFFFF00;
     private int lineWidth = 5;
     /**
-     * Read only when addToMap builds the options.
+     * Read when addToMap builds the options; later changes go to the live overlay.
      */
     private boolean dottedStroke;
     private int color = 0xAA00FF00;
@@ -81,8 +81,8 @@ public class BaiduPolygon extends QPolygon implements MapAttachable<BaiduMap> {
 
     public void setDottedStroke(boolean dottedStroke) {
         this.dottedStroke = dottedStroke;
-        if (overlay != null && polygonOptions != null) {
-            polygonOptions.dottedStroke(this.dottedStroke);
+        if (overlay != null) {
+            overlay.setDottedStroke(this.dottedStroke);
         }
     }
 
