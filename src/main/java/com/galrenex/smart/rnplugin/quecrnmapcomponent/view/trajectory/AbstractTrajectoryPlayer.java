@@ -215,7 +215,7 @@ abstract class AbstractTrajectoryPlayer {
             trail.add(p);
 
             // 设置已用时长
-            segmentElapsed = (long) (segmentDurations.get(si + 1) * (distance / segmentDistances.get(si + 1)));
+            segmentElapsed = (long) (segmentDurations.get(si) * (distance / segmentDistances.get(si)));
             if (segmentElapsed < 0) {
                 segmentElapsed = 0;
             }

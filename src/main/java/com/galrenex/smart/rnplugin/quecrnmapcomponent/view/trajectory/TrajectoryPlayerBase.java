@@ -235,7 +235,7 @@ abstract class TrajectoryPlayerBase {
             LatLng lastLatLng = interpolate(from, to, len, totalSegmentLen);
             pathPoints.add(lastLatLng);
             // 设置最后一段按照比例进行执行
-            segmentElapsed = (long) (len / segmentLengths.get(nextIndex + 1) * segmentDurations.get(nextIndex + 1));
+            segmentElapsed = (long) (len / segmentLengths.get(nextIndex) * segmentDurations.get(nextIndex));
 
             if (segmentElapsed < 0) segmentElapsed = 0;// 出现负数
         }
