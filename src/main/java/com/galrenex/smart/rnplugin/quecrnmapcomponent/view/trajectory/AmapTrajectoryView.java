@@ -123,9 +123,11 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
           Log.d("QTrajectoryView", "load uri success");
           if(bitmap != null) {
             activePointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-            if(renderer != null) {
-              renderer.setActiveIcon(activePointIcon);
-            }
+            handler.post(() -> {
+              if(renderer != null) {
+                renderer.setActiveIcon(activePointIcon);
+              }
+            });
           }
           // Closing releases the pipeline's reference to the decoded image once a descriptor has
           // been built from it.
@@ -210,7 +212,9 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
 
   @Override
   public void setPlayProgress(float progress) {
-    renderer.seekTo(progress);
+    if(renderer != null) {
+      renderer.seekTo(progress);
+    }
   }
 
   @Override
@@ -225,11 +229,13 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
         @Override
         protected void onNewResultImpl(@Nullable Bitmap bitmap) {
           Log.d("QTrajectoryView", "load uri success");
-          if(bitmap != null && renderer != null) {
+          if(bitmap != null) {
             pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-            if(renderer != null) {
-              renderer.setIcon(pointIcon);
-            }
+            handler.post(() -> {
+              if(renderer != null) {
+                renderer.setIcon(pointIcon);
+              }
+            });
           }
           dataSource.close();
         }

@@ -455,7 +455,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
     }
 
     /**
-     * This and the playback calls below assume setTrajectoryType has already created a renderer.
+     * This and reset below assume setTrajectoryType has already created a renderer.
      */
     @Override
     public void drawTrajectory() {
@@ -464,7 +464,9 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
 
     @Override
     public void setPlayProgress(float progress) {
-        renderer.seekToProgress(progress);
+        if (renderer != null) {
+            renderer.seekToProgress(progress);
+        }
     }
 
     @Override

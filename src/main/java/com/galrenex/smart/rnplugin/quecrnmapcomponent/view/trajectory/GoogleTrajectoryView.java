@@ -163,8 +163,8 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
 
     @Override
     public void updateIcons() {
-        // The delegating calls below do not check renderer, so setTrajectoryType must have run
-        // first.
+        // The delegating calls below, except setPlayProgress, do not check renderer, so
+        // setTrajectoryType must have run first.
         renderer.updateIcons();
     }
 
@@ -184,7 +184,9 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
 
     @Override
     public void setPlayProgress(float progress) {
-        renderer.seekTo(progress);
+        if (renderer != null) {
+            renderer.seekTo(progress);
+        }
     }
 
     @Override
@@ -297,12 +299,11 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                         protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                             Log.d("QTrajectoryView", "load uri success");
                             if (bitmap != null) {
-                                // A remote point icon that arrives while no renderer exists is not
-                                // stored.
-                                if(renderer!=null) {
-                                    GoogleTrajectoryView.this.pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                                BitmapDescriptor loaded = BitmapDescriptorFactory.fromBitmap(bitmap);
+                                handler.post(() -> {
+                                    GoogleTrajectoryView.this.pointIcon = loaded;
                                     if(renderer!=null) renderer.setIcon(GoogleTrajectoryView.this.pointIcon);
-                                }
+                                });
                             }
                             dataSource.close();
                         }
@@ -347,8 +348,11 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
                         protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                             Log.d("QTrajectoryView", "load uri success");
                             if (bitmap != null) {
-                                GoogleTrajectoryView.this.activePointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-                                if(renderer!=null) renderer.setActivePointIcon(GoogleTrajectoryView.this.activePointIcon);
+                                BitmapDescriptor loaded = BitmapDescriptorFactory.fromBitmap(bitmap);
+                                handler.post(() -> {
+                                    GoogleTrajectoryView.this.activePointIcon = loaded;
+                                    if(renderer!=null) renderer.setActivePointIcon(GoogleTrajectoryView.this.activePointIcon);
+                                });
                             }
                             dataSource.close();
                         }
