@@ -242,10 +242,13 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     Log.d("QTrajectoryView", "load uri success");
                     if (bitmap != null) {
-                        activePointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-                        if(renderer!=null){
-                            renderer.setActivePointIcon(activePointIcon);
-                        }
+                        BitmapDescriptor loaded = BitmapDescriptorFactory.fromBitmap(bitmap);
+                        handler.post(() -> {
+                            activePointIcon = loaded;
+                            if(renderer!=null){
+                                renderer.setActivePointIcon(activePointIcon);
+                            }
+                        });
                     }
                     dataSource.close();
                 }
@@ -373,11 +376,14 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     Log.d("QTrajectoryView", "load uri success");
-                    if (bitmap != null && renderer != null) {
-                        pointIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-                        if(renderer!=null){
-                            renderer.setPointIcon(pointIcon);
-                        }
+                    if (bitmap != null) {
+                        BitmapDescriptor loaded = BitmapDescriptorFactory.fromBitmap(bitmap);
+                        handler.post(() -> {
+                            pointIcon = loaded;
+                            if(renderer!=null){
+                                renderer.setPointIcon(pointIcon);
+                            }
+                        });
                     }
                     dataSource.close();
                 }
