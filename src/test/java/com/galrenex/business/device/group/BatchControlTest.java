@@ -132,6 +132,20 @@ public class BatchControlTest {
   }
 
   @Test
+  public void aNumberAboveAMinimumOfTenCanBeTyped() {
+    android.widget.EditText input = new android.widget.EditText(RuntimeEnvironment.getApplication());
+    com.galrenex.basic.common.utils.NumberInputUtil.setupIntegerInput(input, 10, 100);
+    input.getText().append("5");
+    input.getText().append("0");
+    assertEquals("50", input.getText().toString());
+    com.galrenex.basic.common.utils.NumberInputUtil.setupDecimalInput(input, 10.0, 100.0);
+    input.setText("");
+    input.getText().append("2");
+    input.getText().append("5.5");
+    assertEquals("25.5", input.getText().toString());
+  }
+
+  @Test
   public void labelBothSensors() throws Exception {
     String email = "batchlabel@example.com";
     Screens.newUser(email);
