@@ -40,6 +40,10 @@ import cloud.OtaEndpoints;
 import device.DeviceStandIn;
 import ota.QuecOTAStateModel;
 import app.device.state.DeviceListEvent;
+import app.devicelist.DataPointCache;
+import DeviceRules.RefreshType;
+import com.galrenex.basic.common.entity.QuickOperationSettingsBean;
+import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import app.service.MainServiceManager;
 import family.ApiService;
 
@@ -143,5 +147,25 @@ public class DeviceListViewModelTest {
     vm.getFamilyDeviceList(ids[0], false, null, false, null, family, null, 1, 10, 0);
     settle();
     assertEquals(List.of("Desk lamp"), names(vm));
+  }
+
+  @Test
+  public void aNetworkRefreshShowsTheQuickSwitchValueCachedForAWifiDevice() {
+    DeviceModel lamp = new DeviceModel();
+    lamp.setProductKey(DeviceEndpoints.SWITCH_PK);
+    lamp.setDeviceKey("qs1");
+    lamp.setCapabilitiesBitmask(2);
+    QuickOperationSettingsBean.QuickSwitchBean quickSwitch = new QuickOperationSettingsBean.QuickSwitchBean();
+    quickSwitch.setId(1);
+    QuickOperationSettingsBean settings = new QuickOperationSettingsBean();
+    settings.setQuickSwitch(new ArrayList<>(List.of(quickSwitch)));
+    lamp.setQuickOperationSettings(settings);
+    QuecIotDataPointsModel.DataModel on = new QuecIotDataPointsModel.DataModel();
+    on.setId(1);
+    on.setValue(true);
+    DataPointCache.getDataPoints().put(DeviceEndpoints.SWITCH_PK + "_qs1", new ArrayList<>(List.of(on)));
+
+    new DeviceListViewModel().applyRefreshCache(List.of(lamp), RefreshType.refreshNetWorkType);
+    assertEquals(Boolean.TRUE, quickSwitch.getValue());
   }
 }

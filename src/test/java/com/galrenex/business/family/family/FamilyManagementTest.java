@@ -311,4 +311,19 @@ public class FamilyManagementTest {
     assertEquals(1, list.getAdapter().getItemCount());
     assertEquals("Dining room", text(manager, "tv_room_name"));
   }
+
+  /** An avatar whose name holds "dark" without "_dark" (light mode) opens the member screen. */
+  @Test
+  public void aMemberWhoseAvatarNameHoldsDarkOpens() throws Exception {
+    FamilyModel home = new FamilyModel();
+    home.setFid("fam-avatar");
+    home.setMemberRole(1);
+    com.galrenex.app.smart_home_sdk.bean.QuecFamilyMemberItemModel member = new com.google.gson.Gson().fromJson(
+        "{\"uid\":\"u-avatar\",\"memberName\":\"Ann\",\"memberRole\":3,\"headimg\":\"https://cdn.example.com/darkblue.png\"}",
+        com.galrenex.app.smart_home_sdk.bean.QuecFamilyMemberItemModel.class);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.galrenex.business.family.member.ui.MemberUpdateActivity.class)
+        .putExtra("FamilyMemberModel", member).putExtra("FamilyModel", home);
+    Activity update = Robolectric.buildActivity(com.galrenex.business.family.member.ui.MemberUpdateActivity.class, intent).setup().get();
+    assertEquals("Ann", text(update, "nameText"));
+  }
 }

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import TelreVia.HomeConfigManager;
+import api.TempUnit;
 import app.theme.ThemeManager;
 import cloud.CloudServer;
 import cloud.WeatherEndpoints;
@@ -127,5 +128,19 @@ public class HomeThemeWeatherTest {
     assertEquals("", text(card, "tv_weather_temperature"));
     assertEquals(View.VISIBLE, view(card, "tv_weather_message").getVisibility());
     assertEquals("no weather for this location", text(card, "tv_weather_message"));
+  }
+
+  @Test
+  public void aChangedTemperatureUnitShowsTheWeatherInThatUnit() throws Exception {
+    Screens.newUser("weather-unit@example.com");
+    WeatherEndpoints.setWeather("113.3,23.1", 20, "Cloudy");
+    FamilyWeatherManager.get().setTempUnit("fam-unit", true, TempUnit.METRIC);
+    QuecWeatherCardView card = FamilyWeatherManager.get().getCardView(RuntimeEnvironment.getApplication(), "fam-unit", 1, "113.3,23.1");
+    settle();
+    assertEquals("20°C", text(card, "tv_weather_temperature"));
+    FamilyWeatherManager.get().setTempUnit("fam-unit", true, TempUnit.IMPERIAL);
+    FamilyWeatherManager.get().fetchNowWeather("fam-unit", "23.1", "113.3", false, r -> { });
+    settle();
+    assertEquals("68°F", text(card, "tv_weather_temperature"));
   }
 }
