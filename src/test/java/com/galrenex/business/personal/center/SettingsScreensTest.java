@@ -58,6 +58,34 @@ public class SettingsScreensTest {
   }
 
   @Test
+  public void twoQuickTapsAreBothSaved() throws Exception {
+    Screens.newUser("push-quick@example.com");
+    PushSettingActivity push = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+    settle();
+    view(push, "cb_device").performClick();
+    // The first change reaches the cloud; its answer has not reached the screen yet.
+    for (int i = 0; i < 200 && SettingsEndpoints.settings("push-quick@example.com").get("deviceNotify").getAsBoolean(); i++) Thread.sleep(10);
+    view(push, "cb_system").performClick();
+    settle();
+    assertFalse(SettingsEndpoints.settings("push-quick@example.com").get("deviceNotify").getAsBoolean());
+    assertFalse(SettingsEndpoints.settings("push-quick@example.com").get("sysNotify").getAsBoolean());
+  }
+
+  @Test
+  public void confirmBeforeTheAccountIsLoadedDoesNotCrash() throws Exception {
+    Screens.newUser("cancel-early@example.com");
+    com.galrenex.app.usersdk.service.QuecUserService.INSTANCE.logout(r -> { });
+    settle();
+    android.app.Activity cancel = Robolectric.buildActivity(
+        com.galrenex.business.personal.center.activity.CancelAccountOperationActivity.class).setup().get();
+    settle();
+    ((android.widget.EditText) view(cancel, "edit_number_one")).setText("123456");
+    view(cancel, "btSure").performClick();
+    settle();
+    assertFalse(cancel.isFinishing());
+  }
+
+  @Test
   public void cancellingTheAccountWaitsForTheCountdownBeforeContinue() throws Exception {
     Screens.newUser("cancel-entry@example.com");
     android.app.Activity entry = Robolectric.buildActivity(
