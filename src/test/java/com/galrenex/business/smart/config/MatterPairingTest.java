@@ -85,6 +85,7 @@ public class MatterPairingTest {
     Intent edit = shadowOf(screen).getNextStartedActivity();
     assertEquals(EditDeviceActivity.class.getName(), edit.getComponent().getClassName());
     assertEquals("dkMatter01", ((List<DeviceBean>) edit.getSerializableExtra("data")).get(0).getDeviceKey());
+    assertEquals(device.nodeId(), ((List<DeviceBean>) edit.getSerializableExtra("data")).get(0).getNodeId());
     assertTrue(screen.isFinishing());
     device.stop();
   }

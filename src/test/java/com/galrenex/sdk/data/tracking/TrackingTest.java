@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static testing.Screens.settle;
 
 import com.galrenex.business.personal.center.activity.SystemSettingActivity;
+import com.galrenex.sdk.data.tracking.manager.RecordManager;
+import com.galrenex.sdk.data.tracking.model.QuecDeviceData;
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import com.google.gson.JsonObject;
@@ -21,6 +23,8 @@ import java.util.Set;
 import cloud.CloudServer;
 import cloud.TrackingEndpoints;
 import ralberen.IotChannelController;
+import storage.RecordStore;
+import storage.StoreBackend;
 import testing.Screens;
 
 /** Usage tracking, started with the app, reporting to the stand-in cloud. */
@@ -65,5 +69,19 @@ public class TrackingTest {
     assertEquals("dk-track", control.get("deviceKey").getAsString());
     assertEquals(3, control.getAsJsonObject("extend").get("control").getAsInt());
     QuecDataTrackingSdk.INSTANCE.stop();
+  }
+
+  /** Controls after a record's period count in one new record, not in a record each. */
+  @Test
+  public void controlsAfterAPeriodCountInOneNewRecord() {
+    RecordManager records = new RecordManager(new TrackingConfig(200, 1000L, 100L, Set.of(TrackingConfig.BLOCKED_BY_CLOUD)),
+        new RecordStore(new StoreBackend()));
+    records.onDeviceControl("pk-period", "dk-period", 0L);
+    records.onDeviceControl("pk-period", "dk-period", 2000L);
+    records.onDeviceControl("pk-period", "dk-period", 2500L);
+    List<QuecDeviceData> due = records.pickReportableItems(3100L);
+    assertEquals(2, due.size());
+    assertEquals(2, due.get(1).getControlCount());
+    records.removeReported(records.pickReportableItems(Long.MAX_VALUE));
   }
 }

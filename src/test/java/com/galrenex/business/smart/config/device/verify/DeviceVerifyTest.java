@@ -82,6 +82,8 @@ public class DeviceVerifyTest {
   }
 
   private final List<QuecResult<?>> results = new CopyOnWriteArrayList<>();
+  /** The verify sheet last opened by verifyFromTheDialog. */
+  private DialogFragment sheetDialog;
 
   /** A bound Bluetooth-only device in range. */
   private static DeviceStandIn boundDevice(String email, String dk, String name) throws Exception {
@@ -119,6 +121,17 @@ public class DeviceVerifyTest {
     assertEquals("0 of 1 verified", count.getText().toString());
   }
 
+  /** The sheet closed while its result waits a second on screen: the count still reaches the caller, nothing crashes. */
+  @Test
+  public void theCountIsReportedWhenTheSheetClosedBeforeItsResult() throws Exception {
+    boundDevice("verifyclosed@dev.com", "e1e2e3e6", "Lamp");
+    TextView count = verifyFromTheDialog("e1e2e3e6", "secret12");
+    assertTrue(await(() -> "1 of 1 verified".contentEquals(count.getText())));
+    sheetDialog.dismiss();
+    assertTrue(await(() -> !results.isEmpty()));
+    assertEquals(1, results.get(0).getData());
+  }
+
   /** Opens the verify dialog for the bound "Lamp", picks "Home" on the network screen and types pwd; gives the sheet's count. */
   private TextView verifyFromTheDialog(String dk, String pwd) throws Exception {
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -129,6 +142,7 @@ public class DeviceVerifyTest {
     SmartConfigRouter.getInstance().startDeviceSelection(host, Collections.singletonList(model), results::add);
     settle();
     DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("QuecDeviceNetConfigDialog");
+    sheetDialog = dialog;
     View sheet = dialog.requireView();
     layout(sheet);
     RecyclerView grid = (RecyclerView) view(sheet, "recyclerView");
