@@ -122,6 +122,23 @@ public class RnPluginsTest {
     }
 
     @Test
+    public void colourPickerTouchedBeforeItsImageLoadsAndLaidOutAgainKeepsWorking() throws Exception {
+        BridgeReactContext rc = RnBridge.context();
+        ViewManager manager = new QuecRNColorPickerComponentPackage().createViewManagers(rc).get(0);
+        View picker = manager.createView(8, RnBridge.themed(rc), props("url", "file:///no/such/wheel.png",
+                "width", 100, "height", 100, "paintRadius", 10, "innerRingRadius", 6, "type", 3, "value", true), null, null);
+        FrameLayout parent = new FrameLayout(rc);
+        parent.addView(picker);
+        picker.layout(0, 0, 120, 120);
+        long t = SystemClock.uptimeMillis();
+        assertTrue(picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0)));
+        // the size changes and comes back, as on a re-layout
+        picker.layout(0, 0, 100, 100);
+        picker.layout(0, 0, 120, 120);
+        assertEquals(2, ((ViewGroup) picker).getChildCount());
+    }
+
+    @Test
     public void audioModuleRecordsOpusAndPlaysItBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AtomicInteger frames = new AtomicInteger();
@@ -242,5 +259,23 @@ public class RnPluginsTest {
         assertEquals(2, map.polylines.size());
         List<?> trail = map.polylines.get(1).points;
         assertEquals(31.22, ((com.google.android.gms.maps.model.LatLng) trail.get(trail.size() - 1)).latitude, 1e-9);
+    }
+
+    @Test
+    @Config(shadows = GoogleMapStandIn.ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps.MapView")
+    public void googleHeatmapWaitsWhileColoursAndStartPointsDifferInNumber() throws Exception {
+        AppManager.getInstance().setPlatform(2);
+        BridgeReactContext rc = RnBridge.context();
+        ThemedReactContext tc = RnBridge.themed(rc);
+        Map<String, ViewManager> m = managers(new QuecRNMapComponentPackage().createViewManagers(rc));
+        ViewGroupManager mapManager = (ViewGroupManager) m.get("QuecRNMapView");
+        ViewGroup mapView = (ViewGroup) mapManager.createView(1, tc, null, null, null);
+        JavaOnlyArray path = JavaOnlyArray.of(point(31.20, 121.40), point(31.21, 121.41), point(31.22, 121.40));
+        // three colours arrive before their third start point
+        View heat = m.get("QuecRNMapHeatmap").createView(2, tc, props("pointsInfo", JavaOnlyMap.of("points", path), "radius", 20, "opacity", 0.7,
+                "gradientColors", JavaOnlyArray.of("#00FF00", "#FFFF00", "#FF0000"), "gradientStartPoints", JavaOnlyArray.of(0.2, 1.0)), null, null);
+        mapManager.addView(mapView, heat, 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the map is ready and the heatmap is attached
+        assertEquals(1, mapView.getChildCount());
     }
 }
