@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -142,5 +143,14 @@ public class DeviceServiceTest {
     assertTrue(call(cb -> service.queryDeviceInfo(pk, "sw4", null, cb)).contains("\"deviceName\":\"Desk lamp\""));
     assertTrue(call(cb -> service.unBindDevice(pk, "sw4", cb)).contains("\"code\":200"));
     assertTrue(call(cb -> service.queryDeviceInfo(pk, "sw4", null, cb)).contains("\"code\":5006"));
+  }
+
+  @Test
+  public void thePanelQueriesAskTheirOwnEndpoints() throws Exception {
+    userWithSwitch("panel@user.com", "sw5");
+    IDevService service = ServiceManager.getInstance().get(IDevService.class);
+    String pk = DeviceEndpoints.SWITCH_PK;
+    assertTrue(call(cb -> service.queryProductPanelPath(Map.of("pk", pk), cb)).contains("/panel/file/product-" + pk + ".zip"));
+    assertTrue(call(cb -> service.queryAvailablePanelVersionById(Map.of("panelId", "42"), cb)).contains("/panel/file/business-42.zip"));
   }
 }

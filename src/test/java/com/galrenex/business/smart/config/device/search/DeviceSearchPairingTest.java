@@ -190,6 +190,16 @@ public class DeviceSearchPairingTest {
   }
 
   /** Without the Bluetooth permission the search shows the Bluetooth dialog; granted there, the search runs and lists the device. */
+  /** A record that ends after the flags' low byte still gives its device. */
+  @Test
+  public void aRecordWithOneFlagsByteStillGivesItsDevice() {
+    byte[] data = {0x51, 0x55, 'Q', 'U', 'E', 'C', 0, 1, 2, 'p', '1', 3, 0x12, 0x34, 0x56, 1, 0};
+    app.ble.BleDevice device = app.ble.BleDevice.fromAdvertisement("Lamp", "AA:BB:CC:DD:EE:01", data, null);
+    assertTrue(device != null);
+    assertEquals("p1", device.getProductKey());
+    assertEquals("123456", device.getDeviceKey());
+  }
+
   @Test
   public void theSearchAsksForTheBluetoothPermissionItLacks() throws Exception {
     Screens.newUser("bleperm@pair.com");
