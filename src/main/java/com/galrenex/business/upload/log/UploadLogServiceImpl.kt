@@ -20,7 +20,6 @@ import java.io.File
  * 上传日志工具类
  */
 class UploadLogServiceImpl : LogUploadService {
-    private var successCount = 0
 
     private val logTag: String = "UploadLogServiceImpl"
 

@@ -132,19 +132,13 @@ public class QuecAudioCaptureService extends Service {
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 123, intent, PendingIntent.FLAG_ONE_SHOT);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification = new Notification.Builder(this, "10001")
-                        .setContentTitle("音乐律动")
-                        .setContentText("音乐律动,为您提供优质的律动服务")
-                        .setContentIntent(pendingIntent)
-                        .build();
-            } else {
-                notification = new Notification.Builder(this)
-                        .setContentTitle("音乐律动")
-                        .setContentText("音乐律动,为您提供优质的律动服务")
-                        .setContentIntent(pendingIntent)
-                        .build();
-            }
+            Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(this, "10001") : new Notification.Builder(this);
+            notification = builder
+                    .setContentTitle("音乐律动")
+                    .setContentText("音乐律动,为您提供优质的律动服务")
+                    .setContentIntent(pendingIntent)
+                    .build();
             // FLAG_NO_CLEAR stops the user from swiping the notification away.
             notification.flags |= Notification.FLAG_NO_CLEAR;
             startForeground(100, notification);
