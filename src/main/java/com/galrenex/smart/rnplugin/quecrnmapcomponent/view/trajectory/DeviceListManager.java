@@ -24,11 +24,13 @@ public class DeviceListManager extends AbstractTrajectoryPlayer {
         private final LatLng to;
         private final long startTime;
         private final long duration;
+        private final long elapsedBefore;
 
         public SegmentAnimator(LatLng from, LatLng to, long duration) {
             this.from = from;
             this.to = to;
             this.duration = duration;
+            this.elapsedBefore = segmentElapsed;
 
             // The start time is taken at construction, so elapsed time includes any wait before
             // the first run.
@@ -68,7 +70,7 @@ public class DeviceListManager extends AbstractTrajectoryPlayer {
             long elapsed = System.currentTimeMillis() - startTime;
             // Recorded so that a pause followed by start resumes with the rest of the segment's
             // time. It is reset to 0 once the segment is over.
-            segmentElapsed = elapsed;
+            segmentElapsed = elapsedBefore + elapsed;
             if (elapsed > duration) {
                 segmentElapsed = 0;
             }
