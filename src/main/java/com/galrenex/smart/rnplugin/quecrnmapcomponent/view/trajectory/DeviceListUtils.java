@@ -19,6 +19,7 @@ class DeviceListUtils extends AbstractTrajectoryPlayer {
 
     private class SegmentAnimator implements Runnable {
         private final long startTime = System.currentTimeMillis();
+        private final long baseElapsed = segmentElapsed;
         private final LatLng from;
         private final LatLng to;
         private final long durationMs;
@@ -31,8 +32,9 @@ class DeviceListUtils extends AbstractTrajectoryPlayer {
 
         @Override
         public void run() {
-            segmentElapsed = System.currentTimeMillis() - startTime;
-            double t = durationMs <= 0 ? 1 : (double) segmentElapsed / durationMs;
+            long elapsed = System.currentTimeMillis() - startTime;
+            segmentElapsed = baseElapsed + elapsed;
+            double t = durationMs <= 0 ? 1 : (double) elapsed / durationMs;
             if (t < 1) {
                 trail.add(new LatLng(from.latitude + t * (to.latitude - from.latitude),
                         from.longitude + t * (to.longitude - from.longitude)));
