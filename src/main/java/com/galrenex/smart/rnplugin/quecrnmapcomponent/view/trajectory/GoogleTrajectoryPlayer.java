@@ -38,8 +38,11 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
 
         private final long durationMs;
 
+        private final long baseElapsed;
+
         public SegmentAnimator(LatLng fromPoint, LatLng toPoint, long durationMs) {
             this.startTime = System.currentTimeMillis();
+            this.baseElapsed = segmentElapsed;
             this.fromPoint = fromPoint;
             this.toPoint = toPoint;
             this.durationMs = durationMs;
@@ -67,8 +70,8 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
             // 已用时间超过本段时长时，段内已用时间清零
             long currentTime = System.currentTimeMillis();
             long timeElapsed = currentTime - startTime;
-            segmentElapsed = timeElapsed;
-            if (segmentElapsed > durationMs) {
+            segmentElapsed = baseElapsed + timeElapsed;
+            if (timeElapsed > durationMs) {
                 segmentElapsed = 0;
             }
             // 计算0到1的进度
@@ -140,7 +143,7 @@ public class GoogleTrajectoryPlayer extends TrajectoryPlayerBase {
             }
         } else {
             if (renderedIndex > segmentIndex) {
-                for (int i = segmentIndex; i <= renderedIndex; i++) {
+                for (int i = segmentIndex + 1; i <= renderedIndex; i++) {
                     markers.get(i).setIcon(startIcon);
                 }
             } else {
