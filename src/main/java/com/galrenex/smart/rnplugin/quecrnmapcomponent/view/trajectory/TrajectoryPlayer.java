@@ -158,6 +158,7 @@ public class TrajectoryPlayer extends TrajectoryPlayerBase {
 
         private final LatLng from, to;
         private final long startTime;
+        private final long baseElapsed;
 
         public SegmentAnimator(LatLng from, LatLng to, long duration) {
             this.from = from;
@@ -166,6 +167,7 @@ public class TrajectoryPlayer extends TrajectoryPlayerBase {
             // Tick timing is measured from when this animator is created, not from when the
             // segment began.
             startTime = System.currentTimeMillis();
+            baseElapsed = segmentElapsed;
         }
 
         /**
@@ -198,7 +200,7 @@ public class TrajectoryPlayer extends TrajectoryPlayerBase {
             long elapsed = System.currentTimeMillis() - startTime;
             // Recorded so that pause() followed by start() can shorten the next run by the time
             // already spent.
-            segmentElapsed = elapsed;
+            segmentElapsed = baseElapsed + elapsed;
             if (elapsed > segmentDuration) segmentElapsed = 0;
             // A zero duration gives NaN or infinity here. Neither passes t < 1, so a zero-length
             // run advances at once. Example: 250 ms into a 500 ms run gives t = 0.5, the midpoint.
