@@ -346,6 +346,6 @@ abstract class TrajectoryPlayerBase2 {
     }
 
     public void setActivePointIcon(BitmapDescriptor icon) {
-        this.pointIcon = icon;
+        this.activeIcon = icon;
     }
 }
