@@ -41,8 +41,8 @@ object DeviceTimerManager {
             return
         val key = deviceBean.toKey()
         if (timers.containsKey(key)) {
-            // The replaced timer is only dropped from the map. It is not cancelled.
-            removeTimer(deviceBean)
+            // The replaced timer is cancelled and dropped from the map.
+            stopTimer(deviceBean)
         }
         timers[key] = timer;
     }
