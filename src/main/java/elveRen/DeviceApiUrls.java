@@ -25,7 +25,7 @@ public class DeviceApiUrls {
     }
 
     public static String getUserDeviceUpgradeSwitchUrl() {
-        return AppConfig.AccountSession.getDkApiBase() + "/enduserapi/getUserDeviceUpgradeSwitch";
+        return AppConfig.AccountSession.getUpgradeApiBase() + "/enduserapi/getUserDeviceUpgradeSwitch";
     }
 
     public static String changeShareDeviceNameUrl() {
