@@ -138,9 +138,8 @@ object ApiService {
         if (result.isSuccess) {
             // On success the data is assumed non-null, and the cast throws otherwise.
             val familyModel = result.data as QuecFamilyItemModel
-            // Only familyId is updated here. familyRole, familyName and the cached family model
-            // stay as setCurrentFamilyInfo last wrote them.
-            PreferenceStore.getInstance().put("familyId", familyModel.fid)
+            // The whole current family is stored through setCurrentFamilyInfo.
+            setCurrentFamilyInfo(familyModel)
         }
         callback.onResult(result)
     }
