@@ -51,7 +51,7 @@ class DataPointConverter {
             }
 
             "3", "4" -> {
-                (value as? String)?.toBigDecimal()
+                (value as? String)?.toBigDecimalOrNull()
             }
 
             "7" -> {
