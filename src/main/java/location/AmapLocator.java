@@ -54,7 +54,7 @@ public class AmapLocator {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                RegeocodeAddress addressInfo = regeocodeResult.getRegeocodeAddress();
+                RegeocodeAddress addressInfo = regeocodeResult == null ? null : regeocodeResult.getRegeocodeAddress();
                 if (addressInfo != null) {
                     WritableMap result = Arguments.createMap();
 
@@ -77,9 +77,10 @@ public class AmapLocator {
 
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                // Only code 1000 resolves, using the first address. Any other code leaves the
-                // promise pending.
-                if (i == 1000) {
+                // Only code 1000 with at least one address resolves, using the first address.
+                // Anything else rejects the promise.
+                if (i == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                        && !geocodeResult.getGeocodeAddressList().isEmpty()) {
                     WritableMap result = Arguments.createMap();
                     GeocodeAddress addressInfo = geocodeResult.getGeocodeAddressList().get(0);
                     result.putDouble("longitude", addressInfo.getLatLonPoint().getLongitude());
@@ -91,6 +92,8 @@ public class AmapLocator {
                     result.putString("district", addressInfo.getDistrict());
 
                     promise.resolve(result);
+                } else {
+                    promise.reject("");
                 }
             }
         });
