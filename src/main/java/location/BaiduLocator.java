@@ -47,12 +47,14 @@ public class BaiduLocator {
                     WritableMap result = Arguments.createMap();
                     result.putDouble("longitude", geoCodeResult.getLocation().longitude);
                     result.putDouble("latitude", geoCodeResult.getLocation().latitude);
-                    result.putString("adCode", geoCodeResult.getPoiList().get(0).postCode);
-                    result.putString("province", geoCodeResult.getPoiList().get(0).province);
-                    result.putString("city", geoCodeResult.getPoiList().get(0).city);
-                    result.putString("district", geoCodeResult.getPoiList().get(0).area);
-                    result.putString("address", geoCodeResult.getPoiList().get(0).address);
-                    result.putString("street", geoCodeResult.getPoiList().get(0).name);
+                    if (geoCodeResult.getPoiList() != null && !geoCodeResult.getPoiList().isEmpty()) {
+                        result.putString("adCode", geoCodeResult.getPoiList().get(0).postCode);
+                        result.putString("province", geoCodeResult.getPoiList().get(0).province);
+                        result.putString("city", geoCodeResult.getPoiList().get(0).city);
+                        result.putString("district", geoCodeResult.getPoiList().get(0).area);
+                        result.putString("address", geoCodeResult.getPoiList().get(0).address);
+                        result.putString("street", geoCodeResult.getPoiList().get(0).name);
+                    }
                     promise.resolve(result);
                 } else {
                     promise.reject("");
@@ -153,6 +155,7 @@ public class BaiduLocator {
 
     public void destroy() {
         if (locationClient != null) stopLocation();
+        if (geoCoder != null) geoCoder.destroy();
     }
 
     public void reverseGeocode(double latitude, double longitude, Promise promise) {

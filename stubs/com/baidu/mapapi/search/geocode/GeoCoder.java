@@ -23,6 +23,10 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean geocode(GeoCodeOption option) {
         GeoCodeResult result = new GeoCodeResult();
         Address a = first(true, option.city == null ? option.address : option.city + " " + option.address, 0, 0);
