@@ -102,7 +102,14 @@ object LogHelper {
         if (info.length > LogManager.bufferSize) {
             val list = splitMessage(level.name, realTag, info)
             for (s in list) {
-                com.tencent.mars.xlog.Log.d(realTag, s)
+                when (level) {
+                    LogLevel.V -> com.tencent.mars.xlog.Log.v(realTag, s)
+                    LogLevel.D -> com.tencent.mars.xlog.Log.d(realTag, s)
+                    LogLevel.I -> com.tencent.mars.xlog.Log.i(realTag, s)
+                    LogLevel.W -> com.tencent.mars.xlog.Log.w(realTag, s)
+                    LogLevel.E -> com.tencent.mars.xlog.Log.e(realTag, s)
+                    else -> {}
+                }
             }
         } else {
             val msg = formatFileMessage(level.name, realTag, info)
@@ -132,7 +139,7 @@ object LogHelper {
             index += LogManager.bufferSize
         }
 
-        val headMessage = formatMessage(tagLevel, tag, msg)
+        val headMessage = formatMessage(tagLevel, tag, list[0])
         val tailMessage = lineBreak(tagLevel, tag, msg)
         list[0] = headMessage
         list.add(tailMessage)
