@@ -63,6 +63,12 @@ public class LocationManager2 {
         this.searchResultCallback = callback;
     }
 
+    /** Clears the callbacks that are still the given ones; a map set up since keeps its own. */
+    public void removeCallbacks(LocationCallback location, SearchResultCallback search) {
+        if (locationCallback == location) locationCallback = null;
+        if (searchResultCallback == search) searchResultCallback = null;
+    }
+
     /** Asks the system for position fixes (network, else GPS); they go to the location callback. */
     @SuppressLint("MissingPermission")
     public void startLocating() {

@@ -61,6 +61,10 @@ public class AppManager {
         this.suggestionCallback = callback;
     }
 
+    public void removeSuggestionCallback(SuggestionCallback callback) {
+        if (suggestionCallback == callback) suggestionCallback = null;
+    }
+
     /** Keeps a value in the map's settings. */
     public void putValue(String key, String value) {
         context.getSharedPreferences("quec_map", Context.MODE_PRIVATE).edit().putString(key, value).apply();

@@ -47,6 +47,9 @@ public class AMapProvider implements MapProvider {
     private LocationListener locationListener;
     private GeoResultListener geoResultListener;
     private SuggestionSearchListener suggestionSearchListener;
+    private LocationCallback locationCallback;
+    private SearchResultCallback searchResultCallback;
+    private SuggestionCallback suggestionCallback;
 
     @Override
     public void search(SearchConfig searchConfig, SearchListener listener) {
@@ -88,7 +91,7 @@ public class AMapProvider implements MapProvider {
         CameraUpdate update = CameraUpdateFactory.zoomTo(16.0f);
         aMap.moveCamera(update);
 
-        LocationManager2.getInstance().setLocationCallback(new LocationCallback() {
+        LocationManager2.getInstance().setLocationCallback(locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationData locationData) {
 
@@ -108,7 +111,7 @@ public class AMapProvider implements MapProvider {
         });
 
         // Suggestion results and errors are dropped while no suggestion listener is set.
-        AppManager.getInstance().setSuggestionCallback(new SuggestionCallback() {
+        AppManager.getInstance().setSuggestionCallback(suggestionCallback = new SuggestionCallback() {
             @Override
             public void onSuggestionResult(SuggestionResult result) {
                 if (suggestionSearchListener != null) {
@@ -144,7 +147,7 @@ public class AMapProvider implements MapProvider {
 
         });
 
-        LocationManager2.getInstance().setSearchResultCallback(new SearchResultCallback() {
+        LocationManager2.getInstance().setSearchResultCallback(searchResultCallback = new SearchResultCallback() {
             @Override
             public void onSearchResult(LocationData locationData) {
                 if (geoResultListener != null) {
@@ -187,6 +190,8 @@ public class AMapProvider implements MapProvider {
         mapView.onDestroy();
         // LocationManager2 is shared, so locating is stopped along with the view.
         stopLocating();
+        LocationManager2.getInstance().removeCallbacks(locationCallback, searchResultCallback);
+        AppManager.getInstance().removeSuggestionCallback(suggestionCallback);
     }
 
     @Override
