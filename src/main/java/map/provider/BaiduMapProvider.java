@@ -46,6 +46,9 @@ public class BaiduMapProvider implements MapProvider {
     private LocationListener locationListener;
     private GeoResultListener geoResultListener;
     private SuggestionSearchListener suggestionSearchListener;
+    private LocationCallback locationCallback;
+    private SearchResultCallback searchResultCallback;
+    private SuggestionCallback suggestionCallback;
 
     @Override
     public void search(SearchConfig searchConfig, SearchListener listener) {
@@ -82,7 +85,7 @@ public class BaiduMapProvider implements MapProvider {
         MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newMapStatus(builder.build());
         baiduMap.setMapStatus(statusUpdate);
 
-        LocationManager2.getInstance().setLocationCallback(new LocationCallback() {
+        LocationManager2.getInstance().setLocationCallback(locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationData locationData) {
 
@@ -102,7 +105,7 @@ public class BaiduMapProvider implements MapProvider {
         });
 
         // Suggestion results and errors are dropped while no suggestion listener is set.
-        AppManager.getInstance().setSuggestionCallback(new SuggestionCallback() {
+        AppManager.getInstance().setSuggestionCallback(suggestionCallback = new SuggestionCallback() {
             @Override
             public void onSuggestionResult(SuggestionResult result) {
                 if (suggestionSearchListener != null){
@@ -134,7 +137,7 @@ public class BaiduMapProvider implements MapProvider {
             }
         });
 
-        LocationManager2.getInstance().setSearchResultCallback(new SearchResultCallback() {
+        LocationManager2.getInstance().setSearchResultCallback(searchResultCallback = new SearchResultCallback() {
             @Override
             public void onSearchResult(LocationData locationData) {
                 if (geoResultListener != null) {
@@ -180,6 +183,8 @@ public class BaiduMapProvider implements MapProvider {
         mapView.onDestroy();
         // LocationManager2 is shared, so locating is stopped along with the view.
         stopLocating();
+        LocationManager2.getInstance().removeCallbacks(locationCallback, searchResultCallback);
+        AppManager.getInstance().removeSuggestionCallback(suggestionCallback);
     }
 
     @Override
