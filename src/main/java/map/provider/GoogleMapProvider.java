@@ -2,6 +2,7 @@ package map.provider;
 
 import platform.AppManager;
 import location.LocationManager2;
+import callback.SearchResultCallback;
 import listener.GeoResultListener;
 import listener.LocationListener;
 import listener.MapClickListener;
@@ -29,6 +30,7 @@ public class GoogleMapProvider implements MapProvider {
     private LocationListener locationListener;
     private GeoResultListener geoResultListener;
     private SuggestionSearchListener suggestionSearchListener;
+    private SearchResultCallback searchResultCallback;
     private BitmapDescriptor markerIcon = null;
 
     @Override
@@ -68,7 +70,7 @@ public class GoogleMapProvider implements MapProvider {
             }
 
         });
-        LocationManager2.getInstance().setSearchResultCallback(location -> {
+        LocationManager2.getInstance().setSearchResultCallback(searchResultCallback = location -> {
             if (geoResultListener != null) {
                 geoResultListener.onGeoResult(location);
             }
@@ -81,6 +83,7 @@ public class GoogleMapProvider implements MapProvider {
         // with this view.
         mapView.onDestroy();
         stopLocating();
+        LocationManager2.getInstance().removeCallbacks(null, searchResultCallback);
     }
 
     @Override
