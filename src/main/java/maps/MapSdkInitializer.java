@@ -43,9 +43,13 @@ public class MapSdkInitializer {
     // 1 = Baidu, 2 = Google, 3 = AMap
     @MainThread
     protected void initSdk( int privacyMode, Context appContext) {
-        // Each mode is set up at most once; a mode already recorded returns before
-        // LocationManager2 is touched.
-        if (initialized.get(privacyMode) != null) return;
+        // Each mode is set up at most once; a mode already recorded only reselects its
+        // platform and privacy mode before returning.
+        if (initialized.get(privacyMode) != null) {
+            AppManager.getInstance().setPlatform(privacyMode);
+            LocationManager2.getInstance().setPrivacyMode(getPrivacyMode());
+            return;
+        }
 
         // Values other than 1, 2 or 3 record nothing, so LocationManager2 is set up again on each
         // such call.
