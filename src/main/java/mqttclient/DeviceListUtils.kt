@@ -85,7 +85,7 @@ class DeviceListUtils {
                 }
 
                 override fun onFailure(token: IMqttToken?, e: Throwable) {
-                    if (client !== c) return
+                    if (client !== c) return close(c)
                     reset()
                     val code = (e as? MqttException)?.reasonCode
                     if (code == MqttException.REASON_CODE_FAILED_AUTHENTICATION.toInt()
