@@ -22,4 +22,8 @@ public class OverlayManager {
             listeners.add(listener);
         }
     }
+
+    public void removeStateListener(OverlayStateListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -89,6 +89,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
     private RoomSelectedPop roomSelectPop;
     private DeviceCardsStylePop cardsStylePop;
     private ConfirmDialog joinFamilyDialog;
+    private OverlayStateListener overlayStateListener;
 
     private Handler handler;
     private Runnable timeoutRunnable;
@@ -308,7 +309,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
 
         // While an overlay is shown, room swiping, tab taps and the room button are blocked.
         // Dismissing the overlay restores all three.
-        OverlayManager.getInstance().addStateListener(requireContext(),  new OverlayStateListener(){
+        OverlayManager.getInstance().addStateListener(requireContext(), overlayStateListener = new OverlayStateListener(){
             @Override
             public void onDismiss() {
                 binding.roomViewPager.setUserInputEnabled(true);
@@ -572,6 +573,7 @@ public class FamilyHomeFragment extends QuecBaseVMFragment<QuecFamilyHomeFragmen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OverlayManager.getInstance().removeStateListener(overlayStateListener);
         // Nulled after release, so observers and lifecycle callbacks skip the helper until
         // initViews creates a new one.
         if (pageHelper != null) {
