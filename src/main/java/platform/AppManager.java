@@ -95,6 +95,9 @@ public class AppManager {
                 if (suggestionCallback != null) {
                     suggestionCallback.onSuggestionError("-1", e.getMessage());
                 }
+                if (listener != null) {
+                    listener.onSearchResult(new ArrayList<>());
+                }
                 return;
             }
             if (listener != null) {
