@@ -75,6 +75,8 @@ public class IotChannelController {
             String channelTypeName = channelTypeName(channelType);
             if (quecIotDataPointsModel != null) {
                 Logger.info("IotChannelController", "channelType =" + channelTypeName + " / iot-channel onData=" + GsonUtil.INSTANCE.toJson2(quecIotDataPointsModel));
+            } else {
+                return;
             }
             QuecIotDataPointsModel.DataPointAction action = quecIotDataPointsModel.action;
             // Pure-BLE remove events are handed to BluetoothTipDialog along with the listener
@@ -151,6 +153,9 @@ public class IotChannelController {
     private static String channelTypeName(ChannelType channelType) {
         // Type values 1, 2 and 3 map to wifi, ws and ble. Any other value is logged as "unknown".
         String channelTypeName = "unknown";
+        if (channelType == null) {
+            return channelTypeName;
+        }
         if (channelType.getVal() == 1) {
             channelTypeName = "wifi";
         } else if (channelType.getVal() == 2) {
@@ -254,7 +259,7 @@ public class IotChannelController {
                                 String oldSsid = pssid;
                                 // Success means the reported SSID differs from pssid. An unchanged
                                 // SSID only logs, and polling continues until success or timeout.
-                                if (newSsid.equals(oldSsid)) {
+                                if (newSsid == null || newSsid.equals(oldSsid)) {
                                     Logger.log("设备切换wifi失败，ssid=" + deviceStatus.getSsid());
                                 } else {
                                     Logger.log("设备切换wifi成功，新ssid=" + deviceStatus.getSsid());
