@@ -40,6 +40,9 @@ public class ResponseCache {
             }
         });
         pending.put(key, new Pending(callback, timeout));
+        if (old != null && old.callback != null) {
+            old.callback.onFailure(new QuecResult<>(false, Unit.INSTANCE, -1, channelId + " request " + msgId + " replaced"));
+        }
     }
 
     public boolean hasPendingRequest(String channelId, long msgId) {
