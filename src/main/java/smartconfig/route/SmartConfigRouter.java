@@ -182,7 +182,7 @@ public class SmartConfigRouter implements SmartConfigNavigator {
                     pageActivity.setLoading(false);
                 }
                 // Only status 1 opens manual search. Any other status opens automatic search.
-                if (deviceStatus.getStatus() == 1) {
+                if (deviceStatus != null && deviceStatus.getStatus() == 1) {
                     //跳转到手动配网页
                     ActivityRouter.getInstance().open(context, "quec_smart_configACTIVITY_SEARCH_HAND", new Bundle());
                 } else {
