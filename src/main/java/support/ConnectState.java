@@ -23,13 +23,13 @@ public class ConnectState {
         return (getState(model) & flag) != 0;
     }
 
-    public void addState(QuecDeviceModel model, int flag) {
+    public synchronized void addState(QuecDeviceModel model, int flag) {
         if (model == null) return;
         update(model.getChannelId(), getState(model) | flag);
     }
 
     /** Clears the flag. */
-    public void setState(QuecDeviceModel model, int flag) {
+    public synchronized void setState(QuecDeviceModel model, int flag) {
         if (model == null) return;
         update(model.getChannelId(), getState(model) & ~flag);
     }
@@ -53,7 +53,7 @@ public class ConnectState {
     }
 
     /** Clears the device's flags. */
-    public void clear(QuecDeviceModel model) {
+    public synchronized void clear(QuecDeviceModel model) {
         if (model == null) return;
         update(model.getChannelId(), 0);
     }
