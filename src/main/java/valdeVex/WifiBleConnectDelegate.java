@@ -70,7 +70,6 @@ public class WifiBleConnectDelegate implements WifiSwitchApi, service.ConnectSta
         connectPop = new QuecConnectWifiBlePop(context, new DialogListener<QuecConnectWifiBlePop>() {
             @Override
             public void onShow(QuecConnectWifiBlePop pop) {
-                pop.dismiss();
             }
 
             @Override
