@@ -20,7 +20,7 @@ object TimeCostTracker {
         if (startTimes.containsKey(key)) {
             val startTime = startTimes[key]!!
             val cost = endTime - startTime
-            Logger.debug("cur $key end",startTimes[key].toString())
+            Logger.debug("cur $key end",endTime.toString())
             Logger.debug("cur $key Cost ",cost.toString())
         }
     }
