@@ -191,7 +191,10 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
           // Fresco delivers the result on whatever thread finished the load, because of
           // CallerThreadExecutor. Posting moves the marker update onto the looper of the thread
           // that constructed this view.
-          handler.post(AmapTrajectoryView.this::updateMarker);
+          handler.post(() -> {
+            updateMarker();
+            if(renderer != null) renderer.marker = marker;
+          });
         }
       }, CallerThreadExecutor.getInstance());
     } else {

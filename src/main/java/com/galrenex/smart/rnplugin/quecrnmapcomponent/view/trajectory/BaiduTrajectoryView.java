@@ -343,6 +343,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
 
                 private void refresh() {
                     updatePinMarker();
+                    if (renderer != null) renderer.playerMarker = pinMarker;
                 }
             };
 

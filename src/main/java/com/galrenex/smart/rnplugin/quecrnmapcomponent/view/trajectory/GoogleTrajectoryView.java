@@ -269,6 +269,7 @@ public class GoogleTrajectoryView extends QTrajectoryView implements MapReadyLis
 
                         private void refreshMarker() {
                             updateMarker();
+                            if (renderer != null) renderer.marker = marker;
                         }
                     },
                     CallerThreadExecutor.getInstance());
