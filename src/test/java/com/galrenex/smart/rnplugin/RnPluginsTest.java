@@ -24,6 +24,9 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.map.Polyline;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -259,6 +262,42 @@ public class RnPluginsTest {
         assertEquals(2, map.polylines.size());
         List<?> trail = map.polylines.get(1).points;
         assertEquals(31.22, ((com.google.android.gms.maps.model.LatLng) trail.get(trail.size() - 1)).latitude, 1e-9);
+    }
+
+    @Test
+    public void baiduTrajectoryMovesARemotePinThatLoadsAfterTheTrackAndLightsPassedPoints() throws Exception {
+        SDKInitializer.initialize(RuntimeEnvironment.getApplication());
+        AppManager.getInstance().setPlatform(1);
+        if (!Fresco.hasBeenInitialized()) { // as React Native starts it, on Java memory and decoders
+            ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+            fresco.experiment().setNativeCodeDisabled(true);
+            Fresco.initialize(RuntimeEnvironment.getApplication(), fresco.build());
+        }
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pin.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BridgeReactContext rc = RnBridge.context();
+        ThemedReactContext tc = RnBridge.themed(rc);
+        Map<String, ViewManager> m = managers(new QuecRNMapComponentPackage().createViewManagers(rc));
+        ViewGroupManager mapManager = (ViewGroupManager) m.get("QuecRNMapView");
+        ViewGroup mapView = (ViewGroup) mapManager.createView(1, tc, null, null, null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(mapView);
+        BaiduMap map = ((MapView) mapView).getMap();
+        ViewManager trajectory = m.get("QuecRNMapTrajectory");
+        View track = trajectory.createView(2, tc, props("trajectoryType", 2, "speed", 50, "pointIcon", "marker"), null, null);
+        mapManager.addView(mapView, track, 0);
+        trajectory.updateProperties(track, props("pinIcon", "file://" + png.getAbsolutePath(),
+                "trackPoints", JavaOnlyMap.of("points", JavaOnlyArray.of(point(31.20, 121.40), point(31.21, 121.41)))));
+        // the icon of passed points arrives once the track is drawn
+        trajectory.updateProperties(track, props("activePointIcon", "marker"));
+        waitFor(() -> map.getOverlays().size() == 3); // the pin has loaded
+        trajectory.receiveCommand(track, "drawTrajectory", null);
+        waitFor(() -> RnBridge.jsCalls.stream().anyMatch(c -> "onProgressEvent".equals(c[2]) && ((ReadableMap) c[3]).getDouble("progress") > 0.999));
+        assertEquals(31.21, ((Marker) map.getOverlays().get(2)).getPosition().latitude, 1e-9);
+        assertNotNull(((Marker) map.getOverlays().get(1)).getIcon());
     }
 
     @Test
