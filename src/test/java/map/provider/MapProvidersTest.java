@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import location.LocationManager2;
 import maps.MapSdkInitializer;
 import model.LocationData;
 import platform.AppManager;
@@ -74,5 +75,32 @@ public class MapProvidersTest {
         assertEquals(expected.getLatitudeBd09(), map.getMapStatus().target.latitude, 1e-9);
         assertEquals("31.2304", app.getSharedPreferences("quec_map", Context.MODE_PRIVATE).getString("latitude", null));
         assertEquals(121.4737, addresses.get(0).getLongitude(), 1e-9);
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"maps", "platform"}) // a sandbox of its own, with every platform still to start
+    public void switchingBackToAPlatformStartedBeforeSelectsItAgain() {
+        MapSdkInitializer maps = MapSdkInitializer.getInstance(RuntimeEnvironment.getApplication());
+        maps.setPrivacyMode(2);
+        maps.setPrivacyMode(1);
+        maps.setPrivacyMode(2);
+        assertTrue(AppManager.getInstance().createMapProvider() instanceof GoogleMapProvider);
+        maps.setPrivacyMode(1);
+        assertTrue(AppManager.getInstance().createMapProvider() instanceof BaiduMapProvider);
+    }
+
+    @Test
+    public void aClosedMapGetsNoMoreAddresses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager2.getInstance().init(app);
+        MapProvider provider = new BaiduMapProvider();
+        provider.initialize(app);
+        List<LocationData> addresses = new ArrayList<>();
+        provider.setQuecGeoResultListener(addresses::add);
+        provider.onDestroy();
+
+        LocationManager2.getInstance().saveLocation(31.2304, 121.4737);
+        Thread.sleep(500);
+        assertTrue(addresses.isEmpty());
     }
 }
