@@ -2,12 +2,15 @@ package com.galrenex.business.wifiSwitch.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Screens.settle;
 import static testing.Screens.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,7 @@ import device.DeviceStandIn;
 import razerdp.basepopup.BasePopupWindow;
 import testing.BleRadio;
 import testing.Screens;
+import wifi.WifiSwitchApiSingleton;
 
 /** The device Wi-Fi switch screen: the device's current network, and switching needs a link to the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,17 @@ public class DeviceWifiSwitchTest {
     Field f = QuecDeviceWifiListActivity.class.getDeclaredField("connectWifiBlePop");
     f.setAccessible(true);
     BasePopupWindow connect = (BasePopupWindow) f.get(a);
+    assertTrue(connect.isShowing());
+    assertEquals("Connect to the device first",
+        ((TextView) connect.getContentView().findViewById(R.id.tvPopTitle)).getText().toString());
+  }
+
+  @Test
+  public void theSwitchServiceAsksHowToConnectToADeviceWithNoLink() throws Exception {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    WifiSwitchApiSingleton.getInstance().switchWifi(host, "pkAsk", "dkAsk", "Home", "-50", false);
+    settle();
+    PopupWindow connect = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     assertTrue(connect.isShowing());
     assertEquals("Connect to the device first",
         ((TextView) connect.getContentView().findViewById(R.id.tvPopTitle)).getText().toString());

@@ -147,6 +147,25 @@ public class CloudChannelTest {
   }
 
   @Test
+  public void aSecondStatusQueryDoesNotLeaveTheFirstWaiting() throws Exception {
+    List<String> failed = new CopyOnWriteArrayList<>();
+    for (String query : List.of("first", "second")) {
+      IotChannelController.getInstance().queryDeviceStatus("p00001_d6", new callback.QuecCallback<DeviceStatus>() {
+        @Override
+        public void onSuccess(DeviceStatus data) {
+        }
+
+        @Override
+        public void onFailure(com.galrenex.basic.common.entity.QuecResult<kotlin.Unit> result) {
+          failed.add(query);
+        }
+      });
+    }
+    // No channel to the device is open: both queries end, the first one too.
+    assertTrue(await(() -> failed.contains("first") && failed.contains("second")));
+  }
+
+  @Test
   public void aReportOfTheDeviceReachesTheChannelListener() throws Exception {
     DeviceStandIn device = openDevice("report@user.com", "d2");
     device.change(2, 42L);
