@@ -117,6 +117,14 @@ public class DeviceServiceTest {
     assertNull(DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw3").value(7));
   }
 
+  @Test
+  public void aFloatThatIsNoNumberIsLeftOutOfTheControl() throws Exception {
+    userWithSwitch("float@user.com", "sw6");
+    QuecResult<BatchControlModel> result = control("sw6", new DataModel(2, "level", "30", "2"), new DataModel(8, "ratio", "", "3"));
+    assertTrue(result.isSuccess());
+    assertEquals(30L, DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "sw6").value(2));
+  }
+
   private static String call(java.util.function.Consumer<IHttpCallBack> request) throws InterruptedException {
     AtomicReference<String> answer = new AtomicReference<>();
     request.accept(new IHttpCallBack() {

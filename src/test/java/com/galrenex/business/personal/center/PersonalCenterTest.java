@@ -217,4 +217,18 @@ public class PersonalCenterTest {
     assertTrue(log.getKey(), log.getKey().endsWith(".xlog"));
     assertTrue(log.getValue().contains("a line for the log file"));
   }
+
+  @Test
+  public void aLongWarningGoesToTheLogFileOnceAtItsLevel() throws Exception {
+    logging.LogHelper.INSTANCE.init(org.robolectric.RuntimeEnvironment.getApplication());
+    app.log.Logger.w("PersonalCenterTest", "w".repeat(5000) + "long-warning-end");
+    app.log.LogManager.INSTANCE.flush(true);
+    StringBuilder lines = new StringBuilder();
+    for (java.io.File f : new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "xlog/log").listFiles()) {
+      for (String line : java.nio.file.Files.readAllLines(f.toPath())) {
+        if (line.contains("long-warning-end")) lines.append(line.substring(0, 3));
+      }
+    }
+    assertEquals("[W]", lines.toString());
+  }
 }
