@@ -99,20 +99,9 @@ object LogHelper {
         }
 
         // write
-        if (info.length > LogManager.bufferSize) {
-            val list = splitMessage(level.name, realTag, info)
-            for (s in list) {
-                when (level) {
-                    LogLevel.V -> com.tencent.mars.xlog.Log.v(realTag, s)
-                    LogLevel.D -> com.tencent.mars.xlog.Log.d(realTag, s)
-                    LogLevel.I -> com.tencent.mars.xlog.Log.i(realTag, s)
-                    LogLevel.W -> com.tencent.mars.xlog.Log.w(realTag, s)
-                    LogLevel.E -> com.tencent.mars.xlog.Log.e(realTag, s)
-                    else -> {}
-                }
-            }
-        } else {
-            val msg = formatFileMessage(level.name, realTag, info)
+        val messages = if (info.length > LogManager.bufferSize) splitMessage(level.name, realTag, info)
+        else listOf(formatFileMessage(level.name, realTag, info))
+        for (msg in messages) {
             when (level) {
                 LogLevel.V -> com.tencent.mars.xlog.Log.v(realTag, msg)
                 LogLevel.D -> com.tencent.mars.xlog.Log.d(realTag, msg)
