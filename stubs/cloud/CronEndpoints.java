@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's device timers (cron jobs; elveRen/DeviceApiUrls cron paths used by DeviceServiceImpl): per device the timers added, kept in memory, listed, changed and deleted.
+// Stand-in for the IoT cloud's device timers (cron jobs; api/DeviceApiUrls cron paths used by DeviceServiceImpl): per device the timers added, kept in memory, listed, changed and deleted.
 package cloud;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's device and product API (elveRen/DeviceApiUrls paths used by DeviceServiceImpl and QuecDeviceService): device info, rename, unbind, the device's current values (business attributes), cloud control of data points (batch control), product info and the product TSL model, over a small product catalogue.
+// Stand-in for the IoT cloud's device and product API (api/DeviceApiUrls paths used by DeviceServiceImpl and QuecDeviceService): device info, rename, unbind, the device's current values (business attributes), cloud control of data points (batch control), product info and the product TSL model, over a small product catalogue.
 package cloud;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's device-group API (elveRen/DeviceApiUrls group paths used by DeviceServiceImpl: a user's named groups of devices, by dgid) and its gateway API (getGatewayDeviceChildList), kept in memory.
+// Stand-in for the IoT cloud's device-group API (api/DeviceApiUrls group paths used by DeviceServiceImpl: a user's named groups of devices, by dgid) and its gateway API (getGatewayDeviceChildList), kept in memory.
 package cloud;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's OTA upgrade plans (elveRen/DeviceApiUrls upgrade paths): a plan per device, set by setPlan, kept in memory; confirming a plan upgrades the device stand-in.
+// Stand-in for the IoT cloud's OTA upgrade plans (api/DeviceApiUrls upgrade paths): a plan per device, set by setPlan, kept in memory; confirming a plan upgrades the device stand-in.
 package cloud;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's panel service (elveRen/DeviceApiUrls and GroupApiUrls panel paths) and its panel file storage: panel info, language texts and the panel archives, built here.
+// Stand-in for the IoT cloud's panel service (api/DeviceApiUrls and GroupApiUrls panel paths) and its panel file storage: panel info, language texts and the panel archives, built here.
 package cloud;
 
 import java.io.ByteArrayOutputStream;

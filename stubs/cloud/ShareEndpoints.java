@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's device sharing API (elveRen/DeviceApiUrls share paths): share codes, shares to accounts, accepting, the owner's share lists, cancelling, permission codes and expiry, kept in memory.
+// Stand-in for the IoT cloud's device sharing API (api/DeviceApiUrls share paths): share codes, shares to accounts, accepting, the owner's share lists, cancelling, permission codes and expiry, kept in memory.
 package cloud;
 
 import java.util.ArrayList;

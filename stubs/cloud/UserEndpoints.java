@@ -1,4 +1,4 @@
-// Stand-in for the IoT cloud's end-user API (FenveVio/ApiUrls paths): accounts, tokens and verification codes kept in memory.
+// Stand-in for the IoT cloud's end-user API (api/ApiUrls paths): accounts, tokens and verification codes kept in memory.
 package cloud;
 
 import java.security.SecureRandom;

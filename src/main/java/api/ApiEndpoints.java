@@ -1,6 +1,6 @@
 package api;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 
 /**
  * Each method reads the base URL on every call rather than caching it, so a change in AccountSession

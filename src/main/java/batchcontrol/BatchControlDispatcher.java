@@ -29,10 +29,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import DeviceRules.DeviceListUtils;
+import devicelist.DeviceListUtils;
 import listener.OnTextSubmitListener;
 
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 
 /**
  * Batch control of one data point on a set of devices: {@link #dispatch(Context, ModelBasic,

@@ -27,7 +27,7 @@ import com.galrenex.sdk.iot.channel.kit.constaint.ChannelType
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import com.galrenex.sdk.matter.api.MatterInfo
-import ralberen.IotChannelController
+import iot.IotChannelController
 import org.greenrobot.eventbus.ThreadMode
 
 object DeviceListManager {

@@ -13,7 +13,7 @@ import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 import java.util.HashMap;
 import java.util.List;
 
-import elveRen.DeviceApiUrls;
+import api.DeviceApiUrls;
 import http.HttpMethod;
 import kotlin.Unit;
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galrenex.business.ota.upgrade.R;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /** Asks before an upgrade is started again for a device whose confirmed upgrade has not begun yet. */
 public final class UpgradeConfirmDialog {

@@ -1,6 +1,6 @@
 package interceptor;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 
 import android.text.TextUtils;
 

@@ -23,7 +23,7 @@ import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import GeoUtils.EventEmitter;
+import maputils.EventEmitter;
 
 import java.io.IOException;
 import java.util.List;

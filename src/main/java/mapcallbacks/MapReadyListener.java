@@ -1,6 +1,6 @@
 package mapcallbacks;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * An overlay that takes its map through setMap (the trajectory views); added like any other overlay.

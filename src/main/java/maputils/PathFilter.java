@@ -3,7 +3,7 @@ package maputils;
 import java.util.ArrayList;
 import java.util.List;
 
-import GeoUtils.GeoCalculator;
+import maputils.GeoCalculator;
 
 /**
  * Cleans a recorded trajectory before it is drawn. Denoising drops a point whose step from the

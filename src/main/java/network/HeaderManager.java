@@ -1,6 +1,6 @@
 package network;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 
 import app.http.AuthService;
 import app.http.AuthServiceImpl;

@@ -1,6 +1,6 @@
 package parser
 
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 
 /**

@@ -1,6 +1,6 @@
 package region;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 
 /**
  * The user's cloud region: the user domain the login gave, and the region index panels are told

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 
-import elveRen.DeviceApiUrls;
+import api.DeviceApiUrls;
 import http.HttpMethod;
 import preference.PreferenceStore;
 

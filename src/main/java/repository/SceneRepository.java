@@ -9,7 +9,7 @@ import com.galrenex.sdk.scene.bean.QuecSceneModel;
 
 import java.util.HashMap;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import family.FamilyManager;
 import http.HttpMethod;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode;
 
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 
 /**
  * "Connect through the device" of the Wi-Fi switch: opens the device's channel (over BLE, or

@@ -1,6 +1,6 @@
 package app.http;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import app.log.Logger;
 import network.HeaderManager;
 import network.HostnameVerifierProvider;

@@ -10,7 +10,7 @@ import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.device.list.api.model.DeviceModel
-import AppConfig.AccountSession as AppConfig
+import session.AccountSession
 import app.http.HttpService
 import app.http.JsonCallback
 import http.HttpMethod
@@ -52,7 +52,7 @@ object MainRepository {
         val params = HashMap<String, String>()
         params["fcmRegistToken"] = needRegisterFcmToken
         HeaderManager.getInstance().create(HttpService::class.java)
-            .request(AppConfig.getBaseUrl() + "/enduserapi/setFcmRegistToken",
+            .request(AccountSession.getBaseUrl() + "/enduserapi/setFcmRegistToken",
                 HttpMethod.POST,
                 params,
                 FcmTokenCallback())

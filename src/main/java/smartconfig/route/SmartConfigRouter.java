@@ -15,7 +15,7 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseCommonActivity;
 
 import java.util.List;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import callback.DeviceCallback;
 import app.log.Logger;
 import model.DeviceStatusResult;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.log.Logger;
 import io.reactivex.Observable;
-import app.brirovex.DeviceListUtils;
+import app.ble.DeviceListUtils;
 
 import com.polidea.rxandroidble2.scan.ScanFilter;
 import com.polidea.rxandroidble2.scan.ScanSettings;

@@ -1,7 +1,7 @@
 package app.device.binding
 
 import android.text.TextUtils
-import AppConfig.AccountSession
+import session.AccountSession
 import app.log.Logger
 import http.HttpMethod
 import app.pairing.PairingDeviceInfo

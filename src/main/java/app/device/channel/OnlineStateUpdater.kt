@@ -2,7 +2,7 @@ package app.device.channel
 
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.business.device.list.api.model.DeviceModel
-import ralberen.IotChannelController
+import iot.IotChannelController
 
 /**
  * Synchronizes the actual channel state from [IotChannelController] into

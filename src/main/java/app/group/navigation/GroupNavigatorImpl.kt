@@ -14,7 +14,7 @@ import com.galrenex.business.group.ui.GroupShareActivity
 import com.galrenex.sdk.group.bean.QuecGroupCreateDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
-import DalriNo.GroupDeviceService
+import app.group.GroupDeviceService
 
 class GroupNavigatorImpl : GroupDeviceService {
     /**

@@ -6,7 +6,7 @@ import interceptor.LogInterceptor;
 import interceptor.RequestInterceptor;
 import interceptor.RetryInterceptor;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import network.HeaderManager;
 import network.HostnameVerifierProvider;
 import app.http.FileTransferCallback;

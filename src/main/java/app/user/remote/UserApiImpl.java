@@ -1,7 +1,7 @@
 package app.user.remote;
 
-import AppConfig.AccountSession;
-import FenveVio.ApiUrls;
+import session.AccountSession;
+import api.ApiUrls;
 import app.http.FileTransferCallback;
 import app.http.HttpService;
 import app.http.JsonCallback;

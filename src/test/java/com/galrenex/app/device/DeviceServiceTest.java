@@ -35,7 +35,7 @@ import cloud.DeviceEndpoints;
 import cloud.FamilyEndpoints;
 import device.DeviceStandIn;
 import listener.ProductLoadListener;
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 import testing.Screens;
 
 /** The device service against the stand-in cloud: a device's TSL with its values, and cloud control. */

@@ -6,7 +6,7 @@ import app.http.HttpService;
 import app.http.JsonCallback;
 import network.HeaderManager;
 import http.HttpMethod;
-import elveRen.DeviceApiUrls;
+import api.DeviceApiUrls;
 import preference.PreferenceStore;
 import config.AppConfig;
 import query.DeviceEventQuery;
@@ -61,7 +61,7 @@ import com.galrenex.app.quecnetwork.v2.NetworkClient;
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
-import com.galrenex.basic.common.utils.FamilyGroupRepository;
+import com.galrenex.basic.common.utils.DeviceServiceCache;
 import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.basic.common.utils.QuecNetworkUtil;
 
@@ -1065,7 +1065,7 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void getProductTSLFromLocalCache(String productKey, ProductLoadListener callback) {
-        String str = FamilyGroupRepository.loadTsl(productKey);
+        String str = DeviceServiceCache.loadTsl(productKey);
         try {
             JSONObject jsonObject = new JSONObject(str);
             // getInt throws when code is missing or not numeric. The same happens for text that is
@@ -1608,7 +1608,7 @@ public class DeviceServiceImpl implements IDevService {
                     // Without a stored uid there is no cache key, so the lookup is skipped and ""
                     // is returned.
                     if (!TextUtils.isEmpty(xuid)) {
-                        String json = FamilyGroupRepository.loadBusinessAttributes(xuid, pk, dk, gatewayDk, name);
+                        String json = DeviceServiceCache.loadBusinessAttributes(xuid, pk, dk, gatewayDk, name);
                         if (!TextUtils.isEmpty(json)) {
                             callBack.onSuccess(json);
                         } else {
@@ -1830,7 +1830,7 @@ public class DeviceServiceImpl implements IDevService {
                 // "".
                 if (!isNetWorkActive) {
                     //离线状态
-                    String json = FamilyGroupRepository.loadTsl(productKey);
+                    String json = DeviceServiceCache.loadTsl(productKey);
                     // A missing cache entry is turned into "", so callers always receive a string;
                     // JSON parsing of "" fails.
                     json = json == null ? "" : json;
@@ -3100,7 +3100,7 @@ public class DeviceServiceImpl implements IDevService {
         @Override
         public void onText(String response) {
             if (new JSONObject(parseOrEmpty(response)).optInt("code") == 200) {
-                FamilyGroupRepository.saveTsl(productKey, response);
+                DeviceServiceCache.saveTsl(productKey, response);
             }
             callBack.onSuccess(response);
         }
@@ -3131,7 +3131,7 @@ public class DeviceServiceImpl implements IDevService {
         public void onText(String response) {
             String uid = PreferenceStore.getInstance().get("uid", "");
             if (!TextUtils.isEmpty(uid) && new JSONObject(parseOrEmpty(response)).optInt("code") == 200) {
-                FamilyGroupRepository.saveBusinessAttributes(uid, pk, dk, gatewayDk, name, response);
+                DeviceServiceCache.saveBusinessAttributes(uid, pk, dk, gatewayDk, name, response);
             }
             callBack.onSuccess(response);
         }

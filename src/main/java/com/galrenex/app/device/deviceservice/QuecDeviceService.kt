@@ -10,7 +10,7 @@ import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.utils.GsonUtil
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import http.HttpMethod
 
 /** The device SDK's calls that take a QuecCallback. */

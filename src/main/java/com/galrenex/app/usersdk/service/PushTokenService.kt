@@ -1,6 +1,6 @@
 package com.galrenex.app.usersdk.service
 
-import FenveVio.ApiUrls
+import api.ApiUrls
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecResult

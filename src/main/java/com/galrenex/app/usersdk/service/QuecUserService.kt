@@ -1,7 +1,7 @@
 package com.galrenex.app.usersdk.service
 
-import AppConfig.AccountSession
-import FenveVio.ApiUrls
+import session.AccountSession
+import api.ApiUrls
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.app.usersdk.bean.QuecUserModel

@@ -20,7 +20,7 @@ import com.galrenex.app.websocket.websocket.cmd.SubscribeCmd;
 import com.galrenex.app.websocket.websocket.cmd.SubscribeRespModel;
 import com.galrenex.basic.common.utils.GsonUtil;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import devicemodule.DeviceModulePrefs;
 import app.http.AuthService;
 import app.log.Logger;

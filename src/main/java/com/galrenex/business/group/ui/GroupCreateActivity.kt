@@ -1,6 +1,6 @@
 package com.galrenex.business.group.ui
 
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import app.log.Logger
 import app.service.MainServiceManager
 import org.greenrobot.eventbus.EventBus

@@ -26,7 +26,7 @@ import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import com.galrenex.sdk.mvvm.WindowInsetsHelper
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import DalriNo.GroupDeviceService
+import app.group.GroupDeviceService
 import app.log.Logger as AppLog
 import refresh.finishLoadMoreWithNoMoreData
 import refresh.finishRefresh

@@ -27,7 +27,7 @@ import utils.AutoDeleteIntent;
 import app.login.ui.ContactInputValidator;
 import app.login.ui.FamilyGroupRepository;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import countdown.CountDownTimerHelper;
 

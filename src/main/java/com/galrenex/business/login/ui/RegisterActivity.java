@@ -31,7 +31,7 @@ import java.util.TimerTask;
 import tips.BluetoothTipDialog;
 
 import notifier.ErrorNotifier;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.log.Logger;
 import app.login.ui.AccountInputValidator;
 import helpers.CountryStore;

@@ -31,7 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import listener.ClickListener;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * 找回密码

@@ -47,7 +47,7 @@ import com.galrenex.business.panel.viewmodel.RNFragmentViewModel
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment
 import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import app.service.MainServiceManager as QuecMainServiceManager
@@ -64,7 +64,7 @@ import reactnative.ReactHostDelegate
 import rncore.ReactInstanceFactory
 import rncore.ReactManagerCallback
 import rnhost.QuecReactNativeHost
-import zenveLio.TimeCostTracker
+import logging.TimeCostTracker
 import upgrade.UpgradeNavigator
 
 class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewModel>(), DefaultHardwareBackBtnHandler,

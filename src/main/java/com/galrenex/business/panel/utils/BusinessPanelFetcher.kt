@@ -4,7 +4,7 @@ import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelModel
 import com.galrenex.oem.config.QuecOemAppConfig
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import http.HttpMethod
 
 class BusinessPanelFetcher(private val panelId: String) {

@@ -3,7 +3,7 @@ package com.galrenex.business.panel.utils
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelLanguageModel
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import http.HttpMethod
 
 class BusinessPanelLanguageFetcher(private val panelId: String) {

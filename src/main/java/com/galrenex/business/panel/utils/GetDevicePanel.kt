@@ -1,6 +1,6 @@
 package com.galrenex.business.panel.utils
 
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import com.galrenex.app.quecnetwork.v2.NetworkClient as HttpRequests
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.business.panel.bean.DevicePanelModel

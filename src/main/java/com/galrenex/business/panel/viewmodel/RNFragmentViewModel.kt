@@ -37,9 +37,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import storage.paths.StoragePaths
 import preference.PreferenceStore
-import seldaZa.DeviceEventDispatcher
-import seldaZa.LoadingType
-import zenveLio.TimeCostTracker
+import event.DeviceEventDispatcher
+import event.LoadingType
+import logging.TimeCostTracker
 import region.RegionConfig
 import matterservice.CatService
 import matterservice.MatterServices

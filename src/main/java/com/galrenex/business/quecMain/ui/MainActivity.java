@@ -7,7 +7,7 @@ import panel.PanelNavigator;
 
 import family.ApiService;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import event.PendingEvent;
 

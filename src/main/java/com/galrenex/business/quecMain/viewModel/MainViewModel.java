@@ -19,7 +19,7 @@ import preference.PreferenceStore;
 
 import push.PushManager;
 
-import seldaZa.DeviceEventDispatcher;
+import event.DeviceEventDispatcher;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.business.upload.log.bean.UploadInfo
 import com.galrenex.business.upload.log.bean.UploadRequest
-import AppConfig.AccountSession as AppConfig
+import session.AccountSession
 import com.galrenex.app.device.utils.SignUtils as SignatureUtil
 import app.http.HttpService
 import app.log.Logger
@@ -28,7 +28,7 @@ object UploadLogRepository {
     private fun buildSignature(dir: String, fileName: String): String {
         // The hash covers the sign key, dir and fileName joined with no separator. It uses the
         // same dir and fileName that go into the request body.
-        val key = AppConfig.getSignKey() + dir + fileName
+        val key = AccountSession.getSignKey() + dir + fileName
         return SignatureUtil.sign(key)
     }
 
@@ -41,7 +41,7 @@ object UploadLogRepository {
         val request = UploadRequest(fileName = fileName, dir = dir, signature = signature)
 
         val jsonBody = GsonUtil.toJson2(request)
-        val url = "${AppConfig.getBaseUrl()}$SIGNATURE_PATH"
+        val url = "${AccountSession.getBaseUrl()}$SIGNATURE_PATH"
 
         Logger.d(TAG, "请求授权参数: url=$url, body=$jsonBody")
 

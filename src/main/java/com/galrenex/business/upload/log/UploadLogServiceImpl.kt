@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import android.app.ProgressDialog
 import java.io.File
 

@@ -6,7 +6,7 @@ import com.hm.iou.lifecycle.annotation.AppLifecycle;
 
 import lifecycle.AppLifecycleCallback;
 import registry.RnServiceRegistry;
-import valdeVex.WifiBleConnectDelegate;
+import wificonnect.WifiBleConnectDelegate;
 
 /**
  * Registers the device Wi-Fi switch service that WifiSwitchApiSingleton looks up.

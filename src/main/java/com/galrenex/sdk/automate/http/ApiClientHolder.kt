@@ -1,6 +1,6 @@
 package com.galrenex.sdk.automate.http
 
-import AppConfig.AccountSession
+import session.AccountSession
 import com.galrenex.basic.common.utils.GsonUtil
 import network.HeaderManager
 import okhttp3.MediaType.Companion.toMediaType

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.group.repository
 
-import AppConfig.AccountSession as AppConfig
+import session.AccountSession
 
 /**
  * 分组设备相关接口地址。
@@ -39,7 +39,7 @@ object GroupApiUrls {
      */
     @get:JvmStatic
     val groupBaseUrl: String
-        get() = AppConfig.groupBaseUrl()
+        get() = AccountSession.groupBaseUrl()
 
     /**
      * 添加分组设备
@@ -65,7 +65,7 @@ object GroupApiUrls {
      * 获取国际化
      */
     val appPanelI18nUrl: String
-        get() = AppConfig.getBaseUrl() + "/v2/category/enduserapi/panel/getAppPanelI18n"
+        get() = AccountSession.getBaseUrl() + "/v2/category/enduserapi/panel/getAppPanelI18n"
 
     /**
      * 批量添加通用分组设备
@@ -107,7 +107,7 @@ object GroupApiUrls {
      * 用于获取分组设备下的面板数据
      */
     val groupPanelInfoUrl: String
-        get() = AppConfig.getBaseUrl() + "/v2/category/enduserapi/panel/getGroupPanelInfo"
+        get() = AccountSession.getBaseUrl() + "/v2/category/enduserapi/panel/getGroupPanelInfo"
 
     /**
      * 同意接受共享

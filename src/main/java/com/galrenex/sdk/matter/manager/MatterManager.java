@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http.HttpService;
-import elveRen.DeviceApiUrls;
+import api.DeviceApiUrls;
 import http.HttpMethod;
 import network.HeaderManager;
 
@@ -56,7 +56,7 @@ public final class MatterManager {
         map.put("deviceType", String.valueOf(deviceType));
         if (deviceName != null) map.put("deviceName", deviceName);
         HeaderManager.getInstance().create(HttpService.class).request(
-                AppConfig.AccountSession.getApiBase() + "/enduserapi/matter/bindDevice", HttpMethod.POST, map, callBack);
+                session.AccountSession.getApiBase() + "/enduserapi/matter/bindDevice", HttpMethod.POST, map, callBack);
     }
 
     /** The product of a Matter vendor id and product id. */
@@ -65,6 +65,6 @@ public final class MatterManager {
         map.put("vendorId", vendorId);
         map.put("productId", productId);
         HeaderManager.getInstance().create(HttpService.class).request(
-                AppConfig.AccountSession.getApiBase() + "/enduserapi/matter/productInfo", HttpMethod.GET, map, callBack);
+                session.AccountSession.getApiBase() + "/enduserapi/matter/productInfo", HttpMethod.GET, map, callBack);
     }
 }

@@ -40,7 +40,7 @@ public final class MatterPaaCertsManager {
         Map<String, String> map = new HashMap<>();
         map.put("vendorId", String.valueOf(vendorId));
         HeaderManager.getInstance().create(HttpService.class).request(
-                AppConfig.AccountSession.getApiBase() + "/enduserapi/matter/paaCert", HttpMethod.GET, map, new IHttpCallBack() {
+                session.AccountSession.getApiBase() + "/enduserapi/matter/paaCert", HttpMethod.GET, map, new IHttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
                         JsonObject answer = JsonParser.parseString(result).getAsJsonObject();

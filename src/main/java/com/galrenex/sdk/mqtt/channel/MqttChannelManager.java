@@ -9,7 +9,7 @@ import app.log.Logger;
 
 import preference.PreferenceStore;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 
 import mqtttopic.TopicHelper;
 

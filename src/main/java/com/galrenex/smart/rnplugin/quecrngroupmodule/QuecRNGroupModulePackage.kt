@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.uimanager.ViewManager
-import DalriNo.GroupDeviceServiceImpl
+import app.group.GroupDeviceServiceImpl
 
 /** React Native package of the panels' QuecRNGroupModule native module. */
 class QuecRNGroupModulePackage : ReactPackage {

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.uimanager.ViewManager
-import AppConfig.AccountSession
+import session.AccountSession
 import com.galrenex.app.usersdk.service.QuecUserService
 import com.galrenex.basic.common.utils.GsonUtil
 

@@ -41,7 +41,7 @@ import device.DeviceStandIn;
 import ota.QuecOTAStateModel;
 import app.device.state.DeviceListEvent;
 import app.devicelist.DataPointCache;
-import DeviceRules.RefreshType;
+import devicelist.RefreshType;
 import com.galrenex.basic.common.entity.QuickOperationSettingsBean;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 import app.service.MainServiceManager;

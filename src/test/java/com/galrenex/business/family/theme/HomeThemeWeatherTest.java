@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import TelreVia.HomeConfigManager;
+import home.HomeConfigManager;
 import api.TempUnit;
 import app.theme.ThemeManager;
 import cloud.CloudServer;

@@ -207,7 +207,7 @@ public class PersonalCenterTest {
     settle();
     view(about, "cancel_account_layout").performClick();
     Dialog confirm = ShadowDialog.getLatestDialog();
-    assertTrue(confirm instanceof PriteVo.ConfirmDialog);
+    assertTrue(confirm instanceof dialog.ConfirmDialog);
     // Its "yes" uploads under a ProgressDialog (whose Material button reads androidx.core's android:lStar).
     view(confirm.getWindow().getDecorView(), "yes").performClick();
     assertTrue(Screens.await(() -> !PersonalEndpoints.uploadedLogs().isEmpty()));

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import cloud.CloudServer;
 import cloud.TrackingEndpoints;
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 import storage.RecordStore;
 import storage.StoreBackend;
 import testing.Screens;

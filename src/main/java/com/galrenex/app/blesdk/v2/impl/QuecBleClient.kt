@@ -36,7 +36,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.log.Logger
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -2,7 +2,7 @@ package com.galrenex.app.blesdk.v2.impl
 
 import app.ble.BleFileInfo
 import app.log.Logger
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 import com.galrenex.basic.common.entity.QuecDisposable
 import com.galrenex.basic.common.entity.QuecException
 import com.galrenex.basic.common.scope.QuecScope

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.log.Logger as AppLog
 import com.galrenex.basic.common.scope.QuecScope
-import NetworkModule2.AuthConfig
+import network.AuthConfig
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers

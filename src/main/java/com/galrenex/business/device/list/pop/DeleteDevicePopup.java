@@ -13,7 +13,7 @@ import com.galrenex.business.device.list.databinding.QuecDeviceListDeleteDeviceP
 
 import java.util.List;
 
-import DeviceRules.DeleteTypeChecker;
+import devicelist.DeleteTypeChecker;
 import razerdp.basepopup.BasePopupWindow;
 
 /**

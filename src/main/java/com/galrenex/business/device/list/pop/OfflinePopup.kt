@@ -1,6 +1,6 @@
 package com.galrenex.business.device.list.pop
 
-import DalriNo.GroupDeviceServiceImpl
+import app.group.GroupDeviceServiceImpl
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString

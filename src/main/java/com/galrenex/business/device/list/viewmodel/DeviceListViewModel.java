@@ -53,7 +53,7 @@ import app.device.state.DeviceListEvent;
 import app.iot.datapoint.TslRepository;
 import familymode.FamilyModeState;
 import app.log.Logger;
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 import preference.PreferenceStore;
 import quickitems.QuickItem;
 
@@ -62,9 +62,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Optional;
 
-import DeviceRules.DeleteTypeChecker;
-import DeviceRules.DeviceListUtils;
-import DeviceRules.RefreshType;
+import devicelist.DeleteTypeChecker;
+import devicelist.DeviceListUtils;
+import devicelist.RefreshType;
 
 public class DeviceListViewModel extends QuecBaseViewModel {
     private final String hideVerifyHintKey = "KEY_IS_HIDE_VERIFY_HINT";

@@ -12,7 +12,7 @@ import com.galrenex.business.device.share.viewModel.ShareManagerViewModel
 import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 

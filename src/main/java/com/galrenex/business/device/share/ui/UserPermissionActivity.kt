@@ -19,7 +19,7 @@ import app.permission.bits.PermissionBits
 import java.text.SimpleDateFormat
 import com.galrenex.ui.config.`R$string` as UiConfigString
 import com.galrenex.ui.config.`R$color` as UiConfigColor
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import listener.ClickListener as OnViewClickListener
 
 class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPermissionBinding, UserPermissionViewModel>(){

@@ -28,7 +28,7 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import family.ApiService;
 import listener.ClickListener;
 import preference.PreferenceStore;

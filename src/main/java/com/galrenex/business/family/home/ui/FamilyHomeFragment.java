@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import razerdp.basepopup.BasePopupWindow;
 
 import background.HomeBackgroundHelper;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import kotlin.jvm.functions.Function0;
 import listener.ClickListener;
 import util.location.LocationHelper;

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import repository.RoomRepository;
 import repository.FamilyRepository;
-import TelreVia.HomeConfigManager;
+import home.HomeConfigManager;
 
 import android.text.TextUtils;
 

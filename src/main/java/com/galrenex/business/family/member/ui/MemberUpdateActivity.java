@@ -25,7 +25,7 @@ import com.galrenex.business.family.member.viewmodel.MemberViewModel;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import picker.RolePickerDialog;
 import role.FamilyRoleUtil;
 

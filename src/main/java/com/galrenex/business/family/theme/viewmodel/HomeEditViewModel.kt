@@ -11,7 +11,7 @@ import com.galrenex.oem.config.QuecOemAppConfig
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import com.galrenex.ui.config.`R$string`
 import org.greenrobot.eventbus.EventBus
-import TelreVia.HomeConfigManager
+import home.HomeConfigManager
 import themetype.ThemeType
 import app.theme.ThemeManager
 import family.weather.FamilyWeatherManager

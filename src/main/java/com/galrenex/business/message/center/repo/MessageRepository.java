@@ -13,7 +13,7 @@ import com.galrenex.business.message.center.api.model.QuecMessageModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import FenveVio.ApiUrls;
+import api.ApiUrls;
 import app.http.HttpService;
 import http.HttpMethod;
 import network.HeaderManager;

@@ -14,7 +14,7 @@ import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeStatusModel
 import com.galrenex.sdk.ota.upgrade.v2.OtaStatus
 import com.galrenex.sdk.ota.upgrade.v2.QuecOtaManager
 import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import http.HttpMethod
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

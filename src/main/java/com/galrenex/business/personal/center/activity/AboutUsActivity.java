@@ -9,7 +9,7 @@ import app.log.Logger;
 
 import flags.BuildFlags;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import listener.ClickListener;
 

@@ -1,7 +1,7 @@
 package com.galrenex.business.personal.center.activity;
 
 import flags.BuildFlags;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import login.LoginManager;
 import com.galrenex.basic.common.utils.ToastUtil;
 

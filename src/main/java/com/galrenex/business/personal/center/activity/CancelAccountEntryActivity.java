@@ -3,7 +3,7 @@ package com.galrenex.business.personal.center.activity;
 import apputils.AppNavigator;
 import apputils.ServerTimeUtil;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import listener.ClickListener;
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import cache.ClearCacheEvent;
 import listener.ClickListener;
 import click.DebouncedClickListener;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import feedback.FeedbackManager;
 import app.log.Logger;
 import login.LoginManager;

@@ -8,7 +8,7 @@ import com.galrenex.basic.common.scope.QuecScope
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import com.galrenex.basic.common.entity.QuecPageResponse
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import http.HttpMethod
 import family.ApiService as FamilyService
 import kotlinx.coroutines.Dispatchers

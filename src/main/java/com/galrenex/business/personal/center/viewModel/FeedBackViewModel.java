@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 
 import http.HttpMethod;
 

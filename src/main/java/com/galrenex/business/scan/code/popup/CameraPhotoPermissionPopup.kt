@@ -10,7 +10,7 @@ import com.galrenex.business.scan.code.`R$layout`
 import com.galrenex.business.scan.code.`R$string`
 import com.galrenex.business.scan.code.databinding.QuecScanCodeCameraPhotoPermissionPopBinding
 import com.galrenex.business.scan.code.utils.PermissionSettingsUtils
-import PriteVo.PermissionDialog
+import dialog.PermissionDialog
 import permission.PermissionHelper
 import razerdp.basepopup.BasePopupWindow
 import com.galrenex.basic.ui.R as QuecBasicUiR

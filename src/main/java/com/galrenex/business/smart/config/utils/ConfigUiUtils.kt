@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigToastResultBinding
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
-import PriteVo.ConfirmDialog
-import PriteVo.ConfirmDialog.OnYesClickListener
+import dialog.ConfirmDialog
+import dialog.ConfirmDialog.OnYesClickListener
 
 object ConfigUiUtils {
 

@@ -1,7 +1,7 @@
 package com.galrenex.business.smart.config.utils
 
 import androidx.lifecycle.MutableLiveData
-import DeviceEntry.DeviceInfo2
+import app.pairing.DeviceInfo2
 import app.log.Logger as AppLog
 
 /**

@@ -15,7 +15,7 @@ import java.util.List;
 import callback.QuecCallback;
 import codec.DataCodec;
 import kotlin.Unit;
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 import wifiutil.TrajectoryCallback;
 
 /**

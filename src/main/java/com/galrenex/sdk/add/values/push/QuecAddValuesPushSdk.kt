@@ -1,6 +1,6 @@
 package com.galrenex.sdk.add.values.push
 
-import AppConfig.AccountSession
+import session.AccountSession
 import com.galrenex.app.quecnetwork.v2.NetworkClient
 import com.galrenex.app.quecnetwork.v2.QuecRequestOption
 import http.HttpMethod

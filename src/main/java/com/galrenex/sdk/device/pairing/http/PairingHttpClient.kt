@@ -1,6 +1,6 @@
 package com.galrenex.sdk.device.pairing.http
 
-import AppConfig.AccountSession as AppConfig
+import session.AccountSession
 import converter.ApiConverterFactory
 import network.HeaderManager
 import okhttp3.OkHttpClient
@@ -9,7 +9,7 @@ import app.http.HttpService
 
 object PairingHttpClient {
     /**
-     * Built once, on the first createService call, so AppConfig.baseUrl must be set by then; later
+     * Built once, on the first createService call, so AccountSession.baseUrl must be set by then; later
      * changes are not picked up.
      */
     private val retrofit: Retrofit by lazy {
@@ -21,7 +21,7 @@ object PairingHttpClient {
     }
 
     private fun resolveBaseUrl(): String {
-        var baseUrl = AppConfig.getBaseUrl()
+        var baseUrl = AccountSession.getBaseUrl()
         // Retrofit rejects a base URL without a trailing slash.
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/"

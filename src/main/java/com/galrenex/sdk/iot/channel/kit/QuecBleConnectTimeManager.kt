@@ -1,6 +1,6 @@
 package com.galrenex.sdk.iot.channel.kit
 
-import AppConfig.AccountSession
+import session.AccountSession
 import http.HttpMethod
 import app.log.Logger as AppLog
 import com.galrenex.app.quecnetwork.v2.NetworkClient

@@ -12,7 +12,7 @@ import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
 import com.galrenex.sdk.ota.upgrade.model.OtaUpgradeModel
 import com.google.gson.reflect.TypeToken
 import ota.QuecOTAStateModel
-import elveRen.DeviceApiUrls
+import api.DeviceApiUrls
 import http.HttpMethod
 import response.EmptyResponse
 import java.util.concurrent.ConcurrentHashMap

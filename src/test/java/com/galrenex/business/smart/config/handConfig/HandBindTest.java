@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.PairingEndpoints;

@@ -23,11 +23,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import app.iot.MqttChannelManager;
 import cloud.CloudServer;
 import device.DeviceStandIn;
-import ralberen.IotChannelController;
+import iot.IotChannelController;
 import testing.Screens;
 
 /** The cloud channel: the app's MQTT client on Paho against the stand-in broker, after login. */

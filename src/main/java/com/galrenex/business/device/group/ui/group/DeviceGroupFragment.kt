@@ -34,7 +34,7 @@ import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import listener.RefreshListener

@@ -15,7 +15,7 @@ import com.galrenex.business.ota.upgrade.R;
 
 import java.util.HashMap;
 
-import elveRen.DeviceApiUrls;
+import api.DeviceApiUrls;
 import http.HttpMethod;
 
 /** The upgrade list's automatic-upgrade row: the user's switch for upgrading devices automatically, saved on the cloud. */

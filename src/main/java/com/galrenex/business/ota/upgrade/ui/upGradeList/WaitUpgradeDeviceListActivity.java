@@ -1,7 +1,7 @@
 package com.galrenex.business.ota.upgrade.ui.upGradeList;
 
 import listener.ClickListener;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.log.Logger;
 import click.DebouncedClickListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;

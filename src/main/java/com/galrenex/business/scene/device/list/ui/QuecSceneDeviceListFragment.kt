@@ -23,7 +23,7 @@ import com.galrenex.business.scene.device.list.viewmodel.QuecSceneDeviceListView
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment
 import com.galrenex.ui.config.`R$color` as color
-import ralberen.IotChannelController
+import iot.IotChannelController
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 

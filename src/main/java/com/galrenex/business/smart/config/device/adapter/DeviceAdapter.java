@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.adapter;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.edit;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

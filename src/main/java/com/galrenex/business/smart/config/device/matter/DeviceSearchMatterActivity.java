@@ -7,7 +7,7 @@ import listener.ClickListener;
 import livebus.BusEvent;
 import livebus.LiveBus;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;

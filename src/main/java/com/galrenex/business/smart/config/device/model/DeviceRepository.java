@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import elveRen.DeviceApiUrls;
+import api.DeviceApiUrls;
 import http.HttpMethod;
 import repository.RoomRepository;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.iot.channel.IotChannel
 import app.log.Logger
 import app.pairing.PairingDeviceInfo
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 import wifi.WifiEntry
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult

@@ -32,7 +32,7 @@ import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.service.QuecDeviceNetConfigService
 import device.command.DeviceCommander
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import app.log.Logger
 import smartconfig.DeviceCallback
 

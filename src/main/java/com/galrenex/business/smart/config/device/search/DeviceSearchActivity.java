@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.pairing.PairingDeviceInfo;
 import app.ble.BleDevice;
-import PriteVo.ConfirmDialog;
-import DeviceEntry.DeviceInfo2;
+import dialog.ConfirmDialog;
+import app.pairing.DeviceInfo2;
 import listener.ClickListener;
 import app.log.Logger;
 import network.NetworkStateMonitor;

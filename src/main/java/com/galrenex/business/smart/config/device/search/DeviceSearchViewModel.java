@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.search;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 import app.ble.BleDevice;
 import callback.PairingCallback;
 import app.log.Logger;

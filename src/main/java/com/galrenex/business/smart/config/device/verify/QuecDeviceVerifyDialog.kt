@@ -24,7 +24,7 @@ import com.galrenex.business.smart.config.device.verify.ItemAdapter.DeviceItem
 import com.galrenex.business.smart.config.utils.DeviceUtil
 import com.galrenex.business.smart.config.utils.WifiInfoHelper
 import com.galrenex.sdk.smart.config.service.DeviceListUtils
-import PriteVo.ConfirmDialog
+import dialog.ConfirmDialog
 import app.log.Logger
 import smartconfig.ConfigCallback
 import smartconfig.ConfigError

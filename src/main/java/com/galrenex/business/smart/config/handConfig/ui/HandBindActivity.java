@@ -2,7 +2,7 @@ package com.galrenex.business.smart.config.handConfig.ui;
 
 import kotlin.Unit;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import click.DebouncedClickListener;
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.log.Logger;
 import app.logupload.LogUploadManager;
 import app.pairing.PairingDeviceInfo;

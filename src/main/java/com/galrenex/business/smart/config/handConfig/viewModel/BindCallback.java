@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 import app.pairing.PairingDeviceInfo;
 import app.pairing.PairingError;
 import callback.PairingCallback;

@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.handConfig.viewModel;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 
 import android.content.Context;
 import android.os.Build;

@@ -18,7 +18,7 @@ import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import model.ConfigResult;
 
 /**

@@ -8,7 +8,7 @@ import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 
 import java.util.List;
 
-import AppConfig.AccountSession;
+import session.AccountSession;
 import callback.DeviceCallback;
 import model.DeviceDetail;
 import model.DeviceListResponse;

@@ -39,8 +39,8 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
 import callback.QuecCallback;
 import click.DebouncedClickListener;
-import PriteVo.ConfirmDialog;
-import ralberen.IotChannelController;
+import dialog.ConfirmDialog;
+import iot.IotChannelController;
 import app.log.Logger;
 import app.dialog.DialogListener;
 import smartconfig.route.SmartConfigRouter;

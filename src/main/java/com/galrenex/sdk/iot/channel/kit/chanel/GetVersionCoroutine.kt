@@ -5,7 +5,7 @@ import com.galrenex.sdk.iot.channel.kit.model.BleChannelInfo as VersionInfo
 import com.galrenex.sdk.iot.channel.kit.model.BleVersionInfo as VersionItem
 import device.command.DeviceCommander
 import kotlinx.coroutines.delay
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 
 internal object GetVersionCoroutine {
     suspend fun run(client: DeviceCommander, channelId: String) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 import device.command.DeviceCommander
 import app.ble.BleDevice
 import app.ble.connection.BleConnectionManager as BleScanManager

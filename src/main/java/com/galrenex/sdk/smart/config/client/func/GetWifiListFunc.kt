@@ -11,7 +11,7 @@ import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import device.command.DeviceCommander
 import app.log.Logger
-import app.brirovex.TtlvUtils
+import app.ble.TtlvUtils
 
 /**
  * 配网客户端模块-获取Wifi列表

@@ -2,7 +2,7 @@ package com.galrenex.sdk.smart.config.client.func
 
 import app.iot.channel.DeviceConnectorFactory
 import device.command.DeviceCommander
-import AppConfig.AccountSession as AppConfig
+import session.AccountSession
 import http.HttpMethod
 import app.log.Logger
 import app.pairing.PairingDeviceInfo
@@ -259,7 +259,7 @@ open class QuecNetConfigBaseFunc(
         log("generateAuthKey")
         return try {
             delay(1000)
-            val url = AppConfig.getBaseUrl() + "/enduserapi/regenerateAuthKey"
+            val url = AccountSession.getBaseUrl() + "/enduserapi/regenerateAuthKey"
             val options = QuecRequestOption()
             options.setUrlParams(
                 mutableMapOf(

@@ -166,14 +166,14 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
         // does nothing. The marker id is read before remove() so its markerViews entry is dropped
         // too.
         View view = mapView.getChildAt(index);
-        if (view instanceof MapOverlays.MapAttachable) {
+        if (view instanceof overlay.MapAttachable) {
             if (view instanceof AmapMarker) {
                 Marker marker = ((Marker) ((AmapMarker) view).getOverlayView());
                 if (marker != null) {
                     markerViews.remove(marker.getId());
                 }
             }
-            ((MapOverlays.MapAttachable) view).remove();
+            ((overlay.MapAttachable) view).remove();
         }
     }
 
@@ -400,9 +400,9 @@ public class AmapMapViewManager implements MapViewManager.MapDelegate {
 
     @Override
     public void addView(View childView, int index) {
-        if (childView instanceof MapOverlays.MapAttachable) {
+        if (childView instanceof overlay.MapAttachable) {
             // Put the overlay onto this map
-            ((MapOverlays.MapAttachable) childView).addToMap(mapView.getMap());
+            ((overlay.MapAttachable) childView).addToMap(mapView.getMap());
             // The AMap marker exists only after addToMap, which is why the id is read here. It may
             // still be null, and then the marker is not tracked.
             if (childView instanceof AmapMarker) {

@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Delegate that drives one Baidu MapView for the React view manager, as AmapMapViewManager does

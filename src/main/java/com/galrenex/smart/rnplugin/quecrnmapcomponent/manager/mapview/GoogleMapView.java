@@ -203,7 +203,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
     public void addView(View childView, int index) {
         // Only MapAttachable children are handled. Markers are indexed by view id, and attaching
         // waits for the ready map.
-        if(childView instanceof MapOverlays.MapAttachable) {
+        if(childView instanceof overlay.MapAttachable) {
             if(childView instanceof GoogleMarker) {
                 GoogleMarker marker = (GoogleMarker) childView;
                 markers.put(childView.getId(), marker);
@@ -217,7 +217,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
         // The child is found through mapView.getChildAt, so i must match MapView's own child
         // order.
         View view = mapView.getChildAt(i);
-        if(view instanceof MapOverlays.MapAttachable) {
+        if(view instanceof overlay.MapAttachable) {
             if (view instanceof GoogleMarker) {
                 com.google.android.gms.maps.model.Marker marker = ((com.google.android.gms.maps.model.Marker) ((GoogleMarker) view).getOverlayView());
 
@@ -226,7 +226,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
                 }
 
             }
-            ((MapOverlays.MapAttachable) view).remove();
+            ((overlay.MapAttachable) view).remove();
         }
     }
 

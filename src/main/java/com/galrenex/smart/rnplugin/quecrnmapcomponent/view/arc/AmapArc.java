@@ -13,7 +13,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Arc overlay for AMap. Each setter stores its value before touching the overlay, so values set

@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReadableMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Arc overlay for Baidu maps. Setters store the value first, so anything set before addToMap ends

@@ -8,7 +8,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Circle overlay for AMap. Each setter stores its value before touching the overlay, so values set

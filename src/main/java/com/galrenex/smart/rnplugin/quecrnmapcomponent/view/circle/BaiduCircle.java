@@ -8,7 +8,7 @@ import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Circle overlay for Baidu maps, with a dotted stroke as an extra option. Setters store the value

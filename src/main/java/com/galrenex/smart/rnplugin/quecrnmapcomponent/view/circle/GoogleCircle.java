@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Circle overlay for Google Maps. Setters store the value first, so addToMap uses it later. Before

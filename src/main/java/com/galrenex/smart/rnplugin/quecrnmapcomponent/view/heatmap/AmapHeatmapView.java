@@ -19,13 +19,13 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 
-import GeoUtils.GeoCalculator;
-import GeoUtils.EventEmitter;
+import maputils.GeoCalculator;
+import maputils.EventEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Heatmap overlay for AMap. Each setter stores its value and rebuilds the overlay. Nothing is

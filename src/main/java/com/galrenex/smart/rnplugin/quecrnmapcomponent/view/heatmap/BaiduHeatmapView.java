@@ -16,13 +16,13 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 
-import GeoUtils.GeoCalculator;
-import GeoUtils.EventEmitter;
+import maputils.GeoCalculator;
+import maputils.EventEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Heatmap overlay for the Baidu map. Each setter rebuilds, and drawing waits for an attached map

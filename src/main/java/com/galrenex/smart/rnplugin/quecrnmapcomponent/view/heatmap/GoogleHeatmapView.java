@@ -18,13 +18,13 @@ import com.google.maps.android.heatmaps.Gradient;
 import com.google.maps.android.heatmaps.HeatmapTileProvider;
 import com.google.maps.android.heatmaps.WeightedLatLng;
 
-import GeoUtils.GeoCalculator;
-import GeoUtils.EventEmitter;
+import maputils.GeoCalculator;
+import maputils.EventEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Heatmap overlay for Google Maps. Inputs are kept until a map is attached, and drawing starts

@@ -35,7 +35,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.R;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.AmapInfoWindow;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 import coords.CoordinateConverter;
 
 /**

@@ -39,7 +39,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.R;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.BaiduInfoWindow;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, ViewTreeObserver.OnDrawListener {
     private Marker overlay;

@@ -31,7 +31,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.R;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.GoogleInfoWindow;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Wraps a Google Maps Marker as a React view. Every setter stores its value and forwards it only

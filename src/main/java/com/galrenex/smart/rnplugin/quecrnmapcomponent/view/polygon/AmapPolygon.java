@@ -13,7 +13,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Polygon overlay for AMap. Style and points sit in fields so they can be set before a map exists.

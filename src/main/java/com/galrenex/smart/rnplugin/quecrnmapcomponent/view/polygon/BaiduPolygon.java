@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReadableMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Polygon overlay for Baidu. It stores values until attached, then setters also update the live

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Polygon overlay for Google Maps. Fields hold points and style until addToMap. After that, each

@@ -13,7 +13,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Polyline overlay for AMap. Values set before addToMap are stored and applied when it runs. Later

@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReadableMap;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Polyline overlay for Baidu. It follows the same store-then-push pattern, and width and colour

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import MapOverlays.MapAttachable;
+import overlay.MapAttachable;
 
 /**
  * Polyline overlay for Google Maps, with no dotted-line property, unlike the AMap and Baidu

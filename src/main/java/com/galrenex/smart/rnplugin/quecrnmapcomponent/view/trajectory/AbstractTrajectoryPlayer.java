@@ -69,7 +69,7 @@ abstract class AbstractTrajectoryPlayer {
         double totalDistance = 0;
         // 计算各个线段的距离
         for (int i = 0; i < points.size() - 1; i++) {
-            double distance = GeoUtils.GeoCalculator.distance(points.get(i).longitude, points.get(i).latitude, points.get(i + 1).longitude, points.get(i + 1).latitude);
+            double distance = maputils.GeoCalculator.distance(points.get(i).longitude, points.get(i).latitude, points.get(i + 1).longitude, points.get(i + 1).latitude);
             totalDistance += distance;
             segmentDistances.add(distance);
         }
@@ -94,7 +94,7 @@ abstract class AbstractTrajectoryPlayer {
 
     private LatLng interpolate(LatLng p1, LatLng p2, double distance, double segmentDistance) {
         double fraction = distance / segmentDistance;
-        ReadableMap interpolatedPoint = GeoUtils.GeoCalculator.interpolate(p1.longitude, p1.latitude, p2.longitude, p2.latitude, fraction);
+        ReadableMap interpolatedPoint = maputils.GeoCalculator.interpolate(p1.longitude, p1.latitude, p2.longitude, p2.latitude, fraction);
         // LatLng takes latitude first, unlike the GeoMath arguments.
         return new LatLng(interpolatedPoint.getDouble("latitude"), interpolatedPoint.getDouble("longitude"));
     }
@@ -126,7 +126,7 @@ abstract class AbstractTrajectoryPlayer {
     protected void updateProgress() {
         double currentDistance = 0;
         for (int i = 0; i < trail.size() - 1; i++) {
-            currentDistance += GeoUtils.GeoCalculator.distance(trail.get(i).longitude, trail.get(i).latitude, trail.get(i + 1).longitude, trail.get(i + 1).latitude);
+            currentDistance += maputils.GeoCalculator.distance(trail.get(i).longitude, trail.get(i).latitude, trail.get(i + 1).longitude, trail.get(i + 1).latitude);
         }
 
         // Progress is the walked distance over the total kept in the last entry, so setup must

@@ -34,7 +34,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.module.MapConfig;
 
 import coords.CoordinateConverter;
-import GeoUtils.EventEmitter;
+import maputils.EventEmitter;
 import maputils.PathFilter;
 import maputils.TrajectoryPoint;
 import mapcallbacks.MapReadyListener;

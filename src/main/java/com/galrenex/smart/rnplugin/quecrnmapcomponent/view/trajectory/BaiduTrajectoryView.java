@@ -33,7 +33,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import mapcallbacks.MapReadyListener;
-import GeoUtils.EventEmitter;
+import maputils.EventEmitter;
 import maputils.PathFilter;
 import maputils.TrajectoryPoint;
 

@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import mapcallbacks.MapReadyListener;
-import GeoUtils.EventEmitter;
+import maputils.EventEmitter;
 import maputils.PathFilter;
 import maputils.TrajectoryPoint;
 

@@ -77,7 +77,7 @@ abstract class TrajectoryPlayerBase {
         segmentLengths = new ArrayList<>();
 
         for (int i = 0; i < routePoints.size() - 1; i++) {
-            double length = GeoUtils.GeoCalculator.distance(routePoints.get(i).longitude, routePoints.get(i).latitude, routePoints.get(i + 1).longitude, routePoints.get(i + 1).latitude);
+            double length = maputils.GeoCalculator.distance(routePoints.get(i).longitude, routePoints.get(i).latitude, routePoints.get(i + 1).longitude, routePoints.get(i + 1).latitude);
             allLength += length;
             segmentLengths.add(length);
         }
@@ -154,7 +154,7 @@ abstract class TrajectoryPlayerBase {
         for (int i = 0; i < pathPoints.size() - 1; i++) {
             LatLng start = pathPoints.get(i);
             LatLng end = pathPoints.get(i + 1);
-            currentLength += GeoUtils.GeoCalculator.distance(start.longitude, start.latitude, end.longitude, end.latitude);
+            currentLength += maputils.GeoCalculator.distance(start.longitude, start.latitude, end.longitude, end.latitude);
         }
         notifyProgress(currentLength / segmentLengths.get(segmentLengths.size() - 1));
     }
@@ -246,7 +246,7 @@ abstract class TrajectoryPlayerBase {
     private LatLng interpolate(LatLng from, LatLng to, double alreadyLen, double totalSegmentLen) {
         // 比例
         double fr = alreadyLen / totalSegmentLen;
-        ReadableMap newMap1 = GeoUtils.GeoCalculator.interpolate(from.longitude, from.latitude, to.longitude, to.latitude, fr);
+        ReadableMap newMap1 = maputils.GeoCalculator.interpolate(from.longitude, from.latitude, to.longitude, to.latitude, fr);
         return new LatLng(newMap1.getDouble("latitude"), newMap1.getDouble("longitude"));
     }
 

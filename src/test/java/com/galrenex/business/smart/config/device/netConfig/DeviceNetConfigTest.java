@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 import app.pairing.PairingDeviceInfo;
 import app.pairing.PairingError;
 import cloud.CloudServer;

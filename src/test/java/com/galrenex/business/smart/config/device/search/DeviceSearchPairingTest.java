@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import DeviceEntry.DeviceInfo2;
+import app.pairing.DeviceInfo2;
 import app.pairing.PairingError;
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;

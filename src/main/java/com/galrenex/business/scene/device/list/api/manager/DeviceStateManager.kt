@@ -5,7 +5,7 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecDeviceModel
 import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.sdk.matter.api.MatterInfo
-import ralberen.IotChannelController
+import iot.IotChannelController
 import matterbase.CategoryInfo as MatterCat
 import router.MatterService as DeviceListManager
 import devicemodule.ServiceRegistry

@@ -9,7 +9,7 @@ import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
 import com.galrenex.business.smart.config.R;
 
-import PriteVo.ConfirmDialog;
+import dialog.ConfirmDialog;
 import popup.PopupCallback;
 import razerdp.basepopup.BasePopupWindow;
 

@@ -1,6 +1,0 @@
-package DeviceRules;
-
-/** Why the device list's cached data points are refreshed. */
-public enum RefreshType {
-    refreshCacheType, refreshNetWorkType, iotDeviceData, sceneDeviceData
-}

@@ -1,0 +1,6 @@
+package devicelist;
+
+/** Why the device list's cached data points are refreshed. */
+public enum RefreshType {
+    refreshCacheType, refreshNetWorkType, iotDeviceData, sceneDeviceData
+}

@@ -1,9 +1,0 @@
-package dorlaRio;
-
-/**
- * Single-method callback; the boxed Boolean lets the result be null.
- */
-public interface BooleanCallback {
-
-    void onResult(Boolean value);
-}
