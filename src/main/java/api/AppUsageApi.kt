@@ -1,12 +1,12 @@
 package api
 
 import com.galrenex.basic.common.entity.QuecResult
-import com.galrenex.sdk.data.tracking.model.QuecAuthCodeData
+import com.galrenex.sdk.data.tracking.model.QuecUsageEventData
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 /** The cloud's app usage data API (Retrofit). */
-interface DeviceListManager {
+interface AppUsageApi {
     @POST("v2/dataplatform/enduserapi/appUseData")
-    suspend fun reportAppUseData(@Body params: List<QuecAuthCodeData>): QuecResult<Unit>
+    suspend fun reportAppUseData(@Body params: List<QuecUsageEventData>): QuecResult<Unit>
 }

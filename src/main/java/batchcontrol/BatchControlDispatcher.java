@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import devicelist.DeviceListUtils;
+import devicelist.TslDataTypes;
 import listener.OnTextSubmitListener;
 
 import iot.IotChannelController;
@@ -92,7 +92,7 @@ public class BatchControlDispatcher {
                 new QuecIotDataPointsModel.DataModel(basic.getId(), basic.getCode(), value, null);
         if ("STRUCT".equalsIgnoreCase(basic.getDataType()) || "ARRAY".equalsIgnoreCase(basic.getDataType())) {
             dp = new QuecIotDataPointsModel.DataModel(basic.getId(), basic.getCode(), members(basic, value),
-                    DeviceListUtils.toDataTypeCode(basic.getDataType()));
+                    TslDataTypes.toDataTypeCode(basic.getDataType()));
         }
         List<BatchControlDevice> targets = new ArrayList<>();
         for (DeviceModel d : devices) {
@@ -121,7 +121,7 @@ public class BatchControlDispatcher {
         ArrayList<QuecIotDataPointsModel.DataModel> members = new ArrayList<>();
         JsonArray items = JsonParser.parseString(value).getAsJsonArray();
         if ("ARRAY".equalsIgnoreCase(basic.getDataType())) {
-            String itemType = DeviceListUtils.toDataTypeCode(((ArraySpecs) basic.getSpecs().get(0)).getDataType());
+            String itemType = TslDataTypes.toDataTypeCode(((ArraySpecs) basic.getSpecs().get(0)).getDataType());
             for (JsonElement item : items) {
                 members.add(new QuecIotDataPointsModel.DataModel(0, null, item.getAsString(), itemType));
             }
@@ -133,7 +133,7 @@ public class BatchControlDispatcher {
                 for (ModelBasic spec : specs) {
                     if (field.getKey().equals(spec.getCode())) {
                         members.add(new QuecIotDataPointsModel.DataModel(spec.getId(), spec.getCode(),
-                                field.getValue().getAsString(), DeviceListUtils.toDataTypeCode(spec.getDataType())));
+                                field.getValue().getAsString(), TslDataTypes.toDataTypeCode(spec.getDataType())));
                     }
                 }
             }

@@ -6,8 +6,8 @@ import android.text.format.Formatter;
 import java.io.File;
 
 /** The size of the app's cache folders, and clearing them. */
-public final class DeviceListUtils {
-    private DeviceListUtils() {
+public final class CacheUtils {
+    private CacheUtils() {
     }
 
     public static String getCacheSize(Context context) {

@@ -1,8 +1,8 @@
 package common;
 
 /** Feature switch of the feedback screen: whether a picture may go with the feedback. */
-public final class AppVersionUtil {
-    private AppVersionUtil() {
+public final class FeedbackFeatures {
+    private FeedbackFeatures() {
     }
 
     public static boolean isEnabled() {

@@ -3,8 +3,8 @@ package common;
 import login.LoginManager;
 
 /** Whether a user is logged in. */
-public final class AppNavigator {
-    private AppNavigator() {
+public final class LoginState {
+    private LoginState() {
     }
 
     public static boolean isLoggedIn() {

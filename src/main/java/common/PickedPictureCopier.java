@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Copies a picked picture (a content Uri) into the app's cache, so it can be uploaded as a file. */
-public final class FamilyGroupRepository {
-    private FamilyGroupRepository() {
+public final class PickedPictureCopier {
+    private PickedPictureCopier() {
     }
 
     public static File copyUriToFile(Context context, Uri uri) {

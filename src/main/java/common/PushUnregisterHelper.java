@@ -5,8 +5,8 @@ import android.app.Activity;
 import push.PushManager;
 
 /** Before logging out: this phone stops getting the user's pushes. */
-public final class LoginNavigator {
-    private LoginNavigator() {
+public final class PushUnregisterHelper {
+    private PushUnregisterHelper() {
     }
 
     public static void navigate(Activity activity) {

@@ -8,10 +8,10 @@ import com.galrenex.sdk.iot.channel.kit.IotChannelManager;
  * What the React Native host starts for panels: the device channel kit, through which panels
  * read and control their devices.
  */
-public class DeviceListUtils {
-    private static final DeviceListUtils INSTANCE = new DeviceListUtils();
+public class PanelChannelKitStarter {
+    private static final PanelChannelKitStarter INSTANCE = new PanelChannelKitStarter();
 
-    public static DeviceListUtils getInstance() {
+    public static PanelChannelKitStarter getInstance() {
         return INSTANCE;
     }
 

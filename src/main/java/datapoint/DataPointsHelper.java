@@ -2,7 +2,7 @@ package datapoint;
 
 import com.galrenex.app.device.bean.ModelBasic;
 import com.galrenex.app.device.utils.ModelParser;
-import com.galrenex.basic.common.utils.FamilyGroupRepository;
+import com.galrenex.basic.common.utils.DeviceServiceCache;
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel;
 
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public final class DataPointsHelper {
 
     @SuppressWarnings("rawtypes")
     private static List<ModelBasic> models(String productKey) {
-        String json = FamilyGroupRepository.loadTsl(productKey);
+        String json = DeviceServiceCache.loadTsl(productKey);
         if (json == null || json.isEmpty()) return new ArrayList<>();
         try {
             JSONObject data = new JSONObject(json).optJSONObject("data");

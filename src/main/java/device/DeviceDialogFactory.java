@@ -11,7 +11,7 @@ import com.galrenex.business.home.page.popup.SelectedDeviceNumberPopup;
 import java.util.List;
 
 import dialog.DialogFactory;
-import devicemenu.DeviceListManager;
+import devicemenu.DeviceMenu;
 
 /**
  * Dialog factory for the device list; the menu is the variant without family, built new on each
@@ -25,7 +25,7 @@ public class DeviceDialogFactory extends DialogFactory {
     }
 
     @Override
-    public DeviceListManager createDeviceMenuPopup(Context context, List<DeviceModel> modelList) {
+    public DeviceMenu createDeviceMenuPopup(Context context, List<DeviceModel> modelList) {
         return new DeviceMenuWithoutFamilyPopup(context, modelList);
     }
 }

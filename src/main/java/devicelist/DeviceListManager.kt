@@ -2,7 +2,7 @@ package devicelist
 
 import android.content.Context
 import android.text.TextUtils
-import matter.BluetoothTipDialog
+import matter.MatterExtra
 import app.device.state.DeviceListEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
@@ -68,7 +68,7 @@ object DeviceListManager {
                 matterInfo.deviceType = quecDeviceModel.matterInfo.deviceType
                 // The raw extra string is kept in extra, and a JSON-parsed copy goes into
                 // extraData.
-                matterInfo.extraData = GsonUtil.fromJson(quecDeviceModel.matterInfo.extra, BluetoothTipDialog::class.java)
+                matterInfo.extraData = GsonUtil.fromJson(quecDeviceModel.matterInfo.extra, MatterExtra::class.java)
                 // A null catList stays null rather than becoming empty, and each entry is copied
                 // into a new MatterCat.
                 matterInfo.catList = if (quecDeviceModel.matterInfo.catList == null) null else ArrayList<MatterCat>(quecDeviceModel.matterInfo.catList.size).also { result ->

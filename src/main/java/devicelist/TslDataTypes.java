@@ -1,10 +1,10 @@
 package devicelist;
 
 /** TSL data type names (BOOL, INT, ...) and the channel's data type codes ("1", "2", ...). */
-public final class DeviceListUtils {
+public final class TslDataTypes {
     private static final String[] TYPES = {"BOOL", "INT", "FLOAT", "DOUBLE", "ENUM", "TEXT", "DATE", "STRUCT", "ARRAY"};
 
-    private DeviceListUtils() {
+    private TslDataTypes() {
     }
 
     public static String toDataTypeCode(String type) {

@@ -8,12 +8,12 @@ import java.util.List;
  * The plain (no family) device list's action menu for the selected devices
  * (home.page.popup.DeviceMenuWithoutFamilyPopup): share, rename, delete.
  */
-public interface DeviceListManager {
+public interface DeviceMenu {
     void selectDevices(List<DeviceModel> devices);
 
     void showMenu();
 
     void dismissMenu();
 
-    void setOnDeviceMenuPopListener(DeviceListUtils listener);
+    void setOnDeviceMenuPopListener(DeviceMenuListener listener);
 }

@@ -18,7 +18,7 @@ public class ServiceRegistry {
         services.put(WebSocketClient.class.getName(), new WebSocketClientAdapter());
         services.put(HubService.class.getName(), new NoMatterHub());
         services.put(ChannelService.class.getName(), new ChannelEventService());
-        services.put(family.DeviceListManager.class.getName(), new family.DeviceListManager());
+        services.put(family.FamilyDeviceBinder.class.getName(), new family.FamilyDeviceBinder());
     }
 
     /**

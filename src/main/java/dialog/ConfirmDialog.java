@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.log.Logger;
-import com.galrenex.basic.common.utils.DeviceListUtils;
+import com.galrenex.basic.common.utils.ActivityStateUtils;
 import com.galrenex.basic.ui.R;
 
 /**
@@ -260,7 +260,7 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (DeviceListUtils.isActivityValid(getOwnerActivity())) {
+        if (ActivityStateUtils.isActivityValid(getOwnerActivity())) {
             super.dismiss();
         }
     }
@@ -298,7 +298,7 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void show() {
-        if (DeviceListUtils.isActivityValid(getOwnerActivity()))
+        if (ActivityStateUtils.isActivityValid(getOwnerActivity()))
             super.show();
     }
 

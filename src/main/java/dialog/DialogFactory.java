@@ -6,12 +6,12 @@ import com.galrenex.business.device.list.api.model.DeviceModel;
 
 import java.util.List;
 
-import devicemenu.DeviceListManager;
+import devicemenu.DeviceMenu;
 import devicemenu.SelectedNumberCallback;
 
 /** Builds the plain device list's select-mode bars: the selected-count bar and the action menu. */
 public abstract class DialogFactory {
     public abstract SelectedNumberCallback createNumberPopup(Context context);
 
-    public abstract DeviceListManager createDeviceMenuPopup(Context context, List<DeviceModel> modelList);
+    public abstract DeviceMenu createDeviceMenuPopup(Context context, List<DeviceModel> modelList);
 }

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import com.galrenex.business.smart.config.customView.dialog.LocationDialog;
 
 /** The home page's location tip: the smart-config LocationDialog under the name HomeFragment uses. */
-public class BluetoothTipDialog extends LocationDialog {
+public class LocationTipDialog extends LocationDialog {
 
-    public BluetoothTipDialog(@NonNull Context context) {
+    public LocationTipDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.log.Logger;
-import com.galrenex.basic.common.utils.DeviceListUtils;
+import com.galrenex.basic.common.utils.ActivityStateUtils;
 import com.galrenex.basic.common.utils.DimenUtils;
 import com.galrenex.basic.ui.R;
 
@@ -79,7 +79,7 @@ public class PermissionDialog extends Dialog {
     @Override
     public void dismiss() {
         // When the owner check fails, the dismiss request is dropped silently.
-        if (DeviceListUtils.isActivityValid(getOwnerActivity())) {
+        if (ActivityStateUtils.isActivityValid(getOwnerActivity())) {
             super.dismiss();
         }
     }
@@ -97,7 +97,7 @@ public class PermissionDialog extends Dialog {
 
     @Override
     public void show() {
-        if (DeviceListUtils.isActivityValid(getOwnerActivity())) {
+        if (ActivityStateUtils.isActivityValid(getOwnerActivity())) {
             Window window = getWindow();
             if (window != null) {
                 // Window attributes must be set before super.show() to apply on first display.

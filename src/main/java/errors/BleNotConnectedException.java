@@ -3,8 +3,8 @@ package errors;
 /**
  * A BLE operation needs a connected device.
  */
-public class AnimatedTrajectoryRenderer extends IllegalStateException {
-    public AnimatedTrajectoryRenderer(String message) {
+public class BleNotConnectedException extends IllegalStateException {
+    public BleNotConnectedException(String message) {
         super(message);
     }
 }

@@ -9,7 +9,7 @@ import api.DeviceApiUrls
 import http.HttpMethod
 
 /** Binds a device that joined the Wi-Fi into a family (bindDeviceWifi with fid); the answer text goes to the callback. */
-class DeviceListManager {
+class FamilyDeviceBinder {
 
     fun bindByWifi(bindWifi: BindWifi, callBack: IHttpCallBack) {
         post(body(bindWifi), callBack)

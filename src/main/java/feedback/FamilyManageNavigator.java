@@ -5,10 +5,10 @@ import android.content.Context;
 import router.ActivityRouter;
 
 /** The family-manage row of the settings: opens the family manager. */
-public class FeedbackManager {
-    private static final FeedbackManager INSTANCE = new FeedbackManager();
+public class FamilyManageNavigator {
+    private static final FamilyManageNavigator INSTANCE = new FamilyManageNavigator();
 
-    public static FeedbackManager getInstance() {
+    public static FamilyManageNavigator getInstance() {
         return INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package helpers
 
-import app.login.ui.FamilyGroupRepository
+import app.login.ui.LoginRegion
 import com.galrenex.business.login.model.Country
 import preference.PreferenceStore
 
@@ -8,8 +8,8 @@ import preference.PreferenceStore
 object CountryStore {
     fun getSavedCountry(): Country {
         val code = PreferenceStore.store().getString("internationalCode", "86") ?: "86"
-        val map = FamilyGroupRepository.getIncodeCountryMap()
-        return map[FamilyGroupRepository.getIncodeKey(code)] ?: map.getValue("86")
+        val map = LoginRegion.getIncodeCountryMap()
+        return map[LoginRegion.getIncodeKey(code)] ?: map.getValue("86")
     }
 
     fun saveCountry(country: Country) {

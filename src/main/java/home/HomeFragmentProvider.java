@@ -12,7 +12,7 @@ import com.galrenex.oem.config.QuecOemAppConfig;
 import java.util.List;
 
 import device.DeviceDialogFactory;
-import devicemenu.DeviceListManager;
+import devicemenu.DeviceMenu;
 import devicemenu.SelectedNumberCallback;
 
 import family.FamilyPageProvider;
@@ -49,7 +49,7 @@ public class HomeFragmentProvider {
     }
 
     /** The plain device list's select-mode action menu (share, rename, delete). */
-    public DeviceListManager createSelectedDeviceBar(Context context, List<DeviceModel> devices) {
+    public DeviceMenu createSelectedDeviceBar(Context context, List<DeviceModel> devices) {
         return new DeviceDialogFactory().createDeviceMenuPopup(context, devices);
     }
 

@@ -7,13 +7,13 @@ import com.bumptech.glide.Glide;
 import com.luck.picture.lib.engine.ImageEngine;
 
 /** The picture picker's image loading, done by Glide. */
-public final class ImageEngineFactory implements ImageEngine {
-    private static final ImageEngineFactory INSTANCE = new ImageEngineFactory();
+public final class GlideImageEngine implements ImageEngine {
+    private static final GlideImageEngine INSTANCE = new GlideImageEngine();
 
-    private ImageEngineFactory() {
+    private GlideImageEngine() {
     }
 
-    public static ImageEngineFactory getInstance() {
+    public static GlideImageEngine getInstance() {
         return INSTANCE;
     }
 

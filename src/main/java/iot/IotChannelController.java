@@ -12,8 +12,8 @@ import com.galrenex.app.device.bean.BatchControlDevice;
 import com.galrenex.app.device.bean.BatchControlModel;
 import com.galrenex.app.device.bean.DpsHttpExtraDataBean;
 import com.galrenex.app.device.deviceservice.IDevService;
-import com.galrenex.app.device.utils.BluetoothTipDialog;
-import com.galrenex.app.device.utils.FamilyGroupRepository;
+import com.galrenex.app.device.utils.BleDeviceResetHandler;
+import com.galrenex.app.device.utils.DataPointFormConverter;
 import com.galrenex.app.device.utils.ServiceManager;
 import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.basic.common.base.QuecBaseApp;
@@ -79,10 +79,10 @@ public class IotChannelController {
                 return;
             }
             QuecIotDataPointsModel.DataPointAction action = quecIotDataPointsModel.action;
-            // Pure-BLE remove events are handed to BluetoothTipDialog along with the listener
+            // Pure-BLE remove events are handed to BleDeviceResetHandler along with the listener
             // list. They are neither converted nor forwarded here.
             if (action == QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionPureBtRemove) {
-                BluetoothTipDialog.INSTANCE.handleRemove(s, channelType, quecIotDataPointsModel, channelListeners);
+                BleDeviceResetHandler.INSTANCE.handleRemove(s, channelType, quecIotDataPointsModel, channelListeners);
                 return;
             }
             // Listeners receive the converted model, not the raw one from the SDK.
@@ -443,7 +443,7 @@ public class IotChannelController {
     public void batchControl(List<QuecIotDataPointsModel.DataModel> dataPoints, List<BatchControlDevice> groups, int groupMsg, DpsHttpExtraDataBean dataBean, QuecCallback<BatchControlModel> iotChannelControlGroupCallback) {
         // The product key is taken from the first group only, so groups must be non-empty.
         // dataBean must be non-null as well.
-        List<Map<String, Object>> camelCaseDps = new FamilyGroupRepository().convertDataPoints(dataPoints, groups.get(0).getProductKey());
+        List<Map<String, Object>> camelCaseDps = new DataPointFormConverter().convertDataPoints(dataPoints, groups.get(0).getProductKey());
         String dpsJson = GsonUtil.INSTANCE.toJson2(camelCaseDps);
         devService.batchControlDevice(dpsJson, groups, dataBean.getCacheTime(), dataBean.getIsCache(), dataBean.getCover(), dataBean.getDataFormat(), groupMsg, new IHttpCallBack() {
             @Override

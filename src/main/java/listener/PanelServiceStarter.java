@@ -7,10 +7,10 @@ import registry.RnServiceRegistry;
 /**
  * Starts the device panel service, so that panels opened from the main screen find it ready.
  */
-public class Listener {
-    private static final Listener INSTANCE = new Listener();
+public class PanelServiceStarter {
+    private static final PanelServiceStarter INSTANCE = new PanelServiceStarter();
 
-    public static Listener getInstance() {
+    public static PanelServiceStarter getInstance() {
         return INSTANCE;
     }
 

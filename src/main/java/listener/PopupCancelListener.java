@@ -1,6 +1,6 @@
 package listener;
 
 /** A scene action popup closed without a value. */
-public interface DeviceListManager {
+public interface PopupCancelListener {
     void onCancel();
 }

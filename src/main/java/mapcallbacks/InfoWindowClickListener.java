@@ -11,10 +11,10 @@ import maputils.EventEmitter;
 /**
  * A tap on a Baidu marker's own info window view: the marker's onInfoWindowPress event.
  */
-public class FamilyGroupRepository implements InfoWindow.OnInfoWindowClickListener {
+public class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     private final View marker;
 
-    public FamilyGroupRepository(View marker) {
+    public InfoWindowClickListener(View marker) {
         this.marker = marker;
     }
 

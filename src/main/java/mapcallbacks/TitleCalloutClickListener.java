@@ -13,11 +13,11 @@ import maputils.EventEmitter;
  * A tap on a Baidu marker's title callout (a button): the marker's onInfoWindowPress event, with
  * the title shown.
  */
-public class DeviceListUtils implements InfoWindow.OnInfoWindowClickListener {
+public class TitleCalloutClickListener implements InfoWindow.OnInfoWindowClickListener {
     private final View marker;
     private final android.widget.Button callout;
 
-    public DeviceListUtils(View marker, android.widget.Button callout) {
+    public TitleCalloutClickListener(View marker, android.widget.Button callout) {
         this.marker = marker;
         this.callout = callout;
     }

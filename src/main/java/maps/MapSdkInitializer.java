@@ -1,6 +1,6 @@
 package maps;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 import android.content.Context;
 
@@ -46,7 +46,7 @@ public class MapSdkInitializer {
         // Each mode is set up at most once; a mode already recorded only reselects its
         // platform and privacy mode before returning.
         if (initialized.get(privacyMode) != null) {
-            AppManager.getInstance().setPlatform(privacyMode);
+            MapPlatformManager.getInstance().setPlatform(privacyMode);
             LocationManager2.getInstance().setPrivacyMode(getPrivacyMode());
             return;
         }
@@ -56,20 +56,20 @@ public class MapSdkInitializer {
         if (privacyMode == 1) {
             SDKInitializer.initialize(appContext.getApplicationContext());
             SDKInitializer.setCoordType(CoordType.BD09LL);
-            AppManager.getInstance().init(appContext);
-            AppManager.getInstance().setPlatform(1);
+            MapPlatformManager.getInstance().init(appContext);
+            MapPlatformManager.getInstance().setPlatform(1);
             initialized.put(1, true);
         } else if (privacyMode == 2) {
             initialized.put(2, true);
-            AppManager.getInstance().init(appContext);
-            AppManager.getInstance().setPlatform(2);
+            MapPlatformManager.getInstance().init(appContext);
+            MapPlatformManager.getInstance().setPlatform(2);
             MapsInitializer.initialize(appContext.getApplicationContext());
         } else if (privacyMode == 3) {
             initialized.put(3, true);
             com.amap.api.location.AMapLocationClient.updatePrivacyShow(appContext.getApplicationContext(), true, true);
             com.amap.api.location.AMapLocationClient.updatePrivacyAgree(appContext.getApplicationContext(), true);
-            AppManager.getInstance().init(appContext);
-            AppManager.getInstance().setPlatform(3);
+            MapPlatformManager.getInstance().init(appContext);
+            MapPlatformManager.getInstance().setPlatform(3);
         }
 
         LocationManager2.getInstance().init(appContext);

@@ -3,5 +3,5 @@ package matter;
 import java.io.Serializable;
 
 /** A Matter device's "extra" JSON as the cloud keeps it, parsed (its raw text stays in MatterInfo.extra). */
-public class BluetoothTipDialog implements Serializable {
+public class MatterExtra implements Serializable {
 }

@@ -3,5 +3,5 @@ package model;
 /**
  * One entry of a guidance's detail list.
  */
-public class DeviceSummary {
+public class GuidanceDetailItem {
 }

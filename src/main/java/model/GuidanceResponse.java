@@ -6,9 +6,9 @@ import java.util.List;
  * A guidance's detail entries.
  */
 public class GuidanceResponse {
-    private List<DeviceSummary> guidanceDetailVOS;
+    private List<GuidanceDetailItem> guidanceDetailVOS;
 
-    public List<DeviceSummary> getGuidanceDetailVOS() {
+    public List<GuidanceDetailItem> getGuidanceDetailVOS() {
         return guidanceDetailVOS;
     }
 }

@@ -3,5 +3,5 @@ package model;
 /**
  * One step of a product's network guidance.
  */
-public class DeviceDetail {
+public class GuidanceStep {
 }

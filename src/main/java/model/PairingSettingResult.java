@@ -3,7 +3,7 @@ package model;
 /**
  * The app's pairing setting: status 1 opens manual search, otherwise automatic search.
  */
-public class DeviceStatusResult {
+public class PairingSettingResult {
     private int status;
 
     public int getStatus() {

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * A product's network guidance: its steps, guidance id and product key.
  */
-public class DeviceListResponse {
-    private List<DeviceDetail> details;
+public class ProductGuidanceResponse {
+    private List<GuidanceStep> details;
     private String guidanceId;
     private String productKey;
 
-    public List<DeviceDetail> getDetails() {
+    public List<GuidanceStep> getDetails() {
         return details;
     }
 

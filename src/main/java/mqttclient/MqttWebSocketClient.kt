@@ -22,7 +22,7 @@ import preference.PreferenceStore
  * The broker is the "mqttAddr" of the stored MQ settings, else the cloud's WebSocket host at
  * /mqtt.
  */
-class DeviceListUtils {
+class MqttWebSocketClient {
 
     /** Connection events and incoming messages. */
     interface SegmentAnimator {

@@ -16,14 +16,14 @@ import model.SuggestionResult;
 /**
  * The map platform the app uses: 1 Baidu, 2 Google, 3 AMap.
  */
-public class AppManager {
-    private static final AppManager INSTANCE = new AppManager();
+public class MapPlatformManager {
+    private static final MapPlatformManager INSTANCE = new MapPlatformManager();
 
     private Context context;
     private int platform;
     private SuggestionCallback suggestionCallback;
 
-    public static AppManager getInstance() {
+    public static MapPlatformManager getInstance() {
         return INSTANCE;
     }
 

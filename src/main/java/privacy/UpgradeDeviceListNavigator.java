@@ -5,10 +5,10 @@ import android.content.Context;
 import router.ActivityRouter;
 
 /** The upgrade row of the settings: opens the list of devices waiting for an upgrade. */
-public final class PrivacyHelper {
-    public static final PrivacyHelper INSTANCE = new PrivacyHelper();
+public final class UpgradeDeviceListNavigator {
+    public static final UpgradeDeviceListNavigator INSTANCE = new UpgradeDeviceListNavigator();
 
-    private PrivacyHelper() {
+    private UpgradeDeviceListNavigator() {
     }
 
     public void openPrivacy(Context context) {

@@ -19,7 +19,7 @@ import response.EmptyResponse
  * The cloud's group-device calls (GroupApiUrls) for the group screens: create, read, rename,
  * common-used, join by share code, and dissolve.
  */
-object FamilyGroupRepository {
+object DeviceGroupRepository {
 
     fun createGroup(bean: QuecGroupCreateBean, callback: QuecCallback<QuecGroupCreateResultBean>) {
         NetworkClient.request(GroupApiUrls.addGroupDeviceUrl, HttpMethod.POST,
@@ -90,11 +90,11 @@ object FamilyGroupRepository {
     /** A family's devices, by name ("" all), for the scene device list (group devices included). */
     fun fetchFamilyDevices(fid: String, deviceName: String, page: Int, pageSize: Int, callback: QuecCallback<QuecPageResponse<com.galrenex.business.device.list.api.model.DeviceModel>>) {
         val params = com.galrenex.app.smart_home_sdk.bean.QuecFamilyDeviceListParamsModel(fid, true, deviceName.ifEmpty { null }, page, pageSize, true, false, null, null)
-        family.ApiService.getFamilyDeviceList(params) { callback.onResult(DeviceListUtils.toDeviceModels(it)) }
+        family.ApiService.getFamilyDeviceList(params) { callback.onResult(UserDeviceListRepository.toDeviceModels(it)) }
     }
 
     /** A room's devices for the scene device list (group devices included). */
     fun fetchRoomDevices(frid: String, page: Int, pageSize: Int, callback: QuecCallback<QuecPageResponse<com.galrenex.business.device.list.api.model.DeviceModel>>) {
-        family.ApiService.getFamilyRoomDeviceList(frid, page, pageSize, true) { callback.onResult(DeviceListUtils.toDeviceModels(it)) }
+        family.ApiService.getFamilyRoomDeviceList(frid, page, pageSize, true) { callback.onResult(UserDeviceListRepository.toDeviceModels(it)) }
     }
 }

@@ -1,5 +1,5 @@
 package repository;
 
 /** What a scene action popup may hand its work to; the popups only keep it. */
-public interface RepositoryFactory {
+public interface SceneActionPopupCallback {
 }

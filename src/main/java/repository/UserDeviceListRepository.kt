@@ -9,7 +9,7 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.device.list.api.model.DeviceModel
 
 /** The user's device list (outside family mode) as device-list models, a page at a time. */
-object DeviceListUtils {
+object UserDeviceListRepository {
     fun fetchDevices(deviceName: String, page: Int, pageSize: Int, callback: QuecCallback<QuecPageResponse<DeviceModel>>) {
         val params = QuecDeviceListParamsModel()
         params.pageNumber = page

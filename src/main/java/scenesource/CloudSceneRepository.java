@@ -11,7 +11,7 @@ import repository.SceneRepository;
  * sceneapi.SceneRepository on the cloud's scene list: a page that came back is delivered through
  * onSuccess, a refused or failed request through onFailure.
  */
-public class AnimatedTrajectoryRenderer implements sceneapi.SceneRepository {
+public class CloudSceneRepository implements sceneapi.SceneRepository {
     private final SceneRepository repository = new SceneRepository();
 
     @Override

@@ -6,19 +6,19 @@ import java.util.Enumeration;
  * Persistent store of MQTT messages by key (the Paho client persistence contract).
  */
 public interface KeyValueStore {
-    void open(String id, String storeName) throws TrajectoryCallback;
+    void open(String id, String storeName) throws KeyValueStoreException;
 
-    void clear() throws TrajectoryCallback;
+    void clear() throws KeyValueStoreException;
 
-    void close() throws TrajectoryCallback;
+    void close() throws KeyValueStoreException;
 
-    TrajectoryRenderer get(String key) throws TrajectoryCallback;
+    PersistedMessage get(String key) throws KeyValueStoreException;
 
-    void remove(String key) throws TrajectoryCallback;
+    void remove(String key) throws KeyValueStoreException;
 
-    void put(String key, TrajectoryRenderer value) throws TrajectoryCallback;
+    void put(String key, PersistedMessage value) throws KeyValueStoreException;
 
-    Enumeration keys() throws TrajectoryCallback;
+    Enumeration keys() throws KeyValueStoreException;
 
-    boolean contains(String key) throws TrajectoryCallback;
+    boolean contains(String key) throws KeyValueStoreException;
 }

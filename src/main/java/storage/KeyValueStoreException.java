@@ -3,5 +3,5 @@ package storage;
 /**
  * Failure of a KeyValueStore operation (the Paho persistence exception).
  */
-public class TrajectoryCallback extends Exception {
+public class KeyValueStoreException extends Exception {
 }

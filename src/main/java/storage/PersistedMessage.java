@@ -3,5 +3,5 @@ package storage;
 /**
  * A message as kept by a KeyValueStore (the Paho persistable).
  */
-public interface TrajectoryRenderer {
+public interface PersistedMessage {
 }

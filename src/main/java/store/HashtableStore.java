@@ -3,9 +3,9 @@ package store;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import storage.TrajectoryRenderer;
+import storage.PersistedMessage;
 import storage.KeyValueStore;
-import storage.TrajectoryCallback;
+import storage.KeyValueStoreException;
 
 /**
  * In-memory store; open must run first because it creates the table. Close only empties it, so
@@ -17,38 +17,38 @@ public class HashtableStore implements KeyValueStore {
 	public HashtableStore() {}
 	
 	@Override
-	public void open(String id, String storeName) throws TrajectoryCallback {
+	public void open(String id, String storeName) throws KeyValueStoreException {
 		table = new Hashtable();
 	}
 	@Override
-	public void clear() throws TrajectoryCallback {
+	public void clear() throws KeyValueStoreException {
 		table.clear();
 	}
 	@Override
-	public void close() throws TrajectoryCallback {
+	public void close() throws KeyValueStoreException {
 		table.clear();
 	}
 	@Override
-	public TrajectoryRenderer get(String rId) throws TrajectoryCallback {
-		return (TrajectoryRenderer)table.get(rId);
+	public PersistedMessage get(String rId) throws KeyValueStoreException {
+		return (PersistedMessage)table.get(rId);
 	}
 	@Override
-	public void remove(String rId) throws TrajectoryCallback {
+	public void remove(String rId) throws KeyValueStoreException {
 		table.remove(rId);
 	}
 	/**
 	 * Hashtable throws NullPointerException for a null rId or gdo.
 	 */
 	@Override
-	public void put(String rId, TrajectoryRenderer gdo) throws TrajectoryCallback {
+	public void put(String rId, PersistedMessage gdo) throws KeyValueStoreException {
 		table.put(rId, gdo);
 	}
 	@Override
-	public Enumeration keys() throws TrajectoryCallback {
+	public Enumeration keys() throws KeyValueStoreException {
 		return table.keys();
 	}
 	@Override
-	public boolean contains(String rId) throws TrajectoryCallback {
+	public boolean contains(String rId) throws KeyValueStoreException {
 		return table.containsKey(rId);
 	}
 }

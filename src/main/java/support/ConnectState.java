@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ConnectState {
     private final Map<String, Integer> states = new ConcurrentHashMap<>();
-    private final Map<String, ConditionListState> callbacks = new ConcurrentHashMap<>();
+    private final Map<String, ConnectingStateListener> callbacks = new ConcurrentHashMap<>();
 
     public int getState(QuecDeviceModel model) {
         if (model == null) return 0;
@@ -34,7 +34,7 @@ public class ConnectState {
         update(model.getChannelId(), getState(model) & ~flag);
     }
 
-    public void setCallback(QuecDeviceModel model, ConditionListState callback) {
+    public void setCallback(QuecDeviceModel model, ConnectingStateListener callback) {
         if (callback == null) {
             callbacks.remove(model.getChannelId());
         } else {
@@ -76,7 +76,7 @@ public class ConnectState {
 
     private void update(String channelId, int state) {
         Integer old = states.put(channelId, state);
-        ConditionListState callback = callbacks.get(channelId);
+        ConnectingStateListener callback = callbacks.get(channelId);
         if (callback != null && (old == null ? 0 : old) != state) {
             callback.onConnectingStateChanged(channelId, state);
         }

@@ -3,6 +3,6 @@ package support;
 /**
  * Told when the connections a device is trying to open change (ConnectingState flags).
  */
-public interface ConditionListState {
+public interface ConnectingStateListener {
     void onConnectingStateChanged(String channelId, int connectingState);
 }

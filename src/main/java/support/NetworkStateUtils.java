@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 /**
  * Network state of the phone.
  */
-public final class DeviceListUtils {
-    private DeviceListUtils() {
+public final class NetworkStateUtils {
+    private NetworkStateUtils() {
     }
 
     /** Connected to a Wi-Fi network. */

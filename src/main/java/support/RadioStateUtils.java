@@ -10,8 +10,8 @@ import android.net.wifi.WifiManager;
 /**
  * Which radios of the phone are on: Bluetooth, Wi-Fi and mobile data.
  */
-public final class FamilyGroupRepository {
-    private FamilyGroupRepository() {
+public final class RadioStateUtils {
+    private RadioStateUtils() {
     }
 
     public static boolean isBleEnabled(Context context) {

@@ -7,7 +7,7 @@ import com.galrenex.basic.common.entity.QuecDeviceModel
 /**
  * Checks a device the cloud reported as verified by loading its current data.
  */
-object BluetoothTipDialog {
+object VerifiedDeviceChecker {
     fun verifyDevice(dk: String?, pk: String?, callback: QuecCallback<QuecDeviceModel>) {
         QuecDeviceService.getDeviceInfo(dk ?: "", pk ?: "", callback)
     }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /** A tip with a message, Cancel and OK; OK dismisses and runs the confirm action. */
-public class BluetoothTipDialog extends Dialog {
+public class MessageTipDialog extends Dialog {
     private final TextView contentView;
     private Runnable onConfirm;
 
-    public BluetoothTipDialog(@NonNull Context context) {
+    public MessageTipDialog(@NonNull Context context) {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -39,12 +39,12 @@ public class BluetoothTipDialog extends Dialog {
         setContentView(root);
     }
 
-    public BluetoothTipDialog setOnConfirm(Runnable onConfirm) {
+    public MessageTipDialog setOnConfirm(Runnable onConfirm) {
         this.onConfirm = onConfirm;
         return this;
     }
 
-    public BluetoothTipDialog setContent(String content) {
+    public MessageTipDialog setContent(String content) {
         contentView.setText(content);
         return this;
     }

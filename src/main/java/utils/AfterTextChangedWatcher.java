@@ -3,7 +3,7 @@ package utils;
 import android.text.TextWatcher;
 
 /** TextWatcher with empty before/on hooks, for callers that only need afterTextChanged. */
-public abstract class AutoDeleteIntent implements TextWatcher {
+public abstract class AfterTextChangedWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

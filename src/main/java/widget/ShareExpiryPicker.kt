@@ -8,7 +8,7 @@ import java.util.Calendar
  * Picks the day a share expires (UserPermissionActivity's expiry picker; the callers' scrambled
  * name). The listener gets the end of the chosen day in milliseconds.
  */
-class FamilyGroupRepository(private val context: Context) {
+class ShareExpiryPicker(private val context: Context) {
 
     private var listener: ((Long?) -> Unit)? = null
 

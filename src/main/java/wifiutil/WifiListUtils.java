@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig;
 
 /** Wi-Fi list helpers of the device Wi-Fi switch: the signal icon and the "other network" entry. */
-public final class TrajectoryCallback {
-    private TrajectoryCallback() {
+public final class WifiListUtils {
+    private WifiListUtils() {
     }
 
     /** Shows the signal strength (dBm) as the icon's level, 0 (weak) to 4 (strong). */

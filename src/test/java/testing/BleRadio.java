@@ -55,7 +55,7 @@ public final class BleRadio {
    * test a new default adapter, while the client, like the app process, lives on.
    */
   private static BluetoothAdapter adapter() {
-    Object wrapper = ReflectionHelpers.getField(app.ble.DeviceListUtils.getInstance().getClient(), "rxBleAdapterWrapper");
+    Object wrapper = ReflectionHelpers.getField(app.ble.RxBleClientHolder.getInstance().getClient(), "rxBleAdapterWrapper");
     return ReflectionHelpers.getField(wrapper, "bluetoothAdapter");
   }
 

@@ -6,11 +6,11 @@ import com.polidea.rxandroidble2.RxBleClient;
 /**
  * The app's one RxAndroidBle client, created on first use.
  */
-public final class DeviceListUtils {
-    private static final DeviceListUtils INSTANCE = new DeviceListUtils();
+public final class RxBleClientHolder {
+    private static final RxBleClientHolder INSTANCE = new RxBleClientHolder();
     private RxBleClient client;
 
-    public static DeviceListUtils getInstance() {
+    public static RxBleClientHolder getInstance() {
         return INSTANCE;
     }
 

@@ -1,7 +1,7 @@
 package app.group
 
 import android.content.Context
-import app.http.EmailCheckCallback as ConditionListState
+import app.http.GroupDeviceCheckCallback as ConditionListState
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import service.ConnectStateListener

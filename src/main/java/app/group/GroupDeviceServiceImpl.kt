@@ -2,7 +2,7 @@ package app.group
 
 import android.content.Context
 import app.config.ServiceKeys
-import app.http.EmailCheckCallback as ConditionListState
+import app.http.GroupDeviceCheckCallback as ConditionListState
 import registry.RnServiceRegistry
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean

@@ -3,7 +3,7 @@ package app.http;
 /**
  * Outcome of an email check; a failure carries a numeric code plus a message.
  */
-public interface EmailCheckCallback {
+public interface GroupDeviceCheckCallback {
     void onSuccess();
 
     /**

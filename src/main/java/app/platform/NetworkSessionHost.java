@@ -13,12 +13,12 @@ import app.host.SessionHost;
 /**
  * The phone as session host: available while the network is up.
  */
-public class PlatformFactory implements SessionHost {
+public class NetworkSessionHost implements SessionHost {
     private final Context context;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private volatile boolean connecting;
 
-    public PlatformFactory(Context context) {
+    public NetworkSessionHost(Context context) {
         this.context = context;
     }
 

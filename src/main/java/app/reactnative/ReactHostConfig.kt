@@ -46,7 +46,7 @@ import com.th3rdwave.safeareacontext.SafeAreaContextPackage
 import com.zoontek.rnlocalize.RNLocalizePackage
 import com.zoontek.rnpermissions.RNPermissionsPackage
 
-import config.DeviceListUtils
+import config.PanelChannelKitStarter
 
 import fr.greweb.reactnativeviewshot.RNViewShotPackage
 
@@ -136,9 +136,9 @@ class ReactHostConfig : ReactHostDelegate {
         // whichever setup step failed.
         try {
             // The cast throws unless the context is an Application. Because the holder is set
-            // first, a failed cast also skips the DeviceListUtils init below.
+            // first, a failed cast also skips the PanelChannelKitStarter init below.
             AppContextHolder.getInstance().setApplication(context as Application)
-            DeviceListUtils.getInstance().init(context)
+            PanelChannelKitStarter.getInstance().init(context)
         } catch (e: Exception) {
             AppLog.exception(e)
         }

@@ -5,7 +5,7 @@ import app.config.ConnectOptions;
 import app.iot.DeviceCommand;
 import app.iot.MqttChannelManager;
 import app.log.Logger;
-import app.platform.PlatformFactory;
+import app.platform.NetworkSessionHost;
 import app.protocol.Protocol;
 import send.SendResult;
 import app.session.BaseSession;
@@ -38,7 +38,7 @@ public class WsSession extends BaseSession {
     private TtlvHelper ttlvHelper = new TtlvHelper();
 
     public WsSession(Device device) {
-        super(Protocol.Q_WS, device, new PlatformFactory(QuecBaseApp.getInstance()));
+        super(Protocol.Q_WS, device, new NetworkSessionHost(QuecBaseApp.getInstance()));
     }
 
 

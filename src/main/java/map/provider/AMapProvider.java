@@ -1,6 +1,6 @@
 package map.provider;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 import location.LocationManager2;
 import callback.LocationCallback;
 import callback.SearchResultCallback;
@@ -53,7 +53,7 @@ public class AMapProvider implements MapProvider {
 
     @Override
     public void search(SearchConfig searchConfig, SearchListener listener) {
-        AppManager.getInstance().search(searchConfig, listener);
+        MapPlatformManager.getInstance().search(searchConfig, listener);
     }
 
     public void stopLocating() {
@@ -62,7 +62,7 @@ public class AMapProvider implements MapProvider {
 
     @Override
     public void saveValue(String key, String value) {
-        AppManager.getInstance().putValue(key, value);
+        MapPlatformManager.getInstance().putValue(key, value);
     }
 
 
@@ -111,7 +111,7 @@ public class AMapProvider implements MapProvider {
         });
 
         // Suggestion results and errors are dropped while no suggestion listener is set.
-        AppManager.getInstance().setSuggestionCallback(suggestionCallback = new SuggestionCallback() {
+        MapPlatformManager.getInstance().setSuggestionCallback(suggestionCallback = new SuggestionCallback() {
             @Override
             public void onSuggestionResult(SuggestionResult result) {
                 if (suggestionSearchListener != null) {
@@ -191,7 +191,7 @@ public class AMapProvider implements MapProvider {
         // LocationManager2 is shared, so locating is stopped along with the view.
         stopLocating();
         LocationManager2.getInstance().removeCallbacks(locationCallback, searchResultCallback);
-        AppManager.getInstance().removeSuggestionCallback(suggestionCallback);
+        MapPlatformManager.getInstance().removeSuggestionCallback(suggestionCallback);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package map.provider;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 import location.LocationManager2;
 import callback.LocationCallback;
 import callback.SearchResultCallback;
@@ -52,7 +52,7 @@ public class BaiduMapProvider implements MapProvider {
 
     @Override
     public void search(SearchConfig searchConfig, SearchListener listener) {
-        AppManager.getInstance().search(searchConfig, listener);
+        MapPlatformManager.getInstance().search(searchConfig, listener);
     }
 
     public void stopLocating() {
@@ -61,7 +61,7 @@ public class BaiduMapProvider implements MapProvider {
 
     @Override
     public void saveValue(String key, String value) {
-        AppManager.getInstance().putValue(key, value);
+        MapPlatformManager.getInstance().putValue(key, value);
     }
 
 
@@ -105,7 +105,7 @@ public class BaiduMapProvider implements MapProvider {
         });
 
         // Suggestion results and errors are dropped while no suggestion listener is set.
-        AppManager.getInstance().setSuggestionCallback(suggestionCallback = new SuggestionCallback() {
+        MapPlatformManager.getInstance().setSuggestionCallback(suggestionCallback = new SuggestionCallback() {
             @Override
             public void onSuggestionResult(SuggestionResult result) {
                 if (suggestionSearchListener != null){
@@ -184,7 +184,7 @@ public class BaiduMapProvider implements MapProvider {
         // LocationManager2 is shared, so locating is stopped along with the view.
         stopLocating();
         LocationManager2.getInstance().removeCallbacks(locationCallback, searchResultCallback);
-        AppManager.getInstance().removeSuggestionCallback(suggestionCallback);
+        MapPlatformManager.getInstance().removeSuggestionCallback(suggestionCallback);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package map.provider;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 import location.LocationManager2;
 import callback.SearchResultCallback;
 import listener.GeoResultListener;
@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.galrenex.sdk.map.quecmodel.LatLngModel;
 
 /**
- * Google-backed provider. Searching, stored values and locating go to the shared AppManager and
+ * Google-backed provider. Searching, stored values and locating go to the shared MapPlatformManager and
  * LocationManager2 singletons, not to the Google map.
  */
 public class GoogleMapProvider implements MapProvider {
@@ -35,7 +35,7 @@ public class GoogleMapProvider implements MapProvider {
 
     @Override
     public void search(SearchConfig searchConfig, SearchListener listener) {
-        AppManager.getInstance().search(searchConfig, listener);
+        MapPlatformManager.getInstance().search(searchConfig, listener);
     }
 
     public void stopLocating() {
@@ -44,7 +44,7 @@ public class GoogleMapProvider implements MapProvider {
 
     @Override
     public void saveValue(String key, String value) {
-        AppManager.getInstance().putValue(key, value);
+        MapPlatformManager.getInstance().putValue(key, value);
     }
 
 

@@ -1,6 +1,6 @@
 package scene.query;
 
-import scenesource.AnimatedTrajectoryRenderer;
+import scenesource.CloudSceneRepository;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +15,7 @@ import com.galrenex.sdk.scene.bean.QuecSceneModel;
 @Deprecated
 public class SceneListRepository implements sceneapi.SceneRepository {
     private volatile static SceneListRepository instance;
-    private sceneapi.SceneRepository delegate =  new AnimatedTrajectoryRenderer();
+    private sceneapi.SceneRepository delegate =  new CloudSceneRepository();
 
     private SceneListRepository(){}
 

@@ -18,7 +18,7 @@ import java.util.List;
 import session.AccountSession;
 import callback.DeviceCallback;
 import app.log.Logger;
-import model.DeviceStatusResult;
+import model.PairingSettingResult;
 import router.ActivityRouter;
 
 /**
@@ -175,9 +175,9 @@ public class SmartConfigRouter implements SmartConfigNavigator {
         if (pageActivity != null) {
             pageActivity.setLoading(true);
         }
-        DevicePairService.INSTANCE.getManualPairConfig(appId, domain, new DeviceCallback<DeviceStatusResult>() {
+        DevicePairService.INSTANCE.getManualPairConfig(appId, domain, new DeviceCallback<PairingSettingResult>() {
             @Override
-            public void onSuccess(@Nullable DeviceStatusResult deviceStatus) {
+            public void onSuccess(@Nullable PairingSettingResult deviceStatus) {
                 if (pageActivity != null) {
                     pageActivity.setLoading(false);
                 }

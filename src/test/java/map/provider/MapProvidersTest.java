@@ -28,7 +28,7 @@ import java.util.List;
 import location.LocationManager2;
 import maps.MapSdkInitializer;
 import model.LocationData;
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** The map provider follows the map platform the app starts, and shows where the device is. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +39,14 @@ public class MapProvidersTest {
     public void providerFollowsThePlatformAndShowsTheLocatedPosition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MapSdkInitializer maps = MapSdkInitializer.getInstance(app);
-        AppManager.getInstance().setPlatform(0);
-        assertTrue(AppManager.getInstance().createMapProvider() instanceof EmptyMapProvider);
+        MapPlatformManager.getInstance().setPlatform(0);
+        assertTrue(MapPlatformManager.getInstance().createMapProvider() instanceof EmptyMapProvider);
         maps.setPrivacyMode(2);
-        assertTrue(AppManager.getInstance().createMapProvider() instanceof GoogleMapProvider);
+        assertTrue(MapPlatformManager.getInstance().createMapProvider() instanceof GoogleMapProvider);
         maps.setPrivacyMode(3);
-        assertTrue(AppManager.getInstance().createMapProvider() instanceof AMapProvider);
+        assertTrue(MapPlatformManager.getInstance().createMapProvider() instanceof AMapProvider);
         maps.setPrivacyMode(1);
-        MapProvider provider = AppManager.getInstance().createMapProvider();
+        MapProvider provider = MapPlatformManager.getInstance().createMapProvider();
         assertTrue(provider instanceof BaiduMapProvider);
 
         provider.initialize(app);
@@ -84,9 +84,9 @@ public class MapProvidersTest {
         maps.setPrivacyMode(2);
         maps.setPrivacyMode(1);
         maps.setPrivacyMode(2);
-        assertTrue(AppManager.getInstance().createMapProvider() instanceof GoogleMapProvider);
+        assertTrue(MapPlatformManager.getInstance().createMapProvider() instanceof GoogleMapProvider);
         maps.setPrivacyMode(1);
-        assertTrue(AppManager.getInstance().createMapProvider() instanceof BaiduMapProvider);
+        assertTrue(MapPlatformManager.getInstance().createMapProvider() instanceof BaiduMapProvider);
     }
 
     @Test

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.log.Logger;
 import io.reactivex.Observable;
-import app.ble.DeviceListUtils;
+import app.ble.RxBleClientHolder;
 
 import com.polidea.rxandroidble2.scan.ScanFilter;
 import com.polidea.rxandroidble2.scan.ScanSettings;
@@ -43,7 +43,7 @@ import com.polidea.rxandroidble2.RxBleDevice;
 
 import listener.ConnectionStateListener;
 
-import errors.AnimatedTrajectoryRenderer;
+import errors.BleNotConnectedException;
 
 import com.polidea.rxandroidble2.scan.ScanRecord;
 
@@ -102,7 +102,7 @@ public class BleConnectionManager {
      * not keep the manager reachable.
      */
     private final TimeoutHandler timeoutHandler = new TimeoutHandler(this);
-    private final RxBleClient connectionClient = DeviceListUtils.getInstance().getClient();
+    private final RxBleClient connectionClient = RxBleClientHolder.getInstance().getClient();
 
     private static final class SingletonHolder {
         static final BleConnectionManager INSTANCE = new BleConnectionManager();
@@ -334,7 +334,7 @@ public class BleConnectionManager {
      * request go to that request instead of notifyListener. When not connected, only
      * connectCallback is told.
      */
-    public void setNotify(String serviceUUID, String mac, String characterUUID, FamilyGroupRepository connectCallback, NotifyListener notifyListener) {
+    public void setNotify(String serviceUUID, String mac, String characterUUID, NotificationSetupCallback connectCallback, NotifyListener notifyListener) {
         log("setNotify, channelId: " + serviceUUID + " ,mac: " + mac);
         if(isConnected(mac)) {
             withConnection(mac, connection -> connection
@@ -355,12 +355,12 @@ public class BleConnectionManager {
                     }));
         }else{
             if (connectCallback != null) {
-                connectCallback.onError(new AnimatedTrajectoryRenderer("not connect device"));
+                connectCallback.onError(new BleNotConnectedException("not connect device"));
             }
         }
     }
 
-    public void discoverServices(String mac, BluetoothTipDialog tipDialog) {
+    public void discoverServices(String mac, CharacteristicDiscoveryCallback tipDialog) {
         // Only the first discovery result is used. The dialog is called once per characteristic of
         // every service.
         withConnection(mac, connection -> connection

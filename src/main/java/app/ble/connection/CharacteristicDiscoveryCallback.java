@@ -5,7 +5,7 @@ import com.galrenex.app.blesdk.ble.FindCharacter;
 /**
  * Characteristics found by service discovery, one call per characteristic.
  */
-public interface BluetoothTipDialog {
+public interface CharacteristicDiscoveryCallback {
     void onCharacterFound(String serviceUuid, FindCharacter character);
 
     void onError(Throwable throwable);

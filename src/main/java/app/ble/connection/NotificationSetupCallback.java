@@ -3,7 +3,7 @@ package app.ble.connection;
 /**
  * Whether notifications of a characteristic could be switched on.
  */
-public interface FamilyGroupRepository {
+public interface NotificationSetupCallback {
     void onSuccess();
 
     void onError(Throwable throwable);

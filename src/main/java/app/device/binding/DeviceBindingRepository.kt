@@ -28,8 +28,8 @@ import com.galrenex.sdk.smart.config.bean.QuecDeviceBindingInfoModel
 import com.galrenex.sdk.smart.config.bean.ResetRequest
 import com.galrenex.sdk.smart.config.manager.DeviceConfigHolder
 import com.galrenex.sdk.smart.config.manager.RecordManager
-import com.galrenex.sdk.smart.config.utils.DeviceScanner
-import family.DeviceListManager
+import com.galrenex.sdk.smart.config.utils.PairingDeviceParams
+import family.FamilyDeviceBinder
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -62,7 +62,7 @@ object DeviceBindingRepository {
                         // set one. The result is productName followed by a suffix derived from dk.
                         if (!pairDevice.bleDevice.hasCustomName()) {
                             if (!TextUtils.isEmpty(deviceBindingResult.productName)) {
-                                pairDevice.deviceName = deviceBindingResult.productName + DeviceScanner.getDeviceSuffix(pairDevice.bleDevice.dk)
+                                pairDevice.deviceName = deviceBindingResult.productName + PairingDeviceParams.getDeviceSuffix(pairDevice.bleDevice.dk)
                             }
                         }
                         // Copied even when the server omits it, so a missing value overwrites any
@@ -84,7 +84,7 @@ object DeviceBindingRepository {
     }
 
     fun bindWifiDevice(deviceName: String?, pk: String?, dk: String?, authCod: String?, capabilitiesBitmask: Int, fid: String?, quecCallback: QuecCallback<DeviceBindingResult>) {
-        // A non-empty pending SSID (passed as fid) selects the DeviceListManager requests. An
+        // A non-empty pending SSID (passed as fid) selects the FamilyDeviceBinder requests. An
         // empty or null one falls back to IDevService.
         if (!TextUtils.isEmpty(fid)) {
             // Only a positive bitmask is sent. Zero or a negative value uses the request without
@@ -151,7 +151,7 @@ object DeviceBindingRepository {
     }
 
     private fun bindWifi(bindWifi: BindWifi, quecCallback: QuecCallback<DeviceBindingResult>) {
-        ServiceRegistry.get(DeviceListManager::class.java).bindByWifi(bindWifi, object: IHttpCallBack{
+        ServiceRegistry.get(FamilyDeviceBinder::class.java).bindByWifi(bindWifi, object: IHttpCallBack{
             override fun onSuccess(result: String) {
                 val apiResult = GsonUtil.parseResult(result, DeviceBindingResult::class.java)
                 quecCallback.onResult(QuecResult(true, apiResult.data, apiResult.code, apiResult.msg))
@@ -166,7 +166,7 @@ object DeviceBindingRepository {
     }
 
     private fun bindWifiBitmask(bindWifi: BindWifiBitmask, quecCallback: QuecCallback<DeviceBindingResult>) {
-        ServiceRegistry.get(DeviceListManager::class.java).bindByWifiWithBitmask(bindWifi, object: IHttpCallBack{
+        ServiceRegistry.get(FamilyDeviceBinder::class.java).bindByWifiWithBitmask(bindWifi, object: IHttpCallBack{
             override fun onSuccess(result: String) {
                 val apiResult = GsonUtil.parseResult(result, DeviceBindingResult::class.java)
                 quecCallback.onResult(QuecResult(true, apiResult.data, apiResult.code, apiResult.msg))

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-public class FileModelLoader implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
     public boolean handles(@NonNull File file, @NonNull Options options) {
         return true; // 仅处理 File 类型的数据
@@ -19,6 +19,6 @@ public class FileModelLoader implements ResourceDecoder<File, File> {
      */
     @Override
     public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
-        return new FileFetcher(file);
+        return new FileResource(file);
     }
 }

@@ -7,8 +7,8 @@ import java.io.File;
 /**
  * Fetcher for File models; the base class receives the file unchanged.
  */
-public class FileFetcher extends SimpleResource<File> {
-    public FileFetcher(File file) {
+public class FileResource extends SimpleResource<File> {
+    public FileResource(File file) {
         super(file);
     }
 }

@@ -1,6 +1,6 @@
 package app.group.navigation
 
-import app.http.EmailCheckCallback
+import app.http.GroupDeviceCheckCallback
 import app.iot.datapoint.TslRepository
 import android.content.Context
 import android.content.Intent
@@ -34,7 +34,7 @@ class GroupNavigatorImpl : GroupDeviceService {
     override fun requestDeviceDetail(
         context: Context,
         device: String,
-        callback: EmailCheckCallback
+        callback: GroupDeviceCheckCallback
     ) {
         val familyModel = GsonUtil.instance.fromJson2(
             device,

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.basic.common.entity.QuecDeviceModel;
-import com.galrenex.basic.common.utils.DeviceListUtils;
+import com.galrenex.basic.common.utils.ActivityStateUtils;
 import com.galrenex.basic.common.utils.ThreadUtils;
 import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.business.device.list.api.model.DeviceModel;
@@ -350,7 +350,7 @@ public class MainTabUtil {
     }
 
     public void refreshActivity() {
-        if (DeviceListUtils.isActivityAlive(activity)) {
+        if (ActivityStateUtils.isActivityAlive(activity)) {
             activity.openDevicePanel();
         }
     }
@@ -427,7 +427,7 @@ public class MainTabUtil {
     }
 
     public void refreshMainActivity() {
-        if (activity != null && DeviceListUtils.isActivityAlive(activity)) {
+        if (activity != null && ActivityStateUtils.isActivityAlive(activity)) {
             activity.openDevicePanel();
         }
     }

@@ -86,9 +86,9 @@ object AccountInputValidator {
             return false
         }
         // Phone login mode accepts either a phone number or an email. Phone-shaped input must also
-        // pass ChannelManager.checkPhone.
-        if (FamilyGroupRepository.isPhoneLoginMode()) {
-            if (ContactRegex.isPhone(input) && !ChannelManager.checkPhone(input)) {
+        // pass PhoneNumberChecker.checkPhone.
+        if (LoginRegion.isPhoneLoginMode()) {
+            if (ContactRegex.isPhone(input) && !PhoneNumberChecker.checkPhone(input)) {
                 ErrorNotifier.showError(
                     R.string.quec_login_phone_error,
                     QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance())

@@ -107,9 +107,9 @@ object ContactInputValidator {
         if (TextUtils.isEmpty(input)) {
             return false
         }
-        // Validity rests only on ChannelManager.checkPhone. Unlike validateAccount, there is no
+        // Validity rests only on PhoneNumberChecker.checkPhone. Unlike validateAccount, there is no
         // ContactRegex.isPhone check first.
-        if (!ChannelManager.checkPhone(input)) {
+        if (!PhoneNumberChecker.checkPhone(input)) {
             ErrorNotifier.showError(
                 R.string.quec_login_phone_error,
                 QuecDarkModeUtil.isDarkMode(QuecBaseApp.getInstance())

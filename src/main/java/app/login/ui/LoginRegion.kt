@@ -5,7 +5,7 @@ import com.galrenex.business.login.model.Country
 import com.galrenex.oem.config.QuecOemAppConfig
 
 /** Login region facts: phone login in the China area, and the country table keyed by dialling code. */
-object FamilyGroupRepository {
+object LoginRegion {
     val countries: List<Country> = listOf(
         Country("China", "C", "86", "460"),
         Country("France", "F", "33", "208"),

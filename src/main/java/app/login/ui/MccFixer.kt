@@ -16,8 +16,8 @@ object MccFixer {
         AppLog.info("FixUtils", "fixMcc: $internationalCode")
         if (internationalCode!!.isEmpty()) return
 
-        val incodeKey = FamilyGroupRepository.getIncodeKey(internationalCode)
-        val countryMap: Map<String, Country> = FamilyGroupRepository.getIncodeCountryMap()
+        val incodeKey = LoginRegion.getIncodeKey(internationalCode)
+        val countryMap: Map<String, Country> = LoginRegion.getIncodeCountryMap()
         // An unknown code leaves the saved MCC as it is.
         val country = countryMap[incodeKey] ?: run {
             AppLog.info("FixUtils", "fixMcc: country is null")

@@ -1,6 +1,6 @@
 package app.login.ui
 
-object ChannelManager {
+object PhoneNumberChecker {
     /** An 11-digit mobile number. */
     fun checkPhone(input: String?): Boolean = ContactRegex.isPhone(input)
 }

@@ -24,7 +24,7 @@ import cloud.FamilyEndpoints;
 import cloud.GroupEndpoints;
 import device.DeviceStandIn;
 import listener.ProductLoadListener;
-import repository.FamilyGroupRepository;
+import repository.DeviceGroupRepository;
 
 /** DeviceTslLoader: a group's product TSL joined with the group's current values. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class DeviceTslLoaderTest {
     FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsl2", "Lamp two", null, null);
     QuecGroupCreateBean create = new QuecGroupCreateBean();
     create.setDeviceList(Arrays.asList(device("tsl1"), device("tsl2")));
-    FamilyGroupRepository.INSTANCE.createGroup(create, r -> { });
+    DeviceGroupRepository.INSTANCE.createGroup(create, r -> { });
     settle();
     List<String> groups = GroupEndpoints.groups();
     String gdid = groups.get(groups.size() - 1);

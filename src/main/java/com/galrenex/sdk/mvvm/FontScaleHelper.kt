@@ -7,7 +7,7 @@ import android.content.res.Resources
 /**
  * Keeps the pages at a fixed font scale, whatever the system font size is.
  */
-object DeviceListManager {
+object FontScaleHelper {
 
     /** A context whose configuration has the given font scale. */
     fun wrapContext(base: Context, fontScale: Float): Context {

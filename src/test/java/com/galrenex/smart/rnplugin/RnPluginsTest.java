@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** The app's own React Native plugins, called as React Native calls them (RnBridge). */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +178,7 @@ public class RnPluginsTest {
     public void mapComponentDrawsItsOverlaysOnTheChosenPlatformsMap() throws Exception {
         // the Baidu platform, as MapSdkInitializer starts it (MapProvidersTest goes through it)
         SDKInitializer.initialize(RuntimeEnvironment.getApplication());
-        AppManager.getInstance().setPlatform(1);
+        MapPlatformManager.getInstance().setPlatform(1);
         BridgeReactContext rc = RnBridge.context();
         ThemedReactContext tc = RnBridge.themed(rc);
         Map<String, ViewManager> m = managers(new QuecRNMapComponentPackage().createViewManagers(rc));
@@ -234,7 +234,7 @@ public class RnPluginsTest {
     @Test
     @Config(shadows = GoogleMapStandIn.ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps.MapView")
     public void googleMapViewPlaysATrajectoryFromProps() throws Exception {
-        AppManager.getInstance().setPlatform(2);
+        MapPlatformManager.getInstance().setPlatform(2);
         BridgeReactContext rc = RnBridge.context();
         ThemedReactContext tc = RnBridge.themed(rc);
         Map<String, ViewManager> m = managers(new QuecRNMapComponentPackage().createViewManagers(rc));
@@ -267,7 +267,7 @@ public class RnPluginsTest {
     @Test
     public void baiduTrajectoryMovesARemotePinThatLoadsAfterTheTrackAndLightsPassedPoints() throws Exception {
         SDKInitializer.initialize(RuntimeEnvironment.getApplication());
-        AppManager.getInstance().setPlatform(1);
+        MapPlatformManager.getInstance().setPlatform(1);
         if (!Fresco.hasBeenInitialized()) { // as React Native starts it, on Java memory and decoders
             ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
                     .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
@@ -303,7 +303,7 @@ public class RnPluginsTest {
     @Test
     @Config(shadows = GoogleMapStandIn.ShadowMapView.class, instrumentedPackages = "com.google.android.gms.maps.MapView")
     public void googleHeatmapWaitsWhileColoursAndStartPointsDifferInNumber() throws Exception {
-        AppManager.getInstance().setPlatform(2);
+        MapPlatformManager.getInstance().setPlatform(2);
         BridgeReactContext rc = RnBridge.context();
         ThemedReactContext tc = RnBridge.themed(rc);
         Map<String, ViewManager> m = managers(new QuecRNMapComponentPackage().createViewManagers(rc));

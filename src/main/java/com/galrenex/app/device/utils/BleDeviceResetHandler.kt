@@ -8,7 +8,7 @@ import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
 import org.greenrobot.eventbus.EventBus
 
 /** A pure-Bluetooth device was reset and removed: its channel goes, the lists refresh, the listeners hear it. */
-object BluetoothTipDialog {
+object BleDeviceResetHandler {
     fun handleRemove(channelId: String, channelType: ChannelType, model: QuecIotDataPointsModel, listeners: List<ChannelListener>) {
         IotChannelManager.getInstance().removeDeviceChannel(channelId)
         EventBus.getDefault().postSticky(RefreshUnbindDeviceEvent(channelId))

@@ -9,7 +9,7 @@ import datapoint.DataPointsHelper;
 import iot.datapoint.DataPointConverter;
 
 /** Data points in the cloud's control form: one {code: value} per data point. */
-public class FamilyGroupRepository {
+public class DataPointFormConverter {
 
     /** Completes the data points from the product's TSL, then converts them. */
     public List<Map<String, Object>> convertDataPoints(List<QuecIotDataPointsModel.DataModel> dataPoints, String productKey) {

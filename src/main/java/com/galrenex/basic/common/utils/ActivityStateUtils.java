@@ -7,7 +7,7 @@ import android.content.ContextWrapper;
 /**
  * Checks whether a page can still show dialogs or be updated.
  */
-public class DeviceListUtils {
+public class ActivityStateUtils {
 
     /** The activity exists and is neither finishing nor destroyed. */
     public static boolean isActivityValid(Activity activity) {

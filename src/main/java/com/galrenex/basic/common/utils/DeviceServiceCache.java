@@ -9,9 +9,9 @@ import preference.PreferenceStore;
  * device's business attributes answer by user and device; and the device list's last first page
  * of each list (user, family, common-used, room) as JSON, where an empty string clears a slot.
  */
-public final class FamilyGroupRepository {
+public final class DeviceServiceCache {
 
-    private FamilyGroupRepository() {
+    private DeviceServiceCache() {
     }
 
     public static String loadTsl(String productKey) {

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Hashes of files named by path.
  */
-public class StringHashUtils {
+public class FileHashUtils {
 
     /** Lower-case hex digest ("sha256", "sha1", "md5") of the file at path, or "" on failure. */
     public static String hash(String path, String algorithm) {

@@ -84,12 +84,12 @@ public class EffectTimeActivity extends QuecBaseVMActivity<QuecAutomateEffectTim
             taskTimeList = (List<QuecAutomationTimeModel>) getIntent().getSerializableExtra("QUEC_KEY_INTENT_EXTRA_TASK_TIME");
         }
         // Only fills an empty location, so a location the caller passed in is kept.
-        if (TextUtils.isEmpty(preconditionModel.getLocation()) && FamilyGroupRepository.getCurrentLocation() != null) {
-            preconditionModel.setLocation(FamilyGroupRepository.getCurrentLocation());
+        if (TextUtils.isEmpty(preconditionModel.getLocation()) && SunTimeLocation.getCurrentLocation() != null) {
+            preconditionModel.setLocation(SunTimeLocation.getCurrentLocation());
         }
         // Whenever this callback runs, it stores the region name and redraws, so the location
         // label can update after the first draw.
-        FamilyGroupRepository.resolveRegionName(this, preconditionModel.getLocation(), regionName -> {
+        SunTimeLocation.resolveRegionName(this, preconditionModel.getLocation(), regionName -> {
             preconditionModel.setRegionName(regionName);
             refreshView();
         });

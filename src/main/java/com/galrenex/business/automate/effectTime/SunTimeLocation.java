@@ -17,13 +17,13 @@ import family.FamilyManager;
  * Where the automation's sunrise and sunset are taken: the current family's coordinates
  * ("longitude,latitude"), and the name of a place for such coordinates.
  */
-final class FamilyGroupRepository {
+final class SunTimeLocation {
 
     interface RegionNameCallback {
         void onRegionName(String regionName);
     }
 
-    private FamilyGroupRepository() {
+    private SunTimeLocation() {
     }
 
     /** The current family's coordinates, or null when it has none. */

@@ -8,7 +8,7 @@ import com.galrenex.basic.common.utils.ToastUtil
 import com.galrenex.basic.common.utils.setDebouncedClickListener
 import com.galrenex.business.family.api.model.FamilyDeviceModel
 import com.galrenex.business.group.R
-import repository.FamilyGroupRepository
+import repository.DeviceGroupRepository
 
 /** A group shared with this user (extra "device": the group's JSON with its shareCode): shows it and joins it. */
 class GroupShareActivity : AppCompatActivity() {
@@ -18,7 +18,7 @@ class GroupShareActivity : AppCompatActivity() {
         val group = GsonUtil.fromJson2(intent.getStringExtra("device"), FamilyDeviceModel::class.java)
         findViewById<TextView>(R.id.tv_group_name)!!.text = group?.deviceName
         findViewById<TextView>(R.id.tv_join)!!.setDebouncedClickListener {
-            FamilyGroupRepository.joinGroup(group?.shareCode ?: "") {
+            DeviceGroupRepository.joinGroup(group?.shareCode ?: "") {
                 if (it.isSuccess) {
                     ToastUtil.show(R.string.quec_group_joined)
                     finish()

@@ -11,7 +11,7 @@ import com.galrenex.sdk.group.bean.QuecGroupCreateBean
 import com.galrenex.sdk.group.bean.QuecGroupCreateResultBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
-import repository.FamilyGroupRepository
+import repository.DeviceGroupRepository
 import types.GroupTypes
 
 class GroupCreateViewModel : QuecBaseViewModel() {
@@ -23,7 +23,7 @@ class GroupCreateViewModel : QuecBaseViewModel() {
     val deviceCheckList: MutableLiveData<List<QuecGroupDeviceCheckBean>> = MutableLiveData()
     val inputName: MutableLiveData<String> = MutableLiveData()
 
-    private val groupRepository = FamilyGroupRepository
+    private val groupRepository = DeviceGroupRepository
 
     val groupLiveData: MutableLiveData<QuecGroupBean> = MutableLiveData()
     val createResult: MutableLiveData<QuecResult<QuecGroupCreateResultBean>> = MutableLiveData()

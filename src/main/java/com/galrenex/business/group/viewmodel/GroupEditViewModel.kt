@@ -11,12 +11,12 @@ import com.galrenex.sdk.group.bean.QuecGroupCreateResultBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
-import repository.FamilyGroupRepository
+import repository.DeviceGroupRepository
 import request.RequestIds
 
 class GroupEditViewModel : QuecBaseViewModel() {
 
-    private val repository = FamilyGroupRepository
+    private val repository = DeviceGroupRepository
 
     var familyDevice: FamilyDeviceModel? = null
 

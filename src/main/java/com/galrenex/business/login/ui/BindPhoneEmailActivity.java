@@ -23,9 +23,9 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
 import java.util.Timer;
 
-import utils.AutoDeleteIntent;
+import utils.AfterTextChangedWatcher;
 import app.login.ui.ContactInputValidator;
-import app.login.ui.FamilyGroupRepository;
+import app.login.ui.LoginRegion;
 
 import dialog.ConfirmDialog;
 
@@ -92,7 +92,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
         });
         // Watchers are attached to both inputs whatever bindType is. Each keystroke mirrors the
         // text into the view model and re-evaluates the send button.
-        binding.phoneInput.addTextChangedListener(new AutoDeleteIntent() {
+        binding.phoneInput.addTextChangedListener(new AfterTextChangedWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -100,7 +100,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
                 ContactInputValidator.updatePhoneButton(viewModel.phoneLiveData.getValue(), binding.sendCodeButton);
             }
         });
-        binding.emailInput.addTextChangedListener(new AutoDeleteIntent() {
+        binding.emailInput.addTextChangedListener(new AfterTextChangedWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -207,9 +207,9 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
                 if (bindType == 1) {
                     // getValue is dereferenced directly. It relies on the text watcher having
                     // stored the input before the send.
-                    binding.codeSentHint.setText(getString(R.string.quec_login_code_phone_success) + FamilyGroupRepository.getPrefix(this) + viewModel.phoneLiveData.getValue().toString().trim());
+                    binding.codeSentHint.setText(getString(R.string.quec_login_code_phone_success) + LoginRegion.getPrefix(this) + viewModel.phoneLiveData.getValue().toString().trim());
                 } else if (bindType == 0) {
-                    binding.codeSentHint.setText(getString(R.string.quec_login_code_email_success) + FamilyGroupRepository.getPrefix(this) + viewModel.emailLiveData.getValue().toString().trim());
+                    binding.codeSentHint.setText(getString(R.string.quec_login_code_email_success) + LoginRegion.getPrefix(this) + viewModel.emailLiveData.getValue().toString().trim());
                 }
                 countDownTimer.start();
             }

@@ -33,7 +33,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.login.ui.ContactInputValidator;
-import app.login.ui.FamilyGroupRepository;
+import app.login.ui.LoginRegion;
 import loginutils.LoginInputHelper;
 import listener.ClickListener;
 import preference.PreferenceStore;
@@ -129,9 +129,9 @@ public class CodeLoginActivity extends QuecBaseVMActivity<QuecLoginActivityCodeL
                 binding.codeInput.getFocus();
                 // 判断登录类型：邮箱或手机号
                 if (account.contains("@")) {
-                    binding.hintText.setText(getString(R.string.quec_login_code_email_success) + FamilyGroupRepository.getPrefix(CodeLoginActivity.this) + account);
+                    binding.hintText.setText(getString(R.string.quec_login_code_email_success) + LoginRegion.getPrefix(CodeLoginActivity.this) + account);
                 } else {
-                    binding.hintText.setText(getString(R.string.quec_login_code_phone_success) + FamilyGroupRepository.getPrefix(CodeLoginActivity.this) + account);
+                    binding.hintText.setText(getString(R.string.quec_login_code_phone_success) + LoginRegion.getPrefix(CodeLoginActivity.this) + account);
 
                 }
                 countdownSeconds = 60;

@@ -21,7 +21,7 @@ import listener.ClickListener;
 import notifier.ErrorNotifier;
 import preference.PreferenceStore;
 import router.ActivityRouter;
-import utils.AutoDeleteIntent;
+import utils.AfterTextChangedWatcher;
 
 /**
  * Login by account and password. An account with "@" logs in by email, anything else by phone.
@@ -53,14 +53,14 @@ public class LoginActivity extends QuecBaseVMActivity<QuecLoginActivityLoginBind
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         binding.loginButton.setEnabled(false);
-        binding.accountInput.addTextChangedListener(new AutoDeleteIntent() {
+        binding.accountInput.addTextChangedListener(new AfterTextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 viewModel.getAccount().setValue(s.toString().trim());
                 updateLoginButton();
             }
         });
-        binding.passwordInput.addTextChangedListener(new AutoDeleteIntent() {
+        binding.passwordInput.addTextChangedListener(new AfterTextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 viewModel.getPassword().setValue(s.toString());

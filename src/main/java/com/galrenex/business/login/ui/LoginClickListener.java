@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrenex.basic.common.utils.ClickUtils;
 import com.galrenex.business.login.R;
 
-import tips.BluetoothTipDialog;
+import tips.MessageTipDialog;
 
 import app.login.ui.AccountInputValidator;
 
@@ -36,7 +36,7 @@ class LoginClickListener implements View.OnClickListener {
             if (activity.viewModel.agreeChecked.getValue()) {
                 activity.requestVerificationCode();
             } else {
-                new BluetoothTipDialog(activity)
+                new MessageTipDialog(activity)
                         .setOnConfirm(() -> {
                             activity.viewModel.agreeChecked.setValue(true);
                             activity.binding.agreeCheckBox.setImageResource(R.mipmap.quec_login_check_box_on);

@@ -28,14 +28,14 @@ import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tips.BluetoothTipDialog;
+import tips.MessageTipDialog;
 
 import notifier.ErrorNotifier;
 import dialog.ConfirmDialog;
 import app.log.Logger;
 import app.login.ui.AccountInputValidator;
 import helpers.CountryStore;
-import app.login.ui.FamilyGroupRepository;
+import app.login.ui.LoginRegion;
 import com.galrenex.sdk.mvvm.WindowInsetsHelper;
 
 public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegisterBinding, RegisterViewModel> {
@@ -85,7 +85,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        if (FamilyGroupRepository.isChinese()) {
+        if (LoginRegion.isChinese()) {
             binding.accountInput.setHint(getResources().getString(R.string.quec_login_phone_email));
         } else {
             binding.accountInput.setHint(getResources().getString(R.string.quec_login_phone_email_en));
@@ -197,7 +197,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
             if (viewModel.agreed.getValue()) {
                 onTermsAgreed();
             } else {
-                BluetoothTipDialog dialog = new BluetoothTipDialog(RegisterActivity.this);
+                MessageTipDialog dialog = new MessageTipDialog(RegisterActivity.this);
                 dialog.setOnConfirm(() -> {
                     viewModel.agreed.setValue(true);
                     binding.agreeCheckBox.setImageResource(R.mipmap.quec_login_check_box_on);
@@ -258,7 +258,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
             return;
         }
 
-        binding.countryText.setText(FamilyGroupRepository.formatCountryName(country));
+        binding.countryText.setText(LoginRegion.formatCountryName(country));
         viewModel.internationalCode.setValue(country.getInternationalCode());
         CountryStore.INSTANCE.saveCountry(country);
     }
@@ -386,9 +386,9 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
 
             String account = viewModel.account.getValue();
             if (account.contains("@")) {
-                binding.codeHintText.setText(getString(R.string.quec_login_code_email_success) + FamilyGroupRepository.getSeparator(this) + account);
+                binding.codeHintText.setText(getString(R.string.quec_login_code_email_success) + LoginRegion.getSeparator(this) + account);
             } else {
-                binding.codeHintText.setText(getString(R.string.quec_login_code_phone_success) + FamilyGroupRepository.getSeparator(this) + account);
+                binding.codeHintText.setText(getString(R.string.quec_login_code_phone_success) + LoginRegion.getSeparator(this) + account);
             }
 
             resendCountdown = 60;
@@ -399,7 +399,7 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
     private void submitVerificationCode() {
         // Only the Chinese setting splits phone from e-mail here. Otherwise submitCode is used for
         // both kinds of account.
-        if (FamilyGroupRepository.isChinese()) {
+        if (LoginRegion.isChinese()) {
             if (viewModel.account.getValue().contains("@")) {
                 viewModel.submitCode(this, 2);
             } else {
@@ -412,11 +412,11 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
 
     private void initCountry() {
         Country country = CountryStore.INSTANCE.getSavedCountry();
-        binding.countryText.setText(FamilyGroupRepository.formatCountryName(country));
+        binding.countryText.setText(LoginRegion.formatCountryName(country));
         // The saved country sets the international code before any request is sent. The picker is
-        // hidden when FamilyGroupRepository.isChinese() is true.
+        // hidden when LoginRegion.isChinese() is true.
         viewModel.internationalCode.setValue(country.getInternationalCode());
-        if (FamilyGroupRepository.isChinese()) {
+        if (LoginRegion.isChinese()) {
             binding.countryLayout.setVisibility(View.GONE);
         } else {
             binding.countryLayout.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.core.graphics.Insets;
 
 import app.login.ui.AccountInputValidator;
-import app.login.ui.FamilyGroupRepository;
+import app.login.ui.LoginRegion;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 import com.galrenex.business.login.R;
@@ -290,7 +290,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
     private void verifyCode(){
         // With a family group, the account form decides between email and phone verification.
         // Without one, email verification is always used, whatever the account looks like.
-        if (FamilyGroupRepository.hasFamilyGroup()) {
+        if (LoginRegion.hasFamilyGroup()) {
             if (viewModel.account.getValue().contains("@")) {
                 viewModel.verifyEmailCode(this, 2);
             } else {

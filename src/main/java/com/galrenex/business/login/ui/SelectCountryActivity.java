@@ -13,7 +13,7 @@ import com.galrenex.business.login.model.Country;
 
 import java.util.List;
 
-import app.login.ui.FamilyGroupRepository;
+import app.login.ui.LoginRegion;
 
 /** Lists the countries; a tap returns the chosen one as the "country" extra. */
 public class SelectCountryActivity extends AppCompatActivity {
@@ -23,7 +23,7 @@ public class SelectCountryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         QuecLoginActivitySelectCountryBinding binding = QuecLoginActivitySelectCountryBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        List<Country> countries = FamilyGroupRepository.INSTANCE.getCountries();
+        List<Country> countries = LoginRegion.INSTANCE.getCountries();
         CountryAdapter adapter = new CountryAdapter(countries);
         adapter.setOnItemClickListener(position -> {
             setResult(Activity.RESULT_OK, new Intent().putExtra("country", countries.get(position)));

@@ -16,7 +16,7 @@ import com.galrenex.business.login.viewModel.UnBindPhoneEmailViewModel;
 import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
-import app.login.ui.FamilyGroupRepository;
+import app.login.ui.LoginRegion;
 import countdown.CountDownTimerHelper;
 import notifier.ErrorNotifier;
 
@@ -91,7 +91,7 @@ public class UnBindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivi
                 binding.codeLayout.setVisibility(View.VISIBLE);
                 binding.verificationCodeView.getFocus();
                 binding.codeSentHint.setText(getString(unbindType == 1 ? R.string.quec_login_code_phone_success
-                        : R.string.quec_login_code_email_success) + FamilyGroupRepository.getPrefix(this) + account);
+                        : R.string.quec_login_code_email_success) + LoginRegion.getPrefix(this) + account);
                 countDownTimer.start();
             }
         });

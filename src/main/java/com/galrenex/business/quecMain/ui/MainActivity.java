@@ -11,7 +11,7 @@ import dialog.ConfirmDialog;
 
 import event.PendingEvent;
 
-import listener.Listener;
+import listener.PanelServiceStarter;
 
 import panelstate.PanelState;
 
@@ -775,6 +775,6 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
     }
 
     private void registerPanelListener() {
-        Listener.getInstance().register(context);
+        PanelServiceStarter.getInstance().register(context);
     }
 }

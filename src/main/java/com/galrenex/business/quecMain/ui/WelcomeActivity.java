@@ -18,7 +18,7 @@ import com.galrenex.basic.common.utils.QuecNetworkUtil;
 
 import app.log.Logger;
 import app.logupload.LogUploadManager;
-import com.galrenex.sdk.mvvm.DeviceListManager;
+import com.galrenex.sdk.mvvm.FontScaleHelper;
 
 import flags.BuildFlags;
 
@@ -193,12 +193,12 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The same fontScale is used here and in getResources so both give matching locale and
         // scale.
-        super.attachBaseContext(DeviceListManager.INSTANCE.wrapContext(newBase, fontScale));
+        super.attachBaseContext(FontScaleHelper.INSTANCE.wrapContext(newBase, fontScale));
     }
 
     @Override
     public Resources getResources() {
-        return DeviceListManager.INSTANCE.adjustResources(this, super.getResources(), fontScale);
+        return FontScaleHelper.INSTANCE.adjustResources(this, super.getResources(), fontScale);
     }
 
     @Override

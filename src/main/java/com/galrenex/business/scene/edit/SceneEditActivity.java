@@ -41,7 +41,7 @@ import java.util.Map;
 import common.FamilyIdProvider;
 import common.ValuePair;
 import listener.ProductLoadListener;
-import repository.FamilyGroupRepository;
+import repository.DeviceGroupRepository;
 import repository.SceneRepository;
 
 /**
@@ -83,7 +83,7 @@ public class SceneEditActivity extends AppCompatActivity {
             repository.detail(sceneId, result -> {
                 if (!result.isSuccess()) return;
                 // The devices' names, from the family device list the scene device picker loads.
-                FamilyGroupRepository.INSTANCE.fetchFamilyDevices(FamilyIdProvider.INSTANCE.getFamilyId(), "", 1, 100, family -> {
+                DeviceGroupRepository.INSTANCE.fetchFamilyDevices(FamilyIdProvider.INSTANCE.getFamilyId(), "", 1, 100, family -> {
                     Map<String, String> names = new HashMap<>();
                     if (family.isSuccess()) {
                         for (DeviceModel d : family.getData().getList()) {

@@ -1,6 +1,6 @@
 package com.galrenex.business.scene.popup;
 
-import listener.DeviceListManager;
+import listener.PopupCancelListener;
 import listener.TextConfirmListener;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.TranslationConfig;
 
-import repository.RepositoryFactory;
+import repository.SceneActionPopupCallback;
 
 /**
  * Shared base for scene action popups: it sizes the window and holds the listeners. Any listener
@@ -20,11 +20,11 @@ import repository.RepositoryFactory;
  */
 public abstract class SceneActionBasePopup extends BasePopupWindow {
 
-    protected DeviceListManager cancelListener;
+    protected PopupCancelListener cancelListener;
 
     protected TextConfirmListener saveListener;
 
-    protected RepositoryFactory callback;
+    protected SceneActionPopupCallback callback;
 
     public SceneActionBasePopup(Context context) {
         super(context);
@@ -34,11 +34,11 @@ public abstract class SceneActionBasePopup extends BasePopupWindow {
         setDismissAnimation(AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss());
     }
 
-    public void setCallback(RepositoryFactory callback) {
+    public void setCallback(SceneActionPopupCallback callback) {
         this.callback = callback;
     }
 
-    public void setCancelListener(DeviceListManager cancelListener) {
+    public void setCancelListener(PopupCancelListener cancelListener) {
         this.cancelListener = cancelListener;
     }
 

@@ -5,7 +5,7 @@ import app.log.LogManager
 import app.log.Logger
 import app.logupload.LogUploadService
 import com.galrenex.basic.common.scope.QuecScope
-import com.galrenex.basic.common.utils.DeviceListUtils
+import com.galrenex.basic.common.utils.ActivityStateUtils
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ToastUtil
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +110,7 @@ class UploadLogServiceImpl : LogUploadService {
         // context is valid.
         progressDialog?.takeIf { it.isShowing }?.dismiss()
         progressDialog = ProgressDialog(context)
-        if (!progressDialog!!.isShowing && DeviceListUtils.isContextValid(context)) {
+        if (!progressDialog!!.isShowing && ActivityStateUtils.isContextValid(context)) {
             progressDialog?.show()
         }
     }
@@ -118,7 +118,7 @@ class UploadLogServiceImpl : LogUploadService {
     private fun dismissProgressDialog(context: Context) {
         // The reference is cleared only when the dialog is actually dismissed. If the context is
         // no longer valid, the reference is kept.
-        if (progressDialog != null && progressDialog!!.isShowing && DeviceListUtils.isContextValid(context)) {
+        if (progressDialog != null && progressDialog!!.isShowing && ActivityStateUtils.isContextValid(context)) {
             progressDialog?.dismiss()
             progressDialog = null
         }
@@ -198,7 +198,7 @@ class UploadLogServiceImpl : LogUploadService {
 
     private fun updateProgress(context: Context, current: Int) {
         // If no dialog is showing, progress updates are dropped silently.
-        if (progressDialog != null && progressDialog!!.isShowing && DeviceListUtils.isContextValid(context)) {
+        if (progressDialog != null && progressDialog!!.isShowing && ActivityStateUtils.isContextValid(context)) {
             progressDialog?.setProgress(current)
         }
     }
@@ -210,7 +210,7 @@ class UploadLogServiceImpl : LogUploadService {
     }
 
     private fun showRetryDialog(context: Context) {
-        if (!DeviceListUtils.isContextValid(context)) {
+        if (!ActivityStateUtils.isContextValid(context)) {
             return
         }
         val dialog = ConfirmDialog(context)

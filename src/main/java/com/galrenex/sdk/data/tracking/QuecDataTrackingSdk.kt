@@ -6,7 +6,7 @@ import com.galrenex.sdk.data.tracking.lifecycle.AppBackgroundObserver
 import com.galrenex.sdk.data.tracking.manager.ReportBlocker
 import com.galrenex.sdk.data.tracking.manager.RecordManager
 import com.galrenex.sdk.data.tracking.manager.ReportScheduler
-import com.galrenex.sdk.data.tracking.model.QuecAuthCodeData
+import com.galrenex.sdk.data.tracking.model.QuecUsageEventData
 import com.galrenex.sdk.data.tracking.model.QuecDeviceAddResultInfo
 import com.galrenex.sdk.data.tracking.model.QuecPanelLoadInfo
 import storage.RecordStore
@@ -108,7 +108,7 @@ object QuecDataTrackingSdk {
         if (check == null) return
 
         scheduler.reportImmediate(
-            QuecAuthCodeData(reportType = "active").apply {
+            QuecUsageEventData(reportType = "active").apply {
                 startTime = now
             }
         )
@@ -142,7 +142,7 @@ object QuecDataTrackingSdk {
             return
         }
 
-        val data = QuecAuthCodeData(
+        val data = QuecUsageEventData(
             reportType = "load",
             extend = mapOf(
                 "loadingType" to info.loadingType,
@@ -173,7 +173,7 @@ object QuecDataTrackingSdk {
             }
         }.ifEmpty { null }
 
-        val data = QuecAuthCodeData(
+        val data = QuecUsageEventData(
             reportType = "btTime",
             extend = extend,
             errorCode = result.errorCode,
@@ -205,7 +205,7 @@ object QuecDataTrackingSdk {
             }
         }.ifEmpty { null }
 
-        val data = QuecAuthCodeData(
+        val data = QuecUsageEventData(
             reportType = "wifiTime",
             extend = extend,
             errorCode = result.errorCode,

@@ -8,8 +8,8 @@ import com.galrenex.sdk.device.pairing.http.PairingHttpClient
 import com.galrenex.sdk.device.pairing.http.PairingNetworkApi
 import kotlinx.coroutines.CoroutineScope
 import model.ConfigResult
-import model.DeviceListResponse
-import model.DeviceStatusResult
+import model.ProductGuidanceResponse
+import model.PairingSettingResult
 import model.GuidanceResponse
 
 /**
@@ -102,7 +102,7 @@ internal object DevicePairService {
     fun getManualPairConfig(
         appId: Long,
         userDomain: String,
-        callBack: DeviceCallback<DeviceStatusResult>
+        callBack: DeviceCallback<PairingSettingResult>
     ) {
         launchSafe(callBack) {
             val result = httpService.getNetworkSetting(appId, userDomain)
@@ -115,7 +115,7 @@ internal object DevicePairService {
      */
     fun getProductNetworkGuidance(
         pk: String,
-        callBack: DeviceCallback<DeviceListResponse>
+        callBack: DeviceCallback<ProductGuidanceResponse>
     ) {
         launchSafe(callBack) {
             val result = httpService.getProductNetworkGuidance(pk)

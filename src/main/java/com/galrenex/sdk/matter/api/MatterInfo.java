@@ -29,5 +29,5 @@ public class MatterInfo extends BaseEntity implements QuecBaseModel {
     public String productKey;
     public String extra;
     public long deviceType;
-    public matter.BluetoothTipDialog extraData;
+    public matter.MatterExtra extraData;
 }

@@ -2,14 +2,14 @@ package com.galrenex.sdk.mqtt.channel;
 
 import com.galrenex.basic.common.utils.ThreadUtils;
 
-import mqttclient.DeviceListUtils;
+import mqttclient.MqttWebSocketClient;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * Receives the MQTT client's connection and message events for one manager.
  */
-class ConnectionListener implements DeviceListUtils.SegmentAnimator {
+class ConnectionListener implements MqttWebSocketClient.SegmentAnimator {
     final MqttChannelManager manager;
     private volatile int connectGeneration;
 

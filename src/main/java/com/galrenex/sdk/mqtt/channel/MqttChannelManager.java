@@ -21,7 +21,7 @@ import com.galrenex.basic.common.utils.GsonUtil;
 import com.galrenex.sdk.mqtt.channel.api.QuecMqttMessageModel;
 
 import mqttclient.ConnectionState;
-import mqttclient.DeviceListUtils;
+import mqttclient.MqttWebSocketClient;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Timer;
@@ -48,7 +48,7 @@ public class MqttChannelManager implements MqttChannel {
     /**
      * Mqtt 客户端
      */
-    final DeviceListUtils client = new DeviceListUtils();
+    final MqttWebSocketClient client = new MqttWebSocketClient();
     /**
      * 已订阅的主题通道 { productKey_deviceKey : TopicChannel }
      */

@@ -2,7 +2,7 @@ package com.galrenex.sdk.mqtt.channel
 
 import app.iot.MqttCallback
 import app.log.Logger
-import mqttclient.DeviceListUtils
+import mqttclient.MqttWebSocketClient
 import mqtttopic.TopicHelper
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ internal object QuecMqttCommonSubscribeManager {
     private const val TAG = "QuecMqttChannelManager"
     private const val USER_PREFIX = "q/1/u/"
 
-    fun subscribeCommon(client: DeviceListUtils, userId: String?) {
+    fun subscribeCommon(client: MqttWebSocketClient, userId: String?) {
         if (userId.isNullOrEmpty()) return
         client.subscribe(TopicHelper.getUserTopic(userId) + "/#") { ok, error ->
             Logger.i(TAG, "subscribe user topics: $ok ${error?.message ?: ""}")

@@ -1,13 +1,13 @@
 package com.galrenex.sdk.mqtt.channel
 
-import mqttclient.DeviceListUtils
+import mqttclient.MqttWebSocketClient
 import mqtttopic.TopicHelper
 
 /**
  * One device's subscription on the shared MQTT client.
  */
 internal class TopicChannel(
-    private val client: DeviceListUtils,
+    private val client: MqttWebSocketClient,
     private val productKey: String,
     private val deviceKey: String
 ) {

@@ -16,7 +16,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.Insets
-import com.galrenex.sdk.mvvm.DeviceListManager
+import com.galrenex.sdk.mvvm.FontScaleHelper
 import com.galrenex.sdk.mvvm.MvvmView
 import com.galrenex.sdk.mvvm.QuecLoadingDialog
 import com.galrenex.sdk.mvvm.WindowInsetsHelper
@@ -58,7 +58,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
     open fun needsEventBus(): Boolean = false
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(DeviceListManager.wrapContext(base, fontScale))
+        super.attachBaseContext(FontScaleHelper.wrapContext(base, fontScale))
     }
 
     /**
@@ -66,7 +66,7 @@ abstract class QuecBaseCommonActivity : AppCompatActivity(), MvvmView {
      */
     override fun getResources(): Resources {
         val baseResources = super.getResources()
-        return DeviceListManager.adjustResources(this, baseResources, fontScale)
+        return FontScaleHelper.adjustResources(this, baseResources, fontScale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

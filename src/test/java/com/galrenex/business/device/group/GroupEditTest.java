@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cloud.CloudServer;
 import cloud.FamilyEndpoints;
 import cloud.GroupEndpoints;
-import repository.FamilyGroupRepository;
+import repository.DeviceGroupRepository;
 
 /** Groups: GroupEditListActivity edits a group's members (one added, one removed) and saves them to the cloud; the group's page renames it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +78,12 @@ public class GroupEditTest {
     FamilyEndpoints.putDevice(email, "pkLamp", prefix + "3", "Lamp three", null, null);
     QuecGroupCreateBean create = new QuecGroupCreateBean();
     create.setDeviceList(Arrays.asList(device(prefix + "1"), device(prefix + "2")));
-    FamilyGroupRepository.INSTANCE.createGroup(create, r -> { });
+    DeviceGroupRepository.INSTANCE.createGroup(create, r -> { });
     settle();
     List<String> groups = GroupEndpoints.groups();
     String gdid = groups.get(groups.size() - 1);
     AtomicReference<QuecGroupBean> group = new AtomicReference<>();
-    FamilyGroupRepository.INSTANCE.getGroupByName(gdid, r -> group.set(r.getData()));
+    DeviceGroupRepository.INSTANCE.getGroupByName(gdid, r -> group.set(r.getData()));
     settle();
     return group.get();
   }
@@ -150,7 +150,7 @@ public class GroupEditTest {
     settle();
 
     AtomicReference<QuecGroupBean> after = new AtomicReference<>();
-    FamilyGroupRepository.INSTANCE.getGroupByName(group.getGdid(), r -> after.set(r.getData()));
+    DeviceGroupRepository.INSTANCE.getGroupByName(group.getGdid(), r -> after.set(r.getData()));
     settle();
     assertEquals("Kitchen lights", after.get().getDeviceName());
   }

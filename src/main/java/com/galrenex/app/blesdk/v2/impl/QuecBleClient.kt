@@ -21,8 +21,8 @@ import app.ble.connection.BleConnectionManager
 import app.ble.connection.ConnectStateCallback
 import app.ble.connection.MtuCallback
 import app.ble.connection.NotifyListener as NotifyCallback
-import app.ble.connection.FamilyGroupRepository as NotifyStateCallback
-import app.ble.connection.BluetoothTipDialog as ScanCallback
+import app.ble.connection.NotificationSetupCallback as NotifyStateCallback
+import app.ble.connection.CharacteristicDiscoveryCallback as ScanCallback
 import app.ble.connection.NotifyCallback as WriteCallback
 import decode.OnReceiveCallback
 import encrypt.EncryptKeyInfo

@@ -8,7 +8,7 @@ import com.galrenex.basic.common.entity.QuecException
 import com.galrenex.basic.common.scope.QuecScope
 import com.galrenex.basic.common.utils.DurationFormatter
 import com.galrenex.basic.common.utils.HexUtils
-import com.galrenex.basic.common.utils.StringHashUtils
+import com.galrenex.basic.common.utils.FileHashUtils
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 import com.galrenex.basic.common.utils.ttlv.model.TTLVData
@@ -577,7 +577,7 @@ internal class QuecBleFileClient(private val client: DeviceCommander) : FileTran
             val file = File(fileInfo.info.path)
             if (file.exists() && file.isFile) {
                 fileInfo.file = file
-                fileInfo.sha = StringHashUtils.hash(fileInfo.info.path, "sha256")
+                fileInfo.sha = FileHashUtils.hash(fileInfo.info.path, "sha256")
                 fileInfo.fileSize = file.length()
                 log("file: ${file.name} sha: ${fileInfo.sha} ,size: ${fileInfo.fileSize}")
                 totalSize += fileInfo.fileSize

@@ -11,7 +11,7 @@ import com.galrenex.business.automate.R
 import com.galrenex.business.automate.databinding.QuecAutoTimerSelectTimeDialogBinding
 import com.galrenex.business.automate.editauto.widget.AutoBottomPopup
 import com.galrenex.business.automate.utils.DateFormatter
-import datetime.WeekDays
+import datetime.TimerStartTime
 import app.log.Logger
 import popuplistener.OnPopupListener as DelayChangeListener
 import java.text.ParseException
@@ -44,7 +44,7 @@ internal class TimerPop(
         // An empty start time is replaced before the wheels are built. A value that does not parse
         // as "HH:mm" only logs and leaves both wheels at position 0.
         if (TextUtils.isEmpty(initTime)) {
-            initTime = WeekDays.defaultDays()
+            initTime = TimerStartTime.defaultDays()
         }
         // A null date becomes "", so getDate() returns "" rather than null once the views are set
         // up.

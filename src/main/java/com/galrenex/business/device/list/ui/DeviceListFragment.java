@@ -93,8 +93,8 @@ import com.galrenex.sdk.ota.upgrade.v2.UpgradeStateListener;
 import app.log.Logger;
 import bluetooth.BluetoothChecker;
 import listener.ClickListener;
-import devicemenu.DeviceListUtils;
-import devicemenu.DeviceListManager;
+import devicemenu.DeviceMenuListener;
+import devicemenu.DeviceMenu;
 import dialog.ConfirmDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -187,7 +187,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
     private ConfirmDialog invalidDeviceDialog;
 
     private SelectedNumberCallback selectedCountBar;
-    private DeviceListManager selectedDeviceBar;
+    private DeviceMenu selectedDeviceBar;
 
     // 传入数据相关
     private List<DeviceModel> selectedDevices;
@@ -1680,7 +1680,7 @@ public class DeviceListFragment extends QuecBaseVMFragment<QuecDeviceListFragmen
                 exitSelectMode();
             }
         });
-        selectedDeviceBar.setOnDeviceMenuPopListener(new DeviceListUtils() {
+        selectedDeviceBar.setOnDeviceMenuPopListener(new DeviceMenuListener() {
             @Override
             public void onRenameDevice(DeviceModel device) {
                 exitSelectMode();

@@ -12,7 +12,7 @@ import com.galrenex.basic.common.entity.QuecError
 import com.galrenex.basic.common.entity.QuecPageResponse
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.scope.QuecScope
-import com.galrenex.basic.common.utils.FamilyGroupRepository
+import com.galrenex.basic.common.utils.DeviceServiceCache
 import com.galrenex.basic.common.utils.GsonUtil
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.business.device.list.api.model.DeviceModel
@@ -61,14 +61,14 @@ object DeviceListManager {
             TAG,
             "cleanCache, uid: $uid ,fid: $fid"
         )
-        FamilyGroupRepository.saveDeviceList(
+        DeviceServiceCache.saveDeviceList(
             QuecBaseApp.getInstance(),
             uid,
             ""
         )
         if (fid.isNotEmpty()) {
-            FamilyGroupRepository.saveFamilyDeviceList(QuecBaseApp.getInstance(), uid, fid, "")
-            FamilyGroupRepository.saveCommonUsedDeviceList(
+            DeviceServiceCache.saveFamilyDeviceList(QuecBaseApp.getInstance(), uid, fid, "")
+            DeviceServiceCache.saveCommonUsedDeviceList(
                 QuecBaseApp.getInstance(),
                 uid,
                 fid,
@@ -121,9 +121,9 @@ object DeviceListManager {
             // first-page snapshot.
             if (shouldCache) {
                 val cachedData = when (source) {
-                    DeviceSource.FamilyDevice -> FamilyGroupRepository.getFamilyDeviceCache(uid, fid)
-                    DeviceSource.CommonUsedDevice -> FamilyGroupRepository.getCommonUsedDeviceCache(uid, fid)
-                    DeviceSource.FamilyRoomDevice -> FamilyGroupRepository.getFamilyRoomDeviceCache(uid, fid, frid)
+                    DeviceSource.FamilyDevice -> DeviceServiceCache.getFamilyDeviceCache(uid, fid)
+                    DeviceSource.CommonUsedDevice -> DeviceServiceCache.getCommonUsedDeviceCache(uid, fid)
+                    DeviceSource.FamilyRoomDevice -> DeviceServiceCache.getFamilyRoomDeviceCache(uid, fid, frid)
                 }
                 if (!cachedData.isNullOrEmpty()) {
                     try {
@@ -198,9 +198,9 @@ object DeviceListManager {
                 if (shouldCache) {
                     val jsonList = GsonUtil.toJson2(netResult)
                     when(source) {
-                        DeviceSource.FamilyDevice -> FamilyGroupRepository.saveFamilyDeviceList(QuecBaseApp.getInstance(), uid, fid, jsonList)
-                        DeviceSource.CommonUsedDevice -> FamilyGroupRepository.saveCommonUsedDeviceList(QuecBaseApp.getInstance(), uid, fid, jsonList)
-                        DeviceSource.FamilyRoomDevice -> FamilyGroupRepository.saveFamilyRoomDeviceList(QuecBaseApp.getInstance(), uid, fid, frid, jsonList)
+                        DeviceSource.FamilyDevice -> DeviceServiceCache.saveFamilyDeviceList(QuecBaseApp.getInstance(), uid, fid, jsonList)
+                        DeviceSource.CommonUsedDevice -> DeviceServiceCache.saveCommonUsedDeviceList(QuecBaseApp.getInstance(), uid, fid, jsonList)
+                        DeviceSource.FamilyRoomDevice -> DeviceServiceCache.saveFamilyRoomDeviceList(QuecBaseApp.getInstance(), uid, fid, frid, jsonList)
                     }
 
                     // 处理断开无用设备
@@ -249,7 +249,7 @@ object DeviceListManager {
 
             // 1. 读取缓存
             if (shouldCache) {
-                val cachedData = FamilyGroupRepository.getDeviceListCache(uid)
+                val cachedData = DeviceServiceCache.getDeviceListCache(uid)
                 if (!cachedData.isNullOrEmpty()) {
                     try {
                         val cachedList = GsonUtil.fromJsonList(cachedData, DeviceModel::class.java)
@@ -286,7 +286,7 @@ object DeviceListManager {
             if (apiResponse.list != null) {
                 val netResult = apiResponse.list!!.map { DeviceModel.transform(it) }
                 if (shouldCache) {
-                    FamilyGroupRepository.saveDeviceList(QuecBaseApp.getInstance(), uid, GsonUtil.toJson2(netResult))
+                    DeviceServiceCache.saveDeviceList(QuecBaseApp.getInstance(), uid, GsonUtil.toJson2(netResult))
                     // 处理断开无用设备
                     if (channelIdList.isNotEmpty()) {
                         channelIdList.forEach { oldId ->

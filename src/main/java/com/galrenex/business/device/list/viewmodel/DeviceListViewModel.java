@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Optional;
 
 import devicelist.DeleteTypeChecker;
-import devicelist.DeviceListUtils;
+import devicelist.TslDataTypes;
 import devicelist.RefreshType;
 
 public class DeviceListViewModel extends QuecBaseViewModel {
@@ -147,7 +147,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                 QuecIotDataPointsModel.DataModel model = new QuecIotDataPointsModel.DataModel();
                 model.setId(quickSwitchBean.getId());
                 model.setCode(quickSwitchBean.getCode());
-                model.setDataType(DeviceListUtils.toDataTypeCode(quickSwitchBean.getDataType()));
+                model.setDataType(TslDataTypes.toDataTypeCode(quickSwitchBean.getDataType()));
                 dataModels.add(model);
             }
             if (quickOperationSettings.getCommonFunctions() != null &&
@@ -158,7 +158,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                     QuecIotDataPointsModel.DataModel normalDataModel = new QuecIotDataPointsModel.DataModel();
                     normalDataModel.setId(commonFunctionsBean.getId());
                     normalDataModel.setCode(commonFunctionsBean.getCode());
-                    normalDataModel.setDataType(DeviceListUtils.toDataTypeCode(commonFunctionsBean.getDataType()));
+                    normalDataModel.setDataType(TslDataTypes.toDataTypeCode(commonFunctionsBean.getDataType()));
                     dataModels.add(normalDataModel);
                 }
             }
@@ -183,7 +183,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
             return;
         }
         setLoading(true);
-        repository.FamilyGroupRepository.INSTANCE.addCommonUsedDevices(gdidList, types.GroupTypes.defaultType(), isAdd, result -> {
+        repository.DeviceGroupRepository.INSTANCE.addCommonUsedDevices(gdidList, types.GroupTypes.defaultType(), isAdd, result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 // The success toast needs at least one successful item. The refresh event is
@@ -447,7 +447,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     public void queryGroupInfo(String gdid) {
         setLoading(true);
-        repository.FamilyGroupRepository.INSTANCE.getGroupByName(gdid, result -> {
+        repository.DeviceGroupRepository.INSTANCE.getGroupByName(gdid, result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 groupInfo.postValue(result.getData());
@@ -462,7 +462,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         List<String> ids = new ArrayList<>();
         ids.add(gdid);
         setLoading(true);
-        repository.FamilyGroupRepository.INSTANCE.addDevices(ids, result -> {
+        repository.DeviceGroupRepository.INSTANCE.addDevices(ids, result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 groupBatchResult.postValue(result.getData());
@@ -474,7 +474,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
 
     public void renameGroupDevice(QuecGroupBasicInfoBean groupInfo, int pos) {
         setLoading(true);
-        repository.FamilyGroupRepository.INSTANCE.updateDeviceInfo(groupInfo.getGdid(), groupInfo.getGroupDeviceName(), groupInfo.getFid(), groupInfo.getFrid(), result -> {
+        repository.DeviceGroupRepository.INSTANCE.updateDeviceInfo(groupInfo.getGdid(), groupInfo.getGroupDeviceName(), groupInfo.getFid(), groupInfo.getFrid(), result -> {
             setLoading(false);
             if (result.isSuccess()) {
                 renameResult.postValue(new Pair<>(groupInfo.getGroupDeviceName(), pos));
@@ -680,7 +680,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                     List<QuecIotDataPointsModel.DataModel> dpsList = new ArrayList<>();
                     QuecIotDataPointsModel.DataModel dataModel = new QuecIotDataPointsModel.DataModel();
                     dataModel.code = value.get(0).getCode();
-                    dataModel.dataType = DeviceListUtils.toDataType(value.get(0).getDataType());
+                    dataModel.dataType = TslDataTypes.toDataType(value.get(0).getDataType());
                     dataModel.id = value.get(0).getId();
                     dataModel.value = value.get(0).getValue();
                     dpsList.add(dataModel);
@@ -893,7 +893,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         }
         QuecIotDataPointsModel.DataModel model = new QuecIotDataPointsModel.DataModel();
         model.setId(id);
-        model.setDataType(DeviceListUtils.toDataTypeCode(type));
+        model.setDataType(TslDataTypes.toDataTypeCode(type));
         model.setCode(code);
         model.setValue(value);
         List<QuecIotDataPointsModel.DataModel> list = new ArrayList<>();
@@ -913,7 +913,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         QuecIotDataPointsModel.DataModel model = new QuecIotDataPointsModel.DataModel();
         model.setId(id);
         model.setCode(code);
-        model.setDataType(DeviceListUtils.toDataTypeCode(type));
+        model.setDataType(TslDataTypes.toDataTypeCode(type));
         List<QuecIotDataPointsModel.DataModel> list = new ArrayList<>();
         list.add(model);
         return list;

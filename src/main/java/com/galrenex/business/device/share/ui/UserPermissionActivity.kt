@@ -1,6 +1,6 @@
 package com.galrenex.business.device.share.ui
 
-import widget.FamilyGroupRepository
+import widget.ShareExpiryPicker
 import android.text.TextUtils
 import android.view.View
 import com.bumptech.glide.Glide
@@ -186,7 +186,7 @@ class UserPermissionActivity : QuecBaseVMActivity<QuecDeviceShareActivityUserPer
     }
 
     private fun showExpireTimePicker() {
-        val picker = FamilyGroupRepository(this);
+        val picker = ShareExpiryPicker(this);
         picker.setOnTimeSelectedListener {
             // This throws if the share code or the selected time is null.
             viewModel.updateExpiredTime(sharePerson.shareCode!!, it!!)

@@ -23,7 +23,7 @@ import family.ApiService;
 import listener.ClickListener;
 import location.LocationManager2;
 import map.provider.MapProvider;
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /**
  * Picks a family's location: an address and its coordinates ("longitude,latitude"), prefilled
@@ -49,7 +49,7 @@ public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivi
             binding.addressEdit.setText(family.getFamilyLocation());
             binding.coordinatesEdit.setText(family.getFamilyCoordinates());
         }
-        mapProvider = AppManager.getInstance().createMapProvider();
+        mapProvider = MapPlatformManager.getInstance().createMapProvider();
         mapProvider.initialize(this);
         binding.mapLayout.addView(mapProvider.getMapView());
         mapProvider.setOnMapClickListener(this::choose);

@@ -6,7 +6,7 @@ import com.galrenex.basic.common.entity.QuecCallback;
 import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.business.family.api.model.FamilyModel;
 
-import intent.AutoDeleteIntent;
+import intent.HomeConfigLoadMode;
 
 /**
  * 家庭信息加载回调：处理坐标校验和天气刷新逻辑
@@ -45,9 +45,9 @@ class CoordinatesCallback implements QuecCallback<FamilyModel> {
                 // Compares the reloaded coordinates with the ones shown before the reload. A
                 // change rebuilds the weather card; otherwise only the current weather is fetched.
                 if (viewModel.isCoordinatesChanged(responseCoordinates, requestCoordinates)) {
-                    viewModel.loadHomeConfig(viewModel.currentFamily.getFid(), AutoDeleteIntent.FORCE_REFRESH);
+                    viewModel.loadHomeConfig(viewModel.currentFamily.getFid(), HomeConfigLoadMode.FORCE_REFRESH);
                 } else {
-                    viewModel.loadHomeConfig(viewModel.currentFamily.getFid(), AutoDeleteIntent.NORMAL_REFRESH);
+                    viewModel.loadHomeConfig(viewModel.currentFamily.getFid(), HomeConfigLoadMode.NORMAL_REFRESH);
                 }
             } else {
                 viewModel.loadConfig(viewModel.currentFamily.getFid());

@@ -27,7 +27,7 @@ import com.galrenex.business.family.weather.api.event.QuecWeatherCardRebuildEven
 import com.galrenex.oem.config.QuecOemAppConfig;
 import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 
-import intent.AutoDeleteIntent;
+import intent.HomeConfigLoadMode;
 
 import family.weather.FamilyWeatherManager;
 
@@ -93,7 +93,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
     }
 
     public void loadConfig(String familyId) {
-        loadHomeConfig(familyId, AutoDeleteIntent.CONFIG_ONLY);
+        loadHomeConfig(familyId, HomeConfigLoadMode.CONFIG_ONLY);
     }
 
 
@@ -306,7 +306,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
                 // refresh always takes the NORMAL_REFRESH path.
                 if (weatherRefreshPending) {
                     weatherRefreshPending = false;
-                    loadHomeConfig(this.currentFamily.getFid(), AutoDeleteIntent.NORMAL_REFRESH);
+                    loadHomeConfig(this.currentFamily.getFid(), HomeConfigLoadMode.NORMAL_REFRESH);
                 } else {
                     loadConfig(this.currentFamily.getFid());
                 }
@@ -327,7 +327,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
         return location;
     }
 
-    public void loadHomeConfig(String familyId, AutoDeleteIntent refreshType) {
+    public void loadHomeConfig(String familyId, HomeConfigLoadMode refreshType) {
         // Every return path below, including the weather callback, clears the loading state again.
         setLoading(true);
         HomeConfigManager.getInstance().fetchHomeConfig(familyId, configResult -> {
@@ -339,7 +339,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
             // Posted before the refreshType checks, so CONFIG_ONLY and weather refreshes all
             // deliver the config.
             homeConfigLiveData.postValue(configResult.getData());
-            if (refreshType == AutoDeleteIntent.CONFIG_ONLY) {
+            if (refreshType == HomeConfigLoadMode.CONFIG_ONLY) {
                 setLoading(false);
                 return;
             }
@@ -367,7 +367,7 @@ public class FamilyHomeViewModel extends QuecBaseViewModel {
 
             // Changed coordinates rebuild the weather card through an event instead of fetching
             // weather here.
-            if (refreshType == AutoDeleteIntent.FORCE_REFRESH) {
+            if (refreshType == HomeConfigLoadMode.FORCE_REFRESH) {
                 setLoading(false);
                 EventBus.getDefault().post(
                         new QuecWeatherCardRebuildEvent(familyId,

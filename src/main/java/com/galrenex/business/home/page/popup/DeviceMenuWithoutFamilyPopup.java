@@ -18,8 +18,8 @@ import com.galrenex.oem.config.utils.QuecDarkModeUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import devicemenu.DeviceListManager;
-import devicemenu.DeviceListUtils;
+import devicemenu.DeviceMenu;
+import devicemenu.DeviceMenuListener;
 
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.AnimationHelper;
@@ -28,9 +28,9 @@ import razerdp.util.animation.TranslationConfig;
 /**
  * 设备list批量处理弹框
  */
-public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements DeviceListManager {
+public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements DeviceMenu {
 
-    private DeviceListUtils popListener;
+    private DeviceMenuListener popListener;
     private QuecHomePageLayoutDeviceWithoutFamilyMenuBinding menuBinding;
     private List<DeviceModel> devices = new ArrayList<>();
 
@@ -277,7 +277,7 @@ public class DeviceMenuWithoutFamilyPopup extends BasePopupWindow implements Dev
     }
 
     @Override
-    public void setOnDeviceMenuPopListener(DeviceListUtils listener) {
+    public void setOnDeviceMenuPopListener(DeviceMenuListener listener) {
         this.popListener = listener;
     }
 

@@ -34,7 +34,7 @@ import com.galrenex.business.personal.center.api.FamilyModeChangeEvent;
 import com.galrenex.oem.config.QuecOemAppConfig;
 import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment;
 
-import dialog.BluetoothTipDialog;
+import dialog.LocationTipDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment extends QuecBaseVMFragment<QuecHomePageFragmentBinding, HomeViewModel> {
 
     private Context hostActivity;
-    private BluetoothTipDialog locationDialog;
+    private LocationTipDialog locationDialog;
     private boolean noPermissionSent = false;
 
     @NonNull
@@ -123,7 +123,7 @@ public class HomeFragment extends QuecBaseVMFragment<QuecHomePageFragmentBinding
      * 初始化定位提示弹窗
      */
     private void initLocationDialog() {
-        locationDialog = new BluetoothTipDialog(hostActivity);
+        locationDialog = new LocationTipDialog(hostActivity);
         locationDialog.setOnQuitClickListener(() -> {
             locationDialog.cancel();
             onPermissionRefused();

@@ -1,7 +1,7 @@
 package com.galrenex.business.personal.center.activity;
 
-import common.AppVersionUtil;
-import common.FamilyGroupRepository;
+import common.FeedbackFeatures;
+import common.PickedPictureCopier;
 
 import notifier.ErrorNotifier;
 
@@ -133,8 +133,8 @@ public class FeedBackActivity extends QuecBaseVMActivity<QuecPersonalCenterFeedb
                 viewModel.sendFeedback(title, binding.contentEdit.getText().toString().trim(), imageFile);
             }
         });
-        // The image upload area appears only when AppVersionUtil.isEnabled() is true.
-        if(AppVersionUtil.isEnabled()){
+        // The image upload area appears only when FeedbackFeatures.isEnabled() is true.
+        if(FeedbackFeatures.isEnabled()){
             binding.uploadImageLayout.setVisibility(View.VISIBLE);
         }else{
             binding.uploadImageLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class FeedBackActivity extends QuecBaseVMActivity<QuecPersonalCenterFeedb
             registerForActivityResult(new PicResultContract.PickImage(), uri -> {
                 if (uri != null) {
                     //获取到图片文件
-                    File imageFile = FamilyGroupRepository.copyUriToFile(FeedBackActivity.this, uri);
+                    File imageFile = PickedPictureCopier.copyUriToFile(FeedBackActivity.this, uri);
                     this.imageFile = imageFile;
                     binding.addImage.setImageURI(uri);
                     binding.deleteImage.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import java.io.File;
 
 import app.http.FileTransferCallback;
 import app.user.remote.UserApi;
-import common.FamilyGroupRepository;
+import common.PickedPictureCopier;
 import network.HeaderManager;
 import toast.ToastHelper;
 
@@ -33,7 +33,7 @@ public class PersonInfoActivity extends QuecBaseVMActivity<QuecPersonalCenterAct
 
     private final ActivityResultLauncher<Void> pickAvatar = registerForActivityResult(new PicResultContract.PickImage(), uri -> {
         if (uri != null) {
-            uploadAvatar(FamilyGroupRepository.copyUriToFile(this, uri));
+            uploadAvatar(PickedPictureCopier.copyUriToFile(this, uri));
         }
     });
 

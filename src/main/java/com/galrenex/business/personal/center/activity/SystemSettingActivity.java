@@ -1,8 +1,8 @@
 package com.galrenex.business.personal.center.activity;
 
-import common.AppNavigator;
-import common.DeviceListUtils;
-import common.LoginNavigator;
+import common.LoginState;
+import common.CacheUtils;
+import common.PushUnregisterHelper;
 
 import family.FamilyModeDialog;
 
@@ -22,14 +22,14 @@ import cache.ClearCacheEvent;
 import listener.ClickListener;
 import click.DebouncedClickListener;
 import dialog.ConfirmDialog;
-import feedback.FeedbackManager;
+import feedback.FamilyManageNavigator;
 import app.log.Logger;
 import login.LoginManager;
 import notifier.ErrorNotifier;
 import onekey.OneKeyLoginHelper;
 import panel.PanelNavigator;
 import preference.PreferenceStore;
-import privacy.PrivacyHelper;
+import privacy.UpgradeDeviceListNavigator;
 import router.ActivityRouter;
 import websocket.bridge.WebSocketClient;
 
@@ -138,7 +138,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         binding.rlFamilyManage.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                FeedbackManager.getInstance().openFeedback(SystemSettingActivity.this.context);
+                FamilyManageNavigator.getInstance().openFeedback(SystemSettingActivity.this.context);
             }
         });
 
@@ -191,7 +191,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         } else {
             binding.tvQuit.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M2));
         }
-        binding.tvCache.setText(DeviceListUtils.getCacheSize(context));
+        binding.tvCache.setText(CacheUtils.getCacheSize(context));
         // The family switch is shown and its config loaded only in home mode. Otherwise
         // familyModeEnabled stays false and familyModeConfig is never requested.
         if (QuecOemAppConfig.INSTANCE.getBusiness().isHomeMode()) {
@@ -218,7 +218,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         binding.rlUpgrade.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                PrivacyHelper.INSTANCE.openPrivacy(context);
+                UpgradeDeviceListNavigator.INSTANCE.openPrivacy(context);
             }
         });
         binding.rlCallPush.setOnClickListener(new ClickListener() {
@@ -313,7 +313,7 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
     private void showClearCacheDialog() {
         // Stored in closeFamilyDialog so onDestroy also dismisses this dialog.
         closeFamilyDialog = new ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
-        closeFamilyDialog.setMessage(getResources().getString(R.string.quec_setting_clear, DeviceListUtils.getCacheSize(context)));
+        closeFamilyDialog.setMessage(getResources().getString(R.string.quec_setting_clear, CacheUtils.getCacheSize(context)));
         closeFamilyDialog.setYesButton(null, () -> {
             Logger.i("SystemSettingActivity", "delete cache");
             closeFamilyDialog.dismiss();
@@ -333,10 +333,10 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
     }
 
     private void onCacheCleared() {
-        DeviceListUtils.clearCache(context);
+        CacheUtils.clearCache(context);
         setEmptyVisible(false);
         // The size is read again after clearing so the label shows what is left.
-        binding.tvCache.setText(DeviceListUtils.getCacheSize(context));
+        binding.tvCache.setText(CacheUtils.getCacheSize(context));
         boolean isDarkMode = QuecDarkModeUtil.INSTANCE.isDarkMode(context);
         ErrorNotifier.showToast(context.getString(R.string.quec_setting_clear_done),
                 com.galrenex.basic.ui.R.mipmap.quec_basic_ui_toast_success, isDarkMode);
@@ -409,8 +409,8 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
             signOutDialog.dismiss();
             // Navigation happens only for a logged-in user, but the family mode refresh runs on
             // every confirm.
-            if (AppNavigator.isLoggedIn()) {
-                LoginNavigator.navigate(SystemSettingActivity.this);
+            if (LoginState.isLoggedIn()) {
+                PushUnregisterHelper.navigate(SystemSettingActivity.this);
             }
             viewModel.refreshFamilyMode();
         });
@@ -442,6 +442,6 @@ public class SystemSettingActivity extends QuecBaseVMActivity<QuecPersonalCenter
         super.onResume();
         // Upgrade count and cache size are reloaded each time the screen comes back to the front.
         viewModel.loadCount();
-        binding.tvCache.setText(DeviceListUtils.getCacheSize(context));
+        binding.tvCache.setText(CacheUtils.getCacheSize(context));
     }
 }

@@ -26,7 +26,7 @@ import com.galrenex.business.scan.code.`R$string`
 import com.galrenex.business.scan.code.databinding.QuecScanCodeViewActivityBinding
 import com.galrenex.business.scan.code.popup.CameraPhotoPermissionPopup
 import com.galrenex.business.scan.code.popup.DefaultScanErrorPopup
-import com.galrenex.business.scan.code.utils.AnimatedTrajectoryRenderer
+import com.galrenex.business.scan.code.utils.QrCodeFileDecoder
 import com.galrenex.business.scan.code.utils.ContentUriCopier
 import com.galrenex.business.scan.code.utils.PermissionSettingsUtils
 import com.galrenex.business.personal.center.util.PicResultContract
@@ -351,7 +351,7 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
         if (TextUtils.isEmpty(path)) return
         // 从文件解析二维码可能耗时，放后台线程
         ThreadUtils.runInBackground {
-            AnimatedTrajectoryRenderer.decodeFile(path) { text ->
+            QrCodeFileDecoder.decodeFile(path) { text ->
                 AppLog.i(tag, "parseQRCodeFromFile: $text")
                 // Gallery results are sent back to the main thread. The flag check in
                 // deliverScanResult still guards against the camera thread delivering at the same

@@ -34,7 +34,7 @@ import com.galrenex.oem.config.QuecOemAppConfig;
 import com.galrenex.sdk.mvvm.QuecBaseViewModel;
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity;
 
-import imageloader.ImageEngineFactory;
+import imageloader.GlideImageEngine;
 import permission.PermissionHelper;
 import scancode.ScanCodeNavigator;
 import scancode.ScanResultFilter;
@@ -249,7 +249,7 @@ public class ScanCodeActivity extends QuecBaseVMActivity<QuecScanCodeActivityBin
     private void openGallery2() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngineFactory.getInstance())
+                .setImageEngine(GlideImageEngine.getInstance())
                 .setMaxSelectNum(1)
                 .forResult(274);
     }

@@ -1,13 +1,13 @@
 package com.galrenex.business.smart.config.utils
 
 import androidx.lifecycle.MutableLiveData
-import app.pairing.DeviceInfo2
+import app.pairing.SearchedDevice
 import app.log.Logger as AppLog
 
 /**
  * deviceList is read again on every configState access. Nothing is cached here.
  */
-class DeviceAddManager(private val deviceList: MutableLiveData<List<DeviceInfo2>?>) {
+class DeviceAddManager(private val deviceList: MutableLiveData<List<SearchedDevice>?>) {
 
     enum class ConfigState {
         NOT_IN_CONFIG,

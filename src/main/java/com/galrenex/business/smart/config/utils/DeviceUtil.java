@@ -86,9 +86,9 @@ public class DeviceUtil {
      * Same mapping rule as the legacy variant, read from the pair bean. deviceBeans must not be
      * null.
      */
-    public static List<DeviceInfo> toDeviceInfoList(String fid, String frid, List<app.pairing.DeviceInfo2> deviceBeans) {
+    public static List<DeviceInfo> toDeviceInfoList(String fid, String frid, List<app.pairing.SearchedDevice> deviceBeans) {
         List<DeviceInfo> deviceInfoList = new ArrayList<>();
-        for (app.pairing.DeviceInfo2 deviceInfo2 : deviceBeans) {
+        for (app.pairing.SearchedDevice deviceInfo2 : deviceBeans) {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setFid(fid);
             deviceInfo.setDeviceName(deviceInfo2.getPairDeviceBean().getDeviceName());
@@ -110,9 +110,9 @@ public class DeviceUtil {
     /**
      * Copies name, image, keys and bind model only; bind state is left unset.
      */
-    public static List<DeviceBean> toDeviceBeans(List<app.pairing.DeviceInfo2> mCheckList) {
+    public static List<DeviceBean> toDeviceBeans(List<app.pairing.SearchedDevice> mCheckList) {
         List<DeviceBean> deviceBeans = new ArrayList<>();
-        for (app.pairing.DeviceInfo2 item : mCheckList) {
+        for (app.pairing.SearchedDevice item : mCheckList) {
             DeviceBean deviceBean = new DeviceBean();
             deviceBean.setName(item.getPairDeviceBean().getDeviceName());
             deviceBean.setDeviceImage(item.getPairDeviceBean().getProductLogo());
@@ -128,11 +128,11 @@ public class DeviceUtil {
      * A null list gives false, while an empty list gives true because no item breaks the rule. Any
      * pair status other than 0 makes it false.
      */
-    public static boolean isAllPairIdle(List<app.pairing.DeviceInfo2> mCheckList) {
+    public static boolean isAllPairIdle(List<app.pairing.SearchedDevice> mCheckList) {
         if (mCheckList == null) {
             return false;
         }
-        for (app.pairing.DeviceInfo2 item : mCheckList) {
+        for (app.pairing.SearchedDevice item : mCheckList) {
             if (item.getPairStatus() != 0) {
                 return false;
             }
@@ -151,11 +151,11 @@ public class DeviceUtil {
     /**
      * A null list gives false; the first item with pair status 1 ends the scan.
      */
-    public static boolean hasPairingInProgress(List<app.pairing.DeviceInfo2> mCheckList) {
+    public static boolean hasPairingInProgress(List<app.pairing.SearchedDevice> mCheckList) {
         if (mCheckList == null) {
             return false;
         }
-        for (app.pairing.DeviceInfo2 item : mCheckList) {
+        for (app.pairing.SearchedDevice item : mCheckList) {
             if (item.getPairStatus() == 1) {
                 return true;
             }
@@ -167,12 +167,12 @@ public class DeviceUtil {
      * An item is kept only if its error code is non-null and its pair status is 2. The result is a
      * new list and is never null.
      */
-    public static List<app.pairing.DeviceInfo2> filterSuccessPaired(List<app.pairing.DeviceInfo2> mCheckList) {
-        List<app.pairing.DeviceInfo2> successPaired = new ArrayList<>();
+    public static List<app.pairing.SearchedDevice> filterSuccessPaired(List<app.pairing.SearchedDevice> mCheckList) {
+        List<app.pairing.SearchedDevice> successPaired = new ArrayList<>();
         if (mCheckList == null || mCheckList.isEmpty()) {
             return successPaired;
         }
-        for (app.pairing.DeviceInfo2 pairedDevice : mCheckList) {
+        for (app.pairing.SearchedDevice pairedDevice : mCheckList) {
             if (pairedDevice.getErrorCode() != null) {
                 if (pairedDevice.getPairStatus() == 2) {
                     successPaired.add(pairedDevice);

@@ -16,7 +16,7 @@ import callback.QuecCallback;
 import codec.DataCodec;
 import kotlin.Unit;
 import iot.IotChannelController;
-import wifiutil.TrajectoryCallback;
+import wifiutil.WifiListUtils;
 
 /**
  * The networks the device sees. They are asked of the device (query 0x7051 on its channel); the
@@ -40,14 +40,14 @@ public class QuecDeviceWifiListViewModel extends QuecBaseViewModel {
                         }
                     }
                 }
-                list.add(TrajectoryCallback.createInitialItem());
+                list.add(WifiListUtils.createInitialItem());
                 wifiList.postValue(list);
             }
 
             @Override
             public void onFailure(@NonNull QuecResult<Unit> result) {
                 List<WifiConfig> list = new ArrayList<>();
-                list.add(TrajectoryCallback.createInitialItem());
+                list.add(WifiListUtils.createInitialItem());
                 wifiList.postValue(list);
             }
         });

@@ -1,7 +1,7 @@
 package com.galrenex.sdk.data.tracking.manager
 
 import com.galrenex.sdk.data.tracking.TrackingConfig
-import com.galrenex.sdk.data.tracking.model.QuecAuthCodeData
+import com.galrenex.sdk.data.tracking.model.QuecUsageEventData
 import com.galrenex.sdk.data.tracking.model.QuecDeviceData
 import com.galrenex.sdk.data.tracking.service.QuecDateTrackingService
 import com.galrenex.sdk.data.tracking.model.DeviceInfo
@@ -89,7 +89,7 @@ class ReportScheduler(
     /**
      * 立即上报指定事件.
      */
-    fun reportImmediate(data: QuecAuthCodeData) {
+    fun reportImmediate(data: QuecUsageEventData) {
         Logger.d(TAG, "ReportScheduler reportImmediate() 即时上报, 事件类型=${data.reportType}")
         scope.launch {
             try {
@@ -100,7 +100,7 @@ class ReportScheduler(
         }
     }
 
-    private suspend fun doImmediateReport(data: QuecAuthCodeData) {
+    private suspend fun doImmediateReport(data: QuecUsageEventData) {
         if (blocker.isBlocked()) {
             Logger.d(TAG, "ReportScheduler doImmediateReport() 已被阻断, 跳过事件类型=${data.reportType}")
             return
@@ -133,10 +133,10 @@ class ReportScheduler(
         scope.cancel()
     }
 
-    private fun toAuthCodeData(item: QuecDeviceData): QuecAuthCodeData {
+    private fun toAuthCodeData(item: QuecDeviceData): QuecUsageEventData {
         // Each record becomes one "appc_control" entry carrying its control count and its
         // first-to-last record time range.
-        val data = QuecAuthCodeData(
+        val data = QuecUsageEventData(
             "appc_control",
             extend = mapOf("control" to item.controlCount)
         ).apply {
@@ -152,13 +152,13 @@ class ReportScheduler(
     /**
      * 填充公共参数: os 版本、手机版本.
      */
-    private fun fillDefaultVersions(data: QuecAuthCodeData) {
+    private fun fillDefaultVersions(data: QuecUsageEventData) {
         // Only empty values are filled, and values set by the caller are kept.
         if (data.osVersion.isEmpty()) data.osVersion = DeviceInfo.osVersion()
         if (data.phoneVersion.isEmpty()) data.phoneVersion = DeviceInfo.phoneVersion()
     }
 
-    private suspend fun postReport(items: List<QuecAuthCodeData>): Boolean {
+    private suspend fun postReport(items: List<QuecUsageEventData>): Boolean {
         // An empty list counts as success without any request.
         if (items.isEmpty()) return true
         Logger.d(TAG, "ReportScheduler postReport() 发送${items.size}条数据")

@@ -4,7 +4,7 @@ package com.galrenex.sdk.data.tracking.model
  * One usage event as reported to the cloud: its type ("active", "load", "btTime", "wifiTime",
  * "appc_control"), the device, the time span, extra fields, an error, and the phone's OS and model.
  */
-class QuecAuthCodeData(
+class QuecUsageEventData(
     val reportType: String,
     val extend: Map<String, Any?>? = null,
     val errorCode: Int? = null,

@@ -4,8 +4,8 @@ import app.log.Logger as AppLog
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.sdk.automate.http.ApiClientHolder
-import com.galrenex.sdk.data.tracking.model.QuecAuthCodeData
-import api.DeviceListManager
+import com.galrenex.sdk.data.tracking.model.QuecUsageEventData
+import api.AppUsageApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,8 +17,8 @@ object QuecDateTrackingService {
     /**
      * The API client is built on first use, not when the object loads.
      */
-    private val apiLazy by lazy { ApiClientHolder.ServiceFactory.createService(DeviceListManager::class.java) }
-    private fun getApi(): DeviceListManager = apiLazy
+    private val apiLazy by lazy { ApiClientHolder.ServiceFactory.createService(AppUsageApi::class.java) }
+    private fun getApi(): AppUsageApi = apiLazy
     /**
      * SupervisorJob keeps one failed report from cancelling the scope, so later reports can still
      * launch.
@@ -27,7 +27,7 @@ object QuecDateTrackingService {
 
 
     fun reportAppUseData(
-        params: List<QuecAuthCodeData>,
+        params: List<QuecUsageEventData>,
         callBack: QuecCallback<Unit>
     ) {
         AppLog.info("QuecDataTrackingSdk","QuecDateTrackingService appeArappUseData() 发起上报请求, dataList数量=${params.size}")

@@ -6,8 +6,8 @@ import retrofit2.http.Query
 import com.galrenex.basic.common.entity.QuecResult
 
 import model.ConfigResult
-import model.DeviceListResponse
-import model.DeviceStatusResult
+import model.ProductGuidanceResponse
+import model.PairingSettingResult
 import model.GuidanceResponse
 
 /**
@@ -28,7 +28,7 @@ interface PairingNetworkApi {
      * @param pk productKey
      */
     @Get("v2/app/enduserapi/network/getProductNetworkGuidance")
-    suspend fun getProductNetworkGuidance(@Query("pk") pk: String): QuecResult<DeviceListResponse>
+    suspend fun getProductNetworkGuidance(@Query("pk") pk: String): QuecResult<ProductGuidanceResponse>
 
     /**
      * 获取产品指导详情或节点配网指导详情
@@ -45,5 +45,5 @@ interface PairingNetworkApi {
      * @param userDomain 用户域
      */
     @Get("v2/app/enduserapi/network/setting")
-    suspend fun getNetworkSetting(@Query("appId") appId: Long, @Query("userDomain") userDomain: String?): QuecResult<DeviceStatusResult>
+    suspend fun getNetworkSetting(@Query("appId") appId: Long, @Query("userDomain") userDomain: String?): QuecResult<PairingSettingResult>
 }

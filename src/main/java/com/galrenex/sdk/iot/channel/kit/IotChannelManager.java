@@ -24,7 +24,7 @@ import com.galrenex.basic.common.entity.QuecResult;
 import com.galrenex.basic.common.entity.QuecSimpleCallBack;
 import com.galrenex.basic.common.utils.ThreadUtils;
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel;
-import com.galrenex.sdk.iot.channel.kit.chanel.AbstractTrajectoryPlayer;
+import com.galrenex.sdk.iot.channel.kit.chanel.QuecWifiChannelManager;
 import com.galrenex.sdk.iot.channel.kit.chanel.ChannelListener;
 import com.galrenex.sdk.iot.channel.kit.chanel.QuecBleChannelManagerEx;
 import com.galrenex.sdk.iot.channel.kit.chanel.WsChannelManager;
@@ -57,13 +57,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.galrenex.sdk.data.tracking.QuecDataTrackingSdk;
 
-import support.BluetoothTipDialog;
-import support.ConditionListState;
+import support.VerifiedDeviceChecker;
+import support.ConnectingStateListener;
 import support.ConnectState;
 import support.ConnectingState;
 import codec.DataCodec;
-import support.DeviceListUtils;
-import support.FamilyGroupRepository;
+import support.NetworkStateUtils;
+import support.RadioStateUtils;
 import support.ForegroundCallbacks;
 
 public class IotChannelManager {
@@ -250,7 +250,7 @@ public class IotChannelManager {
                 connectState.remove(model);
             }
 
-            AbstractTrajectoryPlayer.getInstance().closeAllChannels();
+            QuecWifiChannelManager.getInstance().closeAllChannels();
             channelCore.closeAllChannels();
             WsChannelManager.getInstance().disconnectAll();
             for (ChannelStatus status : deviceStatus.values()) {
@@ -281,7 +281,7 @@ public class IotChannelManager {
         connectState.setState(deviceModels.get(channelId), ConnectingState.ws());
     }
 
-    public void setConnectCallback(@NonNull QuecDeviceModel model, ConditionListState callback) {
+    public void setConnectCallback(@NonNull QuecDeviceModel model, ConnectingStateListener callback) {
         if (model != null) {
             connectState.setCallback(model, callback);
         }
@@ -347,9 +347,9 @@ public class IotChannelManager {
         // Wi-Fi is preferred whenever it is connected; BLE is used only when it is the only local
         // channel.
         if (hasBle && hasWifi) {
-            AbstractTrajectoryPlayer.getInstance().unbindDevice(closeChannelId, isLastApp);
+            QuecWifiChannelManager.getInstance().unbindDevice(closeChannelId, isLastApp);
         } else if (hasWifi) {
-            AbstractTrajectoryPlayer.getInstance().unbindDevice(closeChannelId, isLastApp);
+            QuecWifiChannelManager.getInstance().unbindDevice(closeChannelId, isLastApp);
         } else {
             QuecBleChannelManagerEx.INSTANCE.unbindDevice(closeChannelId, isLastApp);
         }
@@ -384,7 +384,7 @@ public class IotChannelManager {
             }
             connectState.removeChannel(channelId);
             if (status.isEnabled(ChannelStatus.ChannelKind.WIFI)) {
-                AbstractTrajectoryPlayer.getInstance().closeChannel(channelId);
+                QuecWifiChannelManager.getInstance().closeChannel(channelId);
             }
             if (status.isEnabled(ChannelStatus.ChannelKind.WS)) {
                 WsChannelManager.getInstance().closeChannel(channelId);
@@ -424,7 +424,7 @@ public class IotChannelManager {
         logChannel(channelId, "closeWifiChannel");
         markChannelDisconnected(channelId, QuecIotChannelTypeMask.getChannelTypeWifi());
         removeTimeout(channelId, ChannelType.QuecIotChannelTypeWifi);
-        AbstractTrajectoryPlayer.getInstance().closeChannel(model.getChannelId());
+        QuecWifiChannelManager.getInstance().closeChannel(model.getChannelId());
         dispatchListener.onConnectStateChanged(channelId, ChannelType.QuecIotChannelTypeWifi, false, "wifi通道断开");
     }
 
@@ -453,7 +453,7 @@ public class IotChannelManager {
         model.setChannelType(ChannelType.QuecIotChannelTypeWifi.getVal());
         Map<String, QuecDeviceModel> map = new HashMap<>();
         map.put(channelId, model);
-        AbstractTrajectoryPlayer.getInstance().withContext(context).setListener(stateNotifier).connectDevices(map);
+        QuecWifiChannelManager.getInstance().withContext(context).setListener(stateNotifier).connectDevices(map);
         try {
             removeTimeout(channelId, ChannelType.QuecIotChannelTypeWifi);
             // If Wi-Fi has not connected within 20 s, the device falls back. Nothing more happens
@@ -464,13 +464,13 @@ public class IotChannelManager {
                 logChannel(channelId1, "wifi 连接失败，不在一个局域网，开始ws/ble currentConnectingState:" + connectState.getState(model));
                 if (connectState.hasState(model, ConnectingState.wifi())) {
                     logChannel(channelId1, "wifi连接失败，timeout");
-                    AbstractTrajectoryPlayer.getInstance().closeChannel(channelId1);
+                    QuecWifiChannelManager.getInstance().closeChannel(channelId1);
                     connectState.setState(model, ConnectingState.wifi());
 
                     logChannel(channelId1, "currentConnectingState before:" + connectState.getState(model));
                     logChannel(channelId1, "currentConnectingState after:" + connectState.getState(model));
 
-                    boolean isBleOpen = FamilyGroupRepository.isBleEnabled(context);
+                    boolean isBleOpen = RadioStateUtils.isBleEnabled(context);
                     if (hasChannelType(channelId1, QuecIotChannelTypeMask.getChannelTypeWifi())) {
                         stateNotifier.onConnectStateChanged(channelId1, ChannelType.QuecIotChannelTypeWifi, false, "wifi通道超时");
                     }
@@ -505,7 +505,7 @@ public class IotChannelManager {
      * Without mobile data or Wi-Fi, WS is reported offline at once and no timeout is set.
      */
     private void startWanChannel(@NonNull QuecDeviceModel model) {
-        boolean isOnline = FamilyGroupRepository.isMobileEnabled(context) || FamilyGroupRepository.isWifiEnabled(context);
+        boolean isOnline = RadioStateUtils.isMobileEnabled(context) || RadioStateUtils.isWifiEnabled(context);
         logChannel(model.getChannelId(), "startWanChanel, connectingState: " + connectState.getState(model));
         if (!isOnline) {
             logChannel(model.getChannelId(), "current network is not available don't start wan");
@@ -570,9 +570,9 @@ public class IotChannelManager {
         if (networkListening) return;
         networkListening = true;
         NetworkChangedListener.getInstance().addListener(context, (state) -> {
-            boolean isWifiOpen = FamilyGroupRepository.isWifiEnabled(context);
-            boolean isBleOpen = FamilyGroupRepository.isBleEnabled(context);
-            boolean isMobileOpen = FamilyGroupRepository.isMobileEnabled(context);
+            boolean isWifiOpen = RadioStateUtils.isWifiEnabled(context);
+            boolean isBleOpen = RadioStateUtils.isBleEnabled(context);
+            boolean isMobileOpen = RadioStateUtils.isMobileEnabled(context);
             logInfo("network state" + " " + " hasBle " + isBleOpen + "  hasWifi " + isWifiOpen + " hasMobile " + isMobileOpen);
 
             // Codes 1, 2, 5 and 6 put the reported on/off value in place of the queried flag for
@@ -751,8 +751,8 @@ public class IotChannelManager {
      * are available.
      */
     public int getNetworkType() {
-        if (FamilyGroupRepository.isBleEnabled(context)) {
-            if (DeviceListUtils.isWifiConnected(context)) return 2;
+        if (RadioStateUtils.isBleEnabled(context)) {
+            if (NetworkStateUtils.isWifiConnected(context)) return 2;
             else return 1;
         }
         return 0;
@@ -831,7 +831,7 @@ public class IotChannelManager {
                 } else if (mode == SendMode.QuecIotDataSendModeWifi) {
                     if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWifi())) {
                         ResponseCache.getInstance().addPendingRequest(channelId, msgID, 30000L, callback);
-                        AbstractTrajectoryPlayer.getInstance().sendData(channelId, model);
+                        QuecWifiChannelManager.getInstance().sendData(channelId, model);
                     }
                 } else if (mode == SendMode.QuecIotDataSendModeWS) {
                     if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWs())) {
@@ -872,7 +872,7 @@ public class IotChannelManager {
                     // then BLE.
                     if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWifi())) {
                         ResponseCache.getInstance().addPendingRequest(channelId, msgID, 30000L, callback);
-                        AbstractTrajectoryPlayer.getInstance().sendData(channelId, model);
+                        QuecWifiChannelManager.getInstance().sendData(channelId, model);
                     } else if (hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWs())) {
                         if (cmdId == 28753 || cmdId == 28757) {
                             return;
@@ -944,8 +944,8 @@ public class IotChannelManager {
      */
     public void retryPendingOnBle(String channelId) {
         if (context == null || pendingDevices.isEmpty()) return;
-        boolean isOnline = FamilyGroupRepository.isMobileEnabled(context) || FamilyGroupRepository.isWifiEnabled(context);
-        boolean isBleOpen = FamilyGroupRepository.isBleEnabled(context);
+        boolean isOnline = RadioStateUtils.isMobileEnabled(context) || RadioStateUtils.isWifiEnabled(context);
+        boolean isBleOpen = RadioStateUtils.isBleEnabled(context);
         if (!isOnline && isBleOpen) {
             if (pendingDevices.containsKey(channelId)) {
                 reconnectPendingDevices();
@@ -982,7 +982,7 @@ public class IotChannelManager {
     final void onVerified(String channelId, QuecIotDataPointsModel model, QuecCallback<QuecDeviceModel> callback) {
         logChannel(channelId, "deal with verified");
         if (deviceModels.containsKey(channelId)) {
-            BluetoothTipDialog.INSTANCE.verifyDevice(model.dk, model.pk, result -> {
+            VerifiedDeviceChecker.INSTANCE.verifyDevice(model.dk, model.pk, result -> {
                 if (result.isSuccess()) {
                     DeviceConnectorFactory.INSTANCE.create(result.getData()).connect();
                     callback.onResult(result);
@@ -1041,7 +1041,7 @@ public class IotChannelManager {
                 if (status.isConnected(ChannelStatus.ChannelKind.WIFI)) {
                     stateNotifier.onConnectStateChanged(model.getChannelId(), ChannelType.QuecIotChannelTypeWifi, false, "wifi 关闭");
                 }
-                AbstractTrajectoryPlayer.getInstance().closeChannel(model.getChannelId());
+                QuecWifiChannelManager.getInstance().closeChannel(model.getChannelId());
             }
             if (!wifi) {
                 connectState.setState(model, ConnectingState.ws());
@@ -1115,14 +1115,14 @@ public class IotChannelManager {
         }
         wsChannel.updateAuthKey(model);
         channelCore.updateDeviceInfo(model);
-        AbstractTrajectoryPlayer.getInstance().addDevice(model);
+        QuecWifiChannelManager.getInstance().addDevice(model);
         connectedDevices.add(model);
         ChannelStatus status = getChannelStatus(channelId);
         status.addModel(model);
-        boolean isMobile = FamilyGroupRepository.isMobileEnabled(context);
-        boolean isBleOpen = FamilyGroupRepository.isBleEnabled(context);
+        boolean isMobile = RadioStateUtils.isMobileEnabled(context);
+        boolean isBleOpen = RadioStateUtils.isBleEnabled(context);
         int onlineStatus = status.getOnlineState();
-        boolean isWifi = FamilyGroupRepository.isWifiEnabled(context);
+        boolean isWifi = RadioStateUtils.isWifiEnabled(context);
         boolean isOnline = isMobile || isWifi;
         boolean canConnectBle = false;
         logChannel(channelId, "startChannel mode: " + mode.name() + " ,wifi= " + isWifi + " ,mobile= " + isMobile + " ,isBleOpen= " + isBleOpen + " ,capability=" + model.getCapabilitiesBitmask() + " ,onlineState=" + onlineStatus + " ,verified=" + model.getVerified() + " ,isWsSubscribe=" + isWsSubscribed(model));

@@ -15,7 +15,7 @@ import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode.ErrorCode
 import com.galrenex.sdk.smart.config.manager.NetConfigRecordManager
 import com.galrenex.sdk.smart.config.manager.NetConfigRecordManager.NetConfigState
-import com.galrenex.sdk.smart.config.utils.DeviceScanner
+import com.galrenex.sdk.smart.config.utils.PairingDeviceParams
 import com.galrenex.sdk.smart.config.utils.SmartConfigCommands
 import device.command.DeviceCommander
 import kotlinx.coroutines.CancellationException
@@ -147,8 +147,8 @@ class RunNetConfigDeviceClient(
     private suspend fun sendWifi(commander: DeviceCommander) {
         if (ssid.isEmpty()) throw ConfigErrorCode(ErrorCode.WiFiSsidNotSet)
         NetConfigRecordManager.recordStep(targetDevice, NetConfigState.SEND_ORDER)
-        val mqttUrl = DeviceScanner.getMqttUrl(null) ?: ""
-        val mcc = DeviceScanner.getMcc() ?: "460"
+        val mqttUrl = PairingDeviceParams.getMqttUrl(null) ?: ""
+        val mcc = PairingDeviceParams.getMcc() ?: "460"
         wifiConfigResult = null
         val answer = commander.sendCommand(SmartConfigCommands.buildExtendedConfig(ssid, pwd, timeout.toLong(), mqttUrl, mcc))
         NetConfigRecordManager.recordSend(targetDevice)

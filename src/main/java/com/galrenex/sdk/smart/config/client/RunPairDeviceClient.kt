@@ -9,7 +9,7 @@ import com.galrenex.app.blesdk.v2.impl.QuecBleManager
 import com.galrenex.basic.common.entity.QuecCallback
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
-import com.galrenex.sdk.smart.config.client.func.FamilyGroupRepository
+import com.galrenex.sdk.smart.config.client.func.QuecNetBindFunc
 import com.galrenex.sdk.smart.config.client.func.GetWifiListFunc
 import com.galrenex.sdk.smart.config.manager.RecordManager
 import device.command.DeviceCommander
@@ -166,7 +166,7 @@ class RunPairDeviceClient(
     /** Wi-Fi network config, then the cloud binds with the device's binding code. */
     suspend fun bindTypeOne() {
         val wifi = awaitWifi()
-        val func = FamilyGroupRepository(deviceInfo, commander!!)
+        val func = QuecNetBindFunc(deviceInfo, commander!!)
         val bindingCode = func.startConfig(wifi, pwd ?: "", timeout)
         progress(0.6f)
         func.startBind(bindingCode, timeout)
@@ -175,7 +175,7 @@ class RunPairDeviceClient(
 
     /** A device with its own way to the cloud: no Wi-Fi is sent, the cloud binds with its binding code. */
     suspend fun bindTypeTwo() {
-        val func = FamilyGroupRepository(deviceInfo, commander!!)
+        val func = QuecNetBindFunc(deviceInfo, commander!!)
         val bindingCode = func.startConfig("", "", timeout)
         progress(0.6f)
         func.startBind(bindingCode, timeout)

@@ -15,7 +15,7 @@ import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.smart.config.R
 import com.galrenex.sdk.smart.config.bean.QuecDeviceBindingInfoModel
 import com.galrenex.sdk.smart.config.client.RunPairDeviceClient
-import com.galrenex.sdk.smart.config.utils.DeviceScanner
+import com.galrenex.sdk.smart.config.utils.PairingDeviceParams
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -99,7 +99,7 @@ object DevicePairingManager : SmartConfigController {
             client.stop()
         }
         pairingClients.clear()
-        ResetStatus.reset()
+        ScannedDeviceHolder.reset()
     }
 
     /**
@@ -121,7 +121,7 @@ object DevicePairingManager : SmartConfigController {
      * @param pw WiFi密码
      */
     override fun provisionDevices(devices: List<PairingDeviceInfo>?, ssid: String?, pw: String?) {
-        ResetStatus.reset()
+        ScannedDeviceHolder.reset()
         DeviceConfigHolder.pendingSsid = FamilyManager.getCurrentFamilyId()
         logEvent("startPairingByDevices", "开始配网")
         if (devices.isNullOrEmpty()) {
@@ -229,7 +229,7 @@ object DevicePairingManager : SmartConfigController {
             return
         }
         logDeduplicated(scanKey, "Pairing Find device: [" + bleDevice.name + "] " + bleDevice)
-        ResetStatus.markScanned(bleDevice)
+        ScannedDeviceHolder.markScanned(bleDevice)
         val deviceBean = PairingDeviceInfo(bleDevice, null, null, null, 0)
         //这类设备不查询绑定信息，直接回调
         if (bleDevice.isDirectReport) {
@@ -258,7 +258,7 @@ object DevicePairingManager : SmartConfigController {
             return
         } else {
             // Placeholder name, replaced by the product name once binding info arrives.
-            deviceBean.deviceName = (QuecBaseApp.getInstance().getString(R.string.quec_new_device) + DeviceScanner.getDeviceSuffix(bleDevice.deviceKey))
+            deviceBean.deviceName = (QuecBaseApp.getInstance().getString(R.string.quec_new_device) + PairingDeviceParams.getDeviceSuffix(bleDevice.deviceKey))
         }
         val bleKey = bleDevice.mac
         // Once binding info has been handled, further scan results reuse the cached bean instead
@@ -311,7 +311,7 @@ object DevicePairingManager : SmartConfigController {
                 deviceBean.activeBindingMode = info.activateBindingMode ?: 3
             }
             if (!TextUtils.isEmpty(info.productName)) { //设置设备名称
-                deviceBean.deviceName = (info.productName + DeviceScanner.getDeviceSuffix(bleDevice.deviceKey))
+                deviceBean.deviceName = (info.productName + PairingDeviceParams.getDeviceSuffix(bleDevice.deviceKey))
             } else {
                 Logger.error(
                     TAG,

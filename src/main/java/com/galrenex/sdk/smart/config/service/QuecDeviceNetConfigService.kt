@@ -14,7 +14,7 @@ import com.galrenex.sdk.iot.channel.kit.chanel.QuecBleChannelManagerEx
 import com.galrenex.sdk.iot.channel.kit.constaint.QuecIotChannelTypeMask
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode.ErrorCode
-import com.galrenex.sdk.smart.config.client.func.FamilyGroupRepository
+import com.galrenex.sdk.smart.config.client.func.QuecNetBindFunc
 import com.galrenex.sdk.smart.config.client.func.QuecNetConfigBaseFunc
 import com.galrenex.sdk.smart.config.manager.DeviceConfigHolder
 import device.command.DeviceCommander
@@ -181,7 +181,7 @@ object QuecDeviceNetConfigService {
     private class ConfigFunc(device: PairingDeviceInfo, client: DeviceCommander) :
         QuecNetConfigBaseFunc(device, client) {
         override suspend fun configureNetwork(ssid: String, pwd: String, timeout: Int, mqttUrl: String, mcc: Int): String =
-            FamilyGroupRepository(getDevice(), getClient()).sendOrder(ssid, pwd, timeout, mqttUrl, mcc)
+            QuecNetBindFunc(getDevice(), getClient()).sendOrder(ssid, pwd, timeout, mqttUrl, mcc)
 
         suspend fun awaitJoined(timeout: Int) = waitForOnline(timeout)
     }

@@ -4,7 +4,7 @@ import com.galrenex.oem.config.QuecOemAppConfig
 import java.util.Locale
 
 /** What the pairing sends a device besides the Wi-Fi: its cloud's MQTT address and the country code, and the name suffix of a found device. */
-object DeviceScanner {
+object PairingDeviceParams {
 
     /** The MQTT address of the app's cloud; devices of every endpoint type join the same one here. */
     fun getMqttUrl(endpointKey: String?): String? = QuecOemAppConfig.cloud.webSocketUrl

@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * Bitmap helpers of the colour picker: loading the picker image and finding a colour in it.
  */
-public class DeviceListUtils {
+public class ColorPickerBitmapUtils {
 
     /** The first pixel (scanning rows) whose RGB equals rgb, as {x, y}; {-1, -1} if none. */
     public static int[] findColorPoint(Bitmap bitmap, int rgb) {

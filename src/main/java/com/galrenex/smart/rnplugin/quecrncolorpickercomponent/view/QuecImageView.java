@@ -197,7 +197,7 @@ public class QuecImageView extends ReactViewGroup {
                 if (scaledBitmap != null) {
                     // A result of null, or -1 in the first slot, leaves the old position and the
                     // pointer untouched.
-                    firstPoint = DeviceListUtils.findColorPoint(scaledBitmap, colorValue);
+                    firstPoint = ColorPickerBitmapUtils.findColorPoint(scaledBitmap, colorValue);
                     if (firstPoint != null && firstPoint[0] != -1) {
                         firstX = firstPoint[0];
                         firstY = firstPoint[1];
@@ -231,9 +231,9 @@ public class QuecImageView extends ReactViewGroup {
                     // Only these scheme prefixes go to the URI loader. Any other string is treated
                     // as a local resource name.
                     if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://") || imageUrl.startsWith("file://") || imageUrl.startsWith("asset://")) {
-                        sourceBitmap = DeviceListUtils.loadBitmapFromUri(imageUrl);
+                        sourceBitmap = ColorPickerBitmapUtils.loadBitmapFromUri(imageUrl);
                     } else {
-                        sourceBitmap = DeviceListUtils.loadLocalBitmap(reactContext.getApplicationContext(), imageUrl);
+                        sourceBitmap = ColorPickerBitmapUtils.loadLocalBitmap(reactContext.getApplicationContext(), imageUrl);
                     }
                     if (sourceBitmap != null) {
                         // Scaling to exactly width x height makes bitmap pixels line up with touch

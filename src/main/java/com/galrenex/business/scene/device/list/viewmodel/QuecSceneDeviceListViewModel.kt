@@ -9,8 +9,8 @@ import com.galrenex.business.family.api.model.FamilyModel
 import com.galrenex.business.family.api.model.RoomModel
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import preference.PreferenceStore
-import repository.DeviceListUtils
-import repository.FamilyGroupRepository
+import repository.UserDeviceListRepository
+import repository.DeviceGroupRepository
 
 class QuecSceneDeviceListViewModel : QuecBaseViewModel() {
 
@@ -56,19 +56,19 @@ class QuecSceneDeviceListViewModel : QuecBaseViewModel() {
         }
 
     private fun loadFamilyDevices(deviceName: String, fid: String, page: Int) {
-        FamilyGroupRepository.fetchFamilyDevices(fid, deviceName, page, pageSize) { result ->
+        DeviceGroupRepository.fetchFamilyDevices(fid, deviceName, page, pageSize) { result ->
             onFamilyPageResult(result)
         }
     }
 
     private fun loadRoomDevices(roomModel: RoomModel, page: Int) {
-        FamilyGroupRepository.fetchRoomDevices(roomModel.frid, page, pageSize) { result ->
+        DeviceGroupRepository.fetchRoomDevices(roomModel.frid, page, pageSize) { result ->
             onRoomPageResult(result)
         }
     }
 
     private fun loadAllDevices(deviceName: String, page: Int) {
-        DeviceListUtils.fetchDevices(deviceName, page, pageSize) { result ->
+        UserDeviceListRepository.fetchDevices(deviceName, page, pageSize) { result ->
             onAllDevicesPageResult(result)
         }
     }

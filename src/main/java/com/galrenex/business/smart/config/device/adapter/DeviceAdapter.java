@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.adapter;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +20,7 @@ import listener.ClickListener;
 
 import app.ble.BleDevice.DeviceMode;
 
-public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder> {
+public class DeviceAdapter extends BaseQuickAdapter<SearchedDevice, BaseViewHolder> {
 
     public OnAddItemClickListener addItemClickListener;
 
@@ -44,7 +44,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder viewHolder, DeviceInfo2 item) {
+    protected void convert(@NonNull BaseViewHolder viewHolder, SearchedDevice item) {
         // Position is captured when the row is bound; the listeners below report this value, not
         // the row's position at click time.
         int position = getItemPosition(item);
@@ -192,7 +192,7 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
     /**
      * 显示配网结果
      */
-    private void showPairResult(@NonNull BaseViewHolder viewHolder, DeviceInfo2 item) {
+    private void showPairResult(@NonNull BaseViewHolder viewHolder, SearchedDevice item) {
         // isSuccess, not the status code, selects the success text, so status 3 with isSuccess
         // true also shows it.
         if (item.isSuccess()) {
@@ -259,8 +259,8 @@ public class DeviceAdapter extends BaseQuickAdapter<DeviceInfo2, BaseViewHolder>
     }
 
     public interface OnAddItemClickListener {
-        void onStatusClick(DeviceInfo2 entry, int position);
+        void onStatusClick(SearchedDevice entry, int position);
 
-        void onRetryClick(DeviceInfo2 entry, int position);
+        void onRetryClick(SearchedDevice entry, int position);
     }
 }

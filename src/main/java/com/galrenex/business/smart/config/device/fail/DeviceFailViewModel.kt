@@ -5,8 +5,8 @@ import callback.DeviceCallback
 import com.galrenex.business.smart.config.device.fail.DeviceFailMapper.FailScene
 import com.galrenex.sdk.device.pairing.DevicePairService
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
-import model.DeviceListResponse
-import result.DeviceResult
+import model.ProductGuidanceResponse
+import result.GuidanceResult
 
 class DeviceFailViewModel : QuecBaseViewModel() {
 
@@ -22,7 +22,7 @@ class DeviceFailViewModel : QuecBaseViewModel() {
 
     var errorMessage: String = ""
 
-    val resultLiveData = MutableLiveData<DeviceResult>()
+    val resultLiveData = MutableLiveData<GuidanceResult>()
 
     private var latestRequestId = 0
 
@@ -35,9 +35,9 @@ class DeviceFailViewModel : QuecBaseViewModel() {
             postFailedResult(requestId)
             return
         }
-        DevicePairService.getProductNetworkGuidance(safePk, object : DeviceCallback<DeviceListResponse> {
+        DevicePairService.getProductNetworkGuidance(safePk, object : DeviceCallback<ProductGuidanceResponse> {
 
-            override fun onSuccess(result: DeviceListResponse?) {
+            override fun onSuccess(result: ProductGuidanceResponse?) {
                 // A null response and a response with no details both count as failure.
                 val details = result?.getDetails().orEmpty()
                 if (details.isEmpty()) {
@@ -47,7 +47,7 @@ class DeviceFailViewModel : QuecBaseViewModel() {
                 // The product key falls back to the trimmed input when the response key is null or
                 // blank. The guidance id becomes an empty string when absent.
                 postResultIfCurrent(
-                    DeviceResult(
+                    GuidanceResult(
                         true,
                         result?.guidanceId.orEmpty(),
                         result?.productKey?.takeIf { it.isNotBlank() } ?: safePk
@@ -67,11 +67,11 @@ class DeviceFailViewModel : QuecBaseViewModel() {
     }
 
     private fun postFailedResult(requestId: Int) {
-        postResultIfCurrent(DeviceResult(false), requestId)
+        postResultIfCurrent(GuidanceResult(false), requestId)
     }
 
     // Results of superseded requests are dropped
-    private fun postResultIfCurrent(result: DeviceResult, requestId: Int) {
+    private fun postResultIfCurrent(result: GuidanceResult, requestId: Int) {
         if (requestId == latestRequestId) {
             resultLiveData.postValue(result)
         }

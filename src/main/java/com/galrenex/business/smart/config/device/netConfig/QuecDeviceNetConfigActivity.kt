@@ -29,7 +29,7 @@ import com.galrenex.business.smart.config.device.netConfig.dialog.QuecWifiChange
 import com.galrenex.business.smart.config.device.netConfig.dialog.QuecWifiInputNamePop
 import com.galrenex.business.smart.config.device.netConfig.dialog.QuecWifiInputPop
 import com.galrenex.business.smart.config.utils.ConfigUiUtils
-import wifiutil.TrajectoryCallback
+import wifiutil.WifiListUtils
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.mvvm.QuecLoadingDialog
@@ -255,7 +255,7 @@ class QuecDeviceNetConfigActivity :
                 binding.tvCurrentNetwork.visibility = VISIBLE
                 binding.currentNetworkLayout.visibility = VISIBLE
                 binding.tvName.text = wifi.wifiInfo.ssid
-                TrajectoryCallback.setSignalIcon(wifi.wifiInfo.rssi, binding.ivWifiStrength)
+                WifiListUtils.setSignalIcon(wifi.wifiInfo.rssi, binding.ivWifiStrength)
             }
         }
         // A null error means configuration succeeded.

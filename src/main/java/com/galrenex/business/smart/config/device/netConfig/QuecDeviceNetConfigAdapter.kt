@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.netConfig
 
-import wifi.WifiEntry as DeviceEntry
+import wifi.WifiEntry
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigNetConfigItemBinding
-import wifiutil.TrajectoryCallback
+import wifiutil.WifiListUtils
 import com.galrenex.oem.config.utils.QuecDarkModeUtil
 
 /**
  * Binds scanned devices to rows and hands the tapped entry back through onItemClick.
  */
 internal class QuecDeviceNetConfigAdapter(
-  private val onItemClick: (DeviceEntry) -> Unit
+  private val onItemClick: (WifiEntry) -> Unit
 ) : RecyclerView.Adapter<QuecDeviceNetConfigAdapter.VH>() {
 
-  private val items = ArrayList<DeviceEntry>()
+  private val items = ArrayList<WifiEntry>()
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
     val binding =
@@ -43,7 +43,7 @@ internal class QuecDeviceNetConfigAdapter(
     binding.ivKey.setImageResource(
       if (darkMode) R.mipmap.quec_smart_config_key_dark else R.mipmap.quec_smart_config_key
     )
-    TrajectoryCallback.setSignalIcon(item.wifiInfo.rssi, binding.ivSignal)
+    WifiListUtils.setSignalIcon(item.wifiInfo.rssi, binding.ivSignal)
     binding.tvSsid.text = item.wifiInfo.ssid
     // The lambda captures the entry bound at this position, so a rebind replaces the listener with
     // the new entry.
@@ -55,7 +55,7 @@ internal class QuecDeviceNetConfigAdapter(
   }
 
   @SuppressLint("NotifyDataSetChanged")
-  fun setData(list: List<DeviceEntry>) {
+  fun setData(list: List<WifiEntry>) {
     items.clear()
     items.addAll(list)
     notifyDataSetChanged()

@@ -15,7 +15,7 @@ import com.galrenex.basic.common.entity.QuecSimpleCallBack
 import com.galrenex.basic.common.utils.ThreadUtils
 import com.galrenex.business.smart.config.device.bean.SsidBean
 import com.galrenex.business.smart.config.utils.DeviceUtil
-import wifiutil.TrajectoryCallback
+import wifiutil.WifiListUtils
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.iot.channel.kit.constaint.SendMode
 import com.galrenex.sdk.iot.channel.kit.model.QuecIotDataPointsModel
@@ -29,7 +29,7 @@ import smartconfig.DeviceCallback
 import app.log.Logger
 import app.pairing.PairingDeviceInfo
 import preference.PreferenceStore
-import wifi.WifiEntry as DeviceEntry
+import wifi.WifiEntry
 
 /**
  * ClassName: QuecDeviceNetConfigViewModel 绑定Wi-Fi界面，包含了入网密码的输入，获取Wi-Fi列表，刷新Wi-Fi列表
@@ -51,10 +51,10 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
     private var currentSignal = ""
     private var phoneSsid = ""
     private var wifiListFunc: GetWifiListFunc? = null
-    private val wifiList = ArrayList<DeviceEntry>()
+    private val wifiList = ArrayList<WifiEntry>()
     private var netConfigService = QuecDeviceNetConfigService
     val loadingLiveData = MutableLiveData<Boolean>()
-    val wifiListLiveData = MutableLiveData<List<DeviceEntry>>()
+    val wifiListLiveData = MutableLiveData<List<WifiEntry>>()
     private var pendingWifi: SsidBean? = null
     val connectErrorLiveData = MutableLiveData<ConfigErrorCode?>()
     val configFinished = MutableLiveData<Boolean>()
@@ -67,7 +67,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
     /**
      * 当前正连接的wifi ， 若与当前手机wifi相同，则该wifi为主wifi
      */
-    val currentWifi = MutableLiveData<DeviceEntry>()
+    val currentWifi = MutableLiveData<WifiEntry>()
 
     /**
      * 配网流程中状态回调监听
@@ -125,7 +125,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                     it.ssid = currentSsid
                     // A non-numeric signal value becomes 0.
                     it.rssi = currentSignal.toLongOrNull() ?: 0
-                    DeviceEntry(it)
+                    WifiEntry(it)
                 }
                 currentWifi.postValue(ff)
             }
@@ -145,7 +145,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
         if (ff != null) {
             wifiListLiveData.postValue(wifiList.filter { entry -> entry.wifiInfo.ssid != wifiSsid })
         } else {
-            ff = DeviceEntry(WifiConfig().also {
+            ff = WifiEntry(WifiConfig().also {
                 it.ssid = wifiSsid
                 it.rssi = 100
             })
@@ -228,7 +228,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
      * 60-1000 = -940, which puts it ahead of an unsaved one at -40 scoring 40.
      */
     private fun sortKey(
-        key: DeviceEntry
+        key: WifiEntry
     ): Long {
         var score = key.wifiInfo.rssi * -1
         if (key.isCurrent)
@@ -295,7 +295,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                             // An entry is current when it matches the phone's SSID, and its
                             // password comes from the saved list matched by SSID, or "" if none is
                             // saved.
-                            DeviceEntry(
+                            WifiEntry(
                                 it, phoneSsid == it.ssid, ret.firstOrNull { bean ->
                                     bean.ssid == it.ssid
                                 }?.pwd ?: ""
@@ -307,7 +307,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
                         wifiList.clear()
                         wifiList.addAll(newWifiList)
                         // Added after sorting, so the "other" entry always ends the list.
-                        wifiList.add(DeviceEntry(TrajectoryCallback.createInitialItem()))
+                        wifiList.add(WifiEntry(WifiListUtils.createInitialItem()))
                         checkCurrentDeviceWifi()
                     } else {
                         handleError(it)
@@ -406,7 +406,7 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
         // The list is seeded with the "other" entry so the view has something before the device
         // answers; a successful load clears wifiList and adds it again.
         loadWifiList()
-        wifiList.add(DeviceEntry(TrajectoryCallback.createInitialItem()))
+        wifiList.add(WifiEntry(WifiListUtils.createInitialItem()))
         checkCurrentDeviceWifi()
     }
 

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.pairing.PairingDeviceInfo;
 import app.ble.BleDevice;
 import dialog.ConfirmDialog;
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 import listener.ClickListener;
 import app.log.Logger;
 import network.NetworkStateMonitor;
@@ -140,7 +140,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
      * With multi set, the entered Wi-Fi is applied and the whole list is paired. Otherwise only
      * the first device is paired with it, and an empty list does nothing.
      */
-    private void bindWifiInfo(List<DeviceInfo2> deviceInfo2s, boolean multi) {
+    private void bindWifiInfo(List<SearchedDevice> deviceInfo2s, boolean multi) {
         WifiInfoHelper wifiInfo = new WifiInfoHelper(this, (wifiname, passwd, isHeightWifi) -> {
             if (multi) {
                 viewModel.saveWifiCredentials(wifiname, passwd);
@@ -159,7 +159,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         wifiInfoHelper = wifiInfo;
     }
 
-    private void pairDevice(DeviceInfo2 deviceInfo) {
+    private void pairDevice(SearchedDevice deviceInfo) {
         if (deviceInfo != null) {
             // Scanning is stopped and state 3 is posted before the permission check, so the scan
             // stays stopped even when permissions are missing.
@@ -168,7 +168,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             if (!viewModel.ensureScanReady(this)) {
                 return;
             }
-            List<DeviceInfo2> data = new ArrayList<>();
+            List<SearchedDevice> data = new ArrayList<>();
             data.add(deviceInfo);
             // A V3 device that is not bindable is never paired here. The hand-reset popup is shown
             // for its product id instead.
@@ -334,7 +334,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         });
         deviceAdapter.setOnAddItemClickListener(new DeviceAdapter.OnAddItemClickListener() {
             @Override
-            public void onRetryClick(DeviceInfo2 deviceInfo2, int position) {
+            public void onRetryClick(SearchedDevice deviceInfo2, int position) {
                 Log.e("onRetryItemClick", "position=" + position);
                 // For error code 316, the saved password of the currently connected Wi-Fi is
                 // cleared before needsWifiInput is checked again. An empty SSID skips this.
@@ -345,7 +345,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                         DeviceUtil.saveWifi(bean);
                     }
                 }
-                List<DeviceInfo2> data = new ArrayList<>();
+                List<SearchedDevice> data = new ArrayList<>();
                 data.add(deviceInfo2);
                 if (viewModel.needWifiInput(data)) {
                     bindWifiInfo(data, true);
@@ -355,7 +355,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             }
 
             @Override
-            public void onStatusClick(DeviceInfo2 deviceInfo2, int position) {
+            public void onStatusClick(SearchedDevice deviceInfo2, int position) {
                 Logger.log("onAddItemClick", "position=" + position);
                 pairDevice(deviceInfo2);
             }
@@ -368,8 +368,8 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 viewModel.stopScanning();
                 viewModel.scanState.postValue(3);
                 viewModel.refreshPermissionState(context);
-                List<DeviceInfo2> data = new ArrayList<>();
-                for (DeviceInfo2 deviceInfo2 : deviceAdapter.getData()) {
+                List<SearchedDevice> data = new ArrayList<>();
+                for (SearchedDevice deviceInfo2 : deviceAdapter.getData()) {
                     // Only idle devices (status 0), and devices with status 3 that are marked for
                     // retry, are sent to pairing.
                     if (deviceInfo2.getPairStatus() == 0 ||
@@ -400,7 +400,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         timeoutDialog.setYesButton(getString(R.string.quec_exit), () -> {
             viewModel.restartSearch();
             // The success list is read from the adapter, not from the view model.
-            List<DeviceInfo2> successList = DeviceUtil.filterSuccessPaired(deviceAdapter.getData());
+            List<SearchedDevice> successList = DeviceUtil.filterSuccessPaired(deviceAdapter.getData());
             if (!successList.isEmpty()) {
                 viewModel.bindSelectedDevices(successList);
             }
@@ -411,7 +411,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         timeoutDialog.show();
     }
 
-    private void pairAndShow(List<DeviceInfo2> infos, boolean draw) {
+    private void pairAndShow(List<SearchedDevice> infos, boolean draw) {
         binding.tipLayout.setVisibility(View.GONE);
         viewModel.startPairing(this, infos, draw);
     }
@@ -526,7 +526,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             }
         });
         viewModel.errorEvent.observe(this, info -> {
-            List<DeviceInfo2> infos = deviceAdapter.getData();
+            List<SearchedDevice> infos = deviceAdapter.getData();
             // The pair info and the Wi-Fi callback are stored on the companion before the activity
             // starts, so they must be set first.
             if (info.canBind()) {
@@ -535,7 +535,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                         viewModel.onWifiInputResult(info, wifiInfoResult.getData().getSsid(), wifiInfoResult.getData().getPwd()));
                 Intent intent = new Intent(this, QuecDeviceNetConfigActivity.class);
                 boolean showReset = false;
-                for (DeviceInfo2 info2 : infos) {
+                for (SearchedDevice info2 : infos) {
                     // Mode 2 is passed when any device with status 1 is in binding mode, otherwise
                     // mode 1.
                     if (info2.getPairStatus() == 1 && info2.getPairDeviceBean().isActiveBindingModeThree()) {
@@ -547,7 +547,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 intent.putExtra("key_add_mode", true);
                 startActivity(intent);
             } else {
-                for (DeviceInfo2 info2 : infos) {
+                for (SearchedDevice info2 : infos) {
                     // Matches the result to an adapter row by MAC and asks for Wi-Fi for that
                     // single device only. The first match wins.
                     if (info2.getPairDeviceBean().getBleDevice().getMac().equals(info.getBleDevice().getMac())) {
@@ -577,16 +577,16 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
 
     @Override
     public void initData() {
-        DeviceInfo2 target = null;
+        SearchedDevice target = null;
         if (preselectedDevices != null && !preselectedDevices.isEmpty()) {
-            List<DeviceInfo2> list = new ArrayList<>();
+            List<SearchedDevice> list = new ArrayList<>();
             for (PairingDeviceInfo info : preselectedDevices) {
-                list.add(new DeviceInfo2(info));
+                list.add(new SearchedDevice(info));
             }
             // When the auto-pair id matches a device MAC, only that device is listed and it is
             // paired automatically below. With no match, all preselected devices are listed.
             if (!TextUtils.isEmpty(autoPairChannelId)) {
-                for (DeviceInfo2 item : list) {
+                for (SearchedDevice item : list) {
                     if (item.getPairDeviceBean() != null && item.getPairDeviceBean().getBleDevice() != null) {
                         if (autoPairChannelId.equals(item.getPairDeviceBean().getBleDevice().getMac())) {
                             target = item;
@@ -596,7 +596,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 }
             }
             if (target != null) {
-                List<DeviceInfo2> targetList = new ArrayList<>();
+                List<SearchedDevice> targetList = new ArrayList<>();
                 targetList.add(target);
                 viewModel.deviceList.postValue(targetList);
             } else {
@@ -611,7 +611,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         registerBluetoothReceiver();
         initNetworkMonitor();
         if (target != null) {
-            DeviceInfo2 finalTarget = target;
+            SearchedDevice finalTarget = target;
             // Posted rather than called directly, so pairing starts after initData has finished
             // building the dialogs, receiver and network monitor that pairDevice may touch.
             handler.post(() -> pairDevice(finalTarget));

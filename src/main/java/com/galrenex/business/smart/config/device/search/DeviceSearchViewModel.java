@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.device.search;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 import app.ble.BleDevice;
 import callback.PairingCallback;
 import app.log.Logger;
@@ -47,7 +47,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
     /**
      * 设备列表
      */
-    public final MutableLiveData<List<DeviceInfo2>> deviceList = new MutableLiveData<>();
+    public final MutableLiveData<List<SearchedDevice>> deviceList = new MutableLiveData<>();
     /**
      * 搜索状态
      */
@@ -189,14 +189,14 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      */
     public void searchDevices(Context context) {
         Logger.trace("getSearchDevice");
-        List<DeviceInfo2> list = deviceList.getValue();
+        List<SearchedDevice> list = deviceList.getValue();
         if (list == null) {
             list = new ArrayList<>();
         }
 
         // Results are checked against and appended to this one instance for the whole scan. A list
         // posted later, as restartSearch does, is not seen here.
-        List<DeviceInfo2> finalList = list;
+        List<SearchedDevice> finalList = list;
         DeviceRepository.getInstance().getSearchDevice(context, result -> {
             if (result.isSuccess()) {
                 PairingDeviceInfo device1 = result.getData();
@@ -214,7 +214,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
                 }
                 // Both branches post, so every scan result, duplicate or not, notifies observers.
                 if (!isExist) {
-                    finalList.add(new DeviceInfo2(device1));
+                    finalList.add(new SearchedDevice(device1));
                     deviceList.postValue(finalList);
                 } else {
                     deviceList.postValue(finalList);
@@ -253,8 +253,8 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
         // Scanning stops only when there is at least one device, because an empty or null list
         // returns before this.
         DeviceRepository.getInstance().stopScan();
-        List<DeviceInfo2> list = deviceList.getValue();
-        for (DeviceInfo2 device : list) {
+        List<SearchedDevice> list = deviceList.getValue();
+        for (SearchedDevice device : list) {
             // Status 2 and 3 are the final results written by the pairing callback (success and
             // failure) and are left as they are. Every other device gets the BLE-connect error,
             // but only status 1 moves to 3.
@@ -288,10 +288,10 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      * @param list 当前待检查的设备列表。
      * @return 若仍有设备需要输入 Wi-Fi 信息返回 {@code true}，否则返回 {@code false}。
      */
-    public boolean needWifiInput(List<DeviceInfo2> list) {
+    public boolean needWifiInput(List<SearchedDevice> list) {
         // The Wi-Fi status lives in one DeviceAddManager for the whole list, so the first Wi-Fi,
         // non-V3 device decides the result and later devices are not examined.
-        for (DeviceInfo2 device : list) {
+        for (SearchedDevice device : list) {
             //带wifi且非V3模式的设备
             if (device.getPairDeviceBean().hasWifi() && device.getPairDeviceBean().getBleDevice().getDeviceMode() != BleDevice.DeviceMode.V3) {
                 DeviceAddManager.ConfigState configStatus = deviceAddManager.getConfigState();
@@ -326,7 +326,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      * @param list      待配网的设备列表。
      * @param isForceWifi 为 true 时直接使用已缓存的 Wi-Fi 信息，否则仅在已有配网成功或配网中的设备时使用。
      */
-    public void startPairing(Context context, List<DeviceInfo2> list, boolean isForceWifi) {
+    public void startPairing(Context context, List<SearchedDevice> list, boolean isForceWifi) {
         Logger.info(DeviceSearchViewModel.class.getSimpleName(), "startPairing: " + list.size());
         if (!ensureScanReady(context)) {
             return;
@@ -342,7 +342,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
                 pwd = wifiLiveData.getValue().getPwd();
             }
         }
-        for (DeviceInfo2 pairDevice : list) {
+        for (SearchedDevice pairDevice : list) {
             // Status 1 marks pairing in progress, which hasPairingDevice and
             // ensureNoPairingInProgress read. Items are changed in place and not posted here.
             pairDevice.setPairStatus(1);
@@ -356,8 +356,8 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             @Override
             public void onUpdatePairingResult(@NonNull PairingDeviceInfo deviceInfo, boolean b, @NonNull PairingError error) {
                 Logger.info(DeviceSearchViewModel.class.getSimpleName(), "onUpdatePairingResult: " + b + "  " + error);
-                List<DeviceInfo2> list = deviceList.getValue();
-                for (DeviceInfo2 deviceInfo2 : list) {
+                List<SearchedDevice> list = deviceList.getValue();
+                for (SearchedDevice deviceInfo2 : list) {
                     if (TextUtils.equals(deviceInfo2.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
                         deviceInfo2.setPairStatus(b ? 2 : 3);
                         // The supportMode test is a bitwise AND with 4. A non-pure-BLE device with
@@ -395,8 +395,8 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             @Override
             public void onUpdatePairingStatus(@NonNull PairingDeviceInfo deviceInfo, float v) {
                 Logger.info(DeviceSearchViewModel.class.getSimpleName(), "onUpdatePairingStatus: " + v);
-                List<DeviceInfo2> list = deviceList.getValue();
-                for (DeviceInfo2 deviceInfo2 : list) {
+                List<SearchedDevice> list = deviceList.getValue();
+                for (SearchedDevice deviceInfo2 : list) {
                     if (TextUtils.equals(deviceInfo2.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
                         deviceInfo2.setProgress(v);
 
@@ -469,7 +469,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      */
     public boolean hasPairingDevice() {
         if (deviceList.getValue() == null) return false;
-        for (DeviceInfo2 device : deviceList.getValue()) {
+        for (SearchedDevice device : deviceList.getValue()) {
             if (device.getPairStatus() == 1) {
                 return true;
             }
@@ -497,7 +497,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      *
      * @param list 用户确认绑定的设备列表。
      */
-    public void bindSelectedDevices(List<DeviceInfo2> list) {
+    public void bindSelectedDevices(List<SearchedDevice> list) {
         // Without a family or room, nothing is bound and the page finishes at once.
         if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(roomId)) {
             finishEvent.postValue(true);
@@ -806,12 +806,12 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
         // Returns true for a null list, so startPairing still sends cached Wi-Fi credentials
         // before any scan result arrives.
         boolean isHaveConfigSuccessDevice = false;
-        List<DeviceInfo2> list = deviceList.getValue();
+        List<SearchedDevice> list = deviceList.getValue();
         if (list == null) {
             return true;
         }
 
-        for (DeviceInfo2 item : list) {
+        for (SearchedDevice item : list) {
             if (isDeviceConfigured(item)) {
                 isHaveConfigSuccessDevice = true;
             }
@@ -837,7 +837,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      * @param pwd    用户输入的密码。
      */
     public void onWifiInputResult(PairingDeviceInfo device, String ssid, String pwd) {
-        List<DeviceInfo2> list = deviceList.getValue();
+        List<SearchedDevice> list = deviceList.getValue();
         // An empty SSID is recorded as skipped only when the list exists. The pairing manager
         // receives the values either way, empty ones included.
         if (TextUtils.isEmpty(ssid) && list != null) {
@@ -849,12 +849,12 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             wifiLiveData.setValue(bean);
         }
         DevicePairingManager.INSTANCE.updateWifiCredentials(ssid, pwd);
-        List<DeviceInfo2> latestList = deviceList.getValue();
+        List<SearchedDevice> latestList = deviceList.getValue();
         if (latestList == null) {
             return;
         }
         boolean isRePair = true;
-        for (DeviceInfo2 deviceInfo2 : latestList) {
+        for (SearchedDevice deviceInfo2 : latestList) {
             // A pair-type-2 device whose pairing failed only at the BLE connection is shown as
             // bound, with a BLE binding success code.
             if (deviceInfo2.getPairDeviceBean().getBleDevice().getMac().equals(device.getBleDevice().getMac()) && deviceInfo2.getPairStatus() == 3 && deviceInfo2.getPairDeviceBean().getPairType() == 2 && deviceInfo2.getErrorCode() != null && deviceInfo2.getErrorCode().getType() == PairingError.PairingErrorCode.QUEC_PAIRING_BLE_CONNECTED_FAIL) {
@@ -908,7 +908,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
      * @param device 待检测的设备信息。
      * @return 若设备处于配网中或 Wi-Fi 配网成功返回 {@code true}，否则返回 {@code false}。
      */
-    private boolean isDeviceConfigured(DeviceInfo2 device) {
+    private boolean isDeviceConfigured(SearchedDevice device) {
         // Unlike the failure scene, this needs supportMode to equal 4 exactly, so a V1 device with
         // supportMode 6 can still count as configured.
         if (device.getPairDeviceBean().getBleDevice().getDeviceMode() == BleDevice.DeviceMode.V1 && device.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask() == 4) {

@@ -2,7 +2,7 @@ package com.galrenex.business.smart.config.handConfig.ui;
 
 import kotlin.Unit;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
@@ -384,7 +384,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
         binding.tvFailReason.setVisibility(TextUtils.isEmpty(text.trim()) ? View.GONE : View.VISIBLE);
     }
 
-    private FailScene resolveFailType(@NonNull DeviceInfo2 deviceInfo) {
+    private FailScene resolveFailType(@NonNull SearchedDevice deviceInfo) {
         PairingDeviceInfo pairingDeviceInfo = deviceInfo.getPairDeviceBean();
         if (pairingDeviceInfo != null && pairingDeviceInfo.getBleDevice() != null) {
             int gatewayNetState = pairingDeviceInfo.getBleDevice().getCapabilitiesBitmask();
@@ -424,7 +424,7 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
         binding.rvGuideStrategies.setVisibility(guides.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    private void handlePairError(@NonNull DeviceInfo2 deviceInfo) {
+    private void handlePairError(@NonNull SearchedDevice deviceInfo) {
         PairingError pairingError = deviceInfo.getErrorCode();
         String customMessage = pairingError != null && pairingError.getMessage() != null
                 ? pairingError.getMessage() : "";

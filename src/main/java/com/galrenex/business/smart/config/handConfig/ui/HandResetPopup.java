@@ -14,7 +14,7 @@ import com.galrenex.business.smart.config.handConfig.viewModel.ResetDeviceViewMo
 import java.util.ArrayList;
 import java.util.List;
 
-import model.DeviceDetail;
+import model.GuidanceStep;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -24,7 +24,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class HandResetPopup extends BasePopupWindow {
 
     private final ResetDeviceViewModel viewModel = new ResetDeviceViewModel();
-    private final List<DeviceDetail> steps = new ArrayList<>();
+    private final List<GuidanceStep> steps = new ArrayList<>();
     private QuecSmartConfigActivityResetDevicePopBinding binding;
     private int step;
 

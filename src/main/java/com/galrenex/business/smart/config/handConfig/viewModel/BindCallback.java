@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 import app.pairing.PairingDeviceInfo;
 import app.pairing.PairingError;
 import callback.PairingCallback;
@@ -21,8 +21,8 @@ class BindCallback implements PairingCallback {
         this.viewModel = viewModel;
     }
 
-    private DeviceInfo2 find(PairingDeviceInfo deviceInfo) {
-        for (DeviceInfo2 device : viewModel.foundDevices) {
+    private SearchedDevice find(PairingDeviceInfo deviceInfo) {
+        for (SearchedDevice device : viewModel.foundDevices) {
             if (TextUtils.equals(device.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
                 return device;
             }
@@ -36,7 +36,7 @@ class BindCallback implements PairingCallback {
 
     @Override
     public void onUpdatePairingStatus(@NonNull PairingDeviceInfo deviceInfo, float progress) {
-        DeviceInfo2 device = find(deviceInfo);
+        SearchedDevice device = find(deviceInfo);
         if (device != null) {
             device.setProgress(progress);
         }
@@ -49,7 +49,7 @@ class BindCallback implements PairingCallback {
 
     @Override
     public void onUpdatePairingResult(@NonNull PairingDeviceInfo deviceInfo, boolean isSuccess, @NonNull PairingError error) {
-        DeviceInfo2 device = find(deviceInfo);
+        SearchedDevice device = find(deviceInfo);
         if (device == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.galrenex.business.smart.config.handConfig.viewModel;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 
 import android.content.Context;
 import android.os.Build;
@@ -30,7 +30,7 @@ import java.util.List;
 public class HandBindViewModel extends QuecBaseViewModel {
 
     // region Public UI/State Fields
-    public final MutableLiveData<DeviceInfo2> firstDevice = new MutableLiveData<>();
+    public final MutableLiveData<SearchedDevice> firstDevice = new MutableLiveData<>();
     public final MutableLiveData<Boolean> searchFinished = new MutableLiveData<>();
     public final MutableLiveData<Boolean> permissionWarning = new MutableLiveData<>();
     public final MutableLiveData<Boolean> bleUnavailable = new MutableLiveData<>();
@@ -40,7 +40,7 @@ public class HandBindViewModel extends QuecBaseViewModel {
      * Cleared at the start of each manual config run, so only devices from the current run are
      * paired.
      */
-    public List<DeviceInfo2> foundDevices = new ArrayList<>();
+    public List<SearchedDevice> foundDevices = new ArrayList<>();
 
     public String ssid;
     public String password;
@@ -173,12 +173,12 @@ public class HandBindViewModel extends QuecBaseViewModel {
 
                 deviceFound = true;
 
-                foundDevices.add(new DeviceInfo2(deviceBean));  // 保存扫描到的设备
+                foundDevices.add(new SearchedDevice(deviceBean));  // 保存扫描到的设备
 
                 // 准备绑定设备数据
                 List<PairingDeviceInfo> deviceList = new ArrayList<>();
                 // Every entry in foundDevices is set to status 1 and sent in one pairing request.
-                for (DeviceInfo2 device : foundDevices) {
+                for (SearchedDevice device : foundDevices) {
                     device.setPairStatus(1);
                     deviceList.add(device.getPairDeviceBean());
                 }

@@ -10,18 +10,18 @@ import java.util.List;
 
 import session.AccountSession;
 import callback.DeviceCallback;
-import model.DeviceDetail;
-import model.DeviceListResponse;
-import model.DeviceSummary;
+import model.GuidanceStep;
+import model.ProductGuidanceResponse;
+import model.GuidanceDetailItem;
 import model.GuidanceResponse;
 
 // ResetDeviceViewModel类，负责处理设备重置和配网指导相关的业务逻辑
 public class ResetDeviceViewModel extends QuecBaseViewModel {
     // 用于存储设备引导信息的LiveData
-    public final MutableLiveData<List<DeviceSummary>> guidanceDetails = new MutableLiveData<>();
+    public final MutableLiveData<List<GuidanceDetailItem>> guidanceDetails = new MutableLiveData<>();
 
     // 用于存储设备详情的LiveData
-    public final MutableLiveData<List<DeviceDetail>> deviceDetails = new MutableLiveData<>();
+    public final MutableLiveData<List<GuidanceStep>> deviceDetails = new MutableLiveData<>();
 
     /**
      * 获取设备详细信息
@@ -32,11 +32,11 @@ public class ResetDeviceViewModel extends QuecBaseViewModel {
         showLoading(true);
 
         // 调用配网服务获取设备网络引导信息
-        DevicePairService.INSTANCE.getProductNetworkGuidance(productKey, new DeviceCallback<DeviceListResponse>() {
+        DevicePairService.INSTANCE.getProductNetworkGuidance(productKey, new DeviceCallback<ProductGuidanceResponse>() {
             // Loading is hidden before the details are posted. This also happens on the error
             // path.
             @Override
-            public void onSuccess(@Nullable DeviceListResponse data) {
+            public void onSuccess(@Nullable ProductGuidanceResponse data) {
                 // 隐藏加载状态
                 showLoading(false);
 

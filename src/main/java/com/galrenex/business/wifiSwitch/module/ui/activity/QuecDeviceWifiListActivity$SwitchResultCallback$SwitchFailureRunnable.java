@@ -1,6 +1,6 @@
 package com.galrenex.business.wifiSwitch.module.ui.activity;
 
-import wifiutil.TrajectoryCallback;
+import wifiutil.WifiListUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +27,7 @@ class QuecDeviceWifiListActivity$SwitchResultCallback$SwitchFailureRunnable impl
         callback.activity.binding.switchingView.setVisibility(View.GONE);
         callback.activity.binding.connectedView.setVisibility(View.VISIBLE);
         callback.activity.binding.currentSsidText.setText(callback.activity.currentWifi.getSsid());
-        TrajectoryCallback.setSignalIcon(callback.activity.currentWifi.getRssi(), callback.activity.binding.currentSignalIcon);
+        WifiListUtils.setSignalIcon(callback.activity.currentWifi.getRssi(), callback.activity.binding.currentSignalIcon);
         // Only a non-empty target that differs from the current ssid goes back, so the current
         // network is not listed twice.
         if(!TextUtils.isEmpty(callback.ssid) && !callback.ssid.equals(callback.activity.oldSsid)){

@@ -1,6 +1,6 @@
 package com.galrenex.business.wifiSwitch.module.ui.activity;
 
-import wifiutil.TrajectoryCallback;
+import wifiutil.WifiListUtils;
 
 import android.view.View;
 
@@ -33,7 +33,7 @@ class QuecDeviceWifiListActivity$SwitchResultCallback$SwitchSuccessRunnable impl
         // oldSsid is updated first, because the currentWifi rebuilt below takes its ssid from it.
         callback.activity.oldSsid = callback.ssid;
         callback.activity.binding.currentSsidText.setText(callback.ssid);
-        TrajectoryCallback.setSignalIcon(callback.rssi, callback.activity.binding.currentSignalIcon);
+        WifiListUtils.setSignalIcon(callback.rssi, callback.activity.binding.currentSignalIcon);
         callback.activity.binding.switchingView.setVisibility(View.GONE);
         callback.activity.binding.connectedView.setVisibility(View.VISIBLE);
         //更新视图

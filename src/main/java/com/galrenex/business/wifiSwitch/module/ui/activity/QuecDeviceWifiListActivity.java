@@ -1,6 +1,6 @@
 package com.galrenex.business.wifiSwitch.module.ui.activity;
 
-import wifiutil.TrajectoryCallback;
+import wifiutil.WifiListUtils;
 import wificonnect.WifiDeviceConnector;
 
 import android.content.Context;
@@ -271,7 +271,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
         binding.switchingView.setVisibility(View.VISIBLE);
         binding.connectedView.setVisibility(View.GONE);
         binding.currentSsidText.setText(ssid);
-        TrajectoryCallback.setSignalIcon(rssi, binding.currentSignalIcon);
+        WifiListUtils.setSignalIcon(rssi, binding.currentSignalIcon);
 
         WifiConfig wifiConfig = new WifiConfig();
         wifiConfig.setSsid(ssid);
@@ -325,7 +325,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
 
     private void addInitialWifiItem() {
         // Stays in the list until the first list result replaces the whole data through setList.
-        adapter.addData(TrajectoryCallback.createInitialItem());
+        adapter.addData(WifiListUtils.createInitialItem());
     }
 
     /**
@@ -461,7 +461,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
         if (!TextUtils.isEmpty(signalStrength)) {
             long rssi = Long.parseLong(signalStrength);
             currentWifi.setRssi(rssi);
-            TrajectoryCallback.setSignalIcon(rssi, binding.currentSignalIcon);
+            WifiListUtils.setSignalIcon(rssi, binding.currentSignalIcon);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.iot.channel.kit.chanel
 
-import ack.BluetoothTipDialog
+import ack.UnbindReportAck
 import ack.TimeSync
 import android.util.Base64
 import codec.DataCodec
@@ -95,7 +95,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
                     }
                     28771 -> {
                         log("==收到设备解绑上报==")
-                        val ackModel = BluetoothTipDialog.ackBuild()
+                        val ackModel = UnbindReportAck.ackBuild()
                         sendData(deviceId, ackModel)
                         val bindParams = DataCodec.buildBindResult(
                             deviceId,

@@ -29,33 +29,33 @@ import decode.OnReceiveCallback;
  * reports for it (ip and port of the device model), carrying TTLV packets. A device without an
  * address is not connected; IotChannelManager's Wi-Fi timeout then falls back to other channels.
  */
-public class AbstractTrajectoryPlayer {
+public class QuecWifiChannelManager {
     private static final String TAG = "QuecWifiChannelManager";
     private static final int CONNECT_TIMEOUT_MS = 5000;
-    private static volatile AbstractTrajectoryPlayer instance;
+    private static volatile QuecWifiChannelManager instance;
 
     private final Map<String, QuecDeviceModel> devices = new ConcurrentHashMap<>();
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
     private Context context;
     private ChannelListener listener;
 
-    public static AbstractTrajectoryPlayer getInstance() {
+    public static QuecWifiChannelManager getInstance() {
         if (instance == null) {
-            synchronized (AbstractTrajectoryPlayer.class) {
+            synchronized (QuecWifiChannelManager.class) {
                 if (instance == null) {
-                    instance = new AbstractTrajectoryPlayer();
+                    instance = new QuecWifiChannelManager();
                 }
             }
         }
         return instance;
     }
 
-    public AbstractTrajectoryPlayer withContext(Context context) {
+    public QuecWifiChannelManager withContext(Context context) {
         if (context != null) this.context = context.getApplicationContext();
         return this;
     }
 
-    public AbstractTrajectoryPlayer setListener(ChannelListener listener) {
+    public QuecWifiChannelManager setListener(ChannelListener listener) {
         this.listener = listener;
         return this;
     }

@@ -17,7 +17,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * 设备配网并绑定
  *
  */
-class FamilyGroupRepository(device: PairingDeviceInfo, client: DeviceCommander) : QuecNetConfigBaseFunc(device, client) {
+class QuecNetBindFunc(device: PairingDeviceInfo, client: DeviceCommander) : QuecNetConfigBaseFunc(device, client) {
 
     companion object {
         private const val TAG = "QuecNetBindFunc"

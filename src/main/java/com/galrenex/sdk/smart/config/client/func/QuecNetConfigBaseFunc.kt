@@ -20,7 +20,7 @@ import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.basic.common.utils.ttlv.TtlvUtil
 import com.galrenex.basic.common.utils.ttlv.model.QuecTtlvCommandModel
 import com.galrenex.sdk.smart.config.manager.RecordManager
-import com.galrenex.sdk.smart.config.utils.DeviceScanner
+import com.galrenex.sdk.smart.config.utils.PairingDeviceParams
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
@@ -84,9 +84,9 @@ open class QuecNetConfigBaseFunc(
         cancelListener()
         configResult = null
         lastError = null
-        val mqttUrl: String = DeviceScanner.getMqttUrl(device.bleDevice.endpointKey) ?: ""
+        val mqttUrl: String = PairingDeviceParams.getMqttUrl(device.bleDevice.endpointKey) ?: ""
         // Falls back to 460 when no value is found or it is not numeric.
-        val mcc: Int = DeviceScanner.getMcc()?.toIntOrNull() ?: 460
+        val mcc: Int = PairingDeviceParams.getMcc()?.toIntOrNull() ?: 460
 
         // Reports from other devices are ignored by matching both product key and device key.
         pairingDisposable = QuecBleManager.addCommandListener { productKey, deviceKey, cmd ->

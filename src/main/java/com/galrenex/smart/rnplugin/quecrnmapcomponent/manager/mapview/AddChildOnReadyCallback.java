@@ -8,10 +8,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import overlay.MapAttachable;
 
 /** Adds an overlay child to a Google map once the map is ready. */
-class ConditionListState implements OnMapReadyCallback {
+class AddChildOnReadyCallback implements OnMapReadyCallback {
     private final View child;
 
-    ConditionListState(View child) {
+    AddChildOnReadyCallback(View child) {
         this.child = child;
     }
 

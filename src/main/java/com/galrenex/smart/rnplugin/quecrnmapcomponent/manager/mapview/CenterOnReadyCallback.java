@@ -6,10 +6,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 /** Moves a Google map's centre once the map is ready. */
-class ContactRegex implements OnMapReadyCallback {
+class CenterOnReadyCallback implements OnMapReadyCallback {
     private final LatLng center;
 
-    ContactRegex(LatLng center) {
+    CenterOnReadyCallback(LatLng center) {
         this.center = center;
     }
 

@@ -6,10 +6,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /** Fits a Google map's camera to the points once the map is ready. */
-class AutoDeleteIntent implements OnMapReadyCallback {
+class FitPointsOnReadyCallback implements OnMapReadyCallback {
     private final LatLngBounds.Builder builder;
 
-    AutoDeleteIntent(LatLngBounds.Builder builder) {
+    FitPointsOnReadyCallback(LatLngBounds.Builder builder) {
         this.builder = builder;
     }
 

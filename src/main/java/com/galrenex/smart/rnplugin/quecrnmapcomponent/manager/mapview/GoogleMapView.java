@@ -45,7 +45,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
         mapView = new MapView(context, mapOptions);
         mapView.onCreate(null);
         mapView.onResume();
-        mapView.getMapAsync(new AbstractTrajectoryPlayer(this));
+        mapView.getMapAsync(new SetupOnReadyCallback(this));
         destroyed = false;
         return mapView;
     }
@@ -84,7 +84,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
             case 0:
                 break;
             case 1:
-                mapView.getMapAsync(new AbstractTrajectoryPlayer(this));
+                mapView.getMapAsync(new SetupOnReadyCallback(this));
                 break;
             case 2:
                break;
@@ -121,7 +121,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setMapType(int mapType) {
-        mapView.getMapAsync(new TrajectoryRenderer(mapType));
+        mapView.getMapAsync(new MapTypeOnReadyCallback(mapType));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void setTrafficEnabled(boolean enable) {
-        mapView.getMapAsync(new ChannelManager(this, enable));
+        mapView.getMapAsync(new TrafficOnReadyCallback(this, enable));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
 
     @Override
     public void reloadMap() {
-        mapView.getMapAsync(new AbstractTrajectoryPlayer(this));
+        mapView.getMapAsync(new SetupOnReadyCallback(this));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
             double latitude = coordinate.getDouble("latitude");
             double longtitude = coordinate.getDouble("longitude");
             LatLng latLng = new LatLng(latitude,longtitude);
-            mapView.getMapAsync(new ContactRegex(latLng));
+            mapView.getMapAsync(new CenterOnReadyCallback(latLng));
         }
     }
 
@@ -195,7 +195,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
                 double longitude = map.getDouble("longitude");
                 builder.include(new LatLng(latitude,longitude));
             }
-            mapView.getMapAsync(new AutoDeleteIntent(builder));
+            mapView.getMapAsync(new FitPointsOnReadyCallback(builder));
         }
     }
 
@@ -208,7 +208,7 @@ public class GoogleMapView implements MapViewListener.MapViewManagerSpec, Google
                 GoogleMarker marker = (GoogleMarker) childView;
                 markers.put(childView.getId(), marker);
             }
-            mapView.getMapAsync(new ConditionListState(childView));
+            mapView.getMapAsync(new AddChildOnReadyCallback(childView));
         }
     }
 

@@ -4,10 +4,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
 /** Sets a Google map's type once the map is ready. */
-class TrajectoryRenderer implements OnMapReadyCallback {
+class MapTypeOnReadyCallback implements OnMapReadyCallback {
     private final int mapType;
 
-    TrajectoryRenderer(int mapType) {
+    MapTypeOnReadyCallback(int mapType) {
         this.mapType = mapType;
     }
 

@@ -12,10 +12,10 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.WeakHashMap;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /**
- * The map view for React Native. Each view gets the delegate of the map platform in use (AppManager:
+ * The map view for React Native. Each view gets the delegate of the map platform in use (MapPlatformManager:
  * 1 Baidu, 2 Google, 3 AMap), which makes the platform's map view and adds the overlay children to it.
  */
 public class MapViewManager extends ViewGroupManager<ViewGroup> {
@@ -78,7 +78,7 @@ public class MapViewManager extends ViewGroupManager<ViewGroup> {
 
     @Override
     protected ViewGroup createViewInstance(ThemedReactContext context) {
-        int platform = AppManager.getInstance().getPlatform();
+        int platform = MapPlatformManager.getInstance().getPlatform();
         ViewGroup view;
         if (platform == 2) {
             GoogleMapView google = new GoogleMapView();

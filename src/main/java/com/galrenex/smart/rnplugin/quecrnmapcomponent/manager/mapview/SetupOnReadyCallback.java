@@ -6,10 +6,10 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 /**
  * First set-up of a Google map view once its map is ready: the view supplies the info windows.
  */
-class AbstractTrajectoryPlayer implements OnMapReadyCallback {
+class SetupOnReadyCallback implements OnMapReadyCallback {
     private final GoogleMapView view;
 
-    AbstractTrajectoryPlayer(GoogleMapView view) {
+    SetupOnReadyCallback(GoogleMapView view) {
         this.view = view;
     }
 

@@ -8,7 +8,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.arc.AmapArc;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.arc.BaiduArc;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.arc.QArc;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** An arc of the map view: AMap and Baidu have arcs, Google has none. */
 public class MapArcManager extends SimpleViewManager<QArc> {
@@ -19,7 +19,7 @@ public class MapArcManager extends SimpleViewManager<QArc> {
 
     @Override
     protected QArc createViewInstance(ThemedReactContext context) {
-        return AppManager.getInstance().getPlatform() == 1 ? new BaiduArc(context) : new AmapArc(context);
+        return MapPlatformManager.getInstance().getPlatform() == 1 ? new BaiduArc(context) : new AmapArc(context);
     }
 
     @ReactProp(name = "points")

@@ -9,7 +9,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.circle.BaiduCircle;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.circle.GoogleCircle;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.circle.QCircle;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** A circle of the map view, for the map platform in use. */
 public class MapCircleManager extends SimpleViewManager<QCircle> {
@@ -20,7 +20,7 @@ public class MapCircleManager extends SimpleViewManager<QCircle> {
 
     @Override
     protected QCircle createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduCircle(context);
             case 2:

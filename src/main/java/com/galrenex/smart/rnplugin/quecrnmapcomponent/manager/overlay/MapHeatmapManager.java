@@ -10,7 +10,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.heatmap.BaiduHeatmapV
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.heatmap.GoogleHeatmapView;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.heatmap.QHeatmapView;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** A heat map of the map view, for the map platform in use. */
 public class MapHeatmapManager extends SimpleViewManager<QHeatmapView> {
@@ -21,7 +21,7 @@ public class MapHeatmapManager extends SimpleViewManager<QHeatmapView> {
 
     @Override
     protected QHeatmapView createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduHeatmapView(context);
             case 2:

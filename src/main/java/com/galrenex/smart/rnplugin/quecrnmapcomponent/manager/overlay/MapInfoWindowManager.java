@@ -7,7 +7,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.BaiduInfoW
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.GoogleInfoWindow;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.infowindow.QInfoWindow;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** A marker's info window (a React view given to a marker as its child), for the map platform in use. */
 public class MapInfoWindowManager extends ViewGroupManager<QInfoWindow> {
@@ -18,7 +18,7 @@ public class MapInfoWindowManager extends ViewGroupManager<QInfoWindow> {
 
     @Override
     protected QInfoWindow createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduInfoWindow(context);
             case 2:

@@ -14,7 +14,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.marker.BaiduMarker;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.marker.GoogleMarker;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.marker.QMarker;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /**
  * A marker of the map view, for the map platform in use; an info window child becomes its info window.
@@ -27,7 +27,7 @@ public class MapMarkerManager extends ViewGroupManager<QMarker> {
 
     @Override
     protected QMarker createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduMarker(context);
             case 2:

@@ -9,7 +9,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.polygon.BaiduPolygon;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.polygon.GooglePolygon;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.polygon.QPolygon;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** A polygon of the map view, for the map platform in use. */
 public class MapPolygonManager extends SimpleViewManager<QPolygon> {
@@ -20,7 +20,7 @@ public class MapPolygonManager extends SimpleViewManager<QPolygon> {
 
     @Override
     protected QPolygon createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduPolygon(context);
             case 2:

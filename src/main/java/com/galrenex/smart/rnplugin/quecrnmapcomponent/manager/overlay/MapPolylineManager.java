@@ -9,7 +9,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.polyline.BaiduPolylin
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.polyline.GooglePolyline;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.polyline.QPolyline;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /** A polyline of the map view, for the map platform in use. */
 public class MapPolylineManager extends SimpleViewManager<QPolyline> {
@@ -20,7 +20,7 @@ public class MapPolylineManager extends SimpleViewManager<QPolyline> {
 
     @Override
     protected QPolyline createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduPolyline(context);
             case 2:

@@ -12,7 +12,7 @@ import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.BaiduTraje
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.GoogleTrajectoryView;
 import com.galrenex.smart.rnplugin.quecrnmapcomponent.view.trajectory.QTrajectoryView;
 
-import platform.AppManager;
+import platform.MapPlatformManager;
 
 /**
  * A trajectory played on the map view, by the trajectory view of the map platform in use. JavaScript starts and resets the playback with the
@@ -26,7 +26,7 @@ public class MapTrajectoryManager extends SimpleViewManager<QTrajectoryView> {
 
     @Override
     protected QTrajectoryView createViewInstance(ThemedReactContext context) {
-        switch (AppManager.getInstance().getPlatform()) {
+        switch (MapPlatformManager.getInstance().getPlatform()) {
             case 1:
                 return new BaiduTrajectoryView(context);
             case 2:

@@ -1,7 +1,7 @@
 package com.galrenex.smart.rnplugin.quecrnmapcomponent.view.marker;
 
-import mapcallbacks.DeviceListUtils;
-import mapcallbacks.FamilyGroupRepository;
+import mapcallbacks.TitleCalloutClickListener;
+import mapcallbacks.InfoWindowClickListener;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -179,7 +179,7 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
         // unchanged.
         BitmapDescriptor iconBitmap = BitmapDescriptorFactory.fromView(infoWindowView);
         if (iconBitmap != null) {
-            infoWindow = new InfoWindow(iconBitmap, getPosition(), getInfoWindowYOffset(), new FamilyGroupRepository(this));
+            infoWindow = new InfoWindow(iconBitmap, getPosition(), getInfoWindowYOffset(), new InfoWindowClickListener(this));
         }
 
         if (infoWindow != null) {
@@ -199,7 +199,7 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
         btn.setTextSize(getInfoWindowTextSize());
         btn.setText(getTitle());
         btn.setTextColor(Color.parseColor("#333333"));
-        this.infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(btn), getPosition(), getInfoWindowYOffset(), new DeviceListUtils(this, btn));
+        this.infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(btn), getPosition(), getInfoWindowYOffset(), new TitleCalloutClickListener(this, btn));
         overlay.showInfoWindow(this.infoWindow);
     }
 

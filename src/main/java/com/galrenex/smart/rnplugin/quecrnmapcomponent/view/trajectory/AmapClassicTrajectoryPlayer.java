@@ -9,7 +9,7 @@ import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-public class DeviceListManager extends AbstractTrajectoryPlayer {
+public class AmapClassicTrajectoryPlayer extends AbstractTrajectoryPlayer {
     private Polyline pathLine;
     private Polyline trailLine;
     private Runnable segmentAnimator;
@@ -113,7 +113,7 @@ public class DeviceListManager extends AbstractTrajectoryPlayer {
         }
     }
 
-    public DeviceListManager(TrajectoryListener listener) {
+    public AmapClassicTrajectoryPlayer(TrajectoryListener listener) {
         super(listener);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * AMap "points" trajectory: a marker on every track point, and the pin moving from point to point;
  * points already passed take the active icon.
  */
-class DeviceListUtils extends AbstractTrajectoryPlayer {
+class AmapPointsTrajectoryPlayer extends AbstractTrajectoryPlayer {
     private Runnable stepRunnable;
     private Runnable interpolateRunnable;
     private List<Marker> markers;
@@ -63,7 +63,7 @@ class DeviceListUtils extends AbstractTrajectoryPlayer {
         }
     }
 
-    DeviceListUtils(TrajectoryListener listener) {
+    AmapPointsTrajectoryPlayer(TrajectoryListener listener) {
         super(listener);
     }
 

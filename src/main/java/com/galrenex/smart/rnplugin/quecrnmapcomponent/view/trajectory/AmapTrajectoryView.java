@@ -294,12 +294,12 @@ public class AmapTrajectoryView extends QTrajectoryView implements MapReadyListe
     if(renderer != null) {
       renderer.clear();
     }
-    // A type equal to defaultSpeed selects DeviceListManager; any other value selects
-    // DeviceListUtils. The previous renderer is released first.
+    // A type equal to defaultSpeed selects AmapClassicTrajectoryPlayer; any other value selects
+    // AmapPointsTrajectoryPlayer. The previous renderer is released first.
     if(type == defaultSpeed) {
-      renderer = new DeviceListManager(this);
+      renderer = new AmapClassicTrajectoryPlayer(this);
     }else {
-      renderer = new DeviceListUtils(this);
+      renderer = new AmapPointsTrajectoryPlayer(this);
     }
     refreshRenderer();
   }

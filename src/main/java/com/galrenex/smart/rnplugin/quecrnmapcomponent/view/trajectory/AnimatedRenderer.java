@@ -11,7 +11,7 @@ import java.util.List;
  * Baidu "points" trajectory: a marker on every track point, and the pin moving from point to point;
  * points already passed take the active icon.
  */
-class AnimatedRenderer extends TrajectoryPlayerBase2 {
+class AnimatedRenderer extends BaiduTrajectoryPlayerBase {
     private Runnable stepRunnable;
     private Runnable interpolateRunnable;
     protected List<Marker> markers;

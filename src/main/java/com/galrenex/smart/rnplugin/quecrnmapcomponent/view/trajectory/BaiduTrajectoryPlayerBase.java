@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 轨迹播放的基类，不同的地图可以继承这个基类实现
  */
-abstract class TrajectoryPlayerBase2 {
+abstract class BaiduTrajectoryPlayerBase {
 
     protected BaiduMap map;
     protected Marker playerMarker;
@@ -70,7 +70,7 @@ abstract class TrajectoryPlayerBase2 {
      *
      * @param listener 接收轨迹播放进度的监听
      */
-    public TrajectoryPlayerBase2(TrajectoryListener listener) {
+    public BaiduTrajectoryPlayerBase(TrajectoryListener listener) {
         this.listener = listener;
         // Bound to the Looper of the constructing thread, so the player must be built on a thread
         // with a Looper. Every posted step runs there.

@@ -58,7 +58,7 @@ public class BaiduTrajectoryView extends QTrajectoryView implements
     private BitmapDescriptor pinIcon;
     private BitmapDescriptor pointIcon;
     private BitmapDescriptor activePointIcon;
-    private TrajectoryPlayerBase2 renderer;
+    private BaiduTrajectoryPlayerBase renderer;
 
     /**
      * Alpha 0xAA is 170 of 255, so the default lines are about two-thirds opaque.

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 import app.pairing.PairingDeviceInfo;
 import app.pairing.PairingError;
 import cloud.CloudServer;
@@ -58,16 +58,16 @@ public class DeviceNetConfigTest {
     return keys;
   }
 
-  private static DeviceInfo2 find(DeviceSearchViewModel vm, DeviceStandIn device) {
+  private static SearchedDevice find(DeviceSearchViewModel vm, DeviceStandIn device) {
     if (vm.deviceList.getValue() == null) return null;
-    for (DeviceInfo2 d : vm.deviceList.getValue()) {
+    for (SearchedDevice d : vm.deviceList.getValue()) {
       if (device.bleMac().equals(d.getPairDeviceBean().getBleDevice().getMac())) return d;
     }
     return null;
   }
 
   /** Search finds the device, pairing starts without Wi-Fi; the screen opens as DeviceSearchActivity opens it, and the password is typed into its popup. */
-  private static DeviceInfo2 pairThroughScreen(DeviceStandIn device, String pwd) throws Exception {
+  private static SearchedDevice pairThroughScreen(DeviceStandIn device, String pwd) throws Exception {
     DeviceSearchViewModel vm = new DeviceSearchViewModel();
     BleRadio.on();
     vm.refreshPermissionState(RuntimeEnvironment.getApplication());
@@ -75,7 +75,7 @@ public class DeviceNetConfigTest {
     settle();
     BleRadio.near(device);
     assertTrue(await(() -> find(vm, device) != null));
-    DeviceInfo2 found = find(vm, device);
+    SearchedDevice found = find(vm, device);
     vm.startPairing(RuntimeEnvironment.getApplication(), Collections.singletonList(found), false);
     assertTrue(await(() -> vm.errorEvent.getValue() != null));
     PairingDeviceInfo info = vm.errorEvent.getValue();
@@ -115,7 +115,7 @@ public class DeviceNetConfigTest {
   public void theWifiChosenOnTheScreenReachesTheDeviceAndTheCloudBindsIt() throws Exception {
     Screens.newUser("netcfg@pair.com");
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "e1b2c3d4").forPairing("Home", "secret12");
-    DeviceInfo2 found = pairThroughScreen(device, "secret12");
+    SearchedDevice found = pairThroughScreen(device, "secret12");
     assertEquals(2, found.getPairStatus());
     assertEquals("Home", device.ssid());
     assertTrue(deviceKeys().contains("e1b2c3d4"));
@@ -125,7 +125,7 @@ public class DeviceNetConfigTest {
   public void aWrongPasswordTypedOnTheScreenFailsThePairing() throws Exception {
     Screens.newUser("netcfgwrong@pair.com");
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "f1b2c3d4").forPairing("Home", "secret12");
-    DeviceInfo2 found = pairThroughScreen(device, "wrong123");
+    SearchedDevice found = pairThroughScreen(device, "wrong123");
     assertEquals(3, found.getPairStatus());
     assertEquals(PairingError.PairingErrorCode.QUEC_PAIRING_WI_FI_PASSWORD_ERROR, found.getErrorCode().getType());
     assertFalse(deviceKeys().contains("f1b2c3d4"));

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.pairing.DeviceInfo2;
+import app.pairing.SearchedDevice;
 import app.pairing.PairingError;
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
@@ -79,7 +79,7 @@ public class DeviceSearchPairingTest {
   }
 
   /** The view model searches, the device comes in range and is listed; pairing runs with the Wi-Fi given. */
-  private static DeviceInfo2 searchAndPair(DeviceSearchViewModel vm, DeviceStandIn device, String pwd) throws InterruptedException {
+  private static SearchedDevice searchAndPair(DeviceSearchViewModel vm, DeviceStandIn device, String pwd) throws InterruptedException {
     BleRadio.on();
     vm.refreshPermissionState(RuntimeEnvironment.getApplication());
     vm.searchDevices(RuntimeEnvironment.getApplication());
@@ -87,7 +87,7 @@ public class DeviceSearchPairingTest {
     BleRadio.near(device);
     assertTrue(await(() -> vm.deviceList.getValue() != null && !vm.deviceList.getValue().isEmpty()));
     assertTrue(await(() -> find(vm, device) != null));
-    DeviceInfo2 found = find(vm, device);
+    SearchedDevice found = find(vm, device);
     vm.saveWifiCredentials("Home", pwd);
     vm.startPairing(RuntimeEnvironment.getApplication(), vm.deviceList.getValue(), true);
     assertTrue(await(() -> found.getPairStatus() == 2 || found.getPairStatus() == 3));
@@ -96,8 +96,8 @@ public class DeviceSearchPairingTest {
     return found;
   }
 
-  private static DeviceInfo2 find(DeviceSearchViewModel vm, DeviceStandIn device) {
-    for (DeviceInfo2 d : vm.deviceList.getValue()) {
+  private static SearchedDevice find(DeviceSearchViewModel vm, DeviceStandIn device) {
+    for (SearchedDevice d : vm.deviceList.getValue()) {
       if (device.bleMac().equals(d.getPairDeviceBean().getBleDevice().getMac())) return d;
     }
     return null;
@@ -110,7 +110,7 @@ public class DeviceSearchPairingTest {
 
   /** The search list's row of the device (devices of earlier tests may be in range too), or -1. */
   private static int row(DeviceSearchActivity search, DeviceStandIn device) {
-    List<DeviceInfo2> rows = ((DeviceAdapter) ((RecyclerView) view(search, "recyclerView")).getAdapter()).getData();
+    List<SearchedDevice> rows = ((DeviceAdapter) ((RecyclerView) view(search, "recyclerView")).getAdapter()).getData();
     for (int i = 0; i < rows.size(); i++) {
       if (device.bleMac().equals(rows.get(i).getPairDeviceBean().getBleDevice().getMac())) return i;
     }
@@ -156,7 +156,7 @@ public class DeviceSearchPairingTest {
     ((EditText) view(wifi.getWindow().getDecorView(), "et_wifi_name")).setText("Home");
     ((EditText) view(wifi.getWindow().getDecorView(), "et_wifi_pwd")).setText("secret12");
     view(wifi.getWindow().getDecorView(), "btnNext").performClick();
-    DeviceInfo2 added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
+    SearchedDevice added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
     assertTrue(await(() -> added.getPairStatus() == 2));
     settle();
     layout(search.getWindow().getDecorView());
@@ -234,7 +234,7 @@ public class DeviceSearchPairingTest {
     layout(search.getWindow().getDecorView());
     RecyclerView list = (RecyclerView) view(search, "recyclerView");
     view(list.getLayoutManager().findViewByPosition(row(search, device)), "iv_status").performClick();
-    DeviceInfo2 added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
+    SearchedDevice added = ((DeviceAdapter) list.getAdapter()).getData().get(row(search, device));
     assertTrue(await(() -> added.getPairStatus() == 2));
     assertTrue(deviceNames().containsKey("d1b2c3d4"));
   }
@@ -251,7 +251,7 @@ public class DeviceSearchPairingTest {
   public void aWrongWifiPasswordFailsThePairing() throws Exception {
     Screens.newUser("wrongpwd@pair.com");
     DeviceStandIn device = DeviceStandIn.of(DeviceEndpoints.SWITCH_PK, "b1b2c3d4").forPairing("Home", "secret12");
-    DeviceInfo2 found = searchAndPair(new DeviceSearchViewModel(), device, "wrong");
+    SearchedDevice found = searchAndPair(new DeviceSearchViewModel(), device, "wrong");
     assertEquals(3, found.getPairStatus());
     assertEquals(PairingError.PairingErrorCode.QUEC_PAIRING_WI_FI_PASSWORD_ERROR, found.getErrorCode().getType());
     assertTrue(!deviceNames().containsKey("b1b2c3d4"));
