@@ -39,7 +39,7 @@ public class DeviceMenuPopup extends BasePopupWindow implements DeviceMenuView {
 
     /**
      * The enable rules read family and room, so both are assigned before setDevices. setDevices
-     * also uses binding, which only NMTdASCmkj assigns.
+     * also uses binding, which only onViewCreated assigns.
      */
     public DeviceMenuPopup(Context context, @NonNull FamilyModel family, RoomModel room, List<FamilyDeviceModel> devices) {
         super(context);

@@ -64,7 +64,7 @@ public class SelectedPopup extends BasePopupWindow {
 
     /**
      * Reads the family-mode flag and the dark-mode state again on every call. It uses binding, so
-     * it only works after NMTdASCmkj has bound the view.
+     * it only works after onViewCreated has bound the view.
      */
     public void refreshIcons() {
         // An unset flag reads as false, so the group entry is shown by default and hidden only

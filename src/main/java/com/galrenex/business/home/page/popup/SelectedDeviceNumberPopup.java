@@ -129,7 +129,7 @@ public class SelectedDeviceNumberPopup extends BasePopupWindow implements Select
 
     @Override
     public void updateCount(int deviceNum) {
-        // Needs binding from NMTdASCmkj. Calling this earlier throws a NullPointerException.
+        // Needs binding from onViewCreated. Calling this earlier throws a NullPointerException.
         binding.countText.setText(LocaleUtils.formatLocale(getContext().getString(R.string.quec_family_device_selected_count), deviceNum));
     }
 

@@ -14,7 +14,7 @@ public class QuecWifiChangeFailurePop extends CenterPopup<String> {
 
     /**
      * Must stay without an initializer. One would run after super(...) and overwrite the value
-     * assigned in NMTdASCmkj.
+     * assigned in onViewCreated.
      */
     private QuecSmartConfigChangeFailurePopBinding binding;
     PopupCallback<QuecWifiChangeFailurePop> callback;
@@ -29,7 +29,7 @@ public class QuecWifiChangeFailurePop extends CenterPopup<String> {
                 callback.onConfirm(QuecWifiChangeFailurePop.this);
             }
         };
-        // binding is assigned only in NMTdASCmkj, so this relies on that having run inside the
+        // binding is assigned only in onViewCreated, so this relies on that having run inside the
         // super(...) call.
         bindClickListeners();
     }
