@@ -159,7 +159,7 @@ object DeviceListManager {
 
         // Guarded, so unInit without a prior init skips the unregister call.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        IotChannelController.getInstance().reconnect()
+        IotChannelController.getInstance().disconnect()
         IotChannelController.getInstance().removeChannelListener(channelListener)
     }
 
@@ -238,6 +238,6 @@ object DeviceListManager {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(
             this
         )
-        IotChannelController.getInstance().disconnect()
+        IotChannelController.getInstance().reconnect()
     }
 }

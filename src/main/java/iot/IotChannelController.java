@@ -424,16 +424,16 @@ public class IotChannelController {
     }
 
     /**
-     * 重连
+     * 关闭所有通道
      */
-    public void reconnect() {
+    public void disconnect() {
         IotChannelManager.getInstance().closeAllChannels();
     }
 
     /**
-     * 关闭所有通道
+     * 重连
      */
-    public void disconnect() {
+    public void reconnect() {
         IotChannelManager.getInstance().init();;
     }
 
