@@ -101,7 +101,7 @@ public class GroupDeviceListAdapter extends BaseQuickAdapter<DeviceModel, BaseVi
 
     private void bindStatus(DeviceModel model, BaseViewHolder holder) {
         // BLE-only connected is shown as online, and BLE-only not connected is shown as offline.
-        QuecTextIndicatorView tvDeviceStatus = (QuecTextIndicatorView) holder.getView(R.id.tv_device_status);
+        QuecTextIndicatorView tvDeviceStatus = holder.getView(R.id.tv_device_status);
         DeviceStatus deviceState = DeviceListFacade.getInstance().getDeviceState(model, useGatewayStatus);
         switch (deviceState) {
             case ONLY_BLE_CONNECT:
