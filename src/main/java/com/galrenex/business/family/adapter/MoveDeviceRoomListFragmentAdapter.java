@@ -33,8 +33,7 @@ public class MoveDeviceRoomListFragmentAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Position indexes familyModels directly, so the list must not shrink unless the adapter
         // is notified.
-        MoveDeviceRoomListFragment deviceListFragment = MoveDeviceRoomListFragment.newInstance(familyModels.get(position), 1);
-        return deviceListFragment;
+        return MoveDeviceRoomListFragment.newInstance(familyModels.get(position), 1);
     }
 
     @Override

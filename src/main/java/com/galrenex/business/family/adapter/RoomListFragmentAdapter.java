@@ -48,8 +48,7 @@ public class RoomListFragmentAdapter extends FragmentStateAdapter {
             }
         }
         // requireContext throws if the host fragment is not attached when a page is created.
-        Fragment deviceListFragment = DeviceListFacade.getInstance().getFamilyFragment(fragment.requireContext(), familyModel, roomModel, isAllRoomList);
-        return deviceListFragment;
+        return DeviceListFacade.getInstance().getFamilyFragment(fragment.requireContext(), familyModel, roomModel, isAllRoomList);
     }
 
 

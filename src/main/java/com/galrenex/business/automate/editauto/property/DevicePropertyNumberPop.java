@@ -289,11 +289,9 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
      */
     private String formatValue() {
         if (isIntegerType()) {
-            BigDecimal bg = new BigDecimal(intValue);
-            return bg.toString();
+            return new BigDecimal(intValue).toString();
         } else {
-            BigDecimal bg = BigDecimal.valueOf(doubleValue).setScale(decimalScale, RoundingMode.HALF_UP);
-            return String.valueOf(bg.doubleValue());
+            return String.valueOf(BigDecimal.valueOf(doubleValue).setScale(decimalScale, RoundingMode.HALF_UP).doubleValue());
         }
     }
 

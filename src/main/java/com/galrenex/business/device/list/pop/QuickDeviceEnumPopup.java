@@ -88,8 +88,7 @@ public class QuickDeviceEnumPopup extends BasePopupWindow implements OnItemChild
         }
         // The value may arrive as a number or a string, such as 2.0 or "2". Parsing as double and
         // then truncating gives 2 either way. Non-numeric text throws NumberFormatException.
-        double d = Double.parseDouble(String.valueOf(value));
-        adapter.setSelectedValue((int) d);
+        adapter.setSelectedValue((int) Double.parseDouble(String.valueOf(value)));
     }
 
     public void update(String deviceId, String productKey, QuickOperationSettingsBean.CommonFunctionsBean bean) {

@@ -42,8 +42,7 @@ public class MoveDeviceRoomListViewModel extends QuecBaseViewModel {
             if (quecResult.isSuccess()) {
                 // A new, unfilled RoomModel is posted. It carries no data from the rename
                 // response, so only its arrival is meaningful.
-                RoomModel roomModel = new RoomModel();
-                createdRoomLiveData.postValue(roomModel);
+                createdRoomLiveData.postValue(new RoomModel());
             } else {
                 handleFailure(quecResult);
             }

@@ -123,8 +123,7 @@ public class GroupDeviceControlActivity extends BaseDeviceGroupActivity<QuecDevi
      */
     public static void startBatch(Activity activity, List<DeviceModel> listData, int controlType) {
         Bundle bundle = new Bundle();
-        Serializable devicelist = (Serializable) listData;
-        bundle.putSerializable("batchControlList", devicelist);
+        bundle.putSerializable("batchControlList", (Serializable) listData);
         Intent intent = new Intent(activity, GroupDeviceControlActivity.class);
         intent.putExtra("controlType", controlType);
         intent.putExtras(bundle);

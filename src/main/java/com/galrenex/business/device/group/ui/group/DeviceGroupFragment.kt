@@ -109,8 +109,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
 
     override fun observeData() {
         viewModel.groupListData.observe(this) { groupPageResponse ->
-            val response: QuecPageResponse<DeviceGroupData>? = groupPageResponse
-            showGroups(response!!)
+            showGroups(groupPageResponse!!)
         }
         viewModel.deleteResult.observe(this) { data->
             if (data){
