@@ -168,8 +168,8 @@ public class AddFamilyActivity extends QuecBaseVMActivity<QuecFamilyAddFamilyBin
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            // -1 is RESULT_OK. A cancelled screen or missing data changes nothing.
-            if (resultCode == -1 && data != null) {
+            // A cancelled screen or missing data changes nothing.
+            if (resultCode == RESULT_OK && data != null) {
                 RoomModel room = IntentCompat.getSerializableExtra(data, "data", RoomModel.class);
                 if (room != null) {
                     // Names are not de-duplicated, so adding the same room twice lists it twice.
@@ -181,7 +181,7 @@ public class AddFamilyActivity extends QuecBaseVMActivity<QuecFamilyAddFamilyBin
         }
 
         if (requestCode == 1004) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 // Each pick replaces the previous one. A missing extra becomes null, and that
                 // field is then skipped at save.
                 coordinates = data.getStringExtra("coordinates");
