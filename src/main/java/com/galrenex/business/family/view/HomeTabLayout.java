@@ -58,9 +58,9 @@ public class HomeTabLayout extends MagicIndicator {
         if(0 == position) PreferenceStore.getInstance().put("room_id","");
         if (tabItems != null){
             // position must lie within tabItems, otherwise get throws IndexOutOfBoundsException.
-            Object obj = tabItems.get(position);
-            if(obj instanceof RoomModel)
-                PreferenceStore.getInstance().put("room_id",((RoomModel)obj).getFrid());
+            Object tabItem = tabItems.get(position);
+            if(tabItem instanceof RoomModel)
+                PreferenceStore.getInstance().put("room_id",((RoomModel)tabItem).getFrid());
             else
                 PreferenceStore.getInstance().put("room_id","");
         }

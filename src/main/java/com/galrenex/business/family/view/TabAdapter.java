@@ -51,12 +51,12 @@ class TabAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerTitleView getTitleView(Context context, final int position) {
         ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
-        Object obj = items.get(position);
+        Object item = items.get(position);
         // Items that are neither RoomModel nor FamilyModel get a title with no text.
-        if(obj instanceof RoomModel)
-            pagerTitleView.setText(((RoomModel)obj).getRoomName());
-        else if(obj instanceof FamilyModel)
-            pagerTitleView.setText(((FamilyModel)obj).getFamilyName());
+        if(item instanceof RoomModel)
+            pagerTitleView.setText(((RoomModel)item).getRoomName());
+        else if(item instanceof FamilyModel)
+            pagerTitleView.setText(((FamilyModel)item).getFamilyName());
         // 12dp left and 4dp right padding; titles longer than 220dp are cut with an ellipsis at
         // the end.
         int left = DimenUtils.dpToPxInt(context, 12);

@@ -137,8 +137,8 @@ class GroupCreateViewModel : QuecBaseViewModel() {
 
     fun addInputDevice() {
         setLoading(true)
-        val fManagerList = listOf(inputName.value ?: "")
-        groupRepository.addDevices(fManagerList) {
+        val gdids = listOf(inputName.value ?: "")
+        groupRepository.addDevices(gdids) {
             setLoading(false)
             if (it.isSuccess) {
                 createdFlag.postValue(true)

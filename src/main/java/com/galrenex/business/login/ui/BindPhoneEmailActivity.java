@@ -43,7 +43,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
     private final String tag = getClass().getSimpleName();
 
     private Timer timer = null;
-    private ConfirmDialog loadingDialog2;
+    private ConfirmDialog tipDialog;
     private CountDownTimerHelper countDownTimer;
     private int bindType; // 1：手机号 0：邮箱
 
@@ -53,7 +53,7 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
      */
     @Override
     public void initData() {
-        loadingDialog2 = new ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
+        tipDialog = new ConfirmDialog(this, com.galrenex.basic.ui.R.style.quec_basic_ui_MyDialog);
         if (bindType == 1) {
             binding.titleText.setText(getString(R.string.quec_bind_phone));
             binding.phoneInput.setVisibility(View.VISIBLE);
@@ -161,15 +161,15 @@ public class BindPhoneEmailActivity extends QuecBaseVMActivity<QuecLoginActivity
     private void showTipDialog(String msg, String buttonText, @ColorRes int color) {
         // The dialog is shown first, then restyled as a single-button notice. refreshViews applies
         // the new styles.
-        loadingDialog2.show();
-        loadingDialog2.setMessageStyle(msg, 16, context.getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
-        loadingDialog2.setNoButton(buttonText, getResources().getColor(color), () -> {
-            loadingDialog2.dismiss();
+        tipDialog.show();
+        tipDialog.setMessageStyle(msg, 16, context.getResources().getColor(com.galrenex.ui.config.R$color.W1), true);
+        tipDialog.setNoButton(buttonText, getResources().getColor(color), () -> {
+            tipDialog.dismiss();
         });
-        loadingDialog2.setYesButtonVisibility(View.GONE);
-        loadingDialog2.setTitleVisibility(1);
+        tipDialog.setYesButtonVisibility(View.GONE);
+        tipDialog.setTitleVisibility(1);
         //刷新一下弹框样式
-        loadingDialog2.refreshViews();
+        tipDialog.refreshViews();
     }
 
     private void sendEmailCode() {

@@ -147,8 +147,8 @@ public class RegisterActivity extends QuecBaseVMActivity<QuecLoginActivityRegist
 
         binding.accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     binding.accountLine.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W5));
                 } else {
                     binding.accountLine.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W6));

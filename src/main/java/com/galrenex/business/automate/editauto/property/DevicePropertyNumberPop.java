@@ -72,10 +72,10 @@ public class DevicePropertyNumberPop extends DevicePropertyBasePopup {
         return TextUtils.equals("INT", basicModel.getDataType());
     }
 
-    private QuecAutoProductTSLModel buildModel(String s) {
+    private QuecAutoProductTSLModel buildModel(String value) {
         return new QuecAutoProductTSLModel(basicModel.getId(), basicModel.getCode(), basicModel.getName(), compareOperator
                 , specs.getUnit()
-                , basicModel.getDataType(), s
+                , basicModel.getDataType(), value
                 , AutomateTextUtils.buildValueText(basicModel, specs, formatValue(), AutomateTextUtils.getCompareText(getContext(), compareOperator)), basicModel.getSubType());
     }
 

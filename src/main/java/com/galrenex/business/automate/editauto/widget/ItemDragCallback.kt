@@ -27,11 +27,11 @@ internal class ItemDragCallback<T>(
         targetHolder: RecyclerView.ViewHolder?
     ): Boolean {
         // Both holders must be non-null; a null one throws here.
-        val i1 = srcHolder!!.absoluteAdapterPosition
-        val i2 = targetHolder!!.absoluteAdapterPosition
+        val fromPosition = srcHolder!!.absoluteAdapterPosition
+        val toPosition = targetHolder!!.absoluteAdapterPosition
         // Swaps in place, so adapter.data already holds the new order when the drag finishes.
-        Collections.swap(adapter.data, i1, i2)
-        adapter.notifyItemMoved(i1, i2)
+        Collections.swap(adapter.data, fromPosition, toPosition)
+        adapter.notifyItemMoved(fromPosition, toPosition)
         moved = true
         return true
     }

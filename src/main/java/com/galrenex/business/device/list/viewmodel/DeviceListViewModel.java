@@ -163,9 +163,9 @@ public class DeviceListViewModel extends QuecBaseViewModel {
                 }
             }
             if (!dataModels.isEmpty()) {
-                String dk = String.format("%s_%s", deviceModel.getProductKey(), deviceModel.getDeviceKey());
+                String key = String.format("%s_%s", deviceModel.getProductKey(), deviceModel.getDeviceKey());
                 Logger.info(tag, "send queryDeviceIots dataModels size =  " + dataModels.size());
-                readQuickDps(dk, dataModels);
+                readQuickDps(key, dataModels);
             }
         }
     }
@@ -842,7 +842,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
         sendQuickValue(key, gdid, item.getCode(), item.getId(), value, item.getDataType());
     }
 
-    public void sendBoolQuickValue(String key, String gdid, String type, Object value, Object value1, int id, String code) {
+    public void sendBoolQuickValue(String key, String gdid, String type, Object value, Object specs, int id, String code) {
         BooleanSpecs booleanSpecs = null;
         // This check is case-sensitive, unlike the equalsIgnoreCase checks elsewhere, so "bool"
         // falls into the error branch.
@@ -850,7 +850,7 @@ public class DeviceListViewModel extends QuecBaseViewModel {
             // Boolean.parseBoolean yields true only for "true" in any case. A null or any other
             // text counts as unchecked.
             boolean isChecked = Boolean.parseBoolean(String.valueOf(value));
-            List<BooleanSpecs> dataList = ListConverter.toList(BooleanSpecs.class, value1);
+            List<BooleanSpecs> dataList = ListConverter.toList(BooleanSpecs.class, specs);
             for (BooleanSpecs item : dataList) {
                 // This picks the spec whose value is the opposite of the current state, which
                 // turns the write into a toggle. If several specs differ, the last one wins; if
