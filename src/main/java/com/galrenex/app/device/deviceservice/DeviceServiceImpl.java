@@ -109,8 +109,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.acceptDeviceGroupShareUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -132,8 +132,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -154,8 +154,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addCornJobUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("name", name);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceGroupUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -193,8 +193,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -217,8 +217,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", JsonUtils.toJson(deviceUpgradeBean));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -256,8 +256,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchControlDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -273,8 +273,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", JsonUtils.toJson(list));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchDeleteCronJobUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -301,8 +301,8 @@ public class DeviceServiceImpl implements IDevService {
         logTrace("batchUnbindingDevice2");
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUnbindlingDeviceUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -321,8 +321,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pwd", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceBtUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -353,8 +353,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -380,8 +380,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("capabilitiesBitmask", String.valueOf(capabilitiesBitmask));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e3) {
-                callBack.onError(e3);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -401,8 +401,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceSnUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -418,8 +418,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("shareCode", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.ownerUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -435,8 +435,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("shareCode", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -454,8 +454,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dk", name);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceInfoUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -472,8 +472,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("shareCode", newName);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.changeShareDeviceNameUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -493,8 +493,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.closeFinishTipsUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -510,8 +510,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dgid", dgid);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceGroupUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -532,8 +532,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -552,8 +552,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", JsonUtils.toJson(deviceUpgradeBean));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceUpgradeUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -569,8 +569,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("productKey", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.associationConfigsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -587,8 +587,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.associationUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -605,8 +605,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.disassociationUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -622,8 +622,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dgid", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -639,8 +639,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("panelId", id);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAppPanelI18nUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -660,8 +660,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dk", name);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAutoUpgradeSwitchUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -678,8 +678,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.v2BatchUpgradeDetailsUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -697,8 +697,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("appVersion", appType);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.oemAppVersionCheckUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -714,8 +714,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("ruleId", id);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getCronJobInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -733,8 +733,8 @@ public class DeviceServiceImpl implements IDevService {
     public void getCronJobList(CloudTimingList bean, final IHttpCallBack callBack) {
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getCronJobListUrl(), HttpMethod.GET, KeyAliasUtils.shortenKeys(JsonUtils.toStringMap(bean)), new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -753,8 +753,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("fid", fid);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceAssociationInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -784,8 +784,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pageSize", String.valueOf(i2));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceListByNotInDeviceGroupUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e3) {
-                callBack.onError(e3);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -802,8 +802,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -820,8 +820,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceTimeZoneUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -842,8 +842,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("upgradeFinishTips", "1");
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradePlanUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -869,8 +869,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e3) {
-                callBack.onError(e3);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -914,8 +914,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e3) {
-                page.onError(e3);
+            public void onError(Throwable e) {
+                page.onError(e);
             }
 
             @Override
@@ -944,8 +944,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pageSize", String.valueOf(pageSize));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGroupDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e3) {
-                callBack.onError(e3);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -962,8 +962,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("deviceKey", deviceKey);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUpgradeDetailsUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -995,8 +995,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getLocationHistoryUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1013,8 +1013,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("deviceKey", deviceKey);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getOfflineReminderInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1030,8 +1030,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", pk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getProductCornJobLimitUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1047,8 +1047,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", pk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getProductManualUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1165,18 +1165,18 @@ public class DeviceServiceImpl implements IDevService {
                             callback.onLoaded(propertiesList, eventsList, servicesList);
                         }
                     }
-                } catch (Exception energy) {
+                } catch (Exception e) {
                     callback.onLoaded(new ArrayList<ModelBasic>(), new ArrayList<TSLEvent>(), new ArrayList<TSLService>());
-                    Logger.error("IDevServiceImpl", energy);
+                    Logger.error("IDevServiceImpl", e);
                 }
             }
 
             @Override
-            public void onError(Throwable e2) {
+            public void onError(Throwable e) {
                 // Errors from the TSL query are forwarded unchanged after printing the stack
                 // trace.
-                e2.printStackTrace();
-                callback.onError(e2);
+                e.printStackTrace();
+                callback.onError(e);
             }
         });
     }
@@ -1207,8 +1207,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getPropertyChartListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1243,8 +1243,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getPropertyStatisticsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1276,8 +1276,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getPropertyDataListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1297,8 +1297,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("json", json);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchGetPureBtResetCredentialsUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1315,8 +1315,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("language", language);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.productPanelI18nUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1334,8 +1334,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("planId", planId);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeDetailsByPlanIdUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1353,8 +1353,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pageSize", String.valueOf(pageSize));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1372,8 +1372,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pageSize", String.valueOf(pageSize));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.haveUpgradePlanDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1390,8 +1390,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeStatusUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1409,8 +1409,8 @@ public class DeviceServiceImpl implements IDevService {
         Map<String, String> map2 = new HashMap<>();
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUserDeviceUpgradeSwitchUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1426,8 +1426,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("fid", fid);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradeNumberUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1458,8 +1458,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", json);
         HeaderManager.getInstance().create(HttpService.class).request(url, HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1476,8 +1476,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.owerUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1493,8 +1493,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserGetAcceptingDeviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1575,8 +1575,8 @@ public class DeviceServiceImpl implements IDevService {
                 map,
                 new JsonCallback<String>() {
                     @Override
-                    public void onError(Throwable e2) {
-                        callBack.onError(e2);
+                    public void onError(Throwable e) {
+                        callBack.onError(e);
                     }
 
                     @Override
@@ -1680,8 +1680,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("dgid", str);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1698,8 +1698,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("pageSize", String.valueOf(page));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupListUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1723,8 +1723,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1752,8 +1752,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", json);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getFetchPlanUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1770,8 +1770,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceGroupListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1802,8 +1802,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("pk", pk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.productTslUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1875,8 +1875,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.userDeviceListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e6) {
-                callBack.onError(e6);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1895,8 +1895,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("random", bindingCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.randomDataEncryptionUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1924,8 +1924,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", json);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.reportUpgradeStatusUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1943,8 +1943,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("autoUpgrade", autoUpgrade);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setAutoUpgradeSwitchUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e3) {
-                callBack.onError(e3);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1961,8 +1961,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setCronJobUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -1986,8 +1986,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceTimeZoneUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2011,8 +2011,8 @@ public class DeviceServiceImpl implements IDevService {
         map.put("json", new Gson().toJson(offlineReminderBean));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setOfflineReminderUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2031,8 +2031,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("userUpgradeSwitch", String.valueOf(nextUpgrade));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setUserDeviceUpgradeSwitchUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2056,8 +2056,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e5) {
-                callBack.onError(e5);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2084,8 +2084,8 @@ public class DeviceServiceImpl implements IDevService {
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.groupShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e4) {
-                callBack.onError(e4);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2102,8 +2102,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceGroupNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2122,8 +2122,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2139,8 +2139,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2157,8 +2157,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("dk", pk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2207,8 +2207,8 @@ public class DeviceServiceImpl implements IDevService {
 
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceGroupUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2226,8 +2226,8 @@ public class DeviceServiceImpl implements IDevService {
         map2.put("json", jsonString);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.userBatchConfirmUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2303,8 +2303,8 @@ public class DeviceServiceImpl implements IDevService {
 
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
-            public void onError(Throwable e2) {
-                back.onError(e2);
+            public void onError(Throwable e) {
+                back.onError(e);
             }
 
             @Override
@@ -2322,8 +2322,8 @@ public class DeviceServiceImpl implements IDevService {
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAvailablePanelVersionByIdUrl(),
                 HttpMethod.GET, map, new JsonCallback<String>() {
                     @Override
-                    public void onError(Throwable e2) {
-                        callBack.onError(e2);
+                    public void onError(Throwable e) {
+                        callBack.onError(e);
                     }
 
                     @Override
@@ -2351,8 +2351,8 @@ public class DeviceServiceImpl implements IDevService {
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceWifiUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
 
             @Override
-            public void onError(Throwable e2) {
-                callBack.onError(e2);
+            public void onError(Throwable e) {
+                callBack.onError(e);
             }
 
             @Override
@@ -2370,8 +2370,8 @@ public class DeviceServiceImpl implements IDevService {
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.appQueryProductPanelUrl(),
                 HttpMethod.GET, map, new JsonCallback<String>() {
                     @Override
-                    public void onError(Throwable e2) {
-                        callBack.onError(e2);
+                    public void onError(Throwable e) {
+                        callBack.onError(e);
                     }
 
                     @Override
@@ -3047,9 +3047,9 @@ public class DeviceServiceImpl implements IDevService {
                                                 callBack.onSuccess("");
                                             }
 
-                                        } catch (Exception c) {
-                                            Logger.error("IDevServiceImpl", c);
-                                            callBack.onError(c);
+                                        } catch (Exception e) {
+                                            Logger.error("IDevServiceImpl", e);
+                                            callBack.onError(e);
                                         }
                                     }
 
