@@ -105,9 +105,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void acceptDeviceGroupShare(String str, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
-        map2.put("shareCode", str);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.acceptDeviceGroupShareUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("shareCode", str);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.acceptDeviceGroupShareUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -125,12 +125,12 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void acceptShareDevice(String str, String deviceName, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
+        Map params = new HashMap();
         if (!TextUtils.isEmpty(deviceName)) {
-            map2.put("deviceName", deviceName);
+            params.put("deviceName", deviceName);
         }
-        map2.put("shareCode", str);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        params.put("shareCode", str);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -149,10 +149,10 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void addCornJob(CloudTiming cloudTimingBean, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
+        Map params = new HashMap();
         //json序列化缩短key
-        map2.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addCornJobUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        params.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addCornJobUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -167,9 +167,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void addDeviceGroup(String name, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
-        map2.put("name", name);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceGroupUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("name", name);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceGroupUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -189,9 +189,9 @@ public class DeviceServiceImpl implements IDevService {
     @Override
     public void addDeviceToGroup(String str, List<AddDeviceParam> list, final IHttpCallBack callBack) {
         String jsonString = new Gson().toJson(list);
-        Map map2 = new HashMap();
-        map2.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", jsonString);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -213,9 +213,9 @@ public class DeviceServiceImpl implements IDevService {
         DeviceUpgrade deviceUpgradeBean = new DeviceUpgrade();
         deviceUpgradeBean.setFid(str);
         deviceUpgradeBean.setDeviceList(deviceParams);
-        Map map2 = new HashMap();
-        map2.put("json", JsonUtils.toJson(deviceUpgradeBean));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", JsonUtils.toJson(deviceUpgradeBean));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceUpgradeUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -252,9 +252,9 @@ public class DeviceServiceImpl implements IDevService {
         }
         batchParam.setType(type);
         String jsonString = new Gson().toJson(batchParam);
-        Map map2 = new HashMap();
-        map2.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchControlDeviceUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", jsonString);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchControlDeviceUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -269,9 +269,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void batchDeleteCronJob(BatchDeleteCloudTiming list, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
-        map2.put("json", JsonUtils.toJson(list));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchDeleteCronJobUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", JsonUtils.toJson(list));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchDeleteCronJobUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -296,10 +296,10 @@ public class DeviceServiceImpl implements IDevService {
             map.put("fid", str);
         }
         map.put("pkdkDtoList", list);
-        Map map2 = new HashMap();
-        map2.put("json", GsonUtil.INSTANCE.toJson2(map));
+        Map params = new HashMap();
+        params.put("json", GsonUtil.INSTANCE.toJson2(map));
         logTrace("batchUnbindingDevice2");
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUnbindlingDeviceUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUnbindlingDeviceUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -528,9 +528,9 @@ public class DeviceServiceImpl implements IDevService {
     @Override
     public void deleteDeviceToGroup(String str, List<AddDeviceParam> list, final IHttpCallBack callBack) {
         String jsonString = new Gson().toJson(list);
-        Map map2 = new HashMap();
-        map2.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", jsonString);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -548,9 +548,9 @@ public class DeviceServiceImpl implements IDevService {
         DeviceUpgrade deviceUpgradeBean = new DeviceUpgrade();
         deviceUpgradeBean.setFid(str);
         deviceUpgradeBean.setDeviceList(deviceParams);
-        Map map2 = new HashMap();
-        map2.put("json", JsonUtils.toJson(deviceUpgradeBean));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceUpgradeUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", JsonUtils.toJson(deviceUpgradeBean));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceUpgradeUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -674,9 +674,9 @@ public class DeviceServiceImpl implements IDevService {
     @Override
     public void getBatchUpgradeDetailsWithList(List<UpgradeDeviceBean> list, final IHttpCallBack callBack) {
         String jsonString = new Gson().toJson(list);
-        Map map2 = new HashMap();
-        map2.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.v2BatchUpgradeDetailsUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("json", jsonString);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.v2BatchUpgradeDetailsUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -957,10 +957,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void getLatestUpgradeDetails(String deviceKey, String productKey, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
-        map2.put("productKey", productKey);
-        map2.put("deviceKey", deviceKey);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUpgradeDetailsUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("productKey", productKey);
+        params.put("deviceKey", deviceKey);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.batchUpgradeDetailsUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1406,8 +1406,8 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void getUserDeviceUpgradeSwitch(final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUserDeviceUpgradeSwitchUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUserDeviceUpgradeSwitchUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1422,9 +1422,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void getUserIsHaveDeviceUpgrade(String fid, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("fid", fid);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradeNumberUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("fid", fid);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradeNumberUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1454,9 +1454,9 @@ public class DeviceServiceImpl implements IDevService {
         query.setStartTime(startTimestamp);
         query.setEndTime(endTimestamp);
         String json = new Gson().toJson(query);
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("json", json);
-        HeaderManager.getInstance().create(HttpService.class).request(url, HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("json", json);
+        HeaderManager.getInstance().create(HttpService.class).request(url, HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1472,9 +1472,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void owerUserUnshare(String str, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("shareCode", str);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.owerUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("shareCode", str);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.owerUserUnshareUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1489,9 +1489,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void queryAcceptSharedDeviceGroup(String str, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("shareCode", str);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserGetAcceptingDeviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("shareCode", str);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserGetAcceptingDeviceGroupInfoUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1676,9 +1676,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void queryDeviceGroup(String str, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("dgid", str);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupInfoUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("dgid", str);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupInfoUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1693,10 +1693,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void queryDeviceGroupList(int str, int page, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("page", String.valueOf(str));
-        map2.put("pageSize", String.valueOf(page));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupListUrl(), HttpMethod.GET, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(str));
+        params.put("pageSize", String.valueOf(page));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupListUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1748,9 +1748,9 @@ public class DeviceServiceImpl implements IDevService {
         fetchPlan.setProductKey(productKey);
         fetchPlan.setSignature(SignUtils.sign(productKey + deviceKey + AppConfig.getSecret()));
         String json = new Gson().toJson(fetchPlan);
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("json", json);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getFetchPlanUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("json", json);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getFetchPlanUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1920,9 +1920,9 @@ public class DeviceServiceImpl implements IDevService {
         planUpdateStatus.setComponentNo(deviceName);
         planUpdateStatus.setSignature(SignUtils.sign(deviceKey + upgradeFinishTips + AppConfig.getSecret()));
         String json = new Gson().toJson(planUpdateStatus);
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("json", json);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.reportUpgradeStatusUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("json", json);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.reportUpgradeStatusUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -1956,10 +1956,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void setCronJob(CloudTiming cloudTimingBean, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
+        Map params = new HashMap();
         //json序列化缩短key
-        map2.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setCronJobUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        params.put("json", KeyAliasUtils.shortenKey(JsonUtils.toJson(cloudTimingBean)));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setCronJobUrl(), HttpMethod.PUT, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2027,9 +2027,9 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void setUserDeviceUpgradeSwitch(boolean nextUpgrade, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("userUpgradeSwitch", String.valueOf(nextUpgrade));
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setUserDeviceUpgradeSwitchUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("userUpgradeSwitch", String.valueOf(nextUpgrade));
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setUserDeviceUpgradeSwitchUrl(), HttpMethod.PUT, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2097,10 +2097,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void shareUserSetDeviceGroupName(String deviceGroupName, String shareCode, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("deviceGroupName", deviceGroupName);
-        map2.put("shareCode", shareCode);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceGroupNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceGroupName", deviceGroupName);
+        params.put("shareCode", shareCode);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceGroupNameUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2115,12 +2115,12 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void shareUserSetDeviceName(String deviceName, String pk, String dk, String shareCode, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
-        map2.put("deviceName", deviceName);
-        map2.put("shareCode", shareCode);
-        map2.put("pk", pk);
-        map2.put("dk", dk);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceNameUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("deviceName", deviceName);
+        params.put("shareCode", shareCode);
+        params.put("pk", pk);
+        params.put("dk", dk);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserSetDeviceNameUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2135,9 +2135,9 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void shareUserUnshare(String shareCode, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("shareCode", shareCode);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("shareCode", shareCode);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2152,10 +2152,10 @@ public class DeviceServiceImpl implements IDevService {
 
     @Override
     public void unBindDevice(String tsl, String pk, final IHttpCallBack callBack) {
-        Map map2 = new HashMap();
-        map2.put("pk", tsl);
-        map2.put("dk", pk);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, map2, new JsonCallback<String>() {
+        Map params = new HashMap();
+        params.put("pk", tsl);
+        params.put("dk", pk);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2174,38 +2174,38 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void updateDeviceGroup(UpdateGroup bean, final IHttpCallBack callBack) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("name", bean.getName());
-        map2.put("dgid", bean.getDgid());
+        Map<String, String> params = new HashMap<>();
+        params.put("name", bean.getName());
+        params.put("dgid", bean.getDgid());
         if (!TextUtils.isEmpty(bean.getAddress())) {
-            map2.put("address", bean.getAddress());
+            params.put("address", bean.getAddress());
         }
         if (!TextUtils.isEmpty(bean.getContactPhoneList())) {
-            map2.put("contactPhoneList", bean.getContactPhoneList());
+            params.put("contactPhoneList", bean.getContactPhoneList());
         }
         if (!TextUtils.isEmpty(bean.getCoordinate())) {
-            map2.put("coordinate", bean.getCoordinate());
+            params.put("coordinate", bean.getCoordinate());
         }
         if (!TextUtils.isEmpty(bean.getCoordinateSystem())) {
-            map2.put("coordinateSystem", bean.getCoordinateSystem());
+            params.put("coordinateSystem", bean.getCoordinateSystem());
         }
         if (!TextUtils.isEmpty(bean.getDescription())) {
-            map2.put("description", bean.getDescription());
+            params.put("description", bean.getDescription());
         }
         if (!TextUtils.isEmpty(bean.getExtend())) {
-            map2.put("extend", bean.getExtend());
+            params.put("extend", bean.getExtend());
         }
         if (!TextUtils.isEmpty(bean.getManager())) {
-            map2.put("manager", bean.getManager());
+            params.put("manager", bean.getManager());
         }
         if (!TextUtils.isEmpty(bean.getManagerType())) {
-            map2.put("managerType", bean.getManagerType());
+            params.put("managerType", bean.getManagerType());
         }
         if (!TextUtils.isEmpty(bean.getParentId())) {
-            map2.put("parentId", bean.getParentId());
+            params.put("parentId", bean.getParentId());
         }
 
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceGroupUrl(), HttpMethod.PUT, map2, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceGroupUrl(), HttpMethod.PUT, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -2222,9 +2222,9 @@ public class DeviceServiceImpl implements IDevService {
     @Override
     public void userBatchConfirmUpgradeWithList(List<UpgradePlan> list, final IHttpCallBack callBack) {
         String jsonString = new Gson().toJson(list);
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.userBatchConfirmUpgradeUrl(), HttpMethod.POST, map2, new JsonCallback<String>() {
+        Map<String, String> params = new HashMap<>();
+        params.put("json", jsonString);
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.userBatchConfirmUpgradeUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
