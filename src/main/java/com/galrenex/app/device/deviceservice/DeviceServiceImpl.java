@@ -85,8 +85,8 @@ import app.log.Logger;
 @Deprecated
 public class DeviceServiceImpl implements IDevService {
 
-    public static void logTrace(String str) {
-        Logger.debug("IDevServiceImpl", "Trace: " + str);
+    public static void logTrace(String message) {
+        Logger.debug("IDevServiceImpl", "Trace: " + message);
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 0; i < stackTrace.length; i++) {
             // Frames 0 to 3 are never printed. They hold the stack capture and this method, so the
@@ -104,9 +104,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void acceptDeviceGroupShare(String str, final IHttpCallBack callBack) {
+    public void acceptDeviceGroupShare(String shareCode, final IHttpCallBack callBack) {
         Map params = new HashMap();
-        params.put("shareCode", str);
+        params.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.acceptDeviceGroupShareUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -124,12 +124,12 @@ public class DeviceServiceImpl implements IDevService {
      * deviceName is only sent when non-empty, so no name accompanies the share code otherwise.
      */
     @Override
-    public void acceptShareDevice(String str, String deviceName, final IHttpCallBack callBack) {
+    public void acceptShareDevice(String shareCode, String deviceName, final IHttpCallBack callBack) {
         Map params = new HashMap();
         if (!TextUtils.isEmpty(deviceName)) {
             params.put("deviceName", deviceName);
         }
-        params.put("shareCode", str);
+        params.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareDeviceUrl(), HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -187,11 +187,11 @@ public class DeviceServiceImpl implements IDevService {
      * or spaces. The device list travels as JSON under the json key.
      */
     @Override
-    public void addDeviceToGroup(String str, List<AddDeviceParam> list, final IHttpCallBack callBack) {
+    public void addDeviceToGroup(String dgid, List<AddDeviceParam> list, final IHttpCallBack callBack) {
         String jsonString = new Gson().toJson(list);
         Map params = new HashMap();
         params.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.POST, params, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.addDeviceToGroupUrl() + "?dgid=" + dgid, HttpMethod.POST, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -209,9 +209,9 @@ public class DeviceServiceImpl implements IDevService {
      * same bean shape with DELETE.
      */
     @Override
-    public void addDeviceUpgrade(String str, List<AddDeviceParam> deviceParams, final IHttpCallBack callBack) {
+    public void addDeviceUpgrade(String fid, List<AddDeviceParam> deviceParams, final IHttpCallBack callBack) {
         DeviceUpgrade deviceUpgradeBean = new DeviceUpgrade();
-        deviceUpgradeBean.setFid(str);
+        deviceUpgradeBean.setFid(fid);
         deviceUpgradeBean.setDeviceList(deviceParams);
         Map params = new HashMap();
         params.put("json", JsonUtils.toJson(deviceUpgradeBean));
@@ -290,10 +290,10 @@ public class DeviceServiceImpl implements IDevService {
      * log via logTrace.
      */
     @Override
-    public void batchUnbindingDevice(String str, List<UnbindingDeviceBean> list, final IHttpCallBack callBack) {
+    public void batchUnbindingDevice(String fid, List<UnbindingDeviceBean> list, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        if (!TextUtils.isEmpty(str)) {
-            map.put("fid", str);
+        if (!TextUtils.isEmpty(fid)) {
+            map.put("fid", fid);
         }
         map.put("pkdkDtoList", list);
         Map params = new HashMap();
@@ -313,12 +313,12 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void bindDeviceByBlueTooth(String str, String authCode, String pk, String dk, final IHttpCallBack callBack) {
+    public void bindDeviceByBlueTooth(String authCode, String pk, String dk, String pwd, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("authCode", str);
-        map.put("pk", authCode);
-        map.put("dk", pk);
-        map.put("pwd", dk);
+        map.put("authCode", authCode);
+        map.put("pk", pk);
+        map.put("dk", dk);
+        map.put("pwd", pwd);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceBtUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -392,12 +392,12 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void bindDeviceSn(String str, String tsl, String sn, final IHttpCallBack callBack) {
+    public void bindDeviceSn(String pk, String sn, String deviceName, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("pk", str);
-        map.put("sn", tsl);
-        if (!TextUtils.isEmpty(sn)) {
-            map.put("deviceName", sn);
+        map.put("pk", pk);
+        map.put("sn", sn);
+        if (!TextUtils.isEmpty(deviceName)) {
+            map.put("deviceName", deviceName);
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.bindDeviceSnUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
@@ -413,9 +413,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void cancelShareByOwner(String str, final IHttpCallBack callBack) {
+    public void cancelShareByOwner(String shareCode, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("shareCode", str);
+        map.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.ownerUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -430,9 +430,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void cancelShareByReceiver(String str, final IHttpCallBack callBack) {
+    public void cancelShareByReceiver(String shareCode, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("shareCode", str);
+        map.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserUnshareDeviceUrl(), HttpMethod.DELETE, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -447,11 +447,11 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void changeDeviceInfo(String str, String tsl, String name, final IHttpCallBack callBack) {
+    public void changeDeviceInfo(String deviceName, String pk, String dk, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("deviceName", str);
-        map.put("pk", tsl);
-        map.put("dk", name);
+        map.put("deviceName", deviceName);
+        map.put("pk", pk);
+        map.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.setDeviceInfoUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -466,10 +466,10 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void changeShareDeviceName(String str, String newName, final IHttpCallBack callBack) {
+    public void changeShareDeviceName(String deviceName, String shareCode, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("deviceName", str);
-        map.put("shareCode", newName);
+        map.put("deviceName", deviceName);
+        map.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.changeShareDeviceNameUrl(), HttpMethod.PUT, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -526,11 +526,11 @@ public class DeviceServiceImpl implements IDevService {
      * list goes under json, here with DELETE.
      */
     @Override
-    public void deleteDeviceToGroup(String str, List<AddDeviceParam> list, final IHttpCallBack callBack) {
+    public void deleteDeviceToGroup(String dgid, List<AddDeviceParam> list, final IHttpCallBack callBack) {
         String jsonString = new Gson().toJson(list);
         Map params = new HashMap();
         params.put("json", jsonString);
-        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + str, HttpMethod.DELETE, params, new JsonCallback<String>() {
+        HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deleteDeviceToGroupUrl() + "?dgid=" + dgid, HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 callBack.onError(e);
@@ -544,9 +544,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void deleteDeviceUpgrade(String str, List<AddDeviceParam> deviceParams, final IHttpCallBack callBack) {
+    public void deleteDeviceUpgrade(String fid, List<AddDeviceParam> deviceParams, final IHttpCallBack callBack) {
         DeviceUpgrade deviceUpgradeBean = new DeviceUpgrade();
-        deviceUpgradeBean.setFid(str);
+        deviceUpgradeBean.setFid(fid);
         deviceUpgradeBean.setDeviceList(deviceParams);
         Map params = new HashMap();
         params.put("json", JsonUtils.toJson(deviceUpgradeBean));
@@ -564,9 +564,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void deviceAssociationConfig(String str, final IHttpCallBack callBack) {
+    public void deviceAssociationConfig(String productKey, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("productKey", str);
+        map.put("productKey", productKey);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.associationConfigsUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -617,9 +617,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void deviceGroupShareUserList(String str, final IHttpCallBack callBack) {
+    public void deviceGroupShareUserList(String dgid, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("dgid", str);
+        map.put("dgid", dgid);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupShareUserListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -654,10 +654,10 @@ public class DeviceServiceImpl implements IDevService {
      * The first argument is sent as dk and the second as pk.
      */
     @Override
-    public void getAutoUpgradeSwitch(String name, String pk, final IHttpCallBack callBack) {
+    public void getAutoUpgradeSwitch(String dk, String pk, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("pk", pk);
-        map.put("dk", name);
+        map.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getAutoUpgradeSwitchUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -690,11 +690,11 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void getCheckOemAppVersion(String appId, String name, String appType, final IHttpCallBack callBack) {
+    public void getCheckOemAppVersion(String appId, String appType, String appVersion, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("appId", appId);
-        map.put("appType", name);
-        map.put("appVersion", appType);
+        map.put("appType", appType);
+        map.put("appVersion", appVersion);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.oemAppVersionCheckUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -769,19 +769,19 @@ public class DeviceServiceImpl implements IDevService {
      * second argument becomes the family id, and fid is left out when it is null.
      */
     @Override
-    public void getDeviceInfoByBinding(String product, String productKey, IHttpCallBack callBack) {
-        getDeviceInfoByBinding(product, null, productKey, null, callBack);
+    public void getDeviceInfoByBinding(String productKey, String familyId, IHttpCallBack callBack) {
+        getDeviceInfoByBinding(productKey, null, familyId, null, callBack);
     }
 
     /**
      * The first int is the page number and the second the page size; both are always sent.
      */
     @Override
-    public void getDeviceListByNotInDeviceGroup(int i, int i2, String str, final IHttpCallBack callBack) {
+    public void getDeviceListByNotInDeviceGroup(int page, int pageSize, String dgid, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("dgid", str);
-        map.put("page", String.valueOf(i));
-        map.put("pageSize", String.valueOf(i2));
+        map.put("dgid", dgid);
+        map.put("page", String.valueOf(page));
+        map.put("pageSize", String.valueOf(pageSize));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceListByNotInDeviceGroupUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -835,10 +835,10 @@ public class DeviceServiceImpl implements IDevService {
      * The upgradeFinishTips query value is fixed at "1".
      */
     @Override
-    public void getDeviceUpgradePlan(String productKey, String upgradeFinishTips, final IHttpCallBack callBack) {
+    public void getDeviceUpgradePlan(String deviceKey, String productKey, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("deviceKey", productKey);
-        map.put("productKey", upgradeFinishTips);
+        map.put("deviceKey", deviceKey);
+        map.put("productKey", productKey);
         map.put("upgradeFinishTips", "1");
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getDeviceUpgradePlanUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
@@ -857,15 +857,15 @@ public class DeviceServiceImpl implements IDevService {
      * page and pageSize are only sent when positive; zero or a negative value omits them.
      */
     @Override
-    public void getGatewayChildList(String str, String name, int size, int page, final IHttpCallBack callBack) {
+    public void getGatewayChildList(String pk, String dk, int page, int pageSize, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("pk", str);
-        map.put("dk", name);
-        if (size > 0) {
-            map.put("page", String.valueOf(size));
-        }
+        map.put("pk", pk);
+        map.put("dk", dk);
         if (page > 0) {
-            map.put("pageSize", String.valueOf(page));
+            map.put("page", String.valueOf(page));
+        }
+        if (pageSize > 0) {
+            map.put("pageSize", String.valueOf(pageSize));
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
@@ -886,36 +886,36 @@ public class DeviceServiceImpl implements IDevService {
      * response is passed on and then stored under the same key.
      */
     @Override
-    public void getGatewayChildListWithCache(String str, String name, int product, int size, final IHttpCallBack page) {
+    public void getGatewayChildListWithCache(String pk, String dk, int page, int pageSize, final IHttpCallBack callBack) {
         // A missing isOnline entry reads as false, so the cache path is taken until true has been
         // stored.
         if (!PreferenceStore.getInstance().get("isOnline", Boolean.FALSE)) {
             // The key holds only pk and dk. For example, pk "p1" and dk "d1" give
             // device_gate_way_list_p1_d1. Paging is not part of the key.
-            String string = "device_gate_way_list_" + str + "_" + name;
+            String string = "device_gate_way_list_" + pk + "_" + dk;
             String string2 = PreferenceStore.getInstance().get(string, "");
             if (!TextUtils.isEmpty(string2)) {
-                page.onSuccess(string2);
+                callBack.onSuccess(string2);
                 return;
             } else {
-                page.onSuccess("");
+                callBack.onSuccess("");
                 return;
             }
         }
         // page and pageSize are only sent when positive; zero or a negative value omits them.
         Map map = new HashMap();
-        map.put("pk", str);
-        map.put("dk", name);
-        if (product > 0) {
-            map.put("page", String.valueOf(product));
+        map.put("pk", pk);
+        map.put("dk", dk);
+        if (page > 0) {
+            map.put("page", String.valueOf(page));
         }
-        if (size > 0) {
-            map.put("pageSize", String.valueOf(size));
+        if (pageSize > 0) {
+            map.put("pageSize", String.valueOf(pageSize));
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getGatewayDeviceChildListUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
-                page.onError(e);
+                callBack.onError(e);
             }
 
             @Override
@@ -923,8 +923,8 @@ public class DeviceServiceImpl implements IDevService {
                 // The caller is notified before the response is cached. Every response overwrites
                 // the same key whatever page was asked for, so the offline path returns the last
                 // fetched page.
-                page.onSuccess(response);
-                String string = "device_gate_way_list_" + str + "_" + name;
+                callBack.onSuccess(response);
+                String string = "device_gate_way_list_" + pk + "_" + dk;
                 PreferenceStore.getInstance().putString(string, response);
             }
         });
@@ -934,10 +934,10 @@ public class DeviceServiceImpl implements IDevService {
      * pk is an optional filter, sent only when non-empty. page and pageSize are always sent.
      */
     @Override
-    public void getGroupDeviceList(String groupId, String str, int page, int pageSize, final IHttpCallBack callBack) {
+    public void getGroupDeviceList(String groupId, String pk, int page, int pageSize, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        if (!TextUtils.isEmpty(str)) {
-            map.put("pk", str);
+        if (!TextUtils.isEmpty(pk)) {
+            map.put("pk", pk);
         }
         map.put("dgid", groupId);
         map.put("page", String.valueOf(page));
@@ -1384,10 +1384,10 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void getUpgradeStatus(String pk, String dk, final IHttpCallBack callBack) {
+    public void getUpgradeStatus(String dk, String pk, final IHttpCallBack callBack) {
         Map<String, String> map = new HashMap<>();
-        map.put("dk", pk);
-        map.put("pk", dk);
+        map.put("dk", dk);
+        map.put("pk", pk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.getUpgradeStatusUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -1471,9 +1471,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void owerUserUnshare(String str, final IHttpCallBack callBack) {
+    public void owerUserUnshare(String shareCode, final IHttpCallBack callBack) {
         Map<String, String> params = new HashMap<>();
-        params.put("shareCode", str);
+        params.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.owerUserUnshareUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -1488,9 +1488,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void queryAcceptSharedDeviceGroup(String str, final IHttpCallBack callBack) {
+    public void queryAcceptSharedDeviceGroup(String shareCode, final IHttpCallBack callBack) {
         Map<String, String> params = new HashMap<>();
-        params.put("shareCode", str);
+        params.put("shareCode", shareCode);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.shareUserGetAcceptingDeviceGroupInfoUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -1675,9 +1675,9 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void queryDeviceGroup(String str, final IHttpCallBack callBack) {
+    public void queryDeviceGroup(String dgid, final IHttpCallBack callBack) {
         Map<String, String> params = new HashMap<>();
-        params.put("dgid", str);
+        params.put("dgid", dgid);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupInfoUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -1692,10 +1692,10 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void queryDeviceGroupList(int str, int page, final IHttpCallBack callBack) {
+    public void queryDeviceGroupList(int page, int pageSize, final IHttpCallBack callBack) {
         Map<String, String> params = new HashMap<>();
-        params.put("page", String.valueOf(str));
-        params.put("pageSize", String.valueOf(page));
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceGroupListUrl(), HttpMethod.GET, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -1710,7 +1710,7 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void queryDeviceInfo(String pk, String dk, String deviceType, final IHttpCallBack callBack) {
+    public void queryDeviceInfo(String pk, String dk, String shareCode, final IHttpCallBack callBack) {
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(pk)) {
             map.put("pk", pk);
@@ -1718,8 +1718,8 @@ public class DeviceServiceImpl implements IDevService {
         if (!TextUtils.isEmpty(dk)) {
             map.put("dk", dk);
         }
-        if (!TextUtils.isEmpty(deviceType)) {
-            map.put("shareCode", deviceType);
+        if (!TextUtils.isEmpty(shareCode)) {
+            map.put("shareCode", shareCode);
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceInfoUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
@@ -1851,8 +1851,8 @@ public class DeviceServiceImpl implements IDevService {
      * the third the page size.
      */
     @Override
-    public void queryUserDeviceList(String pk, int page, int dk, final IHttpCallBack callBack) {
-        queryUserDeviceListV2("",false,"",pk,page,dk,callBack);
+    public void queryUserDeviceList(String deviceName, int page, int pageSize, final IHttpCallBack callBack) {
+        queryUserDeviceListV2("",false,"",deviceName,page,pageSize,callBack);
     }
 
 
@@ -1861,15 +1861,15 @@ public class DeviceServiceImpl implements IDevService {
      * non-empty, and isAssociation goes as "true" or "false".
      */
     @Override
-    public void queryUserDeviceListV2(String modelIds, boolean isAssociation, String dk, String page, int dgid, int deviceName, final IHttpCallBack callBack) {
+    public void queryUserDeviceListV2(String modelIds, boolean isAssociation, String secondItemCode, String deviceName, int page, int pageSize, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        if (!TextUtils.isEmpty(page)) {
-            map.put("deviceName", page);
+        if (!TextUtils.isEmpty(deviceName)) {
+            map.put("deviceName", deviceName);
         }
-        map.put("page", String.valueOf(dgid));
-        map.put("pageSize", String.valueOf(deviceName));
+        map.put("page", String.valueOf(page));
+        map.put("pageSize", String.valueOf(pageSize));
         map.put("isAssociation", String.valueOf(isAssociation));
-        map.put("secondItemCode", dk);
+        map.put("secondItemCode", secondItemCode);
         if (!TextUtils.isEmpty(modelIds)) {
             map.put("pkList", modelIds);
         }
@@ -1887,12 +1887,12 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void randomDataEncryption(String pk, String dk, String random, String bindingCode, final IHttpCallBack callBack) {
+    public void randomDataEncryption(String bindingCode, String pk, String pwd, String random, final IHttpCallBack callBack) {
         Map map = new HashMap();
-        map.put("bindingCode", pk);
-        map.put("pk", dk);
-        map.put("pwd", random);
-        map.put("random", bindingCode);
+        map.put("bindingCode", bindingCode);
+        map.put("pk", pk);
+        map.put("pwd", pwd);
+        map.put("random", random);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.randomDataEncryptionUrl(), HttpMethod.GET, map, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
@@ -1911,14 +1911,14 @@ public class DeviceServiceImpl implements IDevService {
      * then the secret. This is the same order queryFetchPlan uses.
      */
     @Override
-    public void reportUpgradeStatus(String deviceKey, String upgradeFinishTips, String deviceName, int status, final IHttpCallBack callBack) {
+    public void reportUpgradeStatus(String productKey, String deviceKey, String componentNo, int status, final IHttpCallBack callBack) {
         PlanUpdateStatus planUpdateStatus = new PlanUpdateStatus();
         // status is serialized as a number inside the json body.
         planUpdateStatus.setReportStatus(status);
-        planUpdateStatus.setDeviceKey(upgradeFinishTips);
-        planUpdateStatus.setProductKey(deviceKey);
-        planUpdateStatus.setComponentNo(deviceName);
-        planUpdateStatus.setSignature(SignUtils.sign(deviceKey + upgradeFinishTips + AppConfig.getSecret()));
+        planUpdateStatus.setDeviceKey(deviceKey);
+        planUpdateStatus.setProductKey(productKey);
+        planUpdateStatus.setComponentNo(componentNo);
+        planUpdateStatus.setSignature(SignUtils.sign(productKey + deviceKey + AppConfig.getSecret()));
         String json = new Gson().toJson(planUpdateStatus);
         Map<String, String> params = new HashMap<>();
         params.put("json", json);
@@ -1976,11 +1976,11 @@ public class DeviceServiceImpl implements IDevService {
      * timeZone is always sent; timeZoneId only when non-empty.
      */
     @Override
-    public void setDeviceTimeZone(String pk, String dk, String str, String timeZoneId, final IHttpCallBack callBack) {
+    public void setDeviceTimeZone(String pk, String dk, String timeZone, String timeZoneId, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("pk", pk);
         map.put("dk", dk);
-        map.put("timeZone", str);
+        map.put("timeZone", timeZone);
         if (!TextUtils.isEmpty(timeZoneId)) {
             map.put("timeZoneId", timeZoneId);
         }
@@ -2043,16 +2043,16 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void shareDeviceInfo(long acceptingExpireAt, String pk, String dk, int shareCode, long coverMark, final IHttpCallBack callBack) {
+    public void shareDeviceInfo(long acceptingExpireAt, String pk, String dk, int coverMark, long sharingExpireAt, final IHttpCallBack callBack) {
         Map map = new HashMap();
         map.put("acceptingExpireAt", String.valueOf(acceptingExpireAt));
         map.put("pk", pk);
         map.put("dk", dk);
-        if (shareCode > 0) {
-            map.put("coverMark", String.valueOf(shareCode));
-        }
         if (coverMark > 0) {
-            map.put("sharingExpireAt", String.valueOf(coverMark));
+            map.put("coverMark", String.valueOf(coverMark));
+        }
+        if (sharingExpireAt > 0) {
+            map.put("sharingExpireAt", String.valueOf(sharingExpireAt));
         }
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.deviceShareInfoUrl(), HttpMethod.POST, map, new JsonCallback<String>() {
             @Override
@@ -2151,10 +2151,10 @@ public class DeviceServiceImpl implements IDevService {
     }
 
     @Override
-    public void unBindDevice(String tsl, String pk, final IHttpCallBack callBack) {
+    public void unBindDevice(String pk, String dk, final IHttpCallBack callBack) {
         Map params = new HashMap();
-        params.put("pk", tsl);
-        params.put("dk", pk);
+        params.put("pk", pk);
+        params.put("dk", dk);
         HeaderManager.getInstance().create(HttpService.class).request(DeviceApiUrls.unbundlingDeviceDkUrl(), HttpMethod.DELETE, params, new JsonCallback<String>() {
             @Override
             public void onError(Throwable e) {
