@@ -73,7 +73,7 @@ class ChannelStateListener implements ChannelListener {
 
         // 移除超时任务
         manager.removeTimeout(deviceId, channelType);
-        QuecDeviceModel device = (QuecDeviceModel) manager.deviceModels.get(deviceId);
+        QuecDeviceModel device = manager.deviceModels.get(deviceId);
         if (device == null) {
             // 如果已经被移除,则直接返回
             manager.logChannel(deviceId, "onConnect device not found!");
@@ -171,21 +171,21 @@ class ChannelStateListener implements ChannelListener {
                 if (model.rawData.optString("value").equals("0")) {
                     // ws离线推送，重新建立通道
                     manager.logChannel(deviceId, "ws 收到离线推送");
-                    manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingState.ws());
-                    QuecDeviceModel device = (QuecDeviceModel) manager.deviceModels.get(deviceId);
+                    manager.connectState.setState(manager.deviceModels.get(deviceId), ConnectingState.ws());
+                    QuecDeviceModel device = manager.deviceModels.get(deviceId);
                     if (manager.hasChannelType(deviceId, QuecIotChannelTypeMask.getChannelTypeWs())) {
                         manager.stateNotifier.onConnectStateChanged(deviceId, channelType, false, "收到ws离线推送");
-                        manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingState.ws());
+                        manager.connectState.setState(manager.deviceModels.get(deviceId), ConnectingState.ws());
                         manager.pendingDevices.put(deviceId, device);
                     }
                     // 重连
                     manager.startChannel(manager.context, device, SendMode.QuecIotDataSendModeAuto, true);
                 } else {
                     manager.logChannel(deviceId, "ws 收到在线推送");
-                    QuecDeviceModel device = (QuecDeviceModel) manager.deviceModels.get(deviceId);
+                    QuecDeviceModel device = manager.deviceModels.get(deviceId);
                     manager.markChannelConnected(deviceId, QuecIotChannelTypeMask.getChannelTypeWs());
                     manager.dispatchListener.onConnectStateChanged(deviceId, channelType, true, "ws online");
-                    manager.connectState.setState((QuecDeviceModel) manager.deviceModels.get(deviceId), ConnectingState.ws());
+                    manager.connectState.setState(manager.deviceModels.get(deviceId), ConnectingState.ws());
                 }
                 return;
             }
@@ -218,7 +218,7 @@ class ChannelStateListener implements ChannelListener {
         if (channelType == ChannelType.QuecIotChannelTypeWifi) {
             manager.logChannel(deviceId, "disconnect, channelType:wifi");
             // WiFi looks the device up in deviceModels, while BLE uses findModelByChannelId.
-            QuecDeviceModel quecDeviceModel = (QuecDeviceModel) manager.deviceModels.get(deviceId);
+            QuecDeviceModel quecDeviceModel = manager.deviceModels.get(deviceId);
             manager.markChannelDisconnected(deviceId, QuecIotChannelTypeMask.getChannelTypeWifi());
             manager.dispatchListener.onConnectStateChanged(deviceId, ChannelType.QuecIotChannelTypeWifi, false, "wifi通道断开");
             if (quecDeviceModel != null) {
