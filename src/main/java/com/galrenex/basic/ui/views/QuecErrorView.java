@@ -64,12 +64,12 @@ public class QuecErrorView extends ConstraintLayout {
         iconView.setImageResource(resId);
     }
 
-    public void setErrorMainTip(String str) {
-        mainTipView.setText(str);
+    public void setErrorMainTip(String tip) {
+        mainTipView.setText(tip);
     }
 
-    public void setErrorSecondTip(String str) {
-        secondTipView.setText(str);
+    public void setErrorSecondTip(String tip) {
+        secondTipView.setText(tip);
     }
 
     public void setOnErrorViewListener(ErrorViewListener errorViewListener) {

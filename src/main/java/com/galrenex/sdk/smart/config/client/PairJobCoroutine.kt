@@ -5,7 +5,7 @@ import app.log.Logger
 
 internal class PairJobCoroutine(private val client: RunPairDeviceClient, private val isSuccess: Ref.BooleanRef) {
     suspend fun run() {
-        val t = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         client.pairRecorder.setPairType(client.pairConfig.pairType)
         // Pair types other than 1 to 3 skip binding and go straight to success.
         when (client.pairConfig.pairType) {
@@ -16,6 +16,6 @@ internal class PairJobCoroutine(private val client: RunPairDeviceClient, private
         // This line runs only if the bind call did not throw.
         isSuccess.element = true
         client.onBindFinished(true)
-        Logger.log("ble bind use time: ${System.currentTimeMillis() - t}ms")
+        Logger.log("ble bind use time: ${System.currentTimeMillis() - startTime}ms")
     }
 }

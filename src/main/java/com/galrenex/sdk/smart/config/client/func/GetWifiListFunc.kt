@@ -45,14 +45,14 @@ class GetWifiListFunc(
         log("handleDeviceStatus: ${TtlvUtils.formatHex(data.cmd)}")
         // device notification carrying the wifi list
         if (data.cmd == 0x7053) {
-            val d = DataCodec.decode(data.payloads)
+            val dataPoints = DataCodec.decode(data.payloads)
             // An empty or undecodable payload returns without stopping, so the listener stays
             // registered and the timeout still runs.
-            if (d.isNullOrEmpty()){
+            if (dataPoints.isNullOrEmpty()){
                 return
             }
             var result :MutableList<WifiConfig>? = null
-            for (item in d){
+            for (item in dataPoints){
                 item?.let {
                     // data point 4 holds the wifi list as a struct
                     if (it.id == 4 && it.dataType == "8"){
