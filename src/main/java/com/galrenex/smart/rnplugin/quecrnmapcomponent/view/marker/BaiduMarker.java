@@ -211,8 +211,7 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
     private int getResourceId(String resourceName) {
         Resources resources = getResources();
         String packageName = getContext().getPackageName();
-        int resourceId = resources.getIdentifier(resourceName, "drawable", packageName);
-        return resourceId;
+        return resources.getIdentifier(resourceName, "drawable", packageName);
     }
 
     /**
@@ -342,8 +341,7 @@ public class BaiduMarker extends QMarker implements MapAttachable<BaiduMap>, Vie
      */
     public int getInfoWindowYOffset() {
         int iconHeight = this.getIconHeight();
-        int yOffset = this.yOffset - iconHeight;
-        return yOffset;
+        return this.yOffset - iconHeight;
     }
 
     public Object getOverlayView() {
