@@ -892,10 +892,10 @@ public class DeviceServiceImpl implements IDevService {
         if (!PreferenceStore.getInstance().get("isOnline", Boolean.FALSE)) {
             // The key holds only pk and dk. For example, pk "p1" and dk "d1" give
             // device_gate_way_list_p1_d1. Paging is not part of the key.
-            String string = "device_gate_way_list_" + pk + "_" + dk;
-            String string2 = PreferenceStore.getInstance().get(string, "");
-            if (!TextUtils.isEmpty(string2)) {
-                callBack.onSuccess(string2);
+            String cacheKey = "device_gate_way_list_" + pk + "_" + dk;
+            String cachedList = PreferenceStore.getInstance().get(cacheKey, "");
+            if (!TextUtils.isEmpty(cachedList)) {
+                callBack.onSuccess(cachedList);
                 return;
             } else {
                 callBack.onSuccess("");
@@ -924,8 +924,8 @@ public class DeviceServiceImpl implements IDevService {
                 // the same key whatever page was asked for, so the offline path returns the last
                 // fetched page.
                 callBack.onSuccess(response);
-                String string = "device_gate_way_list_" + pk + "_" + dk;
-                PreferenceStore.getInstance().putString(string, response);
+                String cacheKey = "device_gate_way_list_" + pk + "_" + dk;
+                PreferenceStore.getInstance().putString(cacheKey, response);
             }
         });
     }
@@ -1065,19 +1065,19 @@ public class DeviceServiceImpl implements IDevService {
      */
     @Override
     public void getProductTSLFromLocalCache(String productKey, ProductLoadListener callback) {
-        String str = DeviceServiceCache.loadTsl(productKey);
+        String tslJson = DeviceServiceCache.loadTsl(productKey);
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(tslJson);
             // getInt throws when code is missing or not numeric. The same happens for text that is
             // not JSON. Both land in the catch and produce three empty lists.
-            int intValue = jsonObject.getInt("code");
-            if (intValue == 200) {
+            int code = jsonObject.getInt("code");
+            if (code == 200) {
                 // A 200 response without data makes optJSONArray fail on null, which also ends in
                 // three empty lists.
-                JSONObject jSONObject2 = jsonObject.optJSONObject("data");
-                JSONArray jSONArray = jSONObject2.optJSONArray("properties");
-                JSONArray jSONArray2 = jSONObject2.optJSONArray("events");
-                JSONArray jSONArray3 = jSONObject2.optJSONArray("services");
+                JSONObject data = jsonObject.optJSONObject("data");
+                JSONArray properties = data.optJSONArray("properties");
+                JSONArray events = data.optJSONArray("events");
+                JSONArray services = data.optJSONArray("services");
 
                 List<ModelBasic> propertiesList = null;
                 List<TSLEvent> eventsList = null;
@@ -1086,22 +1086,22 @@ public class DeviceServiceImpl implements IDevService {
                 // Properties are parsed by ModelParser, while events and services are plain Gson
                 // mappings of their JSON arrays. An absent or empty array leaves that list null
                 // until the checks below.
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    propertiesList = ModelParser.parseProperties(jSONArray);
+                if (properties != null && properties.length() > 0) {
+                    propertiesList = ModelParser.parseProperties(properties);
                 }
 
-                if (jSONArray2 != null && jSONArray2.length() > 0) {
+                if (events != null && events.length() > 0) {
                     Type eventType = new TypeToken<List<TSLEvent>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    eventsList = gson.fromJson(jSONArray2.toString(), eventType);
+                    eventsList = gson.fromJson(events.toString(), eventType);
                 }
 
-                if (jSONArray3 != null && jSONArray3.length() > 0) {
+                if (services != null && services.length() > 0) {
                     Type serviceType = new TypeToken<List<TSLService>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    servicesList = gson.fromJson(jSONArray3.toString(), serviceType);
+                    servicesList = gson.fromJson(services.toString(), serviceType);
                 }
 
                 // Null or empty results are replaced with fresh lists, so the listener never
@@ -1145,23 +1145,23 @@ public class DeviceServiceImpl implements IDevService {
         Context application = QuecBaseApp.getInstance();
         iDevService.queryProductTSLWithCache(application, productKey, new IHttpCallBack() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
-                    int intValue = jsonObject.optInt("code");
-                    if (intValue == 200) {
-                        JSONObject jSONObject2 = jsonObject.optJSONObject("data");
-                        if (jSONObject2 != null && jSONObject2.length() != 0) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.optInt("code");
+                    if (code == 200) {
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        if (data != null && data.length() != 0) {
                             // The product is marked as cached before parsing. A parse failure
                             // below therefore still leaves the mark set, and the listener receives
                             // empty lists.
                             TslCacheUtils.markCached(productKey);
                             //设备属性列表
-                            List<ModelBasic> propertiesList = ModelParser.parseProperties(jSONObject2);
+                            List<ModelBasic> propertiesList = ModelParser.parseProperties(data);
                             //设备事件列表
-                            List<TSLEvent> eventsList = ModelParser.parseEvents(jSONObject2);
+                            List<TSLEvent> eventsList = ModelParser.parseEvents(data);
                             //设备服务列表
-                            List<TSLService> servicesList = ModelParser.parseServices(jSONObject2);
+                            List<TSLService> servicesList = ModelParser.parseServices(data);
                             callback.onLoaded(propertiesList, eventsList, servicesList);
                         }
                     }
@@ -2402,14 +2402,14 @@ public class DeviceServiceImpl implements IDevService {
                                 // marked as cached before any parsing. getJSONArray throws when
                                 // "properties" is missing, which lands in the outer catch and
                                 // reaches onError.
-                                JSONObject jSONObject2 = jsonObject.optJSONObject("data");
-                                if (jSONObject2 == null || jSONObject2.length() == 0) {
+                                JSONObject tslData = jsonObject.optJSONObject("data");
+                                if (tslData == null || tslData.length() == 0) {
                                     return;
                                 }
                                 //设置该产品已缓存过物模型
                                 TslCacheUtils.markCached(productKey);
                                 //设备属性列表
-                                List<ModelBasic> propertiesList = ModelParser.parseProperties(jSONObject2.getJSONArray("properties"));
+                                List<ModelBasic> propertiesList = ModelParser.parseProperties(tslData.getJSONArray("properties"));
 
                                 // Empty lists rather than null are passed. Both are skipped by the
                                 // size check in queryBusinessAttributesWithCache, so no codeList
@@ -2427,21 +2427,21 @@ public class DeviceServiceImpl implements IDevService {
 
                                             if (!TextUtils.isEmpty(response)) {
                                                 JSONObject jsonObject2 = new JSONObject(response);
-                                                if (jSONObject2.length() != 0) {
+                                                if (tslData.length() != 0) {
                                                     int code = jsonObject2.optInt("code");
                                                     if (code == 200) {
 
-                                                        JSONObject jSONObject3 = jsonObject2.optJSONObject("data");
+                                                        JSONObject attributesData = jsonObject2.optJSONObject("data");
                                                         // A 200 response without data counts as success with
                                                         // an empty string.
-                                                        if (jSONObject3 == null || jSONObject3.length() == 0) {
+                                                        if (attributesData == null || attributesData.length() == 0) {
                                                             callBack.onSuccess("");
                                                             return;
                                                         }
                                                         // A missing or empty customizeTslInfo array leaves
                                                         // valueList empty. Every TSL property is then
                                                         // emitted without a value.
-                                                        JSONArray array = jSONObject3.optJSONArray("customizeTslInfo");
+                                                        JSONArray array = attributesData.optJSONArray("customizeTslInfo");
                                                         Type type = new TypeToken<List<BusinessValue>>() {
                                                         }.getType();
                                                         List<BusinessValue> valueList = new ArrayList<>();
