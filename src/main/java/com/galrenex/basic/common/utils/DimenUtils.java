@@ -1,7 +1,6 @@
 package com.galrenex.basic.common.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.galrenex.basic.common.base.QuecBaseApp;
 
@@ -32,9 +31,8 @@ public class DimenUtils {
     }
 
     public static float getDimension2(Context context, int resId) {
-        Resources res = context.getResources();
         // getDimension converts dp and sp units to px using the current display metrics.
-        return res.getDimension(resId);
+        return context.getResources().getDimension(resId);
     }
 
 }

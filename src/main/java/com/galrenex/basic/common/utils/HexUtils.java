@@ -29,9 +29,8 @@ public class HexUtils {
      * 16进制字符转换成字节
      */
     public static byte hexCharToByte(char c) {
-        String string = "0123456789ABCDEF";
         // Any character outside 0-9 and A-F gives -1.
-        return (byte) string.indexOf(c);
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
     /**
