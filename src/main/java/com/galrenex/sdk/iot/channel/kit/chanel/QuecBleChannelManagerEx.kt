@@ -344,29 +344,29 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     logUseTime(channelId, "scan")
     client.establishConnect()
     logUseTime(channelId, "connect")
-    val commandModel1 = CommandBuilder.build()
-    val random = client.sendCommand(commandModel1).let {
+    val randomCommand = CommandBuilder.build()
+    val random = client.sendCommand(randomCommand).let {
       TtlvResponseParser.parseRandom(it)
     } ?: throw Exception("random is null")
     logUseTime(channelId, "random")
     logChannel(channelId, "random: $random")
     // The model is read again from waitConnectMap because the channel may have been closed or
     // updated while the random command was pending; if it is gone the login is skipped.
-    val model1 = waitConnectMap[channelId] ?: run {
+    val currentModel = waitConnectMap[channelId] ?: run {
       logChannel(channelId, "model is null, stop connect")
       return
     }
-    model1.setRandom(random)
+    currentModel.setRandom(random)
     // Base64 编码的秘钥数据
-    val file = getPages(model1)
-    val commandModel2 = if (model1.isShared()) {
-      val shareCode = model1.getShareCode() ?: ""
-      val permCode = model1.getPermCode() ?: ""
-      LoginCommandBuilder.buildShared(file, random, shareCode, permCode)
+    val authKey = getPages(currentModel)
+    val loginCommand = if (currentModel.isShared()) {
+      val shareCode = currentModel.getShareCode() ?: ""
+      val permCode = currentModel.getPermCode() ?: ""
+      LoginCommandBuilder.buildShared(authKey, random, shareCode, permCode)
     } else {
-      LoginCommandBuilder.build(file, random)
+      LoginCommandBuilder.build(authKey, random)
     }
-    val loginResult = client.sendCommand(commandModel2!!).let {
+    val loginResult = client.sendCommand(loginCommand!!).let {
       LoginResponseParser.parseResult(it)
     }
     logChannel(channelId, "login ret: $loginResult")
@@ -377,7 +377,7 @@ object QuecBleChannelManagerEx : QuecBaseChannelManager() {
     when (loginResult) {
       0L ->
       {
-        val key = Base64.decode(file, Base64.DEFAULT)
+        val key = Base64.decode(authKey, Base64.DEFAULT)
         client.setEncryptInfo(key, random)
         // The channel moves from waiting to connected before listeners are told, so a client
         // lookup from inside onDeviceConnected already finds it.
