@@ -462,8 +462,7 @@ public class WsManager {
 
                 SubscribeRespModel subscribeRespModel = GsonUtil.instance.fromJson(GsonUtil.instance.getGson2(), message, new TypeToken<SubscribeRespModel>() {
                 }.getType());
-                List<SubscribeRespModel.DeviceData> data1 = subscribeRespModel.getData();
-                for (SubscribeRespModel.DeviceData deviceData : data1) {
+                for (SubscribeRespModel.DeviceData deviceData : subscribeRespModel.getData()) {
                 }
 
                 EventBus.getDefault().post(new SuccessEventContent(message));

@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import decode.CommandCallback;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import codec.DataCodec;
@@ -119,13 +118,11 @@ public class WsChannelManager {
         // a JSON kv, and any other qos sends readAttr with only the data codes as kv.
         if (cmd == 19) {
             type = DeviceCommand.writeAttr;
-            JSONArray data2 = DataCodec.toJsonArray(data);
-            msg.kv = data2.toString();
+            msg.kv = DataCodec.toJsonArray(data).toString();
         } else {
             if ("sys".equals(qos)) {
                 type = DeviceCommand.statusDevice;
-                JSONArray data2 = DataCodec.toJsonArray(data);
-                msg.kv = data2.toString();
+                msg.kv = DataCodec.toJsonArray(data).toString();
             } else {
                 type = DeviceCommand.readAttr;
                 List<Object> keys = new ArrayList<>();
@@ -139,15 +136,14 @@ public class WsChannelManager {
         // A positive cache time or a JSON request skips TTLV encoding. Only a null or "sys" qos
         // sends anything on this path, and it returns either way.
         if (extraData != null && (extraData.getCacheTime() > 0 || extraData.isSendJson())) {
-            QuecMqttMessageModel data2 = msg;
-            data2.msgId = extraData.getMsgId();
-            data2.cacheTime = extraData.getCacheTime();
-            data2.isCache = extraData.getCacheTime() > 0;
-            data2.isCover = extraData.isCover();
+            msg.msgId = extraData.getMsgId();
+            msg.cacheTime = extraData.getCacheTime();
+            msg.isCache = extraData.getCacheTime() > 0;
+            msg.isCover = extraData.isCover();
             if (qos == null) {
-                MqttChannelManager.getInstance().sendMessage(data2, listener);
+                MqttChannelManager.getInstance().sendMessage(msg, listener);
             } else if (qos.equals("sys")) {
-                MqttChannelManager.getInstance().sendRequest(data2, listener);
+                MqttChannelManager.getInstance().sendRequest(msg, listener);
             }
             return;
         }
