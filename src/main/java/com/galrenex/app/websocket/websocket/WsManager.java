@@ -167,8 +167,8 @@ public class WsManager {
             public void onSuccess(String s) {
                 Logger.d(tag, "websocket refreshNewToken queryUserInfo--:" + s);
                 try {
-                    JSONObject jSONObject = new JSONObject(s);
-                    int code = jSONObject.getInt("code");
+                    JSONObject jsonObject = new JSONObject(s);
+                    int code = jsonObject.getInt("code");
                     if (code == 200)
                         sendLogin(sendCmd, loginCmd);
                 } catch (Exception e) {

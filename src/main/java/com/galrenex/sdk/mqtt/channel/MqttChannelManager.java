@@ -172,8 +172,8 @@ public class MqttChannelManager implements MqttChannel {
                     public void onSuccess(String s) {
                         Logger.i(TAG, "websocket refreshNewToken queryUserInfo--:" + s);
                         try {
-                            JSONObject jsonObject1 = new JSONObject(s);
-                            int code = jsonObject1.getInt("code");
+                            JSONObject jsonObject = new JSONObject(s);
+                            int code = jsonObject.getInt("code");
                             // Only code 200 restarts the timer. Parse errors and request failures
                             // restart it below.
                             if (code == 200) {

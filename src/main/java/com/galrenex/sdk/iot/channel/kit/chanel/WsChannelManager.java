@@ -148,14 +148,14 @@ public class WsChannelManager {
             return;
         }
         QuecTtlvCommandModel model = DataCodec.buildCommand(cmd, data);
-        EncodeResult data3 = encoder.encode(model);
+        EncodeResult encodeResult = encoder.encode(model);
         // On the TTLV path, null qos publishes with a callback and "sys" publishes with ack. Any
         // other qos sends nothing and never calls the listener.
         if (qos == null) {
-            MqttChannelManager.getInstance().publishWithCallback(pk, dk, data3.getCmdData(), listener);
+            MqttChannelManager.getInstance().publishWithCallback(pk, dk, encodeResult.getCmdData(), listener);
         } else {
             if (qos.equals("sys")) {
-                MqttChannelManager.getInstance().publishAndAck(pk, dk, data3.getCmdData(), listener);
+                MqttChannelManager.getInstance().publishAndAck(pk, dk, encodeResult.getCmdData(), listener);
             }
         }
     }
