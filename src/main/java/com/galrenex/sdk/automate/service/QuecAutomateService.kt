@@ -67,8 +67,7 @@ object QuecAutomateService {
         ioScope.launch {
             try {
                 val params = buildCommonParams()
-                val apiClient = apiService
-                val data = apiClient.getAutomationDetail(params, automationId)
+                val data = apiService.getAutomationDetail(params, automationId)
                 // The success flag is recomputed from the response code, replacing whatever was
                 // parsed. Every method here does the same before calling back.
                 data.success = data.successCode()
@@ -93,8 +92,7 @@ object QuecAutomateService {
     ) {
         ioScope.launch {
             try {
-                val apiClient = apiService
-                val data = apiClient.getTestAutomationResult(testResultId)
+                val data = apiService.getTestAutomationResult(testResultId)
                 data.success = data.successCode()
                 callBack.onResult(data)
             } catch (e: Exception) {
@@ -127,8 +125,7 @@ object QuecAutomateService {
                     automationModel.conditions,
                     automationModel.actions
                 )
-                val apiClient = apiService
-                val data = apiClient.saveAutomation(body)
+                val data = apiService.saveAutomation(body)
                 data.success = data.successCode()
                 callBack.onResult(data)
             } catch (e: Exception) {
@@ -154,8 +151,7 @@ object QuecAutomateService {
                 if (logId != 0L) {
                     params["logId"] = logId.toString()
                 }
-                val apiClient = apiService
-                val data = apiClient.getAutomationLogDetail(params)
+                val data = apiService.getAutomationLogDetail(params)
                 data.success = data.successCode()
                 callBack.onResult(data)
             } catch (e: Exception) {
@@ -178,8 +174,7 @@ object QuecAutomateService {
     ) {
         ioScope.launch {
             try {
-                val apiClient = apiService
-                val response = apiClient.getPublishedAbility(productKey, type)
+                val response = apiService.getPublishedAbility(productKey, type)
                 // The raw body is parsed by hand rather than mapped, because the element type T is
                 // known only to the convertor.
                 val result = response.string()
@@ -296,8 +291,7 @@ object QuecAutomateService {
                 params["lastLogId"] = lastLogId.toString()
             }
             try {
-                val apiClient = apiService
-                val data = apiClient.getAutomationLogList(params)
+                val data = apiService.getAutomationLogList(params)
                 data.success = data.successCode()
                 callBack.onResult(data)
             } catch (e: Exception) {
@@ -332,8 +326,7 @@ object QuecAutomateService {
                     it.timer?.timeZoneId = timezoneId
                 }
 
-                val apiClient = apiService
-                val data = apiClient.editAutomation(automationModel)
+                val data = apiService.editAutomation(automationModel)
                 data.success = data.successCode()
 
                 // Convert to a simple result
@@ -356,8 +349,7 @@ object QuecAutomateService {
         ioScope.launch {
             try {
                 val params = buildCommonParams()
-                val apiClient = apiService
-                val data = apiClient.clearAutomationLog(params)
+                val data = apiService.clearAutomationLog(params)
                 data.success = data.successCode()
                 callBack.onResult(data)
             } catch (e: Exception) {

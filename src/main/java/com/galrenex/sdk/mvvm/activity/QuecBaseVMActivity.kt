@@ -56,7 +56,6 @@ abstract class QuecBaseVMActivity<T : ViewBinding, VM : QuecBaseViewModel> : Que
 
     private fun createViewModel(): VM {
         // Activity-scoped: the same instance is returned after configuration changes.
-        val factory = ViewModelProvider(this)
-        return factory.get(getViewModelClass())
+        return ViewModelProvider(this).get(getViewModelClass())
     }
 }
