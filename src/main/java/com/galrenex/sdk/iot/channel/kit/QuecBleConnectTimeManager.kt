@@ -108,8 +108,8 @@ object QuecBleConnectTimeManager {
             return false
         }
         //寻找最久未使用的外设，优先踢下线
-        val sortedBy = connectingChannels.toList().sortedBy { connectTimes[it]?.ts ?: 0L }
-        connectTsListener?.invoke(sortedBy[0])
+        val oldestFirst = connectingChannels.toList().sortedBy { connectTimes[it]?.ts ?: 0L }
+        connectTsListener?.invoke(oldestFirst[0])
         // The added mark is consumed, so an added device can trigger eviction only once.
         addedDevices.remove(key)
         return true
