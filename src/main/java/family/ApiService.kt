@@ -551,9 +551,7 @@ object ApiService {
     fun getFamilyDeviceList(
         params: QuecFamilyDeviceListParamsModel, callback: QuecCallback<QuecPageResponse<QuecDeviceModel>>
     ) {
-        // The cast requires ObjectToMap.toMapString to return a HashMap instance. Any other Map
-        // implementation throws ClassCastException here.
-        val queryParams = ObjectToMap.toMapString(params) as HashMap
+        val queryParams = ObjectToMap.toMapString(params)
 
         val url = ApiEndpoints.getGetFamilyDeviceList()
         val option = QuecRequestOption()
@@ -826,13 +824,12 @@ object ApiService {
     fun addDeviceGroup(
         groupInfoModel: QuecFamilyDeviceGroupModel, callback: QuecCallback<EmptyResponse>
     ) {
-        // Same HashMap requirement as the cast below: the group model's fields become form fields
-        // only if toMapString returns a HashMap.
+        // The group model's fields become the form fields.
         val params = ObjectToMap.toMapString(groupInfoModel)
 
         val url = ApiEndpoints.getAddDeviceGroup()
         val option = QuecRequestOption()
-        option.setFormBody(params as HashMap<String, String>)
+        option.setFormBody(params)
 
         NetworkClient.request(
             url,

@@ -17,7 +17,7 @@ public class WifiSwitchApiSingleton implements WifiSwitchApi {
 
     public WifiSwitchApiSingleton() {
         // Looked up once. A null result is kept, and switchWifi then silently does nothing.
-        service = (WifiSwitchApi) RnServiceRegistry.getInstance().getService(
+        service = RnServiceRegistry.getInstance().getService(
                 QuecBaseApp.getInstance(), "QUEC_WIFI_SWITCHWIFI_SWITCH_UI_SERVICE"
         );
     }

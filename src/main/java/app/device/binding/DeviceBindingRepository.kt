@@ -6,7 +6,6 @@ import app.log.Logger
 import http.HttpMethod
 import app.pairing.PairingDeviceInfo
 import app.pairing.PairingError
-import com.galrenex.app.device.bean.QuecDeviceBindNearModel
 import com.galrenex.app.device.bean.QuecPureBtResetEnterModel
 import com.galrenex.app.device.bean.QuecPureBtResetModel
 import com.galrenex.app.device.deviceservice.IDevService
@@ -228,7 +227,7 @@ object DeviceBindingRepository {
                 if (ret.isSuccess) {
                     // Success may carry null data, so callers must handle a null model. Failure is
                     // rethrown as QuecError with the server's code and message.
-                    cont.resumeWith(Result.success(ret.data as QuecPureBtResetModel?))
+                    cont.resumeWith(Result.success(ret.data))
                 } else {
                     cont.resumeWithException(QuecError(ret.code, ret.msg))
                 }
@@ -268,7 +267,7 @@ object DeviceBindingRepository {
                     if (ret.isSuccess) {
                         // A missing model or authKey gives an empty string instead of an error, so
                         // callers must treat "" as "no key".
-                        val model = ret.data as QuecDeviceBindNearModel?
+                        val model = ret.data
                         cont.resumeWith(Result.success(model?.authKey ?: ""))
                     } else {
                         RecordManager.setStatePrefix("bindNearDevice fail: " + ret.code + ", " + ret.msg)

@@ -104,7 +104,7 @@ public class MainTabUtil {
             // The message box tab index is only fetched for a logged-in user.
             if (!LoginManager.getInstance().isNotLoggedIn()) {
                 MessageBoxProvider.getInstance().getTabIndex(QuecBaseApp.getInstance(),
-                        result -> adapter.setBadgeCount((Integer) result.getData()));
+                        result -> adapter.setBadgeCount(result.getData()));
             }
         }
     }
