@@ -560,7 +560,7 @@ public class BleConnectionManager {
         // 扫描前进行logcat
         log("start scan");
         //在安卓12以下检测权限
-        if(Build.VERSION.SDK_INT <= 30 && !connectionClient.isScanRuntimePermissionGranted()) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.R && !connectionClient.isScanRuntimePermissionGranted()) {
             Logger.warn("MultiConnectionBleServiceImpl", "isScanRuntimePermissionGranted false");
             // Returns without calling scanCallback.
             return;

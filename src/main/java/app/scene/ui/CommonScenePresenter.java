@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -54,8 +55,8 @@ public class CommonScenePresenter implements ConnectStateListener, SceneLifecycl
             }
         });
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        // 1 is RecyclerView.VERTICAL, so the list is a two-column grid that scrolls vertically.
-        layoutManager.setOrientation(1);
+        // The list is a two-column grid that scrolls vertically.
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycler.addItemDecoration(new SmartItemDecoration(context, 8, context.getResources().getColor(android.R.color.transparent)));
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(this.adapter);
@@ -79,10 +80,10 @@ public class CommonScenePresenter implements ConnectStateListener, SceneLifecycl
             @Override
             public void onResult(@NonNull QuecResult<QuecPageResponse<QuecSceneModel>> result) {
                 // A null page, a null list or an empty list all count as no scenes. The count is
-                // posted as 0 and the section is hidden (8 is View.GONE).
+                // posted as 0 and the section is hidden.
                 if (result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
                     EventBus.getDefault().post(new CommonSceneCountChangedEvent(0));
-                    parent.setVisibility(8);
+                    parent.setVisibility(View.GONE);
                     return;
                 }
                 CommonSceneAdapter sceneAdapter = CommonScenePresenter.this.adapter;
@@ -92,8 +93,7 @@ public class CommonScenePresenter implements ConnectStateListener, SceneLifecycl
                     sceneAdapter.setList(result.getData().getList());
                     EventBus.getDefault().post(new CommonSceneCountChangedEvent(result.getData().getList().size()));
                 }
-                // 0 is View.VISIBLE.
-                parent.setVisibility(0);
+                parent.setVisibility(View.VISIBLE);
             }
         });
     }
