@@ -46,7 +46,7 @@ public class CommonScenePresenter implements ConnectStateListener, SceneLifecycl
         this.context = context;
         // inflate(layout, parent) attaches the layout to parent and returns parent, so the lookup
         // searches the whole parent.
-        RecyclerView recycler = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.quec_scene_common_scene, parent).findViewById(R.id.recycler);
+        RecyclerView recycler = LayoutInflater.from(context).inflate(R.layout.quec_scene_common_scene, parent).findViewById(R.id.recycler);
         this.adapter = new CommonSceneAdapter();
         this.adapter.setListener(new CommonSceneAdapter.OnSceneClickListener() {
             @Override
