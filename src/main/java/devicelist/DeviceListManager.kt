@@ -115,8 +115,7 @@ object DeviceListManager {
         val channelOnlineState = ChannelOnlineState()
         channelOnlineState.onLineState = (founded)
         channelOnlineState.channelId = (channelId)
-        val mOrigin = EventBus.getDefault()
-        mOrigin.post(channelOnlineState)
+        EventBus.getDefault().post(channelOnlineState)
     }
 
     private val channelListener: ChannelListener = object : ChannelListener {

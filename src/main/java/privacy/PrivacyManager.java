@@ -37,8 +37,7 @@ public class PrivacyManager implements PrivacyModule {
         String clientId = String.valueOf(QuecOemAppConfig.INSTANCE.getConfigId());
 
         // When the build flag is on, the configured id is replaced by client id "1".
-        boolean yay = BuildFlags.INSTANCE.isEnabled();
-        if (yay) {
+        if (BuildFlags.INSTANCE.isEnabled()) {
             clientId = "1";
         }
 

@@ -90,8 +90,7 @@ data class BleInfo(
                 if (data.size >= 11 + pkLength + dkLength) {
                     val indexValue1 = data[10 + pkLength + dkLength]
                     val indexValue2 = data[9 + pkLength + dkLength]
-                    val value = combineBytes(indexValue1, indexValue2)
-                    flags = value
+                    flags = combineBytes(indexValue1, indexValue2)
                 }
 
                 // flags -> 是否去掉dk末尾的0

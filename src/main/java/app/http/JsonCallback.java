@@ -28,8 +28,7 @@ public abstract class JsonCallback<Result> implements IHttpCallBack {
         }
 
         // Malformed JSON makes Gson throw out of this method before onResult runs.
-        final Result resultInstance = new com.google.gson.Gson().fromJson(result, (Class<Result>) resultClass);
-        onResult(resultInstance);
+        onResult(new com.google.gson.Gson().fromJson(result, (Class<Result>) resultClass));
     }
 
     public void onResult(Result result) {

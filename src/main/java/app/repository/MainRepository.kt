@@ -32,8 +32,7 @@ object MainRepository {
             val responseList = quecDeviceModel.list
             val deviceBeans: MutableList<DeviceModel> = ArrayList()
             for (quecDeviceModel1 in responseList) {
-                val mDeviceBean = DeviceModel.transform(quecDeviceModel1)
-                deviceBeans.add(mDeviceBean)
+                deviceBeans.add(DeviceModel.transform(quecDeviceModel1))
             }
             val pageResponse = QuecPageResponse.transform(quecDeviceModel, deviceBeans)
             callback.onResult(QuecResult<QuecPageResponse<DeviceModel>>(true, pageResponse))

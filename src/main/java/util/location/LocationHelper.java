@@ -125,8 +125,7 @@ public class LocationHelper {
         if (context == null) {
             return null;
         }
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return lm;
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public interface LocationCallback2 {
