@@ -136,7 +136,7 @@ object DeviceListManager {
 
         // Incoming data points are ignored here.
         override fun onDataReceived(
-            s: String,
+            channelId: String,
             quecIotChannelType: ChannelType,
             quecIotDataPointsModel: QuecIotDataPointsModel?
         ) {

@@ -53,7 +53,7 @@ public class AmapLocator {
         }
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 RegeocodeAddress addressInfo = regeocodeResult == null ? null : regeocodeResult.getRegeocodeAddress();
                 if (addressInfo != null) {
                     WritableMap result = Arguments.createMap();
@@ -76,10 +76,10 @@ public class AmapLocator {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // Only code 1000 with at least one address resolves, using the first address.
                 // Anything else rejects the promise.
-                if (i == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                         && !geocodeResult.getGeocodeAddressList().isEmpty()) {
                     WritableMap result = Arguments.createMap();
                     GeocodeAddress addressInfo = geocodeResult.getGeocodeAddressList().get(0);

@@ -48,8 +48,8 @@ public class MqttChannelManager implements MqttChannel {
     }
 
     @Override
-    public void publish(String str, String str1, byte[] bytes) {
-        channel.publish(str, str1, bytes);
+    public void publish(String productKey, String deviceKey, byte[] bytes) {
+        channel.publish(productKey, deviceKey, bytes);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class MqttChannelManager implements MqttChannel {
     }
 
     @Override
-    public void subscribe(String str, String str2) {
-        channel.subscribe(str, str2);
+    public void subscribe(String productKey, String deviceKey) {
+        channel.subscribe(productKey, deviceKey);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class MqttChannelManager implements MqttChannel {
     }
 
     @Override
-    public void publishWithCallback(String str, String str1, byte[] bytes, QuecSimpleCallBack quecCallBack) {
-        channel.publishWithCallback(str, str1, bytes, quecCallBack);
+    public void publishWithCallback(String productKey, String deviceKey, byte[] bytes, QuecSimpleCallBack quecCallBack) {
+        channel.publishWithCallback(productKey, deviceKey, bytes, quecCallBack);
     }
 
     @Override
-    public void publishAndAck(String str, String str1, byte[] bytes, QuecSimpleCallBack quecCallBack) {
-        channel.publishAndAck(str, str1, bytes, quecCallBack);
+    public void publishAndAck(String productKey, String deviceKey, byte[] bytes, QuecSimpleCallBack quecCallBack) {
+        channel.publishAndAck(productKey, deviceKey, bytes, quecCallBack);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class MqttChannelManager implements MqttChannel {
     }
 
     @Override
-    public void unsubscribe(String s, String s2) {
-        channel.unsubscribe(s ,s2);
+    public void unsubscribe(String productKey, String deviceKey) {
+        channel.unsubscribe(productKey ,deviceKey);
     }
 
 }

@@ -28,13 +28,13 @@ object MainRepository {
         // around the converted list. On failure the error is re-typed so the caller always gets a
         // result of its own type.
         if (result.isSuccess) {
-            val quecDeviceModel = result.data
-            val responseList = quecDeviceModel.list
+            val page = result.data
+            val responseList = page.list
             val deviceBeans: MutableList<DeviceModel> = ArrayList()
-            for (quecDeviceModel1 in responseList) {
-                deviceBeans.add(DeviceModel.transform(quecDeviceModel1))
+            for (device in responseList) {
+                deviceBeans.add(DeviceModel.transform(device))
             }
-            val pageResponse = QuecPageResponse.transform(quecDeviceModel, deviceBeans)
+            val pageResponse = QuecPageResponse.transform(page, deviceBeans)
             callback.onResult(QuecResult<QuecPageResponse<DeviceModel>>(true, pageResponse))
         } else {
             callback.onResult(result.newErrorInstance<QuecPageResponse<DeviceModel>>())

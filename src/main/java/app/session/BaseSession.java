@@ -290,7 +290,7 @@ public abstract class BaseSession implements Session {
 
     // Moves from expected to transiting; waits while another thread holds the transiting state.
     protected boolean transitionStatus(SessionStatus expected, SessionStatus transiting) {
-        boolean s = false;
+        boolean transitioned = false;
         while (true) {
             synchronized (lock) {
                 if (getStatus().status < expected.status) {
@@ -301,7 +301,7 @@ public abstract class BaseSession implements Session {
 
                     if (getStatus().status == expected.status) {
                         setStatus(transiting);
-                        s = true;
+                        transitioned = true;
                         break;
                     } else if (getStatus().status == transiting.status) {
                         try {
@@ -317,7 +317,7 @@ public abstract class BaseSession implements Session {
             }
         }
 
-        return s;
+        return transitioned;
 
 
     }

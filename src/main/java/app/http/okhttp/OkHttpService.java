@@ -272,7 +272,7 @@ public class OkHttpService implements HttpService {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean cancelled) {
                 callback.onError(throwable);
             }
 
