@@ -420,7 +420,7 @@ public class BleConnectionManager {
      */
     private int parseResponseId(byte[] bytes) {
         if(bytes.length < 7) return 0;
-        return ((int) (bytes[5] & 0xFF) << 8) | (int) (bytes[6] & 0xFF);
+        return ((bytes[5] & 0xFF) << 8) | (bytes[6] & 0xFF);
     }
 
     // 当 responseId 匹配成功，走回调响应
