@@ -88,9 +88,9 @@ data class BleInfo(
                 // For example, with pkLength 2 and dkLength 3, status is at 13, the flags low byte
                 // at 14 and the high byte at 15.
                 if (data.size >= 11 + pkLength + dkLength) {
-                    val indexValue1 = data[10 + pkLength + dkLength]
-                    val indexValue2 = data[9 + pkLength + dkLength]
-                    flags = combineBytes(indexValue1, indexValue2)
+                    val highByte = data[10 + pkLength + dkLength]
+                    val lowByte = data[9 + pkLength + dkLength]
+                    flags = combineBytes(highByte, lowByte)
                 }
 
                 // flags -> 是否去掉dk末尾的0

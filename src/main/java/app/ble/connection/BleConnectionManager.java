@@ -608,15 +608,15 @@ public class BleConnectionManager {
                             scanDevice.getMacAddress(),
                             manufacturerData
                     );
-                    byte[] data1 = scanRecord.getServiceData(baseUuid);
+                    byte[] serviceData = scanRecord.getServiceData(baseUuid);
 
                     // Null or data of up to 2 bytes is passed unchanged, null included. Longer
                     // data is cut to its first 2 bytes; for example, 5 bytes keep only bytes 0 and
                     // 1.
-                    if(data1 == null || data1.length <= 2) {
-                        scanDeviceBean.setCustomData(data1);
+                    if(serviceData == null || serviceData.length <= 2) {
+                        scanDeviceBean.setCustomData(serviceData);
                     }else{
-                        byte[] customData = Arrays.copyOfRange(data1, 0, 2);
+                        byte[] customData = Arrays.copyOfRange(serviceData, 0, 2);
 
                         scanDeviceBean.setCustomData(customData);
                     }

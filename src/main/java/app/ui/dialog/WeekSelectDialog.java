@@ -135,9 +135,9 @@ public class WeekSelectDialog extends Dialog {
         wheelViewWeek.setCyclic(false);
         wheelViewWeek.setCurrentItem(index);
         wheelViewWeek.setAdapter(new ListAdapter<>(weekDays));
-        wheelViewWeek.setOnItemSelectedListener(index1 -> {
+        wheelViewWeek.setOnItemSelectedListener(position -> {
             // Wheel positions are zero-based, so position 2 is stored as "3".
-            selectedDay = String.valueOf(index1 + 1);
+            selectedDay = String.valueOf(position + 1);
         });
     }
 
