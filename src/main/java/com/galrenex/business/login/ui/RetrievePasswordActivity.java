@@ -84,7 +84,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
     public void onSystemInsetsChanged(@NonNull Insets insets) {
         super.onSystemInsetsChanged(insets);
         // 设置根布局的 paddingTop 为状态栏高度，避免与状态栏重叠
-        ((QuecLoginActivityRetrievePasswordBinding) binding).rootLayout.setPadding(0, insets.top, 0, 0);
+        binding.rootLayout.setPadding(0, insets.top, 0, 0);
     }
 
     /**
@@ -137,8 +137,8 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
 
             ErrorNotifier.showSuccess(R.string.quec_verify_code_has_been_sent, isDarkMode);
             // 切换到验证码输入界面
-            ((QuecLoginActivityRetrievePasswordBinding) binding).inputLayout.setVisibility(View.GONE);
-            ((QuecLoginActivityRetrievePasswordBinding) binding).codeSentLayout.setVisibility(View.VISIBLE);
+            binding.inputLayout.setVisibility(View.GONE);
+            binding.codeSentLayout.setVisibility(View.VISIBLE);
 
             // This flag makes the back button return to the input screen instead of closing the
             // activity.
@@ -150,11 +150,11 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             if (account.contains("@")) {
                 String emailTipText = getString(R.string.quec_login_code_email_success);
                 emailTipText = emailTipText+ ": \n" + account;
-                ((QuecLoginActivityRetrievePasswordBinding) binding).sentTipText.setText(emailTipText);
+                binding.sentTipText.setText(emailTipText);
             } else {
                 String phoneTipText = getString(R.string.quec_login_code_phone_success);
                 phoneTipText = phoneTipText + ": " + account;
-                ((QuecLoginActivityRetrievePasswordBinding) binding).sentTipText.setText(phoneTipText);
+                binding.sentTipText.setText(phoneTipText);
             }
             // 启动倒计时
             countdownSeconds = 60;
@@ -213,7 +213,7 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }else {
-            ((QuecLoginActivityRetrievePasswordBinding) binding).codeInput.getFocus();
+            binding.codeInput.getFocus();
         }
 
     }
@@ -247,15 +247,15 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
                             if (countdownSeconds > 0) {
                                 countdownSeconds--;
                                 // 更新重发按钮文本
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setText(getResources().getString(R.string.quec_login_code_get_again_by_time, countdownSeconds + ""));
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setTextColor(getResources().getColor(R.color.quec_login_verification_color));
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setClickable(false);
+                                binding.resendText.setText(getResources().getString(R.string.quec_login_code_get_again_by_time, countdownSeconds + ""));
+                                binding.resendText.setTextColor(getResources().getColor(R.color.quec_login_verification_color));
+                                binding.resendText.setClickable(false);
 
                             } else {
                                 // 恢复重发按钮可用状态
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setClickable(true);
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setText(getString(R.string.quec_login_code_get_again));
-                                ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M1));
+                                binding.resendText.setClickable(true);
+                                binding.resendText.setText(getString(R.string.quec_login_code_get_again));
+                                binding.resendText.setTextColor(getResources().getColor(com.galrenex.ui.config.R$color.M1));
                             }
                         }
                     });
@@ -273,15 +273,15 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
         // The constant is compared first, so a null area falls through to the international texts.
         if ("china".equals(QuecOemAppConfig.INSTANCE.getBasic().getArea())) {
             // 内地版本
-            ((QuecLoginActivityRetrievePasswordBinding) binding).registerText.setText(getResources().getString(R.string.quec_login_sub_register));
-            ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setHint(getResources().getString(R.string.quec_login_phone_email));
+            binding.registerText.setText(getResources().getString(R.string.quec_login_sub_register));
+            binding.accountInput.setHint(getResources().getString(R.string.quec_login_phone_email));
         } else {
             // 国际版本
-            ((QuecLoginActivityRetrievePasswordBinding) binding).registerText.setText(getResources().getString(R.string.quec_login_sub_register_international));
-            ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setHint(getResources().getString(R.string.quec_login_phone_email_en));
+            binding.registerText.setText(getResources().getString(R.string.quec_login_sub_register_international));
+            binding.accountInput.setHint(getResources().getString(R.string.quec_login_phone_email_en));
         }
         // 设置标题文本
-        ((QuecLoginActivityRetrievePasswordBinding) binding).titleText.setText(getResources().getString(R.string.quec_login_retrieve_password));
+        binding.titleText.setText(getResources().getString(R.string.quec_login_retrieve_password));
     }
 
     /**
@@ -305,8 +305,8 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
      *  重置到原始状态
      */
     private void resetToInputState() {
-        ((QuecLoginActivityRetrievePasswordBinding) binding).inputLayout.setVisibility(View.VISIBLE);
-        ((QuecLoginActivityRetrievePasswordBinding) binding).codeSentLayout.setVisibility(View.GONE);
+        binding.inputLayout.setVisibility(View.VISIBLE);
+        binding.codeSentLayout.setVisibility(View.GONE);
 
         // Clearing the flag makes the next back press finish the activity. The countdown timer is
         // not stopped here.
@@ -326,12 +326,12 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
     @SuppressLint("StringFormatInvalid")
     private void initViews() {
         // 设置返回按钮点击事件
-        ((QuecLoginActivityRetrievePasswordBinding) binding).backButton.setOnClickListener(v -> {
+        binding.backButton.setOnClickListener(v -> {
             finish();
         });
 
         // 监听输入内容
-        ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.addTextChangedListener(new TextWatcher() {
+        binding.accountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -345,25 +345,25 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             public void afterTextChanged(Editable s) {
                 // Every edit is mirrored into viewModel.account. All later checks for "@" and all
                 // sends and verifies read the account from there, not from the view.
-                viewModel.account.setValue(((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.getText().toString());
+                viewModel.account.setValue(binding.accountInput.getText().toString());
 
                 // 根据输入内容更新按钮状态
-                AccountInputValidator.updatePasswordButtonWithClear(viewModel.account.getValue(), ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton, null);
+                AccountInputValidator.updatePasswordButtonWithClear(viewModel.account.getValue(), binding.nextButton, null);
             }
         });
 
         // 设置下一步按钮点击事件
-        ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setOnClickListener(new ClickListener() {
+        binding.nextButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View view) {
                 onNextClicked();
             }
         });
         // 设置关闭发送成功界面按钮点击事件
-        ((QuecLoginActivityRetrievePasswordBinding) binding).closeSentButton.setOnClickListener(v -> {
+        binding.closeSentButton.setOnClickListener(v -> {
             resetToInputState();
         });
-        ((QuecLoginActivityRetrievePasswordBinding) binding).codeInput.setFinishListener(new VerificationCodeView.OnCodeFinishListener() {
+        binding.codeInput.setFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
             public void onFinish(String content) {
                 // 记录验证码
@@ -373,8 +373,8 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             }
         });
         // 重发验证码文本点击事件
-        ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setText(getResources().getString(R.string.quec_login_code_get_again_by_time, countdownSeconds + ""));
-        ((QuecLoginActivityRetrievePasswordBinding) binding).resendText.setOnClickListener(new ClickListener() {
+        binding.resendText.setText(getResources().getString(R.string.quec_login_code_get_again_by_time, countdownSeconds + ""));
+        binding.resendText.setOnClickListener(new ClickListener() {
             // The counter is reset before resending. The already running timer picks up the 60 on
             // its next tick. Resends started through actionEvent 1 go straight to resendCode and
             // do not reset the counter.
@@ -382,19 +382,19 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
             public void onViewClick(View view) {
                 // 重置倒计时为60秒
                 countdownSeconds = 60;
-                ((QuecLoginActivityRetrievePasswordBinding) binding).codeInput.getFocus();
+                binding.codeInput.getFocus();
                 // 调用重发验证码方法
                 resendCode();
             }
         });
 
-        ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        binding.accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    ((QuecLoginActivityRetrievePasswordBinding) binding).inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W5));
+                    binding.inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W5));
                 } else {
-                    ((QuecLoginActivityRetrievePasswordBinding) binding).inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W6));
+                    binding.inputContainer.setBackgroundColor(getResources().getColor(com.galrenex.ui.config.R$color.W6));
                 }
             }
         });
@@ -412,16 +412,16 @@ public class RetrievePasswordActivity extends QuecBaseVMActivity<QuecLoginActivi
 
         // 传入默认账号情况下，根据账号校验按钮状态
         if (!TextUtils.isEmpty(defaultAccount)) {
-            ((QuecLoginActivityRetrievePasswordBinding) binding).titleText.setText(getString(R.string.quec_user_verify_reset_password));
-            ((QuecLoginActivityRetrievePasswordBinding) binding).registerText.setText(getString(R.string.quec_user_verify_reset_password_tips));
-            ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setText(defaultAccount);
-            ((QuecLoginActivityRetrievePasswordBinding) binding).accountInput.setEnabled(false);
-            ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setEnabled(true);
-            ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setAlpha(1.0f);
+            binding.titleText.setText(getString(R.string.quec_user_verify_reset_password));
+            binding.registerText.setText(getString(R.string.quec_user_verify_reset_password_tips));
+            binding.accountInput.setText(defaultAccount);
+            binding.accountInput.setEnabled(false);
+            binding.nextButton.setEnabled(true);
+            binding.nextButton.setAlpha(1.0f);
         }else{
             // 禁用按钮，调整透明度
-            ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setEnabled(false);
-            ((QuecLoginActivityRetrievePasswordBinding) binding).nextButton.setAlpha(0.45f);
+            binding.nextButton.setEnabled(false);
+            binding.nextButton.setAlpha(0.45f);
         }
     }
 

@@ -469,7 +469,7 @@ public class MainActivity extends QuecBaseVMActivity<QuecMainActivityMainBinding
             if (result.isSuccess()) {
                 if (result.getData().getEnabledFamilyMode()) {
                     //开启家庭模式,默认选择第一个
-                    String familyId = (String) PreferenceStore.getInstance().get("familyId", "");
+                    String familyId = PreferenceStore.getInstance().get("familyId", "");
                     if (TextUtils.isEmpty(familyId)) {
                         Logger.i("set current family");
                         // When family mode is on and no family is stored, the first family

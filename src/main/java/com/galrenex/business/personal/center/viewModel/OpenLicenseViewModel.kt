@@ -5,7 +5,6 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 
 import com.galrenex.basic.common.utils.ToastUtil
-import com.galrenex.business.personal.center.model.QuecOpenLicenseModel
 import com.galrenex.business.personal.center.repo.AppMetaRepository
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 
@@ -28,8 +27,8 @@ class OpenLicenseViewModel : QuecBaseViewModel() {
             if (e.successCode()) {
                 // Null data or empty content posts an empty string, so observers still get a
                 // value. A failure posts nothing and only shows a toast.
-                if (e.data != null && !TextUtils.isEmpty((e.data as QuecOpenLicenseModel).licenseContent)) {
-                    licenseContent.postValue((e.data as QuecOpenLicenseModel).licenseContent)
+                if (e.data != null && !TextUtils.isEmpty(e.data.licenseContent)) {
+                    licenseContent.postValue(e.data.licenseContent)
                 } else {
                     licenseContent.postValue("")
                 }
