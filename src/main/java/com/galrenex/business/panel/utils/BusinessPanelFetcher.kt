@@ -23,8 +23,7 @@ class BusinessPanelFetcher(private val panelId: String) {
                 Pair("platform", "1")
             )
         }
-        val response = NetworkClient.request(url, HttpMethod.GET, DevicePanelModel::class.java, null, option)
-        return response
+        return NetworkClient.request(url, HttpMethod.GET, DevicePanelModel::class.java, null, option)
     }
 
 }

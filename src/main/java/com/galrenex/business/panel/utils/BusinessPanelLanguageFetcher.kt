@@ -18,8 +18,7 @@ class BusinessPanelLanguageFetcher(private val panelId: String) {
                 Pair("panelId", panelId)
             )
         }
-        val response = NetworkClient.request(url, HttpMethod.GET, DevicePanelLanguageModel::class.java, null, option)
-        return response
+        return NetworkClient.request(url, HttpMethod.GET, DevicePanelLanguageModel::class.java, null, option)
     }
 
 }

@@ -20,8 +20,7 @@ class GroupPanelLanguageFetcher(private val panelId: String) {
                 Pair("panelId", panelId)
             )
         }
-        val response = NetworkClient.request(url, HttpMethod.GET, DevicePanelLanguageModel::class.java, null, option)
-        return response
+        return NetworkClient.request(url, HttpMethod.GET, DevicePanelLanguageModel::class.java, null, option)
     }
 
 }

@@ -38,8 +38,7 @@ object QuecPanelUtils {
         if (file == null) {
             return ""
         }
-        val data = FileUtils.readBytes(file)
-        return Md5Utils.toHex(data)!!.lowercase()
+        return Md5Utils.toHex(FileUtils.readBytes(file))!!.lowercase()
     }
 
     fun startPanelChannel(deviceInfo: String?) {

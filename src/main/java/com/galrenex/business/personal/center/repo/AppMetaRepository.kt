@@ -41,8 +41,7 @@ object AppMetaRepository {
                 override fun onSuccess(result: String) {
                     // Same pattern as fetchAppMetas, but the settings response is parsed as
                     // QuecOpenLicenseModel.
-                    val quecResult = GsonUtil.parseResult<QuecOpenLicenseModel>(result, QuecOpenLicenseModel::class.java)
-                    callback.onResult(quecResult)
+                    callback.onResult(GsonUtil.parseResult<QuecOpenLicenseModel>(result, QuecOpenLicenseModel::class.java))
                 }
 
                 override fun onError(error: Throwable) {

@@ -209,8 +209,7 @@ public class DeviceUtil {
     }
 
     public static int countBoundDevices(List<DeviceBean> finishList) {
-        List<DeviceBean> deviceBeans = filterBoundDevices(finishList);
-        return deviceBeans.size();
+        return filterBoundDevices(finishList).size();
     }
 
     /**

@@ -641,8 +641,7 @@ public class DeviceSearchMatterActivity extends QuecBaseVMActivity<QuecSmartConf
         // The view model is initialised and the intent parsed before any views are set up. The
         // recycler view must come before initListeners, which dereferences deviceAdapter.
         viewModel.loadHomeInfo();
-        Intent intent = getIntent();
-        viewModel.parseIntent(intent, context);
+        viewModel.parseIntent(getIntent(), context);
 
         initAnimation();
 

@@ -344,8 +344,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
     }
 
     public void validateWifiInfo() {
-        SsidBean bean = wifiInfoLiveData.getValue();
-        DeviceUtil.saveWifi(bean);
+        DeviceUtil.saveWifi(wifiInfoLiveData.getValue());
     }
 
     /**
@@ -553,8 +552,7 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
     }
 
     public void updateCountLiveData(List<DeviceBean> deviceBeans) {
-        int number = DeviceUtil.countBoundDevices(deviceBeans);
-        countLiveData.postValue(number);
+        countLiveData.postValue(DeviceUtil.countBoundDevices(deviceBeans));
     }
 
     /**
