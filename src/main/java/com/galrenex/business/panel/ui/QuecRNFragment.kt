@@ -1,6 +1,7 @@
 package com.galrenex.business.panel.ui
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -273,9 +274,8 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         reactInstanceManager?.onActivityResult(activity, requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; only that result with request code 275 carries a
-        // selected-device list.
-        if (resultCode == -1) {
+        // Only Activity.RESULT_OK with request code 275 carries a selected-device list.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 275) {
                 if (activity == null || requireActivity().isFinishing) return
                 val context = context
