@@ -369,13 +369,13 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
         removeBackCallback()
     }
 
-    override fun checkPermission(p0: String, p1: Int, p2: Int): Int {
-        return requireActivity().checkPermission(p0, p1, p2)
+    override fun checkPermission(permission: String, pid: Int, uid: Int): Int {
+        return requireActivity().checkPermission(permission, pid, uid)
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    override fun checkSelfPermission(p0: String): Int {
-        return requireActivity().checkSelfPermission(p0)
+    override fun checkSelfPermission(permission: String): Int {
+        return requireActivity().checkSelfPermission(permission)
     }
 
     override fun requestPermissions(permissions: Array<String>, requestCode: Int, listener: PermissionListener?) {

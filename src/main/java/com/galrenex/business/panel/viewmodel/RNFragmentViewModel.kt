@@ -199,11 +199,11 @@ class RNFragmentViewModel : QuecBaseViewModel() {
                 // updateMatterCats parses this.device, which is assigned at the top of this
                 // method, so it sees the new value.
                 updateMatterCats()
-                val obj = JSONObject(panelInfo.device)
-                productKey = obj.optString("productKey")
-                deviceKey = obj.optString("deviceKey")
-                planId = obj.optLong("planId")
-                gdid = obj.optString("gdid")
+                val deviceJson = JSONObject(panelInfo.device)
+                productKey = deviceJson.optString("productKey")
+                deviceKey = deviceJson.optString("deviceKey")
+                planId = deviceJson.optLong("planId")
+                gdid = deviceJson.optString("gdid")
                 // optString gives "" for a missing key and "null" for a JSON null, so both mean
                 // that there is no group id. The panel is then looked up by product key instead of
                 // by gdid.
@@ -665,7 +665,7 @@ class RNFragmentViewModel : QuecBaseViewModel() {
      * @param callback 回调
      */
     private fun loadPanelModel(callback: QuecCallback<DevicePanelModel>) {
-        val callback1 = QuecCallback<DevicePanelModel> { result ->
+        val storingCallback = QuecCallback<DevicePanelModel> { result ->
             if (result.isSuccess) {
                 panelModel = result.data
                 callback.onResult(result)
@@ -679,11 +679,11 @@ class RNFragmentViewModel : QuecBaseViewModel() {
         // Lookup order: a business panel by panelId, then a device panel by product key, then a
         // group panel by gdid.
         if (panelId.length > 0) {
-            QuecPanelManager.loadRemoteBusinessPanel(panelId, callback1)
+            QuecPanelManager.loadRemoteBusinessPanel(panelId, storingCallback)
         } else if (this.useProductKey) {
-            QuecPanelManager.loadRemoteDevicePanel(productKey, callback1)
+            QuecPanelManager.loadRemoteDevicePanel(productKey, storingCallback)
         } else {
-            QuecPanelManager.loadRemoteGroupPanel(gdid, callback1)
+            QuecPanelManager.loadRemoteGroupPanel(gdid, storingCallback)
         }
     }
 

@@ -100,10 +100,10 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
             // real last field. For "p1=XYZ&v=2" this gives ["p1=XYZ", "v=2"], and substring(3) on
             // the first piece yields "XYZ".
             val snContent = code.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val v = snContent[snContent.size - 1]
+            val lastField = snContent[snContent.size - 1]
             // Lowercase with Locale.ROOT so "V=2" matches in every device locale, including those
             // with special case rules.
-            val fullLowerCase = v.lowercase(Locale.ROOT)
+            val fullLowerCase = lastField.lowercase(Locale.ROOT)
             if ("v=2" == fullLowerCase) {
                 val fullSN = snContent[0].substring(3)
                 SmartConfigRouter.getInstance().startDeviceAddBySerial(context, fullSN)
@@ -124,11 +124,11 @@ class QuecScanCodeActivity : QuecBaseVMActivity<QuecScanCodeViewActivityBinding,
             val pkdkParts = code.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (pkdkParts.size == 3) {
                 val prodKey = pkdkParts[0].substring(3)
-                val ts = pkdkParts[1].substring(3)
+                val deviceKey = pkdkParts[1].substring(3)
                 SmartConfigRouter.getInstance().startDeviceAddByDeviceKey(
                     context,
                     prodKey,
-                    ts
+                    deviceKey
                 )
                 finish()
             }

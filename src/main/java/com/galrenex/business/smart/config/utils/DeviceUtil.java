@@ -88,15 +88,15 @@ public class DeviceUtil {
      */
     public static List<DeviceInfo> toDeviceInfoList(String fid, String frid, List<app.pairing.SearchedDevice> deviceBeans) {
         List<DeviceInfo> deviceInfoList = new ArrayList<>();
-        for (app.pairing.SearchedDevice deviceInfo2 : deviceBeans) {
+        for (app.pairing.SearchedDevice searchedDevice : deviceBeans) {
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setFid(fid);
-            deviceInfo.setDeviceName(deviceInfo2.getPairDeviceBean().getDeviceName());
-            deviceInfo.setDeviceImage(deviceInfo2.getPairDeviceBean().getProductLogo());
-            deviceInfo.setDk(deviceInfo2.getPairDeviceBean().getBleDevice().getDeviceKey());
+            deviceInfo.setDeviceName(searchedDevice.getPairDeviceBean().getDeviceName());
+            deviceInfo.setDeviceImage(searchedDevice.getPairDeviceBean().getProductLogo());
+            deviceInfo.setDk(searchedDevice.getPairDeviceBean().getBleDevice().getDeviceKey());
             deviceInfo.setCommonUsed(true);
-            deviceInfo.setPk(deviceInfo2.getPairDeviceBean().getBleDevice().getProductKey());
-            if (deviceInfo2.getPairDeviceBean().getBindingMode() == 1) {
+            deviceInfo.setPk(searchedDevice.getPairDeviceBean().getBleDevice().getProductKey());
+            if (searchedDevice.getPairDeviceBean().getBindingMode() == 1) {
                 deviceInfo.setType(3);
             } else {
                 deviceInfo.setType(1);

@@ -59,9 +59,9 @@ public class NoDeviceReasonDialog extends Dialog {
         contentFour = findViewById(R.id.tvFourContent);
         titleFive = findViewById(R.id.tvFive);
         contentFive = findViewById(R.id.tvFiveContent);
-        TextView textView1 = findViewById(R.id.tv_one);
+        TextView contentOne = findViewById(R.id.tv_one);
         // tv_one shows the two strings appended in this order.
-        QuecSpanUtil.with(textView1).append(getContext().getString(R.string.quec_no_device_one_content))
+        QuecSpanUtil.with(contentOne).append(getContext().getString(R.string.quec_no_device_one_content))
                 .append(getContext().getString(R.string.quec_no_device_one_content_part))
                 .setBold().create();
     }

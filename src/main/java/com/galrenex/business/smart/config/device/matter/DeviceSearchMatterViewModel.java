@@ -292,10 +292,10 @@ public class DeviceSearchMatterViewModel extends QuecBaseViewModel {
         deviceStateLiveData.postValue(deviceStates);
     }
 
-    public void setWifiInfo(String s, String s1) {
+    public void setWifiInfo(String ssid, String pwd) {
         SsidBean bean = new SsidBean();
-        bean.setSsid(s);
-        bean.setPwd(s1);
+        bean.setSsid(ssid);
+        bean.setPwd(pwd);
         wifiInfoLiveData.postValue(bean);
         // New Wi-Fi credentials reset the bound count from its initial -1 to 0.
         countLiveData.postValue(0);

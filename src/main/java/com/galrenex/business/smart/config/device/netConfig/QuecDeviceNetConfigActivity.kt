@@ -95,16 +95,16 @@ class QuecDeviceNetConfigActivity :
         fun setPairingInfo(client: PairingDeviceInfo?) = setPairInfo(client)
     }
 
-    private var loadingDialog3: QuecLoadingDialog? = null
+    private var loadingDialog: QuecLoadingDialog? = null
 
     private fun showLoading(activity: Activity, message: String) {
         // One dialog is reused until dismissLoadingDialog clears it. The message is only replaced
         // while it is not showing.
-        if (loadingDialog3 == null) {
-            loadingDialog3 = QuecLoadingDialog(activity)
+        if (loadingDialog == null) {
+            loadingDialog = QuecLoadingDialog(activity)
         }
-        if (loadingDialog3?.isShowing != true) {
-            loadingDialog3?.setMessage(message)
+        if (loadingDialog?.isShowing != true) {
+            loadingDialog?.setMessage(message)
         }
     }
 
@@ -233,9 +233,9 @@ class QuecDeviceNetConfigActivity :
     }
 
     private fun dismissLoadingDialog() {
-        loadingDialog3?.dismiss()
+        loadingDialog?.dismiss()
         // Dropping the reference makes the next showLoading build a new dialog.
-        loadingDialog3 = null
+        loadingDialog = null
     }
 
     override fun observeData() {

@@ -112,22 +112,22 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
      */
     private fun checkCurrentDeviceWifi() {
         log("checkCurrentDeviceWifi")
-        val ff = wifiList.firstOrNull { entry -> entry.wifiInfo.ssid == currentSsid }
+        val wifiEntry = wifiList.firstOrNull { entry -> entry.wifiInfo.ssid == currentSsid }
         // During a config, currentWifi keeps the entry set by configWifi, but the filtered list is
         // still posted.
         if (!isInConfig()) {
-            if (ff != null) {
+            if (wifiEntry != null) {
                 log("use data from wifi list")
-                currentWifi.postValue(ff)
+                currentWifi.postValue(wifiEntry)
             } else if (currentSsid.isNotEmpty()) {
                 log("use data from current status")
-                val ff = WifiConfig().let {
+                val wifiEntry = WifiConfig().let {
                     it.ssid = currentSsid
                     // A non-numeric signal value becomes 0.
                     it.rssi = currentSignal.toLongOrNull() ?: 0
                     WifiEntry(it)
                 }
-                currentWifi.postValue(ff)
+                currentWifi.postValue(wifiEntry)
             }
         }
         // The current SSID is shown separately, so it is left out of the list.
@@ -139,18 +139,18 @@ class QuecDeviceNetConfigViewModel : QuecBaseViewModel() {
      * @param wifiSsid String
      */
     private fun updateWifiItem(wifiSsid: String) {
-        var ff = wifiList.firstOrNull { entry -> entry.wifiInfo.ssid == wifiSsid }
+        var wifiEntry = wifiList.firstOrNull { entry -> entry.wifiInfo.ssid == wifiSsid }
         // The list is only reposted when the SSID was in it; an unknown SSID gets a synthetic
         // entry with rssi 100.
-        if (ff != null) {
+        if (wifiEntry != null) {
             wifiListLiveData.postValue(wifiList.filter { entry -> entry.wifiInfo.ssid != wifiSsid })
         } else {
-            ff = WifiEntry(WifiConfig().also {
+            wifiEntry = WifiEntry(WifiConfig().also {
                 it.ssid = wifiSsid
                 it.rssi = 100
             })
         }
-        currentWifi.postValue(ff)
+        currentWifi.postValue(wifiEntry)
     }
 
     /**

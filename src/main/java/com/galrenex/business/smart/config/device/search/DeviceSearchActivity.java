@@ -140,15 +140,15 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
      * With multi set, the entered Wi-Fi is applied and the whole list is paired. Otherwise only
      * the first device is paired with it, and an empty list does nothing.
      */
-    private void bindWifiInfo(List<SearchedDevice> deviceInfo2s, boolean multi) {
+    private void bindWifiInfo(List<SearchedDevice> searchedDevices, boolean multi) {
         WifiInfoHelper wifiInfo = new WifiInfoHelper(this, (wifiname, passwd, isHeightWifi) -> {
             if (multi) {
                 viewModel.saveWifiCredentials(wifiname, passwd);
-                pairAndShow(deviceInfo2s, true);
+                pairAndShow(searchedDevices, true);
                 return;
             }
-            if (!deviceInfo2s.isEmpty()) {
-                viewModel.onWifiInputResult(deviceInfo2s.get(0).getPairDeviceBean(), wifiname, passwd);
+            if (!searchedDevices.isEmpty()) {
+                viewModel.onWifiInputResult(searchedDevices.get(0).getPairDeviceBean(), wifiname, passwd);
             }
         });
         // Only one helper is kept. The previous one is dismissed before the new one is shown.
@@ -334,11 +334,11 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
         });
         deviceAdapter.setOnAddItemClickListener(new DeviceAdapter.OnAddItemClickListener() {
             @Override
-            public void onRetryClick(SearchedDevice deviceInfo2, int position) {
+            public void onRetryClick(SearchedDevice searchedDevice, int position) {
                 Log.e("onRetryItemClick", "position=" + position);
                 // For error code 316, the saved password of the currently connected Wi-Fi is
                 // cleared before needsWifiInput is checked again. An empty SSID skips this.
-                if (deviceInfo2.getErrorCode().getCode() == 316) {
+                if (searchedDevice.getErrorCode().getCode() == 316) {
                     SsidBean bean = DeviceUtil.getConnectedWifi(DeviceSearchActivity.this);
                     if (!TextUtils.isEmpty(bean.getSsid())) {
                         bean.setPwd("");
@@ -346,7 +346,7 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                     }
                 }
                 List<SearchedDevice> data = new ArrayList<>();
-                data.add(deviceInfo2);
+                data.add(searchedDevice);
                 if (viewModel.needWifiInput(data)) {
                     bindWifiInfo(data, true);
                 } else {
@@ -355,9 +355,9 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
             }
 
             @Override
-            public void onStatusClick(SearchedDevice deviceInfo2, int position) {
+            public void onStatusClick(SearchedDevice searchedDevice, int position) {
                 Logger.log("onAddItemClick", "position=" + position);
-                pairDevice(deviceInfo2);
+                pairDevice(searchedDevice);
             }
         });
         binding.pairButton.setOnClickListener(new ClickListener() {
@@ -369,12 +369,12 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 viewModel.scanState.postValue(3);
                 viewModel.refreshPermissionState(context);
                 List<SearchedDevice> data = new ArrayList<>();
-                for (SearchedDevice deviceInfo2 : deviceAdapter.getData()) {
+                for (SearchedDevice searchedDevice : deviceAdapter.getData()) {
                     // Only idle devices (status 0), and devices with status 3 that are marked for
                     // retry, are sent to pairing.
-                    if (deviceInfo2.getPairStatus() == 0 ||
-                            (deviceInfo2.getPairStatus() == 3 && deviceInfo2.isRetry())) {
-                        data.add(deviceInfo2);
+                    if (searchedDevice.getPairStatus() == 0 ||
+                            (searchedDevice.getPairStatus() == 3 && searchedDevice.isRetry())) {
+                        data.add(searchedDevice);
                     }
                 }
                 if (data.isEmpty()) {
@@ -535,10 +535,10 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                         viewModel.onWifiInputResult(info, wifiInfoResult.getData().getSsid(), wifiInfoResult.getData().getPwd()));
                 Intent intent = new Intent(this, QuecDeviceNetConfigActivity.class);
                 boolean showReset = false;
-                for (SearchedDevice info2 : infos) {
+                for (SearchedDevice searchedDevice : infos) {
                     // Mode 2 is passed when any device with status 1 is in binding mode, otherwise
                     // mode 1.
-                    if (info2.getPairStatus() == 1 && info2.getPairDeviceBean().isActiveBindingModeThree()) {
+                    if (searchedDevice.getPairStatus() == 1 && searchedDevice.getPairDeviceBean().isActiveBindingModeThree()) {
                         showReset = true;
                         break;
                     }
@@ -547,11 +547,11 @@ public class DeviceSearchActivity extends QuecBaseVMActivity<QuecSmartConfigActi
                 intent.putExtra("key_add_mode", true);
                 startActivity(intent);
             } else {
-                for (SearchedDevice info2 : infos) {
+                for (SearchedDevice searchedDevice : infos) {
                     // Matches the result to an adapter row by MAC and asks for Wi-Fi for that
                     // single device only. The first match wins.
-                    if (info2.getPairDeviceBean().getBleDevice().getMac().equals(info.getBleDevice().getMac())) {
-                        bindWifiInfo(Collections.singletonList(info2), false);
+                    if (searchedDevice.getPairDeviceBean().getBleDevice().getMac().equals(info.getBleDevice().getMac())) {
+                        bindWifiInfo(Collections.singletonList(searchedDevice), false);
                         break;
                     }
                 }

@@ -199,22 +199,22 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
         List<SearchedDevice> finalList = list;
         DeviceRepository.getInstance().getSearchDevice(context, result -> {
             if (result.isSuccess()) {
-                PairingDeviceInfo device1 = result.getData();
-                if (device1 == null) {
+                PairingDeviceInfo foundDevice = result.getData();
+                if (foundDevice == null) {
                     return;
                 }
                 boolean isExist = false;
 
                 for (int i = 0; i < finalList.size(); i++) {
                     // Duplicates are found by MAC. TextUtils.equals treats two null MACs as equal.
-                    if (TextUtils.equals(device1.getBleDevice().getMac(), finalList.get(i).getPairDeviceBean().getBleDevice().getMac())) {
+                    if (TextUtils.equals(foundDevice.getBleDevice().getMac(), finalList.get(i).getPairDeviceBean().getBleDevice().getMac())) {
                         isExist = true;
                         break;
                     }
                 }
                 // Both branches post, so every scan result, duplicate or not, notifies observers.
                 if (!isExist) {
-                    finalList.add(new SearchedDevice(device1));
+                    finalList.add(new SearchedDevice(foundDevice));
                     deviceList.postValue(finalList);
                 } else {
                     deviceList.postValue(finalList);
@@ -331,7 +331,7 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
         if (!ensureScanReady(context)) {
             return;
         }
-        List<PairingDeviceInfo> ls = new ArrayList<>();
+        List<PairingDeviceInfo> pairingDevices = new ArrayList<>();
         String ssid = null;
         String pwd = null;
         // If neither condition holds, ssid and pwd stay null and pairing starts without
@@ -347,42 +347,42 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             // ensureNoPairingInProgress read. Items are changed in place and not posted here.
             pairDevice.setPairStatus(1);
             pairDevice.setProgress(0);
-            ls.add(pairDevice.getPairDeviceBean());
+            pairingDevices.add(pairDevice.getPairDeviceBean());
             if (pairDevice.getPairDeviceBean().needWifiConfig()) {
                 deviceAddManager.setWifiStatus(DeviceAddManager.WifiInputStatus.WAIT_INPUT_WIFI);
             }
         }
-        DeviceRepository.getInstance().startPairing(ls, ssid, pwd, new PairingCallback() {
+        DeviceRepository.getInstance().startPairing(pairingDevices, ssid, pwd, new PairingCallback() {
             @Override
-            public void onUpdatePairingResult(@NonNull PairingDeviceInfo deviceInfo, boolean b, @NonNull PairingError error) {
-                Logger.info(DeviceSearchViewModel.class.getSimpleName(), "onUpdatePairingResult: " + b + "  " + error);
+            public void onUpdatePairingResult(@NonNull PairingDeviceInfo deviceInfo, boolean isSuccess, @NonNull PairingError error) {
+                Logger.info(DeviceSearchViewModel.class.getSimpleName(), "onUpdatePairingResult: " + isSuccess + "  " + error);
                 List<SearchedDevice> list = deviceList.getValue();
-                for (SearchedDevice deviceInfo2 : list) {
-                    if (TextUtils.equals(deviceInfo2.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
-                        deviceInfo2.setPairStatus(b ? 2 : 3);
+                for (SearchedDevice searchedDevice : list) {
+                    if (TextUtils.equals(searchedDevice.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
+                        searchedDevice.setPairStatus(isSuccess ? 2 : 3);
                         // The supportMode test is a bitwise AND with 4. A non-pure-BLE device with
                         // supportMode 3 gets DEFAULT, and one with 5 or 6 gets PURE_BLE.
                         DeviceFailMapper.FailScene failScene =
-                                (!deviceInfo2.getPairDeviceBean().isPureBle()
-                                        && (deviceInfo2.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask()
+                                (!searchedDevice.getPairDeviceBean().isPureBle()
+                                        && (searchedDevice.getPairDeviceBean().getBleDevice().getCapabilitiesBitmask()
                                         & 4) == 0)
                                         ? DeviceFailMapper.FailScene.DEFAULT
                                         : DeviceFailMapper.FailScene.PURE_BLE;
-                        deviceInfo2.setErrorCode(ErrorTipResolver.resolveErrorTip(getContext(), error, failScene));
+                        searchedDevice.setErrorCode(ErrorTipResolver.resolveErrorTip(getContext(), error, failScene));
                         // Order matters here. Wi-Fi success is checked first. A password error
                         // updates the shared status even for devices without Wi-Fi config. Other
                         // failures update it only for devices that need Wi-Fi config.
                         // INPUT_AND_FAIL_PWD_ERROR makes needWifiInput return true again.
                         if (deviceInfo.needWifiConfig() && (error.getType() == PairingError.PairingErrorCode.QUEC_PAIRING_WIFI_BINDING_SUCCESS)) {
                             Logger.info(DeviceSearchViewModel.class.getSimpleName(), "[" + deviceInfo.getBleDevice().getMac() + "]" + " onUpdatePairingResult: wifi config success");
-                            deviceInfo2.setNetConfigSuccess(true);
+                            searchedDevice.setNetConfigSuccess(true);
                             deviceAddManager.setWifiStatus(DeviceAddManager.WifiInputStatus.INPUT_AND_SUCCESS);
                             // Persists whatever wifiLiveData holds, which is null if no
                             // credentials were ever entered.
                             saveWifiData();
                         } else if (error.getType() == PairingError.PairingErrorCode.QUEC_PAIRING_WI_FI_PASSWORD_ERROR) {
                             deviceAddManager.setWifiStatus(DeviceAddManager.WifiInputStatus.INPUT_AND_FAIL_PWD_ERROR);
-                        } else if (deviceInfo.needWifiConfig() && !b) {
+                        } else if (deviceInfo.needWifiConfig() && !isSuccess) {
                             deviceAddManager.setWifiStatus(DeviceAddManager.WifiInputStatus.INPUT_AND_UNSUCCESS);
                         }
                         deviceList.postValue(list);
@@ -393,12 +393,12 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             }
 
             @Override
-            public void onUpdatePairingStatus(@NonNull PairingDeviceInfo deviceInfo, float v) {
-                Logger.info(DeviceSearchViewModel.class.getSimpleName(), "onUpdatePairingStatus: " + v);
+            public void onUpdatePairingStatus(@NonNull PairingDeviceInfo deviceInfo, float progress) {
+                Logger.info(DeviceSearchViewModel.class.getSimpleName(), "onUpdatePairingStatus: " + progress);
                 List<SearchedDevice> list = deviceList.getValue();
-                for (SearchedDevice deviceInfo2 : list) {
-                    if (TextUtils.equals(deviceInfo2.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
-                        deviceInfo2.setProgress(v);
+                for (SearchedDevice searchedDevice : list) {
+                    if (TextUtils.equals(searchedDevice.getPairDeviceBean().getBleDevice().getMac(), deviceInfo.getBleDevice().getMac())) {
+                        searchedDevice.setProgress(progress);
 
                         deviceList.postValue(list);
                         break;
@@ -854,14 +854,14 @@ public class DeviceSearchViewModel extends QuecBaseViewModel {
             return;
         }
         boolean isRePair = true;
-        for (SearchedDevice deviceInfo2 : latestList) {
+        for (SearchedDevice searchedDevice : latestList) {
             // A pair-type-2 device whose pairing failed only at the BLE connection is shown as
             // bound, with a BLE binding success code.
-            if (deviceInfo2.getPairDeviceBean().getBleDevice().getMac().equals(device.getBleDevice().getMac()) && deviceInfo2.getPairStatus() == 3 && deviceInfo2.getPairDeviceBean().getPairType() == 2 && deviceInfo2.getErrorCode() != null && deviceInfo2.getErrorCode().getType() == PairingError.PairingErrorCode.QUEC_PAIRING_BLE_CONNECTED_FAIL) {
+            if (searchedDevice.getPairDeviceBean().getBleDevice().getMac().equals(device.getBleDevice().getMac()) && searchedDevice.getPairStatus() == 3 && searchedDevice.getPairDeviceBean().getPairType() == 2 && searchedDevice.getErrorCode() != null && searchedDevice.getErrorCode().getType() == PairingError.PairingErrorCode.QUEC_PAIRING_BLE_CONNECTED_FAIL) {
                 isRePair = false;
-                Logger.info(DeviceSearchViewModel.class.getSimpleName(), "device " + deviceInfo2.getPairDeviceBean().getDeviceName() + " is bind success");
-                deviceInfo2.setErrorCode(new PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_BLE_BINDING_SUCCESS, PairingError.PairingErrorCode.QUEC_PAIRING_BLE_BINDING_SUCCESS.getCode(), "", -1, null));
-                deviceInfo2.setPairStatus(2);
+                Logger.info(DeviceSearchViewModel.class.getSimpleName(), "device " + searchedDevice.getPairDeviceBean().getDeviceName() + " is bind success");
+                searchedDevice.setErrorCode(new PairingError(PairingError.PairingErrorCode.QUEC_PAIRING_BLE_BINDING_SUCCESS, PairingError.PairingErrorCode.QUEC_PAIRING_BLE_BINDING_SUCCESS.getCode(), "", -1, null));
+                searchedDevice.setPairStatus(2);
                 break;
             }
         }

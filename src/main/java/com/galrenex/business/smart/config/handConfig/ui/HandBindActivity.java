@@ -509,12 +509,12 @@ public class HandBindActivity extends QuecBaseVMActivity<QuecSmartConfigActivity
     private void openEditDevice() {
         Intent openEditDeviceIntent = new Intent();
         openEditDeviceIntent.setClass(context, EditDeviceActivity.class);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("search_zoom_id", roomId);
-        bundle2.putString("familyId", familyId);
-        bundle2.putSerializable("data",
+        Bundle bundle = new Bundle();
+        bundle.putString("search_zoom_id", roomId);
+        bundle.putString("familyId", familyId);
+        bundle.putSerializable("data",
                 (Serializable) DeviceUtil.toDeviceBeans(DeviceUtil.filterSuccessPaired(viewModel.foundDevices)));
-        openEditDeviceIntent.putExtras(bundle2);
+        openEditDeviceIntent.putExtras(bundle);
         startActivity(openEditDeviceIntent);
         finish();
     }

@@ -62,7 +62,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     private WifiPermissionDialog wifiDialog;
     private LocationDialog locationDialog;
     private BluetoothTipDialog bluetoothDialog;
-    private NoDeviceReasonDialog loadingDialog4;
+    private NoDeviceReasonDialog loadingDialog;
 
     // 品类展示
     private LeftAdapter leftAdapter;
@@ -487,16 +487,16 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
     }
 
     private void showLoadingDialog(boolean isShow) {
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new NoDeviceReasonDialog(this, 0);
+        if (loadingDialog == null) {
+            loadingDialog = new NoDeviceReasonDialog(this, 0);
         }
         if (isShow) {
-            if (!loadingDialog4.isShowing()) {
-                loadingDialog4.show();
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         } else {
-            if (loadingDialog4.isShowing()) {
-                loadingDialog4.cancel();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.cancel();
             }
         }
     }
