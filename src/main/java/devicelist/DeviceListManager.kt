@@ -5,7 +5,7 @@ import android.text.TextUtils
 import matter.MatterExtra
 import app.device.state.DeviceListEvent
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import app.iot.channel.DeviceConnectorFactory
 import app.log.Logger
 import matterbase.CategoryInfo as MatterCat
@@ -165,7 +165,7 @@ object DeviceListManager {
     /**
      * Marked sticky, so it can fire right when init() registers, using an event posted earlier.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun changeDeviceChannel(event: ChannelSwitchEvent) {
         Logger.i("== 发送来切换设备通道成功事件 ===")
         var deviceSendMode =
@@ -193,7 +193,7 @@ object DeviceListManager {
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handlerAddDeviceEvent(event: AddDeviceEvent?) {
         Logger.i("QuecDeviceListManager", "== 发送来添加设备成功事件 ===")
         // The channel id is productKey + "_" + deviceKey. A null event or an empty key leaves the
@@ -204,7 +204,7 @@ object DeviceListManager {
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handlerDeleteDeviceEvent(event: RefreshUnbindDeviceEvent) {
         Logger.i("QuecDeviceListManager", "== 发送来删除设备成功事件 === handlerDeleteDeviceEvent")
         // Clears the view model and the stored device before closing the channel. An empty

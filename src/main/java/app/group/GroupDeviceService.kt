@@ -1,7 +1,7 @@
 package app.group
 
 import android.content.Context
-import app.http.GroupDeviceCheckCallback as ConditionListState
+import app.http.GroupDeviceCheckCallback
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
 import com.galrenex.sdk.group.bean.QuecGroupDeviceCheckBean
 import service.ConnectStateListener
@@ -11,7 +11,7 @@ import service.ConnectStateListener
  * beans.
  */
 interface GroupDeviceService : ConnectStateListener {
-    fun requestDeviceDetail(context: Context, device: String, callback: ConditionListState)
+    fun requestDeviceDetail(context: Context, device: String, callback: GroupDeviceCheckCallback)
 
     fun openGroupDeviceList(context: Context, device: String, isEditList: Boolean)
 

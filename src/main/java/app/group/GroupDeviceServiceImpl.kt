@@ -2,7 +2,7 @@ package app.group
 
 import android.content.Context
 import app.config.ServiceKeys
-import app.http.GroupDeviceCheckCallback as ConditionListState
+import app.http.GroupDeviceCheckCallback
 import registry.RnServiceRegistry
 import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.sdk.group.bean.QuecGroupDeviceBean
@@ -20,7 +20,7 @@ object GroupDeviceServiceImpl : GroupDeviceService {
     private val service: GroupDeviceService =
         RnServiceRegistry.getInstance().getService(QuecBaseApp.getInstance(), ServiceKeys.groupDeviceKey()) as GroupDeviceService
 
-    override fun requestDeviceDetail(context: Context, device: String, callback: ConditionListState) {
+    override fun requestDeviceDetail(context: Context, device: String, callback: GroupDeviceCheckCallback) {
         service.requestDeviceDetail(context, device, callback)
     }
 

@@ -5,10 +5,10 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import com.galrenex.basic.common.entity.QuecResult
 import com.galrenex.business.automate.R
 import com.galrenex.business.automate.reposity.AutoRepository
-import devicemodel.SupportedDevice as DeviceInfo2
+import devicemodel.SupportedDevice
 
 class LoadDeviceLinkageConfigCoroutine(
-    private val device: DeviceInfo2,
+    private val device: SupportedDevice,
     private val type: Int,
 ) {
     suspend operator fun invoke(): QuecResult<List<ModelBasic<*>>> {

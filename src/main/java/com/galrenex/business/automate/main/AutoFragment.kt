@@ -30,15 +30,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutHandle
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
-import com.galrenex.business.automate.main.LoadData as ChannelManager
-import com.galrenex.business.automate.main.GetAutoDetail as TrajectoryRenderer
-import com.galrenex.business.automate.main.SwitchAutomate as TrajectoryCallback
-import com.galrenex.business.automate.main.HandleEvent as AutoDeleteIntent
-import com.galrenex.business.automate.main.ShowError as AnimatedTrajectoryRenderer
-import com.galrenex.business.automate.main.LoadState as ContactRegex
-import refresh.finishRefreshing as startAnimation
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import refresh.finishRefreshing
 
 /**
  * Fragment for the automation list: it sends user actions to the view model as intents and redraws
@@ -69,18 +63,18 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more is dispatched only when the list state reports isLoadingMore.
                 // Otherwise, including before any state arrives, the footer is finished at once so
                 // it does not keep spinning.
                 uiState?.listState?.takeIf { it.isLoadingMore() }?.let {
-                    viewModel.dispatch(ChannelManager(10))
+                    viewModel.dispatch(LoadData(10))
                 } ?: binding.refreshLayout.finishLoadMore()
             }
 
-            override fun onRefresh(refreshLayout: RefreshLayoutHandle) {
-                viewModel.dispatch(ChannelManager(20))
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                viewModel.dispatch(LoadData(20))
             }
         })
 
@@ -88,19 +82,19 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
         // Opening the editor is passed to the view model as a callback, so navigation happens only
         // if the view model invokes it.
         adapter!!.setListener { item ->
-            viewModel.dispatch(TrajectoryRenderer(item) {
+            viewModel.dispatch(GetAutoDetail(item) {
                 navigateCreateOrEditAuto(item)
             })
         }
         // The switch callback must pass a non-null item; a null item throws.
         adapter!!.setSwitchListener { onItemSwitch(it!!) }
         setDebouncedClickListener(binding.emptyLayout.goCreate) {
-            viewModel.dispatch(TrajectoryRenderer(null) {
+            viewModel.dispatch(GetAutoDetail(null) {
                 navigateCreateOrEditAuto(null)
             })
         }
         binding.stateView.setOnErrorViewListener {
-            viewModel.dispatch(ChannelManager(21))
+            viewModel.dispatch(LoadData(21))
         }
     }
 
@@ -108,7 +102,7 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
         super.onViewCreated(view, savedInstanceState)
         observeViewModel()
         // The first load is dispatched after the observers are attached.
-        viewModel.dispatch(ChannelManager(21))
+        viewModel.dispatch(LoadData(21))
     }
 
     private fun observeViewModel() {
@@ -134,10 +128,10 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
         showLoadingView(loading)
     }
 
-    private fun animateHint(hint: ContactRegex?) {
+    private fun animateHint(hint: LoadState?) {
         // runs only when the hint goes from shown to hidden
         previousUiState?.hint()?.takeIf { it.isShowing && hint?.isShowing == false }?.let {
-            binding.refreshLayout.startAnimation()
+            binding.refreshLayout.finishRefreshing()
         }
     }
 
@@ -178,7 +172,7 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
         // With no state yet, type 0 is used, the same fallback the confirm action sends.
         val dialogParams = AutoDialogHelper.build(requireActivity(), uiState?.effectTimeType() ?: 0)
         showConfirmDialog(dialogParams["title"]!!, dialogParams["message"]!!, dialogParams["confirm"]!!, onConfirm = {
-            viewModel.dispatch(AnimatedTrajectoryRenderer(true, uiState?.effectTimeType() ?: 0))
+            viewModel.dispatch(ShowError(true, uiState?.effectTimeType() ?: 0))
             it.dismiss()
             warnDialog = null
         })
@@ -216,7 +210,7 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
     }
 
     private fun onItemSwitch(item: AutoItem) {
-        viewModel.dispatch(TrajectoryCallback(item))
+        viewModel.dispatch(SwitchAutomate(item))
     }
 
     override fun needEventBus(): Boolean = true
@@ -229,26 +223,26 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun autoChanged(message: QuecAutoChangedEvent) {
-        viewModel.dispatch(AutoDeleteIntent(message))
+        viewModel.dispatch(HandleEvent(message))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(message: SceneCommonRefreshEvent) {
-        viewModel.dispatch(AutoDeleteIntent(message))
+        viewModel.dispatch(HandleEvent(message))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(message: QuecAutoRefreshEvent) {
-        viewModel.dispatch(AutoDeleteIntent(message))
+        viewModel.dispatch(HandleEvent(message))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onFamilyModeChangeEvent(message: FamilyModeChangeEvent) {
-        viewModel.dispatch(AutoDeleteIntent(message))
+        viewModel.dispatch(HandleEvent(message))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onFamilySwitchChangeEvent(message: SwitchCurrentFamilyEvent) {
-        viewModel.dispatch(AutoDeleteIntent(message))
+        viewModel.dispatch(HandleEvent(message))
     }
 }

@@ -1,7 +1,7 @@
 package com.galrenex.business.family.popup
 
 import response.EmptyResponse
-import kotlin.jvm.functions.Function0 as Supplier
+import kotlin.jvm.functions.Function0
 import android.content.Context
 import android.text.TextUtils
 import android.util.TypedValue
@@ -23,10 +23,10 @@ import razerdp.basepopup.BasePopupWindow
 class RoomSelectedPop(private val context: Context) : BasePopupWindow(context) {
     private lateinit var binding: QuecHomePageSelectRoomPopupBinding
     private var adapter: RoomSelectAdapter? = null
-    private var addRoomCallback: Supplier<EmptyResponse?>? = null
+    private var addRoomCallback: Function0<EmptyResponse?>? = null
     private var itemSelectedListener: ((RoomModel) -> EmptyResponse?)? = null
     private val rooms: MutableList<RoomModel> = ArrayList()
-    private var closeCallback: Supplier<EmptyResponse?>? = null
+    private var closeCallback: Function0<EmptyResponse?>? = null
 
     init {
         setPopupFadeEnable(false)
@@ -109,12 +109,12 @@ class RoomSelectedPop(private val context: Context) : BasePopupWindow(context) {
         itemSelectedListener = listener
     }
 
-    fun setAddRoomCallback(callback: Supplier<EmptyResponse?>?) {
+    fun setAddRoomCallback(callback: Function0<EmptyResponse?>?) {
         this.addRoomCallback = callback
     }
 
 
-    fun setCloseCallback(closeCallback: Supplier<EmptyResponse?>?) {
+    fun setCloseCallback(closeCallback: Function0<EmptyResponse?>?) {
         this.closeCallback = closeCallback
     }
 }

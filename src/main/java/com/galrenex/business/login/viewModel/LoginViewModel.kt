@@ -7,7 +7,6 @@ import com.galrenex.business.login.model.SimBean
 import com.galrenex.business.login.model.ToastModel
 import com.galrenex.sdk.mvvm.QuecBaseViewModel
 import com.galrenex.sdk.mvvm.ToastMessageFormatter
-import kotlin.Unit as EmptyResponse
 import util.AccountValidator
 import util.CountryCodeUtils
 
@@ -58,7 +57,7 @@ class LoginViewModel : QuecBaseViewModel() {
     }
 
     // Hides the loading indicator, then flags success or posts an error toast
-    private fun createLoginCallback(): QuecCallback<EmptyResponse> {
+    private fun createLoginCallback(): QuecCallback<Unit> {
         return QuecCallback {
             // Cleared before branching so both success and failure paths hide the indicator.
             showLoading(false)

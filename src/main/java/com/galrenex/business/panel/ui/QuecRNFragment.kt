@@ -50,7 +50,7 @@ import com.galrenex.sdk.mvvm.fragment.QuecBaseVMFragment
 import com.galrenex.sdk.ota.upgrade.entry.QuecOtaInfo
 import dialog.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import app.service.MainServiceManager as QuecMainServiceManager
 import mainservice.MainServiceHub
 import org.greenrobot.eventbus.ThreadMode
@@ -393,7 +393,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
         return true
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handlerDeleteDeviceEvent(event: RefreshUnbindDeviceEvent) {
         // Sticky, so a deletion posted before this fragment subscribed still closes it.
         Logger.i(TAG, "== 发送来删除设备成功事件 === handlerDeleteDeviceEvent")
@@ -401,7 +401,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
     }
 
     //设备解绑消息监听
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onWebSockEvent(content: SuccessEventContent) {
         try {
             // The payload holds a nested JSON string under "data"; any other type there is
@@ -452,7 +452,7 @@ class QuecRNFragment : QuecBaseVMFragment<FragmentQuecRnBinding, RNFragmentViewM
         }
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onDpsEvent(dataPointsModel: QuecIotDataPointsModel) {
         try {
             if (dataPointsModel.action == QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionENDUSER_USER_BIND &&

@@ -1,6 +1,6 @@
 package com.galrenex.sdk.automate.http
 
-import retrofit2.http.QueryMap as dq3Z8IwDVw_2
+import retrofit2.http.QueryMap
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -28,7 +28,7 @@ interface AutomationApi {
     @GET("v2/cep/enduserapi/automation/list")
     suspend fun getAutomationList
             (
-            @dq3Z8IwDVw_2 map: MutableMap<String, String>,
+            @QueryMap map: MutableMap<String, String>,
             @Query("page") page:Int,
             @Query("pageSize") pageSize:Int
 
@@ -40,7 +40,7 @@ interface AutomationApi {
     @GET("v2/cep/enduserapi/automation/detail")
     suspend fun getAutomationDetail
             (
-            @dq3Z8IwDVw_2 map: MutableMap<String, String>,
+            @QueryMap map: MutableMap<String, String>,
             @Query("automationId") automationId: Long
 
             ): QuecResult<QuecAutomationModel>
@@ -84,7 +84,7 @@ interface AutomationApi {
     @FormUrlEncoded
     suspend fun setAutomationStatus
             (
-            @dq3Z8IwDVw_2 map: MutableMap<String, String>,
+            @QueryMap map: MutableMap<String, String>,
             @Field("automationId") automationId:Long,
             @Field("status") status: Boolean
             ): QuecResult<Any>
@@ -95,7 +95,7 @@ interface AutomationApi {
     @DELETE("v2/cep/enduserapi/automation/del")
     suspend fun deleteAutomation
             (
-            @dq3Z8IwDVw_2 map: MutableMap<String, String>,
+            @QueryMap map: MutableMap<String, String>,
             @Query("automationId") automationId: Long
             ): QuecResult<Any>
 
@@ -123,7 +123,7 @@ interface AutomationApi {
     @GET("v2/cep/enduserapi/automation/log/list")
     suspend fun getAutomationLogList
                 (
-                @dq3Z8IwDVw_2 map: MutableMap<String, String>
+                @QueryMap map: MutableMap<String, String>
                 ): QuecResult<List<QuecAutoLogDataModel>>
 
     /**
@@ -132,7 +132,7 @@ interface AutomationApi {
     @GET("v2/cep/enduserapi/automation/log/detail")
     suspend fun getAutomationLogDetail
                 (
-                @dq3Z8IwDVw_2 map: MutableMap<String, String>
+                @QueryMap map: MutableMap<String, String>
                 ): QuecResult<QuecAutoLogDataModel>
 
     /**
@@ -141,6 +141,6 @@ interface AutomationApi {
     @DELETE("v2/cep/enduserapi/automation/log/clear")
     suspend fun clearAutomationLog
                 (
-                @dq3Z8IwDVw_2 map: MutableMap<String, String>
+                @QueryMap map: MutableMap<String, String>
                 ): QuecResult<Any>
 }

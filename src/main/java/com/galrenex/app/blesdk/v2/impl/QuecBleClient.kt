@@ -20,10 +20,10 @@ import config.BleConfig
 import app.ble.connection.BleConnectionManager
 import app.ble.connection.ConnectStateCallback
 import app.ble.connection.MtuCallback
-import app.ble.connection.NotifyListener as NotifyCallback
-import app.ble.connection.NotificationSetupCallback as NotifyStateCallback
-import app.ble.connection.CharacteristicDiscoveryCallback as ScanCallback
-import app.ble.connection.NotifyCallback as WriteCallback
+import app.ble.connection.NotifyListener
+import app.ble.connection.NotificationSetupCallback
+import app.ble.connection.CharacteristicDiscoveryCallback
+import app.ble.connection.NotifyCallback
 import decode.OnReceiveCallback
 import encrypt.EncryptKeyInfo
 import kotlinx.coroutines.CancellableContinuation
@@ -141,7 +141,7 @@ internal class QuecBleClient(
         logDebug("find service, deviceId: $deviceId")
         suspendCancellableCoroutine<Unit> { cont ->
             BleConnectionManager.getInstance()
-                .discoverServices(deviceId, object : ScanCallback {
+                .discoverServices(deviceId, object : CharacteristicDiscoveryCallback {
                     override fun onCharacterFound(serverUUID: String?, findCharacter: FindCharacter?) {
                         logDebug("find service: $serverUUID findCharacter:$findCharacter")
                         // done once the data characteristic (9C40) shows up
@@ -207,14 +207,14 @@ internal class QuecBleClient(
     }
 
     /**
-     * The NotifyCallback receives every incoming chunk for this connection. Decode errors are
+     * The NotifyListener receives every incoming chunk for this connection. Decode errors are
      * caught and logged so that one bad packet does not break later notifications.
      */
     private suspend fun setNotify() {
         logDebug("set notify, deviceId: $deviceId")
         suspendCancellableCoroutine<Unit> { cont ->
             BleConnectionManager.getInstance()
-                .setNotify(deviceId, deviceId, dataCharacterUuid, object : NotifyStateCallback {
+                .setNotify(deviceId, deviceId, dataCharacterUuid, object : NotificationSetupCallback {
                     override fun onSuccess() {
                         logDebug("set notify success")
                         if (cont.isActive) {
@@ -231,7 +231,7 @@ internal class QuecBleClient(
                         }
                     }
 
-                }, object : NotifyCallback {
+                }, object : NotifyListener {
                     override fun onData(channelId: String?, value: ByteArray?) {
                         logDebug("receiveData hex: ${HexUtils.bytesToHexString(value)}")
                         try {
@@ -290,7 +290,7 @@ internal class QuecBleClient(
         val timeout = ThreadUtils.runOnMainThreadDelayed(8000L) { onRequestTimeout(id) }
         pendingTasks[id] = Task(id, callback, timeout)
         BleConnectionManager.getInstance().writeData(deviceId, dataCharacterUuid, encodeResult.cmdData,
-            object : WriteCallback {
+            object : NotifyCallback {
                 override fun onData(value: ByteArray?) {
                     logDebug("send ok")
                 }
@@ -550,7 +550,7 @@ internal class QuecBleClient(
     private class SendRawCallback(
         private val cont: CancellableContinuation<Unit>,
         private val client: QuecBleClient
-    ) : WriteCallback {
+    ) : NotifyCallback {
         override fun onData(value: ByteArray?) {
             if (cont.isActive) {
                 cont.resume(Unit)
@@ -591,7 +591,7 @@ internal class QuecBleClient(
     }
 
     private class SendSimpleCallback(val back: QuecSimpleCallBack) :
-        WriteCallback {
+        NotifyCallback {
         override fun onData(value: ByteArray?) {
             back.onResult(QuecResult(true, 0))
         }
@@ -604,7 +604,7 @@ internal class QuecBleClient(
     private class SendTransparentCallback(
         private val cont: CancellableContinuation<Unit>,
         private val client: QuecBleClient
-    ) : WriteCallback {
+    ) : NotifyCallback {
         override fun onData(value: ByteArray?) {
             if (cont.isActive) {
                 cont.resume(Unit)
@@ -626,7 +626,7 @@ internal class QuecBleClient(
     private class SendDataCallback(
         private val cont: CancellableContinuation<Unit>,
         private val client: QuecBleClient
-    ) : WriteCallback {
+    ) : NotifyCallback {
         override fun onData(value: ByteArray?) {
             if (cont.isActive) {
                 cont.resume(Unit)

@@ -10,7 +10,7 @@ import com.galrenex.basic.common.base.QuecBaseApp
 import app.ble.BleDevice
 import app.ble.connection.BleConnectionManager
 import app.ble.connection.ScanCallback
-import com.polidea.rxandroidble2.exceptions.BleScanException as RetryAfterException
+import com.polidea.rxandroidble2.exceptions.BleScanException
 import app.ble.uuid.BleUuids
 
 import com.galrenex.app.blesdk.ble.ScanDevice
@@ -180,7 +180,7 @@ object QuecBleManager : DeviceScanner {
         override fun onScanFailed(throwable: Throwable) {
             BleLog.log("scan fail: $throwable")
             var retryDelay: Long? = null
-            if (throwable is RetryAfterException) {
+            if (throwable is BleScanException) {
                 throwable.retryDateSuggestion?.time?.let { retryTime ->
                     val delay = retryTime - System.currentTimeMillis() + 1_000
                     // The extra 1,000 ms waits a second past the suggested time. For example, a

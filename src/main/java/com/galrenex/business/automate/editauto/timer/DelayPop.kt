@@ -9,7 +9,7 @@ import com.galrenex.business.automate.databinding.QuecAutoDialogDelayTimeBinding
 import com.galrenex.business.automate.editauto.widget.AutoBottomPopup
 import com.contrarywind.listener.OnItemSelectedListener
 import popuplistener.OnPopupListener as DelayChangeListener
-import com.contrarywind.adapter.ArrayWheelAdapter as ListWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 
 /**
  * delayTime is in seconds and is split across the two wheels, e.g. 125 gives minute 2 and second
@@ -99,7 +99,7 @@ internal class DelayPop(
         wheel.setTypeface(Typeface.DEFAULT)
         // Non-cyclic, so scrolling past 59 stops there instead of wrapping to 0.
         wheel.setCyclic(false)
-        wheel.setAdapter(ListWheelAdapter<String?>(minuteList))
+        wheel.setAdapter(ArrayWheelAdapter<String?>(minuteList))
         wheel.setCurrentItem(currentPos)
         wheel.setOnItemSelectedListener(lis)
     }

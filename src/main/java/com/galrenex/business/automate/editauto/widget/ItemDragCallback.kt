@@ -3,8 +3,8 @@ package com.galrenex.business.automate.editauto.widget
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener as DragStateListener
-import com.yanzhenjie.recyclerview.touch.OnItemMoveListener as OrderChangeListener
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import app.log.Logger
 import java.util.Collections
 
@@ -16,7 +16,7 @@ internal class ItemDragCallback<T>(
     private val recyclerView: RecyclerView,
     private val adapter: BaseQuickAdapter<T, *>,
     private val block: (List<T>) -> Unit
-) : DragStateListener, OrderChangeListener {
+) : OnItemStateChangedListener, OnItemMoveListener {
 
     private var scrollView: QuecScrollView? = null
     private var selectedHolder: RecyclerView.ViewHolder? = null

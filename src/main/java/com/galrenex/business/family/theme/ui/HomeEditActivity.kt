@@ -12,7 +12,7 @@ import com.galrenex.business.family.theme.api.event.QuecThemeChangeEvent
 import com.galrenex.business.family.theme.viewmodel.HomeEditViewModel
 import com.galrenex.sdk.mvvm.activity.QuecBaseVMActivity
 import com.galrenex.ui.config.`R$color` as color
-import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.theme.ThemeManager
 import themetype.ThemeType
@@ -117,7 +117,7 @@ class HomeEditActivity : QuecBaseVMActivity<QuecFamilyActivityHomeEditBinding, H
      * Delivered on the main thread because it sets the LiveData value directly. Events for other
      * families are ignored.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onThemeChangeEvent(event: QuecThemeChangeEvent) {
         if (event.fid == familyModel.fid) {
             viewModel.getThemeType().value = event.themeType

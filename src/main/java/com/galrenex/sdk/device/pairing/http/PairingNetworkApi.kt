@@ -1,6 +1,6 @@
 package com.galrenex.sdk.device.pairing.http
 
-import retrofit2.http.GET as Get
+import retrofit2.http.GET
 import retrofit2.http.Query
 
 import com.galrenex.basic.common.entity.QuecResult
@@ -18,7 +18,7 @@ interface PairingNetworkApi {
     /**
      * Lists network configuration items for an app; userDomain is nullable here.
      */
-    @Get("v2/app/enduserapi/network/item/list")
+    @GET("v2/app/enduserapi/network/item/list")
     suspend fun getNetworkItemList(@Query("appId") appId: Long,
                                    @Query("userDomain") userDomain: String?): QuecResult<ConfigResult>
 
@@ -27,7 +27,7 @@ interface PairingNetworkApi {
      *
      * @param pk productKey
      */
-    @Get("v2/app/enduserapi/network/getProductNetworkGuidance")
+    @GET("v2/app/enduserapi/network/getProductNetworkGuidance")
     suspend fun getProductNetworkGuidance(@Query("pk") pk: String): QuecResult<ProductGuidanceResponse>
 
     /**
@@ -35,7 +35,7 @@ interface PairingNetworkApi {
      *
      * @param userDomain 用户域
      */
-    @Get("v2/category/enduserapi/network/item/guidance/detail")
+    @GET("v2/category/enduserapi/network/item/guidance/detail")
     suspend fun getGuidanceDetail(@Query("guidanceId") guidanceId: String, @Query("userDomain") userDomain: String?): QuecResult<GuidanceResponse>
 
     /**
@@ -44,6 +44,6 @@ interface PairingNetworkApi {
      * @param appId appId
      * @param userDomain 用户域
      */
-    @Get("v2/app/enduserapi/network/setting")
+    @GET("v2/app/enduserapi/network/setting")
     suspend fun getNetworkSetting(@Query("appId") appId: Long, @Query("userDomain") userDomain: String?): QuecResult<PairingSettingResult>
 }

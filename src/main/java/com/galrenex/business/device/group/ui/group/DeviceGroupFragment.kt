@@ -35,7 +35,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import dialog.ConfirmDialog
-import org.greenrobot.eventbus.Subscribe as EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import listener.RefreshListener
 import refresh.finishLoad
@@ -364,7 +364,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    @EventSubscribe(sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onDeviceGroupChangeEvent(change: DeviceGroupUpdateEvent) {
         // Any group update reloads from the first page.
         initViews()
@@ -374,7 +374,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
      * Sticky delivery means the last family switch posted before registration still updates the
      * role and rebuilds the list.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onFamilyChangeEvent(message: SwitchCurrentFamilyEvent) {
         memberRole = message.getMemberRole()
         initList()
@@ -382,7 +382,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
     }
 
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onFamilyModeChangeEvent(message: FamilyModeChangeEvent) {
         familyModeEnabled = message.isFamilyModeEnabled()
         // Only turning the mode off rebuilds the list and title icon. Turning it on just stores

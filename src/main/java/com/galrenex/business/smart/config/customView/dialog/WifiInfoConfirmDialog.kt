@@ -1,8 +1,5 @@
 package com.galrenex.business.smart.config.customView.dialog
 
-import kotlin.Unit as EmptyResponse
-import kotlin.Function0 as Supplier
-
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -20,8 +17,8 @@ class WifiInfoConfirmDialog(
     private val ssid: String,
     private val password: String,
     @StringRes private val hintResId: Int,
-    private val onConfirm: Function2<String, String, EmptyResponse>,
-    private val onReenter: Supplier<EmptyResponse>,
+    private val onConfirm: Function2<String, String, Unit>,
+    private val onReenter: Function0<Unit>,
 ) : Dialog(context, R.style.quec_smart_config_wifi_info_confirm_dialog) {
 
     private lateinit var binding: QuecSmartConfigDialogWifiInfoConfirmBinding

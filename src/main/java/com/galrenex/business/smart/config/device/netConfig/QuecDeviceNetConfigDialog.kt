@@ -27,7 +27,7 @@ import com.galrenex.business.smart.config.device.bean.SsidBean
 import com.galrenex.business.smart.config.device.verify.ItemAdapter
 import com.galrenex.business.smart.config.device.verify.ItemAdapter.Item as DeviceItem
 import com.galrenex.business.smart.config.device.verify.ItemAdapter.Item.VerifyState
-import com.galrenex.business.smart.config.utils.DeviceUtil as DeviceListUtils
+import com.galrenex.business.smart.config.utils.DeviceUtil
 import com.galrenex.sdk.iot.channel.kit.chanel.bean.WifiConfig
 import com.galrenex.sdk.smart.config.bean.ConfigErrorCode
 import com.galrenex.sdk.smart.config.service.QuecDeviceNetConfigService
@@ -308,7 +308,7 @@ class QuecDeviceNetConfigDialog : DialogFragment() {
         // Wi-Fi details are saved only if at least one device succeeded.
         if (successCount > 0) {
             ssidBean?.also {
-                DeviceListUtils.saveWifi(it)
+                DeviceUtil.saveWifi(it)
             }
         }
         if (isDelay) {

@@ -7,7 +7,7 @@ import com.galrenex.business.device.list.api.model.DeviceModel
 import com.galrenex.sdk.matter.api.MatterInfo
 import iot.IotChannelController
 import matterbase.CategoryInfo as MatterCat
-import router.MatterService as DeviceListManager
+import router.MatterService
 import devicemodule.ServiceRegistry
 
 class DeviceStateManager : DefaultLifecycleObserver {
@@ -19,7 +19,7 @@ class DeviceStateManager : DefaultLifecycleObserver {
     }
 
     /**
-     * Matter info is pushed to DeviceListManager before each device is converted; only devices
+     * Matter info is pushed to MatterService before each device is converted; only devices
      * with isMatter == 1 and a non-null matterInfo do this. The result keeps input order, one
      * entry per device.
      */
@@ -28,7 +28,7 @@ class DeviceStateManager : DefaultLifecycleObserver {
         list.forEach { device ->
             /** **设置 matter 设备 信息*/
             if (device.isMatter == 1 && device.matterInfo != null) {
-                val manager = ServiceRegistry.get(DeviceListManager::class.java)
+                val manager = ServiceRegistry.get(MatterService::class.java)
                 manager.setMatterInfo(MatterInfo().apply {
                     // Each cat entry is copied into a new MatterCat field by field. A null catList
                     // stays null.
