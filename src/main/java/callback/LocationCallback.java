@@ -2,7 +2,7 @@ package callback;
 
 import model.LocationData;
 
-/** A position fix from LocationManager2. */
+/** A position fix from MapLocationManager. */
 public interface LocationCallback {
     void onLocationResult(LocationData locationData);
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import java.util.HashMap;
 import java.util.Map;
 
-import location.LocationManager2;
+import location.MapLocationManager;
 
 public class MapSdkInitializer {
 
@@ -47,11 +47,11 @@ public class MapSdkInitializer {
         // platform and privacy mode before returning.
         if (initialized.get(privacyMode) != null) {
             MapPlatformManager.getInstance().setPlatform(privacyMode);
-            LocationManager2.getInstance().setPrivacyMode(getPrivacyMode());
+            MapLocationManager.getInstance().setPrivacyMode(getPrivacyMode());
             return;
         }
 
-        // Values other than 1, 2 or 3 record nothing, so LocationManager2 is set up again on each
+        // Values other than 1, 2 or 3 record nothing, so MapLocationManager is set up again on each
         // such call.
         if (privacyMode == 1) {
             SDKInitializer.initialize(appContext.getApplicationContext());
@@ -72,9 +72,9 @@ public class MapSdkInitializer {
             MapPlatformManager.getInstance().setPlatform(3);
         }
 
-        LocationManager2.getInstance().init(appContext);
+        MapLocationManager.getInstance().init(appContext);
         // Reads the field, not the parameter; through setPrivacyMode the two are equal.
-        LocationManager2.getInstance().setPrivacyMode(getPrivacyMode());
+        MapLocationManager.getInstance().setPrivacyMode(getPrivacyMode());
     }
 
     public int getPrivacyMode() {

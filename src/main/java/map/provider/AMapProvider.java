@@ -1,7 +1,7 @@
 package map.provider;
 
 import platform.MapPlatformManager;
-import location.LocationManager2;
+import location.MapLocationManager;
 import callback.LocationCallback;
 import callback.SearchResultCallback;
 import callback.SuggestionCallback;
@@ -57,7 +57,7 @@ public class AMapProvider implements MapProvider {
     }
 
     public void stopLocating() {
-        LocationManager2.getInstance().stopLocating();
+        MapLocationManager.getInstance().stopLocating();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class AMapProvider implements MapProvider {
         CameraUpdate update = CameraUpdateFactory.zoomTo(16.0f);
         aMap.moveCamera(update);
 
-        LocationManager2.getInstance().setLocationCallback(locationCallback = new LocationCallback() {
+        MapLocationManager.getInstance().setLocationCallback(locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationData locationData) {
 
                 // A fix is ignored while no location listener is set. Otherwise locating stops on
                 // the first handled fix, so loadMap must be called again to get a new one.
                 if (locationListener != null && locationData != null) {
-                    LocationManager2.getInstance().stopLocating();
+                    MapLocationManager.getInstance().stopLocating();
                     System.out.println("locationData--:" + locationData);
                     // The listener gets the raw coordinates. GCJ-02 conversion happens only
                     // through LatLngModel in moveToLocation.
@@ -147,7 +147,7 @@ public class AMapProvider implements MapProvider {
 
         });
 
-        LocationManager2.getInstance().setSearchResultCallback(searchResultCallback = new SearchResultCallback() {
+        MapLocationManager.getInstance().setSearchResultCallback(searchResultCallback = new SearchResultCallback() {
             @Override
             public void onSearchResult(LocationData locationData) {
                 if (geoResultListener != null) {
@@ -177,7 +177,7 @@ public class AMapProvider implements MapProvider {
         CameraUpdate update = CameraUpdateFactory.newLatLng(gcj02);
         aMap.animateCamera(update, 600, null);
         // Saves the unconverted coordinates, not the GCJ-02 pair used for display.
-        LocationManager2.getInstance().saveLocation(latLngModel.getLatitude(), latLngModel.getLongitude());
+        MapLocationManager.getInstance().saveLocation(latLngModel.getLatitude(), latLngModel.getLongitude());
     }
 
     @Override
@@ -188,9 +188,9 @@ public class AMapProvider implements MapProvider {
     @Override
     public void onDestroy() {
         mapView.onDestroy();
-        // LocationManager2 is shared, so locating is stopped along with the view.
+        // MapLocationManager is shared, so locating is stopped along with the view.
         stopLocating();
-        LocationManager2.getInstance().removeCallbacks(locationCallback, searchResultCallback);
+        MapLocationManager.getInstance().removeCallbacks(locationCallback, searchResultCallback);
         MapPlatformManager.getInstance().removeSuggestionCallback(suggestionCallback);
     }
 
@@ -208,7 +208,7 @@ public class AMapProvider implements MapProvider {
     public void loadMap() {
         // The map already exists after initialize. This only starts locating, and the result
         // arrives through the callback set in initialize.
-        LocationManager2.getInstance().startLocating();
+        MapLocationManager.getInstance().startLocating();
     }
 
     @Override

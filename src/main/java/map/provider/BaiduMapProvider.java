@@ -1,7 +1,7 @@
 package map.provider;
 
 import platform.MapPlatformManager;
-import location.LocationManager2;
+import location.MapLocationManager;
 import callback.LocationCallback;
 import callback.SearchResultCallback;
 import callback.SuggestionCallback;
@@ -56,7 +56,7 @@ public class BaiduMapProvider implements MapProvider {
     }
 
     public void stopLocating() {
-        LocationManager2.getInstance().stopLocating();
+        MapLocationManager.getInstance().stopLocating();
     }
 
     @Override
@@ -85,14 +85,14 @@ public class BaiduMapProvider implements MapProvider {
         MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newMapStatus(builder.build());
         baiduMap.setMapStatus(statusUpdate);
 
-        LocationManager2.getInstance().setLocationCallback(locationCallback = new LocationCallback() {
+        MapLocationManager.getInstance().setLocationCallback(locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationData locationData) {
 
                 // A fix is ignored while no location listener is set. Otherwise locating stops on
                 // the first handled fix, so loadMap must be called again to get a new one.
                 if (locationListener != null && locationData != null){
-                    LocationManager2.getInstance().stopLocating();
+                    MapLocationManager.getInstance().stopLocating();
                     System.out.println("locationData--:" +locationData);
                     // The listener gets the raw coordinates. BD-09 conversion happens only through
                     // LatLngModel in moveToLocation.
@@ -137,7 +137,7 @@ public class BaiduMapProvider implements MapProvider {
             }
         });
 
-        LocationManager2.getInstance().setSearchResultCallback(searchResultCallback = new SearchResultCallback() {
+        MapLocationManager.getInstance().setSearchResultCallback(searchResultCallback = new SearchResultCallback() {
             @Override
             public void onSearchResult(LocationData locationData) {
                 if (geoResultListener != null) {
@@ -170,7 +170,7 @@ public class BaiduMapProvider implements MapProvider {
         MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newMapStatus(builder.build());
         baiduMap.animateMapStatus(statusUpdate, 600);
         // Saves the unconverted coordinates, not the BD-09 pair used for display.
-        LocationManager2.getInstance().saveLocation(latLngModel.getLatitude(),latLngModel.getLongitude());
+        MapLocationManager.getInstance().saveLocation(latLngModel.getLatitude(),latLngModel.getLongitude());
     }
 
     @Override
@@ -181,9 +181,9 @@ public class BaiduMapProvider implements MapProvider {
     @Override
     public void onDestroy() {
         mapView.onDestroy();
-        // LocationManager2 is shared, so locating is stopped along with the view.
+        // MapLocationManager is shared, so locating is stopped along with the view.
         stopLocating();
-        LocationManager2.getInstance().removeCallbacks(locationCallback, searchResultCallback);
+        MapLocationManager.getInstance().removeCallbacks(locationCallback, searchResultCallback);
         MapPlatformManager.getInstance().removeSuggestionCallback(suggestionCallback);
     }
 
@@ -201,7 +201,7 @@ public class BaiduMapProvider implements MapProvider {
     public void loadMap() {
         // The map already exists after initialize. This only starts locating, and the result
         // arrives through the callback set in initialize.
-        LocationManager2.getInstance().startLocating();
+        MapLocationManager.getInstance().startLocating();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package map.provider;
 
 import platform.MapPlatformManager;
-import location.LocationManager2;
+import location.MapLocationManager;
 import callback.SearchResultCallback;
 import listener.GeoResultListener;
 import listener.LocationListener;
@@ -20,7 +20,7 @@ import com.galrenex.sdk.map.quecmodel.LatLngModel;
 
 /**
  * Google-backed provider. Searching, stored values and locating go to the shared MapPlatformManager and
- * LocationManager2 singletons, not to the Google map.
+ * MapLocationManager singletons, not to the Google map.
  */
 public class GoogleMapProvider implements MapProvider {
 
@@ -39,7 +39,7 @@ public class GoogleMapProvider implements MapProvider {
     }
 
     public void stopLocating() {
-        LocationManager2.getInstance().stopLocating();
+        MapLocationManager.getInstance().stopLocating();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GoogleMapProvider implements MapProvider {
             }
 
         });
-        LocationManager2.getInstance().setSearchResultCallback(searchResultCallback = location -> {
+        MapLocationManager.getInstance().setSearchResultCallback(searchResultCallback = location -> {
             if (geoResultListener != null) {
                 geoResultListener.onGeoResult(location);
             }
@@ -79,11 +79,11 @@ public class GoogleMapProvider implements MapProvider {
 
     @Override
     public void onDestroy() {
-        // Locating is stopped here too, because LocationManager2 is shared and is not torn down
+        // Locating is stopped here too, because MapLocationManager is shared and is not torn down
         // with this view.
         mapView.onDestroy();
         stopLocating();
-        LocationManager2.getInstance().removeCallbacks(null, searchResultCallback);
+        MapLocationManager.getInstance().removeCallbacks(null, searchResultCallback);
     }
 
     @Override

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.LocationManager2;
+import location.MapLocationManager;
 import maps.MapSdkInitializer;
 import model.LocationData;
 import platform.MapPlatformManager;
@@ -92,14 +92,14 @@ public class MapProvidersTest {
     @Test
     public void aClosedMapGetsNoMoreAddresses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocationManager2.getInstance().init(app);
+        MapLocationManager.getInstance().init(app);
         MapProvider provider = new BaiduMapProvider();
         provider.initialize(app);
         List<LocationData> addresses = new ArrayList<>();
         provider.setQuecGeoResultListener(addresses::add);
         provider.onDestroy();
 
-        LocationManager2.getInstance().saveLocation(31.2304, 121.4737);
+        MapLocationManager.getInstance().saveLocation(31.2304, 121.4737);
         Thread.sleep(500);
         assertTrue(addresses.isEmpty());
     }

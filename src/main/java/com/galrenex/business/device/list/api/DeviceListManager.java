@@ -21,7 +21,7 @@ import service.ConnectStateListener;
 public abstract class DeviceListManager implements ConnectStateListener {
     /**
      * Default lifecycle hook that does nothing. Subclasses override it only if they need app-level
-     * setup. DeviceListUtils keeps this no-op and instead resolves its delegate lazily on first
+     * setup. DeviceListFacade keeps this no-op and instead resolves its delegate lazily on first
      * use, so nothing is prepared here at init time.
      */
     @Override

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import family.ApiService;
 import listener.ClickListener;
-import location.LocationManager2;
+import location.MapLocationManager;
 import map.provider.MapProvider;
 import platform.MapPlatformManager;
 
@@ -90,10 +90,10 @@ public class FamilyMapLocationActivity extends QuecBaseActivity<QuecFamilyActivi
         });
     }
 
-    /** Marks the place; LocationManager2 looks up its address, which the provider's geocode result brings. */
+    /** Marks the place; MapLocationManager looks up its address, which the provider's geocode result brings. */
     private void choose(LatLngModel place) {
         mapProvider.showLocation(place);
-        LocationManager2.getInstance().saveLocation(place.getLatitude(), place.getLongitude());
+        MapLocationManager.getInstance().saveLocation(place.getLatitude(), place.getLongitude());
     }
 
     @Override

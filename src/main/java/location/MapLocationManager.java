@@ -19,8 +19,8 @@ import model.LocationData;
  * The location source matching the map platform (the privacy mode): 1 Baidu, 2 Google's fused
  * location, 3 AMap.
  */
-public class LocationManager2 {
-    private static final LocationManager2 INSTANCE = new LocationManager2();
+public class MapLocationManager {
+    private static final MapLocationManager INSTANCE = new MapLocationManager();
 
     private Context context;
     private int privacyMode;
@@ -35,7 +35,7 @@ public class LocationManager2 {
         }
     };
 
-    public static LocationManager2 getInstance() {
+    public static MapLocationManager getInstance() {
         return INSTANCE;
     }
 
