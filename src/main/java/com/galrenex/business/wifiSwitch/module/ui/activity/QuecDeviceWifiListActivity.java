@@ -46,6 +46,11 @@ import app.dialog.DialogListener;
 import smartconfig.route.SmartConfigRouter;
 import preference.PreferenceStore;
 import wificonnect.WifiConnectConfig;
+import com.galrenex.basic.common.utils.ThreadUtils;
+import notifier.ErrorNotifier;
+import com.galrenex.basic.common.base.QuecBaseApp;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Screen that lists Wi-Fi networks the device can see and switches the device to one of them.
@@ -283,7 +288,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
         final String channelKey = productKey + "_" + deviceKey;
         // The result comes back through SwitchResultCallback, which moves to the main thread
         // before touching views.
-        IotChannelController.getInstance().switchWifi(ssid, pwd, oldSsid, channelKey, new QuecDeviceWifiListActivity$SwitchResultCallback(this, ssid, rssi, channelKey));
+        IotChannelController.getInstance().switchWifi(ssid, pwd, oldSsid, channelKey, new SwitchResultCallback(this, ssid, rssi, channelKey));
         //通道和数据模型重新切换
         handler.postDelayed(new Runnable() {
             @Override
@@ -495,4 +500,125 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
         handler.removeCallbacksAndMessages(null);
     }
 
+    /**
+     * Carries the target ssid, rssi and channel key of one switch request. Both outcomes are posted to
+     * the main thread because the runnables update views and the adapter.
+     */
+    static class SwitchResultCallback implements QuecCallback {
+        final QuecDeviceWifiListActivity activity;
+        final String channelKey;
+        final String ssid;
+        final long rssi;
+
+        SwitchResultCallback(QuecDeviceWifiListActivity activity, String ssid, long rssi, String channelKey) {
+            super();
+            this.activity = activity;
+            this.ssid = ssid;
+            this.rssi = rssi;
+            this.channelKey = channelKey;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            ThreadUtils.runOnMainThread(new SwitchSuccessRunnable(this));
+        }
+
+        @Override
+        public void onFailure(@NonNull QuecResult result) {
+            ThreadUtils.runOnMainThread(new SwitchFailureRunnable(this));
+        }
+
+        /**
+         * Runs on the main thread after a successful switch. The target becomes current, and the previous
+         * current network moves into the list.
+         */
+        static class SwitchSuccessRunnable implements Runnable {
+            final SwitchResultCallback callback;
+
+            SwitchSuccessRunnable(SwitchResultCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                Logger.log("----wifi更换成功---");
+                callback.activity.setEmptyVisible(false);
+                ErrorNotifier.show(QuecBaseApp.getInstance().getString(R.string.quec_wifi_switch_toast_success));
+                // oldSsid is updated first, because the currentWifi rebuilt below takes its ssid from it.
+                callback.activity.oldSsid = callback.ssid;
+                callback.activity.binding.currentSsidText.setText(callback.ssid);
+                WifiListUtils.setSignalIcon(callback.rssi, callback.activity.binding.currentSignalIcon);
+                callback.activity.binding.switchingView.setVisibility(View.GONE);
+                callback.activity.binding.connectedView.setVisibility(View.VISIBLE);
+                //更新视图
+                List<WifiConfig> data = callback.activity.adapter.getData();
+                //先移除
+                if (data != null && !data.isEmpty()) {
+                    // Every entry with the target ssid is removed, not just the first.
+                    Iterator<WifiConfig> iterator = data.iterator();
+                    while (iterator.hasNext()) {
+                        WifiConfig next = iterator.next();
+                        if (next != null && next.getSsid().equals(callback.ssid)) {
+                            iterator.remove();
+                            Logger.log("移除要切换wifi>>>>ssid="+callback.ssid);
+                        }
+                    }
+                }
+
+                // The previous current network goes to the head of the list only when it is not already
+                // there.
+                if(!data.contains(callback.activity.currentWifi)){
+                    //再添加
+                    data.add(0, callback.activity.currentWifi);
+                }
+                callback.activity.adapter.setList(data);
+                // Rebuilt after the list update, so the entry just inserted still holds the previous
+                // network.
+                callback.activity.currentWifi = new WifiConfig();
+                callback.activity.currentWifi.setSsid(callback.activity.oldSsid);
+                callback.activity.currentWifi.setRssi(callback.rssi);
+            }
+        }
+
+        /**
+         * Runs on the main thread after a failed switch. It shows the previous network again, returns the
+         * target to the list and picks a pop from the channel state.
+         */
+        static class SwitchFailureRunnable implements Runnable {
+            final SwitchResultCallback callback;
+
+            SwitchFailureRunnable(SwitchResultCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                callback.activity.setEmptyVisible(false);
+                callback.activity.binding.switchingView.setVisibility(View.GONE);
+                callback.activity.binding.connectedView.setVisibility(View.VISIBLE);
+                callback.activity.binding.currentSsidText.setText(callback.activity.currentWifi.getSsid());
+                WifiListUtils.setSignalIcon(callback.activity.currentWifi.getRssi(), callback.activity.binding.currentSignalIcon);
+                // Only a non-empty target that differs from the current ssid goes back, so the current
+                // network is not listed twice.
+                if(!TextUtils.isEmpty(callback.ssid) && !callback.ssid.equals(callback.activity.oldSsid)){
+                    //将切换失败的WiFi放回列表首位
+                    WifiConfig wifiConfig = new WifiConfig();
+                    wifiConfig.setSsid(callback.ssid);
+                    wifiConfig.setRssi(callback.rssi);
+                    callback.activity.adapter.getData().add(0, wifiConfig);
+                    callback.activity.adapter.notifyDataSetChanged();
+                }
+                Logger.log("当前通道在线状态---》"+ IotChannelManager.getInstance().getChannelState(callback.channelKey));
+                // A non-zero channel state shows the failure pop. State 0 shows the timeout pop, which
+                // leads on to device search.
+                if(IotChannelManager.getInstance().getChannelState(callback.channelKey)!= 0){
+                    callback.activity.showWifiChangeFailurePop();
+
+                }else {
+                    callback.activity.showWifiChangeTimeoutPop();
+                }
+
+            }
+        }
+    }
 }
