@@ -5,8 +5,8 @@ import android.content.Context
 import java.util.Calendar
 
 /**
- * Picks the day a share expires (UserPermissionActivity's expiry picker; the callers' scrambled
- * name). The listener gets the end of the chosen day in milliseconds.
+ * Picks the day a share expires (UserPermissionActivity's expiry picker). The listener gets the end
+ * of the chosen day in milliseconds.
  */
 class ShareExpiryPicker(private val context: Context) {
 
