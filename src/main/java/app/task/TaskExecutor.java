@@ -1,6 +1,6 @@
 package app.task;
 
-import app.async.AbsTask;
+import org.xutils.common.task.AbsTask;
 
 /**
  * Runs plain work, and wrap returns a task with the same result type T.
