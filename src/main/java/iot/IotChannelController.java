@@ -56,22 +56,22 @@ public class IotChannelController {
      */
     ChannelListener internalChannelListener = new ChannelListener() {
         @Override
-        public void onConnectStateChanged(String s, ChannelType channelType, boolean result, String s1) {
+        public void onConnectStateChanged(String channelId, ChannelType channelType, boolean result, String reason) {
             // channelTypeName dereferences the type, so a login event with no type is dropped
             // without being forwarded.
             if (channelType == null) {
                 return;
             }
-            Logger.info("IotChannelController", " iot-channel login " + result + " channelId:" + s + " channelType=" + channelTypeName(channelType));
+            Logger.info("IotChannelController", " iot-channel login " + result + " channelId:" + channelId + " channelType=" + channelTypeName(channelType));
             for (ChannelListener channelListener: channelListeners) {
                 if (channelListener != null) {
-                    channelListener.onConnectStateChanged(s, channelType, result, s1);
+                    channelListener.onConnectStateChanged(channelId, channelType, result, reason);
                 }
             }
         }
 
         @Override
-        public void onDataReceived(String s, ChannelType channelType, QuecIotDataPointsModel quecIotDataPointsModel) {
+        public void onDataReceived(String channelId, ChannelType channelType, QuecIotDataPointsModel quecIotDataPointsModel) {
             String channelTypeName = channelTypeName(channelType);
             if (quecIotDataPointsModel != null) {
                 Logger.info("IotChannelController", "channelType =" + channelTypeName + " / iot-channel onData=" + GsonUtil.INSTANCE.toJson2(quecIotDataPointsModel));
@@ -82,29 +82,29 @@ public class IotChannelController {
             // Pure-BLE remove events are handed to BleDeviceResetHandler along with the listener
             // list. They are neither converted nor forwarded here.
             if (action == QuecIotDataPointsModel.DataPointAction.QuecIotDataPointActionPureBtRemove) {
-                BleDeviceResetHandler.INSTANCE.handleRemove(s, channelType, quecIotDataPointsModel, channelListeners);
+                BleDeviceResetHandler.INSTANCE.handleRemove(channelId, channelType, quecIotDataPointsModel, channelListeners);
                 return;
             }
             // Listeners receive the converted model, not the raw one from the SDK.
             quecIotDataPointsModel = DataPointsHelper.convert(quecIotDataPointsModel);
             for (ChannelListener channelListener: channelListeners) {
                 if (channelListener != null) {
-                    channelListener.onDataReceived(s, channelType, quecIotDataPointsModel);
+                    channelListener.onDataReceived(channelId, channelType, quecIotDataPointsModel);
                 }
             }
         }
 
         @Override
-        public void onDisconnected(String s, ChannelType channelType) {
-            Logger.info("IotChannelController", "iot-channel close success channelId=" + s + "channelType=" + channelTypeName(channelType));
+        public void onDisconnected(String channelId, ChannelType channelType) {
+            Logger.info("IotChannelController", "iot-channel close success channelId=" + channelId + "channelType=" + channelTypeName(channelType));
             for (ChannelListener channelListener: channelListeners) {
                 if (channelListener != null) {
-                    channelListener.onDisconnected(s, channelType);
+                    channelListener.onDisconnected(channelId, channelType);
                 }
             }
         }
     };
-    private int i = 0;
+    private int pollCount = 0;
 
 
     /**
@@ -216,7 +216,7 @@ public class IotChannelController {
         if (null == wifiSwitchTimer) {
             // The poll counter restarts for each new switch so the seventh-tick reconnect happens
             // once per attempt.
-            i = 0;
+            pollCount = 0;
             List<QuecIotDataPointsModel.DataModel> mDataBeans = new ArrayList<>();
             QuecIotDataPointsModel.DataModel mDataBean = new QuecIotDataPointsModel.DataModel();
             mDataBean.id = 1;
@@ -237,17 +237,17 @@ public class IotChannelController {
             wifiSwitchTimer = new CountDownTimer(60 * 1000, 5000) {
                 @Override
                 public void onTick(long leftTime) {
-                    i++;
+                    pollCount++;
                     boolean bleIsConnected = IotChannelManager.getInstance().hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeBle());
                     boolean wsIsConnected = IotChannelManager.getInstance().hasChannelType(channelId, QuecIotChannelTypeMask.getChannelTypeWifi());
                     // On the seventh poll, about 30 s in (the first tick fires at start), if
                     // neither BLE nor Wi-Fi is connected, the device saved under "quecDeviceModel"
                     // is re-added over Wi-Fi. With nothing saved, this tick also skips its status
                     // query.
-                    if (i == 7 && !wsIsConnected && !bleIsConnected) {
-                        String string = PreferenceStore.getInstance().getString("quecDeviceModel", "");
-                        if (TextUtils.isEmpty(string)) return;
-                        QuecDeviceModel deviceModel = new Gson().fromJson(string, QuecDeviceModel.class);
+                    if (pollCount == 7 && !wsIsConnected && !bleIsConnected) {
+                        String deviceModelJson = PreferenceStore.getInstance().getString("quecDeviceModel", "");
+                        if (TextUtils.isEmpty(deviceModelJson)) return;
+                        QuecDeviceModel deviceModel = new Gson().fromJson(deviceModelJson, QuecDeviceModel.class);
                         IotChannelController.getInstance().addDevice(QuecBaseApp.getInstance().getApplicationContext(), deviceModel, SendMode.QuecIotDataSendModeWifi);
                     }
                     IotChannelController.getInstance().queryDeviceStatus(channelId, new callback.QuecCallback<DeviceStatus>() {
@@ -289,7 +289,7 @@ public class IotChannelController {
 
                 @Override
                 public void onFinish() {
-                    i = 0;
+                    pollCount = 0;
                     wifiSwitchTimer.cancel();
                     wifiSwitchTimer = null;
                     Logger.log("获取设备状态信息失败=");
@@ -410,8 +410,8 @@ public class IotChannelController {
         this.channelCallback = channelCallback;
     }
 
-    public void log(String s) {
-        IotChannelManager.getInstance().retryPendingOnBle(s);
+    public void log(String channelId) {
+        IotChannelManager.getInstance().retryPendingOnBle(channelId);
     }
 
     /**
@@ -447,8 +447,8 @@ public class IotChannelController {
         String dpsJson = GsonUtil.INSTANCE.toJson2(camelCaseDps);
         devService.batchControlDevice(dpsJson, groups, dataBean.getCacheTime(), dataBean.getIsCache(), dataBean.getCover(), dataBean.getDataFormat(), groupMsg, new IHttpCallBack() {
             @Override
-            public void onSuccess( String s) {
-                QuecResult<BatchControlModel> result = GsonUtil.INSTANCE.parseResult(s, BatchControlModel.class);
+            public void onSuccess( String response) {
+                QuecResult<BatchControlModel> result = GsonUtil.INSTANCE.parseResult(response, BatchControlModel.class);
                 // Success is set from the response code alone: only 200 counts as success.
                 result.setSuccess(result.getCode() == 200);
                 iotChannelControlGroupCallback.onResult(result);
