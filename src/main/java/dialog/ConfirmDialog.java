@@ -133,11 +133,11 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void initViews() {
-        yesButton = (TextView) findViewById(R.id.yes);
+        yesButton = findViewById(R.id.yes);
         dividerLine = findViewById(R.id.viewLine);
-        noButton = (TextView) findViewById(R.id.no);
-        titleView = (TextView) findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
+        noButton = findViewById(R.id.no);
+        titleView = findViewById(R.id.title);
+        messageView = findViewById(R.id.message);
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 

@@ -41,7 +41,7 @@ public class PermissionDialog extends Dialog {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
     }
 
     private void initData() {
