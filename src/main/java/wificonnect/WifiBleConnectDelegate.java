@@ -85,8 +85,7 @@ public class WifiBleConnectDelegate implements WifiSwitchApi, service.ConnectSta
                 if (TextUtils.isEmpty(quecDeviceModelStr)) {
                     return;
                 }
-                Gson gson = new Gson();
-                QuecDeviceModel quecDeviceModel = gson.fromJson(quecDeviceModelStr, QuecDeviceModel.class);
+                QuecDeviceModel quecDeviceModel = new Gson().fromJson(quecDeviceModelStr, QuecDeviceModel.class);
                 if (checkType == 1) {
                     new WifiDeviceConnector().connect(context, quecDeviceModel, true, connectParams);
                 } else {

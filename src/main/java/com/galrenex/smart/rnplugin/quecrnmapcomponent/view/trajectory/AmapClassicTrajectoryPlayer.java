@@ -77,8 +77,7 @@ public class AmapClassicTrajectoryPlayer extends AbstractTrajectoryPlayer {
 
             // A zero duration gives Infinity or NaN, and both fail t < 1, so the segment ends at
             // once.
-            float input = (float) elapsed / duration;
-            float t = interpolator.getInterpolation(input);
+            float t = interpolator.getInterpolation((float) elapsed / duration);
             // 线性插值
             double lng = (to.longitude - from.longitude) * t + from.longitude;
             double lat = (to.latitude - from.latitude) * t + from.latitude;

@@ -283,8 +283,7 @@ abstract class BaiduTrajectoryPlayerBase {
             LatLng to = trackPoints.get(this.segmentIndex + 1);
             double totalLength = segmentLengths.get(this.segmentIndex);
             double traveledLength = expectedLength - currentLength;
-            LatLng newLatLng = interpolate(from, to, traveledLength, totalLength);
-            displayedPoints.add(newLatLng);
+            displayedPoints.add(interpolate(from, to, traveledLength, totalLength));
             // Time already spent in this segment, so the next segment start only runs the
             // remaining part.
             segmentElapsed = (long) (traveledLength / segmentLengths.get(this.segmentIndex) * segmentDurations.get(this.segmentIndex));
