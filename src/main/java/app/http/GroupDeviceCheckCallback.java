@@ -1,7 +1,8 @@
 package app.http;
 
 /**
- * Outcome of an email check; a failure carries a numeric code plus a message.
+ * Outcome of the cloud's check of a device for a group; a failure carries a numeric code plus a
+ * message.
  */
 public interface GroupDeviceCheckCallback {
     void onSuccess();
