@@ -15,7 +15,7 @@ public class FileDecoder implements ResourceDecoder<File, File> {
     }
 
     /**
-     * Width, height and options are ignored; the fetcher is built from the file alone.
+     * Width, height and options are ignored; the resource is built from the file alone.
      */
     @Override
     public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {

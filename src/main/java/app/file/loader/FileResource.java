@@ -5,7 +5,7 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.File;
 
 /**
- * Fetcher for File models; the base class receives the file unchanged.
+ * Resource for File models; the base class receives the file unchanged.
  */
 public class FileResource extends SimpleResource<File> {
     public FileResource(File file) {
