@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.galrenex.business.automate.editauto.EditAutoActivity;
+import com.galrenex.business.automate.main.AutoFragment;
 import com.galrenex.business.automate.main.AutoViewModel;
 import com.galrenex.business.automate.main.LoadData;
 import com.galrenex.business.device.group.ui.control.GroupControlCategoryActivity;
@@ -65,6 +66,7 @@ import cloud.CloudServer;
 import cloud.DeviceEndpoints;
 import cloud.DeviceGroupEndpoints;
 import cloud.FamilyEndpoints;
+import cloud.FamilyRoutes;
 import cloud.SceneEndpoints;
 import device.DeviceStandIn;
 import preference.PreferenceStore;
@@ -116,6 +118,26 @@ public class IntelligenceTabTest {
     fresh.dispatch(new LoadData(20));
     settle();
     assertFalse(fresh.getUiState().getValue().getListState().getList().get(0).getStatus());
+  }
+
+  /** The cloud answers the list with 100008 (the automation is gone): the warn dialog shows its title above the message. */
+  @Test
+  public void aListTheCloudCallsDeletedShowsTheWarnDialogsTitleAndMessage() throws Exception {
+    String email = "autowarn@example.com";
+    Screens.newUser(email);
+    PreferenceStore.getInstance().putString("familyId", FamilyEndpoints.putDevice(email, DeviceEndpoints.SWITCH_PK, "tsw3", "Lamp", null, null));
+    CloudServer.route("/v2/cep/enduserapi/automation/list", r -> CloudServer.fail(100008, "deleted"));
+    Fragment tab;
+    try {
+      tab = page(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), 1);
+    } finally {
+      FamilyRoutes.restoreAutomations();
+    }
+    AutoFragment autos = null;
+    for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof AutoFragment) autos = (AutoFragment) f;
+    View warn = ((BasePopupWindow) field(AutoFragment.class, "warnDialog").get(autos)).getContentView();
+    assertEquals("Cannot go on", ((TextView) Screens.view(warn, "tv_cancel")).getText().toString());
+    assertEquals("This automation no longer exists", ((TextView) Screens.view(warn, "tv_content")).getText().toString());
   }
 
   @Test

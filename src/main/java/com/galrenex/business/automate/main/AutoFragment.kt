@@ -182,7 +182,7 @@ class AutoFragment : BaseFragment<QuecAutomateFragmentBinding, AutoUiState, Auto
         // The dialog is built once and reused. Texts passed while it exists are ignored until
         // confirm clears it.
         if (warnDialog == null) {
-            warnDialog = WarnDialog(requireContext()).setSureText(confirm).setCancelText(msg).setContent(title).setClickListener {
+            warnDialog = WarnDialog(requireContext()).setSureText(confirm).setCancelText(title).setContent(msg).setClickListener {
                 onWarnDialogConfirm(onConfirm)
             }
         }
