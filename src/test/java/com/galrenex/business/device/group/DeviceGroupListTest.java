@@ -13,7 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrenex.app.device.deviceservice.IDevService;
+import com.galrenex.app.device.utils.ServiceManager;
+import com.galrenex.app.quecnetwork.httpservice.IHttpCallBack;
 import com.galrenex.business.device.group.ui.group.DeviceGroupFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 
 import org.junit.BeforeClass;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import cloud.CloudServer;
 import cloud.DeviceEndpoints;
@@ -82,5 +89,40 @@ public class DeviceGroupListTest {
     assertFalse(DeviceGroupEndpoints.groups(email).containsKey("Bedroom"));
     layout(host);
     assertEquals(1, list.getAdapter().getItemCount());
+  }
+
+  /** A later page that comes back empty (its one group was dissolved meanwhile) keeps the groups already listed. */
+  @Test
+  public void anEmptyLaterPageKeepsTheListedGroups() throws Exception {
+    String email = "devicegrouppages@example.com";
+    Screens.newUser(email);
+    String eleventh = null;
+    for (int i = 1; i <= 11; i++) eleventh = DeviceGroupEndpoints.putGroup(email, "Group " + i);
+
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceGroupFragment()).commitNow();
+    settle();
+    View root = layout(host);
+    RecyclerView list = (RecyclerView) Screens.view(root, "recycler");
+    assertEquals(10, list.getAdapter().getItemCount());
+
+    ServiceManager.getInstance().get(IDevService.class).deleteDeviceGroup(eleventh, new IHttpCallBack() {
+      @Override
+      public void onSuccess(String result) {
+      }
+
+      @Override
+      public void onError(Throwable error) {
+      }
+    });
+    settle();
+    SmartRefreshLayout refresh = (SmartRefreshLayout) Screens.view(root, "refresh");
+    Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+    loadMore.setAccessible(true);
+    ((OnLoadMoreListener) loadMore.get(refresh)).onLoadMore(refresh);   // as the layout calls it at the list's end
+    settle();
+    assertEquals(View.VISIBLE, refresh.getVisibility());
+    assertEquals(View.GONE, Screens.view(root, "layout_info").getVisibility());
+    assertEquals(10, list.getAdapter().getItemCount());
   }
 }

@@ -302,7 +302,7 @@ class DeviceGroupFragment : QuecBaseVMFragment<QuecDeviceGroupFragmentDeviceGrou
         if (isShown) {
             viewModel.resetErrorState()
         }
-        if (response.list.isEmpty()) {
+        if (response.list.isEmpty() && response.isFirstPage()) {
             setupEmptyLayout().visibility = View.VISIBLE
             binding.refresh.visibility = View.GONE
         } else {
