@@ -24,6 +24,9 @@ import com.galrenex.business.home.page.ui.HomeFragment;
 import com.galrenex.business.home.page.ui.QuecHomeGuestFragment;
 import com.galrenex.business.home.page.view.HomeToolbar;
 import com.galrenex.business.quecMain.ui.MainActivity;
+import com.galrenex.oem.config.QuecOemAppConfig;
+import com.galrenex.oem.config.common.QuecUserCenterModel;
+import com.galrenex.oem.config.common.QuecUserCenterSubModel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -100,6 +103,27 @@ public class HomeTabTest {
     assertNotNull(view(home, "home_toolbar"));
     assertNull(view(home, "family_name_view"));
     assertEquals(View.VISIBLE, view(home, "iv_card_style").getVisibility());
+  }
+
+  /** With phone alarms offered (the OEM config's call entry), the device page shows their banner on the first visit, and no more once the home page has paused. */
+  @Test
+  public void thePhoneAlarmBannerShowsUntilTheHomePagePauses() throws Exception {
+    Field call = QuecUserCenterModel.class.getDeclaredField("call");
+    call.setAccessible(true);
+    call.set(QuecOemAppConfig.userCenter, new QuecUserCenterSubModel());
+    try {
+      user("homesms@user.com");
+      PreferenceStore.getInstance().put("home_page_fragment_home_page_show_phone_sms_push", true);
+      ApiService.INSTANCE.setFamilyMode(false, r -> { });
+      settle();
+      View home = homeTab();
+      assertEquals(View.VISIBLE, view(home, "sms_push_layout").getVisibility());
+      main.pause().resume();
+      settle();
+      assertEquals(View.GONE, view(home, "sms_push_layout").getVisibility());
+    } finally {
+      call.set(QuecOemAppConfig.userCenter, null);
+    }
   }
 
   @Test

@@ -240,11 +240,16 @@ public class HomeFragment extends QuecBaseVMFragment<QuecHomePageFragmentBinding
     @Override
     public void onResume() {
         viewModel.onPageResume();
+        super.onResume();
+    }
 
+    /** The SMS push banner shows until the home page first pauses; the device page reads the flag on resume. */
+    @Override
+    public void onPause() {
         if (PreferenceStore.getInstance().get("home_page_fragment_home_page_show_phone_sms_push", true)) {
             PreferenceStore.getInstance().put("home_page_fragment_home_page_show_phone_sms_push", false);
         }
-        super.onResume();
+        super.onPause();
     }
 
     @NonNull
