@@ -92,6 +92,10 @@ public class ApiUrls {
         return AccountSession.userBaseUrl() + "/enduserapi/setUserInfo";
     }
 
+    public static String setFcmTokenUrl() {
+        return AccountSession.msgBaseUrl() + "/enduserapi/setFcmRegistToken";
+    }
+
     public static String deleteFcmTokenUrl() {
         return AccountSession.msgBaseUrl() + "/enduserapi/deleteFcmRegistToken";
     }

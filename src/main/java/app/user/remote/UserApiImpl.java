@@ -150,7 +150,7 @@ public class UserApiImpl implements UserApi {
 
     Map<String, String> body = new HashMap<>();
     body.put("fcmRegistToken", requestCode);
-    HeaderManager.getInstance().create(HttpService.class).request(ApiUrls.deleteFcmTokenUrl(), HttpMethod.POST, body, new JsonCallback<String>() {
+    HeaderManager.getInstance().create(HttpService.class).request(ApiUrls.setFcmTokenUrl(), HttpMethod.POST, body, new JsonCallback<String>() {
       @Override
       public void onError(Throwable throwable) {
         callback.onError(throwable);
