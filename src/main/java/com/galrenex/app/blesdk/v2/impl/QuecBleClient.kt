@@ -465,6 +465,7 @@ internal class QuecBleClient(
         } else {
             // The local heartbeat stops before the request is sent and does not wait for the
             // device. The callback only reflects whether the write went out.
+            heartbeatOn = false
             HeartBeatManager.stopHeartBeat(pk, dk)
             val model = QuecTtlvCommandModel()
             model.cmd = 28729
