@@ -89,15 +89,15 @@ public class BatchControlArrayPop extends BatchControlBasePopup {
     }
 
     /**
-     * Rows with a null view or empty text are dropped. The result keeps row order but can be
-     * shorter than the array size.
+     * Rows left empty are dropped. The result keeps row order but can be shorter than the array
+     * size.
      */
     private List<String> collectInputValues(BatchControlArrayAdapter arrayAdapter) {
         List<String> inputValues = new ArrayList<>();
         for (int i = 0; i < arrayAdapter.getData().size(); i++) {
-            EditText view = (EditText) arrayAdapter.getViewByPosition(i, R.id.edit_content);
-            if (view != null && !TextUtils.isEmpty(view.getText())) {
-                inputValues.add(view.getText().toString());
+            String value = arrayAdapter.getInput(i);
+            if (!TextUtils.isEmpty(value)) {
+                inputValues.add(value);
             }
         }
         return inputValues;

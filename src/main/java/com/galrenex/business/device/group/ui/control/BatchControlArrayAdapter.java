@@ -1,5 +1,7 @@
 package com.galrenex.business.device.group.ui.control;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -11,9 +13,12 @@ import com.galrenex.app.device.bean.ArraySpecs;
 import com.galrenex.basic.common.utils.NumberInputUtil;
 import com.galrenex.business.device.group.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.log.Logger;
+import utils.AfterTextChangedWatcher;
 
 /**
  * Builds one editable field per array element, with input rules chosen by the element value type.
@@ -35,6 +40,13 @@ public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseView
     private String valueType;
     private ArraySpecs arraySpecs;
 
+    /** The text typed in each row, by row index, so a row scrolled out of view keeps its value. */
+    private final Map<Integer, String> inputs = new HashMap<>();
+
+    public String getInput(int position) {
+        return inputs.get(position);
+    }
+
     public BatchControlArrayAdapter(int layoutResId, @Nullable List<Integer> data) {
         super(layoutResId, data);
     }
@@ -42,6 +54,19 @@ public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder viewHolder, Integer s) {
         EditText editText = viewHolder.getView(R.id.edit_content);
+        // A recycled row drops the watcher of the row it showed before and shows this row's text.
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+        editText.setText(inputs.get(s));
+        TextWatcher watcher = new AfterTextChangedWatcher() {
+            @Override
+            public void afterTextChanged(Editable text) {
+                inputs.put(s, text.toString());
+            }
+        };
+        editText.setTag(watcher);
+        editText.addTextChangedListener(watcher);
         // A null or non-numeric min or max makes parsing throw. The error is logged and this field
         // is left without a number setup.
         try {
