@@ -322,8 +322,8 @@ class GroupEditListActivity : QuecBaseVMActivity<QuecGroupActivityGroupEditBindi
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         finishWithResult()
+        super.onBackPressed()
     }
 
     fun initViews() {
