@@ -77,6 +77,16 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
      */
     private var mode = -1
 
+    /** Sets the gap between items in pixels, and the colour that fills it. */
+    fun setDivider(size: Int, color: Int): SmartItemDecoration {
+        dividerSize = size
+        dividerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            this.color = color
+            style = Paint.Style.FILL
+        }
+        return this
+    }
+
     /**
      * Vertical grid and staggered lists: true for items in the last row, which get no bottom gap.
      * Horizontal: true for the last item of each column.

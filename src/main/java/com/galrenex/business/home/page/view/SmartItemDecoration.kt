@@ -61,6 +61,16 @@ class SmartItemDecoration : RecyclerView.ItemDecoration() {
      */
     private val bounds = Rect()
 
+    /** Sets the gap between items in pixels, and the colour that fills it. */
+    fun setDivider(size: Int, color: Int): SmartItemDecoration {
+        dividerSize = size
+        dividerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            this.color = color
+            style = Paint.Style.FILL
+        }
+        return this
+    }
+
     /**
      * 给每个item分配分隔线的大小
      *
