@@ -98,6 +98,7 @@ class QuecDeviceNetConfigDialog : DialogFragment() {
                 if (ssidBeab.ssid.isNullOrEmpty()) {
                     configService.removeListener(this)
                     showResult(true)
+                    return@setResultCallback
                 }
                 configService.setWifiInfo(ssidBeab.ssid, ssidBeab.pwd)
                 ssidBean = SsidBean(ssidBeab.ssid, ssidBeab.pwd, ssidBeab.encryptType)
