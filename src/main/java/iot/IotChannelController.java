@@ -374,8 +374,8 @@ public class IotChannelController {
     /**
      * 设置日志开关等级
      */
-    public void setLogLevel(String channelId, int logLevel) {
-        IotChannelManager.getInstance().closeChannel(channelId, logLevel);
+    public void closeChannel(String channelId, int channelType) {
+        IotChannelManager.getInstance().closeChannel(channelId, channelType);
     }
 
     public void queryDeviceStatus(String channelId, callback.QuecCallback iotChannelGetDeviceStatusCallback) {

@@ -27,9 +27,9 @@ class SvgImageDecoder(private val source: ImageSource, private val options: Opti
         }
         val widthPx = (options.size.width as? Dimension.Pixels)?.px ?: width.toInt()
         val heightPx = (options.size.height as? Dimension.Pixels)?.px ?: height.toInt()
-        // the document fills the image: setTitle and setDescription set its width and height
-        svg.setTitle("100%")
-        svg.setDescription("100%")
+        // the document fills the image
+        svg.setWidth("100%")
+        svg.setHeight("100%")
         svg.prepare(options)
         return DecodeResult(svg.render(widthPx, heightPx), true)
     }

@@ -8,9 +8,9 @@ interface SvgDocument {
 
     fun getHeight(): Float
 
-    fun setTitle(title: String)
+    fun setWidth(width: String)
 
-    fun setDescription(description: String)
+    fun setHeight(height: String)
 
     fun render(widthPx: Int, heightPx: Int): Image
 

@@ -21,12 +21,12 @@ internal class SvgDocumentImpl(
         return svg.documentWidth
     }
 
-    override fun setTitle(title: String) {
-        svg.setDocumentWidth(title)
+    override fun setWidth(width: String) {
+        svg.setDocumentWidth(width)
     }
 
-    override fun setDescription(description: String) {
-        svg.setDocumentHeight(description)
+    override fun setHeight(height: String) {
+        svg.setDocumentHeight(height)
     }
 
     override fun render(widthPx: Int, heightPx: Int): Image {

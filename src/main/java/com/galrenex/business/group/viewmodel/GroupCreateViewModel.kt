@@ -114,7 +114,7 @@ class GroupCreateViewModel : QuecBaseViewModel() {
 
     fun addCheckedDevices(isCommon: Boolean) {
         setLoading(true)
-        // Exactly one entry is sent, the input text, or an empty string when nothing was entered.
+        // Exactly one entry is sent: the edited group's gdid, which inputName holds in edit mode.
         val gdids = listOf(inputName.value ?: "")
         groupRepository.addCommonUsedDevices(gdids, GroupTypes.defaultType(), isCommon) {
             setLoading(false)

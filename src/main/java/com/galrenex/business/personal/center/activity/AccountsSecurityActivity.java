@@ -308,7 +308,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
                   // overlap.
                   unbindConfirmDialog.dismiss();
                   showLoading(true);
-                  viewModel.unbindPhone();
+                  viewModel.unbindGoogle();
                });
             }
          }
@@ -324,7 +324,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
                showUnbindConfirm(getString(R.string.quec_login_need_unbind_facebook), () -> {
                   unbindConfirmDialog.dismiss();
                   showLoading(true);
-                  viewModel.unbindEmail();
+                  viewModel.unbindFacebook();
                });
             }
          }
@@ -340,7 +340,7 @@ public class AccountsSecurityActivity extends QuecBaseVMActivity<QuecPersonalCen
                showUnbindConfirm(getString(R.string.quec_login_need_unbind_x), () -> {
                   unbindConfirmDialog.dismiss();
                   showLoading(true);
-                  viewModel.bindPhone();
+                  viewModel.unbindTwitter();
                });
             }
          }

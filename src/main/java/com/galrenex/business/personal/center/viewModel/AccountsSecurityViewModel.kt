@@ -36,7 +36,7 @@ class AccountsSecurityViewModel : QuecBaseViewModel() {
         return statusFlag
     }
 
-    fun bindPhone() {
+    fun unbindTwitter() {
         QuecUserService.unbindTwitter { result ->
             if (result.isSuccess) {
                 // A message on success is only logged and never reaches errorMessage.
@@ -53,7 +53,7 @@ class AccountsSecurityViewModel : QuecBaseViewModel() {
         }
     }
 
-    fun unbindEmail() {
+    fun unbindFacebook() {
         QuecUserService.unbindFacebook { result ->
             if (result.isSuccess) {
                 if (!TextUtils.isEmpty(result.msg)) {
@@ -79,7 +79,7 @@ class AccountsSecurityViewModel : QuecBaseViewModel() {
         return errorMessage
     }
 
-    fun unbindPhone() {
+    fun unbindGoogle() {
         QuecUserService.unbindGoogle { result ->
             if (result.isSuccess) {
                 if (!TextUtils.isEmpty(result.msg)) {

@@ -129,7 +129,7 @@ public class HandConfigActivity extends QuecBaseVMActivity<QuecSmartConfigActivi
         registerWifiReceiver();
         registerConnectivityMonitor(); //注册WiFi连接监听
         viewModel.startPairing();
-        viewModel.openSettings();
+        viewModel.requestDomainGuideAddress();
     }
 
     // 存储手指按下时的Y坐标

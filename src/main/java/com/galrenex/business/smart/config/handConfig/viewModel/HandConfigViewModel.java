@@ -157,7 +157,7 @@ public class HandConfigViewModel extends QuecBaseViewModel {
         });
     }
 
-    public void openSettings() {
+    public void requestDomainGuideAddress() {
         DeviceUtil.requestDomainGuideAddress();
     }
 

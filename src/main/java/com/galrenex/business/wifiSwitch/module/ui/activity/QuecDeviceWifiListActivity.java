@@ -294,7 +294,7 @@ public class QuecDeviceWifiListActivity extends QuecBaseVMActivity<QuecDeviceWif
             @Override
             public void run() {
                 if (IotChannelManager.getInstance().hasChannelType(channelKey, QuecIotChannelTypeMask.getChannelTypeWifi())) {
-                    IotChannelController.getInstance().setLogLevel(channelKey, ChannelType.QuecIotChannelTypeWifi.getVal() );
+                    IotChannelController.getInstance().closeChannel(channelKey, ChannelType.QuecIotChannelTypeWifi.getVal() );
                 }
 
                 handler.postDelayed(new Runnable() {

@@ -288,7 +288,7 @@ public class WsChannelManager {
         }
 
         @Override
-        public void onMessage(String topic, String deviceKey, boolean isTtlvBytes, byte[] bytes) {
+        public void onMessage(String productKey, String deviceKey, boolean isTtlvBytes, byte[] bytes) {
             if (!isTtlvBytes) {
                 String message = new String(bytes, StandardCharsets.UTF_8);
                 // If the JSON does not parse, resCode stays 0 and the message is still handed to
@@ -308,13 +308,13 @@ public class WsChannelManager {
                     return;
                 }
                 if (owner.listener != null) {
-                    QuecIotDataPointsModel data = DataCodec.parseMessage(message, topic, deviceKey);
-                    // The channel is rebuilt from the parsed pk and dk, not from the topic.
+                    QuecIotDataPointsModel data = DataCodec.parseMessage(message, productKey, deviceKey);
+                    // The channel is rebuilt from the parsed pk and dk, not from the arguments.
                     String channel = data.pk + "_" + data.dk;
                     owner.listener.onDataReceived(channel, ChannelType.QuecIotChannelTypeWS, data);
                 }
             } else {
-                owner.decodeTools.decode(bytes, new WsCommandCallback(this, topic, deviceKey));
+                owner.decodeTools.decode(bytes, new WsCommandCallback(this, productKey, deviceKey));
             }
         }
 
@@ -412,8 +412,6 @@ public class WsChannelManager {
                     return;
                 }
                 QuecIotDataPointsModel data;
-                // productKey holds the topic passed from onMessage, so this channel id is topic +
-                // "_" + deviceKey.
                 if (model.getCmd() == 28726) { // response to thing-model data sent to the device
                     data = DataCodec.decodeModelResponse(channel, ChannelType.QuecIotChannelTypeWS, model);
                     outer.owner.listener.onDataReceived(channel, ChannelType.QuecIotChannelTypeWS, data);
