@@ -3,7 +3,6 @@ package com.galrenex.business.device.group.popup;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
