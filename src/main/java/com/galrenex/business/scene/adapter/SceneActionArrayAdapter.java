@@ -1,5 +1,7 @@
 package com.galrenex.business.scene.adapter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -10,20 +12,48 @@ import com.galrenex.app.device.bean.ArraySpecs;
 import com.galrenex.business.scene.R;
 import com.galrenex.sdk.scene.bean.QuecSceneActionModel;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import utils.AfterTextChangedWatcher;
 
 /** One text row per array element, filled with the element's saved value. */
 public class SceneActionArrayAdapter extends BaseQuickAdapter<QuecSceneActionModel, BaseViewHolder> {
     private final ArraySpecs arraySpecs;
+
+    /** The text typed in each row, by row index, so a row scrolled out of view keeps its value. */
+    private final Map<Integer, String> inputs = new HashMap<>();
 
     public SceneActionArrayAdapter(List<QuecSceneActionModel> data, ArraySpecs arraySpecs) {
         super(R.layout.quec_scene_item_array_action, data);
         this.arraySpecs = arraySpecs;
     }
 
+    /** The row's typed text, else its saved value ("" when it has none). */
+    public String getInput(int position) {
+        if (inputs.containsKey(position)) return inputs.get(position);
+        Object value = getData().get(position).getValue();
+        return value == null ? "" : String.valueOf(value);
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder helper, QuecSceneActionModel item) {
-        helper.setText(R.id.editContent, item.getValue() == null ? "" : String.valueOf(item.getValue()));
+        EditText editText = helper.getView(R.id.editContent);
+        // A recycled row drops the watcher of the row it showed before and shows this row's text.
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+        int position = getItemPosition(item);
+        helper.setText(R.id.editContent, getInput(position));
+        TextWatcher watcher = new AfterTextChangedWatcher() {
+            @Override
+            public void afterTextChanged(Editable text) {
+                inputs.put(position, text.toString());
+            }
+        };
+        editText.setTag(watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     /** Takes the focus (and so the keyboard) off the rows. */

@@ -3,7 +3,6 @@ package com.galrenex.business.scene.popup;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -124,13 +123,12 @@ public class SceneActionArrayPop extends SceneActionBasePopup {
     private List<QuecSceneActionModel> collectInputs(SceneActionArrayAdapter adapter, String dataType) {
         List<QuecSceneActionModel> list = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            // A row whose view is not available comes back null and is stored as an empty entry.
-            EditText etItem = (EditText) adapter.getViewByPosition(i, R.id.editContent);
-            if (etItem != null && !TextUtils.isEmpty(etItem.getText())) {
+            // The row's text comes from the adapter, so a row scrolled out of view keeps its value.
+            String trim = adapter.getInput(i);
+            if (!TextUtils.isEmpty(trim)) {
                 // The text is used as typed. Text that does not parse as the number type, such as
                 // INT "1.5", is kept as an empty entry. FLOAT and DOUBLE go through BigDecimal,
                 // so "0.1" gives 0.1f or 0.1. Any other type keeps the raw string.
-                String trim = etItem.getText().toString();
                 QuecSceneActionModel model = new QuecSceneActionModel();
                 try {
                     if ("INT".equals(dataType)) {
