@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.galrenex.business.automate.R;
+import com.galrenex.business.automate.effectTime.SunTimeLocation;
 
 import java.util.Locale;
 
@@ -30,6 +31,7 @@ public class LocationDialog extends Dialog {
 
     private final TextView locationText;
     private String location;
+    private String regionName;
     private OnLocationSelectedListener listener;
 
     public LocationDialog(Context context) {
@@ -41,7 +43,7 @@ public class LocationDialog extends Dialog {
         confirm.setText(R.string.quec_sure);
         confirm.setOnClickListener(v -> {
             if (listener != null && !TextUtils.isEmpty(location)) {
-                listener.onLocationSelected(location, location);
+                listener.onLocationSelected(regionName, location);
             }
             dismiss();
         });
@@ -54,6 +56,11 @@ public class LocationDialog extends Dialog {
     public void setLocation(String location) {
         this.location = location;
         locationText.setText(location);
+        // The place's name is looked up for these coordinates; until it is found there is none.
+        regionName = null;
+        SunTimeLocation.resolveRegionName(getContext(), location, name -> {
+            if (location.equals(this.location)) regionName = name;
+        });
     }
 
     public void setOnLocationSelectedListener(OnLocationSelectedListener listener) {

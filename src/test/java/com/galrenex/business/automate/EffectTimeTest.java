@@ -14,8 +14,10 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.galrenex.business.automate.effectTime.EffectTimeActivity;
+import com.galrenex.business.family.api.model.FamilyModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationPreconditionModel;
 import com.galrenex.sdk.automate.api.model.QuecAutomationTimeModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import preference.PreferenceStore;
 
 /** Effective time: a custom time needs start and end, must hold the timed conditions, and is returned on save. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,24 @@ public class EffectTimeTest {
     assertEquals(3, saved.getEffectTimeType());
     assertEquals("07:00", saved.getStartTime());
     assertEquals("20:00", saved.getEndTime());
+  }
+
+  /** Confirming the location dialog hands over the place's name for its coordinates (here the family's), not the coordinates again. */
+  @Test
+  public void theLocationDialogHandsOverThePlacesName() throws Exception {
+    FamilyModel family = new FamilyModel();
+    family.setFamilyLocation("Shanghai");
+    family.setFamilyCoordinates("121.473701,31.230416");
+    PreferenceStore.getInstance().put("familyId", "f1");
+    PreferenceStore.getInstance().put("family_modelf1", new Gson().toJson(family));
+    Intent intent = EffectTimeActivity.createIntent(RuntimeEnvironment.getApplication(), new QuecAutomationPreconditionModel(), Collections.emptyList());
+    Activity screen = Robolectric.buildActivity(EffectTimeActivity.class, intent).setup().visible().get();
+    settle();
+
+    view(screen, "sunrise_location").performClick();
+    settle();
+    ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    ((Button) content.getChildAt(1)).performClick();
+    assertEquals("Shanghai", ((TextView) view(screen, "sunrise_location")).getText().toString());
   }
 }

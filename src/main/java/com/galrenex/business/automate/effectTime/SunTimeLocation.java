@@ -17,9 +17,9 @@ import family.FamilyManager;
  * Where the automation's sunrise and sunset are taken: the current family's coordinates
  * ("longitude,latitude"), and the name of a place for such coordinates.
  */
-final class SunTimeLocation {
+public final class SunTimeLocation {
 
-    interface RegionNameCallback {
+    public interface RegionNameCallback {
         void onRegionName(String regionName);
     }
 
@@ -37,7 +37,7 @@ final class SunTimeLocation {
      * geocoder's locality, else the family's location name when these are its coordinates.
      * Nothing is handed over when no name is found.
      */
-    static void resolveRegionName(Context context, String location, RegionNameCallback callback) {
+    public static void resolveRegionName(Context context, String location, RegionNameCallback callback) {
         if (TextUtils.isEmpty(location)) return;
         Context app = context.getApplicationContext();
         new Thread(() -> {
