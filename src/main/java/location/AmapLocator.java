@@ -59,10 +59,10 @@ public class AmapLocator {
                     WritableMap result = Arguments.createMap();
 
                     // The coordinates are the queried point from the last reverseGeocode call, as
-                    // WGS84, not the position of the found address.
+                    // WGS84 and labelled so, not the position of the found address.
                     result.putDouble("longitude", coordinate.getLongitudeWGS84());
                     result.putDouble("latitude", coordinate.getLatitudeWGS84());
-                    result.putString("coorType", MapConfig.getCoordinateType());
+                    result.putString("coorType", "WGS84");
                     result.putString("province", addressInfo.getProvince());
                     result.putString("city", addressInfo.getCity());
                     result.putString("adCode", addressInfo.getAdCode());
