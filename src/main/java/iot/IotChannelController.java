@@ -475,8 +475,10 @@ public class IotChannelController {
         return IotChannelManager.getInstance().getChannelState(channelId);
     }
 
+    /** The channel type the manager last started for the device (its own model's when it holds one). */
     public int getDeviceChannelType(@NonNull QuecDeviceModel quecDeviceModel) {
-        return IotChannelManager.getInstance().getChannelState(quecDeviceModel.getChannelId());
+        QuecDeviceModel model = IotChannelManager.getInstance().getDeviceModel(quecDeviceModel.getChannelId());
+        return (model != null ? model : quecDeviceModel).getChannelType();
     }
 
     public void removeChannelListener(ChannelListener listener) {
