@@ -5,20 +5,23 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import config.AppConfig;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stamps each request with its time and a SHA-256 signature of path and time, so the cloud can
- * refuse replayed or altered requests.
+ * Stamps each request with its time and a SHA-256 signature of path, time and the user domain's
+ * secret (as the app's other cloud signatures are made), so the cloud can refuse replayed or
+ * altered requests.
  */
 public class SignInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String signature = sha256(request.url().encodedPath() + timestamp);
+        String signature = sha256(request.url().encodedPath() + timestamp + AppConfig.getSecret());
         return chain.proceed(request.newBuilder()
                 .header("timestamp", timestamp)
                 .header("signature", signature)
