@@ -20,7 +20,7 @@ import com.galrenex.business.smart.config.R
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigVerifyDialogBinding
 import com.galrenex.business.smart.config.databinding.QuecSmartConfigVerifyResultBinding
 import com.galrenex.business.smart.config.device.bean.SsidBean
-import com.galrenex.business.smart.config.device.verify.ItemAdapter.DeviceItem
+import com.galrenex.business.smart.config.device.verify.ItemAdapter.Item as DeviceItem
 import com.galrenex.business.smart.config.utils.DeviceUtil
 import com.galrenex.business.smart.config.utils.WifiInfoHelper
 import com.galrenex.sdk.smart.config.service.DeviceListUtils
@@ -46,7 +46,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
             setItemConfigEndState(item, result)
 
             // 检查是否所有设备配置结束
-            if (selectedItems.find { it.state != DeviceItem.State.SUCCESS && it.state != DeviceItem.State.FAIL } != null) {
+            if (selectedItems.find { it.state != DeviceItem.VerifyState.SUCCESS && it.state != DeviceItem.VerifyState.FAIL } != null) {
                 log("config size: ${verifyingItems.size} ,total: ${selectedItems.size}")
                 return
             }
@@ -258,7 +258,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
             successCount += 1
         }
         item.apply {
-            state = if (isSuccess) DeviceItem.State.SUCCESS else DeviceItem.State.FAIL
+            state = if (isSuccess) DeviceItem.VerifyState.SUCCESS else DeviceItem.VerifyState.FAIL
         }
         adapter.notifyItemChanged(index)
 
@@ -281,7 +281,7 @@ class QuecDeviceVerifyDialog: DialogFragment() {
         // 2 verifying, the third device goes in at position 2.
         val positionStart = verifyingItems.size
         item.apply {
-            state = DeviceItem.State.LOADING
+            state = DeviceItem.VerifyState.LOADING
         }
         verifyingItems.add(item)
         adapter.items.add(item)
