@@ -1,7 +1,5 @@
 package com.galrenex.business.scene.adapter;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -39,21 +37,9 @@ public class SceneActionArrayAdapter extends BaseQuickAdapter<QuecSceneActionMod
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, QuecSceneActionModel item) {
-        EditText editText = helper.getView(R.id.editContent);
-        // A recycled row drops the watcher of the row it showed before and shows this row's text.
-        if (editText.getTag() instanceof TextWatcher) {
-            editText.removeTextChangedListener((TextWatcher) editText.getTag());
-        }
+        // A recycled row shows this row's text, and what is typed is kept for this row.
         int position = getItemPosition(item);
-        helper.setText(R.id.editContent, getInput(position));
-        TextWatcher watcher = new AfterTextChangedWatcher() {
-            @Override
-            public void afterTextChanged(Editable text) {
-                inputs.put(position, text.toString());
-            }
-        };
-        editText.setTag(watcher);
-        editText.addTextChangedListener(watcher);
+        AfterTextChangedWatcher.rebind(helper.getView(R.id.editContent), getInput(position), text -> inputs.put(position, text));
     }
 
     /** Takes the focus (and so the keyboard) off the rows. */

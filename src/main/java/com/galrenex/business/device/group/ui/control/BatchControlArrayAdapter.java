@@ -1,7 +1,5 @@
 package com.galrenex.business.device.group.ui.control;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -54,19 +52,8 @@ public class BatchControlArrayAdapter extends BaseQuickAdapter<Integer, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder viewHolder, Integer s) {
         EditText editText = viewHolder.getView(R.id.edit_content);
-        // A recycled row drops the watcher of the row it showed before and shows this row's text.
-        if (editText.getTag() instanceof TextWatcher) {
-            editText.removeTextChangedListener((TextWatcher) editText.getTag());
-        }
-        editText.setText(inputs.get(s));
-        TextWatcher watcher = new AfterTextChangedWatcher() {
-            @Override
-            public void afterTextChanged(Editable text) {
-                inputs.put(s, text.toString());
-            }
-        };
-        editText.setTag(watcher);
-        editText.addTextChangedListener(watcher);
+        // A recycled row shows this row's text, and what is typed is kept for this row.
+        AfterTextChangedWatcher.rebind(editText, inputs.get(s), text -> inputs.put(s, text));
         // A null or non-numeric min or max makes parsing throw. The error is logged and this field
         // is left without a number setup.
         try {
